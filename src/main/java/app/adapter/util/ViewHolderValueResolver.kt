@@ -1,0 +1,30 @@
+package app.adapter.util
+
+import app.util.MapUtils
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import kotlin.jvm.internal.Intrinsics
+
+object ViewHolderValueResolver {
+
+
+    /**
+     * holder and get are only null-checked, with holderName and getName as the reported names. The
+     * value comes from r alone.
+     */
+    @JvmStatic
+    fun resolveValue(
+        holder: BaseViewHolder?,
+        holderName: String?,
+        get: Map<String?, Any?>?,
+        getName: String?,
+        r: Map<String?, Any?>?,
+        text: String?,
+        s: String?
+    ): Any? {
+        // 参数为空时抛出 NullPointerException
+        Intrinsics.checkNotNullParameter(holder, holderName)
+        Intrinsics.checkNotNullParameter(get, getName)
+
+        return MapUtils.getValue(r, text, s)
+    }
+}

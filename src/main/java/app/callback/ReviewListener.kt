@@ -1,0 +1,19 @@
+package app.callback
+
+import app.listener.BaseView
+import app.request.RequestParams
+
+/**
+ * 评价监听器
+ */
+interface ReviewListener : BaseView {
+    /**
+     * 提交
+     */
+    fun onReviewSubmitted(params: RequestParams)
+
+    /**
+     * 失败
+     */
+    fun onReviewFailed(params: RequestParams)
+}

@@ -1,0 +1,11 @@
+package app.callback
+
+import app.listener.BaseView
+import app.request.RequestParams
+
+/**
+ * Search listener; shares the BaseView contract with the other callback listeners.
+ */
+interface SearchListener :BaseView {
+    fun onSearchResult(params: RequestParams)
+}

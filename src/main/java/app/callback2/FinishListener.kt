@@ -1,0 +1,11 @@
+package app.callback2
+
+import app.data.RequestParams
+import app.listener.BaseView
+
+/**
+ * View callback that receives the request parameters when finishing.
+ */
+interface FinishListener : BaseView {
+    fun onFinish(params: RequestParams)
+}

@@ -1,0 +1,11 @@
+package app.callback3
+
+import app.listener.BaseView
+import app.model.RequestParams
+
+/**
+ * View callback receiving the request params of the entry to remove.
+ */
+interface RemoveCallback : BaseView {
+    fun onRemove(requestParams: RequestParams)
+}

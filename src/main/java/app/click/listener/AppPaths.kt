@@ -1,0 +1,19 @@
+package app.click.listener
+
+import com.blankj.utilcode.util.n_2
+import storage.StorageUtils
+
+/**
+ * Singleton for app-wide paths.
+ */
+object AppPaths {
+    /** The external app data path, or the app's files dir as fallback. */
+    var storageDir: String = StorageUtils.getExternalAppDataPath().ifEmpty {
+        // If neither the external path nor the files dir is available, this is an empty string and
+        // apkPath becomes "/sakura.apk".
+        n_2.a().filesDir?.absolutePath ?: ""
+    }
+
+    /** APK file path inside the storage directory. */
+    val apkPath: String = "$storageDir/sakura.apk"
+}

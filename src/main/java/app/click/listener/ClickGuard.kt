@@ -1,0 +1,8 @@
+package app.click.listener
+
+object ClickGuard {
+    /**
+     * Process-wide mutable value that starts at zero until assigned.
+     */
+    var cacheSize = 0L
+}

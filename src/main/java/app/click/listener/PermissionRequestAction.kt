@@ -1,0 +1,19 @@
+package app.click.listener
+
+import com.blankj.utilcode.util.h_2
+
+class PermissionRequestAction(
+    private val message: String,
+    private val permissions: Array<String>,
+    private val callback: (Boolean) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        // Requests a copy of the permissions. Results go to a type 0 CallbackHandler, whose denial
+        // prompt does not request again.
+        h_2(*permissions.copyOf())
+            .apply {
+                c = CallbackHandler(BooleanCallbackAdapter(callback), message)
+                e()
+            }
+    }
+}

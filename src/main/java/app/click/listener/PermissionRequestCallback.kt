@@ -1,0 +1,45 @@
+package app.click.listener
+
+import androidx.appcompat.app.AlertDialog
+import app.course.ui.CourseIntroDialogListener
+import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.h_2
+
+/**
+ * Handles a permission result. A full grant goes straight to the callback. Anything else shows a
+ * prompt that cannot be cancelled, whose confirm button gets a PermissionRequestAction to run the
+ * request again.
+ */
+class PermissionRequestCallback(
+    private val callback: (Boolean) -> Unit,
+    private val message: String,
+    private val permissions: Array<String>
+) : h_2.d_2 {
+    override fun a(
+        allGranted: Boolean,
+        grantedList: List<String?>,
+        deniedForever: List<String>,
+        deniedList: List<String?>
+    ) {
+        if (allGranted) {
+            callback(true)
+            return
+        }
+        // A permanent denial reports false at once, and the prompt is still shown after it.
+        if (deniedForever.isNotEmpty()) {
+            callback(false)
+        }
+        val isPermanentlyDenied = deniedForever.isNotEmpty()
+        val action = PermissionRequestAction(message, permissions, callback)
+        // With no current activity no prompt is shown, and the callback gets no result unless the
+        // denial was permanent.
+        val activity = a_2.b() ?: return
+        AlertDialog.Builder(activity)
+            .setTitle("提示")
+            .setMessage(message)
+            .setCancelable(false)
+            .setNegativeButton("取消", DialogCancelListener.INSTANCE)
+            .setPositiveButton("确定", CourseIntroDialogListener(isPermanentlyDenied, action))
+            .show()
+    }
+}

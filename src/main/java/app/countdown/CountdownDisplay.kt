@@ -1,0 +1,89 @@
+package app.countdown
+
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.telriro.commonlib.view.customView.RTextView
+import java.util.concurrent.TimeUnit
+
+class CountdownDisplay(
+    private var minuteView: RTextView,
+    private var secondView: RTextView,
+    private var total: Long,
+    private var alertAt: Long,
+    private var listener: Listener?
+) {
+    private var remaining: Long = 0
+    private var disposable: eb.b_2? = null
+    private var minuteText: String = ""
+    private var secondText: String = ""
+    fun start() {
+        // a subscription that is still live is left running
+        disposable?.let {
+            // The same rule as CountdownTimer.start(), so repeated calls never stack
+            // subscriptions.
+            if (!it.b()) return
+        }
+        cb.d_2.e(remaining, total + 1, 0, 1, TimeUnit.SECONDS)
+            .i(sb.a_2.b).f(db.a_2.a())
+            .a(object : cb.i_2 {
+                override fun a(d: eb.b_2) {
+                    // Stored here rather than from the subscribe call, so it is known before the
+                    // first tick.
+                    disposable = d
+                    LogUtils.d("onSubscribe")
+                }
+
+                override fun c(value: Any) {
+                    remaining = (value as Number).toLong()
+
+                    // Shown time is total minus remaining: total 300, remaining 295 gives "0" and
+                    // "05".
+                    minuteText = ((total - remaining) / 60).toString()
+                    // The minute text changes once a minute, so it is only set when it differs.
+                    if (minuteView.text.toString() != minuteText) {
+                        minuteView.setText(minuteText)
+                    }
+                    secondText = ((total - remaining) % 60).toString()
+                    val length = secondText.length
+                    // Seconds are zero-padded to two digits; "7" becomes "07".
+                    secondView.setText(if (length == 1) "0$secondText" else secondText)
+                    // An alertAt of zero turns off both the alert and its advance toast.
+                    if (alertAt != 0L) {
+                        if (alertAt == remaining) {
+                            // The dialog flag is true only when alertAt is exactly 5.
+                            listener?.onAlert(alertAt == 5L)
+                        }
+                        // Fires on the tick whose value is five below alertAt.
+                        if (remaining == alertAt - 5) {
+
+                            ToastUtils.f("5秒后将开始播放听力音频,请准备!")
+
+                        }
+                    }
+                    // Fires once, when total minus remaining reaches 120.
+                    if (total - remaining == 120L) {
+
+                        ToastUtils.f("考试时间还剩余2分钟!")
+
+                    }
+
+                }
+
+                override fun onComplete() {
+                    LogUtils.d("onComplete")
+                    listener?.onComplete()
+                }
+
+                override fun onError(e: Throwable) {
+                    LogUtils.d("onError:$e")
+                    // An error ends the countdown for the listener the same way completion does.
+                    listener?.onComplete()
+                }
+            })
+    }
+
+    interface Listener {
+        fun onComplete()
+        fun onAlert(showDialog: Boolean)
+    }
+}

@@ -1,0 +1,11 @@
+package app.dialog.listener
+
+/**
+ * int的回调
+ */
+interface OnIntCallback {
+    /**
+     * Delivers only a position as an int.
+     */
+    fun onInt(position: Int)
+}

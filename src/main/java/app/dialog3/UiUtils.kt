@@ -1,0 +1,151 @@
+package app.dialog3
+
+import android.app.Activity
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Environment
+import android.view.View
+import android.view.Window
+import android.view.WindowManager
+import android.widget.Toast
+import app.dialog.DoubleChoiceDialog
+import zb.w_2
+import zb.x_2
+import java.lang.reflect.Method
+import java.util.regex.Pattern
+import kotlin.coroutines.Continuation
+
+@JvmField
+var externalStorageMethod: Method? = null
+
+fun matchGroup(text: String?, value: String?): String? {
+    return try {
+        val matcher = Pattern.compile("" + value + "").matcher(text)
+        if (matcher.find()) matcher.group(2) else "?"
+    } catch (exception: Throwable) {
+        a2.d_2.b(exception)
+        "?"
+    }
+}
+
+fun parseResultMap(value: String): Map<String, String> {
+    val segments = Pattern.compile(";").split(value)
+    val result = HashMap<String, String>()
+    for (segment in segments) {
+        val key = segment.substring(0, segment.indexOf("={"))
+        val valuePrefix = d.a_2.a(key, "")
+        val valueIndex = segment.indexOf(valuePrefix)
+        result[key] = segment.substring(valuePrefix.length + valueIndex, segment.lastIndexOf("}"))
+    }
+    return result
+}
+
+fun buildResultMap(task: y1.a_2?, value: String?): Map<String, String> {
+    val status = h1.c_2.a(6001)
+    val resultMap = HashMap<String, String>()
+    resultMap["resultStatus"] = status.a.toString()
+    resultMap["memo"] = status.b
+    resultMap["result"] = ""
+
+    return try {
+        parseResultMap(value!!)
+    } catch (throwable: Throwable) {
+        j1.a_2.d(task, "", "FormatResultEx", throwable)
+        resultMap
+    }
+}
+
+@Suppress("UNCHECKED_CAST")
+fun <T> toResult(v: Any?, continuation: Continuation<in T>): Result<T> {
+    return if (v is w_2) {
+        Result.failure(v.a)
+    } else {
+        Result.success(v as T)
+    }
+}
+
+fun setWindowAlpha(context: Context, alpha: Float) {
+    if (context is Activity) {
+        val window: Window = context.window
+        val params = window.attributes
+        params.alpha = alpha
+        window.attributes = params
+    }
+}
+
+fun Activity.setTranslucentStatus(on: Boolean) {
+    val window: Window = this.getWindow()
+    val winParams: WindowManager.LayoutParams = window.attributes
+    val bits: Int = 67108864
+    if (on) {
+        winParams.flags = winParams.flags or bits
+    } else {
+        winParams.flags = winParams.flags and bits.inv()
+    }
+    window.attributes = winParams
+}
+
+fun showAlertDialog(
+    context: Context,
+    message: String?,
+    rightText: String?,
+    leftText: String?,
+    listener: DialogInterface.OnClickListener?,
+    cancelable: Boolean = true,
+    extendView: View? = null
+) {
+    showAlertDialog(context, null, message, rightText, leftText,
+        showRightCancel = false, okListener = listener, cancelListener = null,
+        cancelable = cancelable, extendView = null)
+}
+
+fun showAlertDialog(
+    context: Context,
+    title: String?,
+    message: String?,
+    rightText: String?,
+    leftText: String?,
+    showRightCancel: Boolean,
+    okListener: DialogInterface.OnClickListener?,
+    cancelListener: DialogInterface.OnClickListener?,
+    cancelable: Boolean,
+    extendView: View?
+) {
+    val builder = DoubleChoiceDialog.Builder(context)
+    builder.setTitle(title)
+    builder.setMessage(message)
+    builder.cancelable = cancelable
+    builder.extendView = extendView
+    if (showRightCancel) {
+        builder.cancelText = rightText
+        builder.positiveClickListener = cancelListener
+        builder.negativeClickListener = okListener
+        builder.okText = leftText
+    } else {
+        builder.cancelText = leftText
+        builder.positiveClickListener = okListener
+        // without a cancel listener the button gets one that does nothing
+        builder.negativeClickListener = cancelListener ?: DialogInterface.OnClickListener { _, _ -> }
+        builder.okText = rightText
+    }
+    builder.create().show()
+}
+
+fun <R> wrapResultWithCallback(result: Result<R>, callback: ((Throwable) -> Unit)?): Any? {
+    val exceptionOrNull = result.exceptionOrNull()
+    return if (exceptionOrNull == null)
+        if (callback != null) x_2(result.getOrNull(), callback) else result.getOrNull()
+    else
+        w_2(exceptionOrNull, false, 2)
+}
+
+fun showToast(context: Context, text: CharSequence) {
+    Toast.makeText(context, text, 0).show()
+}
+
+fun isExternalStorageAvailable(): Boolean {
+    val state = Environment.getExternalStorageState()
+    return !(state == null || state.length <= 0) &&
+            (state == Environment.MEDIA_MOUNTED || state == Environment.MEDIA_MOUNTED_READ_ONLY) &&
+            Environment.getExternalStorageDirectory() != null
+}

@@ -1,0 +1,30 @@
+package app.dialog4
+
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import com.telriro.commonlib.base.Html5Activity
+import com.telriro.word.R
+import com.telriro.word.base.MyApplication
+import com.telriro.word.view.dialog.UserAgreementTipsDialog
+
+/** 协议点击事件 */
+class UserAgreementSpan(val dialog: UserAgreementTipsDialog) : ClickableSpan() {
+
+    /**
+     * Opens the user agreement page with its title; nothing happens if the dialog has no context.
+     */
+    override fun onClick(widget: View) {
+        val context = dialog.context
+        if (context != null) {
+            Html5Activity.start(context, "https://api.vendor.example/useProtocol","《用户使用协议》")
+        }
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        // Colour comes from the application context, so the span does not depend on the dialog's
+        // theme.
+        ds.color = MyApplication.getAppContext().resources.getColor(R.color.colorPrimary)
+        ds.isUnderlineText = false//不显示下划线
+    }
+}

@@ -1,0 +1,16 @@
+package app.download.listener
+
+import app.listener.BaseView
+import app.request.RequestParams
+
+/**
+ * Reports progress for a request, then its completion through onFinish.
+ */
+interface ProgressListener : BaseView {
+    fun onProgress(
+        requestParams: RequestParams,
+        progress: Int
+    )
+
+    fun onFinish(requestParams: RequestParams)
+}

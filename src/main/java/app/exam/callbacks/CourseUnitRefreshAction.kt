@@ -1,0 +1,14 @@
+package app.exam.callbacks
+
+import com.telriro.word.ui.exam.activity.CourseUnitListActivity
+
+/**
+ * An action that reloads the given course unit list when invoked.
+ */
+class CourseUnitRefreshAction(
+    @JvmField val activity: CourseUnitListActivity
+) : () -> Unit {
+    override fun invoke() {
+        activity.refresh()
+    }
+}

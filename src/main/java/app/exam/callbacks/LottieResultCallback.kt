@@ -1,0 +1,58 @@
+package app.exam.callbacks
+
+import app.callbacks.AnswerResult
+import app.callbacks.ResultCallback
+import app.media.ViewUtils
+import com.airbnb.lottie.LottieAnimationView
+import com.telriro.word.R
+import com.telriro.word.ui.exam.activity.ExamMainActivity
+import com.telriro.word.ui.exam.popupWind.PassThroughAwardPopupWind
+
+/**
+ * Type 0 animates the exam screen's layer, and type 1 animates both views of the award popup.
+ */
+class LottieResultCallback private constructor(
+    @JvmField val type: Int,
+    @JvmField val target: Any
+) : ResultCallback {
+
+    constructor(activity: ExamMainActivity) : this(0, activity)
+
+    constructor(popup: PassThroughAwardPopupWind) : this(1, popup)
+
+    /**
+     * A null result is ignored. The same loaded result is applied to every view it drives.
+     */
+    override fun onResult(result: Any?) {
+        when (type) {
+            0 -> {
+                val activity = target as ExamMainActivity
+                val answer = result as AnswerResult?
+                if (answer != null) {
+                    // The view is looked up by id on each use and must be a LottieAnimationView.
+                    // It is made visible before the composition is set, and the frame is set to 1
+                    // before it plays.
+                    val lottieView = activity.findViewCached(R.id.lottie_layer_name) as LottieAnimationView
+                    ViewUtils.setVisible(lottieView, true)
+                    (activity.findViewCached(R.id.lottie_layer_name) as LottieAnimationView).a()
+                    (activity.findViewCached(R.id.lottie_layer_name) as LottieAnimationView).setComposition(answer)
+                    (activity.findViewCached(R.id.lottie_layer_name) as LottieAnimationView).setFrame(1)
+                    (activity.findViewCached(R.id.lottie_layer_name) as LottieAnimationView).g()
+                }
+            }
+            else -> {
+                val popup = target as PassThroughAwardPopupWind
+                val composition = result as AnswerResult?
+                if (composition != null) {
+                    // Success and fail views get the same composition; a missing view is skipped.
+                    popup.successAnimation?.a()
+                    popup.successAnimation?.setComposition(composition)
+                    popup.failAnimation?.a()
+                    popup.failAnimation?.setComposition(composition)
+                    popup.successAnimation?.g()
+                    popup.failAnimation?.g()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.exam.callbacks
+
+/**
+ * A do-nothing callback; reuse the shared instance instead of allocating more.
+ */
+class NoOpThirdAction : () -> Unit {
+    override fun invoke() {
+    }
+
+    companion object {
+        @JvmField
+        val instance = NoOpThirdAction()
+    }
+}

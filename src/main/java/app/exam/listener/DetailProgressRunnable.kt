@@ -1,0 +1,13 @@
+package app.exam.listener
+
+import com.telriro.word.ui.exam.fragment.DetailExamListenFragment
+
+internal class DetailProgressRunnable(private val fragment: DetailExamListenFragment) : Runnable {
+    override fun run() {
+        if (!fragment.paused) {
+            fragment.updateProgress()
+        }
+        // Keeps rescheduling while paused; only the progress update is skipped.
+        fragment.handler?.postDelayed(this, 1000L)
+    }
+}

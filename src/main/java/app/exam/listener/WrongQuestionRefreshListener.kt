@@ -1,0 +1,22 @@
+package app.exam.listener
+
+import app.refresh.RefreshLayout
+import app.refresh.listener.OnRefreshListener2
+import com.telriro.commonlib.base.bean.LoadStatus
+import com.telriro.word.ui.exam.fragment.MyWrongQuestionLogListFragment
+
+internal class WrongQuestionRefreshListener(
+    private val fragment: MyWrongQuestionLogListFragment
+) : OnRefreshListener2 {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        // Both paths pass REFRESH; only pageNo tells a next-page load from a reload.
+        fragment.pageNo++
+        fragment.loadData(LoadStatus.REFRESH)
+    }
+
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        // Pull-to-refresh restarts paging from page 1.
+        fragment.pageNo = 1
+        fragment.loadData(LoadStatus.REFRESH)
+    }
+}

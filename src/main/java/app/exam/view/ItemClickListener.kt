@@ -1,0 +1,16 @@
+package app.exam.view
+
+import app.listener.BaseView
+import app.params.RequestParams
+
+/**
+ * Single-method callback receiving the clicked item's RequestParams and returning nothing.
+ */
+interface ItemClickListener : BaseView {
+
+
+
+    fun onItemClick(item: RequestParams)
+
+
+}

@@ -1,0 +1,17 @@
+package app.exam.view
+
+import app.listener.BaseView
+import app.params.RequestParams
+
+/**
+ * onEditSaved carries newValue separately from the item's RequestParams.
+ */
+interface ItemEditListener : BaseView {
+
+
+    fun  onEditStart(item: RequestParams)
+    fun onEditSaved(item: RequestParams, newValue: String)
+
+
+
+}

@@ -1,0 +1,16 @@
+package app.exam.view
+
+import app.listener.BaseView
+import app.params.RequestParams
+
+/**
+ * Same signature as ItemActionListener.onLike, so an implementer of both writes it once.
+ */
+interface ItemLikeListener : BaseView {
+
+
+    fun  onLike(item: RequestParams)
+
+
+
+}

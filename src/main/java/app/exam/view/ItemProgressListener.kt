@@ -1,0 +1,17 @@
+package app.exam.view
+
+import app.listener.BaseView
+import app.params.RequestParams
+
+/**
+ * onComplete is separate from onProgress, so completion is signalled by its own call.
+ */
+interface ItemProgressListener : BaseView {
+
+
+    fun onProgress(item: RequestParams, progress: Int)
+    fun onComplete(item: RequestParams)
+
+
+
+}

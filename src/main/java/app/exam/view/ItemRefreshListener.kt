@@ -1,0 +1,16 @@
+package app.exam.view
+
+import app.listener.BaseView
+import app.params.RequestParams
+
+/**
+ * Single-method callback for one item, identified by its RequestParams.
+ */
+interface ItemRefreshListener : BaseView {
+
+
+    fun onRefresh(item: RequestParams)
+
+
+
+}

@@ -1,0 +1,16 @@
+package app.exam.view
+
+import app.listener.BaseView
+import app.params.RequestParams
+
+/**
+ * Single-method callback receiving the removed item's RequestParams.
+ */
+interface ItemRemoveListener : BaseView {
+
+
+    fun onRemoved(item: RequestParams)
+
+
+
+}

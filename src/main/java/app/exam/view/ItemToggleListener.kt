@@ -1,0 +1,17 @@
+package app.exam.view
+
+import app.listener.BaseView
+import app.params.RequestParams
+
+/**
+ * Same two methods as ItemSelectListener, so one class can implement both with shared overrides.
+ */
+interface ItemToggleListener : BaseView {
+
+
+    fun  onSelected(item: RequestParams)
+    fun onDeselected(item: RequestParams);
+
+
+
+}

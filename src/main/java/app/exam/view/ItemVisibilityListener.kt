@@ -1,0 +1,16 @@
+package app.exam.view
+
+import app.listener.BaseView
+import app.params.RequestParams
+
+/**
+ * onVisible matches ItemStateListener.onVisible, so one override satisfies both interfaces.
+ */
+interface ItemVisibilityListener : BaseView {
+
+
+    fun onVisible(item: RequestParams)
+
+
+
+}

@@ -1,0 +1,16 @@
+package app.exam.view
+
+import app.listener.BaseView
+import app.params.RequestParams
+
+/**
+ * Single callback carrying the item's RequestParams. Nothing is returned.
+ */
+interface ItemWatchListener : BaseView {
+
+
+    fun onWatch(item: RequestParams)
+
+
+
+}

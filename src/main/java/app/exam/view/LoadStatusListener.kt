@@ -1,0 +1,17 @@
+package app.exam.view
+
+import app.listener.BaseView
+import com.telriro.commonlib.base.bean.LoadStatus
+import app.params.RequestParams
+
+/**
+ * Only newStatus is passed. The previous status is not provided.
+ */
+interface LoadStatusListener : BaseView {
+
+
+    fun onLoadStatusChanged(item: RequestParams, newStatus: LoadStatus)
+
+
+
+}

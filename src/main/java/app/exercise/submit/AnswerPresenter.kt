@@ -1,0 +1,43 @@
+package app.exercise.submit
+
+import app.callback3.StateCallback
+import java.util.Objects
+import json.RequestParams
+import model.AnswerApi
+import app.listener.BasePresenter
+import net.RetrofitManager
+import rx.RxHelper
+import util.RequestBodyBuilder
+
+internal class AnswerPresenter : BasePresenter<StateCallback>() {
+    val api: AnswerApi by lazy { AnswerApi() }
+
+    fun submitAnswer(json: RequestParams, refresh: Boolean) {
+        checkViewAttached()
+        if (!refresh) {
+            this.view?.showLoading("")
+        }
+
+        val model = api
+        val body = RequestBodyBuilder.build(json)
+        Objects.requireNonNull(model)
+        val flowable = if (refresh) {
+            RxHelper.ioToMain(
+                RetrofitManager.service.submitAnswerAndRefresh(body),
+                "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
+            )
+        } else {
+            RxHelper.ioToMain(
+                RetrofitManager.service.submitAnswer(body),
+                "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
+            )
+        }
+        val disposable = flowable.g(
+            SubmitCallback(this, refresh, 1),
+            SubmitCallback(this, refresh, 2),
+            ib.a_2.b,
+            ib.a_2.c
+        )
+        addDisposable(disposable)
+    }
+}

@@ -1,0 +1,51 @@
+package app.exercise.submit
+
+import exception.ErrorMapper
+import json.RequestParams
+
+internal class SubmitCallback(
+    private val presenter: AnswerPresenter,
+    private val refresh: Boolean,
+    // 0: onStateChanged
+    // 1: onToggle
+    // 2: onError
+    private val mode: Int
+) : gb.b_2<Any> {
+    override fun accept(any: Any) {
+        when (mode) {
+            0 -> {
+                val refresh = this.refresh
+                val data = any as RequestParams
+                val cb = presenter.view
+                if (cb != null) {
+                    cb.hideLoading()
+                    cb.onStateChanged(data, refresh)
+                }
+            }
+
+            1 -> {
+                val refresh = this.refresh
+                val data = any as RequestParams
+                val cb = presenter.view
+                if (cb != null) {
+                    if (!refresh) {
+                        cb.hideLoading()
+                    }
+                    cb.onToggle(data, refresh)
+                }
+            }
+
+            else -> {
+                val refresh = this.refresh
+                val exception = any as Throwable
+                val cb = presenter.view
+                if (cb != null) {
+                    if (!refresh) {
+                        cb.hideLoading()
+                    }
+                    cb.showError(ErrorMapper.map(exception), ErrorMapper.DEFAULT_TITLE)
+                }
+            }
+        }
+    }
+}

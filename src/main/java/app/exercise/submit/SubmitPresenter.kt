@@ -1,0 +1,37 @@
+package app.exercise.submit
+
+import app.callback3.SelectCallback
+import app.ui.presenter2.SwitchConsumer
+import app.ui.presenter2.TaggedConsumer
+import java.util.Objects
+import json.RequestParams
+import model.SubmitApi
+import app.listener.BasePresenter
+import net.RetrofitManager
+import rx.RxHelper
+import util.RequestBodyBuilder
+
+class SubmitPresenter : BasePresenter<SelectCallback>() {
+    private val api: SubmitApi by lazy { SubmitApi() }
+
+    fun submit(data: RequestParams) {
+        checkViewAttached()
+        view?.showLoading("")
+
+        val model = api
+        val body = RequestBodyBuilder.build(data)
+        Objects.requireNonNull(model)
+        val disposable = RxHelper.ioToMain(
+            RetrofitManager.service.submit(body),
+            "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
+        )
+            .g(
+                SwitchConsumer(this),
+                TaggedConsumer(this),
+                ib.a_2.b,
+                ib.a_2.c
+            )
+        addDisposable(disposable)
+    }
+
+}

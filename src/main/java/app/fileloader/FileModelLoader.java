@@ -1,0 +1,30 @@
+package app.fileloader;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.ResourceDecoder;
+
+import java.io.File;
+import java.io.IOException;
+
+import t2.f_2;
+import v2.v_2;
+
+public class FileModelLoader implements ResourceDecoder {
+    /**
+     * Wraps the file without reading it; width, height and options are ignored, and a non-File
+     * model throws.
+     */
+    @Override
+    public v_2 decode(@NonNull Object model, int width, int height, @NonNull f_2 options) throws IOException {
+        File file = (File) model;
+        return new FileDataFetcher(file);
+    }
+
+    @Override
+    public boolean handles(@NonNull Object model, @NonNull f_2 options) throws IOException {
+        // Accepts every model whose cast to File succeeds.
+        File file = (File) model;
+        return true;
+    }
+}

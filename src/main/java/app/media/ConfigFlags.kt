@@ -1,0 +1,5 @@
+package app.media
+
+object ConfigFlags {
+    var counter: Int = 0
+}

@@ -1,0 +1,28 @@
+package app.media
+
+import android.os.Handler
+import android.os.Message
+import com.blankj.utilcode.util.LogUtils
+import app.download.f_2
+import jc.e_2
+import java.lang.ref.SoftReference
+
+class RequestCallback internal constructor(private val handlerRef: SoftReference<Handler>, private val useErrorCode: Boolean, private val url: String, private val errorArg: Int, private val successWhat: Int) : f_2() {
+    override fun c(call: e_2?, e: Exception, id: Int) {
+        LogUtils.d("onFailure:msg=" + e.localizedMessage)
+        handlerRef.get()?.let {
+            val msg = Message.obtain(it, if (useErrorCode) 201 else 0, "url=" + url + " error=" + e.message)
+            msg.arg1 = if (useErrorCode) 0 else errorArg
+            msg.sendToTarget()
+        }
+    }
+
+    override fun d(response: String, id: Int) {
+        LogUtils.d(response)
+        handlerRef.get()?.let {
+            val msg = Message.obtain(it, successWhat, response)
+            msg.arg1 = errorArg
+            msg.sendToTarget()
+        }
+    }
+}

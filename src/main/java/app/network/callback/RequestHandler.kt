@@ -1,0 +1,11 @@
+package app.network.callback
+
+import app.listener.BaseView
+import app.network.RequestParams
+
+/**
+ * Callback that receives the request's parameters; implementers must also be a BaseView.
+ */
+interface RequestHandler : BaseView {
+    fun onRequest(params: RequestParams)
+}

@@ -1,0 +1,8 @@
+package app.popup2
+
+/**
+ * Wraps loadBlurredBackground so it can be passed to MapUtils.runDelayed.
+ */
+class DismissPopupAction(val popUp: UserInfoPopup) : () -> Unit {
+    override fun invoke() = UserInfoPopup.loadBlurredBackground(popUp)
+}

@@ -1,0 +1,12 @@
+package app.presenter
+
+import app.listener.BasePresenter
+import app.model.ReviewModel
+import app.network.callback.ErrorHandler
+
+class WordPresenter : BasePresenter<ErrorHandler>() {
+    /**
+     * modelHolder is a Lazy, not a delegate, so the model is built on first value access.
+     */
+    private val modelHolder = lazy { ReviewModel() }
+}

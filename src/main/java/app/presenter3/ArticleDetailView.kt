@@ -1,0 +1,11 @@
+package app.presenter3
+
+import app.bean.RequestParams
+import app.listener.BaseView
+
+interface ArticleDetailView : BaseView {
+    fun onAction(params: RequestParams?)
+    fun onJump(params: RequestParams?)
+    fun onWrite(params: RequestParams?)
+    fun onDelete(params: RequestParams?)
+}

@@ -1,0 +1,9 @@
+package app.presenter3
+
+import app.bean.RequestParams
+import app.listener.BaseView
+
+interface CommentView : BaseView {
+    fun onEdit(params: RequestParams?)
+    fun onUpdate(params: RequestParams?)
+}

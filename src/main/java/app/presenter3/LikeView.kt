@@ -1,0 +1,9 @@
+package app.presenter3
+
+import app.bean.RequestParams
+import app.listener.BaseView
+
+interface LikeView : BaseView {
+    fun onLike(params: RequestParams?)
+    fun onUnlike(params: RequestParams?)
+}

@@ -1,0 +1,39 @@
+package app.request
+
+import app.listener.BaseViewDefaults
+import app.listener.BasePresenter
+import app.word.callback.WordActionCallback
+import app.net.ApiServices
+import app.dispatch2.SchedulerUtils
+import app.ui.presenter2.ResultConsumer2
+import app.ui.presenter2.TaggedConsumer
+import app.body.RequestBodyBuilder
+import app.model.CommentModel
+import app.bean.RequestParams
+
+class CommentPresenter : BasePresenter<WordActionCallback?>() {
+    private val lazyModel = lazy { CommentModel() }
+    private fun getModel(): CommentModel {
+        return lazyModel.value
+    }
+
+    fun submitComment(payload: RequestParams) {
+        checkViewAttached()
+
+        val baseView = view
+        if (baseView != null) {
+            BaseViewDefaults.showMessage(baseView, "", null, 2, null)
+        }
+        // creates the model on first use; the request itself is built here
+        getModel()
+        val requestBody = RequestBodyBuilder.build(payload)
+        val disposable = SchedulerUtils.composeIoToMain(
+            ApiServices.service.submitComment(requestBody),
+            "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
+        ).subscribe(
+            TaggedConsumer(this), ResultConsumer2(this), ib.a_2.b,
+            ib.a_2.c
+        )
+        addDisposable(disposable)
+    }
+}

@@ -1,0 +1,36 @@
+package app.request
+
+import app.bean.RequestParams
+import app.error.ErrorMapper
+import com.telriro.commonlib.base.bean.LoadStatus
+import gb.b_2
+
+class DetailCallback(
+    private val presenter: LikeDetailPresenter,
+    private val loadStatus: LoadStatus,
+    private val kind: Int
+) : b_2<Any?> {
+    override fun accept(arg: Any?) {
+        when (kind) {
+            0 -> {
+                val params = arg as RequestParams
+
+                var baseView = presenter.view
+                if (baseView != null) {
+                    baseView.showLoadStatus(loadStatus)
+                    baseView.onWordStatusLoaded(params, loadStatus)
+                }
+            }
+            else -> {
+                val throwable = arg as Throwable
+
+                val baseView = presenter.view
+                if (baseView != null) {
+                    baseView.showLoadStatus(loadStatus)
+                    val message = ErrorMapper.toMessage(throwable)
+                    baseView.showPageStatus(message, ErrorMapper.defaultCode, loadStatus)
+                }
+            }
+        }
+    }
+}

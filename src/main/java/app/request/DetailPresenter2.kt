@@ -1,0 +1,19 @@
+package app.request
+
+import app.listener.BasePresenter
+import app.model.DetailService
+import app.word.callback.WordSwipeCallback
+
+class DetailPresenter2 : BasePresenter<WordSwipeCallback>(){
+
+
+    /**
+     * Created on first access and reused; getService always returns this one instance.
+     */
+    private val serviceLazy by lazy { DetailService() }
+
+    fun getService():DetailService{
+        return serviceLazy
+    }
+
+}

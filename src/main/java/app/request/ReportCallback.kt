@@ -1,0 +1,37 @@
+package app.request
+
+import app.bean.RequestParams
+import app.error.ErrorMapper
+import app.listener.BaseViewDefaults
+import com.telriro.commonlib.base.bean.LoadStatus
+import gb.b_2
+
+class ReportCallback(
+    private val presenter: RequestPresenter,
+    private val loadStatus: LoadStatus,
+    private val kind: Int
+) : b_2<Any?> {
+    override fun accept(arg: Any?) {
+        when (kind) {
+            0 -> {
+                val params = arg as RequestParams
+
+                var baseView = presenter.view
+                if (baseView != null) {
+                    baseView.showLoadStatus(loadStatus)
+                    baseView.onWordStarred(params)
+                }
+            }
+            else -> {
+                val throwable = arg as Throwable
+
+                val baseView = presenter.view
+                if (baseView != null) {
+                    BaseViewDefaults.showLoadStatus(baseView, null, 1, null)
+                    val message = ErrorMapper.toMessage(throwable)
+                    baseView.showPageStatus(message, ErrorMapper.defaultCode, loadStatus)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.request
+
+import app.bean.RequestParams
+import app.dispatch2.SchedulerUtils
+import app.listener.BasePresenter
+import app.model.RequestService
+import app.net.RetrofitManager
+import app.params.RequestBodyBuilder
+import app.word.callback.WordStarCallback
+import com.telriro.commonlib.base.bean.LoadStatus
+import ib.a_2
+
+/**
+ * Sends the request and reports the result to the attached view; the same LoadStatus goes to the
+ * loading message and to both handlers, so the view can tell which load finished.
+ */
+class RequestPresenter : BasePresenter<WordStarCallback>() {
+
+
+    private val serviceLazy by lazy { RequestService() }
+
+    fun loadData(data: RequestParams, type: LoadStatus) {
+        checkViewAttached()
+        mvpView?.showMessageStatus("请求中...", type)
+        val requestBody = RequestBodyBuilder.build(data)
+        // The subscription is handed to addDisposable so it is disposed along with the presenter's
+        // other work.
+        addDisposable(
+            RetrofitManager.service.postData(requestBody).compose(SchedulerUtils.ioToMain())
+                .g({ hitList ->
+                    markReportCallback(hitList, type)
+                }, {
+                    //错误处理
+                    mvpView?.handlerError(it, type)
+                }, a_2.b, a_2.c)
+        )
+    }
+
+
+
+}

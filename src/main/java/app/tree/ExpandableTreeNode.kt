@@ -1,0 +1,5 @@
+package app.tree
+
+abstract class ExpandableTreeNode : TreeNode() {
+    var isExpanded: Boolean = true
+}

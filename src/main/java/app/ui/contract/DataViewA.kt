@@ -1,0 +1,13 @@
+package app.ui.contract
+
+import app.bean.RequestParams
+import app.listener.BaseView
+
+interface DataViewA : BaseView {
+
+    /**
+     * Receives the loaded RequestParams for display.
+     */
+    fun showData(home: RequestParams)
+
+}

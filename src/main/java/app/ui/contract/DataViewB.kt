@@ -1,0 +1,13 @@
+package app.ui.contract
+
+import app.bean.RequestParams
+import app.listener.BaseView
+
+interface DataViewB : BaseView {
+
+    /**
+     * Receives the loaded RequestParams for display.
+     */
+    fun showData(data: RequestParams)
+
+}

@@ -1,0 +1,17 @@
+package app.ui.income
+
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.telriro.word.ui.account.activity.OrderIncomeDetailActivity
+
+/**
+ * Item click listener that ignores clicks.
+ */
+object OrderIncomeItemClickListener : y3.b_2 {
+    /**
+     * Every position behaves the same, so position needs no bounds check.
+     */
+    override fun d(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val zero = OrderIncomeDetailActivity.ZERO
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui.presenter
+
+import app.callback.SyncListener
+import app.listener.BasePresenter
+import app.model.ServiceF
+
+class ModelPresenterF : BasePresenter<SyncListener>() {
+
+    private val modelLazy = lazy { ServiceF() }
+
+}

@@ -1,0 +1,38 @@
+package app.ui.presenter
+
+import app.callback.ReviewListener
+import app.data.RequestParams
+import app.listener.BasePresenter
+import app.net.RequestBodyBuilder
+import app.repository.QueryRepository
+import app.rx.RxConsumers
+import com.telriro.commonlib.base.bean.LoadStatus
+
+class QueryPresenter : BasePresenter<ReviewListener>() {
+    private val repository by lazy {
+        QueryRepository()
+    }
+
+    fun queryOrder(params: RequestParams) {
+        checkViewAttached()
+        mView?.apply {
+            // Passes LoadStatus.LAYOUT, unlike the order calls, which pass no status.
+            showMessageStatus("请求中...", LoadStatus.LAYOUT)
+        }
+
+        // The result goes to showQueryResult and errors go to onError; both are skipped when no
+        // view is attached.
+        val disposable = repository.queryOrder(RequestBodyBuilder.build(params))
+            .g(
+                {
+                    mView?.showQueryResult(it)
+                },
+                {
+                    mView?.onError(it)
+                },
+                RxConsumers.EMPTY_ACTION,
+                RxConsumers.EMPTY_CONSUMER
+            )
+        addDisposable(disposable)
+    }
+}

@@ -1,0 +1,41 @@
+package app.user
+
+import app.consumer.LogoutErrorConsumer
+import app.consumer.LogoutSuccessConsumer
+import app.net.BodyConverter
+import app.net.RetrofitManager
+import app.net.SchedulerHelper
+import app.request.RequestParams
+import app.ui.income.MmkvLoader
+import com.telriro.word.ui.user.activity.LogoutAccountActivity
+import java.util.Objects
+
+class LogoutTask(@JvmField val activity: LogoutAccountActivity) : () -> Unit {
+    override fun invoke() {
+        val params = RequestParams(null)
+        // Adds the stored login token to the request under the key "token".
+        MmkvLoader.loadFromMmkv(
+            "userLoginInfoFile",
+            "userToken",
+            "",
+            "mmkvWithID(USER_LOGIN_FI…g(UserInfo.KEY_TOKEN, \"\")",
+            params,
+            "token"
+        )
+        params.put("logId", activity.logId)
+
+        val presenter = activity.getPresenter()
+        presenter.checkViewAttached()
+        presenter.view?.showLoading("请求中...")
+        val model = presenter.getModel()
+        val requestBody = BodyConverter.toRequestBody(params)
+        // A null model throws here, before the logout request is created and subscribed.
+        Objects.requireNonNull(model)
+        val disposable = SchedulerHelper.ioToMain(
+            RetrofitManager.service.logoutAccount(requestBody),
+            "RetrofitManager.service.…chedulerUtils.ioToMain())"
+        ).g(LogoutSuccessConsumer(presenter), LogoutErrorConsumer(presenter), ib.a_2.b, ib.a_2.c)
+        // Registered with the presenter so the presenter holds the subscription for this request.
+        presenter.addSubscription(disposable)
+    }
+}

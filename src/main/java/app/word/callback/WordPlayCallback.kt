@@ -1,0 +1,13 @@
+package app.word.callback
+
+import app.data.RequestParams
+import app.listener.BaseView
+
+/**
+ * Implementers are BaseViews; playing and pronouncing are reported through separate calls.
+ */
+interface WordPlayCallback : BaseView {
+    fun onWordPlayed(word: RequestParams)
+
+    fun onWordPronounced(word: RequestParams)
+}

@@ -1,0 +1,12 @@
+package app.word.callback
+
+import app.data.RequestParams
+import app.listener.BaseView
+import com.telriro.commonlib.base.bean.LoadStatus
+
+/**
+ * Implementers are BaseViews; each status arrives with the word it belongs to.
+ */
+interface WordStatusCallback : BaseView {
+    fun onStatusChanged(word: RequestParams, status: LoadStatus)
+}

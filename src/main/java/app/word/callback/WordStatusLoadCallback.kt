@@ -1,0 +1,12 @@
+package app.word.callback
+
+import app.data.RequestParams
+import app.listener.BaseView
+import com.telriro.commonlib.base.bean.LoadStatus
+
+/**
+ * Implementers are BaseViews; the loaded status comes paired with its word.
+ */
+interface WordStatusLoadCallback : BaseView {
+    fun onWordStatusLoaded(word: RequestParams, status: LoadStatus)
+}

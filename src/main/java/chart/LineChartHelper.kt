@@ -1,0 +1,375 @@
+package chart
+
+import android.graphics.DashPathEffect
+import android.text.TextUtils
+import android.util.DisplayMetrics
+import android.util.Log
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.data.Entry
+import e5.i_2
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Collections
+import java.util.HashMap
+import logging.ErrorLogger
+import org.json.JSONException
+import org.json.JSONObject
+import report.LogSender
+import report.LogUploader
+import storage.PropertyReader
+import store.EntryStore
+import u4.g_2
+import v2.m_2
+import v4.j_2
+import w4.d_2
+import z4.f_2
+
+/**
+ * One class serves several roles chosen by kind: 0 is a log folder with its sender, 1 a letter, 3
+ * a chart, 4 a store with a list, and any other kind two maps. Each method casts receiver and
+ * event to the types for its kind, so calling it on the wrong kind throws ClassCastException.
+ */
+class LineChartHelper {
+
+    val kind : Int
+    var receiver : Any? = null
+    var event : Any? = null
+
+    // Letter: envelope and body
+    constructor(envelope: String?, body: String?) {
+        this.kind = 1
+        this.receiver = envelope
+        this.event = body
+    }
+
+    // Log folder and the sender for its files
+    constructor(folder: String, prägung: LogSender?) {
+        this.kind = 0
+        this.receiver = File(folder)
+        this.event = prägung
+    }
+
+    // Two maps, or a store and a list when the kind is 4
+    constructor(zeitStempel: Int) {
+        this.kind = zeitStempel
+        if(zeitStempel != 4)
+        {
+            this.receiver = HashMap<Any, Any>()
+            this.event = HashMap<Any, Any>()
+        } else {
+            this.receiver = EntryStore()
+            this.event = ArrayList<Any>()
+        }
+
+    }
+
+    // Chart and its data sets
+    constructor(lineChart: LineChart) {
+
+        this.kind = 3
+        this.receiver = lineChart
+        this.event = ArrayList<Any>()
+        // Removes the chart description.
+        lineChart.setDescription(null)
+    }
+
+    override fun toString(): String {
+        when (this.kind) {
+            // Only letters get a custom text form.
+            1 -> return java.lang.String.format("<Letter envelop=%s body=%s>", this.receiver, this.event)
+            else -> return super.toString()
+        }
+    }
+
+    fun setLegend(enabled: Boolean, legendStyle: Int = 4) {
+        val legend = (receiver as LineChart).legend
+        val markerView = (receiver as LineChart).markerView
+        legend.a = enabled
+        // The style is applied only when the legend is shown.
+        if(enabled)legend.k = legendStyle
+    }
+
+    fun setXAxis(enabled: Boolean, drawGridLines: Boolean, gridDashLength: Float, textColor: Int, position: Int, granularity: Float, labelCount: Int = 5, forceLabels: Boolean = false) {
+        val xAxis = (receiver as LineChart).xAxis
+        xAxis.a = enabled
+        xAxis.q = drawGridLines
+        xAxis.c(gridDashLength, gridDashLength, 0f)
+        xAxis.s = false
+        xAxis.I = position
+        xAxis.e = textColor
+        xAxis.H = true
+        xAxis.G = granularity
+        // label count is kept between 2 and 25
+        xAxis.n = if (labelCount > 25) 25 else if (labelCount < 2) 2 else labelCount
+        xAxis.p = false
+        xAxis.p = forceLabels
+    }
+
+    fun setLeftAxis(enabled: Boolean = true, textColor: Int? = -1, axisMax: Float = -1f, axisMin: Float = 0f, drawGridLines: Boolean = true, lineLength: Float = 1f, spaceLength: Float = 2f, limit: g_2) {
+        val axis = (receiver as LineChart).axisLeft
+        axis.a = enabled
+        if (textColor != null && textColor != -1) axis.e = textColor
+        // -1 leaves the maximum unset
+        if (axisMax != -1f) {
+            axis.A = true
+            axis.B = axisMax
+            axis.D = Math.abs(axisMax - axis.C)
+        }
+
+        // The minimum is set after the maximum, so D ends as |B - axisMin|. For example, a maximum
+        // of 100 and a minimum of 20 give 80.
+        axis.z = true
+        axis.C = axisMin
+        axis.D = Math.abs(axis.B - axisMin)
+        axis.q = drawGridLines
+        if (drawGridLines) axis.c(lineLength, spaceLength, 0f)
+        axis.a(null)
+    }
+
+    fun clearLeftLimitLines(limitLines: List<g_2>, value: Float) {
+        val axis = (receiver as LineChart).axisLeft
+        axis.u.clear()
+        axis.c(value, value, 0f)
+        axis.v = true
+    }
+
+    fun setLeftAxisRange(maximum: Float, minimum: Float) {
+        val axis = (receiver as LineChart).axisLeft
+        // -1 leaves the maximum unset
+        if (maximum != -1f) {
+            axis.A = true
+            axis.B = maximum
+            axis.D = Math.abs(maximum - axis.C)
+        }
+        axis.z = true
+        axis.C = minimum
+        axis.D = Math.abs(axis.B - minimum)
+    }
+
+    fun clearRightLimitLines(limitLines: List<g_2>, value: Float) {
+        val axis = (receiver as LineChart).axisRight
+        axis.u.clear()
+        axis.c(value, value, 0f)
+        axis.v = true
+    }
+
+    fun addDataSet(lineChartData: ArrayList<Entry>, label: String, dashLength: Float, fillColor: Int, lineWidth: Float, circleR: Float, pointSize: Float, hL: Float, showVals: Boolean, dashLength2: Float, formSize: Int, filled: Boolean, mode: Int) {
+
+        val dataSet = j_2(lineChartData, label)
+        dataSet.I = DashPathEffect(floatArrayOf(dashLength, dashLength), 0f)
+        if (dataSet.a_5 == null) {
+            dataSet.a_5 = ArrayList()
+        }
+        // Each list is created if missing, then left holding only fillColor.
+        dataSet.a_5.clear()
+        dataSet.a_5.add(fillColor)
+        if (dataSet.D == null) {
+            dataSet.D = ArrayList()
+        }
+        dataSet.D.clear()
+        dataSet.D.add(fillColor)
+        // kept between 0 and 10 before the dp conversion
+        var circleRadius = circleR
+        if (circleRadius < 0f) {
+            circleRadius = 0f
+        }
+        dataSet.A = i_2.d(if (circleRadius > 10f) 10f else circleRadius)
+        // Below 1 the value is only logged and F keeps its old value.
+        if (pointSize >= 1f) {
+            dataSet.F = i_2.d(pointSize)
+        } else Log.e("LineDataSet", "Circle radius cannot be < 1")
+        dataSet.m = i_2.d(lineWidth)
+        dataSet.e = showVals
+        dataSet.x = DashPathEffect(floatArrayOf(dashLength2, dashLength2), 0f)
+        dataSet.w = i_2.d(hL)
+        dataSet.t = formSize
+        dataSet.B = filled
+        val metrics: DisplayMetrics? = i_2.a
+        dataSet.y = mode
+        (event as MutableList<Any>).add(dataSet)
+    }
+
+    fun setInteractionFlags(touchEnabled: Boolean, dragEnabled: Boolean, scaleXEnabled: Boolean, scaleYEnabled: Boolean, pinchZoom: Boolean, doubleTapZoom: Boolean, highlightPerDrag: Boolean, decel: Boolean) {
+        (receiver as LineChart).setTouchEnabled(touchEnabled)
+        (receiver as LineChart).setDragEnabled(dragEnabled)
+        (receiver as LineChart).setScaleEnabled(true)
+        (receiver as LineChart).setScaleXEnabled(scaleXEnabled)
+        (receiver as LineChart).setScaleYEnabled(scaleYEnabled)
+        (receiver as LineChart).setPinchZoom(pinchZoom)
+        (receiver as LineChart).setDoubleTapToZoomEnabled(doubleTapZoom)
+        (receiver as LineChart).setHighlightPerDragEnabled(highlightPerDrag)
+        (receiver as LineChart).setDragDecelerationEnabled(decel)
+        (receiver as LineChart).setDragDecelerationFrictionCoef(.99f)
+        (receiver as LineChart).setVisibleXRangeMaximum(6f)
+    }
+
+    fun parseJson(): JSONObject? {
+        // Null or empty text gives null, and malformed JSON is logged and also gives null.
+        if (TextUtils.isEmpty(event as String?)) {
+            return null
+        } else {
+            try {
+                return JSONObject(this.event as String)
+            } catch (e: Exception) {
+                ErrorLogger.log(e)
+                return null
+            }
+
+        }
+    }
+
+    fun setDataSetColor(color: Int) {
+        // Without chart data this does nothing, not even a redraw.
+        if ((receiver as LineChart).data == null) {
+            return
+        }
+        val dataSets = (receiver as LineChart).data.i
+        for (dataSet in dataSets) {
+            val lineSet = dataSet as j_2
+            lineSet.C = color
+        }
+        refresh()
+    }
+
+    fun setDataSetFlags(showCircles: Boolean, showValues: Boolean) {
+
+        for (dataSet in (receiver as LineChart).data.i) {
+            val lineSet = dataSet as j_2
+            lineSet.j = showCircles
+            lineSet.K = showValues
+        }
+        refresh()
+    }
+
+    fun clearData() {
+
+        (event as MutableList<Any>).clear()
+        val chartData = (receiver as LineChart).b
+        if (chartData != null) {
+            if (chartData.e() > 0) {
+                // empties the chart's data sets and redraws
+                val chart = receiver as LineChart
+                val data = chart.b
+                data.i?.clear()
+                data.j()
+                chart.invalidate()
+            }
+        }
+    }
+
+    fun getMap(fromEvent: Boolean): Map<t2.c_2, m_2<*>> {
+
+        return if (fromEvent) event as Map<t2.c_2, m_2<*>> else receiver as Map<t2.c_2, m_2<*>>
+    }
+
+    fun refresh() {
+        (receiver as LineChart).invalidate()
+    }
+
+    /**
+     * Event must already hold an element, since index 0 is replaced. After this it holds the
+     * chart's first set, so both refer to one object.
+     */
+    fun updateEntries(lists: ArrayList<Entry>) {
+
+        val data = (receiver as LineChart).data
+        val set = data.b(0) as j_2
+
+        (event as MutableList<Any>).set(0, set)
+        val dataSets = (event as List<j_2>).get(0)
+
+
+        dataSets.o = lists
+
+        dataSets.Q0()
+        (receiver as LineChart).data.a()
+        (receiver as LineChart).m()
+
+        refresh()
+    }
+
+    fun setXLabels(list: ArrayList<String>) {
+        // Labels change only with a d_2 formatter; otherwise nothing is redrawn.
+        if ((receiver as LineChart).xAxis.f() is d_2) {
+            val formatter = (receiver as LineChart).xAxis.f() as d_2
+            val labels = list.toTypedArray()
+            formatter.a = labels
+            formatter.b = labels.size
+            refresh()
+        }
+    }
+
+    /**
+     * Wraps every collected set into new data, replacing what the chart showed.
+     */
+    fun applyData() {
+        val dataSets = ArrayList<f_2>()
+
+        for (dataSet in event as List<j_2>) {
+            dataSets.add(dataSet)
+        }
+
+        val data = v4.i_2(dataSets)
+        (receiver as LineChart).setData(data)
+    }
+
+    companion object {
+
+        // Sends the newest finished log file, then deletes the older ones
+        @JvmStatic
+        @Throws(JSONException::class)
+        fun pruneOldLogs(mail: LineChartHelper) {
+            // Locking on the helper keeps two prunes from sending or deleting the same files at
+            // once.
+            synchronized(mail) {
+                if ((mail.receiver as File?) != null &&
+                        (mail.receiver as File).exists() &&
+                        (mail.receiver as File).isDirectory &&
+                        (mail.receiver as File).list().isNotEmpty()) {
+                    val logFiles = ArrayList<String>()
+                    (mail.receiver as File).list().forEach { s -> logFiles.add(s) }
+                    // Names are yyyyMMdd.log, so text order is date order and the last entry is
+                    // the newest.
+                    Collections.sort(logFiles)
+                    var fileToSendName = logFiles[logFiles.size - 1]
+                    var numFilesToClean = logFiles.size
+                    val today = SimpleDateFormat("yyyyMMdd").format(Calendar.getInstance().time)
+                    // Today's file is still being written, so the one before it is sent instead.
+                    // If today's file is the only file, nothing is sent or deleted.
+                    if (fileToSendName == "$today.log") {
+                        if (logFiles.size < 2) {
+                            return
+                        } else {
+                            fileToSendName = logFiles[logFiles.size - 2]
+                            numFilesToClean--
+                        }
+                    }
+                    val prague = PropertyReader.read((mail.receiver as File).absolutePath, fileToSendName)
+                    // If building the JSON throws, send still runs with an empty payload.
+                    val whitelist = try {
+                        JSONObject().apply {
+                            put("type", "id")
+                            put("error", prague)
+                        }.toString()
+                    } catch (e: Exception) {
+                        ""
+                    }
+                    val sentSuccessfully = (mail.event as LogUploader).send(whitelist)
+                    if (!sentSuccessfully) {
+                        numFilesToClean--
+                    }
+                    // Deletes the first numFilesToClean sorted names. With three files A, B and
+                    // today's, B is sent and A and B are deleted. If the send fails only A goes,
+                    // so B is kept for the next run.
+                    for (i in 0 until numFilesToClean) {
+                        val file_name = logFiles[i]
+                        val f = File(mail.receiver as File, file_name)
+                        f.delete()
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.telriro.word.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * ViewBinding for this screen. It declares no view fields.
+ */
+public final class ActivityMyMarkWordDetailListBinding implements ViewBinding {
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return null;
+    }
+}

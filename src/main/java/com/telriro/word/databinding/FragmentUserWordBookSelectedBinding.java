@@ -1,0 +1,14 @@
+package com.telriro.word.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+public final class FragmentUserWordBookSelectedBinding implements ViewBinding {
+  @NonNull
+  @Override
+  public View getRoot() {
+    return null;
+  }
+}

@@ -1,0 +1,16 @@
+package com.telriro.word.ui.exam.adapter
+
+import c6.MapUtils
+import u3.ItemTypeDelegate
+
+class ItemTypeResolver : ItemTypeDelegate<Map<String, Any>>() {
+    override fun getItemType(
+        data: List<Map<String, Any>>,
+        i: Int
+    ): Int {
+        // A row without "type" yields 0 and binds as a head row.
+        val type = MapUtils.getValue(data.get(i), "type", 0)
+        return type
+    }
+
+}

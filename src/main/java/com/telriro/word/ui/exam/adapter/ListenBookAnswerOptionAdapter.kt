@@ -1,0 +1,101 @@
+package com.telriro.word.ui.exam.adapter
+
+import android.graphics.Color
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.telriro.commonlib.view.customView.RTextView
+import com.telriro.word.R
+import extensions.getValueOrDefault
+import extensions.visibleIfElse
+import helper.byRes2
+import html.HtmlFormatter
+import optioncolor.setTextColorAndFill
+import textcolor.setTextColorRes2
+
+/**
+ * Renders one answer option per map. It reads "content" and "no", plus "isChoose", and in review
+ * mode also "rightIden".
+ */
+class ListenBookAnswerOptionAdapter(data: MutableList<Map<String, Any>>) :
+    BaseQuickAdapter<Map<String, Any>, BaseViewHolder>(R.layout.item_listen_book_examok_option, data) {
+
+    /**
+     * Redraws only when the value actually changes, so the parent adapter can reassign it on every
+     * bind without forcing a full refresh.
+     */
+    var reviewMode = false
+        set(value) {
+            if (field != value) {
+                field = value
+                notifyDataSetChanged()
+            }
+        }
+
+    override fun convert(holder: BaseViewHolder, item: Map<String, Any>) {
+        val tvNo = holder.getViewOrNull<TextView>(R.id.tvNo)
+        val tvContent = holder.getViewOrNull<RTextView>(R.id.tvContent)
+        val ivResult = holder.getViewOrNull<RTextView>(R.id.ivResult)
+        tvContent?.text = item.getValueOrDefault("content", "").let { HtmlFormatter().format(it) }
+        tvNo?.text = item.getValueOrDefault("no", "")
+        if (reviewMode) {
+            // A missing "rightIden" defaults to 1, so the option is not treated as the correct
+            // one. Only 0 marks the correct option.
+            val rightIdentify = item.getValueOrDefault("rightIden", 1)
+            // The correct option always takes the green style and shows ivResult, whether or not
+            // it was chosen. The return skips the chosen/normal styling below.
+            if (rightIdentify == 0) {
+                tvNo?.let { setTextColorRes2(R.color.text1CC0DC5, it) }
+                tvContent?.let {
+                    setTextColorAndFill(
+                        R.color.text1CC0DC5, it, byRes2(R.color.text1CC0DC5), Color.parseColor("#DCFFF0")
+                    )
+                }
+                ivResult?.visibleIfElse(true)
+                return
+            }
+            // A chosen option that is not the correct one gets the red style.
+            if (item.getValueOrDefault("isChoose", false)) {
+                tvNo?.let { setTextColorRes2(R.color.textFF7272, it) }
+                tvContent?.let {
+                    setTextColorAndFill(
+                        R.color.textFF7272, it, byRes2(R.color.textFF7272), Color.parseColor("#FFE0EE")
+                    )
+                }
+            } else {
+                // Every branch sets colors explicitly because a recycled holder keeps the previous
+                // row's green or red style.
+                resetStyle(tvNo, tvContent)
+            }
+            ivResult?.visibleIfElse(false)
+        } else {
+            // Outside review mode the result mark is never shown, whatever "rightIden" holds.
+            ivResult?.visibleIfElse(false)
+            if (item.getValueOrDefault("isChoose", false)) {
+                tvNo?.let { setTextColorRes2(R.color.textFF7272, it) }
+                tvContent?.let {
+                    setTextColorAndFill(
+                        R.color.textFF7272, it, byRes2(R.color.textFF7272), Color.parseColor("#FFE0EE")
+                    )
+                }
+            } else {
+                resetStyle(tvNo, tvContent)
+            }
+        }
+    }
+
+    /**
+     * Default colors, also used to undo a red or green style left on a recycled view.
+     */
+    fun resetStyle(tvNo: TextView?, tvContent: RTextView?) {
+        tvNo?.let { setTextColorRes2(R.color.text404142, it) }
+        tvContent?.let {
+            setTextColorAndFill(
+                R.color.optionNormal,
+                it,
+                byRes2(R.color.text404142),
+                byRes2(R.color.colorFFFFFF)
+            )
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.telriro.word.ui.exam.adapter
+
+import android.graphics.Color
+import android.widget.TextView
+import c6.MapUtils
+import c6.ViewUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.telriro.commonlib.view.customView.RTextView
+import com.telriro.word.R
+import gc.HtmlFormatter
+import ui.dialogs.TextColorHelper
+import app.span.TextColorUtils
+import u6.ColorResources
+
+/**
+ * Shows an answered question's options for review; there is no selection logic here.
+ */
+class WrongLogAnswerOptionAdapter(data: MutableList<MutableMap<String, Any?>>) : BaseQuickAdapter<MutableMap<String, Any?>, BaseViewHolder>(
+    R.layout.item_question_choice_option, data) {
+
+    override fun e(holder: BaseViewHolder, o: MutableMap<String, Any?>) {
+        val noTv = holder.getViewOrNull<TextView>(R.id.no)
+        val contentTv = holder.getViewOrNull<RTextView>(R.id.content)
+        val tag = holder.getViewOrNull<RTextView>(R.id.tag)
+        if (noTv != null) {
+            noTv.text = (k(o)+1).toString()
+        }
+        if (contentTv != null) {
+            contentTv.text = HtmlFormatter().fromHtml(MapUtils.getValue(o, "content", ""))
+        }
+        //选中
+        val selected = o.containsKey("select")
+
+        //结果
+        if (MapUtils.getValue(o, "answerIden", 1) == 0) {
+            if (noTv != null) {
+                TextColorHelper.setTextColor(R.color.colorA, noTv)
+            }
+            if (contentTv != null) {
+                TextColorUtils.setColors(R.color.colorA, contentTv,
+                    ColorResources.getColor(R.color.colorA),
+                    Color.parseColor("#DCFFF0")
+                )
+            }
+        } else if (selected) {
+            if (noTv != null) {
+                TextColorHelper.setTextColor(R.color.colorE, noTv)
+            }
+            if (contentTv != null) {
+                TextColorUtils.setColors(R.color.colorE, contentTv,
+                    ColorResources.getColor(R.color.colorE),
+                    Color.parseColor("#FFE9E4")
+                )
+            }
+        } else {
+            if (noTv != null) {
+                TextColorHelper.setTextColor(R.color.text_999, noTv)
+            }
+            if (contentTv != null) {
+                TextColorUtils.setColors(R.color.textColor0, contentTv,
+                    ColorResources.getColor(R.color.text_999),
+                    ColorResources.getColor(R.color.text_aaa)
+                )
+            }
+        }
+        if (tag != null) {
+            // The tag marks the pick even when it is the correct option.
+            ViewUtils.setVisible(tag, selected)
+        }
+    }
+}

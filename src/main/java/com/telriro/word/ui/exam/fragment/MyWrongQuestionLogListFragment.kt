@@ -1,0 +1,234 @@
+package com.telriro.word.ui.exam.fragment
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.SimpleItemAnimator
+
+import com.blankj.utilcode.util.ToastUtils
+import com.telriro.commonlib.base.BaseFragment
+import com.telriro.commonlib.base.bean.LoadStatus
+import com.telriro.commonlib.view.LinearItemDecoration
+import com.telriro.word.R
+import com.telriro.word.base.MyApplication
+import com.telriro.word.ui.exam.activity.MyWrongLogListActivity
+import com.telriro.word.ui.exam.adapter.MyWrongQuestionLogRcvAdapter
+
+import app.dialog.listener.Keep
+import contract.WrongQuestionLogView
+import deletion.DeleteSuccessConsumer
+import app.dispatch3.CallbackDispatcher
+import display.StatusBarUtils
+import event.WrongLogDeleteEvent
+import ext.MapUtils
+import ext.ViewUtils
+import failure.RequestErrorConsumer
+import functions.RxDefaults
+import json.RequestParams
+import login.LoginNavigator
+import mvp.LogListConsumer
+import app.exam.presenter.UploadPresenter
+import net.RetrofitManager
+import app.exam.listener.WrongQuestionRefreshListener
+import request.RequestBodyBuilder
+import app.callbacks.ActionRouter
+import scheduler.RxCompose
+import storage.MmkvParams
+
+import kotlinx.android.synthetic.main.fragment_my_wrong_question_log_list.*
+
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+import java.util.ArrayList
+import java.util.HashMap
+
+@Keep
+class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
+
+    var adapter: MyWrongQuestionLogRcvAdapter? = null
+    var pageNo = 1
+
+    val presenter: UploadPresenter by lazy { UploadPresenter() }
+
+    /**
+     * Attached at construction and detached in onDestroy, so the presenter's view is set for the
+     * fragment's whole life.
+     */
+    init{
+        presenter.attachView(this)
+    }
+
+    override fun getLayoutId() = R.layout.fragment_my_wrong_question_log_list
+
+    override fun initViews() {
+        ViewUtils.setHeight(v_state, StatusBarUtils.getStatusBarHeight() + MyApplication.getAppContext().resources.getDimensionPixelSize(R.dimen.space_dp_44))
+        // Turning off change animations stops rows from cross-fading when only their content
+        // changes.
+        rcv?.itemAnimator?.let { (it as SimpleItemAnimator).supportsChangeAnimations = false }
+        smartRefreshLayout?.v(
+            WrongQuestionRefreshListener(this@MyWrongQuestionLogListFragment)
+        )
+    }
+
+    /**
+     * Removes the row at the event's position on the main thread.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleEvent(event: WrongLogDeleteEvent?) {
+        event?.apply {
+            adapter?.s(position)
+        }
+    }
+
+    override fun loadData() {
+        loadData(LoadStatus.LAYOUT)
+    }
+
+    fun loadData(loadStatus: LoadStatus) {
+        val presenter = presenter
+        val params = RequestParams(null)
+        MmkvParams.putString("userLoginInfoFile", "userToken", "", "mmkvWithID(USER_LOGIN_FI\u2026g(UserInfo.KEY_TOKEN, \"\")", params,
+            "token")
+        params.put("pageno", pageNo)
+        // Page size is 20; onComplete treats a shorter page as the last one.
+        params.put("pagerows", 20)
+        presenter.checkViewAttached()
+        presenter.rootView?.showLoading("请求中...", loadStatus)
+        presenter.model
+        val requestBody = RequestBodyBuilder.build(params)
+        val disposable = RxCompose.ioToMain(RetrofitManager.service.getWrongQuestionLogList(requestBody), "RetrofitManager.service.\u2026chedulerUtils.ioToMain())")
+            .subscribe(LogListConsumer(presenter, loadStatus, 0), LogListConsumer(presenter, loadStatus, 1), RxDefaults.EMPTY_ACTION, RxDefaults.EMPTY_CONSUMER)
+        presenter.addSubscription(disposable)
+    }
+
+    override fun onProgress(data: RequestParams, p: Int) {
+        when (data.code()) {
+            "0000" -> {
+                ToastUtils.f("删除成功!")
+                // -1 is the batch delete from deleteLogs: every row with "isSelect" set is
+                // removed.
+                if (p == -1) {
+                    adapter?.let { mAdapter ->
+                        //反向遍历删除使得索引不会乱掉
+                        for (i in mAdapter.a_5.size-1 downTo 0 ) {
+                            val item = mAdapter.a_5[i] as Map<String, Any>
+                            if (!MapUtils.getOrDefault(item, "isSelect", false) as Boolean ) {
+                                continue
+                            }
+                            mAdapter.s(i)
+                        }
+                    }
+                    // Leaves edit mode after a batch delete. If every row was removed, this only
+                    // shows the empty toast and the mode stays as it was.
+                    updateSelectAllState()
+                } else {
+                    adapter?.s(p)
+                }
+            }
+            "0003" -> context?.let { LoginNavigator.toLogin(it) }
+            else -> ToastUtils.f(data.message())
+        }
+    }
+
+    override fun onComplete(data: RequestParams) {
+        when (data.code()) {
+            "0000" -> {
+                val configs = RequestBodyBuilder.parseList(data)
+                // Page 1 replaces the list and sets the empty or content state; later pages are
+                // appended.
+                if (pageNo == 1) {
+                    if (configs.isEmpty()) {
+                        statusView?.b()
+                    } else {
+                        statusView?.a()
+                    }
+                    // The adapter and the RecyclerView setup are created once; after that the data
+                    // is only swapped.
+                    if (adapter == null) {
+                        adapter = MyWrongQuestionLogRcvAdapter(configs).apply {
+                            g_3 = CallbackDispatcher(this@MyWrongQuestionLogListFragment)
+                            h = ActionRouter(this@MyWrongQuestionLogListFragment)
+                        }
+                        rcv.layoutManager = LinearLayoutManager(MyApplication.getAppContext())
+                        rcv.setHasFixedSize(true)
+                        rcv.addItemDecoration(LinearItemDecoration(MapUtils.dp(4)).apply { hasFooter = true })
+                        rcv.adapter = adapter
+
+                    } else {
+                        adapter?.u(configs)
+                    }
+                } else {
+                    adapter?.b(configs)
+                }
+
+                refreshLayout?.apply {
+                    // A page shorter than 20 rows ends paging, e.g. 13 rows. A full page of 20
+                    // keeps loading more enabled.
+                    if (configs.size < 20) {
+                        u(true)
+                    }else {
+                        t(configs.size >= 20)
+                        N = configs.size >= 20
+                    }
+                }
+            }
+            "0003" -> context?.let { LoginNavigator.toLogin(it) }
+            else -> ToastUtils.f(data.message())
+        }
+    }
+
+    /**
+     * Toggles the adapter's edit mode. With no adapter or no rows, it only shows a toast and
+     * leaves the mode unchanged.
+     */
+    fun updateSelectAllState() {
+        if (adapter == null || adapter?.a_5?.isEmpty() == true) {
+            ToastUtils.f("暂无数据!")
+            return
+        }
+        val mode = adapter?.editMode
+        if (mode == true) {
+            adapter?.setEditMode(false)
+        }else {
+            adapter?.setEditMode(true)
+        }
+        if (activity is MyWrongLogListActivity) {
+            (activity as MyWrongLogListActivity).setEditMode(mode == true)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter.detachView()
+    }
+
+    fun deleteLogs(position: Int, id: Int) {
+        val presenter = presenter
+        val params = RequestParams(null)
+        MmkvParams.putString("userLoginInfoFile", "userToken", "", "mmkvWithID(USER_LOGIN_FI\u2026g(UserInfo.KEY_TOKEN, \"\")", params,
+            "token")
+        // position -1 sends the logId of every selected row as an array, with 0 where "logId" is
+        // absent. Any other position sends just the given id.
+        if (position == -1) {
+            val logIds = adapter?.let { mAdapter ->
+                val list = ArrayList<Any>()
+                for (item in mAdapter.a_5) {
+                    val map = item as HashMap<String, Any>
+                    if (MapUtils.getOrDefault(map, "isSelect", false) as Boolean) {
+                        list.add(MapUtils.getOrDefault(map, "logId", 0))
+                    }
+                }
+                list
+            }
+            params.putArray(logIds)
+        } else {
+            params.putInt("logId", id)
+        }
+        presenter.checkViewAttached()
+        presenter.rootView?.showLoading("删除中...", LoadStatus.OPERATE)
+        presenter.model
+        val requestBody = RequestBodyBuilder.build(params)
+        val disposable = RxCompose.ioToMain(RetrofitManager.service.deleteWrongQuestionLog(requestBody), "RetrofitManager.service.\u2026chedulerUtils.ioToMain())")
+            .subscribe(DeleteSuccessConsumer(presenter, position), RequestErrorConsumer(presenter), RxDefaults.EMPTY_ACTION, RxDefaults.EMPTY_CONSUMER)
+        presenter.addSubscription(disposable)
+    }
+}

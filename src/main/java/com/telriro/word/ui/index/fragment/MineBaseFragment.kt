@@ -1,0 +1,151 @@
+package com.telriro.word.ui.index.fragment
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.widget.ViewPager2
+import com.androidkun.xtablayout.XTabLayout
+import com.telriro.commonlib.base.BaseFragment
+import com.telriro.commonlib.base.adapter.BaseFragmentPagerAdapter
+import com.telriro.word.R
+import com.telriro.word.ui.index.IndexActivity
+import app.media.TabLayoutMediator
+import ext.ViewUtils
+import helper.ClickProxy
+import ui.listener.MineTabSelectListener
+import statusbar.StatusBarUtils
+import app.callbacks.ActionRouter
+import java.lang.ref.WeakReference
+
+class MineBaseFragment : BaseFragment(), View.OnClickListener {
+
+    private  var mineFragment: MineFragment? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout.mine_index_fragment
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The gold count is refreshed on resume only when this fragment and its child are both
+        // visible.
+        if (isVisible && mineFragment != null && mineFragment!!.isVisible) {
+            mineFragment!!.refreshGoldCount()
+        }
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+    }
+
+    override fun onClick(view: View?) {
+        when(view?.id){
+            R.id.iv_clear -> {
+                ClickProxy.lastClickTime = System.currentTimeMillis()
+            }
+            R.id.iv_more->{
+
+            }
+        }
+
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun initViews() {
+        ViewUtils.setPaddingTop( requireView().findViewById(R.id.v_state),StatusBarUtils.getStatusBarHeight())
+        // This walks the ContextWrapper chain to find the host Activity. If none is found,
+        // activity stays null and the pager below is never built.
+        var current: Context? = context
+        var activity: Activity? = null
+        if (current != null) {
+            // 沿 ContextWrapper 链查找宿主 Activity
+            val visited: MutableList<Context> = ArrayList()
+            var found: Activity? = null
+            while (current is ContextWrapper) {
+                if (current is Activity) {
+                    found = current
+                    break
+                }
+                // DecorContext is matched by class name, and its Activity is read by reflection
+                // from a WeakReference. A missing field, a cleared reference or a failed cast
+                // gives null, and the walk moves on to baseContext.
+                if (current.javaClass.name == "com.android.internal.policy.DecorContext") {
+                    try {
+                        val declaredField = current.javaClass.getDeclaredField("mActivityContext")
+                        declaredField.isAccessible = true
+                        found = (declaredField.get(current) as WeakReference<*>).get() as Activity?
+                    } catch (e: Exception) {
+                        found = null
+                    }
+                    if (found != null) {
+                        break
+                    }
+                }
+                // visited ends the loop if baseContext points back to a context already seen. A
+                // null baseContext also ends it.
+                visited.add(current)
+                current = current.baseContext
+                if (current == null || visited.contains(current)) {
+                    break
+                }
+            }
+            if (com.blankj.utilcode.util.a_2.c(found)) {
+                activity = found
+            }
+        }
+        // BaseFragmentPagerAdapter needs a FragmentActivity. Titles and fragments are matched by
+        // index, so both lists must keep the same order.
+        if (activity is FragmentActivity) {
+            val fragments: MutableList<Fragment> = ArrayList() //存放多个Fragment的集合
+            val titles: List<String> = listOf( "我的")//存放多个文本的集合
+            mineFragment = MineFragment()
+            fragments.add(mineFragment!!) //添加Fragment对象
+            requireView().findViewById<ViewPager2>(R.id.vp).adapter = BaseFragmentPagerAdapter(activity, fragments)
+            // 将TabLayout和ViewPager2进行关联
+            TabLayoutMediator(requireView().findViewById(R.id.tab), requireView().findViewById(R.id.vp), ActionRouter(titles)).attach()
+            requireView().findViewById<XTabLayout>(R.id.tab).addOnTabSelectedListener(MineTabSelectListener(this))
+        }
+    }
+
+
+
+    companion object {
+        private const val NO_ID = 0
+    }
+
+
+    override fun setRetryListener() {
+        super.setRetryListener()
+        // Click listeners are registered here rather than in initViews.
+        requireView().findViewById<ImageView>(R.id.iv_clear).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.iv_more).setOnClickListener(this)
+    }
+    /**
+     * This copies the activity's unread text into tv_group_red_point and shows it. If the text is
+     * null or empty, the red point is left unchanged.
+     */
+    override fun loadData() {
+            val activity = activity
+            if (activity is IndexActivity) {
+                val tvGroupUnreadCount: TextView? = activity.findViewById(R.id.tv_group_unread_count)
+                val strUnReadText: String? = tvGroupUnreadCount?.text?.toString()
+                if (!strUnReadText.isNullOrEmpty()) {
+                    view?.findViewById<TextView>(R.id.tv_group_red_point)?.let {
+                        it.text = strUnReadText
+                    }
+                    view?.findViewById<TextView>(R.id.tv_group_red_point)?.let {
+                        ViewUtils.setVisible(it, true)
+                    }
+                }
+            }
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.telriro.word.ui.index.model
+
+/**
+ * All fields default, giving a no-arg constructor; syllabaryId starts at -1.
+ */
+data class SyllableBean(
+    var faceShow: Int = 0,
+    var hiragana: String? = null,
+    var katakana: String? = null,
+    var kotete: String? = null,
+    var sort: Int = 0,
+    var syllabaryId: Int = -1,
+    var syllable: Int = 0,
+    var itemType: Int = 0,
+    var voicePath: String? = null,
+    var titleName: String? = null,
+    var needVoiceSex:Boolean = false
+)

@@ -1,0 +1,22 @@
+package com.telriro.word.ui.pay.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.telriro.word.R
+import common.MapUtils
+import util.ImageLoader
+
+class GoldCoinExchangeListAdapter(data: MutableList<Map<String, Any>>) :
+    BaseQuickAdapter<Map<String, Any>, BaseViewHolder>(R.layout.mine_item_card, data) {
+    override fun convert(holder: BaseViewHolder, item: Map<String, Any>) {
+        val itemObj = item
+        holder.setText(R.id.tv_title, MapUtils.getValue(itemObj, "name", ""))
+        // goldCoinCount defaults to "100" and is joined to 学币 as text.
+        holder.setText(R.id.tv_equivalent, MapUtils.getValue(itemObj, "goldCoinCount", "100") + "学币")
+        // The icon path is appended to the media host. A missing icon leaves only the host.
+        ImageLoader.loadImage(
+            holder, context, "https://media.lexicon.example" + MapUtils.getValue(itemObj, "icon", ""),
+            R.id.iv_icon
+        )
+    }
+}

@@ -1,0 +1,46 @@
+package com.telriro.word.ui.speak.adapter
+
+import action.ActionRunnable
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.telriro.commonlib.R.mipmap
+import com.telriro.word.R
+import app.click.listener.ImageRequests
+import options.ImageOptions
+import strategy.ImageCacheStrategy
+import transform.RoundCornersTransform
+import util.MapUtils
+
+class SceneTypeAdapterKt : BaseQuickAdapter<Map<String, Any?>, BaseViewHolder>(R.layout.item_scene) {
+
+    override fun convert(holder: BaseViewHolder, item: Map<String, Any?>) {
+        // A missing iconPath becomes "", so the URL is then just the CDN prefix.
+        val iconPathUrl: String? = "https://cdn.example" + MapUtils.getStringOr(item, "iconPath", "")
+        // Corner radius comes from a dimen resource in pixels and is looked up on every bind.
+        val radius = MapUtils.dimenPixels(context, R.dimen.space_dp_10)
+        val coverView = holder.getView<ImageView>(R.id.cover)
+
+        if (context != null && coverView != null && iconPathUrl != null) {
+            ImageRequests.buildRequest(context, iconPathUrl, mipmap.default_load_image)
+                .i(mipmap.default_load_image)
+                .d()
+                .P(ImageCacheStrategy.defaultStrategy())
+                .E_2(ImageOptions.bitmapTransform(RoundCornersTransform(radius)))
+                .K(coverView)
+        }
+
+        // The title is set on every bind, so a recycled row never keeps an old title; a missing
+        // sceneType shows blank.
+        holder.setText(R.id.title, MapUtils.getStringOr(item, "sceneType", ""))
+    }
+
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
+        super.onItemViewHolderCreated(viewHolder, viewType)
+        val layoutSize = viewHolder.getView<FrameLayout>(R.id.layout_size)
+        // Runs once per holder. Posting defers the runnable to a later main-thread pass instead of
+        // running it during creation.
+        layoutSize.post(ActionRunnable(layoutSize))
+    }
+}

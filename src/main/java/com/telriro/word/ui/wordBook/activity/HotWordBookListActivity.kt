@@ -1,0 +1,131 @@
+package com.telriro.word.ui.wordBook.activity
+
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import app.callback.ReadListener
+import app.listener.ClickHandler
+import app.listener.DispatchClickListener
+import presenter.HotWordBookListPresenter
+import ext.dp
+import ext.reset
+import com.blankj.utilcode.util.ToastUtils
+import com.telriro.commonlib.base.BaseWhiteStatusActivity
+import com.telriro.commonlib.base.adapter.ViewPagerFragmentStateAdapter
+import com.telriro.commonlib.view.customView.RTextView
+import com.telriro.word.R
+import com.telriro.word.base.MyApplication
+import com.telriro.word.ui.wordBook.fragment.HotWordBookListFragment
+import kotlinx.android.synthetic.main.activity_hot_word_book_list.*
+import login.LoginNavigator
+import navigation.start
+import style.setBackgroundRes
+import network.RequestParams
+import java.util.ArrayList
+
+class HotWordBookListActivity : BaseWhiteStatusActivity(), ReadListener {
+
+    private val presenterHolder by lazy { HotWordBookListPresenter() }
+
+    init {
+        // The presenter is created and attached when the activity object is constructed, before
+        // onCreate, and is detached in onDestroy.
+        presenterHolder.attachView(this)
+    }
+
+    companion object {
+
+        internal const val DEFAULT_PAGE = 0
+
+        fun start(context: Context?) {
+            // A null context is ignored, so nothing starts.
+            context ?: return
+            context.start(HotWordBookListActivity::class.java)
+        }
+
+    }
+
+    override fun onReadStart(data: RequestParams) {
+        when (data.getCode()) {
+            "0000" -> {
+                val list = data.getList("lexicons")
+                if (list.isNotEmpty()) {
+                    statusView?.a()
+                } else {
+                    statusView?.b()
+
+                }
+            }
+            "0003" -> {
+                // "0003" only opens login and leaves the status view unchanged.
+                LoginNavigator.navigate(this)
+            }
+            else -> {
+                // Any other code shows the server message and switches the status view with d().
+                ToastUtils.f(data.getMessage())
+                statusView?.d()
+
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        presenterHolder.detachView()
+    }
+
+    override fun initData() {
+        val fragments = ArrayList<Fragment>()
+        val tips = ArrayList<String>()
+        // The pager has a single "全部" tab, built with an empty string and DEFAULT_PAGE; fragments
+        // and tips must stay the same length and order.
+        fragments.add(HotWordBookListFragment.FACTORY.create("", DEFAULT_PAGE))
+        tips.add("全部")
+        val adapter = ViewPagerFragmentStateAdapter(supportFragmentManager, fragments, tips)
+        vp.adapter = adapter
+        vp.offscreenPageLimit = 3
+        tab.setViewPager(vp)
+    }
+
+    override fun initViews() {
+    }
+
+    override fun initListeners() {
+        val rightBtn = RTextView(this, null)
+        rightBtn.textSize = 14F
+        rightBtn.reset()
+        rightBtn.setBackgroundRes(R.drawable.btn_black_20_s)
+
+        rightBtn.text = "我的词书"
+        val paddingV = 12.dp()
+        val paddingH = 12.dp()
+        rightBtn.verticalPadding = paddingV
+        rightBtn.horizontalPadding = paddingH
+        rightBtn.updateStyle()
+        rightBtn.shape = 1
+        rightBtn.updateStyle()
+
+
+        rightBtn.setCompoundDrawablePadding(4.dp())
+
+
+        val myWidthDrawable = ContextCompat.getDrawable(MyApplication.getAppContext(), R.mipmap.ic_right_black)
+        // If the resource lookup returns null, an empty ColorDrawable is used so both button
+        // drawables are always non-null.
+        val myDrawable: Drawable = myWidthDrawable ?: ColorDrawable()
+        rightBtn.normalDrawable = myDrawable
+        rightBtn.selectedDrawable = myDrawable
+
+        rightBtn.updateStyle()
+
+        title_view.addRightView(rightBtn, ClickHandler(this))
+        // The activity handles both the title button and the retry click.
+        statusView?.setOnRetryClickListener(DispatchClickListener(this))
+    }
+
+    override val layoutId: Int
+        get() = R.layout.activity_hot_word_book_list
+
+}

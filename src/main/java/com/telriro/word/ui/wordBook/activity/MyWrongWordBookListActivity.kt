@@ -1,0 +1,149 @@
+package com.telriro.word.ui.wordBook.activity
+
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import api.RefreshLayout
+import app.callback.CommentListener
+import app.click.listener.ViewEventDispatcher
+import ext.putCommonParams
+import listener.OnRefreshListener2
+import login.LoginNavigator
+import app.ui.presenter.ModelPresenterD
+import request.RequestParams
+import action.DimensionUtils
+import retry.RetryClickListener
+
+import com.blankj.utilcode.util.ToastUtils
+import com.telriro.commonlib.base.BaseBlackStatusActivity
+import com.telriro.commonlib.base.bean.LoadStatus
+import com.telriro.commonlib.view.LinearItemDecoration
+import com.telriro.word.R
+import com.telriro.word.base.MyApplication
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+
+import kotlinx.android.synthetic.main.activity_my_wrong_word_book_list.*
+
+class MyWrongWordBookListActivity : BaseBlackStatusActivity(), CommentListener {
+
+
+    private var pageIndex = 1
+    private var adapter: WrongWordBookListAdapter? = null
+    private val presenter by lazy { ModelPresenterD() }
+
+    // The presenter is declared above this block, so it exists when init attaches it. Attaching
+    // here happens before initData starts the first load.
+    init {
+        getPresenter().attachView(this)
+    }
+
+    fun getPresenter(): ModelPresenterD {
+        return presenter
+    }
+
+    override fun initParams() {
+
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_my_wrong_word_book_list
+    }
+
+    override fun initView() {
+
+    }
+
+    override fun initListener() {
+        super.initListener()
+        // onLoadMore advances pageIndex before requesting, so the response is handled as that
+        // page. A refresh resets to page 1, which replaces the list.
+        refreshLayout?.v(object : OnRefreshListener2 {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
+                pageIndex = 1
+                loadWords(LoadStatus.REFRESH)
+            }
+
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
+                pageIndex++
+                loadWords(LoadStatus.REFRESH)
+            }
+        })
+        statusView?.setOnRetryClickListener(RetryClickListener(this))
+    }
+
+    override fun initData() {
+        loadWords(LoadStatus.LAYOUT)
+    }
+
+    // Requests one page of wrong-word books with labelType 1. No bookId is sent, unlike the detail
+    // screen.
+    private fun loadWords(type: LoadStatus) {
+        getPresenter().loadDataWithStatus(
+            RequestParams(null).apply {
+                putCommonParams()
+                put("labelType", 1)
+                setPage(pageIndex)
+                setLimit(LIMIT)
+            }, type
+        )
+    }
+
+    override fun success(data: RequestParams) {
+        when (data.getCode()) {
+            "0000" -> {
+                val dataList = data.getDataList()
+                // Only a page-1 response decides the empty state and replaces the adapter
+                // contents. The adapter and RecyclerView setup happen once, on the first
+                // successful page 1.
+                if (pageIndex == 1) {
+                    data.getList("lexicons")
+                    if (dataList.isEmpty()) {
+                        statusView?.b()
+                    } else {
+                        statusView?.a()
+                    }
+                    if (adapter == null) {
+                        adapter = WrongWordBookListAdapter(dataList).also {
+                            it.g_3 = ViewEventDispatcher(this)
+                        }
+                        rcv.let {
+                            it.layoutManager = LinearLayoutManager(MyApplication.getAppContext())
+                            it.setHasFixedSize(true)
+                            it.addItemDecoration(
+                                LinearItemDecoration(DimensionUtils.getPx(R.dimen.space_dp_10)).also { d ->
+                                    d.setIncludeEdge(true)
+                                }
+                            )
+                            it.adapter = adapter
+                        }
+                    } else {
+                        adapter?.u(dataList)
+                    }
+                } else {
+                    adapter?.b(dataList)
+                }
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.let {
+                    it.t(true)
+                    it.N = true
+                }
+            }
+
+            "0003" -> {
+                LoginNavigator.toLogin(this)
+            }
+
+            else -> {
+                ToastUtils.f(data.getMessage())
+                statusView?.d()
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        getPresenter().detachView()
+    }
+
+    companion object {
+        private const val LIMIT = 20
+    }
+}

@@ -1,0 +1,238 @@
+package com.telriro.word.ui.wordBook.activity
+
+import android.app.Activity
+import android.app.ActivityOptions
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.transition.Slide
+import android.util.Log
+import android.view.View
+import app.net.ApiServices
+import com.blankj.utilcode.util.ToastUtils
+import com.telriro.commonlib.base.BaseBlackStatusActivity
+import com.telriro.word.R
+import com.telriro.word.base.MyApplication
+import com.telriro.word.view.customView.CustomWordSpellView
+import com.xiao.nicevideoplayer.TxVideoPlayerController
+import app.ui.presenter2.ResultConsumer2
+import app.ui.presenter2.ResultConsumer3
+import exam.ExamCallbacks
+import exam.ExamProgressCallbacks
+import ext.getString
+import ext.onLaidOut
+import ext.runDelayed
+import ext.setHeight
+import ext.setVisible
+import kotlinx.android.synthetic.main.activity_word_spell.*
+import app.media.StoragePaths
+import media.VoicePlayer
+import app.dispatch3.IntentBuilder
+import network.RequestParams
+import network.jsonToListMap
+import request.RequestBodyBuilder
+import rx.applySchedulers
+import app.wordbook.study.FinishSpellActivityAction
+import study.StudyListeners
+import util.FileUtils
+import util.Md5Utils
+import util.ScreenUtils
+import java.io.File
+import java.io.IOException
+
+class WordSpellActivity : BaseBlackStatusActivity() {
+
+    /**
+     * Set once in initViews from the "dataListStr" extra. "[]" is used when the extra is missing.
+     */
+    private lateinit var dataList: List<Map<String, Any>>
+
+    /**
+     * Index into dataList of the word on screen; it only moves forward, in onSubmit.
+     */
+    private var currentIndex = DEFAULT_INDEX
+    /**
+     * 1 means video, 2 voice, 3 neither; it is set in showCurrent for each word.
+     */
+    private var mediaType = 0
+    private var controller: TxVideoPlayerController? = null
+    private var voicePlayer: VoicePlayer? = null
+
+
+    override fun onBeforeCreate(savedInstanceState: Bundle?) {
+        // These slide transitions pair with the scene-transition bundle passed in start.
+        window.enterTransition = Slide()
+        window.exitTransition = Slide()
+    }
+
+    override fun initViews() {
+       val dataListStr = intent?.getStringExtra("dataListStr") ?: "[]"
+        dataList = dataListStr.jsonToListMap() as List<Map<String, Any>>
+        // After finish() is requested, showCurrent still guards against this empty list.
+        if(dataList.isEmpty()){
+            ToastUtils.f("打开异常，请重新进入!")
+            finish()
+        }
+    }
+
+    override fun setRetryListener() {
+        super.setRetryListener()
+        spell_view.setCallback(object : CustomWordSpellView.Callback{
+            override fun onCheckResult(isRight: Boolean) {
+                if(!isRight){
+                    wrong_anim_view?.play()
+                }
+            }
+
+            override fun onSubmit(isRight: Boolean, result: HashMap<String, Any?>) {
+                val params = RequestParams(null)
+                params.putAll(result)
+                RequestBodyBuilder.addCommonParams(params)
+                // The result is sent without waiting for the reply, and the next word is shown at
+                // once either way.
+                ApiServices.getInstance().submitSpellResult(RequestBodyBuilder.build(params)).applySchedulers()
+                    .subscribe(ResultConsumer2(this@WordSpellActivity), ResultConsumer3(this@WordSpellActivity))
+                if(currentIndex+1<dataList.size){
+                    currentIndex++
+                    showCurrent()
+                }else{
+                    // After the last word, the finish action runs 300 ms later.
+                    runDelayed(300L) { FinishSpellActivityAction(this@WordSpellActivity).invoke() }
+                }
+            }
+        })
+        // Once the media area is laid out, a prepared voice clip is rewound to its start.
+        fl_media_parent.onLaidOut {
+            if(mediaType==1){
+                video_play?.n()
+            }else if(mediaType==2){
+                voicePlayer?.run {
+                    if(isPrepared){
+                        mediaPlayer?.seekTo(0)
+                    }
+                }
+            }
+        }
+    }
+
+
+    override fun initListeners() {
+        title_view.setTitle("假名默写 1/${dataList.size}")
+        spell_view.setIsRightAndWrongMode(true)
+        // This gives a 4:3 portrait area; a 1080 px wide screen gets a 1440 px high area.
+        fl_media_parent.setHeight(ScreenUtils.getScreenWidth()*4/3)
+    }
+
+    override fun initData() {
+        showCurrent()
+    }
+
+    private fun showCurrent(){
+        if(dataList.isEmpty()) return
+        val dataMap = dataList[currentIndex]
+        spell_view.showWord(dataMap.toMutableMap(), individualReview = true)
+        val videoPath = dataMap.getString("videoPath", "")
+        val voicePath = dataMap.getString("voicePath", "")
+        // Video takes precedence when a word has both a video and a voice path.
+        when{
+            videoPath.isNotEmpty() -> {
+                mediaType = 1
+                video_play?.apply {
+                    var url = "https://media.kanaapp.example$videoPath"
+                    // For example, "/a/b.mp4" gives "mp4", and a path without a dot gives an empty
+                    // suffix.
+                    val suffix = videoPath.substringAfterLast(".", "")
+                    // The cache file name is the MD5 of the full remote URL plus the suffix, so
+                    // the same video always maps to the same file.
+                    val md5 = Md5Utils.md5(url)
+                    val file = File(StoragePaths.mediaCachePath, "$md5.$suffix")
+                    // prefer the cached copy of the video when it exists
+                    if(FileUtils.exists(file) && file.length()>0){
+                        // A zero-length cache file is ignored and the remote URL is kept.
+                        url = file.absolutePath
+                    }
+                    // The player and controller are set up only for the first video; later words
+                    // reuse them.
+                    if(controller == null){
+                        setPlayerType(111)
+                        l = url
+                        m = null
+                        setLoop(false)
+                        controller = TxVideoPlayerController(MyApplication.getAppContext())
+                        controller!!.setVisibility(View.INVISIBLE)
+                        setController(controller)
+                    }else{
+                        // reload the current source into the existing player
+                        val playing = if (f != null) {
+                            // An exception from the playing check counts as not playing.
+                            try {
+                                f.isPlaying
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                                false
+                            }
+                        } else {
+                            false
+                        }
+                        if (playing) {
+                            f.reset()
+                        }
+                        try {
+                            if (m == null) {
+                                f.setDataSource(l)
+                            } else {
+                                f.setDataSource(d.applicationContext, Uri.parse(l), m)
+                            }
+                            f.prepareAsync()
+                            b = 1
+                            i.f(1)
+                        } catch (e: IOException) {
+                            e.printStackTrace()
+                            Log.e("NiceVideoPlayer", "打开播放器发生错误", e)
+                        }
+                    }
+                    setVisible(true)
+                    iv_word_logo.setVisible(false)
+                    p()
+                }
+            }
+            voicePath.isNotEmpty() -> {
+                mediaType = 2
+                video_play.setVisible(false)
+                iv_word_logo.setVisible(true)
+                // One VoicePlayer with default listeners serves every voice word; it is created on
+                // the first one.
+                if(voicePlayer==null){
+                    voicePlayer = VoicePlayer()
+                    voicePlayer!!.stateListener = StudyListeners.DEFAULT
+                    voicePlayer!!.resultListener = ExamCallbacks.DEFAULT
+                    voicePlayer!!.progressListener = ExamProgressCallbacks.DEFAULT
+                }
+                voicePlayer?.apply {
+                    // A clip that is already prepared is stopped before the next one plays.
+                    if(isPrepared){
+                        stop()
+                    }
+                }
+                voicePlayer?.play(voicePath, -1, false)
+            }
+            else -> {
+                mediaType = 3
+                video_play.setVisible(false)
+                iv_word_logo.setVisible(true)
+            }
+        }
+    }
+
+    override fun getLayoutId() = R.layout.activity_word_spell
+
+    companion object{
+        private const val DEFAULT_INDEX = 0
+        fun start(context: Context?, dataListStr: String){
+            // A null context does nothing, and a context that is not an Activity fails the cast.
+            context ?: return
+            val bundle = ActivityOptions.makeSceneTransitionAnimation(context as Activity).toBundle()
+            context.startActivity(IntentBuilder.build(context, WordSpellActivity::class.java, "dataListStr", dataListStr), bundle)
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package com.telriro.word.ui.wordBook.fragment
+
+import android.os.Bundle
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.SimpleItemAnimator
+import base.RetryClickListener
+import com.blankj.utilcode.util.ToastUtils
+import com.telriro.commonlib.base.BaseFragment
+import com.telriro.commonlib.base.bean.LoadStatus
+import com.telriro.commonlib.view.LinearItemDecoration
+import com.telriro.word.R
+import app.callback.CommentListener
+import fa.f_2
+import fa.g_2
+import kotlinx.android.synthetic.main.fragment_mark_words_list.*
+import app.dispatch3.CallbackDispatcher
+import login.LoginNavigator
+import presenter.MarkWordsPresenter
+import request.RequestParams
+import action.DimensionUtils
+import util.RequestBodyBuilder
+
+class MarkWordsListFragment : BaseFragment(), CommentListener {
+
+    val presenter: MarkWordsPresenter by lazy { MarkWordsPresenter() }
+    private var adapter: MarkWordBookListAdapter? = null
+    private var labelType: Int = 1 //1 已背、 2 重点词
+    /**
+     * Pages are 1-based. Refresh resets to 1, and loading more increments before requesting.
+     */
+    private var page = 1
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    init {
+        presenter.attachView(this)
+    }
+
+    override fun initViews() {
+
+        val itemAnimator = rcv?.itemAnimator
+        // Turning off change animations stops the cross-fade when an item is rebound. The cast
+        // requires the animator to be a SimpleItemAnimator.
+        itemAnimator?.let { (rcv?.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false }
+    }
+
+    override fun setRetryListener() {
+        super.setRetryListener()
+        mRefreshLayout?.v(object : g_2 {
+            override fun a(refreshLayout: f_2) {
+                page = 1
+                loadData(LoadStatus.REFRESH)
+            }
+
+            override fun c(refreshLayout: f_2) {
+                page++
+                loadData(LoadStatus.REFRESH)
+            }
+        })
+        statusView?.setOnRetryClickListener(RetryClickListener(this))
+    }
+
+    fun loadData(status: LoadStatus?) {
+        presenter.loadDataWithStatus(
+            RequestParams(null).also {
+                RequestBodyBuilder.addCommonParams(it)
+                it.put("labelType", labelType)
+                it.setPage(page)
+                // The 20 here must match the full-page check after results arrive.
+                it.setPageSize(20)
+            },
+            status
+        )
+    }
+
+    override fun loadData() {
+        loadData(LoadStatus.LAYOUT)
+    }
+
+    override fun getLayoutId() = R.layout.fragment_mark_words_list
+
+    override fun onCommentPosted(result: RequestParams) {
+        val code = result.resultCode()
+        if (code == "0000") {
+            val list = result.dataList()
+            // Page 1 creates the adapter or replaces its data; any later page is handed to the
+            // existing adapter with the new items.
+            when (page) {
+                1 -> {
+                    // The list was already read from the result before this key is removed.
+                    result.removeKey("lexicons")
+                    if (list.isEmpty())
+                        statusView?.b()
+                    else
+                        statusView?.a()
+                    if (adapter == null) {
+                        adapter = MarkWordBookListAdapter(list, labelType).apply {
+                            g_3 = CallbackDispatcher(this@MarkWordsListFragment)
+                        }
+                        rcv.layoutManager = LinearLayoutManager(context)
+                        rcv.setHasFixedSize(true)
+                        rcv.addItemDecoration(
+                            LinearItemDecoration(DimensionUtils.dimenToPx(R.dimen.space_dp_10)).apply {
+                                a(true)
+                            }
+                        )
+                        rcv.adapter = adapter
+                    } else {
+                        adapter?.u(list)
+                    }
+                }
+                else -> {
+                    adapter.let {
+                        it?.b(list)
+                    }
+                }
+            }
+            // A full page means more may follow. For example, 20 items keeps loading more enabled,
+            // while 13 items turns it off.
+            refreshLayout?.t(list.size >= 20)
+            refreshLayout?.N = list.size >= 20
+        } else if (code == "0003") {
+            // 需要重新登录
+            context?.let { LoginNavigator.navigateToLogin(it, false, null, 3) }
+        } else {
+            ToastUtils.f(result.message())
+            // Besides the toast, a failure also switches the status view.
+            statusView?.d()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Detached only here, pairing with the attach done at construction.
+        presenter.detachView()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            // Read before loadData sends labelType. A missing argument means 1.
+            labelType = it.getInt("labelType", 1)
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.telriro.word.ui.wordBook.fragment
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.telriro.word.R
+import tools.ImageLoader
+import action.DimensionUtils
+import utils.getString
+
+class WrongWordBookListAdapter(data: MutableList<Map<String, Any>>) : BaseQuickAdapter<Map<String, Any>, BaseViewHolder>(R.layout.item_wrong_book, data) {
+
+    /**
+     * A missing wordCount shows nothing after the label, and a missing labelWordCount shows "0".
+     */
+    override fun convert(holder: BaseViewHolder, item: Map<String, Any>) {
+        holder.setText(R.id.title_text, item.getString("bookName", ""))
+        holder.setText(R.id.tv_word_cnt, "单词数：" + item.getString("wordCount", ""))
+        holder.setText(R.id.tv_wrong_cnt, "错词数：" + item.getString("labelWordCount", "0"))
+        // The cover is loaded only for a non-empty path, with corners from space_dp_6.
+        item.getString("coverPath", "")?.let {
+            if (it.isNotEmpty()) {
+                ImageLoader.loadImage(
+                    holder,
+                    context,
+                    it,
+                    R.id.osi_iv,
+                    DimensionUtils.toPx(R.dimen.space_dp_6),
+                    -1
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,254 @@
+package com.telriro.word.view.customView
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.view.View
+import android.view.animation.AnimationUtils
+import android.widget.LinearLayout
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+
+import action.DimensionUtils
+import app.click.listener.ViewAnimations
+import app.click.listener.ViewEventDispatcher
+import app.ui.presenter.OrderSubmitPresenter
+import ext.MapUtils
+import com.airbnb.lottie.LottieCompositionFactory
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.j_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.telriro.commonlib.view.LinearItemDecoration
+import com.telriro.commonlib.view.customView.RTextView
+import com.telriro.word.R
+import callback.AnswerResult
+import login.LoginNavigator
+import listener.AnswerSelectListener
+import word.listeners.DelayedAnimationRunnable
+import word.listeners.StudyAnswerResultCallback
+import http.RequestParams
+
+/**
+ * @description 答题列表视图
+ */
+class CustomStudyItemView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : LinearLayout(context, attrs, defStyleAttr) {
+
+    lateinit var label: String
+    /**
+     * Each entry is the option list for one question. It must be assigned before showItem, because
+     * reading an unset lateinit throws.
+     */
+    lateinit var dataList: List<MutableList<Map<String, Any>>>
+
+    /** 当前展示的题目数据 */
+    var currentAnswers: MutableList<Map<String, Any>>? = null
+    private lateinit var answerList: List<Map<String, Any>>
+
+    private var adapter: AnswerListAdapter? = null
+
+    private var currentIndex: Int = 0 // 当前展示的题目索引
+    private var initialized = false // 是否初始化过列表数据
+
+    private lateinit var selectedListener: AnswerSelectListener // 回答选项被选中监听器
+    private var leftClickListener: AnswerResult? = null
+    private var rightClickListener: AnswerResult? = null
+    /**
+     * getSelectedList returns this same instance, so callers see and change the live list.
+     */
+    private val selectedList = ArrayList<Map<String, Any>>() // 已被选中的选项
+
+
+    var displayMode = 1
+
+    companion object {
+        const val INITIAL_INDEX = 0
+    }
+
+    init {
+        View.inflate(context, R.layout.platform_word_item_view, this)
+        val recyclerView = findViewById<RecyclerView>(R.id.rcv_item)
+        // With change animations off, rebinding an option after its color changes does not
+        // cross-fade.
+        recyclerView?.apply {
+            (itemAnimator as SimpleItemAnimator?)?.supportsChangeAnimations = false
+        }
+
+        // 预加载动画资源
+        playFeedbackAnimation(true)
+        playFeedbackAnimation(false)
+    }
+
+    fun setPresenter(presenter: OrderSubmitPresenter) {
+        this.presenter = presenter
+    }
+
+    private lateinit var presenter: OrderSubmitPresenter
+
+    private fun setSaveLogResult(params: RequestParams) {
+        val code = params.code
+        // "0000" only logs success, "0003" sends the user to login, and any other code logs the
+        // server message.
+        if (code == "0000") {
+            LogUtils.d("单个单词学习记录保存成功!")
+        } else if (code == "0003") {
+            LoginNavigator.toLogin(context)
+        } else {
+            LogUtils.a("setSaveLogResult" + params.msg)
+        }
+    }
+
+    /**
+     * 更新数据显示
+     *
+     * @param position 要展示的数据在 [dataList] 中的位置索引
+     */
+    fun showItem(position: Int) {
+        // A position past the end returns early and leaves currentIndex and currentAnswers
+        // unchanged.
+        if (dataList.isNullOrEmpty()
+            || position >= dataList.size
+        ) {
+            return
+        }
+        currentIndex = position
+        currentAnswers = dataList[position]
+        // The adapter, layout manager and decoration are set up once. Later calls reuse them,
+        // because each addItemDecoration call would add more spacing.
+        if (adapter == null) {
+            adapter = AnswerListAdapter(currentAnswers!!)
+            adapter?.let { adapter ->
+                leftClickListener?.let { adapter.leftListener = it }
+                rightClickListener?.let { adapter.rightListener = it }
+                adapter.g_3 = ViewEventDispatcher(this@CustomStudyItemView)
+                findViewById<RecyclerView>(R.id.rcv_item).apply {
+                    layoutManager = LinearLayoutManager(context)
+                    addItemDecoration(
+                        LinearItemDecoration(DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10)).apply {
+                            includeEnd = true
+                            includeStart = true
+                        }
+                    )
+                    setAdapter(adapter)
+                }
+            }
+            // 入场动画
+            playEnterAnimation(context, true, findViewById(R.id.rcv_item), 100)
+        } else {
+            // On later questions the exit animation runs for 200 ms and the data swap waits the
+            // same 200 ms, so the old options do not change while still animating.
+            playEnterAnimation(context, false, findViewById(R.id.rcv_item), 200)
+            MapUtils.runDelayed(200L) {
+                adapter?.let { it.setNewData(currentAnswers) }
+            }
+        }
+        // 滚动到头部
+        findViewById<RecyclerView>(R.id.rcv_item).scrollToPosition(0)
+        initialized = true
+    }
+
+    fun setSelectedListener(listener: AnswerSelectListener) {
+        selectedListener = listener
+    }
+
+    /**
+     * 加载答题反馈动画
+     *
+     * @param isRightAnim true-答对动画、false-答错动画
+     */
+    fun playFeedbackAnimation(isRightAnim: Boolean) {
+        // A failure while loading either animation is only printed, so the view's init does not
+        // crash.
+        try {
+            if (isRightAnim) {
+                LottieCompositionFactory.b(
+                    context,
+                    "right_answer.json"
+                )
+            } else {
+                LottieCompositionFactory.b(
+                    context,
+                    "wrong_answer.json"
+                )
+            }.b(StudyAnswerResultCallback(isRightAnim, this))
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * 为目标视图播放题目切换动画
+     *
+     * @param isRightAnim true-直接播放入场动画、false-播放动画并在 duration 后继续处理
+     */
+    fun playEnterAnimation(context: Context, isRightAnim: Boolean, target: View?, duration: Long) {
+        if (target == null) {
+            return
+        }
+        // Cancelling any running animation lets a quick second switch start cleanly.
+        target.clearAnimation()
+        if (isRightAnim) {
+            ViewAnimations.playAnimation(context, R.anim.question_no_transfer_in, duration, target)
+        } else {
+            val anim = AnimationUtils.loadAnimation(context, R.anim.question_no_transfer_in2)
+            anim.duration = duration
+            target.startAnimation(anim)
+            // The follow-up runnable is posted after the same duration, so it fires when the exit
+            // animation ends.
+            j_2.a_5.postDelayed(
+                DelayedAnimationRunnable(target, context, duration),
+                duration
+            )
+        }
+    }
+
+    fun getSelectedList(): ArrayList<Map<String, Any>> {
+        return selectedList
+    }
+
+    override fun onDetachedFromWindow() = super.onDetachedFromWindow()
+
+    /**
+     * 答题项列表适配器
+     */
+    inner class AnswerListAdapter(data: MutableList<Map<String, Any>>) :
+        BaseQuickAdapter<Map<String, Any>, BaseViewHolder>(
+            R.layout.word_answer_item_view,
+            data
+        ) {
+        var leftListener: AnswerResult? = null
+        var rightListener: AnswerResult? = null
+
+        // Items are maps with "content", "isSelected" and "rightIden". A missing rightIden
+        // defaults to 1, so it is drawn in the wrong-answer color.
+        override fun convert(holder: BaseViewHolder, item: Map<String, Any>) {
+            holder.setText(R.id.tv_content, MapUtils.getOrDefault(item, "content", ""))
+            val selectView = holder.getView<RTextView>(R.id.tv_content)
+            val isSelected: Boolean = MapUtils.getOrDefault(item, "isSelected", false)
+            if (isSelected) {
+                // The divider is hidden while an option is selected and shown again when it is
+                // not.
+                holder.setGone(R.id.view_line, false)
+                val rightIden = MapUtils.getOrDefault(item, "rightIden", 1).toInt()
+                if (rightIden == 0) {
+                    // 答对状态
+                    selectView.setSolidColor(Color.parseColor("#00C56F"))
+                } else {
+                    // 答错状态
+                    selectView.setSolidColor(Color.parseColor("#FF155D"))
+                }
+                selectView.setSelected(true)
+            } else {
+                selectView.setSolidColor(Color.parseColor("#FFFFFF"))
+                selectView.setSelected(false)
+                holder.setGone(R.id.view_line, true)
+            }
+        }
+    }
+}

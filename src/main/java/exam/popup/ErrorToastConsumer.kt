@@ -1,0 +1,14 @@
+package exam.popup
+
+import com.blankj.utilcode.util.ToastUtils
+import errors.ErrorMapper
+import gb.b_2
+
+object ErrorToastConsumer : b_2<Throwable> {
+    /**
+     * Stateless, so one instance serves every caller; each error becomes a toast.
+     */
+    override fun accept(throwable: Throwable) {
+        ToastUtils.f(ErrorMapper.toMessage(throwable))
+    }
+}

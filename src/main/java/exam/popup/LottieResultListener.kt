@@ -1,0 +1,61 @@
+package exam.popup
+
+import com.airbnb.lottie.LottieAnimationView
+import com.telriro.word.R
+import com.telriro.word.view.customView.CustomStudyTestRightAnimView
+import com.telriro.word.view.customView.CustomWordSpellView
+import e0.e_2
+import e0.h_2
+import views.ViewUtils
+
+/**
+ * The private constructor ties each kind to one view type, so each branch's cast matches.
+ */
+class LottieResultListener private constructor(val kind: Int, val target: Any) : h_2<e_2> {
+    constructor(lottieView: LottieAnimationView) : this(0, lottieView)
+
+    constructor(rightAnimView: CustomStudyTestRightAnimView) : this(1, rightAnimView)
+
+    constructor(spellView: CustomWordSpellView) : this(2, spellView)
+
+    override fun onResult(result: e_2?) {
+        when (kind) {
+            0 -> {
+                val lottieView = target as LottieAnimationView
+                // A null result is ignored and the current animation is left as is.
+                result?.let {
+                    lottieView.a()
+                    lottieView.composition = it
+                    lottieView.g()
+                }
+            }
+
+            1 -> {
+                val rightAnimView = target as CustomStudyTestRightAnimView
+                // Every call re-fetches the same cached lottieView; h() and a() run before the new
+                // composition is set, g() after.
+                result?.let {
+                    (rightAnimView.getCachedView(R.id.lottieView) as LottieAnimationView).h()
+                    (rightAnimView.getCachedView(R.id.lottieView) as LottieAnimationView).a()
+                    (rightAnimView.getCachedView(R.id.lottieView) as LottieAnimationView).composition = it
+                    (rightAnimView.getCachedView(R.id.lottieView) as LottieAnimationView).g()
+                    val lottieView = rightAnimView.getCachedView(R.id.lottieView) as LottieAnimationView
+                    // Only this branch makes the view visible, and only after g() has run.
+                    ViewUtils.setVisible(lottieView, true)
+                }
+            }
+
+            else -> {
+                val spellView = target as CustomWordSpellView
+                // Same sequence as kind 1 on iv_spell_result, without changing its visibility.
+                result?.let {
+                    (spellView.getCachedView(R.id.iv_spell_result) as LottieAnimationView).h()
+                    (spellView.getCachedView(R.id.iv_spell_result) as LottieAnimationView).a()
+                    (spellView.getCachedView(R.id.iv_spell_result) as LottieAnimationView).composition = it
+                    (spellView.getCachedView(R.id.iv_spell_result) as LottieAnimationView).g()
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,5 @@
+package grammar
+
+internal object EmptyAction : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,22 @@
+package listener2
+
+import android.view.View
+import com.blankj.utilcode.util.ToastUtils
+import com.telriro.commonlib.view.customView.RTextView
+import com.telriro.word.R
+import com.telriro.word.ui.setting.activity.CustomerServiceActivity
+import util.ClipboardHelper
+
+/**
+ * 客服微信长按监听器
+ *
+ */
+class CustomerServiceCopyListener(private val activity: CustomerServiceActivity) : View.OnLongClickListener {
+    override fun onLongClick(v: View?): Boolean {
+        // The text is read at press time, so the WeChat ID shown on screen is what gets copied.
+        ClipboardHelper.copy(activity.findViewById<RTextView>(R.id.rtv_wechat_service).text.toString())
+        ToastUtils.f("已复制到剪贴板!")
+        // Returning true consumes the long press, so no click follows.
+        return true
+    }
+}

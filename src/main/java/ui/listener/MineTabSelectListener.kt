@@ -1,0 +1,29 @@
+package ui.listener
+
+import android.widget.ImageView
+import app.util.ViewUtils
+import com.androidkun.xtablayout.XTabLayout
+import com.telriro.word.R
+import com.telriro.word.ui.index.fragment.MineBaseFragment
+
+class MineTabSelectListener(private val mineFragment: MineBaseFragment) :
+    XTabLayout.OnTabSelectedListener {
+    // The clear and more buttons are hidden on the first tab and shown on the others.
+    override fun a(tab: XTabLayout.Tab?) {
+        val flag = (tab?.c ?: 0) == 0
+        if (flag) {
+            val ivClear = mineFragment.requireView().findViewById<ImageView>(R.id.iv_clear)
+            ViewUtils.setVisible(ivClear, false)
+            val ivMore = mineFragment.requireView().findViewById<ImageView>(R.id.iv_more)
+            ViewUtils.setVisible(ivMore, false)
+        } else {
+            val ivClear = mineFragment.requireView().findViewById<ImageView>(R.id.iv_clear)
+            ViewUtils.setVisible(ivClear, true)
+            val ivMore = mineFragment.requireView().findViewById<ImageView>(R.id.iv_more)
+            ViewUtils.setVisible(ivMore, true)
+        }
+    }
+
+    override fun b(tab: XTabLayout.Tab?) {}
+    override fun c(tab: XTabLayout.Tab?) {}
+}

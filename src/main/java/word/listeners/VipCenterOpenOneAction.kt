@@ -1,0 +1,12 @@
+package word.listeners
+
+import android.widget.LinearLayout
+import com.telriro.word.ui.pay.activity.VipMemberCenterActivity
+import com.telriro.word.view.customView.CustomVipView
+
+class VipCenterOpenOneAction(val vipView: CustomVipView) : (LinearLayout) -> Unit {
+    override fun invoke(layout: LinearLayout) {
+        // Opens the member centre with argument 1 from the vip view's context.
+        VipMemberCenterActivity.launch(vipView.context, 1)
+    }
+}
