@@ -10,7 +10,7 @@ import app.callbacks.ActionRouter
 import app.dispatch2.RequestDataFactory
 import app.dispatch2.SchedulerUtils
 import app.listener.BaseView
-import app.login.LoginNavigator
+import login.LoginNavigator
 import app.media.UserLoginStore
 import app.request.ConfigPresenter
 import app.ui.list.BasePopupWindow
@@ -19,7 +19,7 @@ import app.ui.presenter2.UserStateListErrorConsumer
 import app.ui.presenter2.UserStateSetConsumer
 import app.ui.presenter2.UserStateSetErrorConsumer
 import app.word.callback.WordVisibilityCallback
-import collection.MapUtils
+import utils.MapUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.telriro.commonlib.base.bean.LoadStatus

@@ -12,7 +12,7 @@ import com.telriro.word.ui.exam.fragment.MyWrongQuestionLogListFragment
 import com.telriro.word.ui.exam.fragment.MyWrongWordLogListFragment
 import com.tencent.mmkv.MMKV
 import net.RetrofitManager
-import rx.RxConsumers
+import functions.RxConsumers
 import java.io.File
 import request.RequestBodyBuilder
 import params.RequestParams

@@ -14,7 +14,7 @@ import app.listener.ClickHandler
 import app.media.AudioPlayer
 import app.media.StoragePaths
 import app.ui.list.BasePopupWindow
-import app.utils.ScreenUtils
+import screen.ScreenUtils
 import com.telriro.commonlib.view.customView.VolumeProgressView
 import com.telriro.word.R
 import com.telriro.word.ui.speak.model.TopicEntity

@@ -1,7 +1,7 @@
 package app.callback
 
 import app.listener.BaseView
-import app.request.RequestParams
+import params.RequestParams
 
 /**
  * Download listener; start and done callbacks each receive the request's params.

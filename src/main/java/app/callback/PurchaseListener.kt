@@ -1,7 +1,7 @@
 package app.callback
 
 import app.listener.BaseView
-import app.request.RequestParams
+import params.RequestParams
 
 /**
  * 付款情况监听器

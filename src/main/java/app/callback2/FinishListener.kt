@@ -1,6 +1,6 @@
 package app.callback2
 
-import app.data.RequestParams
+import params.RequestParams
 import app.listener.BaseView
 
 /**

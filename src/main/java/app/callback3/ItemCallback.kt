@@ -1,7 +1,7 @@
 package app.callback3
 
 import app.listener.BaseView
-import app.model.RequestParams
+import params.RequestParams
 
 /**
  * Click and long click are reported separately with the same params.

@@ -1,7 +1,7 @@
 package app.callback3
 
 import app.listener.BaseView
-import app.model.RequestParams
+import params.RequestParams
 
 /**
  * View callback receiving the request params of the selected entry.

@@ -1,7 +1,7 @@
 package app.callback3
 
 import app.listener.BaseView
-import app.model.RequestParams
+import params.RequestParams
 
 /**
  * Both methods pass the request params together with a boolean status.

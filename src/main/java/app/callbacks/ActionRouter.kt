@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.util.Predicate
 import androidx.recyclerview.widget.RecyclerView
 import app.click.listener.ClickGuard
-import clipboard.ClipboardHelper
+import util.ClipboardHelper
 import com.androidkun.xtablayout.XTabLayout
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils

@@ -6,8 +6,8 @@ import androidx.viewpager.widget.ViewPager
 import app.dialog4.ExitConfirmDialog
 import app.exam.view.ItemToggleListener
 import app.media.SettingsPrefs
-import app.http.RequestBodyBuilder
-import app.network.RequestParams
+import request.RequestBodyBuilder
+import params.RequestParams
 import app.net.RetrofitManager
 import app.popup.BitmapSaver
 import app.popup.CouponRulePopup

@@ -16,10 +16,10 @@ import android.widget.TextView
 import com.blankj.utilcode.util.a_2
 import com.telriro.commonlib.R
 import com.telriro.commonlib.view.customView.RTextView
-import ext.MapUtils
-import ext.ViewUtils
+import utils.MapUtils
+import utils.ViewUtils
 import app.dispatch2.MultiClickListener
-import util.ScreenUtils
+import screen.ScreenUtils
 
 class DoubleChoiceDialog(context: Context, theme: Int) : Dialog(context, theme) {
     @SuppressLint("WrongConstant")

@@ -3,7 +3,7 @@ package app.dialog4
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import app.screen.ScreenUtils
+import screen.ScreenUtils
 import app.ui.list.BasePopupWindow
 import com.telriro.word.R
 import com.telriro.word.view.customView.HtmlTextView2

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.click.ViewClickListener
 import app.dialog.DismissActionListener
-import app.screen.ScreenUtils
+import screen.ScreenUtils
 import app.ui.action.UiActionRunnable
 import com.blankj.utilcode.util.j_2
 import com.telriro.word.R

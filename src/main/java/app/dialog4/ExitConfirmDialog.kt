@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.dialog.ClickActionListener
 import app.dispatch2.MultiClickListener
-import app.screen.ScreenUtils
+import screen.ScreenUtils
 import com.telriro.word.R
 
 /**

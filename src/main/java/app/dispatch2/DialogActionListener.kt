@@ -13,10 +13,10 @@ import app.rx.SchedulerTransformer
 import presenter.ErrorConsumer
 import app.ui.presenter2.ResultConsumer
 import event.RefreshEvent
-import reactive.RxConsumers
-import http.RequestBodyBuilder
+import functions.RxConsumers
+import request.RequestBodyBuilder
 import app.media.StoragePaths
-import request.RequestParams
+import params.RequestParams
 import files.FileUtils
 import java.io.File
 

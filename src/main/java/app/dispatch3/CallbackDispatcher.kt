@@ -17,9 +17,9 @@ import app.exam.callbacks.QuestionBankStartAction
 import app.media.MediaHost
 import app.media.PreferenceStore
 import app.popup2.DateRangePickerPopup
-import app.util.MapUtils
+import utils.MapUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.telriro.commonlib.base.MyApplication
+import com.telriro.word.base.MyApplication
 import com.telriro.commonlib.base.bean.LoadStatus
 import com.telriro.word.R
 import com.telriro.word.ui.account.activity.InviteTeacherRecordActivity

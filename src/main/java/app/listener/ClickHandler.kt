@@ -22,11 +22,11 @@ import com.xiao.nicevideoplayer.TxVideoPlayerController
 import app.click.listener.ClickGuard
 import app.login.LoginPopupWindow
 import app.media.SelectionBarController
-import app.navigation.LoginNavigator
+import login.LoginNavigator
 import app.popup.DateRangePopup
 import app.popup2.DateRangePickerPopup
 import recording.RecordPopup
-import app.util.MapUtils
+import utils.MapUtils
 import java.io.File
 
 /**

@@ -13,7 +13,7 @@ import app.popup2.DateRangePickerPopup
 import app.popup2.StudyReportPopup
 import app.ui.StudyReportPopupCallback
 import app.ui.list.DatePickerPopup
-import app.util.ViewUtils
+import utils.ViewUtils
 import app.word.dialog.PronunciationSettingsDialog
 import com.blankj.utilcode.util.ToastUtils
 import com.telriro.commonlib.base.BaseFragment

@@ -3,7 +3,7 @@ package app.login
 import app.observable.CreateObservable
 import app.reactive.ResultEmitter
 import app.reactive.ResultListener
-import app.util.JsonUtils
+import json.JsonUtils
 import com.google.gson.reflect.TypeToken
 import com.telriro.word.base.bean.AreaCodeBean
 

@@ -5,7 +5,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import app.click.listener.ClickGuard
-import app.functions.RxConsumers
+import functions.RxConsumers
 import app.observable.CreateObservable
 import app.rx.SchedulerTransformer
 import app.ui.list.BasePopupWindow

@@ -5,7 +5,7 @@ import android.graphics.Color
 import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.annotation.StringRes
-import app.util.ColorResources
+import util.ColorResources
 
 object DisplayUtil {
 

@@ -1,7 +1,7 @@
 package app.media
 
 import android.content.Intent
-import app.common.JsonUtils
+import json.JsonUtils
 import app.event.RefreshEvent
 import com.blankj.utilcode.util.a_2
 import com.telriro.word.base.MyApplication

@@ -1,8 +1,8 @@
 package app.media
 
-import app.common.JsonUtils
-import app.common.RequestParams
-import app.util.MapUtils
+import json.JsonUtils
+import params.RequestParams
+import utils.MapUtils
 import com.tencent.mmkv.MMKV
 
 /**

@@ -3,8 +3,8 @@ package app.media
 import android.view.View
 import app.click.ViewClickListener
 import app.listener.ClickHandler
-import app.util.MapUtils
-import app.util.ViewUtils
+import utils.MapUtils
+import utils.ViewUtils
 import com.telriro.commonlib.base.adapter.BaseSelectedRcvAdapter
 import com.telriro.word.R
 

@@ -2,7 +2,7 @@ package app.media
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import app.util.DateUtils
+import date.DateUtils
 import app.util.StorageUtils
 import com.blankj.utilcode.util.Utils
 import java.net.URL

@@ -1,8 +1,8 @@
 package app.media
 
 import android.text.TextUtils
-import app.util.JsonUtils
-import app.util.MapUtils
+import json.JsonUtils
+import utils.MapUtils
 import app.util.StringUtils
 import com.blankj.utilcode.util.LogUtils
 import com.telriro.word.base.bean.UserInfo

@@ -1,6 +1,6 @@
 package app.net
 
-import app.model.RequestParams
+import params.RequestParams
 import cb.d_2
 import okhttp3.RequestBody
 import retrofit2.http.Body

@@ -2,7 +2,7 @@ package app.net
 
 import android.util.Base64
 import app.media.AesEncryptor
-import app.model.RequestParams
+import params.RequestParams
 import app.text.MessageFormatter
 import com.blankj.utilcode.util.LogUtils
 import okhttp3.ResponseBody

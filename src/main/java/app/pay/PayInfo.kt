@@ -1,6 +1,6 @@
 package app.pay
 
-import app.request.RequestParams
+import params.RequestParams
 
 data class PayInfo(
     /**

@@ -13,7 +13,7 @@ import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.commonlib.view.customView.TimePickerCustomView
 import com.telriro.word.R
 import j2.a_2
-import utils.DateUtils
+import date.DateUtils
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale

@@ -14,7 +14,7 @@ import com.telriro.commonlib.view.customView.TimePickerCustomView
 import com.telriro.word.R
 import exam.popup.DismissDispatcher
 import j2.a_2
-import tools.DateUtils
+import date.DateUtils
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale

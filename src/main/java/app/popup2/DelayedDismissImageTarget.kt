@@ -3,7 +3,7 @@ package app.popup2
 import android.graphics.Bitmap
 import android.widget.ImageView
 import com.telriro.word.R
-import common.MapUtils
+import utils.MapUtils
 import m3.g_2
 import n3.d_2
 

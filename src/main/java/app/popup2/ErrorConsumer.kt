@@ -4,7 +4,7 @@ import app.listener.BaseView
 import com.blankj.utilcode.util.a_2
 import com.blankj.utilcode.util.g_2
 import com.telriro.commonlib.base.bean.LoadStatus
-import errors.ErrorMapper
+import app.exception.ErrorMapper
 import gb.b_2
 
 /**

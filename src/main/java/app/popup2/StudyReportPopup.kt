@@ -8,7 +8,7 @@ import app.click.CountryChangeListener
 import app.ui.list.BasePopupWindow
 import com.telriro.word.R
 import com.telriro.word.ui.user.adapter.StudyReportModuleAdapter
-import common.MapUtils
+import utils.MapUtils
 import exam.popup.DismissDispatcher
 
 class StudyReportPopup(

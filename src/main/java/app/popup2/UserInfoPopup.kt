@@ -14,12 +14,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.CircleImageView
 import com.telriro.word.R
 import content.offline.PaperResourceSource
-import image.ImageLoader
+import util.ImageLoader
 import params.RequestParams
 import request.RequestBodyBuilder
 import app.dialog3.UiUtils
 import app.media.UserLoginStore
-import tools.BitmapSaver
+import util.BitmapSaver
 import com.telriro.commonlib.R as CommonR
 
 /**

@@ -6,8 +6,8 @@ import app.model.WordReportModel
 import app.network.callback.RequestHandler
 import app.net.RetrofitManager
 import app.dispatch2.SchedulerUtils
-import app.http.RequestBodyBuilder
-import app.request.RequestParams
+import request.RequestBodyBuilder
+import params.RequestParams
 import app.ui.presenter2.SwitchConsumer
 import app.ui.presenter2.TaggedConsumer
 

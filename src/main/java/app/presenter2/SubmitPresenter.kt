@@ -6,7 +6,7 @@ import app.ext.toRequestBody
 import app.listener.BasePresenter
 import app.model.SubmitModel
 import app.net.RetrofitManager
-import app.request.RequestParams
+import params.RequestParams
 import app.ui.presenter2.ErrorConsumer
 import app.ui.presenter2.ResultConsumer
 import com.telriro.commonlib.base.bean.LoadStatus

@@ -1,6 +1,6 @@
 package app.presenter3
 
-import app.bean.RequestParams
+import params.RequestParams
 import app.listener.BaseView
 
 interface ArticleDetailView : BaseView {

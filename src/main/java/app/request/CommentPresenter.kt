@@ -7,9 +7,9 @@ import app.net.ApiServices
 import app.dispatch2.SchedulerUtils
 import app.ui.presenter2.ResultConsumer2
 import app.ui.presenter2.TaggedConsumer
-import app.body.RequestBodyBuilder
+import request.RequestBodyBuilder
 import app.model.CommentModel
-import app.bean.RequestParams
+import params.RequestParams
 
 class CommentPresenter : BasePresenter<WordActionCallback?>() {
     private val lazyModel = lazy { CommentModel() }

@@ -1,7 +1,7 @@
 package app.request
 
-import app.bean.RequestParams
-import app.error.ErrorMapper
+import params.RequestParams
+import app.exception.ErrorMapper
 import com.telriro.commonlib.base.bean.LoadStatus
 import gb.b_2
 

@@ -1,11 +1,11 @@
 package app.request
 
-import app.bean.RequestParams
+import params.RequestParams
 import app.dispatch2.SchedulerUtils
 import app.listener.BasePresenter
 import app.model.RequestService
 import app.net.RetrofitManager
-import app.params.RequestBodyBuilder
+import request.RequestBodyBuilder
 import app.word.callback.WordStarCallback
 import com.telriro.commonlib.base.bean.LoadStatus
 import ib.a_2

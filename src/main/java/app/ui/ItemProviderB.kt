@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
 import app.adapter.util.ViewHolderValueResolver
-import app.util.MapUtils
+import utils.MapUtils
 
 class ItemProviderB : BaseItemProvider<Map<String, Any>>() {
     override val itemViewType: Int

@@ -4,7 +4,7 @@ import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import com.telriro.word.ui.user.fragment.BaseQuestionStudyReportFragment
 import app.popup2.StudyReportPopup
-import app.util.MapUtils
+import utils.MapUtils
 
 class ReportPanelCallbackA(val fragment: BaseQuestionStudyReportFragment) : StudyReportPopup.Listener {
     override fun onToggle(b: Boolean) {

@@ -7,7 +7,7 @@ import app.net.BodyConverter
 import app.net.RetrofitManager
 import app.net.SchedulerHelper
 import app.request.DetailPresenter2
-import app.request.RequestParams
+import params.RequestParams
 import app.ui.income.MmkvLoader
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.g_2

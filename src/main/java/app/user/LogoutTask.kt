@@ -5,7 +5,7 @@ import app.consumer.LogoutSuccessConsumer
 import app.net.BodyConverter
 import app.net.RetrofitManager
 import app.net.SchedulerHelper
-import app.request.RequestParams
+import params.RequestParams
 import app.ui.income.MmkvLoader
 import com.telriro.word.ui.user.activity.LogoutAccountActivity
 import java.util.Objects

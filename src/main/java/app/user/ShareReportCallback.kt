@@ -2,7 +2,7 @@ package app.user
 
 import android.graphics.Bitmap
 import app.media.StoragePaths
-import app.image.BitmapSaver
+import util.BitmapSaver
 import cb.e_2
 import cb.f_2
 

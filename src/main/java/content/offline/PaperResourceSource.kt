@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import app.media.StoragePaths
 import com.blankj.utilcode.util.LogUtils
 import com.tencent.mmkv.MMKV
-import data.JsonUtils
-import data.RequestParams
+import json.JsonUtils
+import params.RequestParams
 import reactive.Emitter
 import reactive.ResultListener
 import reactive.pipe.Pipe

@@ -1,7 +1,7 @@
 package exam.popup
 
 import com.blankj.utilcode.util.ToastUtils
-import errors.ErrorMapper
+import app.exception.ErrorMapper
 import gb.b_2
 
 object ErrorToastConsumer : b_2<Throwable> {

@@ -13,7 +13,7 @@ import com.telriro.word.ui.exam.adapter.ExamModuleChooseAdapter
 import ib.a_2
 import params.RequestParams
 import request.RequestBodyBuilder
-import rx.applySchedulers
+import scheduler.applySchedulers
 
 class ExamModuleChoosePopup(context: Context, val paperId: String, val itemListener: OnIntCallback) : BasePopupWindow(context) {
     var recyclerView: RecyclerView? = null

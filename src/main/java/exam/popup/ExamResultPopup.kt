@@ -15,7 +15,7 @@ import com.telriro.word.R
 import screen.ScreenUtils
 import screen.StatusBarUtils
 import strings.StringUtils
-import views.ViewUtils
+import utils.ViewUtils
 
 class ExamResultPopup(context: Context, private val title: String?, private val total: Int, private val correct: Int, private val usedTime: Int, val callback: () -> Unit) : BasePopupWindow(context), View.OnClickListener {
     /**

@@ -6,7 +6,7 @@ import com.telriro.word.view.customView.CustomStudyTestRightAnimView
 import com.telriro.word.view.customView.CustomWordSpellView
 import e0.e_2
 import e0.h_2
-import views.ViewUtils
+import utils.ViewUtils
 
 /**
  * The private constructor ties each kind to one view type, so each branch's cast matches.

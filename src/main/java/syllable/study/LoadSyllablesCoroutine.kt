@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.ActionRouter
 import app.dispatch3.CallbackDispatcher
-import app.utils.JsonUtils
+import json.JsonUtils
 import com.telriro.word.R
 import com.telriro.word.ui.index.model.SyllableBean
 import com.telriro.word.ui.syllables.activity.JapaneseSyllablesActivity

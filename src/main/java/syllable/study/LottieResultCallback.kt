@@ -1,6 +1,6 @@
 package syllable.study
 
-import app.views.ViewUtils
+import utils.ViewUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieListener

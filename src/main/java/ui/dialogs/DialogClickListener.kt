@@ -27,9 +27,9 @@ import app.ui.presenter2.ExchangeErrorConsumer
 import app.ui.presenter2.ExchangeResultConsumer
 import app.ui.presenter2.ResultConsumer
 import app.ui.presenter2.ResultErrorConsumer
-import reactive.functions.RxConsumers
-import net.body.RequestBodyBuilder
-import data.RequestParams
+import functions.RxConsumers
+import request.RequestBodyBuilder
+import params.RequestParams
 import util.FileUtils
 import java.io.File
 import java.util.HashMap

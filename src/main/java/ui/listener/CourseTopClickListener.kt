@@ -2,7 +2,7 @@ package ui.listener
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.gesture.MultiClickListener
+import util.MultiClickListener
 import com.telriro.word.R
 import com.telriro.word.ui.index.fragment.CourseFragment
 

@@ -1,7 +1,7 @@
 package ui.listener
 
 import android.widget.ImageView
-import app.util.ViewUtils
+import utils.ViewUtils
 import com.androidkun.xtablayout.XTabLayout
 import com.telriro.word.R
 import com.telriro.word.ui.index.fragment.MineBaseFragment

@@ -1,7 +1,7 @@
 package word.listeners
 
 import com.telriro.word.view.customView.CustomStudyItemView
-import request.RequestParams
+import params.RequestParams
 
 class StudyItemDataConsumer(val itemView: CustomStudyItemView) : (RequestParams) -> Unit {
     override fun invoke(requestParams: RequestParams) {

@@ -10,7 +10,7 @@ import com.telriro.word.R
 import com.telriro.word.ui.wordBook.adapter.WordBookDetailUnitChildListAdapter
 import com.telriro.word.view.customView.CustomStudyStar
 import drawable.DrawableCreatorUtils
-import util.ViewUtils
+import utils.ViewUtils
 import util.getMapList
 import util.getValue
 

@@ -1,6 +1,6 @@
 package app.adapter.util
 
-import app.util.MapUtils
+import utils.MapUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import kotlin.jvm.internal.Intrinsics
 

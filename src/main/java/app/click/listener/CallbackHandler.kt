@@ -12,7 +12,7 @@ import com.telriro.word.ui.exam.adapter.NormalKnowledgeRcvAdapter
 import com.telriro.word.view.customView.HtmlTextView2
 import androidx.appcompat.app.AlertDialog
 import app.course.ui.CourseIntroDialogListener
-import util.MapUtils
+import utils.MapUtils
 import event.AnswerChooseEvent
 import task.DeferredAction
 import recording.TouchHandler

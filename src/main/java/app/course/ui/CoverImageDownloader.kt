@@ -3,7 +3,7 @@ package app.course.ui
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import app.media.StoragePaths
-import app.util.BitmapSaver
+import util.BitmapSaver
 import app.util.FileUtils
 import com.telriro.word.ui.course.activity.CourseDetailVideoListActivity
 import java.io.IOException

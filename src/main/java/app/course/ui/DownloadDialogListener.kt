@@ -15,7 +15,7 @@ import com.tencent.mmkv.MMKV
 import app.click.listener.FileKeyUtils
 import app.media.HttpRequests
 import app.media.SettingsPrefs
-import app.network.RequestParams
+import params.RequestParams
 import app.util.FileUtils
 import java.io.File
 

@@ -1,7 +1,7 @@
 package app.download.listener
 
 import app.listener.BaseView
-import app.request.RequestParams
+import params.RequestParams
 
 /**
  * Reports progress for a request, then its completion through onFinish.

@@ -1,7 +1,7 @@
 package app.download.listener
 
 import app.listener.BaseView
-import app.request.RequestParams
+import params.RequestParams
 
 /**
  * Download lifecycle events, each passed the request they concern.

@@ -8,9 +8,9 @@ import app.dialog3.DialogHelper
 import app.dispatch.OnItemChildClickListener
 import app.dispatch.OnItemClickListener
 import app.gallery.ImageViewerLauncher
-import app.media.MapUtils
+import utils.MapUtils
 import app.tab.TabMediator
-import app.ui.list.ClipboardHelper
+import util.ClipboardHelper
 import com.androidkun.xtablayout.XTabLayout
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter

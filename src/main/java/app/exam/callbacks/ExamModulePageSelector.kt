@@ -2,7 +2,7 @@ package app.exam.callbacks
 
 import androidx.viewpager.widget.ViewPager
 import app.dialog.listener.OnIntCallback
-import app.media.MapUtils
+import utils.MapUtils
 import com.telriro.word.R
 import com.telriro.word.ui.exam.activity.ExamMainActivity
 

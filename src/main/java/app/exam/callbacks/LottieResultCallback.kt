@@ -2,7 +2,7 @@ package app.exam.callbacks
 
 import app.callbacks.AnswerResult
 import app.callbacks.ResultCallback
-import app.media.ViewUtils
+import utils.ViewUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.telriro.word.R
 import com.telriro.word.ui.exam.activity.ExamMainActivity

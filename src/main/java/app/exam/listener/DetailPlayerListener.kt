@@ -4,7 +4,7 @@ import android.os.Handler
 import android.widget.ImageView
 import android.widget.SeekBar
 import app.media.AudioPlayer2
-import app.util.DateUtils
+import date.DateUtils
 import com.telriro.word.R
 import com.telriro.word.ui.exam.fragment.DetailExamListenFragment
 

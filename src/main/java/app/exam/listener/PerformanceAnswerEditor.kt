@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import app.common.ViewUtils
+import utils.ViewUtils
 import app.dialog.ButtonStateWatcher
 import app.dialog.ClickActionListener
 import app.dialog.DismissActionListener

@@ -1,6 +1,6 @@
 package app.exam.listener
 
-import app.common.MapUtils
+import utils.MapUtils
 import app.dialog.EditTextDialog
 import com.telriro.word.ui.exam.fragment.PerformanceFragment
 import event.AnswerChooseEvent

@@ -3,7 +3,7 @@ package app.exam.presenter
 import app.listener.BasePresenter
 import app.ui.presenter.OrderSubmitPresenter
 import gb.b_2
-import request.RequestParams
+import params.RequestParams
 
 class PaperLoadCallback : b_2<Any> {
 

@@ -1,9 +1,9 @@
 package app.exam.presenter
 
-import util.ErrorMapper
+import app.exception.ErrorMapper
 import com.telriro.commonlib.base.bean.LoadStatus
 import gb.b_2
-import request.RequestParams
+import params.RequestParams
 
 class ReviewCallback : b_2<Any> {
 

@@ -1,7 +1,7 @@
 package app.exam.view
 
 import app.listener.BaseView
-import app.params.RequestParams
+import params.RequestParams
 
 /**
  * View callbacks, each given the RequestParams of the item concerned.

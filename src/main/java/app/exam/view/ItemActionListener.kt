@@ -1,7 +1,7 @@
 package app.exam.view
 
 import app.listener.BaseView
-import app.params.RequestParams
+import params.RequestParams
 
 /**
  * onLike matches ItemLikeListener.onLike, so one override serves both interfaces.

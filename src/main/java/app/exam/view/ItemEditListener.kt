@@ -1,7 +1,7 @@
 package app.exam.view
 
 import app.listener.BaseView
-import app.params.RequestParams
+import params.RequestParams
 
 /**
  * onEditSaved carries newValue separately from the item's RequestParams.

@@ -1,7 +1,7 @@
 package app.exam.view
 
 import app.listener.BaseView
-import app.params.RequestParams
+import params.RequestParams
 
 /**
  * Same signature as ItemActionListener.onLike, so an implementer of both writes it once.

@@ -1,7 +1,7 @@
 package app.exam.view
 
 import app.listener.BaseView
-import app.params.RequestParams
+import params.RequestParams
 
 /**
  * onComplete is separate from onProgress, so completion is signalled by its own call.

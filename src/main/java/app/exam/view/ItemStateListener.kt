@@ -1,7 +1,7 @@
 package app.exam.view
 
 import app.listener.BaseView
-import app.params.RequestParams
+import params.RequestParams
 
 /**
  * onVisible matches ItemVisibilityListener.onVisible, so one override serves both interfaces.

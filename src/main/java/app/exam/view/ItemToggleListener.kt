@@ -1,7 +1,7 @@
 package app.exam.view
 
 import app.listener.BaseView
-import app.params.RequestParams
+import params.RequestParams
 
 /**
  * Same two methods as ItemSelectListener, so one class can implement both with shared overrides.

@@ -1,7 +1,7 @@
 package app.exam.view
 
 import app.listener.BaseView
-import app.params.RequestParams
+import params.RequestParams
 
 /**
  * onVisible matches ItemStateListener.onVisible, so one override satisfies both interfaces.

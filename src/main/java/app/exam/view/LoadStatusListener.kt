@@ -2,7 +2,7 @@ package app.exam.view
 
 import app.listener.BaseView
 import com.telriro.commonlib.base.bean.LoadStatus
-import app.params.RequestParams
+import params.RequestParams
 
 /**
  * Only newStatus is passed. The previous status is not provided.

@@ -2,12 +2,12 @@ package app.exercise.submit
 
 import app.callback3.StateCallback
 import java.util.Objects
-import json.RequestParams
+import params.RequestParams
 import model.AnswerApi
 import app.listener.BasePresenter
 import net.RetrofitManager
 import rx.RxHelper
-import util.RequestBodyBuilder
+import request.RequestBodyBuilder
 
 internal class AnswerPresenter : BasePresenter<StateCallback>() {
     val api: AnswerApi by lazy { AnswerApi() }

@@ -1,7 +1,7 @@
 package app.exercise.submit
 
-import exception.ErrorMapper
-import json.RequestParams
+import app.exception.ErrorMapper
+import params.RequestParams
 
 internal class SubmitCallback(
     private val presenter: AnswerPresenter,

@@ -4,12 +4,12 @@ import app.callback3.SelectCallback
 import app.ui.presenter2.SwitchConsumer
 import app.ui.presenter2.TaggedConsumer
 import java.util.Objects
-import json.RequestParams
+import params.RequestParams
 import model.SubmitApi
 import app.listener.BasePresenter
 import net.RetrofitManager
 import rx.RxHelper
-import util.RequestBodyBuilder
+import request.RequestBodyBuilder
 
 class SubmitPresenter : BasePresenter<SelectCallback>() {
     private val api: SubmitApi by lazy { SubmitApi() }

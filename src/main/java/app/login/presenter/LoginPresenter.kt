@@ -1,8 +1,8 @@
 package app.login.presenter
 
 import app.api.RetrofitManager
-import app.body.RequestBodyBuilder
-import app.json.RequestParams
+import request.RequestBodyBuilder
+import params.RequestParams
 import app.listener.BasePresenter
 import app.login.model.LoginModel
 import app.rx.SchedulerCompose

@@ -1,7 +1,7 @@
 package app.login.ui2
 
 import android.widget.ImageView
-import app.core.MapUtils
+import utils.MapUtils
 import app.media.StoragePaths
 
 /**

@@ -1,7 +1,7 @@
 package app.network.callback
 
 import app.listener.BaseView
-import app.network.RequestParams
+import params.RequestParams
 
 /**
  * Callback that receives the request's parameters; implementers must also be a BaseView.

@@ -1,6 +1,6 @@
 package app.pay.ui
 
-import app.data.RequestParams
+import params.RequestParams
 import app.functions.Consumer
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode
 import params.RequestParams
 import request.RequestBodyBuilder
 import screen.ScreenUtils
-import views.ViewUtils
+import utils.ViewUtils
 import wechat.WechatPayEvent
 
 /**

@@ -1,10 +1,10 @@
 package app.pay.ui
 
 import android.text.TextUtils
-import app.data.RequestParams
+import params.RequestParams
 import app.dialog3.DialogHelper
 import app.functions.Consumer
-import app.login.LoginNavigator
+import login.LoginNavigator
 import app.media.PayChannelCloseCache
 import app.pay2.AlipayPayTask
 import app.pay2.PayContext

@@ -1,6 +1,6 @@
 package app.pay.ui
 
-import app.data.RequestParams
+import params.RequestParams
 import app.functions.Consumer
 
 class PaymentResultConsumer(private val dialog: PayDialog, private val mode: Int) : Consumer<Any> {

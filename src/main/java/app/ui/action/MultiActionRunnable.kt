@@ -9,7 +9,7 @@ import androidx.core.widget.ContentLoadingProgressBar
 
 import app.dialog.EditTextDialog
 import app.dialog.listener.ResultCallback
-import app.image.BitmapSaver
+import util.BitmapSaver
 import app.popup.CouponRulePopup
 import app.rx.SchedulerTransformer
 import app.source.BitmapSource
@@ -22,7 +22,7 @@ import com.telriro.word.ui.welcome.activity.WelcomeActivity
 import com.yy.mobile.rollingtextview.RollingTextView
 
 import reactive.create.CreateObservable
-import reactive.functions.RxConsumers
+import functions.RxConsumers
 
 /**
  * Posted runnable that performs one of several UI actions, chosen by [kind].

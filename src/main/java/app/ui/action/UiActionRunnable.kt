@@ -9,7 +9,7 @@ import app.dialog4.CountdownDialog
 import app.dialog4.CountdownObserver
 import app.rx.SchedulerTransformer
 import app.thread.ThreadUtils
-import app.util.ViewUtils
+import utils.ViewUtils
 
 import com.bumptech.glide.Glide
 import com.telriro.word.R

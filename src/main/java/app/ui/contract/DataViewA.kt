@@ -1,6 +1,6 @@
 package app.ui.contract
 
-import app.bean.RequestParams
+import params.RequestParams
 import app.listener.BaseView
 
 interface DataViewA : BaseView {

@@ -1,6 +1,6 @@
 package app.ui.income
 
-import app.network.RequestParams
+import params.RequestParams
 import com.tencent.mmkv.MMKV
 
 /**

@@ -1,7 +1,7 @@
 package app.ui.mvp
 
-import app.error.ErrorMapper
-import app.network.RequestParams
+import app.exception.ErrorMapper
+import params.RequestParams
 import com.telriro.commonlib.base.bean.LoadStatus
 
 class ResultConsumer(

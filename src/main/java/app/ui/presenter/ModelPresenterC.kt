@@ -1,6 +1,6 @@
 package app.ui.presenter
 
-import app.bean.RequestParams
+import params.RequestParams
 import app.callback.ShelfListener
 import app.dispatch2.SchedulerUtils
 import app.listener.BasePresenter

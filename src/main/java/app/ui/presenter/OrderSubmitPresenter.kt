@@ -1,11 +1,11 @@
 package app.ui.presenter
 
 import app.callback.DownloadListener
-import app.data.RequestParams
+import params.RequestParams
 import app.listener.BasePresenter
-import app.net.RequestBodyBuilder
+import request.RequestBodyBuilder
 import app.repository.OrderRepository
-import app.rx.RxConsumers
+import functions.RxConsumers
 
 /**
  * Presenter for creating and paying orders. Both calls report to the same view methods, so the

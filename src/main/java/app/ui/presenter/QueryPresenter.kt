@@ -1,11 +1,11 @@
 package app.ui.presenter
 
 import app.callback.ReviewListener
-import app.data.RequestParams
+import params.RequestParams
 import app.listener.BasePresenter
-import app.net.RequestBodyBuilder
+import request.RequestBodyBuilder
 import app.repository.QueryRepository
-import app.rx.RxConsumers
+import functions.RxConsumers
 import com.telriro.commonlib.base.bean.LoadStatus
 
 class QueryPresenter : BasePresenter<ReviewListener>() {

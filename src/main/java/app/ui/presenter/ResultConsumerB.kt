@@ -1,6 +1,6 @@
 package app.ui.presenter
 
-import app.bean.RequestParams
+import params.RequestParams
 import app.exception.ErrorMapper
 import com.telriro.commonlib.base.bean.LoadStatus
 import io.reactivex.functions.Consumer

@@ -20,7 +20,7 @@ import com.telriro.word.view.customView.CustomExperienceAndSellView
 import dialog.RequestDialog
 import app.view2.DownloadView
 import downloadpresenter.DownloadPresenter
-import errors.ErrorMapper
+import app.exception.ErrorMapper
 import event.BookChangeEvent
 import app.exam.view.ArticleListener
 import examcontract.ItemActionListener
@@ -45,8 +45,8 @@ import itempresenter.ItemCallbackPresenter
 import logcontract.LogView
 import app.login.LoginPopupWindow
 import logpresenter.LogPresenter
-import navigation.LoginNavigator
-import network.RequestParams
+import login.LoginNavigator
+import params.RequestParams
 import app.callback.PurchaseListener
 import app.callback.ReviewListener
 import purchasepresenter.PurchasePresenter
@@ -60,7 +60,7 @@ import app.callback2.FinishListener
 import app.callback2.ScoreListener
 import scorepresenter.FinishPresenter
 import scorepresenter.ScorePresenter
-import util.MapUtils
+import utils.MapUtils
 import app.word.callback.WordActionCallback
 import app.word.callback.WordAddRemoveCallback
 import app.word.callback.WordSelectCallback

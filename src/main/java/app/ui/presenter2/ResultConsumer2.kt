@@ -3,9 +3,9 @@ package app.ui.presenter2
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.bean.RequestParams
+import params.RequestParams
 import app.click.CountryChangeListener
-import app.error.ErrorMapper
+import app.exception.ErrorMapper
 import app.exam.presenter.ArchivePresenter
 import app.exam.presenter.PaperDetailPresenter
 import app.exam.presenter.PaperStatsPresenter
@@ -19,7 +19,7 @@ import app.login.CountryCodePopup
 import app.login.LoginPopupWindow
 import app.login.presenter.LoginPresenter
 import app.media.UserLoginStore
-import app.navigation.LoginNavigator
+import login.LoginNavigator
 import app.popup2.UserInfoPopup
 import app.presenter.WordPresenter
 import app.presenter2.AnswerPresenter

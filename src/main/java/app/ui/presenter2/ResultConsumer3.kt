@@ -18,12 +18,12 @@ import app.history.HistoryPresenter
 import app.history.WrongLogPresenter
 import app.home.CommentListPresenter
 import app.home.HomePagerPresenter
-import app.login.LoginNavigator
+import login.LoginNavigator
 import app.login.LoginPopupWindow
 import app.login.presenter.LoginPresenter
 import app.media.HttpRequests
 import app.media.StoragePaths
-import app.net.RequestParams
+import params.RequestParams
 import app.popup.CouponRulePopup
 import app.presenter.WordPresenter
 import app.presenter2.AnswerPresenter
@@ -36,8 +36,8 @@ import app.request.FollowPresenter
 import app.ui.presenter.ModelPresenterC
 import app.ui.presenter.OrderSubmitPresenter
 import app.ui.presenter.QueryPresenter
-import app.util.ErrorMapper
-import app.util.ViewUtils
+import app.exception.ErrorMapper
+import utils.ViewUtils
 import app.word.dialog.MarkWordDialog
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide

@@ -1,9 +1,9 @@
 package app.ui.presenter2
 
 import com.telriro.commonlib.base.bean.LoadStatus
-import errors.ErrorMapper
+import app.exception.ErrorMapper
 import gb.b_2
-import net.RequestParams
+import params.RequestParams
 
 /**
  * Handles a result (action 0) or an error for the view of [presenter] with the given [status].

@@ -6,7 +6,7 @@ import com.telriro.word.ui.course.activity.CourseDetailVideoListActivity
 import app.request.CommentPresenter
 import app.countdown.CountdownTimer
 import app.word.dialog.MarkWordDialog
-import errors.ErrorMapper
+import app.exception.ErrorMapper
 import app.exam.presenter.ArchivePresenter
 import exampresenter.FavoritePresenter
 import app.exam.presenter.PaperInfoPresenter
@@ -16,7 +16,7 @@ import app.exam.presenter.VotePresenter
 import gb.b_2
 import app.login.presenter.AuthPresenter
 import app.login.presenter.CommitPresenter
-import net.RequestParams
+import params.RequestParams
 import profilepresenter.ProfilePresenter
 import recordpresenter.RecordPresenter
 import selectpresenter.ItemPresenter

@@ -1,9 +1,9 @@
 package app.ui.presenter2
 
-import app.error.ErrorMapper
-import app.util.ViewUtils
+import app.exception.ErrorMapper
+import utils.ViewUtils
 import app.ui.mvp.ListPresenter
-import app.model.RequestParams
+import params.RequestParams
 import app.exam.presenter.PaperDetailPresenter
 import app.exam.presenter.PaperStatsPresenter
 import app.exam.presenter.SharePresenter

@@ -1,7 +1,7 @@
 package app.ui.presenter2
 
 import com.telriro.commonlib.base.bean.LoadStatus
-import errors.ErrorMapper
+import app.exception.ErrorMapper
 import gb.b_2
 
 /**

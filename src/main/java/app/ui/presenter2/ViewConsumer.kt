@@ -2,7 +2,7 @@ package app.ui.presenter2
 
 import com.telriro.commonlib.base.bean.LoadStatus
 import gb.b_2
-import net.RequestParams
+import params.RequestParams
 
 /**
  * Passes a loaded result to the view of [presenter]; [action] selects the callback.

@@ -1,6 +1,6 @@
 package app.word.callback
 
-import app.data.RequestParams
+import params.RequestParams
 import app.listener.BaseView
 import com.telriro.commonlib.base.bean.LoadStatus
 

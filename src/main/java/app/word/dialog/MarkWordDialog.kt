@@ -2,14 +2,14 @@ package app.word.dialog
 
 import android.content.Context
 import android.view.View
-import app.data.RequestParams
+import params.RequestParams
 import app.dialog.listener.OnStringCallback
 import app.dispatch2.RequestDataFactory
 import app.listener.BaseView
-import app.login.LoginNavigator
+import login.LoginNavigator
 import app.net.ApiServices
-import app.request.RequestBodyBuilder
-import app.screen.ScreenUtils
+import request.RequestBodyBuilder
+import screen.ScreenUtils
 import app.ui.action.applySchedulers
 import app.ui.list.BasePopupWindow
 import app.ui.presenter2.ResultConsumer3

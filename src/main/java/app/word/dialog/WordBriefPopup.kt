@@ -11,8 +11,8 @@ import app.dialog.listener.OnIntCallback
 import com.telriro.commonlib.view.LinearItemDecoration
 import com.telriro.word.R
 import com.telriro.word.ui.wordBook.adapter.ExamplesAdapter
-import ext.MapUtils
-import ext.ViewUtils
+import utils.MapUtils
+import utils.ViewUtils
 import action.DimensionUtils
 import span.SearchHighlighter
 import textformat.TextAppender

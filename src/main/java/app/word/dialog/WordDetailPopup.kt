@@ -12,8 +12,8 @@ import com.telriro.word.R
 import com.telriro.word.base.MyApplication
 import com.telriro.word.ui.wordBook.activity.WordSpellActivity
 import com.telriro.word.ui.wordBook.adapter.ExamplesAdapter
-import ext.MapUtils
-import ext.ViewUtils
+import utils.MapUtils
+import utils.ViewUtils
 import json.JsonUtils
 import action.DimensionUtils
 import screen.DeviceUtils

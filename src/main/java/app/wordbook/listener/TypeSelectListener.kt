@@ -1,7 +1,7 @@
 package app.wordbook.listener
 
 import app.dialog.listener.OnStringCallback
-import app.util.MapUtils
+import utils.MapUtils
 import com.telriro.word.ui.wordBook.fragment.WordBookStudyFragment
 
 class TypeSelectListener(

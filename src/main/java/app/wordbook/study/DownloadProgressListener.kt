@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.g_2
 import com.telriro.word.R
 import com.telriro.word.ui.wordBook.activity.WordBookStudyActivity
 import com.telriro.word.ui.wordBook.bean.StudyMode
-import app.util.MapUtils
+import utils.MapUtils
 import app.download.PreloadMediaBlock
 import app.util2.DeviceHelper
 import kotlinx.coroutines.launch

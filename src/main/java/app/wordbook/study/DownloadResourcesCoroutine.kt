@@ -1,6 +1,6 @@
 package app.wordbook.study
 
-import app.util.MapUtils
+import utils.MapUtils
 import app.download.DownloadMediaBlock
 import app.util2.DeviceHelper
 import com.blankj.utilcode.util.g_2

@@ -3,7 +3,7 @@ package com.telriro.commonlib.view.customView
 import android.content.Context
 import android.util.AttributeSet
 import androidx.core.widget.NestedScrollView
-import util.MapUtils
+import utils.MapUtils
 import com.telriro.commonlib.R
 
 class MaxHeightScrollView(context: Context, attrs: AttributeSet?) : NestedScrollView(context, attrs) {

@@ -44,7 +44,7 @@ import rx.ObservableExt
 import app.media.SettingsPrefs
 import app.media.StoragePaths
 import app.dialog3.UiUtils
-import views.ViewUtils
+import utils.ViewUtils
 
 @Keep
 class IndexActivity : BaseActivity(), View.OnClickListener {

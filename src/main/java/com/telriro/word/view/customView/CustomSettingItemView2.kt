@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import ext.ViewUtils
+import utils.ViewUtils
 
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R

@@ -15,7 +15,7 @@ import action.DimensionUtils
 import app.click.listener.ViewAnimations
 import app.click.listener.ViewEventDispatcher
 import app.ui.presenter.OrderSubmitPresenter
-import ext.MapUtils
+import utils.MapUtils
 import com.airbnb.lottie.LottieCompositionFactory
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.j_2
@@ -29,7 +29,7 @@ import login.LoginNavigator
 import listener.AnswerSelectListener
 import word.listeners.DelayedAnimationRunnable
 import word.listeners.StudyAnswerResultCallback
-import http.RequestParams
+import params.RequestParams
 
 /**
  * @description 答题列表视图

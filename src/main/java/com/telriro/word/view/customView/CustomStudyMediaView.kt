@@ -25,11 +25,11 @@ import app.grayscale.PayErrorConsumer
 import app.media.AudioPlayer
 import app.media.StoragePaths
 import java.io.File
-import image.ImageOptions
-import utils.ClipboardHelper
+import options.ImageOptions
+import util.ClipboardHelper
 import utils.FileUtils
 import utils.HashUtils
-import utils.ScreenUtils
+import screen.ScreenUtils
 import effect.EffectFilter
 
 /**

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import callbacks.RxConsumers
+import functions.RxConsumers
 import com.telriro.word.R
 import eb.b_2
 import extensions.getValueOrDefault
@@ -13,7 +13,7 @@ import extensions.runDelayed
 import extensions.setVisible
 import handlers.CountdownConsumer
 import reactive.ObservableRequest
-import threading.applySchedulers
+import scheduler.applySchedulers
 import java.util.concurrent.TimeUnit
 
 class CustomYearVipActivityView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {

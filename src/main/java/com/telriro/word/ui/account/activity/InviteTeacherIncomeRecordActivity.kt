@@ -26,24 +26,24 @@ import com.tencent.mmkv.MMKV
 
 import da.f_2
 
-import ext.MapUtils
-import ext.ViewUtils
-import ext.ViewUtils.clickWithTrigger
+import utils.MapUtils
+import utils.ViewUtils
+import utils.ViewUtils.clickWithTrigger
 
 import fa.g_2
 
-import http.RequestBodyBuilder
+import request.RequestBodyBuilder
 
 import java.util.Calendar
 import java.util.Locale
 
 import kotlinx.android.synthetic.main.activity_invite_teacher_income_record.*
 
-import navigation.LoginNavigator
+import login.LoginNavigator
 
-import param.RequestParams
+import params.RequestParams
 
-import timeutil.DateUtils
+import date.DateUtils
 
 class InviteTeacherIncomeRecordActivity : BaseWhiteStatusActivity(), ArticleDetailView,
     View.OnClickListener {

@@ -14,10 +14,10 @@ import com.telriro.word.ui.account.adapter.WithdrawalDetailRcvAdapter
 import com.tencent.mmkv.MMKV
 import app.net.RetrofitManager
 import app.ui.income.WithdrawalCouponsItemClickListener
-import p0.LoginNavigator
-import u6.RequestBodyBuilder
+import login.LoginNavigator
+import request.RequestBodyBuilder
 import app.presenter3.ArticleListView
-import xa.RequestParams
+import params.RequestParams
 import app.ui.presenter2.CoursePresenter
 import app.ui.presenter2.ThrowableConsumer
 import app.ui.presenter2.ViewConsumer

@@ -2,7 +2,7 @@ package com.telriro.word.ui.account.adapter
 
 import android.graphics.Color
 import android.view.View
-import c6.ViewUtils
+import utils.ViewUtils
 import c6.getValue
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

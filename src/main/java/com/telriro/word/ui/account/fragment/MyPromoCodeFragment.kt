@@ -13,7 +13,7 @@ import com.telriro.word.R
 import com.tencent.mmkv.MMKV
 import app.presenter3.LikeView
 import dialog.DialogBuilder
-import extensions.ViewUtils
+import utils.ViewUtils
 import helper.SnackbarHolder
 import html.HtmlFormatter
 import kotlinx.android.synthetic.main.frag_my_promo_code.*

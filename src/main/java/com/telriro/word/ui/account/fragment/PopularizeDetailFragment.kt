@@ -14,8 +14,8 @@ import com.telriro.word.base.MyApplication
 import com.telriro.word.ui.account.activity.InviteTeacherRecordActivity
 import com.tencent.mmkv.MMKV
 import app.presenter3.ArticleDetailView
-import extensions.ViewUtils
-import helper.StatusBarUtils
+import utils.ViewUtils
+import screen.StatusBarUtils
 import kotlinx.android.synthetic.main.frag_popularize_detail.*
 import login.LoginNavigator
 import app.grayscale.ActivityUtils

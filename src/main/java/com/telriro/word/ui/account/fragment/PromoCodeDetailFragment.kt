@@ -14,10 +14,10 @@ import com.telriro.word.base.MyApplication
 import com.tencent.mmkv.MMKV
 import app.presenter3.CommentView
 import extension.ViewHelper
-import helper.ClipboardHelper
+import util.ClipboardHelper
 import helper.ScreenHelper
-import helper.StatusBarUtils
-import navigation.LoginNavigator
+import screen.StatusBarUtils
+import login.LoginNavigator
 import app.net.ApiServices
 import params.RequestParams
 import app.popup.CouponRulePopup

@@ -36,9 +36,9 @@ import network.RetrofitManager
 import app.dispatch2.SchedulerUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import request.RequestParams
-import requestbody.RequestBodyBuilder
-import viewutil.ViewUtils
+import params.RequestParams
+import request.RequestBodyBuilder
+import utils.ViewUtils
 
 /**
  * 课程介绍页面

@@ -16,7 +16,7 @@ import event.CourseDownloadEvent;
 import app.grayscale.ItemActionListener;
 import app.course.ui.CancelListener;
 import app.course.ui.ConfirmListener;
-import util.MapUtils;
+import utils.MapUtils;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.telriro.commonlib.base.BaseWhiteStatusActivity;

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import app.dialog.listener.Keep;
 import event.CourseDownloadEvent;
 import app.course.ui.PageChangeListener;
-import util.MapUtils;
+import utils.MapUtils;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.blankj.utilcode.util.ToastUtils;

@@ -39,9 +39,9 @@ import app.media.SettingsPrefs
 
 import app.login.LoginPopupWindow
 
-import util.MapUtils
+import utils.MapUtils
 import common.DialogDefaults
-import request.RequestParams
+import params.RequestParams
 
 class MyCourseFragment : BaseFragment(), View.OnClickListener {
     var adapter: MyCourseListAdapter? = null

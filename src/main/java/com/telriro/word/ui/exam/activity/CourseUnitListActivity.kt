@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.telriro.commonlib.base.BaseWhiteStatusActivity
 import com.telriro.commonlib.base.bean.LoadStatus
 import com.telriro.commonlib.view.LinearItemDecoration
-import com.telriro.word.MyApplication
+import com.telriro.word.base.MyApplication
 import com.telriro.word.R
 import com.telriro.word.ui.exam.adapter.CourseUnitListAdapter
 import com.telriro.word.ui.pay.activity.OrderCashierActivity

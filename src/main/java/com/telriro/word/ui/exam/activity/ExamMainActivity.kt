@@ -50,8 +50,8 @@ import event.AnswerDataEvent
 import event.CountdownResetEvent
 import event.ExamRcvScrollEvent
 import json.JsonUtils
-import json.RequestParams
-import navigation.LoginNavigator
+import params.RequestParams
+import login.LoginNavigator
 import net.RetrofitManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -59,8 +59,8 @@ import exam.popup.ExamAnswerSheetPopup
 import app.exam.presenter.PaperListPresenter
 import request.RequestBodyBuilder
 import app.countdown.CountdownDisplay
-import util.MapUtils
-import util.ViewUtils
+import utils.MapUtils
+import utils.ViewUtils
 import java.util.Locale
 import kotlin.properties.Delegates
 

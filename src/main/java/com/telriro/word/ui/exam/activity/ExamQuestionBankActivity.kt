@@ -40,13 +40,13 @@ import app.listener.DispatchClickListener
 import display.showPopup
 import exam.popup.ExamModuleChoosePopup
 import lang.localize
-import util.RequestBodyBuilder
+import request.RequestBodyBuilder
 import util.setTextColorRes
 import ext.getDimen
 import ext.getValue
 import ext.putValue
 import login.LoginNavigator
-import request.RequestParams
+import params.RequestParams
 import prefs.PreferenceHelper
 
 import java.util.Locale

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import bean.RequestParams
+import params.RequestParams
 
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
@@ -43,9 +43,9 @@ import app.dispatch2.SchedulerUtils
 import app.dialog3.UiUtils
 
 import util.BitmapSaver
-import util.DateUtils
+import date.DateUtils
 import util.ScreenSize
-import util.StatusBarUtils
+import screen.StatusBarUtils
 
 import java.util.Locale
 

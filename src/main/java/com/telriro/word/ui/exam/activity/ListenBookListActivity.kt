@@ -20,10 +20,10 @@ import app.exam.presenter.CommentPresenter
 import app.exam.presenter.ListenBookListConsumer
 import app.net.RetrofitManager
 import app.dispatch2.SchedulerUtils
-import app.login.LoginNavigator
+import login.LoginNavigator
 import action.DimensionUtils
-import app.data.RequestParams
-import app.request.RequestBodyBuilder
+import params.RequestParams
+import request.RequestBodyBuilder
 
 /**
  * 展示听书页面

@@ -21,11 +21,11 @@ import app.exam.callbacks.ListenBookFinishAction
 import app.media.EmptyDialogListener
 import app.media.MediaManager
 import exam.popup.ExamResultPopup
-import app.util.MapUtils
-import app.data.JsonUtils
-import app.data.RequestParams
-import app.request.RequestBodyBuilder
-import app.login.LoginNavigator
+import utils.MapUtils
+import json.JsonUtils
+import params.RequestParams
+import request.RequestBodyBuilder
+import login.LoginNavigator
 import app.dispatch2.SchedulerUtils
 import app.net.RetrofitManager
 

@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import c6.MapUtils
-import c6.ViewUtils
+import utils.MapUtils
+import utils.ViewUtils
 import com.androidkun.xtablayout.XTabLayout
 import com.blankj.utilcode.util.ToastUtils
 import com.telriro.commonlib.base.BaseWhiteStatusActivity

@@ -15,13 +15,13 @@ import event.WrongLogDeleteEvent
 import html.HtmlFormatter
 import kotlinx.android.synthetic.main.activity_my_wrong_question_detail.*
 import app.dialog.ClickActionListener
-import navigation.LoginNavigator
+import login.LoginNavigator
 import params.RequestParams
 import app.exam.presenter.FavoritePresenter
 import request.optString
 import screen.ScreenUtils
-import util.MapUtils
-import util.ViewUtils
+import utils.MapUtils
+import utils.ViewUtils
 
 /**
  * Shows one wrong-question record fetched by logId; a successful removal posts WrongLogDeleteEvent

@@ -19,12 +19,12 @@ import app.exam.view.ItemSelectListener
 import event.WordWrongLogDeleteEvent
 import kotlinx.android.synthetic.main.activity_my_wrong_word_detail.*
 import media.VoicePlayer
-import navigation.LoginNavigator
+import login.LoginNavigator
 import params.RequestParams
 import app.exam.presenter.VotePresenter
 import screen.ScreenUtils
-import util.MapUtils
-import util.ViewUtils
+import utils.MapUtils
+import utils.ViewUtils
 
 /**
  * Shows one wrong-word record fetched by logId, as text or as a voice prompt depending on

@@ -6,8 +6,8 @@ import android.text.TextUtils
 import android.view.View
 import android.view.animation.AnticipateOvershootInterpolator
 import androidx.recyclerview.widget.LinearLayoutManager
-import annotation.BindEventBus
-import body.RequestBodyBuilder
+import marker.BindEventBus
+import request.RequestBodyBuilder
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -45,7 +45,7 @@ import popup.showPopup
 import app.exam.presenter.ArchivePresenter
 import app.exam.callbacks.QuestionBankProgressListener
 import app.dispatch2.SchedulerUtils
-import system.ClipboardHelper
+import util.ClipboardHelper
 import system.DisplayHelper
 import app.countdown.CountdownTimer
 import utils.MapUtils

@@ -22,7 +22,7 @@ import presentation.PresenterConsumer
 import app.exam.presenter.StatusPresenter
 import refresh.RefreshLayout
 import refreshlistener.OnRefreshListener2
-import support.RequestBodyBuilder
+import request.RequestBodyBuilder
 import utils.MapUtils
 
 /**

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import html.HtmlFormatter
-import support.ColorResources
+import util.ColorResources
 import ui.dialogs.TextColorHelper
 import app.span.TextColorUtils
 import utils.MapUtils

@@ -8,10 +8,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
-import common.MapUtils
-import common.ViewUtils
+import utils.MapUtils
+import utils.ViewUtils
 import device.DeviceUtils
-import device.ScreenUtils
+import screen.ScreenUtils
 import app.click.listener.ImageLoader
 import app.span.TextSetter
 import util.UrlBuilder

@@ -5,9 +5,9 @@ import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
-import common.MapUtils
+import utils.MapUtils
 import html.HtmlFormatter
-import res.ColorResources
+import util.ColorResources
 import app.span.TextColorUtils
 
 /**

@@ -1,7 +1,7 @@
 package com.telriro.word.ui.exam.adapter
 
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
-import common.MapUtils
+import utils.MapUtils
 
 /**
  * 答题卡类型解析器

@@ -14,13 +14,13 @@ import com.telriro.commonlib.view.LinearItemDecoration
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import com.telriro.word.view.customView.HtmlTextView2
-import common.MapUtils
-import common.ViewUtils
+import utils.MapUtils
+import utils.ViewUtils
 import app.media.DisplayUtil
 import html.HtmlFormatter
 import app.click.listener.ImageRequests
 import org.sufficientlysecure.htmltextview.HtmlTextView
-import res.ColorResources
+import util.ColorResources
 import style.RoundedBackgroundSpan
 import word.listeners.RoundBackgroundSpan
 

@@ -1,6 +1,6 @@
 package com.telriro.word.ui.exam.adapter
 
-import c6.MapUtils
+import utils.MapUtils
 import u3.ItemTypeDelegate
 
 class ItemTypeResolver : ItemTypeDelegate<Map<String, Any>>() {

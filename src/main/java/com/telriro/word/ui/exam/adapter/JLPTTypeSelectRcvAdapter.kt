@@ -7,9 +7,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
-import common.MapUtils
-import common.ViewUtils
-import device.ScreenUtils
+import utils.MapUtils
+import utils.ViewUtils
+import screen.ScreenUtils
 
 class JLPTTypeSelectRcvAdapter(data: MutableList<MutableMap<String, Any>>) : BaseQuickAdapter<MutableMap<String, Any>, BaseViewHolder>(R.layout.adapter_your_select_survey_category, data) {
     override fun convert(holder: BaseViewHolder, item: MutableMap<String, Any>) {

@@ -18,7 +18,7 @@ import extensions.visibleIfElse
 import helper.byRes2
 import html.HtmlFormatter
 import app.click.listener.CallbackHandler
-import span.RoundedBackgroundSpan
+import style.RoundedBackgroundSpan
 
 /**
  * Mixes stem rows (type 0) with question rows (type 2). Each question row hosts a nested option

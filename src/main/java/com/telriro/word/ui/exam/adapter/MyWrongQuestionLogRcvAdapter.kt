@@ -7,7 +7,7 @@ import com.telriro.word.R
 import extensions.getValueOrDefault
 import extensions.visibleIfElse
 import html.HtmlFormatter
-import util.ScreenUtils
+import screen.ScreenUtils
 import util.timeFormat
 import java.util.HashMap
 import java.util.Locale

@@ -6,9 +6,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import c3.RoundCornersTransform
-import c6.MapUtils
-import c6.ViewUtils
+import transform.RoundCornersTransform
+import utils.MapUtils
+import utils.ViewUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -21,12 +21,12 @@ import com.telriro.word.view.customView.HtmlTextView2
 import e3.ImageCacheStrategy
 import app.click.listener.CallbackHandler
 import app.click.listener.QuickGlide
-import gc.HtmlFormatter
-import l3.ImageOptions
+import html.HtmlFormatter
+import options.ImageOptions
 import org.sufficientlysecure.htmltextview.HtmlTextView
 import app.span.KnowledgeClickSpan
-import s6.RoundedBackgroundSpan
-import u6.ColorResources
+import style.RoundedBackgroundSpan
+import util.ColorResources
 
 /**
  * Rows are maps whose "type" picks the layout: 0 head, 1 example, 2 question, 3 image, 4 answer.

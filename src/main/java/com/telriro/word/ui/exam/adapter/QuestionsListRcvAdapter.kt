@@ -1,8 +1,8 @@
 package com.telriro.word.ui.exam.adapter
 
 import android.view.View
-import c6.MapUtils
-import c6.ViewUtils
+import utils.MapUtils
+import utils.ViewUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.RTextView

@@ -2,16 +2,16 @@ package com.telriro.word.ui.exam.adapter
 
 import android.graphics.Color
 import android.widget.TextView
-import c6.MapUtils
-import c6.ViewUtils
+import utils.MapUtils
+import utils.ViewUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
-import gc.HtmlFormatter
+import html.HtmlFormatter
 import ui.dialogs.TextColorHelper
 import app.span.TextColorUtils
-import u6.ColorResources
+import util.ColorResources
 
 /**
  * Shows an answered question's options for review; there is no selection logic here.

@@ -20,7 +20,7 @@ import com.telriro.word.base.lifecycle.SoundPlayLifecycleObserver
 import com.telriro.word.ui.exam.adapter.ListenBookStudyRcvAdapter
 import com.tencent.mmkv.MMKV
 import common.CountDownDisposable
-import common.MapUtils
+import utils.MapUtils
 import common.setViewHeight
 import common.setVisible
 import json.JsonUtils
@@ -31,8 +31,8 @@ import app.exam.listener.ListenTickRunnable
 import app.media.AudioPlayer2
 import app.media.DisplayUtil
 import toast.showMessage
-import tools.DateUtils
-import tools.ScreenUtils
+import date.DateUtils
+import screen.ScreenUtils
 import java.util.Locale
 
 /**

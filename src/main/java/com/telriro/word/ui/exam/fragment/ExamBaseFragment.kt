@@ -11,7 +11,7 @@ import com.telriro.commonlib.view.customView.MyLinearSmoothScroller
 import com.telriro.word.R
 import com.telriro.word.ui.exam.adapter.NormalKnowledgeRcvAdapter
 import com.telriro.word.utils.StickyItemDecoration
-import common.MapUtils
+import utils.MapUtils
 import event.ExamRcvScrollEvent
 import json.JsonUtils
 import org.greenrobot.eventbus.EventBus

@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.g_2
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import com.telriro.word.ui.exam.activity.ExamMainActivity
-import common.ViewUtils
+import utils.ViewUtils
 import event.AnswerDataEvent
 import event.PlaceholderEvent2
 import java.util.Locale
@@ -20,7 +20,7 @@ import listener.RetryClickListener
 import app.media.AudioPlayer2
 import app.media.DisplayUtil
 import app.exam.listener.ExamProgressRunnable
-import time.DateUtils
+import date.DateUtils
 import toast.ToastHelper
 
 class ExamListenFragment : ExamBaseFragment() {

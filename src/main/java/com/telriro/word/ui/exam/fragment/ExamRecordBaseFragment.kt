@@ -14,7 +14,7 @@ import com.telriro.word.ui.exam.adapter.ExamRecordRcvAdapter
 import com.telriro.word.utils.StickyItemDecoration
 
 import event.ExamDetailRcvScrollEvent
-import ext.MapUtils
+import utils.MapUtils
 import json.JsonUtils
 import recordclick.RecordChildClickListener
 

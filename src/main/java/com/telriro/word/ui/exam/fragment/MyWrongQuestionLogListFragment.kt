@@ -16,13 +16,13 @@ import app.dialog.listener.Keep
 import contract.WrongQuestionLogView
 import deletion.DeleteSuccessConsumer
 import app.dispatch3.CallbackDispatcher
-import display.StatusBarUtils
+import screen.StatusBarUtils
 import event.WrongLogDeleteEvent
-import ext.MapUtils
-import ext.ViewUtils
+import utils.MapUtils
+import utils.ViewUtils
 import failure.RequestErrorConsumer
 import functions.RxDefaults
-import json.RequestParams
+import params.RequestParams
 import login.LoginNavigator
 import mvp.LogListConsumer
 import app.exam.presenter.UploadPresenter

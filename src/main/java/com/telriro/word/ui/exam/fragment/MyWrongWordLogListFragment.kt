@@ -3,7 +3,7 @@ package com.telriro.word.ui.exam.fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import annotations.BindEventBus
+import marker.BindEventBus
 import app.click.CountryChangeListener
 import app.click.listener.ViewEventDispatcher
 import app.download.listener.ProgressListener
@@ -12,8 +12,8 @@ import login.LoginNavigator
 import app.net.ApiServices
 import presenter.WrongLogConsumer
 import presenter.WrongLogPresenter
-import request.RequestParams
-import requestutil.RequestBodyBuilder
+import params.RequestParams
+import request.RequestBodyBuilder
 import app.dispatch2.SchedulerUtils
 import app.ui.income.MmkvLoader
 import utils.MapUtils

@@ -34,7 +34,7 @@ import params.RequestParams
 import app.presenter.PresenterImpl
 import app.ui.income.MmkvLoader
 import app.click.listener.ViewEventDispatcher
-import util.MapUtils
+import utils.MapUtils
 
 /**
  * Results of the presenter's requests arrive in onRequest, one branch per response code.

@@ -25,9 +25,9 @@ import net.RetrofitManager
 import params.RequestParams
 import presenter.ListPresenter
 import request.RequestBodyBuilder
-import status.ErrorMapper
+import app.exception.ErrorMapper
 import app.ui.income.MmkvLoader
-import util.MapUtils
+import utils.MapUtils
 
 /**
  * Results of the list request arrive in onResponse, one branch per response code.

@@ -1,8 +1,8 @@
 package com.telriro.word.ui.grammar.activity
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import bean.RequestParams
-import body.RequestBodyBuilder
+import params.RequestParams
+import request.RequestBodyBuilder
 import com.blankj.utilcode.util.ToastUtils
 import com.telriro.commonlib.base.BaseWhiteStatusActivity
 import com.telriro.commonlib.base.bean.LoadStatus
@@ -18,7 +18,7 @@ import action.DimensionUtils
 import app.dispatch2.SchedulerUtils
 import kotlinx.android.synthetic.main.activity_grammar_grade_list.*
 import app.callbacks.ActionRouter
-import navigation.LoginNavigator
+import login.LoginNavigator
 import net.RetrofitManager
 import app.presenter.WordPresenter
 

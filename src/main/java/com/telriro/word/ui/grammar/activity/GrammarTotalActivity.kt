@@ -3,9 +3,9 @@ package com.telriro.word.ui.grammar.activity
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
-import annotations.BindEventBus
-import bean.RequestParams
-import body.RequestBodyBuilder
+import marker.BindEventBus
+import params.RequestParams
+import request.RequestBodyBuilder
 import app.media.PayChannelCloseCache
 import app.click.CountryChangeListener
 import com.blankj.utilcode.util.ToastUtils
@@ -24,15 +24,15 @@ import app.dispatch2.RequestDataFactory
 import app.dispatch2.SchedulerUtils
 import kotlinx.android.synthetic.main.activity_grammar_total.*
 import app.dispatch3.IntentBuilder
-import localize.TextLocalizer
-import navigation.LoginNavigator
+import text.TextLocalizer
+import login.LoginNavigator
 import net.RetrofitManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import presenter.GrammarTotalPresenter
-import status.ErrorMapper
-import util.MapUtils
-import util.ViewUtils
+import app.exception.ErrorMapper
+import utils.MapUtils
+import utils.ViewUtils
 import java.util.Locale
 
 /**

@@ -13,14 +13,14 @@ import com.telriro.commonlib.base.BaseFragment
 import com.telriro.word.R
 import com.tencent.mmkv.MMKV
 import app.dialog.DoubleChoiceDialog
-import helper.DialogBuilder
+import dialog.DialogBuilder
 import app.click.listener.ImageLoader
 import kotlinx.android.synthetic.main.fragment_grammar_detail.*
 import kotlinx.android.synthetic.main.fragment_grammar_detail.layoutStatusView as statusView
 import app.dialog2.DialogCallbackListener
 import login.LoginNavigator
 import app.presenter.PresenterImpl
-import request.RequestParams
+import params.RequestParams
 import utils.ViewUtils
 import video.PlayPositionUtils
 

@@ -7,7 +7,7 @@ import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import app.media.DisplayUtil
 import ext.getOr
-import helper.ImageLoader
+import util.ImageLoader
 import support.HolderImageLoader
 
 /**

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
 import ext.getOr
-import helper.ImageLoader
+import util.ImageLoader
 
 class HomePagerQuestionUserOperateAdapter(list:MutableList<Map<String,Any>>): BaseDelegateMultiAdapter<Map<String, Any>, BaseViewHolder>(list){
 

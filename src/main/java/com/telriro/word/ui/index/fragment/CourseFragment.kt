@@ -12,11 +12,11 @@ import com.telriro.word.base.bean.ChannelNo
 import com.telriro.word.ui.course.adapter.CourseListAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.ui.contract.DataViewB
-import ext.ViewUtils
+import utils.ViewUtils
 import ext.dimenPx
 import ext.toPx
 import app.click.listener.ViewEventDispatcher
-import json.RequestParams
+import params.RequestParams
 import ui.listener.CourseRefreshListener
 import ui.listener.CourseTopClickListener
 import login.LoginNavigator
@@ -25,8 +25,8 @@ import app.dispatch2.SchedulerUtils
 import app.ui.mvp.DetailPresenter
 import app.ui.mvp.ResultConsumer
 import app.dispatch2.RequestDataFactory
-import statusbar.StatusBarUtils
-import support.RequestBodyBuilder
+import screen.StatusBarUtils
+import request.RequestBodyBuilder
 import java.util.Objects
 
 class CourseFragment : BaseFragment(), DataViewB {

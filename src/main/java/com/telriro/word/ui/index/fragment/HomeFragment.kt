@@ -12,7 +12,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
-import c6.ViewUtils
+import utils.ViewUtils
 import c7.HomePresenter
 import c7.StudyDataConsumer
 import com.blankj.utilcode.util.ToastUtils
@@ -35,7 +35,7 @@ import com.telriro.word.ui.wordBook.activity.WordBookReviewListActivity
 import com.telriro.word.ui.wordBook.activity.WordBookStudyActivity
 import com.telriro.word.ui.wordBook.bean.StudyMode
 import com.tencent.mmkv.MMKV
-import app.dialog.listener.BindEventBus
+import marker.BindEventBus
 import da.RefreshContainer
 import app.net.RetrofitManager
 import app.dispatch2.SchedulerUtils
@@ -61,8 +61,8 @@ import event.ContinuousSignCountEvent
 import event.SettingEvent
 import event.StudyTotalCountEvent
 import event.UpdateVipEvent2
-import u5.DialogBuilder
-import u6.RequestBodyBuilder
+import dialog.DialogBuilder
+import request.RequestBodyBuilder
 import app.media.ConfigFlags
 import app.media.DialogCancelListener
 import app.media.PayChannelCloseCache
@@ -71,7 +71,7 @@ import app.media.UserLoginStore
 import dialog.StudyPlanPopup
 import dialog.WordBookPickerPopup
 import xa.DataMap
-import xa.JsonUtils
+import json.JsonUtils
 import app.listener.GlideRequests
 import app.ui.presenter2.ErrorConsumer
 import app.ui.presenter2.ResultConsumer

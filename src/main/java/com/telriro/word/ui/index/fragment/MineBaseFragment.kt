@@ -15,10 +15,10 @@ import com.telriro.commonlib.base.adapter.BaseFragmentPagerAdapter
 import com.telriro.word.R
 import com.telriro.word.ui.index.IndexActivity
 import app.media.TabLayoutMediator
-import ext.ViewUtils
+import utils.ViewUtils
 import helper.ClickProxy
 import ui.listener.MineTabSelectListener
-import statusbar.StatusBarUtils
+import screen.StatusBarUtils
 import app.callbacks.ActionRouter
 import java.lang.ref.WeakReference
 

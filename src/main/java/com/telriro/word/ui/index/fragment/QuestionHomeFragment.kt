@@ -38,8 +38,8 @@ import contract.CountDownDisposable
 import app.dispatch2.RequestDataFactory
 import dispatch.RxHelper
 import event.ApplicationInitEvent
-import ext.MapUtils
-import ext.ViewUtils
+import utils.MapUtils
+import utils.ViewUtils
 import image.EmptyClickListener
 import app.grayscale.ActivityUtils
 import ui.listener.QuestionRefreshListener

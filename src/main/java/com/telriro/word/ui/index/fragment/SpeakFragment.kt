@@ -13,7 +13,7 @@ import com.telriro.word.base.bean.ChannelNo
 import com.telriro.word.ui.speak.adapter.SceneTypeAdapterKt
 import consumer.DispatchConsumer
 import app.ui.presenter2.ResultConsumer
-import ext.ViewUtils
+import utils.ViewUtils
 import app.dialog.listener.Keep
 import network.RetrofitManager
 import org.greenrobot.eventbus.Subscribe
@@ -22,7 +22,7 @@ import params.RequestParams
 import refresh.RefreshEvent
 import request.RequestBodyBuilder
 import app.rx.SchedulerTransformer
-import statusbar.StatusBarUtils
+import screen.StatusBarUtils
 
 @Keep
 class SpeakFragment() : BaseFragment() {

@@ -30,12 +30,12 @@ import listener.SignInItemClickListener
 import login.LoginNavigator
 import net.RetrofitManager
 import o2.l_2
-import param.RequestParams
+import params.RequestParams
 import app.popup.DismissHandler
 import app.request.FavoritePresenter
 import request.RequestBodyBuilder
 import app.dispatch2.SchedulerUtils
-import util.MapUtils
+import utils.MapUtils
 import app.ui.list.BasePopupWindow
 
 /**

@@ -33,8 +33,8 @@ import app.login.presenter.CommitPresenter
 import app.click.listener.StatusBarUtils
 import app.login.ui.LoginTabSwitchAction
 
-import extensions.MapUtils
-import extensions.ViewUtils
+import utils.MapUtils
+import utils.ViewUtils
 
 import com.androidkun.xtablayout.XTabLayout
 import com.blankj.utilcode.util.ActivityUtils
@@ -60,21 +60,21 @@ import com.tencent.mmkv.MMKV
 import kotlin.jvm.internal.Ref
 
 import utils.DeviceUtils
-import utils.ScreenUtils
+import screen.ScreenUtils
 import utils.StringUtils
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import navigation.LoginNavigator
+import login.LoginNavigator
 
 import event.LoginDialogShowEvent
 
-import colors.ColorResources
+import util.ColorResources
 
 import events.RefreshEvent
 
-import request.RequestParams
+import params.RequestParams
 
 @Keep
 class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCallBack, ProfileView {

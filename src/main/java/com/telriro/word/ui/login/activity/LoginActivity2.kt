@@ -21,8 +21,8 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager.widget.ViewPager
 
-import extensions.MapUtils
-import extensions.ViewUtils
+import utils.MapUtils
+import utils.ViewUtils
 
 import com.androidkun.xtablayout.XTabLayout
 import com.blankj.utilcode.util.ActivityUtils
@@ -45,7 +45,7 @@ import com.tencent.mmkv.MMKV
 
 import app.click.listener.StatusBarUtils
 
-import annotations.BindEventBus
+import marker.BindEventBus
 
 import app.login.LoginPopupWindow
 import app.login.presenter.CommitPresenter
@@ -66,11 +66,11 @@ import o2.y_2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import resource.ColorResources
+import util.ColorResources
 
-import network.RequestParams
+import params.RequestParams
 
-import navigation.LoginNavigator
+import login.LoginNavigator
 
 import java.util.ArrayList
 

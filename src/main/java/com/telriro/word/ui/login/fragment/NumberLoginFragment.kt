@@ -19,10 +19,10 @@ import com.tencent.mmkv.MMKV
 import app.view2.SessionView
 import event.LoginEvent
 import kotlinx.android.synthetic.main.fragment_number_login.*
-import net.RequestParams
+import params.RequestParams
 import org.greenrobot.eventbus.EventBus
 import app.login.presenter.LoginPresenter
-import validator.PhoneValidator
+import util.PhoneValidator
 
 /**
  * Phone-and-password login screen; implementing SessionView lets LoginPresenter deliver results

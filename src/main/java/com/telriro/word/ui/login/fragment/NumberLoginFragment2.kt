@@ -22,10 +22,10 @@ import com.telriro.word.ui.login.activity.LoginActivity
 import com.tencent.mmkv.MMKV
 import app.view2.SessionView
 import event.LoginEvent
-import net.RequestParams
+import params.RequestParams
 import org.greenrobot.eventbus.EventBus
 import app.login.presenter.LoginPresenter
-import validator.PhoneValidator
+import util.PhoneValidator
 import app.login.CountryCodePopup
 
 /**

@@ -25,8 +25,8 @@ import app.view2.DownloadView
 import dialog.DialogBuilder
 import disposables.Disposable
 import event.LoginDialogShowEvent
-import ext.MapUtils
-import ext.ViewUtils
+import utils.MapUtils
+import utils.ViewUtils
 import functions.RxConsumers
 import java.util.Random
 import java.util.concurrent.TimeUnit
@@ -38,11 +38,11 @@ import app.login.ui2.PhoneLoginViewAction2
 import app.login.CountryCodePopup
 import app.login.presenter.AuthPresenter
 import reactive.ObservableRequest
-import request.RequestParams
+import params.RequestParams
 import app.rx.SchedulerTransformer
 import app.click.listener.ClickGuard
 import app.click.listener.FileKeyUtils
-import tools.ImageLoader
+import util.ImageLoader
 import util.CacheManager
 import util.LayoutInflaterUtils
 import util.PhoneValidator

@@ -8,13 +8,13 @@ import com.telriro.commonlib.base.adapter.ViewPagerFragmentStateAdapter
 import com.telriro.commonlib.base.bean.LoadStatus
 import com.telriro.word.R
 import com.telriro.word.ui.pay.fragment.GoldCoinExchangeListFragment
-import common.JsonUtils
-import common.RequestParams
+import json.JsonUtils
+import params.RequestParams
 import app.ui.presenter2.ResultConsumer2
 import app.ui.presenter2.ResultConsumer3
 import app.callback2.ScoreListener
 import kotlinx.android.synthetic.main.activity_goldcoin_exchange_choice.*
-import navigation.LoginNavigator
+import login.LoginNavigator
 import app.net.ApiServices
 import app.presenter2.QuestionPresenter
 import request.RequestBodyBuilder

@@ -52,9 +52,9 @@ import payment.PayDialogResponseConsumer
 import payment.PayDialogSuccessConsumer
 import popup.showAtCenter
 import app.presenter2.AnswerPresenter
-import rx.applySchedulers
+import scheduler.applySchedulers
 import ui.dialogs.TextColorHelper
-import util.RequestBodyBuilder
+import request.RequestBodyBuilder
 import util.setTextColorRes
 import java.util.LinkedHashMap
 import java.util.Locale

@@ -9,7 +9,7 @@ import com.telriro.word.R
 import com.telriro.word.ui.course.activity.MyCourseActivity
 import com.telriro.word.ui.index.IndexActivity
 import com.tencent.mmkv.MMKV
-import common.RequestParams
+import params.RequestParams
 import kotlinx.android.synthetic.main.activity_pay_success.*
 import app.net.ApiServices
 import request.RequestBodyBuilder

@@ -18,19 +18,19 @@ import com.telriro.commonlib.view.customView.CircleImageView
 import com.telriro.word.R
 import com.telriro.word.base.MyApplication
 import com.telriro.word.ui.pay.adapter.VipPackagePriceRcvAdapter
-import common.MapUtils
-import common.ViewUtils
+import utils.MapUtils
+import utils.ViewUtils
 import app.callback2.FinishListener
 import date.DateUtils
 import event.RefreshEvent
-import http.RequestParams
+import params.RequestParams
 import app.grayscale.ActivityUtils
 import login.LoginNavigator
 import app.presenter2.SubmitPresenter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.media.UserLoginStore
-import util.RequestBodyBuilder
+import request.RequestBodyBuilder
 import java.util.Locale
 
 /**

@@ -3,7 +3,7 @@ package com.telriro.word.ui.pay.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
-import common.MapUtils
+import utils.MapUtils
 import util.ImageLoader
 
 class GoldCoinExchangeListAdapter(data: MutableList<Map<String, Any>>) :

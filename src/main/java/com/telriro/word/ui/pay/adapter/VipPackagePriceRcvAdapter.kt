@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
-import common.MapUtils
-import common.ViewUtils
+import utils.MapUtils
+import utils.ViewUtils
 
 /**
  * @Description:会员套餐价格展示用

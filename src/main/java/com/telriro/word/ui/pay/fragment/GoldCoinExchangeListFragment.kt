@@ -18,10 +18,10 @@ import com.telriro.word.R
 import com.telriro.word.base.MyApplication
 import com.telriro.word.ui.pay.adapter.GoldCoinExchangeListAdapter
 
-import navigation.LoginNavigator
+import login.LoginNavigator
 
-import http.JsonUtils
-import http.RequestParams
+import json.JsonUtils
+import params.RequestParams
 
 class GoldCoinExchangeListFragment :
     BaseFragment(), ScoreListener {

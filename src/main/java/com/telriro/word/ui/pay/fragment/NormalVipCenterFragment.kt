@@ -34,12 +34,12 @@ import com.telriro.word.ui.pay.adapter.VipPackagePriceRcvAdapter
 import com.telriro.word.view.customView.CustomYearVipActivityView
 import com.tencent.mmkv.MMKV
 import ui.dialogs.TextColorHelper
-import common.DateUtils
-import common.ScreenUtils
-import common.StatusBarUtils
+import date.DateUtils
+import screen.ScreenUtils
+import screen.StatusBarUtils
 import login.LoginNavigator
-import parser.RequestBodyBuilder
-import request.RequestParams
+import request.RequestBodyBuilder
+import params.RequestParams
 import java.util.Locale
 
 /**

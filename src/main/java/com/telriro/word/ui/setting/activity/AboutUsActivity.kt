@@ -5,7 +5,7 @@ import com.telriro.commonlib.base.BaseWhiteStatusActivity
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import copy.WechatCopyListener
-import locale.TextLocalizer
+import text.TextLocalizer
 import listener2.AboutUsCopyListener
 import app.media.SettingsPrefs
 

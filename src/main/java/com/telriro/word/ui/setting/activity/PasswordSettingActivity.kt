@@ -13,12 +13,12 @@ import com.telriro.commonlib.base.BaseWhiteStatusActivity
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.commonlib.view.customView.TitleBackView
 import com.telriro.word.R
-import extensions.ViewUtils
+import utils.ViewUtils
 import event.SettingEvent
 import app.ui.income.MmkvLoader
 import org.greenrobot.eventbus.EventBus
 import app.media.UserLoginStore
-import net.RequestParams
+import params.RequestParams
 
 /**
  * One screen handles both setting a first password and changing an existing one. The stored

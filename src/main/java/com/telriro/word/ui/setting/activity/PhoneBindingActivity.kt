@@ -32,7 +32,7 @@ import app.media.UserLoginStore
 import kotlinx.android.synthetic.main.phone_binding_activity.*
 import ui.dialogs.DialogClickListener
 import net.RetrofitManager
-import observable.ObservableRequest
+import reactive.ObservableRequest
 import params.RequestParams
 import app.exercise.submit.AnswerPresenter
 import presenter.SmsCodeConsumer
@@ -43,7 +43,7 @@ import util.CacheManager
 import util.LayoutInflaterUtils
 import util.PhoneValidator
 import util.UrlEncoder
-import widget.ViewUtils
+import utils.ViewUtils
 import java.util.Random
 import java.util.concurrent.TimeUnit
 

@@ -19,11 +19,11 @@ import app.callback3.ItemCallback
 import app.dialog.CountdownConsumer
 import app.dispatch.DispatchRunnable
 import eb.b_2
-import ext.MapUtils
-import ext.ViewUtils
+import utils.MapUtils
+import utils.ViewUtils
 import ib.a_2
 import java.util.concurrent.TimeUnit
-import json.RequestParams
+import params.RequestParams
 import login.LoginNavigator
 import net.RetrofitManager
 import app.exercise.submit.StatsPresenter

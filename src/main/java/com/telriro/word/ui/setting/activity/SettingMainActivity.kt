@@ -26,7 +26,7 @@ import ext.visible
 import helper.AppUpdateDialog
 import app.click.listener.FileSizeUtils
 import kotlinx.android.synthetic.main.activity_setting_main.*
-import navigation.LoginNavigator
+import login.LoginNavigator
 import net.RetrofitManager
 import params.RequestParams
 import app.exercise.submit.HistoryPresenter
@@ -36,7 +36,7 @@ import app.dispatch2.DialogActionListener
 import app.dispatch2.SchedulerUtils
 import text.TextLocalizer
 import util.GsonUtils
-import util.ScreenUtils
+import screen.ScreenUtils
 import util.StringUtils
 
 class SettingMainActivity : BaseWhiteStatusActivity(), View.OnClickListener,

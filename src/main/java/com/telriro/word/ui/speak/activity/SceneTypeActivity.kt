@@ -16,7 +16,7 @@ import com.telriro.commonlib.view.customView.PageLoadingView
 import com.telriro.word.R
 import com.telriro.word.base.MyApplication
 import com.telriro.word.ui.speak.adapter.SceneTypeAdapter
-import display.MapUtils
+import utils.MapUtils
 import params.RequestParams
 import net.dorrenex.RequestCall
 import app.speak.SceneLoadingListener

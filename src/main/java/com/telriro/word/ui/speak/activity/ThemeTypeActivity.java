@@ -22,7 +22,7 @@ import com.telriro.word.R;
 import com.telriro.word.base.MyApplication;
 import com.telriro.word.ui.speak.adapter.ThemeTypeAdapter;
 
-import net.RequestParams;
+import params.RequestParams;
 
 import toast.ToastHelper;
 

@@ -37,7 +37,7 @@ import app.media.StoragePaths
 import app.dialog3.UiUtils
 import utils.FileDeleteFilter
 import utils.FileUtils
-import utils.JsonUtils
+import json.JsonUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import tv.danmaku.ijk.media.player.IMediaPlayer

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import screen.ScreenUtils;
 
-import unit.MapUtils;
+import utils.MapUtils;
 
 /**
  * Each item is a map read by the keys "sceneType", "iconPath" and "sceneId"; a missing value

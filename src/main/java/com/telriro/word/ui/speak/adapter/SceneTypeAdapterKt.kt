@@ -11,7 +11,7 @@ import app.click.listener.ImageRequests
 import options.ImageOptions
 import strategy.ImageCacheStrategy
 import transform.RoundCornersTransform
-import util.MapUtils
+import utils.MapUtils
 
 class SceneTypeAdapterKt : BaseQuickAdapter<Map<String, Any?>, BaseViewHolder>(R.layout.item_scene) {
 

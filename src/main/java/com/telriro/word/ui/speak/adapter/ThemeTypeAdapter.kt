@@ -18,8 +18,8 @@ import options.ImageOptions
 import screen.ScreenUtils
 import strategy.ImageCacheStrategy
 import transform.RoundCornersTransform
-import util.MapUtils
-import util.ViewUtils
+import utils.MapUtils
+import utils.ViewUtils
 
 open class ThemeTypeAdapter(context: Context?, list: MutableList<MutableMap<String?, Any?>?>?) :
     RcvBaseAdapter<MutableMap<String?, Any?>?>(context, list) {

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
 import com.telriro.word.ui.speak.model.TopicEntity
 import com.telriro.word.view.customView.RoundProgressView
-import util.ViewUtils
+import utils.ViewUtils
 
 class TopicTypeAdapter2(data: MutableList<TopicEntity>) :
     BaseQuickAdapter<TopicEntity, BaseViewHolder>(R.layout.item_topic_type_2, data) {

@@ -11,7 +11,7 @@ import app.task.ViewActionRunnable
 import app.task2.DispatchRunnable
 import app.ui.presenter2.ResultConsumer
 import app.ui.presenter2.ResultConsumer3
-import views.ViewUtils
+import utils.ViewUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -35,7 +35,7 @@ import r4.a_2
 import r4.b_2
 import syllable.study.LoadSyllablesCoroutine
 import syllable.study.LottieResultCallback
-import utils.RequestBodyBuilder
+import request.RequestBodyBuilder
 import params.RequestParams
 
 /**

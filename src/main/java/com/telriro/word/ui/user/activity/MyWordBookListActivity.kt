@@ -4,7 +4,7 @@ import app.grayscale.ItemActionListener
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.GridLayoutManager
-import body.RequestBodyBuilder
+import request.RequestBodyBuilder
 import com.blankj.utilcode.util.ToastUtils
 import com.telriro.commonlib.base.BaseWhiteStatusActivity
 import com.telriro.commonlib.base.bean.LoadStatus
@@ -24,9 +24,9 @@ import app.ui.income.MmkvLoader
 import net.RetrofitManager
 import app.ui.presenter.ModelPresenterE
 import app.ui.presenter.ResultConsumerD
-import request.RequestParams
+import params.RequestParams
 import util.LayoutInflaterUtils
-import views.ViewUtils
+import utils.ViewUtils
 
 /**
  * Lists the user's word books 20 per page. The activity is the presenter's view, so results come

@@ -11,9 +11,9 @@ import com.telriro.word.ui.user.fragment.MyWordStudyReportMothFragment
 import com.telriro.word.ui.user.fragment.MyWordStudyReportWeekFragment
 import app.dispatch2.MultiClickListener
 import kotlinx.android.synthetic.main.activity_study_report2.*
-import util.StatusBarUtils
-import views.MapUtils
-import views.ViewUtils
+import screen.StatusBarUtils
+import utils.MapUtils
+import utils.ViewUtils
 
 /**
  * Week, month and custom-range reports. Selecting the custom tab opens its date picker.

@@ -12,7 +12,7 @@ import com.telriro.word.R
 import com.telriro.word.base.bean.ShareItemInfo
 import com.telriro.word.ui.user.adapter.ShareStudyReportAdapter
 import share.ShareItemClickListener
-import util.StatusBarUtils
+import screen.StatusBarUtils
 import v2.k_2
 
 /**

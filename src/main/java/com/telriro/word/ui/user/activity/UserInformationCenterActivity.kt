@@ -42,10 +42,10 @@ import presenterconsumer.CancelCheckErrorConsumer
 import presenterconsumer.CancelCheckResultConsumer
 import presenterconsumer.UpdateUserErrorConsumer
 import presenterconsumer.UpdateUserResultConsumer
-import request.RequestParams
-import requestbody.RequestBodyBuilder
+import params.RequestParams
+import request.RequestBodyBuilder
 import rx.SchedulerHelper
-import rxfunctions.RxConsumers
+import functions.RxConsumers
 import app.login.LoginPopupWindow
 import userdata.NegativeClickListener
 import app.media.UserLoginStore
@@ -53,7 +53,7 @@ import app.user.DateSelectListener
 import app.user.GenderSelectListener
 import app.request.DetailPresenter2
 import util.ClipboardHelper
-import util.DateUtils
+import date.DateUtils
 import util.PhoneValidator
 import viewext.getItemText
 import viewext.toggleVisible

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import body.RequestBodyBuilder
+import request.RequestBodyBuilder
 import app.word.callback.WordDeleteCallback
 import com.blankj.utilcode.util.ToastUtils
 import com.telriro.commonlib.base.BaseWhiteStatusActivity
@@ -21,7 +21,7 @@ import app.dispatch2.SchedulerUtils
 import ext.click
 import ext.visible
 import json.JsonUtils
-import json.RequestParams
+import params.RequestParams
 import login.toLogin
 import net.RetrofitManager
 import app.request.LikePresenter

@@ -1,11 +1,11 @@
 package com.telriro.word.ui.user.adapter
 
-import util.MapUtils
+import utils.MapUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
 import date.DateUtils
-import image.ImageLoader
+import util.ImageLoader
 import java.util.Locale
 
 /**

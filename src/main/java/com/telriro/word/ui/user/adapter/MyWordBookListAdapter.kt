@@ -1,12 +1,12 @@
 package com.telriro.word.ui.user.adapter
 
 import action.DimensionUtils
-import util.MapUtils
+import utils.MapUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
-import image.ImageLoader
+import util.ImageLoader
 
 /**
  * Binds one word book map per row: title, rounded cover, lock state and study progress.

@@ -1,7 +1,7 @@
 package com.telriro.word.ui.user.adapter
 
 import android.widget.TextView
-import util.MapUtils
+import utils.MapUtils
 import util.setBackgroundRes
 import util.setShown
 import com.chad.library.adapter.base.BaseQuickAdapter

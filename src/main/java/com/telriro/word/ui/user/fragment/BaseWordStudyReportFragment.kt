@@ -4,7 +4,7 @@ import app.media.UserLoginStore
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
-import cache.DateUtils
+import date.DateUtils
 import cache.LocalCache
 import chart.LineChartHelper
 import click.RetryClickListener
@@ -25,8 +25,8 @@ import login.startLogin
 import app.popup2.StudyReportPopup
 import app.popup2.UserInfoPopup
 import app.request.RequestPresenter
-import request.JsonUtils
-import request.RequestParams
+import json.JsonUtils
+import params.RequestParams
 import utils.MapUtils
 import utils.ViewUtils
 import java.text.SimpleDateFormat

@@ -6,8 +6,8 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import body.RequestBodyBuilder
-import cache.CacheManager
+import request.RequestBodyBuilder
+import util.CacheManager
 import com.telriro.commonlib.base.BaseFragment
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
@@ -19,8 +19,8 @@ import app.dialog.CountdownConsumer
 import dialog.showDoubleToast
 import functions.RxConsumers
 import net.RetrofitManager
-import observable.ObservableRequest
-import request.RequestParams
+import reactive.ObservableRequest
+import params.RequestParams
 import rx.Disposable
 import app.rx.SchedulerTransformer
 import app.dispatch2.SchedulerUtils

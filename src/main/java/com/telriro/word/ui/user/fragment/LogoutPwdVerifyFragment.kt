@@ -3,7 +3,7 @@ package com.telriro.word.ui.user.fragment
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import bean.RequestParams
+import params.RequestParams
 import com.telriro.commonlib.base.BaseFragment
 import com.telriro.word.R
 import com.telriro.word.ui.setting.activity.RetrievePasswordActivity

@@ -1,7 +1,7 @@
 package com.telriro.word.ui.user.fragment
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import bean.RequestParams
+import params.RequestParams
 import com.blankj.utilcode.util.ToastUtils
 import com.telriro.commonlib.base.BaseFragment
 import com.telriro.commonlib.base.bean.LoadStatus

@@ -11,7 +11,7 @@ import ext.setVisible
 import app.popup2.DateRangePickerPopup
 import popup.showAtBottom
 import presenter.QuestionStudyReportHelper
-import request.RequestParams
+import params.RequestParams
 import storage.putMmkvString
 import java.util.Calendar
 

@@ -9,7 +9,7 @@ import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import dates.putFormattedDate
 import ext.getValueOr
-import request.RequestParams
+import params.RequestParams
 import storage.putMmkvString
 import java.util.Calendar
 

@@ -10,7 +10,7 @@ import com.telriro.word.R
 import dates.putFormattedDate
 import ext.getValueOr
 import image.loadImage
-import request.RequestParams
+import params.RequestParams
 import storage.putMmkvString
 import java.util.Calendar
 

@@ -10,7 +10,7 @@ import ext.getValueOr
 import ext.setVisible
 import app.popup2.DateRangePickerPopup
 import popup.showAtBottom
-import request.RequestParams
+import params.RequestParams
 import storage.putMmkvString
 import java.util.Calendar
 

@@ -3,14 +3,14 @@ package com.telriro.word.ui.user.fragment
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import c6.MapUtils
+import utils.MapUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.telriro.commonlib.base.bean.LoadStatus
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import com.tencent.mmkv.MMKV.mmkvWithID
-import xa.RequestParams
+import params.RequestParams
 import java.util.Calendar
 
 class MyWordStudyReportMothFragment : BaseWordStudyReportFragment(), View.OnClickListener {

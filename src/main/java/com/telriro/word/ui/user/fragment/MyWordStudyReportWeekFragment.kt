@@ -3,7 +3,7 @@ package com.telriro.word.ui.user.fragment
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import c6.MapUtils
+import utils.MapUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.telriro.commonlib.base.bean.LoadStatus
@@ -11,7 +11,7 @@ import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import com.tencent.mmkv.MMKV.mmkvWithID
 import app.click.listener.ImageLoader
-import xa.RequestParams
+import params.RequestParams
 import java.util.Calendar
 
 class MyWordStudyReportWeekFragment : BaseWordStudyReportFragment(), View.OnClickListener {

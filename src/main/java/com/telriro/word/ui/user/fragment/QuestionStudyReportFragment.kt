@@ -3,7 +3,7 @@ package com.telriro.word.ui.user.fragment
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import c6.ViewUtils
+import utils.ViewUtils
 import com.androidkun.xtablayout.XTabLayout
 import com.telriro.commonlib.base.BaseFragment
 import com.telriro.commonlib.base.adapter.ViewPagerFragmentStateAdapter

@@ -21,7 +21,7 @@ import fa.g_2
 import kotlinx.android.synthetic.main.fragment_sakura_coin_use.*
 import login.startLogin
 import network.RetrofitManager
-import payload.RequestParams
+import params.RequestParams
 import app.request.ReplyPresenter
 import requests.buildRequestBody
 import requests.getString

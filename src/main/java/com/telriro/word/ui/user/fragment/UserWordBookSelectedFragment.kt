@@ -12,7 +12,7 @@ import com.telriro.commonlib.base.adapter.ViewPagerFragmentStateAdapter
 import com.telriro.word.R
 import com.telriro.word.ui.wordBook.fragment.HotWordBookListFragment
 import login.LoginNavigator
-import request.RequestParams
+import params.RequestParams
 
 class UserWordBookSelectedFragment() : BaseUserTypeSelectionFragment(), ReadListener  {
 

@@ -10,7 +10,7 @@ import com.telriro.commonlib.view.customView.CustomViewPager
 import com.telriro.word.R
 import com.telriro.word.base.MyApplication
 import utils.ViewUtils
-import display.StatusBarUtils
+import screen.StatusBarUtils
 
 class WordStudyReportFragment : BaseFragment() {
 

@@ -35,14 +35,14 @@ import com.tencent.mmkv.MMKV
 import event.EmptyEvent
 import event.PayCompleteEvent
 import event.RefreshLevelListEvent
-import display.ScreenUtils
+import screen.ScreenUtils
 import net.RetrofitManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import login.LoginNavigator
 import text.TextLocalizer
-import params.RequestBodyBuilder
-import request.RequestParams
+import request.RequestBodyBuilder
+import params.RequestParams
 import java.util.Locale
 
 /**

@@ -46,8 +46,8 @@ import app.dialog.DoubleChoiceDialog
 import app.dispatch2.CacheDialogListener
 import dispatch.ObservableHelper
 import event.SettingEvent
-import ext.MapUtils
-import ext.ViewUtils
+import utils.MapUtils
+import utils.ViewUtils
 import ui.dialogs.TextColorHelper
 import app.listener.ClickHandler
 import login.toLogin
@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode
 import params.RequestParams
 import popup.showAt
 import request.RequestBodyBuilder
-import rx.RxConsumers
+import functions.RxConsumers
 import screen.ScreenUtils
 import app.countdown.CountdownTimer
 

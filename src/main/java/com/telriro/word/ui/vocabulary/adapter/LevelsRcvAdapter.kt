@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
 import filters.LockedCoverTransformation
 import app.click.listener.ImageRequests
-import imageoptions.ImageOptions
+import options.ImageOptions
 import multitype.ItemTypeDelegate
 import screen.ScreenUtils
 import transforms.TransformationSet

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import app.span.TextColorUtils
-import resources.ColorResources
+import util.ColorResources
 import ui.dialogs.TextColorHelper
 import utils.MapUtils
 import utils.ViewUtils

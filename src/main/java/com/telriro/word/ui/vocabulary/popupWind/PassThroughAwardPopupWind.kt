@@ -26,7 +26,7 @@ import app.click.listener.ImageRequests
 import action.ActionRunnable
 import app.ui.list.BasePopupWindow
 import app.ui.list.PopupDismissHandler
-import resources.ImageLoader
+import util.ImageLoader
 import app.task.ViewActionRunnable
 import screen.ScreenUtils
 import screen.StatusBarUtils

@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import c6.ViewUtils
+import utils.ViewUtils
 import com.telriro.commonlib.base.BaseWhiteStatusActivity
 import com.telriro.commonlib.base.adapter.ViewPagerFragmentStateAdapter
 import com.telriro.commonlib.view.customView.RTextView

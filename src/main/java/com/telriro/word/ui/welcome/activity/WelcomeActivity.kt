@@ -8,8 +8,8 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import c6.MapUtils
-import c6.ViewUtils
+import utils.MapUtils
+import utils.ViewUtils
 import c7.ErrorConsumer
 import c7.FailureConsumer
 import c7.NextConsumer
@@ -32,11 +32,11 @@ import app.net.RetrofitManager
 import app.dispatch2.SchedulerUtils
 import o2.FileUtils
 import app.ui.action.MultiActionRunnable
-import u6.RequestBodyBuilder
+import request.RequestBodyBuilder
 import app.media.StoragePaths
 import app.media.UserLoginStore
-import xa.JsonUtils
-import xa.RequestParams
+import json.JsonUtils
+import params.RequestParams
 import java.io.File
 import java.util.Objects
 import kotlin.system.exitProcess

@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.activity_hot_word_book_list.*
 import login.LoginNavigator
 import navigation.start
 import style.setBackgroundRes
-import network.RequestParams
+import params.RequestParams
 import java.util.ArrayList
 
 class HotWordBookListActivity : BaseWhiteStatusActivity(), ReadListener {

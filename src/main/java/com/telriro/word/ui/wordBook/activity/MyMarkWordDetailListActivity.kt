@@ -24,15 +24,15 @@ import app.dialog3.DialogHelper
 import fa.g_2
 import listener.EventDispatcher
 import login.LoginNavigator
-import network.RequestParams
+import params.RequestParams
 import app.ui.presenter.ModelPresenterC
 import app.dispatch2.RequestDataFactory
 import screen.ScreenUtils
 import app.media.SelectionBarController
 import titlebar.RightViewListener
 import util.ImageLoader
-import util.RequestBodyBuilder
-import views.ViewUtils
+import request.RequestBodyBuilder
+import utils.ViewUtils
 
 class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickListener, ShelfListener {
     private var labelType = 2

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import annotation.BindEventBus
+import marker.BindEventBus
 import api.RefreshLayout
 import app.callback.ShelfListener
 import app.dialog3.DialogHelper
@@ -18,13 +18,13 @@ import app.dispatch3.IntentBuilder
 import listener.OnRefreshListener2
 import login.LoginNavigator
 import app.ui.presenter.ModelPresenterC
-import request.RequestParams
+import params.RequestParams
 import action.DimensionUtils
 import app.callbacks.ActionRouter
 import screen.ScreenUtils
 import app.wordbook.study.TitleViewParams
-import util.MapUtils
-import util.ViewUtils
+import utils.MapUtils
+import utils.ViewUtils
 import app.media.PreferenceStore
 import app.media.SelectionBarController
 

@@ -9,7 +9,7 @@ import ext.putCommonParams
 import listener.OnRefreshListener2
 import login.LoginNavigator
 import app.ui.presenter.ModelPresenterD
-import request.RequestParams
+import params.RequestParams
 import action.DimensionUtils
 import retry.RetryClickListener
 

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.dialog.listener.Keep
-import bean.RequestParams
+import params.RequestParams
 import click.UnitChildClickListener
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
@@ -28,8 +28,8 @@ import app.callback.PurchaseListener
 import app.dialog3.DialogHelper
 import event.BookChangeEvent
 import event.BuyWordBookEvent
-import ext.MapUtils
-import ext.ViewUtils
+import utils.MapUtils
+import utils.ViewUtils
 import java.util.Locale
 import kotlinx.android.synthetic.main.activity_word_book_deatil.*
 import app.wordbook.study.NoOpItemClickListener
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import request.RequestBodyBuilder
 import action.DimensionUtils
-import util.DateUtils
+import date.DateUtils
 import util.LocalCache
 import util.MultiClickListener
 

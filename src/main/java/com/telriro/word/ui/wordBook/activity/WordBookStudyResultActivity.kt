@@ -22,12 +22,12 @@ import com.telriro.word.ui.wordBook.adapter.WordStudyResultListAdapter
 import com.telriro.word.ui.wordBook.bean.StudyMode
 import com.telriro.word.view.customView.CustomStudyResultStarView
 import com.tencent.mmkv.MMKV
-import data.RequestParams
+import params.RequestParams
 import app.dialog3.DialogHelper
 import event.BookChangeEvent
 import word.listeners.StarOneShowAction
 import word.listeners.StarTwoShowAction
-import params.RequestBodyBuilder
+import request.RequestBodyBuilder
 import app.popup2.UserInfoPopup
 import utils.MapUtils
 import utils.ViewUtils

@@ -16,7 +16,7 @@ import ext.putValue
 import ext.setVisible
 import kotlinx.android.synthetic.main.activity_word_detail.*
 import login.navigateToLogin
-import network.RequestParams
+import params.RequestParams
 import network.mapToJsonString
 import app.ui.presenter.QueryPresenter
 import request.RequestBodyBuilder

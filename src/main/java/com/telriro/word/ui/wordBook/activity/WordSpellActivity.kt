@@ -28,15 +28,15 @@ import kotlinx.android.synthetic.main.activity_word_spell.*
 import app.media.StoragePaths
 import media.VoicePlayer
 import app.dispatch3.IntentBuilder
-import network.RequestParams
+import params.RequestParams
 import network.jsonToListMap
 import request.RequestBodyBuilder
-import rx.applySchedulers
+import scheduler.applySchedulers
 import app.wordbook.study.FinishSpellActivityAction
 import study.StudyListeners
 import util.FileUtils
 import util.Md5Utils
-import util.ScreenUtils
+import screen.ScreenUtils
 import java.io.File
 import java.io.IOException
 

@@ -17,9 +17,9 @@ import net.RetrofitManager
 import app.dispatch2.SchedulerUtils
 import presenter.HotWordBookPresenter
 import presenter.ResultConsumer
-import request.RequestParams
+import params.RequestParams
 import action.DimensionUtils
-import util.RequestBodyBuilder
+import request.RequestBodyBuilder
 
 class HotWordBookListFragment : BaseFragment(), ReadListener {
 

@@ -16,9 +16,9 @@ import kotlinx.android.synthetic.main.fragment_mark_words_list.*
 import app.dispatch3.CallbackDispatcher
 import login.LoginNavigator
 import presenter.MarkWordsPresenter
-import request.RequestParams
+import params.RequestParams
 import action.DimensionUtils
-import util.RequestBodyBuilder
+import request.RequestBodyBuilder
 
 class MarkWordsListFragment : BaseFragment(), CommentListener {
 

@@ -18,12 +18,12 @@ import da.f_2
 import fa.g_2
 import kotlin.Lazy
 import action.DimensionUtils
-import util.ViewUtils
+import utils.ViewUtils
 import screen.StatusBarUtils
 import login.LoginNavigator
 import listener.WrongWordItemClickListener
-import requestbody.RequestBodyBuilder
-import bean.RequestParams
+import request.RequestBodyBuilder
+import params.RequestParams
 
 /**
  * Loads wrong-word book entries 20 at a time with labelType 1; pageNo holds the page that was last

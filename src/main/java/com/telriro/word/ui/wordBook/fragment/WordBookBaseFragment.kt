@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.telriro.commonlib.base.BaseFragment
 import com.telriro.word.ui.wordBook.activity.WordBookStudyActivity
 import kotlinx.coroutines.launch
-import bean.RequestParams
+import params.RequestParams
 
 /**
  * Shared state for word book study pages. viewCache is emptied in onDestroyView.

@@ -22,8 +22,8 @@ import com.telriro.word.R
 import kotlin.Lazy
 import action.DimensionUtils
 import login.LoginNavigator
-import requestbody.RequestBodyBuilder
-import bean.RequestParams
+import request.RequestBodyBuilder
+import params.RequestParams
 
 /**
  * Lists review units for bookId, sending labelType as reviewModel. Each successful load replaces

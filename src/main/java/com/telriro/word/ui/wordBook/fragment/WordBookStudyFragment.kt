@@ -16,21 +16,21 @@ import com.telriro.word.base.MyApplication
 import com.telriro.word.ui.wordBook.activity.WordBookStudyActivity
 import com.telriro.word.ui.wordBook.activity.WordBookStudyResultActivity
 import com.telriro.word.ui.wordBook.bean.StudyMode
-import common.MapUtils
-import common.ViewUtils
+import utils.MapUtils
+import utils.ViewUtils
 import app.word.dialog.MarkWordDialog
 import app.word.dialog.WordDetailPopup
 import app.dispatch2.RequestDataFactory
 import kotlinx.android.synthetic.main.fragment_word_book_study.*
 import app.dialog.listener.OnIntCallback
 import app.ui.presenter.OrderSubmitPresenter
-import navigation.LoginNavigator
-import network.RequestParams
+import login.LoginNavigator
+import params.RequestParams
 import app.wordbook.listener.TypeSelectListener
 import study.AnswerSelectListener
 import study.StudyHost
 import util.ImageLoader
-import util.RequestBodyBuilder
+import request.RequestBodyBuilder
 
 class WordBookStudyFragment : WordBookBaseFragment(), View.OnClickListener, DownloadListener {
 

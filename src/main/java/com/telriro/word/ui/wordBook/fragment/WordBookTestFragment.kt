@@ -19,7 +19,7 @@ import com.telriro.word.view.customView.CustomWrongRedBgView
 import listener.AnswerSelectListener
 import listener.StudyHost
 import navigation.startLogin
-import network.JsonUtils
+import json.JsonUtils
 import network.RequestData
 import app.ui.presenter.OrderSubmitPresenter
 import reactive.ObservableRequest

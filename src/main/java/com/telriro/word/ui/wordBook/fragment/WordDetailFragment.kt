@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch2.DialogActionListener
-import bean.RequestParams
+import params.RequestParams
 import bean.listToJsonString
 import bean.parseMap
 import com.blankj.utilcode.util.LogUtils
@@ -33,7 +33,7 @@ import ext.getString
 import ext.postDelayed
 import ext.setClickListener
 import ext.visibleStatus
-import helper.ColorResources
+import util.ColorResources
 import helper.requestBodyBuilder
 import app.wordbook.listener.EmptyItemClickListener
 import login.navigate

@@ -18,14 +18,14 @@ import consumer.EmptyClickListener
 import app.wordbook.listener.TaskErrorConsumer
 import functions.RxConsumers
 import json.JsonUtils
-import json.RequestParams
+import params.RequestParams
 import app.dialog.listener.OnIntCallback
 import login.LoginNavigator
 import app.net.ApiServices
 import app.word.dialog.WordBriefPopup
 import app.ui.presenter.OrderSubmitPresenter
 import rx.Disposable
-import schedulers.applySchedulers
+import scheduler.applySchedulers
 import tools.addCommonParams
 import tools.parseItems
 import tools.toRequestBody
