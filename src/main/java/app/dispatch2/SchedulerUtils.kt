@@ -1,15 +1,38 @@
 package app.dispatch2
 
-import cb.d_2
-import cb.j_2
+import app.rx.SchedulerTransformer
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 object SchedulerUtils {
     /** Subscribes [upstream] on the io scheduler and observes it on the main thread. */
     @JvmStatic
-    fun applyIoThenMain(upstream: d_2, message: String): d_2 {
-        val ioScheduler: j_2 = sb.a_2.b
-        val mainScheduler: j_2 = db.a_2.a()
+    @JvmOverloads
+    fun <T> applyIoThenMain(upstream: Observable<T>, message: String = ""): Observable<T> {
+        val ioScheduler: Scheduler = Schedulers.io()
+        val mainScheduler: Scheduler = AndroidSchedulers.mainThread()
         // The io scheduler is applied first and the main-thread scheduler second.
-        return upstream.i(ioScheduler).f(mainScheduler)
+        return upstream.subscribeOn(ioScheduler).observeOn(mainScheduler)
     }
+
+    /** The same as a transformer, for compose(). */
+    @JvmStatic
+    fun <T> ioToMain(): SchedulerTransformer<T> = SchedulerTransformer()
+
+    @JvmStatic
+    @JvmOverloads
+    fun <T> ioToMain(upstream: Observable<T>, message: String = ""): Observable<T> = applyIoThenMain(upstream, message)
+
+    @JvmStatic
+    @JvmOverloads
+    fun <T> composeIoToMain(upstream: Observable<T>, message: String = ""): Observable<T> = applyIoThenMain(upstream, message)
+
+    @JvmStatic
+    @JvmOverloads
+    fun <T> applyIoToMain(upstream: Observable<T>, message: String = ""): Observable<T> = applyIoThenMain(upstream, message)
+
+    @JvmStatic
+    fun <T> applySchedulers(upstream: Observable<T>): Observable<T> = applyIoThenMain(upstream)
 }

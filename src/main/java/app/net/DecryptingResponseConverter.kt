@@ -1,7 +1,7 @@
 package app.net
 
 import android.util.Base64
-import app.media.AesEncryptor
+import cheung.aescheck.Check
 import params.RequestParams
 import app.text.MessageFormatter
 import com.blankj.utilcode.util.LogUtils
@@ -25,9 +25,9 @@ class DecryptingResponseConverter<T> : Converter<ResponseBody, RequestParams> {
             var decryptResult: String? = null
             try {
                 val cryptCipher = Cipher.getInstance(
-                    "AES/ECB/PKCS7Padding", "")
+                    "AES/ECB/PKCS7Padding", "BC")
                 val secret_key =
-                    SecretKeySpec(AesEncryptor.encryptKey.toByteArray(), "AES")
+                    SecretKeySpec(Check.getKey().toByteArray(), "AES")
                 cryptCipher!!.init(Cipher.DECRYPT_MODE, secret_key)
                 val originResult = Base64.decode(origin, Base64.NO_WRAP)
                 val decryptResultBytes = cryptCipher!!.doFinal(originResult)

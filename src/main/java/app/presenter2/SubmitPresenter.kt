@@ -21,7 +21,7 @@ class SubmitPresenter : BasePresenter<FinishListener>() {
         val requestBody = data.toRequestBody()
         // The call goes through the ioToMain transformer, and results and errors are handed back
         // to this presenter.
-        val disposable = RetrofitManager.service.submit(requestBody)
+        val disposable = RetrofitManager.service.vipSells(requestBody)
             .compose(SchedulerUtils.ioToMain())
             .subscribe(ResultConsumer(this), ErrorConsumer(this))
         // Registered with the presenter so the subscription can be disposed later instead of

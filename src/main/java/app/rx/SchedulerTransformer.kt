@@ -1,19 +1,21 @@
 package app.rx
 
-import cb.d_2
-import cb.g_2
-import cb.h_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
-class SchedulerTransformer<T> : h_2<T, T> {
+class SchedulerTransformer<T> : ObservableTransformer<T, T> {
 
     @JvmField
-    val subscribeScheduler = sb.a_2.b
+    val subscribeScheduler = Schedulers.io()
 
     @JvmField
-    val observeScheduler = db.a_2.a()
+    val observeScheduler = AndroidSchedulers.mainThread()
 
-    override fun a(upstream: d_2<T>): g_2<T> {
-        return upstream.i(subscribeScheduler).f(observeScheduler)
+    override fun apply(upstream: Observable<T>): ObservableSource<T> {
+        return upstream.subscribeOn(subscribeScheduler).observeOn(observeScheduler)
     }
 
 }

@@ -28,7 +28,7 @@ internal class AnswerPresenter : BasePresenter<StateCallback>() {
             )
         } else {
             RxHelper.ioToMain(
-                RetrofitManager.service.submitAnswer(body),
+                RetrofitManager.service.bindPhone(body),
                 "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
             )
         }

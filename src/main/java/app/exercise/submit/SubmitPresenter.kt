@@ -22,7 +22,7 @@ class SubmitPresenter : BasePresenter<SelectCallback>() {
         val body = RequestBodyBuilder.build(data)
         Objects.requireNonNull(model)
         val disposable = RxHelper.ioToMain(
-            RetrofitManager.service.submit(body),
+            RetrofitManager.service.updatePwd(body),
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
         )
             .g(

@@ -24,7 +24,7 @@ class CommitPresenter : BasePresenter<ProfileView>() {
         Objects.requireNonNull(model)
         val requestBody = RequestBodyBuilder.create(data)
         val disposable = SchedulerCompose.ioToMain(
-            RetrofitManager.service.submit(requestBody),
+            RetrofitManager.service.quickLogin(requestBody),
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
         )
             .g(

@@ -142,7 +142,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
         presenter.checkViewAttached()
         presenter.view?.showLoading("加载数据中...", LoadStatus.LAYOUT)
         val requestBody = RequestBodyBuilder.create(params)
-        val disposable = RetrofitManager.service.getBreakThroughQuestions(requestBody)
+        val disposable = RetrofitManager.service.selectQuestionsByLevelId(requestBody)
             .compose(SchedulerUtils.ioToMain())
             .subscribe(QuestionsResultConsumer(presenter), QuestionsErrorConsumer(presenter))
         presenter.addSubscription(disposable)

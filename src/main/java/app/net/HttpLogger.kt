@@ -1,0 +1,11 @@
+package app.net
+
+import android.util.Log
+import okhttp3.logging.HttpLoggingInterceptor
+
+/** Writes OkHttp's request/response log lines to logcat. */
+object HttpLogger : HttpLoggingInterceptor.Logger {
+    override fun log(message: String) {
+        Log.d("HttpLogger", message)
+    }
+}
