@@ -6,7 +6,7 @@ import android.text.TextUtils
 import app.click.listener.FileKeyUtils
 import app.download.FileDownloadCallback
 import app.download.StringCallback
-import app.net.Call
+import okhttp3.Call
 import cheung.aescheck.Check
 import com.blankj.utilcode.util.LogUtils
 import net.rentarex.GetRequestBuilder
@@ -35,7 +35,7 @@ object HttpRequests {
         if (TextUtils.isEmpty(target)) return null
         val targetFile = File(target!!)
         val builder = GetRequestBuilder()
-        builder.url(url)
+        builder.url = url
         builder.setTag(what)
         // Resuming requests bytes from the current file length onward. For example, 1024 bytes on
         // disk sends "range: bytes=1024-".
@@ -48,12 +48,12 @@ object HttpRequests {
         // callback, a logging-only one is used.
         fileCallback?.cacheDir = targetFile.parent
         fileCallback?.fileName = targetFile.name
-        fileCallback?.isResumed = isResume
+        fileCallback?.resumed = isResume
 
         @Suppress("NAME_SHADOWING")
         val fileCallback = fileCallback
             ?: object : FileDownloadCallback(targetFile.parent, targetFile.name) {
-                override fun onError(call: Call, e: Exception?, id: Int) {
+                override fun onError(call: Call, e: Exception, id: Int) {
                     LogUtils.d("文件下载失败:" + e!!.message)
                 }
 
@@ -99,7 +99,7 @@ object HttpRequests {
         val sign = FileKeyUtils.sign(input, FKey)
         input = AesEncryptor.encrypt(input)
         val builder = MultipartRequestBuilder()
-        builder.url(url)
+        builder.url = url
         builder.setTag(id)
         builder.addParam("json", input)
         builder.addParam("sign", sign)
@@ -107,7 +107,7 @@ object HttpRequests {
         // 设置超时长
         call.writeTimeout = 10000L
         call.execute(object : StringCallback() {
-            override fun onError(call: Call, e: Exception?, id: Int) {
+            override fun onError(call: Call, e: Exception, id: Int) {
                 LogUtils.d("onFailure:msg=" + e!!.message)
                 if (handler != null) {
                     // With showMsg set, the message is what 201 with arg1 0. Otherwise it is what

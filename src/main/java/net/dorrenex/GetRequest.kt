@@ -4,7 +4,7 @@ import okhttp3.CacheControl
 import okhttp3.Request
 import okhttp3.RequestBody
 
-class GetRequest(url: String?, tag: Any?, params: Map<String, String>?, headers: Map<String, String>?, requestId: Int, private val useCacheControl: Boolean) : net.dorrenex.HttpRequest(url, tag, params, headers, requestId) {
+class GetRequest(url: String?, tag: Any?, params: Map<String, String?>?, headers: Map<String, String>?, requestId: Int, private val useCacheControl: Boolean) : net.dorrenex.HttpRequest(url, tag, params, headers, requestId) {
     /**
      * GET sends no body, so null is returned and nothing is wrapped for progress.
      */

@@ -5,10 +5,10 @@ import okhttp3.Headers
 import okhttp3.Request
 import okhttp3.RequestBody
 
-abstract class HttpRequest(url: String?, tag: Any?, params: Map<String, String>?, headers: Map<String, String>?, requestId: Int) {
+abstract class HttpRequest(url: String?, tag: Any?, params: Map<String, String?>?, headers: Map<String, String>?, requestId: Int) {
     var url: String? = null
     var tag: Any? = null
-    var params: Map<String, String>? = null
+    var params: Map<String, String?>? = null
     var headers: Map<String, String>? = null
     var requestId: Int
     var requestBuilder: Request.Builder

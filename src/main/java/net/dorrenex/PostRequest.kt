@@ -15,7 +15,7 @@ import java.net.URLConnection
 import java.net.URLEncoder
 import java.util.Objects
 
-class PostRequest(url: String?, tag: Any?, params: Map<String, String>?, headers: Map<String, String>?, private val formFiles: List<MultipartRequestBuilder.FileInput>?, requestId: Int) : net.dorrenex.HttpRequest(url, tag, params, headers, requestId) {
+class PostRequest(url: String?, tag: Any?, params: Map<String, String?>?, headers: Map<String, String>?, private val formFiles: List<MultipartRequestBuilder.FileInput>?, requestId: Int) : net.dorrenex.HttpRequest(url, tag, params, headers, requestId) {
     override fun buildRequestBody(): RequestBody? {
         // Without files the params go as a URL-encoded form. With at least one file the body is
         // multipart form data.

@@ -14,7 +14,7 @@ class RequestCall(internal var okHttpRequest: HttpRequest) {
     private var call: Call? = null
     private var connectTimeout: Long = 0
     private var readTimeout: Long = 0
-    private var writeTimeout: Long = 0
+    var writeTimeout: Long = 0
 
     /**
      * Does nothing before execute has created the call.

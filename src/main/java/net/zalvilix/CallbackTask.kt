@@ -2,7 +2,7 @@ package net.zalvilix
 
 import app.download.FileDownloadCallback
 import app.download.ResponseCallback
-import jc.Call
+import okhttp3.Call
 import kotlin.jvm.internal.Ref
 
 /**
@@ -41,7 +41,7 @@ class CallbackTask : java.lang.Runnable {
 
     override fun run() {
         when (type) {
-            0 -> (this.owner as ResponseCallback<Any>).onSuccess(this.data as Call?, position)
+            0 -> (this.owner as ResponseCallback<Any>).onSuccess(this.data as Call, position)
             // Null data throws here, on the thread running the task.
             1 -> (this.owner as ResponseCallback<Any>).onResponse(this.data!!, position)
             2 -> {

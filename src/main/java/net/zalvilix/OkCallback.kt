@@ -1,14 +1,11 @@
 package net.zalvilix
 
 import app.download.ResponseCallback
-import jc.Call
-import jc.Callback
-import jc.RealCall
-import jc.Response
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 import java.io.IOException
-import mc.RealConnection
-import kc.Util
-import jc.OkHttpClient
+import okhttp3.OkHttpClient
 
 /**
  * @describe 发送成功 处理结果 发送回调主线程
@@ -30,7 +27,7 @@ class OkCallback(
      * being reported as an error.
      */
     override fun onFailure(call: Call, e: IOException) {
-        if ((call as RealCall).isCanceled) { // 回调主线程
+        if (call.isCanceled) { // 回调主线程
             manager.deliverSuccess(call, callback, requestId)
         } else if ("CANCEL" == e.localizedMessage) {
             manager.deliverSuccess(call, callback, requestId)
@@ -42,45 +39,10 @@ class OkCallback(
                 // 上次回话过期时间
                 if (currentTimeMillis - manager.lastTimeoutMillis > 2 * 60 * 1000) {
                     val okHttpClient = manager.client!!
-                    // 分发器
-                    val dispatcher = okHttpClient.dispatcher
                     // 将所有call全部取消
-                    synchronized(dispatcher) {
-                        for (asyncCall in dispatcher.readyAsyncCalls) { // 取消等待中的所有call
-                            asyncCall.get().cancel()
-                        }
-                        for (asyncCall in dispatcher.runningAsyncCalls) { // 取消执行中的所有call
-                            asyncCall.get().cancel()
-                        }
-                        for (okCall in dispatcher.runningSyncCalls) { // 取消执行中的所有call
-                            okCall.cancel()
-                        }
-                    }
-                    val connectionPool = manager.client!!.connectionPool
-                    val arrayList = ArrayList<RealConnection>()
-                    synchronized(connectionPool) {
-
-                        val it = connectionPool.connections.iterator()
-                        while (it.hasNext()) { // 内部池子
-                            val realConnection = it.next()
-
-                            // Only connections with no allocations are removed. Busy ones stay in
-                            // the pool.
-                            if (realConnection.allocations.isEmpty()) {
-                                // noNewStreams keeps this connection from being handed out again
-                                // before its socket closes.
-                                realConnection.noNewStreams = true //集合是空的 回调关闭并移除
-                                arrayList.add(realConnection)
-                                it.remove()
-                            }
-
-                        }
-                    }
-                    // Sockets are closed after the pool lock is released.
-                    for (realConnection2 in arrayList) {
-                        // 关闭
-                        Util.closeQuietly(realConnection2.socket())
-                    }
+                    okHttpClient.dispatcher().cancelAll()
+                    // Idle connections are closed and removed; busy ones stay in the pool.
+                    okHttpClient.connectionPool().evictAll()
                     // Later requests use a new client with its own dispatcher and pool.
                     manager.client = OkHttpClient()
 
@@ -100,7 +62,7 @@ class OkCallback(
 
         try {
             // Cancellation takes precedence over the response content.
-            if ((call as RealCall).isCanceled) {
+            if (call.isCanceled) {
                 // 回调主线程
 
                 manager.deliverSuccess(
@@ -115,7 +77,7 @@ class OkCallback(
 
                     manager.deliverFailure(
                         call,
-                        IOException("request failed , reponse's code is : " + response.code),
+                        IOException("request failed , reponse's code is : " + response.code()),
                         callback,
                         requestId
                     )
@@ -139,7 +101,7 @@ class OkCallback(
         } catch (e: Exception) {
             // Exceptions from parsing, or from a null callback, end up here. A message containing
             // CANCEL counts as cancellation.
-            if ((call as RealCall).isCanceled) {
+            if (call.isCanceled) {
                 // 回调主线程
                 manager.deliverSuccess(
                     call, callback, requestId
@@ -153,8 +115,8 @@ class OkCallback(
             }
         } finally {
             // The body is closed on every path, including after a parse failure.
-            if (response.body != null) {
-                response.body!!.close()
+            if (response.body() != null) {
+                response.body()!!.close()
             }
         }
     }

@@ -3,9 +3,8 @@ package net.zalvilix
 import android.os.Handler
 import android.os.Looper
 import app.download.ResponseCallback
-import jc.Call
-import jc.OkHttpClient
-import java.util.Collections
+import okhttp3.Call
+import okhttp3.OkHttpClient
 
 /**
  * A null client is replaced by a fresh OkHttpClient. OkCallback may swap client later.
@@ -19,53 +18,19 @@ class RequestDispatcher(client: OkHttpClient?) {
      * copied under the dispatcher lock and cancelled after it is released.
      */
     fun cancelByTag(tag: Any) {
-        var dispatcher = this.client!!.dispatcher
-
         // 取消排队等待中的请求
-        val calls: List<Call> = synchronized(dispatcher) {
-            val queuedCalls: MutableList<Call> = ArrayList<Call>()
-            val iterator = dispatcher.readyAsyncCalls.iterator()
-
-            while (iterator.hasNext()) {
-                val asyncCall = iterator.next()
-                queuedCalls.add(asyncCall.get())
-            }
-
-            Collections.unmodifiableList(queuedCalls)
-        }
-        val callIterator: Iterator<Call> = calls.iterator()
-
-        while (callIterator.hasNext()) {
-            val c: Call = callIterator.next()
+        for (c: Call in this.client!!.dispatcher().queuedCalls()) {
             if (tag == c.request().tag()) {
                 c.cancel()
             }
         }
-
         // 取消正在执行的请求
-        dispatcher = this.client!!.dispatcher
         // client is read again here, so this pass uses whichever client is current at this point.
-        val runningCalls: List<Call> = synchronized(dispatcher) {
-            val running: MutableList<Call> = ArrayList<Call>()
-            running.addAll(dispatcher.runningSyncCalls)
-            val iterator = dispatcher.runningAsyncCalls.iterator()
-
-            while (iterator.hasNext()) {
-                val asyncCall = iterator.next()
-                running.add(asyncCall.get())
-            }
-
-            Collections.unmodifiableList(running)
-        }
-        val runningIterator: Iterator<Call> = runningCalls.iterator()
-
-        while (runningIterator.hasNext()) {
-            val c: Call = runningIterator.next()
+        for (c: Call in this.client!!.dispatcher().runningCalls()) {
             if (tag == c.request().tag()) {
                 c.cancel()
             }
         }
-
     }
 
     // 传递成功的响应到主线程

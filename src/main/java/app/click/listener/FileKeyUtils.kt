@@ -73,7 +73,7 @@ object FileKeyUtils {
      * @param signKey   签名秘钥
      * @return 加签结果
      */
-    fun md5Sign(str: String?, signKey: String): String {
+    fun sign(str: String?, signKey: String): String {
         // Null str is joined as the text "null". If hashing throws, the joined text itself is
         // uppercased and returned.
         var md5Str = "$str&key=$signKey"
@@ -89,7 +89,7 @@ object FileKeyUtils {
         return md5Str.uppercase(Locale.getDefault())
     }
 
-    fun md5OfText(text: String?): String? {
+    fun key(text: String?): String? {
         if (null == text) return null
         // Empty text or text of only characters up to the space character yields null.
         if (text.trim { it <= ' ' }.length == 0) return null
