@@ -121,7 +121,7 @@ class UserStateSettingPopup(context: Context) : BasePopupWindow(context), WordVi
                     val presenter = getViewModel()
                     val requestParams = RequestDataFactory.create(null)
                     // A missing statusId is sent as an empty string.
-                    requestParams.put("statusId", MapUtils.getString(this, "statusId", ""))
+                    requestParams.put("statusId", MapUtils.getValue(this, "statusId", ""))
                     presenter.checkViewAttached()
                     presenter.view?.showLoading("设置中...")
                     // Creates the lazily built model before the request goes out
@@ -150,8 +150,8 @@ class UserStateSettingPopup(context: Context) : BasePopupWindow(context), WordVi
                 // The item's "imagePath" is stored under "statusImagePath" in the login store.
                 selectedData?.apply {
                     val userData = UserLoginStore.instance
-                    userData.put("statusName", MapUtils.getString(this, "statusName", ""))
-                    userData.put("statusImagePath", MapUtils.getString(this, "imagePath", ""))
+                    userData.put("statusName", MapUtils.getValue(this, "statusName", ""))
+                    userData.put("statusImagePath", MapUtils.getValue(this, "imagePath", ""))
                 }
             }
             // Posted after the store is updated, so the new values are already in place when the

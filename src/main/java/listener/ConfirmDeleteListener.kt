@@ -48,7 +48,7 @@ class ConfirmDeleteListener private constructor(private val type: Int, private v
                 val pos = position
                 dialog.dismiss()
                 val logId =
-                    target.adapter?.data?.get(pos)?.let { MapUtils.getOrDefault(it, "logId", 0) } ?: 0
+                    target.adapter?.data?.get(pos)?.let { MapUtils.getValue(it, "logId", 0) } ?: 0
                 target.deleteLogs(pos, logId)
             }
             2 -> {
@@ -57,7 +57,7 @@ class ConfirmDeleteListener private constructor(private val type: Int, private v
                 dialog.dismiss()
                 val logId =
                     if (position != -1) {
-                        target.adapter?.data?.get(position)?.let { MapUtils.getOrDefault(it, "logId", 0) } ?: 0
+                        target.adapter?.data?.get(position)?.let { MapUtils.getValue(it, "logId", 0) } ?: 0
                     } else {
                         0
                     }
@@ -75,8 +75,8 @@ class ConfirmDeleteListener private constructor(private val type: Int, private v
                         for (map in adapter.data) {
                             // Rows without "isSelect" count as unselected. Selected rows without
                             // "logId" add 0.
-                            if (MapUtils.getOrDefault(map, "isSelect", false)) {
-                                list.add(MapUtils.getOrDefault(map, "logId", 0))
+                            if (MapUtils.getValue(map, "isSelect", false)) {
+                                list.add(MapUtils.getValue(map, "logId", 0))
                             }
                         }
                     }

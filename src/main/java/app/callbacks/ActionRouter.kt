@@ -150,9 +150,9 @@ class ActionRouter private constructor(val kind: Int, val target: Any?) :
                 val fragment = target as UserLearningStageSelectedFragment
                 // Only items whose "type" is 1 toggle; a missing type defaults to 0 and is
                 // ignored.
-                if (adapter is UserLearningStageSelectedFragment.LearningStageSelectedAdapter && (MapUtils.get(adapter.data[position], "type", 0) as Number).toInt() == 1) {
+                if (adapter is UserLearningStageSelectedFragment.LearningStageSelectedAdapter && (MapUtils.getValue(adapter.data[position], "type", 0) as Number).toInt() == 1) {
                     val item = adapter.data[position]
-                    MapUtils.put(item, "isSelected", !(MapUtils.get(item, "isSelected", false) as Boolean))
+                    MapUtils.put(item, "isSelected", !(MapUtils.getValue(item, "isSelected", false) as Boolean))
                     adapter.notifyItemChanged(position)
                     (fragment.findViewCached(R.id.rtv_confirm) as RTextView).isEnabled = !fragment.adapter?.getSelectedContents().isNullOrEmpty()
                 }
@@ -161,12 +161,12 @@ class ActionRouter private constructor(val kind: Int, val target: Any?) :
                 val activity = target as GrammarGradeListActivity; val e = activity.adapter
                 // Missing keys fall back to their defaults; a value of another type makes the
                 // String cast throw.
-                if (e != null) { val d = e.data[position] as Map<*,*>?; if (d != null) { val i = MapUtils.get(d,"lexiconId","") as String; val n = MapUtils.get(d,"lexiconName","") as String; val t = Intent(activity, GrammarTotalActivity::class.java); t.putExtra("lexiconId", i); t.putExtra("lexiconName", n); activity.startActivity(t) } }
+                if (e != null) { val d = e.data[position] as Map<*,*>?; if (d != null) { val i = MapUtils.getValue(d,"lexiconId","") as String; val n = MapUtils.getValue(d,"lexiconName","") as String; val t = Intent(activity, GrammarTotalActivity::class.java); t.putExtra("lexiconId", i); t.putExtra("lexiconName", n); activity.startActivity(t) } }
             }
             KIND_INVITE_TEACHER -> {
                 val activity = target as InviteTeacherRecordActivity
                 val recordAdapter = activity.adapter; val item = recordAdapter?.data?.get(position) as Map<*,*>?
-                if (item != null) { val i = MapUtils.get(item,"teacherId","") as String; val n = MapUtils.get(item,"teacherName","") as String; val h = MapUtils.get(item,"headPicture","") as String; val e = (MapUtils.get(item,"earningsAmount",0f) as Number).toFloat(); val t = Intent(activity, InviteTeacherIncomeRecordActivity::class.java); t.putExtra("teacherId", i); t.putExtra("teacherName", n); t.putExtra("headPicture", h); t.putExtra("earningsAmount", e); activity.startActivity(t) }
+                if (item != null) { val i = MapUtils.getValue(item,"teacherId","") as String; val n = MapUtils.getValue(item,"teacherName","") as String; val h = MapUtils.getValue(item,"headPicture","") as String; val e = (MapUtils.getValue(item,"earningsAmount",0f) as Number).toFloat(); val t = Intent(activity, InviteTeacherIncomeRecordActivity::class.java); t.putExtra("teacherId", i); t.putExtra("teacherName", n); t.putExtra("headPicture", h); t.putExtra("earningsAmount", e); activity.startActivity(t) }
             }
             KIND_JLPT -> {
                 val activity = target as JLPTTypeSelectActivity
@@ -182,7 +182,7 @@ class ActionRouter private constructor(val kind: Int, val target: Any?) :
                 // still throws.
                 val item = activity.adapter?.data?.get(position) as Map<*,*>? ?: return
                 // A missing "id" counts as "1"; "4" and any unknown id do nothing.
-                when (MapUtils.get(item,"id","1") as String) {
+                when (MapUtils.getValue(item,"id","1") as String) {
                     "1" -> { val i = activity.jlptLevel.toString(); val c = 1; val t = Intent(activity, BreakThroughLevelListActivity::class.java); t.putExtra("lexiconId", i); t.putExtra("showType", c); activity.startActivity(t) }
                     "2" -> { val i = activity.jlptLevel.toString(); val t = Intent(activity, ExamQuestionBankActivity::class.java).putExtra("id", i).putExtra("type", 0); activity.startActivity(t) }
                     "3" -> { val i = activity.jlptLevel.toString(); val t = Intent(activity, ExamQuestionBankActivity::class.java).putExtra("id", i).putExtra("type", 1); activity.startActivity(t) }
@@ -194,7 +194,7 @@ class ActionRouter private constructor(val kind: Int, val target: Any?) :
                 if (e != null) {
                     // In edit mode a tap toggles selection instead of opening the word.
                     if (e.editMode) { activity.selectionController?.toggleItem(position) }
-                    else { val ids = activity.adapter?.data?.map{MapUtils.get(it as Map<*,*>,"wordId","") as String}; val wordIds = ArrayList(ids!!); val t = Intent(activity, WordDetailActivity::class.java); t.putExtra("wordId", wordIds); t.putExtra("toIndex", position); t.putExtra("labelType", 1); t.putExtra("bookName", activity.bookName); activity.startActivity(t) }
+                    else { val ids = activity.adapter?.data?.map{MapUtils.getValue(it as Map<*,*>,"wordId","") as String}; val wordIds = ArrayList(ids!!); val t = Intent(activity, WordDetailActivity::class.java); t.putExtra("wordId", wordIds); t.putExtra("toIndex", position); t.putExtra("labelType", 1); t.putExtra("bookName", activity.bookName); activity.startActivity(t) }
                 }
             }
             else -> {
@@ -207,9 +207,9 @@ class ActionRouter private constructor(val kind: Int, val target: Any?) :
                 val data = adapter.data[position]
                 // Items that are not maps are ignored.
                 if (data is Map<*, *>) {
-                    val lexiconId = MapUtils.get(data, "lexiconId", "") as String
-                    val typeId = MapUtils.get(data, "typeId", "") as String
-                    val grammarId = MapUtils.get(data, "grammarId", "") as String
+                    val lexiconId = MapUtils.getValue(data, "lexiconId", "") as String
+                    val typeId = MapUtils.getValue(data, "typeId", "") as String
+                    val grammarId = MapUtils.getValue(data, "grammarId", "") as String
                     GrammarDetailActivity.start(p.context, lexiconId, typeId, grammarId)
                 }
             }

@@ -262,7 +262,7 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener
                     if (adapter != null) {
                         if (position in adapter.data.indices) {
                             val body = adapter.data[position] as MutableMap<String, Any?>
-                            body["isSelect"] = !MapUtils.getOrDefault(adapter.data[position], "isSelect", false) as Boolean
+                            body["isSelect"] = !MapUtils.getValue(adapter.data[position], "isSelect", false) as Boolean
                             adapter.notifyItemChanged(position)
                         }
                     }
@@ -295,12 +295,12 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener
                     val adapter = activity.adapter
                     val item = adapter?.data?.get(position) as Map<*, *>?
                     if (item != null) {
-                        val typeId = MapUtils.getOrDefault(item, "typeId", "")
+                        val typeId = MapUtils.getValue(item, "typeId", "")
                         // If hideUnlock is false, the lock dialog shows instead. Its cancel button
                         // runs EmptyAction and its unlock button runs CloseTotalAction.
                         if (activity.hideUnlock) {
                             val lexiconId = activity.lexiconId
-                            val typeName = MapUtils.getOrDefault(item, "typeName", "")
+                            val typeName = MapUtils.getValue(item, "typeName", "")
                             val context = activity
                             val intent = Intent(context, GrammarDetailListActivity::class.java)
                             intent.putExtra("lexiconId", lexiconId)
@@ -330,8 +330,8 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener
                 if (LoginNavigator.ensureLogin(fragment.requireContext())) {
                     val item = adapter.data[position] as? Map<String, Any?>
                     if (item != null) {
-                        val bookId = (MapUtils.getOrDefault(item, "bookId", 0) as Number).toInt()
-                        val bookName = MapUtils.getOrDefault(item, "bookName", "").toString()
+                        val bookId = (MapUtils.getValue(item, "bookId", 0) as Number).toInt()
+                        val bookName = MapUtils.getValue(item, "bookName", "").toString()
                         val context = fragment.context
                         if (context != null) {
                             // bookId travels as a string through IntentBuilder, while bookName is
@@ -458,8 +458,8 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener
                     val data = adapter?.data
                     if (data != null) {
                         val item = data[position] as Map<*, *>?
-                        if (position == 0 || (MapUtils.getOrDefault(item, "passIden", 1) as Number).toInt() == 0
-                            || (MapUtils.getOrDefault(item, "ongoing", 1) as Number).toInt() == 0) {
+                        if (position == 0 || (MapUtils.getValue(item, "passIden", 1) as Number).toInt() == 0
+                            || (MapUtils.getValue(item, "ongoing", 1) as Number).toInt() == 0) {
                             val isActive = (activity.findCachedView(R.id.custom_sell) as CustomExperienceAndSellView)
                                 .experienceActive
                             // Entry needs experienceActive on the custom_sell view. A vipStatus of
@@ -468,7 +468,7 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener
                                 if (activity.vipStatus == 0) {
                                     ToastUtils.showShort("正在体验题库闯关")
                                 }
-                                val levelId = MapUtils.getOrDefault(item, "levelId", "")
+                                val levelId = MapUtils.getValue(item, "levelId", "")
                                 // showType 0 opens the vocabulary flow; any other value opens the
                                 // question bank flow.
                                 if (activity.showType == 0) {
@@ -512,8 +512,8 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener
                 if (item != null) {
                     MyWrongWordBookDetailActivity.launch(
                         fragment.context,
-                        MapUtils.getOrDefault(item, "bookId", ""),
-                        MapUtils.getOrDefault(item, "bookName", "")
+                        MapUtils.getValue(item, "bookId", ""),
+                        MapUtils.getValue(item, "bookName", "")
                     )
                 }
             }

@@ -1,6 +1,7 @@
 package app.dialog
 
 import android.annotation.SuppressLint
+import action.DimensionUtils
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
@@ -76,7 +77,7 @@ class DoubleChoiceDialog(context: Context, theme: Int) : Dialog(context, theme) 
             val margin2 = (screenWidth - screenWidth / 3 * 2 - 30) / 2
             contentWidth.setPaddingRelative(
                     margin2,
-                    MapUtils.dp2px(38),
+                    DimensionUtils.dpToPx(38),
                     margin2,
                     0
             )

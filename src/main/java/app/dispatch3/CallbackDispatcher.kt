@@ -159,9 +159,9 @@ class CallbackDispatcher private constructor(
                 if (adapter != null) {
                     val map = adapter.a_5[position] as Map<String, Any?>?
                     if (map != null) {
-                        val courseId = MapUtils.mapGetOrDefault(map, "courseId", "") as String
+                        val courseId = MapUtils.getValue(map, "courseId", "") as String
                         // A missing gratisIden defaults to "1" before getGratisState sees it.
-                        val gratisIden = MapUtils.mapGetOrDefault(map, "gratisIden", "1") as String
+                        val gratisIden = MapUtils.getValue(map, "gratisIden", "1") as String
                         // A qoeValue of 0 opens the unit with no gratis check. Otherwise states 0
                         // and 1 open it, 2 shows the lock dialog, and any other value does
                         // nothing.
@@ -210,14 +210,14 @@ class CallbackDispatcher private constructor(
                 val that = owner as ExamQuestionBankActivity
                 val map = that.paperAdapter?.a_5?.get(position) as Map<String, Any?>?
                 if (map != null) {
-                    val paperId = MapUtils.mapGetOrDefault(map, "paperId", "") as String
-                    val paperName = MapUtils.mapGetOrDefault(map, "paperName", "") as String
-                    val goldCoinCount = (MapUtils.mapGetOrDefault(map, "goldCoinCount", 0) as Number).toInt()
+                    val paperId = MapUtils.getValue(map, "paperId", "") as String
+                    val paperName = MapUtils.getValue(map, "paperName", "") as String
+                    val goldCoinCount = (MapUtils.getValue(map, "goldCoinCount", 0) as Number).toInt()
                     // This reads the "goldCoinCount" key, not "gratisIden". The `as Int?` casts
                     // throw ClassCastException if the map holds some other Number type.
                     val gratisIden = map["goldCoinCount"] as Int?
                     val gratisIden1 = map["gratisIden"] as Int?
-                    val unlock = (MapUtils.mapGetOrDefault(map, "unlock", 1) as Number).toInt()
+                    val unlock = (MapUtils.getValue(map, "unlock", 1) as Number).toInt()
                     // Both values null gives state 0. A missing or nonzero gratisIden gives 2 when
                     // unlock is 0 and 3 otherwise. A gratisIden of exactly 0 gives 1. Only state 3
                     // is treated as locked.
@@ -261,7 +261,7 @@ class CallbackDispatcher private constructor(
                             val lockContent = MyApplication.context.resources.getString(R.string.txt_lock_paper_common_content)
                             // A non-empty qoeMsg replaces the formatted lock text entirely.
                             val msg = if (that.qoeMsg.isNullOrEmpty()) {
-                                String.format(Locale.CHINESE, lockContent, kind, paperName, MapUtils.mapGetOrDefault(map, "goldCoinCount", 0))
+                                String.format(Locale.CHINESE, lockContent, kind, paperName, MapUtils.getValue(map, "goldCoinCount", 0))
                             } else {
                                 that.qoeMsg
                             }
@@ -288,7 +288,7 @@ class CallbackDispatcher private constructor(
                     // Flip the row's selection flag
                     if (position >= 0 && position < adapter.a_5.size) {
                         adapter.a_5[position]["isSelect"] =
-                            !(MapUtils.mapGetOrDefault(adapter.a_5[position], "isSelect", false) as Boolean)
+                            !(MapUtils.getValue(adapter.a_5[position], "isSelect", false) as Boolean)
                         adapter.notifyItemChanged(position)
                     }
                 } else if (adapter != null) {
@@ -313,7 +313,7 @@ class CallbackDispatcher private constructor(
             7 -> {
                 val that = owner as ExamAnswerSheetPopup
                 val map = that.adapter?.a_5?.get(position) as Map<String, Any?>?
-                val isTypeOne = map != null && (MapUtils.mapGetOrDefault(map, "type", 0) as Number).toInt() == 1
+                val isTypeOne = map != null && (MapUtils.getValue(map, "type", 0) as Number).toInt() == 1
                 if (!isTypeOne) {
                     // Ignore clicks within 800 ms of the previous one
                     val currentTimeMillis = System.currentTimeMillis()
@@ -336,7 +336,7 @@ class CallbackDispatcher private constructor(
                 if (adapter != null) {
                     val map = adapter.a_5[position] as Map<String, Any?>?
                     if (map != null) {
-                        val grammarId = MapUtils.mapGetOrDefault(map, "grammarId", "") as String?
+                        val grammarId = MapUtils.getValue(map, "grammarId", "") as String?
                         val lexiconId = that.lexiconId
                         val typeId = that.typeId
                         val activity = Intent(that, GrammarDetailActivity::class.java)
@@ -357,7 +357,7 @@ class CallbackDispatcher private constructor(
                     if (hotBookAdapter != null) {
                         val item = hotBookAdapter.a_5[position] as Map<String, Any?>?
                         if (item != null) {
-                            val bookId = MapUtils.mapGetOrDefault(item, "bookId", "") as String?
+                            val bookId = MapUtils.getValue(item, "bookId", "") as String?
                             if (bookId != null) {
                                 WordBookDetailActivity.start(homeFragment.context, bookId)
                             }
@@ -414,7 +414,7 @@ class CallbackDispatcher private constructor(
                         // so the detail screen opens on the tapped word. Items without a wordId
                         // contribute "".
                         val ids = that.adapter?.a_5
-                            ?.map { MapUtils.mapGetOrDefault(it as Map<String, Any?>, "wordId", "") as String }
+                            ?.map { MapUtils.getValue(it as Map<String, Any?>, "wordId", "") as String }
                         // This throws NullPointerException if the adapter's a_5 is null.
                         val wordIds = ArrayList(ids!!)
 
@@ -439,7 +439,7 @@ class CallbackDispatcher private constructor(
                     // owner. A non-map item is skipped.
                     val map = baseQuickAdapter.a_5[position] as? Map<String, Any?>
                     if (map != null) {
-                        val id = MapUtils.mapGetOrDefault(map, "wordId", "") as String
+                        val id = MapUtils.getValue(map, "wordId", "") as String
                         val list = arrayListOf(id)
                         val activity = Intent(what, WordDetailActivity::class.java)
                         // Only the tapped word is sent, so toIndex is always 0 here. labelType is
@@ -461,8 +461,8 @@ class CallbackDispatcher private constructor(
                     val book = adapter.a_5[position] as Map<String, Any?>?
                     if (book != null) {
                         val context = that.context
-                        val bookId = MapUtils.mapGetOrDefault(book, "bookId", "") as String
-                        val bookName = MapUtils.mapGetOrDefault(book, "bookName", "") as String
+                        val bookId = MapUtils.getValue(book, "bookId", "") as String
+                        val bookName = MapUtils.getValue(book, "bookName", "") as String
                         val labelType = that.labelType
                         if (context != null) {
                             val activity1 = Intent(context, MyMarkWordDetailListActivity::class.java)

@@ -175,7 +175,7 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
                 // A missing "isCheck" key counts as unchecked. An empty list leaves allChecked
                 // true, and the loops below then change nothing.
                 for (item in adapter.items) {
-                    if (!MapUtils.getBooleanOrDefault(item, "isCheck", false)) {
+                    if (!MapUtils.getValue(item, "isCheck", false)) {
                         allChecked = false
                         break
                     }

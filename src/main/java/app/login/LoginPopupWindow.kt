@@ -1,6 +1,7 @@
 package app.login
 
 import android.annotation.SuppressLint
+import action.DimensionUtils
 import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
@@ -165,9 +166,9 @@ class LoginPopupWindow @JvmOverloads constructor(val context: Context, logout: B
                                     hashMap.put("nickname", platDB.userName)
                                     hashMap.put("openid", platDB.userId)
                                     hashMap.put("headimgurl", platDB.userIcon)
-                                    hashMap.put("sex", MapUtils.getOrDefault(res, "sex", "0"))
-                                    hashMap.put("province", MapUtils.getOrDefault(res, "province", ""))
-                                    hashMap.put("city", MapUtils.getOrDefault(res, "city", ""))
+                                    hashMap.put("sex", MapUtils.getValue(res, "sex", "0"))
+                                    hashMap.put("province", MapUtils.getValue(res, "province", ""))
+                                    hashMap.put("city", MapUtils.getValue(res, "city", ""))
                                 }
 
                                 "huawei" -> {
@@ -184,9 +185,9 @@ class LoginPopupWindow @JvmOverloads constructor(val context: Context, logout: B
                                     hashMap.put("nickname", platDB.userName)
                                     hashMap.put("userID", platDB.userId)
                                     hashMap.put("icon", platDB.userIcon)
-                                    hashMap.put("gender", MapUtils.getOrDefault(res, "sex", "0"))
-                                    hashMap.put("province", MapUtils.getOrDefault(res, "province", ""))
-                                    hashMap.put("city", MapUtils.getOrDefault(res, "city", ""))
+                                    hashMap.put("gender", MapUtils.getValue(res, "sex", "0"))
+                                    hashMap.put("province", MapUtils.getValue(res, "province", ""))
+                                    hashMap.put("city", MapUtils.getValue(res, "city", ""))
                                 }
 
                             }
@@ -309,7 +310,7 @@ class LoginPopupWindow @JvmOverloads constructor(val context: Context, logout: B
         setContentView(inflate)
         // Width is the screen width minus 38dp, e.g. a 1080px screen at density 3 gives 1080 − 114
         // = 966px.
-        setWidth(ScreenHelper.screenWidth() - MapUtils.dpToPx(38))
+        setWidth(ScreenHelper.screenWidth() - DimensionUtils.dpToPx(38))
         // -2 is WRAP_CONTENT.
         setHeight(-2)
         setFocusable(true)

@@ -17,7 +17,7 @@ object DisplayUtil {
 
     fun getColor(@ColorRes color: Int): Int = ColorResources.getColor(color)
 
-    fun getDimen(@DimenRes dim: Int): Int = DimensionUtils.getDimension(dim)
+    fun getDimen(@DimenRes dim: Int): Int = DimensionUtils.getDimensionPixelSize(dim)
 
     fun getString(@StringRes string: Int): String =
         MyApplication.context.resources.getString(string)

@@ -24,7 +24,7 @@ object PayChannelCloseCache {
                 MMKV.mmkvWithID("pay_channel_close").encode("pay_channel_close", json)
             }
             if (!channelKey.isNullOrEmpty()) {
-                return (MapUtils.getOrDefault(channelCloseMap, channelKey, 0) as Number).toInt()
+                return (MapUtils.getValue(channelCloseMap, channelKey, 0) as Number).toInt()
             }
         } else {
             if (!channelKey.isNullOrEmpty()) {
@@ -32,7 +32,7 @@ object PayChannelCloseCache {
                 if (!cachedJson.isEmpty()) {
                     val cachedMap = JsonUtils.jsonToMap(cachedJson)
                     if (cachedMap != null) {
-                        return (MapUtils.getOrDefault(cachedMap, channelKey, 0) as Number).toInt()
+                        return (MapUtils.getValue(cachedMap, channelKey, 0) as Number).toInt()
                     }
                 }
             }

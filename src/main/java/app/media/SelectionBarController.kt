@@ -30,11 +30,11 @@ class SelectionBarController<T : BaseSelectedRcvAdapter<*>>(
 
     fun selectedIds(): List<Int> =
         adapter.data.mapNotNull { item ->
-            if (MapUtils.getOrDefault(item, "isCheck", false)) {
+            if (MapUtils.getValue(item, "isCheck", false)) {
                 if (item.containsKey("logId")) {
-                    MapUtils.getOrDefault(item, "logId", 0)
+                    MapUtils.getValue(item, "logId", 0)
                 } else {
-                    MapUtils.getOrDefault(item, "id", 0)
+                    MapUtils.getValue(item, "id", 0)
                 }
             } else {
                 null
@@ -52,7 +52,7 @@ class SelectionBarController<T : BaseSelectedRcvAdapter<*>>(
 
     fun updateDeleteButton() {
         selectAllCheck?.let {
-            val hasChecked = adapter.data.any { item -> MapUtils.getOrDefault(item, "isCheck", false) }
+            val hasChecked = adapter.data.any { item -> MapUtils.getValue(item, "isCheck", false) }
             it.isEnabled = hasChecked
         }
     }
@@ -79,7 +79,7 @@ class SelectionBarController<T : BaseSelectedRcvAdapter<*>>(
     @Suppress("UNCHECKED_CAST")
     fun toggleItem(position: Int) {
         if (adapter.selectMode && position < adapter.data.size) {
-            val current = MapUtils.getOrDefault(adapter.data[position], "isCheck", false)
+            val current = MapUtils.getValue(adapter.data[position], "isCheck", false)
             (adapter.data[position] as HashMap<String, Any>)["isCheck"] = !current
             adapter.notifyItemChanged(position)
         }

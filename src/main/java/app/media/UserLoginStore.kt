@@ -116,7 +116,7 @@ object UserLoginStore {
         mmkv.encode(KEY_MEMBER_ID, memberId)
         if (!TextUtils.isEmpty(memberId)) {
             val mmkvChild = MMKV.mmkvWithID(memberId)
-            val existsPwd = MapUtils.getOrDefault(mutableMap, "existsPwd", 1)
+            val existsPwd = MapUtils.getValue(mutableMap, "existsPwd", 1)
             // The as Int casts require these numbers to arrive as Int. A Long or Double here
             // throws ClassCastException.
             mmkvChild.encode("memberNo", (mutableMap["memberNo"] ?: 0) as Int)
@@ -127,19 +127,19 @@ object UserLoginStore {
             mmkvChild.encode("headPortrait", mutableMap["headPortrait"]?.toString() ?: "")
             mmkvChild.encode(KEY_MEMBER_ID, mutableMap[KEY_MEMBER_ID]?.toString() ?: "")
             mmkvChild.encode("vipIden", (mutableMap["vipIden"] ?: -1) as Int)
-            mmkvChild.encode("vipExpireTime", MapUtils.getOrDefault(mutableMap, "vipExpireTime", 0L))
-            mmkvChild.encode("bindWx", MapUtils.getOrDefault(mutableMap, "bindWx", 1))
-            mmkvChild.encode("bindQq", MapUtils.getOrDefault(mutableMap, "bindQq", 1))
-            mmkvChild.encode("levelIcon", MapUtils.getOrDefault(mutableMap, "levelIcon", ""))
-            mmkvChild.encode("levelName", MapUtils.getOrDefault(mutableMap, "levelName", ""))
-            mmkvChild.encode("levelId", MapUtils.getOrDefault(mutableMap, "levelId", ""))
-            mmkvChild.encode("statusImagePath", MapUtils.getOrDefault(mutableMap, "statusImagePath", ""))
-            mmkvChild.encode("statusName", MapUtils.getOrDefault(mutableMap, "statusName", ""))
-            mmkvChild.encode("teacherIden", MapUtils.getOrDefault(mutableMap, "teacherIden", ""))
-            mmkvChild.encode("teacherRecommendIden", MapUtils.getOrDefault(mutableMap, "teacherRecommendIden", ""))
-            mmkvChild.encode("imId", MapUtils.getOrDefault(mutableMap, "imId", ""))
+            mmkvChild.encode("vipExpireTime", MapUtils.getValue(mutableMap, "vipExpireTime", 0L))
+            mmkvChild.encode("bindWx", MapUtils.getValue(mutableMap, "bindWx", 1))
+            mmkvChild.encode("bindQq", MapUtils.getValue(mutableMap, "bindQq", 1))
+            mmkvChild.encode("levelIcon", MapUtils.getValue(mutableMap, "levelIcon", ""))
+            mmkvChild.encode("levelName", MapUtils.getValue(mutableMap, "levelName", ""))
+            mmkvChild.encode("levelId", MapUtils.getValue(mutableMap, "levelId", ""))
+            mmkvChild.encode("statusImagePath", MapUtils.getValue(mutableMap, "statusImagePath", ""))
+            mmkvChild.encode("statusName", MapUtils.getValue(mutableMap, "statusName", ""))
+            mmkvChild.encode("teacherIden", MapUtils.getValue(mutableMap, "teacherIden", ""))
+            mmkvChild.encode("teacherRecommendIden", MapUtils.getValue(mutableMap, "teacherRecommendIden", ""))
+            mmkvChild.encode("imId", MapUtils.getValue(mutableMap, "imId", ""))
             // The map's memberSign is stored under userSig, the key getUserInfo reads back.
-            mmkvChild.encode("userSig", MapUtils.getOrDefault(mutableMap, "memberSign", ""))
+            mmkvChild.encode("userSig", MapUtils.getValue(mutableMap, "memberSign", ""))
             val promotionTip = mutableMap["promotionTip"]
             // When promotionTip is not a map, any copy left by an earlier save is removed.
             if (promotionTip is Map<*, *>) {

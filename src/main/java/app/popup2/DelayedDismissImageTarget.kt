@@ -13,6 +13,6 @@ import n3.d_2
 class DelayedDismissImageTarget(val popUp: UserInfoPopup) : g_2<Any?>() {
     override fun h(resource: Any, transition: d_2<*>?) {
         (popUp.findView<ImageView>(R.id.iv_share_cover) as? ImageView)?.setImageBitmap(resource as Bitmap)
-        MapUtils.runDelayed(200L, action = DismissPopupAction(popUp))
+        MapUtils.postDelayed(200L, action = DismissPopupAction(popUp))
     }
 }

@@ -1,7 +1,7 @@
 package app.popup2
 
 /**
- * Wraps loadBlurredBackground so it can be passed to MapUtils.runDelayed.
+ * Wraps loadBlurredBackground so it can be passed to MapUtils.postDelayed.
  */
 class DismissPopupAction(val popUp: UserInfoPopup) : () -> Unit {
     override fun invoke() = UserInfoPopup.loadBlurredBackground(popUp)

@@ -1,6 +1,7 @@
 package app.popup2
 
 import android.content.Context
+import action.DimensionUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -51,7 +52,7 @@ class StudyReportPopup(
     }
 
     override fun afterInflate() {
-        setWidth(MapUtils.getDimension(context, R.dimen.space_dp_90))
+        setWidth(DimensionUtils.getDimensionPixelSize(context, R.dimen.space_dp_90))
         setAnimationStyle(R.style.fromUpToDownPopupAnimation)
         setOnDismissListener(DismissDispatcher(this))
     }

@@ -1,6 +1,7 @@
 package app.ui
 
 import com.telriro.commonlib.view.customView.RTextView
+import action.DimensionUtils
 import com.telriro.word.R
 import com.telriro.word.ui.user.fragment.BaseQuestionStudyReportFragment
 import app.popup2.StudyReportPopup
@@ -9,7 +10,7 @@ import utils.MapUtils
 class ReportPanelCallbackA(val fragment: BaseQuestionStudyReportFragment) : StudyReportPopup.Listener {
     override fun onToggle(b: Boolean) {
         // Returns without changes when the fragment has no context.
-        val f = fragment.context?.let { MapUtils.getDimen(it, R.dimen.space_dp_14).toFloat() } ?: return
+        val f = fragment.context?.let { DimensionUtils.getDimensionPixelSize(it, R.dimen.space_dp_14).toFloat() } ?: return
         val rTextView = fragment.findCachedView(R.id.rtv_type) as RTextView?
         if (rTextView != null) {
             // Both toggled corners follow b. With b true, only top-left and bottom-right are

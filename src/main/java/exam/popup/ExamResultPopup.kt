@@ -47,7 +47,7 @@ class ExamResultPopup(context: Context, private val title: String?, private val 
         confirmView = view?.findViewById(R.id.tv_confirm)
         closeView = view?.findViewById(R.id.btn_close)
         val statusBar = view?.findViewById<View>(R.id.status_bar)
-        statusBar?.let { ViewUtils.setViewHeight(it, StatusBarUtils.getStatusBarHeight()) }
+        statusBar?.let { ViewUtils.setHeight(it, StatusBarUtils.getStatusBarHeight()) }
         // Walk the context wrappers up to the hosting activity, if any
         val activity = (context as? ContextWrapper)?.run {
             var ctx: Context? = this
@@ -61,13 +61,13 @@ class ExamResultPopup(context: Context, private val title: String?, private val 
         // the context, and that Activity has a navigation bar.
         if (StatusBarUtils.isImmersiveEnabled() && activity != null && StatusBarUtils.hasNavigationBar(activity)) {
             val navBar = view?.findViewById<View>(R.id.nav_bar)
-            navBar?.let { ViewUtils.setViewHeight(it, StatusBarUtils.getNavigationBarHeight()) }
+            navBar?.let { ViewUtils.setHeight(it, StatusBarUtils.getNavigationBarHeight()) }
             navBar?.let { ViewUtils.setVisible(it, true) }
         }
         // Two thirds of the screen width, multiplied before the integer division: 1080 px gives
         // 720.
         val confirmWidth = ScreenUtils.getScreenWidth() * 2 / 3
-        confirmView?.let { ViewUtils.setViewWidth(it, confirmWidth) }
+        confirmView?.let { ViewUtils.setWidth(it, confirmWidth) }
     }
 
     override fun afterInflate() {

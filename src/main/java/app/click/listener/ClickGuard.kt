@@ -4,5 +4,5 @@ object ClickGuard {
     /**
      * Process-wide mutable value that starts at zero until assigned.
      */
-    var cacheSize = 0L
+    var lastClickTime = 0L
 }

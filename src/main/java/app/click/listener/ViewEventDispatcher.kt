@@ -165,16 +165,16 @@ class ViewEventDispatcher private constructor(
                     val item: Map<String, Any?>? = adapter.data[position] as Map<String, Any?>?
                     item?.let {
                         fragment.goodsName =
-                            MapUtils.getOrDefault(item, "name", "")
+                            MapUtils.getValue(item, "name", "")
                         val count: Int =
-                            MapUtils.getOrDefault<Number>(item, "goldCoinCount", 0).toInt()
+                            MapUtils.getValue<Number>(item, "goldCoinCount", 0).toInt()
                         val balance = UserLoginStore.get<Number>(
                             "balance",
                             0
                         ).toInt()
                         if (balance >= count) {
                             val payParam = HashMap(item)
-                            val goldCoinCount: Int = MapUtils.getOrDefault<Number>(
+                            val goldCoinCount: Int = MapUtils.getValue<Number>(
                                 payParam,
                                 "goldCoinCount",
                                 0
@@ -224,7 +224,7 @@ class ViewEventDispatcher private constructor(
                                 it[position] as Map<String, Any?>?
                             item?.let {
                                 ClipboardHelper.copy(
-                                    MapUtils.getOrDefault(
+                                    MapUtils.getValue(
                                         item,
                                         "orderNo",
                                         ""
@@ -243,9 +243,9 @@ class ViewEventDispatcher private constructor(
             3 -> (target as ListenBookListActivity).let { activity ->
                 val bookInfo = activity.adapter?.data?.get(position) as Map<String, Any?>?
                 val bookId: String? =
-                    if (bookInfo != null) MapUtils.getOrDefault(bookInfo, "bookId", "") else null
+                    if (bookInfo != null) MapUtils.getValue(bookInfo, "bookId", "") else null
                 val bookName: String? =
-                    if (bookInfo != null) MapUtils.getOrDefault(bookInfo, "alias", "") else null
+                    if (bookInfo != null) MapUtils.getValue(bookInfo, "alias", "") else null
                 activity.startActivity(
                     Intent(activity, ListenBookUnitsActivity::class.java).apply {
                         putExtra("bookId", bookId)
@@ -257,7 +257,7 @@ class ViewEventDispatcher private constructor(
                 fragment.courseAdapter?.data?.get(position)?.let { item ->
                     fragment.context?.let { context ->
                         val courseId: String =
-                            MapUtils.getOrDefault(item, "courseId", "")
+                            MapUtils.getValue(item, "courseId", "")
                         context.startActivity(
                             IntentBuilder.build(
                                 context,
@@ -272,9 +272,9 @@ class ViewEventDispatcher private constructor(
             10 -> (target as MyWrongWordBookListActivity).let { activity ->
                 activity.adapter?.data?.get(position)?.let { item ->
                     val bookId: String =
-                        MapUtils.getOrDefault(item, "bookId", "")
+                        MapUtils.getValue(item, "bookId", "")
                     val bookName: String =
-                        MapUtils.getOrDefault(item, "bookName", "")
+                        MapUtils.getValue(item, "bookName", "")
                     activity.startActivity(
                         Intent(activity, MyWrongWordBookDetailActivity::class.java).apply {
                             putExtra("bookId", bookId)
@@ -305,7 +305,7 @@ class ViewEventDispatcher private constructor(
                                     val child: View? = viewHolder?.getViewOrNull(R.id.lottieView)
                                     val animationView: LottieAnimationView? = child as? LottieAnimationView
                                     val isRight =
-                                        MapUtils.getOrDefault<Number>(selected, "rightIden", 1).toInt() == 0
+                                        MapUtils.getValue<Number>(selected, "rightIden", 1).toInt() == 0
                                     if (animationView != null && recyclerView.leftListener != null && recyclerView.rightListener != null) {
                                         try {
                                             animationView.h()
@@ -323,7 +323,7 @@ class ViewEventDispatcher private constructor(
                                 }
                             }
                             val rightAnswer =
-                                MapUtils.getOrDefault<Number>(item, "rightIden", 1).toInt()
+                                MapUtils.getValue<Number>(item, "rightIden", 1).toInt()
                             val listener = view.selectedListener
                             if (listener != null) {
                                 listener.onAnswerSelected(rightAnswer == 0, view.currentIndex)
@@ -332,7 +332,7 @@ class ViewEventDispatcher private constructor(
                             val copyValue = HashMap<String, Any?>()
                             copyValue.put(
                                 "wordId",
-                                MapUtils.getOrDefault(
+                                MapUtils.getValue(
                                     view.wordList[view.currentIndex],
                                     "wordId",
                                     ""
@@ -340,7 +340,7 @@ class ViewEventDispatcher private constructor(
                             )
                             copyValue.put(
                                 "word",
-                                MapUtils.getOrDefault(
+                                MapUtils.getValue(
                                     view.wordList[view.currentIndex],
                                     "word",
                                     ""
@@ -349,7 +349,7 @@ class ViewEventDispatcher private constructor(
                             copyValue.put("studyModel", view.displayMode)
                             copyValue.put(
                                 "answerContent",
-                                MapUtils.getOrDefault(
+                                MapUtils.getValue(
                                     item,
                                     "content",
                                     ""
@@ -357,7 +357,7 @@ class ViewEventDispatcher private constructor(
                             )
                             copyValue.put(
                                 "answerId",
-                                MapUtils.getOrDefault(
+                                MapUtils.getValue(
                                     item,
                                     "answerId",
                                     ""
@@ -370,17 +370,17 @@ class ViewEventDispatcher private constructor(
                             val presenter = view.mPresenter
                             val data = RequestDataFactory.create(null)
                             val wordId: String =
-                                MapUtils.getOrDefault(view.wordList[view.currentIndex], "wordId", "")
+                                MapUtils.getValue(view.wordList[view.currentIndex], "wordId", "")
                             if (wordId.length > 0) {
                                 val records = view.selectedList
                                 for (index in records.size - 1 downTo 0) {
                                     val record = records[index]
-                                    if (wordId == MapUtils.getOrDefault(record, "wordId", "")) {
+                                    if (wordId == MapUtils.getValue(record, "wordId", "")) {
                                         data.put("wordId", wordId)
-                                        data.put("rightIden", MapUtils.getOrDefault(record, "rightIden", ""))
+                                        data.put("rightIden", MapUtils.getValue(record, "rightIden", ""))
                                         data.put("studyModel", view.displayMode)
                                         data.put("unitId", view.unitId)
-                                        data.put("answerContent", MapUtils.getOrDefault(record, "answerContent", ""))
+                                        data.put("answerContent", MapUtils.getValue(record, "answerContent", ""))
                                     }
                                 }
                             }
@@ -400,7 +400,7 @@ class ViewEventDispatcher private constructor(
 
                             val isRight = rightAnswer == 0
                             val isLast = view.currentIndex == view.dataList.size - 1
-                            MapUtils.runDelayed(500L, action = StudyItemResultAction(view, isRight, isLast))
+                            MapUtils.postDelayed(500L, action = StudyItemResultAction(view, isRight, isLast))
                         }
                     }
                 }

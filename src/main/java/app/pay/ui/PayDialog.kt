@@ -166,7 +166,7 @@ class PayDialog(
 
         payButton = contentView?.findViewById(R.id.pay_now_button)
         // Button is two thirds of the screen width, e.g. 1080 px gives 720 px.
-        payButton?.let { ViewUtils.setViewWidth(it, ScreenUtils.getScreenWidth() * 2 / 3) }
+        payButton?.let { ViewUtils.setWidth(it, ScreenUtils.getScreenWidth() * 2 / 3) }
 
         // All three layouts must exist in the layout file, or the !! throws here.
         payLayouts = arrayOf(firstPayLayout!!, secondPayLayout!!, thirdPayLayout!!)

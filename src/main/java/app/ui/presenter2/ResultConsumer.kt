@@ -1,6 +1,7 @@
 package app.ui.presenter2
 
 import app.media.LoginHelper
+import action.DimensionUtils
 import app.media.UserLoginStore
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.presenter3.ArticleDetailView
@@ -246,7 +247,7 @@ class ResultConsumer : b_2<Any> {
                         // Move the last entry that carries an activity to the front
                         var activityIndex = 0
                         list.forEachIndexed { index, map ->
-                            if (MapUtils.getMap(map, "activity", emptyMap()).isNotEmpty()) {
+                            if (MapUtils.getValue(map, "activity", emptyMap()).isNotEmpty()) {
                                 activityIndex = index
                             }
                         }
@@ -367,7 +368,7 @@ class ResultConsumer : b_2<Any> {
                         moduleChoosePopup.moduleAdapter = chooseAdapter
                         chooseAdapter.g_3 = ModuleItemClickListener(moduleChoosePopup)
                         moduleChoosePopup.recyclerView?.setLayoutManager(LinearLayoutManager(moduleChoosePopup.context))
-                        moduleChoosePopup.recyclerView?.addItemDecoration(LinearItemDecoration(MapUtils.dpToPx(16)))
+                        moduleChoosePopup.recyclerView?.addItemDecoration(LinearItemDecoration(DimensionUtils.dpToPx(16)))
                         moduleChoosePopup.recyclerView?.setAdapter(moduleChoosePopup.moduleAdapter)
                     } else {
                         moduleAdapter.u(list2)

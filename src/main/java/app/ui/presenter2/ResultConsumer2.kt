@@ -400,7 +400,7 @@ class ResultConsumer2<T> private constructor(
                                 MyApplication.getAppContext().getResources().getDimensionPixelSize(R.dimen.space_dp_10)
                             ).apply {
                                 vertical = true
-                                showLastLine = true
+                                showLast = true
                             })
                         setAdapter(target.adapter)
                     }

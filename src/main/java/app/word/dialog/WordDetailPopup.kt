@@ -99,19 +99,19 @@ internal class WordDetailPopup constructor(
             return
         }
         val e = wordMap
-        val word = MapUtils.getString(e!!, "word", "")
+        val word = MapUtils.getValue(e!!, "word", "")
         setText(R.id.tv_word_name, word)
 
         // 词性语气
         val wordClass = StringBuilder()
         if (wordMap != null) {
-            var text = MapUtils.getString(wordMap!!, "wordClassName", "")
+            var text = MapUtils.getValue(wordMap!!, "wordClassName", "")
             if (text != null && text.isNotEmpty()) {
                 TextAppender.append(wordClass, "", text, "")
             }
         }
         if (wordMap != null) {
-            val text = MapUtils.getString(wordMap!!, "tone", "")
+            val text = MapUtils.getValue(wordMap!!, "tone", "")
             if (text != null && text.isNotEmpty()) {
                 ToneAppender.append(wordClass, "", "", text, "")
             }
@@ -120,20 +120,20 @@ internal class WordDetailPopup constructor(
         setText(R.id.tv_word_remember, wordClass.toString())
 
         // 词语解释
-        val wordChinese = MapUtils.getString(wordMap!!, "wordChinese", "")
+        val wordChinese = MapUtils.getValue(wordMap!!, "wordChinese", "")
         setVisible(R.id.tv_word_explain, wordChinese.isNotEmpty())
         if (wordChinese.isNotEmpty()) {
             setText(R.id.tv_word_explain, wordChinese)
         }
         // 中文内容
-        val chineseContent = MapUtils.getString(wordMap!!, "chineseContent", "")
+        val chineseContent = MapUtils.getValue(wordMap!!, "chineseContent", "")
         setVisible(R.id.tv_word_detail, chineseContent.isNotEmpty())
         if (chineseContent.isNotEmpty()) {
             setText(R.id.tv_word_detail, chineseContent)
         }
 
         // 相关知识
-        val relevancyKnowledge = MapUtils.getString(wordMap!!, "relevancyKnowledge", "")
+        val relevancyKnowledge = MapUtils.getValue(wordMap!!, "relevancyKnowledge", "")
         setVisible(R.id.ll_word_info, relevancyKnowledge.isNotEmpty())
         if (relevancyKnowledge.isNotEmpty()) {
             if (relevancyKnowledge.contains(word) || relevancyKnowledge.contains(wordChinese)) {
@@ -150,7 +150,7 @@ internal class WordDetailPopup constructor(
             }
         }
         // 练习例句
-        val wordList = MapUtils.getList(wordMap!!, "examples")
+        val wordList = MapUtils.getMapList(wordMap!!, "examples")
         val wordExamples = findView<RecyclerView>(R.id.word_examples)
         if (wordExamples != null) {
             ViewUtils.setVisible(wordExamples, wordList != null && wordList.isNotEmpty())
@@ -165,8 +165,8 @@ internal class WordDetailPopup constructor(
                 wordExamples?.setLayoutManager(LinearLayoutManager(context))
                 wordExamples?.addItemDecoration(
                     LinearItemDecoration(
-                        DimensionUtils.getPixelSize(R.dimen.space_dp_20)
-                    ).apply { showLastDivider = true })
+                        DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_20)
+                    ).apply { showLast = true })
                 wordExamples?.setAdapter(adapter)
             } else {
                 adapter.setKeywords(word, wordChinese)

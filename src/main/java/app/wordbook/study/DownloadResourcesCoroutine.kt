@@ -27,19 +27,19 @@ suspend fun WordBookStudyActivity.downloadResources() {
     
     // 筛选有音频/视频的单词
     val wordsWithMedia = wordList.filter { word ->
-        val videoPath = MapUtils.getString(word, "videoPath", "")
-        val voicePath = MapUtils.getString(word, "voicePath", "")
+        val videoPath = MapUtils.getValue(word, "videoPath", "")
+        val voicePath = MapUtils.getValue(word, "voicePath", "")
         videoPath.isNotEmpty() || voicePath.isNotEmpty()
     }
     
     // 添加到待下载队列
     wordsWithMedia.forEach { word ->
-        val videoPath = MapUtils.getString(word, "videoPath", "")
+        val videoPath = MapUtils.getValue(word, "videoPath", "")
         if (videoPath.isNotEmpty()) {
             // A word with both a video and a voice path adds two queue entries.
             repository.pendingPaths.add(videoPath)
         }
-        val voicePath = MapUtils.getString(word, "voicePath", "")
+        val voicePath = MapUtils.getValue(word, "voicePath", "")
         if (voicePath.isNotEmpty()) {
             repository.pendingPaths.add(voicePath)
         }

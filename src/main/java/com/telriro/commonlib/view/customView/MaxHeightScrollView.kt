@@ -1,6 +1,7 @@
 package com.telriro.commonlib.view.customView
 
 import android.content.Context
+import action.DimensionUtils
 import android.util.AttributeSet
 import androidx.core.widget.NestedScrollView
 import utils.MapUtils
@@ -11,13 +12,13 @@ class MaxHeightScrollView(context: Context, attrs: AttributeSet?) : NestedScroll
     /**
      * Used both when no attributes are given and as the fallback when mhsv_max_height is absent.
      */
-    private var maxHeight: Int = MapUtils.dpToPx(335)
+    private var maxHeight: Int = DimensionUtils.dpToPx(335)
 
     init {
         if (attrs != null) {
             val ta = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView)
             maxHeight =
-                ta.getDimensionPixelSize(R.styleable.MaxHeightScrollView_mhsv_max_height, MapUtils.dpToPx(335))
+                ta.getDimensionPixelSize(R.styleable.MaxHeightScrollView_mhsv_max_height, DimensionUtils.dpToPx(335))
             ta.recycle()
         }
     }

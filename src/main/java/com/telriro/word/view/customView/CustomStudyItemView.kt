@@ -131,8 +131,8 @@ class CustomStudyItemView @JvmOverloads constructor(
                     layoutManager = LinearLayoutManager(context)
                     addItemDecoration(
                         LinearItemDecoration(DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10)).apply {
-                            includeEnd = true
-                            includeStart = true
+                            showLast = true
+                            showFirst = true
                         }
                     )
                     setAdapter(adapter)
@@ -144,7 +144,7 @@ class CustomStudyItemView @JvmOverloads constructor(
             // On later questions the exit animation runs for 200 ms and the data swap waits the
             // same 200 ms, so the old options do not change while still animating.
             playEnterAnimation(context, false, findViewById(R.id.rcv_item), 200)
-            MapUtils.runDelayed(200L) {
+            MapUtils.postDelayed(200L) {
                 adapter?.let { it.setNewData(currentAnswers) }
             }
         }
@@ -228,24 +228,24 @@ class CustomStudyItemView @JvmOverloads constructor(
         // Items are maps with "content", "isSelected" and "rightIden". A missing rightIden
         // defaults to 1, so it is drawn in the wrong-answer color.
         override fun convert(holder: BaseViewHolder, item: Map<String, Any>) {
-            holder.setText(R.id.tv_content, MapUtils.getOrDefault(item, "content", ""))
+            holder.setText(R.id.tv_content, MapUtils.getValue(item, "content", ""))
             val selectView = holder.getView<RTextView>(R.id.tv_content)
-            val isSelected: Boolean = MapUtils.getOrDefault(item, "isSelected", false)
+            val isSelected: Boolean = MapUtils.getValue(item, "isSelected", false)
             if (isSelected) {
                 // The divider is hidden while an option is selected and shown again when it is
                 // not.
                 holder.setGone(R.id.view_line, false)
-                val rightIden = MapUtils.getOrDefault(item, "rightIden", 1).toInt()
+                val rightIden = MapUtils.getValue(item, "rightIden", 1).toInt()
                 if (rightIden == 0) {
                     // 答对状态
-                    selectView.setSolidColor(Color.parseColor("#00C56F"))
+                    selectView.setBackgroundColorNormal(Color.parseColor("#00C56F"))
                 } else {
                     // 答错状态
-                    selectView.setSolidColor(Color.parseColor("#FF155D"))
+                    selectView.setBackgroundColorNormal(Color.parseColor("#FF155D"))
                 }
                 selectView.setSelected(true)
             } else {
-                selectView.setSolidColor(Color.parseColor("#FFFFFF"))
+                selectView.setBackgroundColorNormal(Color.parseColor("#FFFFFF"))
                 selectView.setSelected(false)
                 holder.setGone(R.id.view_line, true)
             }

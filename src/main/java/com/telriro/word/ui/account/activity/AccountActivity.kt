@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import app.click.listener.StatusBarUtils
 import app.media.UserLoginStore
 
-import ext.ViewUtils.clickWithTrigger
+import utils.ViewUtils
 
 import com.telriro.commonlib.base.BaseWhiteStatusActivity
 import com.telriro.commonlib.base.adapter.ViewPagerFragmentStateAdapter
@@ -27,7 +27,7 @@ class AccountActivity : BaseWhiteStatusActivity() {
 
     override fun setRetryListener() {
         super.setRetryListener()
-        iv_back.clickWithTrigger {
+        ViewUtils.setOnClick(iv_back) {
             finish()
         }
     }

@@ -1,6 +1,7 @@
 package com.telriro.word.ui.account.activity
 
 import android.view.View
+import action.DimensionUtils
 import android.widget.ImageView
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -28,7 +29,6 @@ import da.f_2
 
 import utils.MapUtils
 import utils.ViewUtils
-import utils.ViewUtils.clickWithTrigger
 
 import fa.g_2
 
@@ -77,9 +77,9 @@ class InviteTeacherIncomeRecordActivity : BaseWhiteStatusActivity(), ArticleDeta
                     adapter?.g_3 = InviteRecordItemClickListener.instance
                     rcv.layoutManager = LinearLayoutManager(this)
                     rcv.setHasFixedSize(true)
-                    val space = MapUtils.dpToPx(this, R.dimen.space_dp_4)
+                    val space = DimensionUtils.dpToPx(this, R.dimen.space_dp_4)
                     val itemDecoration = LinearItemDecoration(space)
-                    itemDecoration.includeEdge = true
+                    itemDecoration.showEdge = true
                     rcv.addItemDecoration(itemDecoration)
                     rcv.adapter = adapter
                 } else {
@@ -143,7 +143,7 @@ class InviteTeacherIncomeRecordActivity : BaseWhiteStatusActivity(), ArticleDeta
 
     override fun setRetryListener() {
         super.setRetryListener()
-        iv_back?.clickWithTrigger {
+        ViewUtils.setOnClick(iv_back) {
             finish()
         }
         //刷新
@@ -168,8 +168,8 @@ class InviteTeacherIncomeRecordActivity : BaseWhiteStatusActivity(), ArticleDeta
         rl_btn.addView(imageView)
         rl_btn.setPadding(0, 0, 0, 0)
 
-        val widthHeight = MapUtils.dpToPx(this, R.dimen.space_dp_44)
-        ViewUtils.setWidthHeight(imageView, widthHeight, widthHeight)
+        val widthHeight = DimensionUtils.dpToPx(this, R.dimen.space_dp_44)
+        ViewUtils.setSize(imageView, widthHeight, widthHeight)
 
         rl_btn.setOnClickListener(this)
 

@@ -65,11 +65,11 @@ class OrderIncomeDetailAdapter(data: MutableList<Map<String, Any?>>) : BaseDeleg
             // earningsType 0 is coupon-code income. Any other value is labelled teacher promotion
             // commission.
             if(earningsType == 0){
-                typeTxtView.setSolidColor(Color.parseColor("#F3E9FF"))
+                typeTxtView.setBackgroundColorNormal(Color.parseColor("#F3E9FF"))
                 typeTxtView.setStrokeColor(Color.parseColor("#892FFF"))
                 typeTxtView.setText("优惠码收益")
             }else{
-                typeTxtView.setSolidColor(Color.parseColor("#FFE9E4"))
+                typeTxtView.setBackgroundColorNormal(Color.parseColor("#FFE9E4"))
                 typeTxtView.setStrokeColor(Color.parseColor("#FF512F"))
                 typeTxtView.setText("教师推广佣金")
             }

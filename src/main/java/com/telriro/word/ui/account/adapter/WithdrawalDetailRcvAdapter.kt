@@ -33,7 +33,7 @@ class WithdrawalDetailRcvAdapter(data: MutableList<Map<String, Any?>>) : BaseQui
         when(item.getValue("resultStatus",-1)){
             -1 ->{
                 holder.setText(R.id.stateTxt,"提现失败")
-                stateTxt?.setSolidColor(Color.parseColor("#F5F6FA"))
+                stateTxt?.setBackgroundColorNormal(Color.parseColor("#F5F6FA"))
                 stateTxt?.setStrokeColorRes(R.color.color_999999)
                 arrivedTxt?.run {
                     ViewUtils.setVisible(this,false)
@@ -41,7 +41,7 @@ class WithdrawalDetailRcvAdapter(data: MutableList<Map<String, Any?>>) : BaseQui
             }
             0 ->{
                 holder.setText(R.id.stateTxt,"提现成功")
-                stateTxt?.setSolidColor(Color.parseColor("#DCFFF0"))
+                stateTxt?.setBackgroundColorNormal(Color.parseColor("#DCFFF0"))
                 stateTxt?.setStrokeColorRes(R.color.color_00C888)
                 // Arrival time comes from resultUpdateTime and is shown only for successful
                 // withdrawals.
@@ -52,7 +52,7 @@ class WithdrawalDetailRcvAdapter(data: MutableList<Map<String, Any?>>) : BaseQui
             }
             1 ->{
                 holder.setText(R.id.stateTxt,"提现中")
-                stateTxt?.setSolidColor(Color.parseColor("#FFE9E4"))
+                stateTxt?.setBackgroundColorNormal(Color.parseColor("#FFE9E4"))
                 stateTxt?.setStrokeColorRes(R.color.color_FF512F)
                 arrivedTxt?.run {
                     ViewUtils.setVisible(this,false)

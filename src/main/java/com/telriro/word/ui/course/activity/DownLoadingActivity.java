@@ -1,6 +1,7 @@
 package com.telriro.word.ui.course.activity;
 
 import android.content.Intent;
+import action.DimensionUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -233,8 +234,8 @@ public class DownLoadingActivity extends BaseWhiteStatusActivity implements View
                 downloadingAdapter.i = new ViewEventDispatcher(this);
                 downloadingAdapter.h = new ItemActionListener(this);
                 recyclerView.setLayoutManager(new LinearLayoutManager(this));
-                LinearItemDecoration decoration = new LinearItemDecoration(MapUtils.dp2px(4));
-                decoration.includeEdge = true;
+                LinearItemDecoration decoration = new LinearItemDecoration(DimensionUtils.dpToPx(4));
+                decoration.showEdge = true;
                 recyclerView.addItemDecoration(decoration);
                 recyclerView.setAdapter(downloadingAdapter);
             } else {

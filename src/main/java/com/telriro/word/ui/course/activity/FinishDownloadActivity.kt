@@ -1,6 +1,7 @@
 package com.telriro.word.ui.course.activity
 
 import android.annotation.SuppressLint
+import action.DimensionUtils
 import android.os.Handler
 import android.os.Message
 import android.view.View
@@ -273,7 +274,7 @@ class FinishDownloadActivity : BaseWhiteStatusActivity(), View.OnClickListener {
         if (adapter == null) {
             adapter = FinishDownloadAdapter(this, downFiles)
             recyclerView!!.layoutManager = LinearLayoutManager(this)
-            recyclerView!!.addItemDecoration(LinearItemDecoration(MapUtils.dp(4)))
+            recyclerView!!.addItemDecoration(LinearItemDecoration(DimensionUtils.dpToPx(4)))
             recyclerView!!.adapter = adapter
         } else {
             adapter!!.notifyDataSetChanged()

@@ -1,6 +1,7 @@
 package com.telriro.word.ui.course.activity;
 
 import android.annotation.SuppressLint;
+import action.DimensionUtils;
 import android.content.Intent;
 import android.util.TypedValue;
 import android.view.View;
@@ -121,7 +122,7 @@ public class MyCourseActivity extends BaseWhiteStatusActivity implements View.On
         deleteContainer = findViewById(R.id.rightActionLayout);
         deleteButton = new TextView(this);
         deleteButton.setText("删除");
-        deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, MapUtils.getDimension(this, R.dimen.sp_16));
+        deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensionUtils.getDimensionPixelSize(this, R.dimen.sp_16));
         deleteButton.setTextColor(getResources().getColor(2131099692));
 
         deleteContainer.addView(deleteButton);

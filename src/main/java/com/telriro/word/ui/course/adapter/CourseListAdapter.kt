@@ -1,6 +1,7 @@
 package com.telriro.word.ui.course.adapter
 
 import android.content.Context
+import action.DimensionUtils
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
@@ -93,7 +94,7 @@ class CourseListAdapter(data: MutableList<Map<String, Any>>?) :
         // coverPath is appended directly, so it must start with "/". An empty coverPath requests
         // the base URL itself.
         val path: String = "https://media.example" + MapUtils.getValue(item, "coverPath", "")
-        val radius = MapUtils.dimenPx(this.context, R.dimen.space_dp_6)
+        val radius = DimensionUtils.getDimensionPixelSize(this.context, R.dimen.space_dp_6)
         val holderImageCover = holder.getView<ImageView>(R.id.holder_image_cover)
         if (context != null && holderImageCover != null && path != null) {
             val defaultLoadImage = com.telriro.commonlib.R.mipmap.default_load_image

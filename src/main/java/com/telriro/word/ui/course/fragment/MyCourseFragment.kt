@@ -1,6 +1,7 @@
 package com.telriro.word.ui.course.fragment
 
 import android.annotation.SuppressLint
+import action.DimensionUtils
 import android.content.DialogInterface
 import android.os.Handler
 import android.os.Message
@@ -376,9 +377,9 @@ class MyCourseFragment : BaseFragment(), View.OnClickListener {
                                 fragment.adapter!!.onItemClickListener = CourseItemClickListener(fragment)
                                 fragment.recyclerView.layoutManager = LinearLayoutManager(fragment.activity)
                                 val decoration = LinearItemDecoration(
-                                    MapUtils.dpToPx(10)
+                                    DimensionUtils.dpToPx(10)
                                 )
-                                decoration.setDrawDivider(true)
+                                decoration.drawDivider = true
                                 fragment.recyclerView.addItemDecoration(decoration)
                                 fragment.recyclerView.adapter = fragment.adapter
                             } else {

@@ -1,6 +1,7 @@
 package com.telriro.word.ui.exam.activity
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import action.DimensionUtils
 import app.exam.callbacks.ClickDispatcher
 import com.blankj.utilcode.util.ToastUtils
 import com.telriro.commonlib.base.BaseWhiteStatusActivity
@@ -99,10 +100,10 @@ class CourseUnitLevelListActivity : BaseWhiteStatusActivity(), ItemRemoveListene
                     adapter = CourseUnitLevelAdapter(list)
                     adapter!!.g_3 = ClickDispatcher(this)
                     rcv.layoutManager = LinearLayoutManager(this@CourseUnitLevelListActivity);
-                    val dividerSpace = MapUtils.getDimenPx(this, R.dimen.space_dp_16)
+                    val dividerSpace = DimensionUtils.getDimensionPixelSize(this, R.dimen.space_dp_16)
                     val itemDecoration = LinearItemDecoration(dividerSpace)
                     // Also draws a divider after the last item.
-                    itemDecoration.showDividerAtEnd = true
+                    itemDecoration.showLast = true
                     rcv.addItemDecoration(itemDecoration)
                     rcv.adapter = adapter
                 } else {

@@ -1,6 +1,7 @@
 package com.telriro.word.ui.exam.activity
 
 import android.content.Intent
+import action.DimensionUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.dispatch3.CallbackDispatcher
@@ -162,9 +163,9 @@ class CourseUnitListActivity : BaseWhiteStatusActivity(), ItemFavoriteListener, 
                     adapter.gratisOnly = haveAdWatched
                     adapter.g_3 = CallbackDispatcher(this)
                     rcv.layoutManager = LinearLayoutManager(this)
-                    val dividerSpace = MapUtils.getDimenPx(this, R.dimen.space_dp_4)
+                    val dividerSpace = DimensionUtils.getDimensionPixelSize(this, R.dimen.space_dp_4)
                     val itemDecoration = LinearItemDecoration(dividerSpace)
-                    itemDecoration.showDividerAtEnd = true
+                    itemDecoration.showLast = true
                     rcv.addItemDecoration(itemDecoration)
                     rcv.addItemDecoration(StickyItemDecoration(0))
                     rcv.adapter = adapter

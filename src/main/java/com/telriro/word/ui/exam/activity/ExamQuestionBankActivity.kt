@@ -185,8 +185,7 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
                                     R.dimen.space_dp_10
                                 )
                             ).apply {
-                                setUseLastMargin(true)
-                                setUseFooterView(true)
+                                showLast = true
                             })
                         adapter = this@ExamQuestionBankActivity.adapter
                     }

@@ -57,8 +57,8 @@ class JLPTTypeSelectActivity : BaseWhiteStatusActivity(), RecordListListener {
                 findViewById<RecyclerView>(R.id.rcv).setHasFixedSize(true)
                 findViewById<RecyclerView>(R.id.rcv).addItemDecoration(
                     LinearItemDecoration(16.dp).apply {
-                        showTopDivider = true
-                        showBottomDivider = true
+                        showFirst = true
+                        showLast = true
                     }
                 )
                 findViewById<RecyclerView>(R.id.rcv).adapter = adapter

@@ -206,7 +206,7 @@ class ListenBookStudyActivity : BaseWhiteStatusActivity() , ItemRefreshListener,
             // An answer counts as correct only when rightIden is "0". A missing key defaults to
             // "1" and counts as wrong. For example, 10 collected answers with 7 marked "0" give 7
             // correct out of 10.
-            val correctNumber = this.answerList.count { MapUtils.getString(it, "rightIden", "1") == "0" }
+            val correctNumber = this.answerList.count { MapUtils.getValue(it, "rightIden", "1") == "0" }
             ExamResultPopup(
                 this,
                 courseName,

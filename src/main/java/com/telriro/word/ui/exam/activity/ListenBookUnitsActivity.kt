@@ -1,6 +1,7 @@
 package com.telriro.word.ui.exam.activity
 
 import android.content.Intent
+import action.DimensionUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -233,10 +234,10 @@ class ListenBookUnitsActivity : BaseWhiteStatusActivity(), ItemWatchListener, Vi
                 }
                 // 结果并不使用
                 records.forEach { next ->
-                    val paths = MapUtils.mapValue(next, "courses", ArrayList<Map<String, Any?>>())
+                    val paths = MapUtils.getValue(next, "courses", ArrayList<Map<String, Any?>>())
                     if (!paths.isEmpty()) {
                         val pathMap: MutableMap<String, Any?> = mutableMapOf()
-                        pathMap["courseId"] = MapUtils.mapValue(next, "courseId", "")
+                        pathMap["courseId"] = MapUtils.getValue(next, "courseId", "")
                     }
                 }
                 // The first response builds the adapter and adds the decorations. Later responses,
@@ -250,7 +251,7 @@ class ListenBookUnitsActivity : BaseWhiteStatusActivity(), ItemWatchListener, Vi
                     }
                     this.recyclerView?.layoutManager = LinearLayoutManager(this)
                     this.recyclerView?.addItemDecoration(
-                        LinearItemDecoration(MapUtils.mapDimenPx(this, R.dimen.space_dp_4)).apply { hasHeader = true }
+                        LinearItemDecoration(DimensionUtils.getDimensionPixelSize(this, R.dimen.space_dp_4)).apply { showFirst = true }
                     )
                     this.recyclerView?.addItemDecoration(StickyItemDecoration(0))
                     this.recyclerView?.adapter = this.adapter
@@ -283,8 +284,8 @@ class ListenBookUnitsActivity : BaseWhiteStatusActivity(), ItemWatchListener, Vi
             val unitCourses: List<Map<String, Any>>? = next["courses"] as? List<Map<String, Any>>
             if (null != unitCourses) {
                 val unitMap = hashMapOf<String, Any>("type" to 0,
-                    "unitId" to MapUtils.mapValue(next, "unitId", -1),
-                    "unitName" to MapUtils.mapValue(next, "unitName", ""))
+                    "unitId" to MapUtils.getValue(next, "unitId", -1),
+                    "unitName" to MapUtils.getValue(next, "unitName", ""))
                 allDataList.add(unitMap)
                 allDataList.addAll(unitCourses)
             }

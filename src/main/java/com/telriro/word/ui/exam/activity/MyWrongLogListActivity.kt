@@ -1,6 +1,7 @@
 package com.telriro.word.ui.exam.activity
 
 import android.os.Bundle
+import action.DimensionUtils
 import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
@@ -70,7 +71,7 @@ class MyWrongLogListActivity : BaseWhiteStatusActivity(), View.OnClickListener {
                     var selectedCount = 0
                     if (null != dataList) {
                         for (item in dataList.data) {
-                            if (MapUtils.mapValue(item, "isSelect", false)) {
+                            if (MapUtils.getValue(item, "isSelect", false)) {
                                 selectedCount++
                             }
                         }
@@ -100,7 +101,7 @@ class MyWrongLogListActivity : BaseWhiteStatusActivity(), View.OnClickListener {
                         // shows "全部选择". With a null adapter, allSelected stays false, selectAll is
                         // skipped and the text still becomes "全部取消".
                         allSelected = dataList.data.all {
-                            MapUtils.mapValue(it, "isSelect", false)
+                            MapUtils.getValue(it, "isSelect", false)
                         }
                     }
                     if (allSelected) {
@@ -124,7 +125,7 @@ class MyWrongLogListActivity : BaseWhiteStatusActivity(), View.OnClickListener {
        // 标题栏按钮
        val cancelView = TextView(this)
        this.cancelText = cancelView
-       cancelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MapUtils.mapDimenPx(this, R.dimen.sp_15).toFloat())
+       cancelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensionUtils.getDimensionPixelSize(this, R.dimen.sp_15).toFloat())
        TextViewUtils.setTextColorRes(cancelView, R.color.blues)
        cancelView.text = "取消"
        findViewById<TitleBackView>(R.id.title_view).addActionView(cancelView)
@@ -142,7 +143,7 @@ class MyWrongLogListActivity : BaseWhiteStatusActivity(), View.OnClickListener {
        findViewById<TitleBackView>(R.id.title_view).addActionView(editView)
 
        // Only the edit icon gets this fixed square size.
-       val size = MapUtils.mapDimenPx(this, R.dimen.space_dp_44)
+       val size = DimensionUtils.getDimensionPixelSize(this, R.dimen.space_dp_44)
        ViewUtils.setSize(editView, size, size)
 
        this.findViewById<RelativeLayout>(R.id.rl_btn).setOnClickListener(this)

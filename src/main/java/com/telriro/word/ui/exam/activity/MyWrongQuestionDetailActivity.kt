@@ -1,6 +1,7 @@
 package com.telriro.word.ui.exam.activity
 
 import android.widget.ImageView
+import action.DimensionUtils
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
@@ -94,7 +95,7 @@ class MyWrongQuestionDetailActivity : BaseWhiteStatusActivity(), ItemToggleListe
                 val options = data["answers"]
                 if (options is List<*>) {
                     rcv_item?.layoutManager = LinearLayoutManager(this@MyWrongQuestionDetailActivity)
-                    rcv_item?.addItemDecoration(LinearItemDecoration(MapUtils.dp(14)))
+                    rcv_item?.addItemDecoration(LinearItemDecoration(DimensionUtils.dpToPx(14)))
                     val adapter = WrongLogAnswerOptionAdapter(options as MutableList<Any?>)
                     rcv_item?.adapter = adapter
                 }

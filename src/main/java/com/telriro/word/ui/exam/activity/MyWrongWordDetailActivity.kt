@@ -1,6 +1,7 @@
 package com.telriro.word.ui.exam.activity
 
 import android.text.TextUtils
+import action.DimensionUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -149,7 +150,7 @@ class MyWrongWordDetailActivity : BaseWhiteStatusActivity(), ItemSelectListener,
                 // 渲染答案
                 if (options is List<*>) {
                     rcv_options?.layoutManager = LinearLayoutManager(this@MyWrongWordDetailActivity)
-                    rcv_options?.addItemDecoration(LinearItemDecoration(MapUtils.dp(12)))
+                    rcv_options?.addItemDecoration(LinearItemDecoration(DimensionUtils.dpToPx(12)))
                     val adapter = WrongLogAnswerOptionAdapter(options as MutableList<Any?>)
                     rcv_options?.adapter = adapter
                 }

@@ -1,6 +1,7 @@
 package com.telriro.word.ui.exam.activity
 
 import app.dialog2.CourseDialogListener
+import action.DimensionUtils
 import android.animation.ValueAnimator
 import android.text.TextUtils
 import android.view.View
@@ -165,7 +166,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
             // A group with a non-blank groupId contributes every question in its "questions" list.
             // Any other entry is one single question. Two groups of 3 plus one single give 7.
             groups?.forEach { group ->
-                val groupId = MapUtils.getString(group, "groupId", "")
+                val groupId = MapUtils.getValue(group, "groupId", "")
                 if (groupId.isNotBlank()) {
                     val questions = group["questions"]
                     if (questions is List<*>) {
@@ -254,7 +255,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
                 val isValidClick = currentTimeMillis - ClickGuard.lastClickTime >= 800L
                 ClickGuard.lastClickTime = currentTimeMillis
                 if (isValidClick){
-                    if (ViewUtils.isViewVisible(rtv_question_id)){
+                    if (ViewUtils.isVisible(rtv_question_id)){
                         val content = rtv_question_id.text.toString()
                         if (content.isNotEmpty()){
                             ClipboardHelper.copy(content)
@@ -348,12 +349,12 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
             // Without an adapter the first option is used.
             val selected = ansList[adapter?.selectedPosition ?: ZERO_VALUE]
             val params = RequestParams(null)
-            val answer = MapUtils.getString(selected, "rightIden", "1")
+            val answer = MapUtils.getValue(selected, "rightIden", "1")
             val token = MMKV.mmkvWithID("userLoginInfoFile")
                 .decodeString("userToken", "")
             params.put("token", token)
-            params.put("questionId", MapUtils.getString(q, "questionId", ""))
-            params.put("answerSubId", MapUtils.getString(selected, "id", ""))
+            params.put("questionId", MapUtils.getValue(q, "questionId", ""))
+            params.put("answerSubId", MapUtils.getValue(selected, "id", ""))
             params.put("rightIden", answer)
             params.put("lexiconId", lexiconId)
             // The per-question time is elapsed seconds minus the value captured when the question
@@ -385,21 +386,21 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
             val ansList = (q["answers"] ?: arrayListOf<Map<String, Any?>>()) as MutableList<Map<String, Any?>>
             val selected = ansList[adapter?.selectedPosition ?: ZERO_VALUE]
             val record = hashMapOf<String, Any?>()
-            record["questionId"] = MapUtils.getString(q, "questionId", "")
-            record["answerSubId"] = MapUtils.getString(selected, "id", "")
-            record["rightIden"] = MapUtils.getString(selected, "rightIden", "1")
+            record["questionId"] = MapUtils.getValue(q, "questionId", "")
+            record["answerSubId"] = MapUtils.getValue(selected, "id", "")
+            record["rightIden"] = MapUtils.getValue(selected, "rightIden", "1")
             // Every checked answer is recorded here, right or wrong, and submitBreakThrough sends
             // the whole list.
             wrongRecords.add(record)
             // A rightIden of "1" takes the wrong-answer path. Because "1" is also the default, an
             // option without the flag counts as wrong.
-            if ("1" == MapUtils.getString(selected, "rightIden", "1")) {
-                rtv_submit.bgColor = MyApplication.getAppContext().resources.getColor(R.color.red_answer_option)
+            if ("1" == MapUtils.getValue(selected, "rightIden", "1")) {
+                rtv_submit.setBackgroundColorNormal(MyApplication.getAppContext().resources.getColor(R.color.red_answer_option))
                 updateStreak(false)
                 showParaphrase(false)
                 soundObserver?.playSound("wrong_sound")
             }else {
-                rtv_submit.bgColor = MyApplication.getAppContext().resources.getColor(R.color.green_answer_option)
+                rtv_submit.setBackgroundColorNormal(MyApplication.getAppContext().resources.getColor(R.color.green_answer_option))
                 updateStreak(true)
                 showParaphrase(true)
                 soundObserver?.playSound("right_sound")
@@ -504,7 +505,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
         // red or green result colour.
         rtv_submit.isEnabled = false
         rtv_submit.text = "检查"
-        rtv_submit.bgColor = MyApplication.getAppContext().resources.getColor(R.color.green_answer_option)
+        rtv_submit.setBackgroundColorNormal(MyApplication.getAppContext().resources.getColor(R.color.green_answer_option))
         if (first) {
             prepareQuestion()
         } else {
@@ -525,8 +526,8 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
         }
         val q = questionList[0]
         val ansList = (q["answers"] ?: arrayListOf<Map<String, Any?>>()) as MutableList<Map<String, Any?>>
-        tv_question.setHtml(MapUtils.getString(q, "content", ""))
-        val qid = MapUtils.getString(q, "questionId", "")
+        tv_question.setHtml(MapUtils.getValue(q, "content", ""))
+        val qid = MapUtils.getValue(q, "questionId", "")
         if (qid.isNotEmpty()) {
             rtv_question_id.text = qid
             ViewUtils.setVisible(rtv_question_id, true)
@@ -539,7 +540,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
             rcv_options.run {
                 layoutManager = LinearLayoutManager(this@QuestionBankBreakThroughActivity)
                 setHasFixedSize(true)
-                addItemDecoration(LinearItemDecoration(MapUtils.dp(16)).setContainDivider(true).setContainHeadFoot(true))
+                addItemDecoration(LinearItemDecoration(DimensionUtils.dpToPx(16)).apply { drawDivider = true; showFirst = true; showLast = true })
                 adapter = optionAdapter
             }
         } else {
@@ -572,16 +573,16 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
         // callers.
         if (questionIndex >= groups?.size ?: ZERO_VALUE) return
         val group = groups?.get(questionIndex) ?: return
-        if (MapUtils.getString(group, "groupId", "").isNotBlank()) {
+        if (MapUtils.getValue(group, "groupId", "").isNotBlank()) {
             ViewUtils.setVisible(ll_combination_questions, true)
-            val content = MapUtils.getString(group, "groupContent", "")
-            val path = MapUtils.getString(group, "path", "")
+            val content = MapUtils.getValue(group, "groupContent", "")
+            val path = MapUtils.getValue(group, "path", "")
             ViewUtils.setVisible(htv_combination_content, content.isNotBlank())
             htv_combination_content.setHtml(content)
             // 加载图片
             if (path.isNotBlank()){
                 ViewUtils.setVisible(iv_content, true)
-                val radius = MapUtils.dp(5)
+                val radius = DimensionUtils.dpToPx(5)
                 val imageView = iv_content
                 if (imageView != null) {
                     val options = RequestOptions.bitmapTransform(RoundedCorners(radius))

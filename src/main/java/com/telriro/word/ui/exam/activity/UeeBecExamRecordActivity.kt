@@ -1,6 +1,7 @@
 package com.telriro.word.ui.exam.activity
 
 import android.view.View
+import action.DimensionUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch2.SchedulerUtils
@@ -108,7 +109,7 @@ class UeeBecExamRecordActivity : BaseWhiteStatusActivity(), LoadStatusListener {
                     adapter?.i = RecordItemClickListener(this)
                     getCachedView<RecyclerView>(R.id.rcv)!!.layoutManager = LinearLayoutManager(this)
                     getCachedView<RecyclerView>(R.id.rcv)!!.setHasFixedSize(true)
-                    getCachedView<RecyclerView>(R.id.rcv)!!.addItemDecoration(LinearItemDecoration(MapUtils.dpToPx(4)).apply { includeEdge = true })
+                    getCachedView<RecyclerView>(R.id.rcv)!!.addItemDecoration(LinearItemDecoration(DimensionUtils.dpToPx(4)).apply { showEdge = true })
                     getCachedView<RecyclerView>(R.id.rcv)!!.adapter = adapter
                 } else {
                     adapter?.u(data)

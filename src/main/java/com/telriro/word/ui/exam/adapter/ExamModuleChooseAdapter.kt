@@ -1,6 +1,7 @@
 package com.telriro.word.ui.exam.adapter
 
 import android.content.Context
+import action.DimensionUtils
 import android.graphics.Color
 import android.widget.ImageView
 import android.widget.TextView
@@ -29,7 +30,7 @@ class ExamModuleChooseAdapter(data: MutableList<MutableMap<String, Any>>) : Base
         val preExamTipTextView: RTextView? = holder.getViewOrNull<RTextView>(R.id.rtv_bg)
         // Color.parseColor throws IllegalArgumentException on a malformed "color" value, so that
         // value must be a valid color string or absent.
-        preExamTipTextView?.setSolidColor(Color.parseColor(MapUtils.getValue(item, "color", "#FFE0EE")))
+        preExamTipTextView?.setBackgroundColorNormal(Color.parseColor(MapUtils.getValue(item, "color", "#FFE0EE")))
 
         val context: Context? = context
         val iv_icon: String? = MapUtils.getValue(item, "icon", "")
@@ -58,9 +59,9 @@ class ExamModuleChooseAdapter(data: MutableList<MutableMap<String, Any>>) : Base
         // Worked example: with a 1080 px screen and 96 px subtracted, a phone gets (984 *
         // 0.3323).toInt() = 326 and a tablet gets 984 / 4 = 246.
         val width: Int = if (DeviceUtils.isTablet()) {
-            (ScreenUtils.screenWidth() - MapUtils.dpToPx(marginTotal)) / 4
+            (ScreenUtils.screenWidth() - DimensionUtils.dpToPx(marginTotal)) / 4
         } else {
-            ((ScreenUtils.screenWidth() - MapUtils.dpToPx(marginTotal)) * 0.3323f).toInt()
+            ((ScreenUtils.screenWidth() - DimensionUtils.dpToPx(marginTotal)) * 0.3323f).toInt()
         }
         ViewUtils.setWidth(itemView, width)
         val ivIcon = itemView.findViewById<ImageView>(R.id.iv_icon)

@@ -1,6 +1,7 @@
 package com.telriro.word.ui.exam.adapter
 
 import android.content.Context
+import action.DimensionUtils
 import android.text.method.LinkMovementMethod
 import android.widget.ImageView
 import android.widget.TextView
@@ -59,7 +60,7 @@ class ExamRecordRcvAdapter(data: MutableList<MutableMap<String, Any>>) :
                         RoundBackgroundSpan(
                             ColorResources.getColor(R.color.color_FFF6E9),
                             ColorResources.getColor(R.color.color_FFA105),
-                            MapUtils.getDimenPx(context, R.dimen.space_dp_5)
+                            DimensionUtils.getDimensionPixelSize(context, R.dimen.space_dp_5)
                         )
                     )
                     // create() writes the number badge into the TextView itself, so the spacing
@@ -96,7 +97,7 @@ class ExamRecordRcvAdapter(data: MutableList<MutableMap<String, Any>>) :
                     // holder reuses its adapter, so decorations never stack.
                     if (adapter == null) {
                         rcv?.layoutManager = LinearLayoutManager(context)
-                        rcv?.addItemDecoration(LinearItemDecoration(MapUtils.dpToPx(14)))
+                        rcv?.addItemDecoration(LinearItemDecoration(DimensionUtils.dpToPx(14)))
                         rcv?.adapter =
                             ExamAnswerRecordOptionAdapter(answerList as MutableList<Any?>)
                     } else {
@@ -144,7 +145,7 @@ class ExamRecordRcvAdapter(data: MutableList<MutableMap<String, Any>>) :
                         RoundedBackgroundSpan(
                             ColorResources.getColor(R.color.color_FFF6E9),
                             ColorResources.getColor(R.color.color_FFA105),
-                            MapUtils.getDimenPx(context, R.dimen.space_dp_5)
+                            DimensionUtils.getDimensionPixelSize(context, R.dimen.space_dp_5)
                         )
                     )
                     sb.create()

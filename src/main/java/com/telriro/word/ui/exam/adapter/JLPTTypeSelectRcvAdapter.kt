@@ -1,6 +1,7 @@
 package com.telriro.word.ui.exam.adapter
 
 import android.graphics.Color
+import action.DimensionUtils
 import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -30,7 +31,7 @@ class JLPTTypeSelectRcvAdapter(data: MutableList<MutableMap<String, Any>>) : Bas
         }
         val preExamTipTextView = holder.getViewOrNull<RTextView>(R.id.rtv_bg)
         // A malformed "color" value makes Color.parseColor throw; a missing one uses the fallback.
-        preExamTipTextView?.setSolidColor(Color.parseColor(MapUtils.getValue(item, "color", "#FFE0EE")))
+        preExamTipTextView?.setBackgroundColorNormal(Color.parseColor(MapUtils.getValue(item, "color", "#FFE0EE")))
     }
 
     override fun onItemViewHolderCreated(
@@ -41,7 +42,7 @@ class JLPTTypeSelectRcvAdapter(data: MutableList<MutableMap<String, Any>>) : Bas
         var itemView = viewHolder.itemView
         // Same width as the phone case of ExamModuleChooseAdapter: e.g. 984 px remaining gives
         // (984 * 0.3323).toInt() = 326, with no tablet branch.
-        val i = ((ScreenUtils.screenWidth() - MapUtils.dpToPx(context.resources.getDimensionPixelSize(R.dimen.space_dp_16) * 2)) * 0.3323f).toInt()
+        val i = ((ScreenUtils.screenWidth() - DimensionUtils.dpToPx(context.resources.getDimensionPixelSize(R.dimen.space_dp_16) * 2)) * 0.3323f).toInt()
         ViewUtils.setWidth(itemView, i)
         val iconView = itemView.findViewById<ImageView>(R.id.iv_icon)
         // The icon is sized from the same width as the item.

@@ -1,6 +1,7 @@
 package com.telriro.word.ui.exam.adapter
 
 import android.text.method.LinkMovementMethod
+import action.DimensionUtils
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -74,7 +75,7 @@ class NormalKnowledgeRcvAdapter(
                             RoundedBackgroundSpan(
                                 ColorResources.getColor(R.color.white),
                                 ColorResources.getColor(R.color.colorB),
-                                MapUtils.getDimensionPx(this@NormalKnowledgeRcvAdapter.i(), R.dimen.space_dp_5)
+                                DimensionUtils.getDimensionPixelSize(this@NormalKnowledgeRcvAdapter.i(), R.dimen.space_dp_5)
                             )
                         )
                         c()
@@ -110,7 +111,7 @@ class NormalKnowledgeRcvAdapter(
                     // decorations don't pile up on reuse.
                     if (adapter == null) {
                         rv?.layoutManager = LinearLayoutManager(i())
-                        rv?.addItemDecoration(LinearItemDecoration(MapUtils.dp2px(16)))
+                        rv?.addItemDecoration(LinearItemDecoration(DimensionUtils.dpToPx(16)))
                         val adapter = ExamAnswerOptionAdapter(answers as MutableList<Any>)
                         rv?.adapter = adapter
                         adapter.g_3 = CallbackHandler(this, h)
@@ -196,7 +197,7 @@ class NormalKnowledgeRcvAdapter(
                 if (path.isNotEmpty()) {
                     val context = i()
                     // Corners are rounded by 5 dp.
-                    val rounded = MapUtils.dp2px(5)
+                    val rounded = DimensionUtils.dpToPx(5)
                     context?.also { context ->
                         iv?.also { iv ->
                             val options = ImageOptions.bitmapTransform(RoundCornersTransform(rounded))

@@ -128,7 +128,7 @@ class CourseBookListenFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun shouldLazyLoad(): Boolean {
-        val rawGroupPath = MapUtils.getOrDefault(dataMap, "groupPath", "") as String
+        val rawGroupPath = MapUtils.getValue(dataMap, "groupPath", "") as String
         // Paths without "http" are treated as relative and get the media host prefixed. An empty
         // groupPath therefore becomes the bare host, not an empty string.
         groupPath =
@@ -137,7 +137,7 @@ class CourseBookListenFragment : BaseFragment(), View.OnClickListener {
 
         val contentMap = hashMapOf<String, Any>(
             "type" to 0,
-            "content" to MapUtils.getOrDefault(dataMap, "groupContent", "")
+            "content" to MapUtils.getValue(dataMap, "groupContent", "")
         )
         // Item 0 of questionItems is always the passage (type 0), and the questions follow it.
         // questionCount counts only the questions, so it is questionItems.size - 1 when questions
@@ -227,7 +227,7 @@ class CourseBookListenFragment : BaseFragment(), View.OnClickListener {
                     setSubmitEnabled(false)
                     // 判断答案是否正确，设置按钮背景颜色，播放音效，通知适配器进入回顾模式
                     val hasError = answerMap.values.any {
-                        (MapUtils.getOrDefault(it, "rightIden", 1) as Number).toInt() == 1
+                        (MapUtils.getValue(it, "rightIden", 1) as Number).toInt() == 1
                     }
                     val answerBtnBg = if (hasError) {
                         soundObserver?.playSound("wrong_sound")
@@ -236,7 +236,7 @@ class CourseBookListenFragment : BaseFragment(), View.OnClickListener {
                         soundObserver?.playSound("right_sound")
                         MyApplication.getAppContext().resources.getColor(R.color.color_71d465)
                     } // 设置按钮背景颜色
-                    submitButton?.setSolidColor(answerBtnBg)
+                    submitButton?.setBackgroundColorNormal(answerBtnBg)
 
                     // 若适配器不是回顾模式，则切换为回顾模式并刷新
                     if (adapter != null && !adapter!!.reviewMode) {

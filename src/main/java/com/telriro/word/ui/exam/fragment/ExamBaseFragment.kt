@@ -105,19 +105,19 @@ abstract class ExamBaseFragment : BaseFragment() {
         val map = JsonUtils.toMap(elementStr)
         if (map != null) {
             val syllabusList = map["syllabusList"]
-            val elementType = MapUtils.getOrDefault(map, "elementType", 0)
+            val elementType = MapUtils.getValue(map, "elementType", 0)
             // Type 6 builds, per syllabus, a title row, an optional example row and at most one
             // TYPE_GROUP row.
             if (elementType == 6) {
                 if (syllabusList is List<*>) for (item in syllabusList) {
                     val syllabus = item as Map<String, Any>
                     HashMap<String, Any?>().apply {
-                        this["content"] = MapUtils.getOrDefault(syllabus, "content", "")
-                        this["no"] = MapUtils.getOrDefault(syllabus, "no", "问题")
+                        this["content"] = MapUtils.getValue(syllabus, "content", "")
+                        this["no"] = MapUtils.getValue(syllabus, "no", "问题")
                         this["type"] = TYPE_TITLE
                     }.also { dataList.add(it as HashMap<String, Any?>) }
                     if (syllabus.containsKey("example")) {
-                        val example = MapUtils.getOrDefault(syllabus, "example", "")
+                        val example = MapUtils.getValue(syllabus, "example", "")
                         if (!example.isBlank()) {
                             HashMap<String, Any?>().apply {
                                 this["type"] = TYPE_EXAMPLE
@@ -133,8 +133,8 @@ abstract class ExamBaseFragment : BaseFragment() {
                                 // groups in the same syllabus add no rows.
                                 val first = groupQuestions[0] as Map<String, Any?>
                                 this["type"] = TYPE_GROUP
-                                this["id"] = MapUtils.getOrDefault(first, "id", "")
-                                val content = MapUtils.getOrDefault(first, "content", "")
+                                this["id"] = MapUtils.getValue(first, "id", "")
+                                val content = MapUtils.getValue(first, "content", "")
                                 this["questionContent"] = content
                                 // The text is cut at each blank marker, so content with n markers
                                 // gives n + 1 pieces, e.g. "A<marker>B" gives ["A", "B"].
@@ -175,11 +175,11 @@ abstract class ExamBaseFragment : BaseFragment() {
                         val syllabus = item as Map<String, Any>
                         HashMap<String, Any?>().apply {
                             this["type"] = TYPE_TITLE
-                            this["content"] = MapUtils.getOrDefault(syllabus, "content", "")
-                            this["no"] = MapUtils.getOrDefault(syllabus, "no", "问题")
+                            this["content"] = MapUtils.getValue(syllabus, "content", "")
+                            this["no"] = MapUtils.getValue(syllabus, "no", "问题")
                         }.also { dataList.add(it as HashMap<String, Any?>) }
                         if (syllabus.containsKey("example")) {
-                            val example = MapUtils.getOrDefault(syllabus, "example", "")
+                            val example = MapUtils.getValue(syllabus, "example", "")
                             if (!example.isBlank()) {
                                 HashMap<String, Any?>().apply {
                                     this["type"] = TYPE_EXAMPLE
@@ -194,16 +194,16 @@ abstract class ExamBaseFragment : BaseFragment() {
                             if (tmpList is List<*>) {
                                 for (item in tmpList) {
                                     val q = item as Map<String, Any>
-                                    val tmpContent = MapUtils.getOrDefault(q, "content", "")
-                                    val path = MapUtils.getOrDefault(q, "path", "")
+                                    val tmpContent = MapUtils.getValue(q, "content", "")
+                                    val path = MapUtils.getValue(q, "path", "")
                                     // The header row appears only when content or path is
                                     // non-blank, but the group's questions are added either way.
                                     if (tmpContent.isNotBlank() || path.isNotBlank()) {
                                         HashMap<String, Any?>().apply {
                                             this["type"] = TYPE_GROUP_PIC
-                                            this["content"] = MapUtils.getOrDefault(q, "content", "")
-                                            this["no"] = MapUtils.getOrDefault(q, "no", "")
-                                            this["path"] = MapUtils.getOrDefault(q, "path", "")
+                                            this["content"] = MapUtils.getValue(q, "content", "")
+                                            this["no"] = MapUtils.getValue(q, "no", "")
+                                            this["path"] = MapUtils.getValue(q, "path", "")
                                         }.also { dataList.add(it as HashMap<String, Any?>) }
                                     }
                                     addGroupQuestions(q["questions"])
@@ -253,14 +253,14 @@ abstract class ExamBaseFragment : BaseFragment() {
         for (positionIndex in dataList.indices) {
             val m = dataList[positionIndex]
             // The -1 default matches no row type, so rows without "type" are skipped.
-            val type = MapUtils.getOrDefault(m, "type", -1)
+            val type = MapUtils.getValue(m, "type", -1)
             if (type == TYPE_QUESTION) {
                 HashMap<String, Any?>().apply {
                     this["position"] = positionIndex
                     this["moduleType"] = moduleType
-                    this["no"] = MapUtils.getOrDefault(m, "no", "")
-                    this["questionId"] = MapUtils.getOrDefault(m, "id", "")
-                    this["score"] = MapUtils.getOrDefault(m, "score", 0f)
+                    this["no"] = MapUtils.getValue(m, "no", "")
+                    this["questionId"] = MapUtils.getValue(m, "id", "")
+                    this["score"] = MapUtils.getValue(m, "score", 0f)
                 }.run { partTimes.add(this) }
             } else if (type == TYPE_GROUP) {
                 // Holds because parseElement stores group questions in an arrayListOf.
@@ -271,9 +271,9 @@ abstract class ExamBaseFragment : BaseFragment() {
                         this["position"] = positionIndex
                         this["index"] = questionIndex
                         this["moduleType"] = moduleType
-                        this["no"] = MapUtils.getOrDefault(q, "no", "")
-                        this["questionId"] = MapUtils.getOrDefault(q, "id", "")
-                        this["score"] = MapUtils.getOrDefault(q, "score", 0f)
+                        this["no"] = MapUtils.getValue(q, "no", "")
+                        this["questionId"] = MapUtils.getValue(q, "id", "")
+                        this["score"] = MapUtils.getValue(q, "score", 0f)
                     }.run { partTimes.add(this) }
                 }
             }

@@ -79,22 +79,22 @@ abstract class ExamRecordBaseFragment : BaseFragment() {
         val group = JsonUtils.toMap(elementStr)
         if (group == null) return
         val syllabusList = group["syllabusList"]
-        if (MapUtils.getOrDefault(group, "elementType", 0) as Int == 6) {
+        if (MapUtils.getValue(group, "elementType", 0) as Int == 6) {
             if (syllabusList is List<*>) {
                 for (syllabus in syllabusList) {
                     syllabus as Map<*, *>
                     val item = HashMap<String, Any>()
-                    item["content"] = MapUtils.getOrDefault(syllabus, "content", "")
-                    item["no"] = MapUtils.getOrDefault(syllabus, "no", "问题")
+                    item["content"] = MapUtils.getValue(syllabus, "content", "")
+                    item["no"] = MapUtils.getValue(syllabus, "no", "问题")
                     item["type"] = 0
                     dataList.add(item)
                     // the model built last in this pass is appended once more at the end
                     var lastModel: MutableMap<String, Any> = item
 
-                    if (syllabus.containsKey("example") && (MapUtils.getOrDefault(syllabus, "example", "") as String).isNotBlank()) {
+                    if (syllabus.containsKey("example") && (MapUtils.getValue(syllabus, "example", "") as String).isNotBlank()) {
                         val instrModel = HashMap<String, Any>()
                         instrModel["type"] = 1
-                        instrModel["example"] = MapUtils.getOrDefault(syllabus, "example", "")
+                        instrModel["example"] = MapUtils.getValue(syllabus, "example", "")
                         dataList.add(instrModel)
                         lastModel = instrModel
                     }
@@ -108,8 +108,8 @@ abstract class ExamRecordBaseFragment : BaseFragment() {
                             val gqObj = groupQuestions[0]
                             val gq = gqObj as Map<*, *>
                             groupModel["type"] = 4
-                            groupModel["id"] = MapUtils.getOrDefault(gq, "id", "")
-                            val contentStr = MapUtils.getOrDefault(gq, "content", "") as String
+                            groupModel["id"] = MapUtils.getValue(gq, "id", "")
+                            val contentStr = MapUtils.getValue(gq, "content", "") as String
                             groupModel["questionContent"] = contentStr
                             // Splits the content at each underline-blank marker, so text with two
                             // blanks gives three pieces.
@@ -131,14 +131,14 @@ abstract class ExamRecordBaseFragment : BaseFragment() {
                     syllabus as Map<*, *>
                     val item = HashMap<String, Any>()
                     item["type"] = 0
-                    item["content"] = MapUtils.getOrDefault(syllabus, "content", "")
-                    item["no"] = MapUtils.getOrDefault(syllabus, "no", "问题")
+                    item["content"] = MapUtils.getValue(syllabus, "content", "")
+                    item["no"] = MapUtils.getValue(syllabus, "no", "问题")
                     dataList.add(item)
 
-                    if (syllabus.containsKey("example") && (MapUtils.getOrDefault(syllabus, "example", "") as String).isNotBlank()) {
+                    if (syllabus.containsKey("example") && (MapUtils.getValue(syllabus, "example", "") as String).isNotBlank()) {
                         val instrModel = HashMap<String, Any>()
                         instrModel["type"] = 1
-                        instrModel["example"] = MapUtils.getOrDefault(syllabus, "example", "")
+                        instrModel["example"] = MapUtils.getValue(syllabus, "example", "")
                         dataList.add(instrModel)
                     }
 
@@ -147,17 +147,17 @@ abstract class ExamRecordBaseFragment : BaseFragment() {
                         if (groupQuestions is List<*>) {
                             for (gqObj in groupQuestions) {
                                 val gq = gqObj as Map<*, *>
-                                val content = MapUtils.getOrDefault(gq, "content", "") as String
-                                val contentPath = MapUtils.getOrDefault(gq, "path", "") as String
+                                val content = MapUtils.getValue(gq, "content", "") as String
+                                val contentPath = MapUtils.getValue(gq, "path", "") as String
 
                                 // A group row is added only when it has text or a path, but its
                                 // questions are added either way.
                                 if (content.isNotBlank() || contentPath.isNotBlank()) {
                                     val groupModel = HashMap<String, Any>()
                                     groupModel["type"] = 3
-                                    groupModel["content"] = MapUtils.getOrDefault(gq, "content", "")
-                                    groupModel["no"] = MapUtils.getOrDefault(gq, "no", "")
-                                    groupModel["path"] = MapUtils.getOrDefault(gq, "path", "")
+                                    groupModel["content"] = MapUtils.getValue(gq, "content", "")
+                                    groupModel["no"] = MapUtils.getValue(gq, "no", "")
+                                    groupModel["path"] = MapUtils.getValue(gq, "path", "")
                                     dataList.add(groupModel)
                                 }
                                 addQuestionsFromList(gq["questions"])
@@ -176,18 +176,18 @@ abstract class ExamRecordBaseFragment : BaseFragment() {
     fun collectQuestionInfos(): ArrayList<Map<String, Any>> {
         val list = arrayListOf<Map<String, Any>>()
         dataList.forEachIndexed { index, item ->
-            if (MapUtils.getOrDefault(item, "type", -1) as Int == 2) {
+            if (MapUtils.getValue(item, "type", -1) as Int == 2) {
                 list.add(
                     hashMapOf(
                         "position" to index,
                         "moduleType" to moduleType,
-                        "no" to MapUtils.getOrDefault(item, "no", ""),
-                        "questionId" to MapUtils.getOrDefault(item, "id", ""),
-                        "score" to MapUtils.getOrDefault(item, "score", 0f),
-                        "rightIden" to MapUtils.getOrDefault(item, "rightIden", 1)
+                        "no" to MapUtils.getValue(item, "no", ""),
+                        "questionId" to MapUtils.getValue(item, "id", ""),
+                        "score" to MapUtils.getValue(item, "score", 0f),
+                        "rightIden" to MapUtils.getValue(item, "rightIden", 1)
                     )
                 )
-            }else if (MapUtils.getOrDefault(item, "type", -1) as Int == 4) {
+            }else if (MapUtils.getValue(item, "type", -1) as Int == 4) {
                 // Sub-questions count only when stored as an ArrayList; any other list type adds
                 // nothing for this row.
                 val questions = item["questions"]
@@ -206,10 +206,10 @@ abstract class ExamRecordBaseFragment : BaseFragment() {
                                 "position" to index,
                                 "index" to subIndex,
                                 "moduleType" to moduleType,
-                                "no" to MapUtils.getOrDefault(sub, "no", ""),
-                                "questionId" to MapUtils.getOrDefault(sub, "id", ""),
-                                "score" to MapUtils.getOrDefault(sub, "score", 0f),
-                                "rightIden" to MapUtils.getOrDefault(sub, "rightIden", 1)
+                                "no" to MapUtils.getValue(sub, "no", ""),
+                                "questionId" to MapUtils.getValue(sub, "id", ""),
+                                "score" to MapUtils.getValue(sub, "score", 0f),
+                                "rightIden" to MapUtils.getValue(sub, "rightIden", 1)
                             )
                         )
                     }

@@ -1,6 +1,7 @@
 package com.telriro.word.ui.exam.fragment
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import action.DimensionUtils
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.blankj.utilcode.util.ToastUtils
@@ -111,7 +112,7 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
                         //反向遍历删除使得索引不会乱掉
                         for (i in mAdapter.a_5.size-1 downTo 0 ) {
                             val item = mAdapter.a_5[i] as Map<String, Any>
-                            if (!MapUtils.getOrDefault(item, "isSelect", false) as Boolean ) {
+                            if (!MapUtils.getValue(item, "isSelect", false) as Boolean ) {
                                 continue
                             }
                             mAdapter.s(i)
@@ -150,7 +151,7 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
                         }
                         rcv.layoutManager = LinearLayoutManager(MyApplication.getAppContext())
                         rcv.setHasFixedSize(true)
-                        rcv.addItemDecoration(LinearItemDecoration(MapUtils.dp(4)).apply { hasFooter = true })
+                        rcv.addItemDecoration(LinearItemDecoration(DimensionUtils.dpToPx(4)).apply { showLast = true })
                         rcv.adapter = adapter
 
                     } else {
@@ -213,8 +214,8 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
                 val list = ArrayList<Any>()
                 for (item in mAdapter.a_5) {
                     val map = item as HashMap<String, Any>
-                    if (MapUtils.getOrDefault(map, "isSelect", false) as Boolean) {
-                        list.add(MapUtils.getOrDefault(map, "logId", 0))
+                    if (MapUtils.getValue(map, "isSelect", false) as Boolean) {
+                        list.add(MapUtils.getValue(map, "logId", 0))
                     }
                 }
                 list

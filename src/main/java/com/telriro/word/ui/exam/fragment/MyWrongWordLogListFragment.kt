@@ -1,6 +1,7 @@
 package com.telriro.word.ui.exam.fragment
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import action.DimensionUtils
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import marker.BindEventBus
@@ -57,7 +58,7 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
                     adapter?.let { adapter ->
                         for (i in adapter.data.indices.reversed()) {
                             val map = adapter.data[i]
-                            if (MapUtils.getBoolean(map, "isSelect", false)) {
+                            if (MapUtils.getValue(map, "isSelect", false)) {
                                 adapter.s(i)
                             }
                         }
@@ -124,7 +125,7 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
                         requireView().findViewById<RecyclerView>(R.id.rcv).apply {
                             layoutManager = LinearLayoutManager(MyApplication.getAppContext())
                             setHasFixedSize(true)
-                            addItemDecoration(LinearItemDecoration(MapUtils.dpToPx(4)).apply { drawEdges = true })
+                            addItemDecoration(LinearItemDecoration(DimensionUtils.dpToPx(4)).apply { showEdge = true })
                             // The right side must be qualified, because a bare `adapter` inside
                             // apply resolves to the RecyclerView's own property.
                             adapter = this@MyWrongWordLogListFragment.adapter

@@ -1,6 +1,7 @@
 package com.telriro.word.ui.exam.popupWind
 
 import android.app.Activity
+import action.DimensionUtils
 import android.content.Context
 import android.content.ContextWrapper
 import android.view.Gravity
@@ -127,7 +128,7 @@ class PassThroughAwardPopupWind(
             val adapter: BaseQuickAdapter<*, *> = PassThroughAwardAdapter(awardList as MutableList<Map<String, Any>>)
             // Two columns per row.
             recyclerView?.layoutManager = GridLayoutManager(this.context, 2)
-            recyclerView?.addItemDecoration(GridItemDecoration(MapUtils.toPx(20)))
+            recyclerView?.addItemDecoration(GridItemDecoration(DimensionUtils.dpToPx(20)))
             recyclerView?.adapter = adapter
         }
     }

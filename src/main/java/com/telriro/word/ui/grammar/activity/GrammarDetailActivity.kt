@@ -165,13 +165,13 @@ class GrammarDetailActivity :
                     val tabs = ArrayList<String>()
                     for (i in otherGrammars.indices) {
                         // Tab titles are the sort numbers. An entry without a sort is titled "-1".
-                        val sortValue = MapUtils.getOrDefault(otherGrammars[i], "sort", -1) as Number
+                        val sortValue = MapUtils.getValue(otherGrammars[i], "sort", -1) as Number
                         val sortInt = sortValue.toInt()
                         tabs.add(sortInt.toString())
 
                         val mLexiconId = lexiconId
                         val mTypeId = typeId
-                        val grammarIdValue = MapUtils.getOrDefault(otherGrammars[i], "grammarId", 0f) as Number
+                        val grammarIdValue = MapUtils.getValue(otherGrammars[i], "grammarId", 0f) as Number
                         // Only the page whose sort equals the current one gets the response
                         // content and becomes the selected tab. If several match, the last one
                         // wins.

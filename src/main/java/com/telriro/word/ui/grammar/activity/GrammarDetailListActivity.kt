@@ -1,6 +1,7 @@
 package com.telriro.word.ui.grammar.activity
 
 import android.annotation.SuppressLint
+import action.DimensionUtils
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -75,7 +76,7 @@ class GrammarDetailListActivity :
                     adapter?.g_3 = CallbackDispatcher(this)
                     (getCachedView(R.id.rcv) as RecyclerView).layoutManager = LinearLayoutManager(this)
                     (getCachedView(R.id.rcv) as RecyclerView).setHasFixedSize(true)
-                    (getCachedView(R.id.rcv) as RecyclerView).addItemDecoration(LinearItemDecoration(MapUtils.dpToPx(4)).also { it.showLastDivider = true })
+                    (getCachedView(R.id.rcv) as RecyclerView).addItemDecoration(LinearItemDecoration(DimensionUtils.dpToPx(4)).also { it.showLast = true })
                     (getCachedView(R.id.rcv) as RecyclerView).adapter = adapter
                 } else {
                     adapter?.u(list)

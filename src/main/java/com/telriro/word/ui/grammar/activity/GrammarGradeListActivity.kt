@@ -65,7 +65,7 @@ class GrammarGradeListActivity : BaseWhiteStatusActivity(), ErrorHandler {
                     LinearItemDecoration(
                         DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_16)
                     ).apply {
-                        setGridMode(true)
+                        gridMode = true
                     }
                 )
 

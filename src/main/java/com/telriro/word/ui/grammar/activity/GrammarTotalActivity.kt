@@ -1,6 +1,7 @@
 package com.telriro.word.ui.grammar.activity
 
 import android.annotation.SuppressLint
+import action.DimensionUtils
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import marker.BindEventBus
@@ -101,7 +102,7 @@ class GrammarTotalActivity : BaseWhiteStatusActivity(), ResultHandler {
                 rcv.setHasFixedSize(true)
                 rcv.addItemDecoration(
                     LinearItemDecoration(
-                        MapUtils.dpToPx(4)
+                        DimensionUtils.dpToPx(4)
                     ).apply {
                         showEdge = true
                     }

@@ -1,6 +1,7 @@
 package com.telriro.word.ui.grammar.adapter
 
 import android.graphics.Color
+import action.DimensionUtils
 import android.view.View
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -31,13 +32,13 @@ class GrammarGradeRcvAdapter(data: MutableList<Map<String, Any>>) : BaseQuickAda
         }
         // Color.parseColor throws on a malformed string; only a missing key falls back to the
         // default.
-        holder.getView<RTextView>(R.id.tv).bgColor = Color.parseColor(MapUtils.getValue(item, "bgColor", "#FFB22F"))
+        holder.getView<RTextView>(R.id.tv).setBackgroundColorNormal(Color.parseColor(MapUtils.getValue(item, "bgColor", "#FFB22F")))
     }
 
     override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
         super.onItemViewHolderCreated(viewHolder, viewType)
         // Width is set once per holder rather than on every bind. With a 1080px screen and dp(32)
         // as 96px, (1080 - 96) * 0.332 = 326px after truncation.
-        ViewUtils.setViewWidth(viewHolder.getView<View>(R.id.rl_root), ((screenWidth - MapUtils.dp(32)) * 0.332f).toInt())
+        ViewUtils.setWidth(viewHolder.getView<View>(R.id.rl_root), ((screenWidth - DimensionUtils.dpToPx(32)) * 0.332f).toInt())
     }
 }

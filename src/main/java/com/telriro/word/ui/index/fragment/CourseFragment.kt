@@ -96,7 +96,7 @@ class CourseFragment : BaseFragment(), DataViewB {
                         setHasFixedSize(true)
                         // If the context is gone, spacing falls back to 10 converted with toPx.
                         val itemDecoration = LinearItemDecoration(this@CourseFragment.context?.dimenPx(R.dimen.space_dp_10) ?: 10.toPx())
-                        itemDecoration.setIncludeEdge(true)
+                        itemDecoration.showEdge = true
                         addItemDecoration(itemDecoration)
                         adapter=courseAdapter
                     }

@@ -127,7 +127,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
         val pagerUserOperateAdapter = HomePagerUserOperateAdapter(operateItemList)
         pagerUserOperateAdapter.g_3 = OperateItemClickListener(this)
         rcv_operate.layoutManager = GridLayoutManager(context, 2)
-        rcv_operate.addItemDecoration(GridItemDecoration(DimensionUtils.toPixelSize(R.dimen.space_dp_10)))
+        rcv_operate.addItemDecoration(GridItemDecoration(DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10)))
         rcv_operate.adapter = pagerUserOperateAdapter
     }
 
@@ -340,7 +340,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
                     }
                     hotBookAdapter?.g_3 = HotBookItemClickListener(this)
                     rcv_hot_book.layoutManager = GridLayoutManager(context, 2)
-                    rcv_hot_book.addItemDecoration(GridItemDecoration(DimensionUtils.toPixelSize(R.dimen.space_dp_10)))
+                    rcv_hot_book.addItemDecoration(GridItemDecoration(DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10)))
                     rcv_hot_book.adapter = hotBookAdapter
                 } else {
                     hotBookAdapter?.displayMode = showMode

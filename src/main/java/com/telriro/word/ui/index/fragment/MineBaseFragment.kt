@@ -16,7 +16,7 @@ import com.telriro.word.R
 import com.telriro.word.ui.index.IndexActivity
 import app.media.TabLayoutMediator
 import utils.ViewUtils
-import helper.ClickProxy
+import app.click.listener.ClickGuard
 import ui.listener.MineTabSelectListener
 import screen.StatusBarUtils
 import app.callbacks.ActionRouter
@@ -46,7 +46,7 @@ class MineBaseFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(view: View?) {
         when(view?.id){
             R.id.iv_clear -> {
-                ClickProxy.lastClickTime = System.currentTimeMillis()
+                ClickGuard.lastClickTime = System.currentTimeMillis()
             }
             R.id.iv_more->{
 

@@ -148,9 +148,9 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                             transition: Transition<in Drawable>?
                         ) {
                             (findCachedView(R.id.rtv_level_name) as RTextView).apply {
-                                leftDrawable = resource
-                                rightDrawable = resource
-                            }.setDrawablesWithWH()
+                                compoundDrawableLeft = resource
+                                compoundDrawableRight = resource
+                            }.updateDrawables()
                         }
                     })
             }
@@ -234,9 +234,9 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                             transition: Transition<in Drawable>?
                         ) {
                             (findCachedView(R.id.rtv_user_state) as RTextView).apply {
-                                leftDrawable = resource
-                                rightDrawable = resource
-                            }.setDrawablesWithWH()
+                                compoundDrawableLeft = resource
+                                compoundDrawableRight = resource
+                            }.updateDrawables()
                         }
 
                         override fun onLoadCleared(placeholder: Drawable?) {

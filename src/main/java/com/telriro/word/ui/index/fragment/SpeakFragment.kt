@@ -60,10 +60,9 @@ class SpeakFragment() : BaseFragment() {
                     LinearItemDecoration(
                         DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10)
                     ).also {
-                        it.showBottomEdge = false
-                        it.showTopEdge = false
-                        it.showRightEdge = true
-                        it.showLeftEdge = true
+                        it.showLast = false
+                        it.showFirst = false
+                        it.showEdge = true
                     }
                 )
                 sceneAdapter = SceneTypeAdapterKt().also {

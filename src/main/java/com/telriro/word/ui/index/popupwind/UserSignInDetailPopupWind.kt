@@ -237,7 +237,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
                 recyclerView?.run {
                     addItemDecoration(
                         GridItemDecoration(
-                            DimensionUtils.getPixelSize(
+                            DimensionUtils.getDimensionPixelSize(
                                 R.dimen.space_dp_10
                             )
                         )

@@ -353,7 +353,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
         }
 
         val index = Ref.IntRef()
-        MapUtils.runDelayed(500, null,
+        MapUtils.postDelayed(500, null,
                 LoginTabSwitchAction(index, mode, this), 2)
 
         findViewById<TextView>(R.id.tv_login_type).text = loginType

@@ -409,7 +409,7 @@ class LoginActivity2() : BaseActivity(), View.OnClickListener, PhoneHelper.Phone
             loginType = LoginMode.NUMBER_LOGIN
         }
         val index = Ref.IntRef()
-        MapUtils.runDelayed(
+        MapUtils.postDelayed(
             500L,
             action = LoginTab2SwitchAction(index, loginType, this)
         )

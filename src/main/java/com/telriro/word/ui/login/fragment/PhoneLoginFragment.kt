@@ -73,15 +73,15 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
             val currTime = System.currentTimeMillis()
             // An entry saved 25 s ago with count 60 gives diffTime 25000 and count 60 - 25 = 35. A
             // missing "time" defaults to now, so diffTime is 0 and nothing resumes.
-            val diffTime = currTime - MapUtils.value(this, "time", currTime)
+            val diffTime = currTime - MapUtils.getValue(this, "time", currTime)
             // This return leaves loadData, not just the apply block. It also covers a clock set
             // back after the entry was saved.
             if (diffTime <= 0) return
-            val count = MapUtils.value(this, "count", 0L) - diffTime / 1000
+            val count = MapUtils.getValue(this, "count", 0L) - diffTime / 1000
             if (count <= 0) return
 
             rtv_get_code.isEnabled = false
-            edt_phone.setText(MapUtils.value(this, "phone", ""))
+            edt_phone.setText(MapUtils.getValue(this, "phone", ""))
             ViewUtils.focus(edt_phone)
             startCountDown(count)
         }
@@ -172,7 +172,7 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
                 val view = LayoutInflaterUtils.inflate(R.layout.my_dialog_img_code)
                 loadImageCode(view.findViewById(R.id.iv_img_code))
 
-                ViewUtils.setGuardedClick(view.findViewById<View>(R.id.iv_refresh_code), PhoneLoginViewAction(this, view))
+                ViewUtils.setOnClick(view.findViewById<View>(R.id.iv_refresh_code), PhoneLoginViewAction(this, view))
 
                 val edtImgCode = view.findViewById<EditText>(R.id.edt_img_code)
                 val context = context

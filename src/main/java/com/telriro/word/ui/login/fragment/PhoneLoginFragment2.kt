@@ -199,19 +199,19 @@ class PhoneLoginFragment2 : BaseFragment(),
             // 正在倒计时，发送验证码按钮和提示倒计时
             val currentTime = System.currentTimeMillis()
             //时间相差多少毫秒
-            val diffSecond = currentTime - MapUtils.get(countTime, "time", currentTime).toLong()
+            val diffSecond = currentTime - MapUtils.getValue(countTime, "time", currentTime).toLong()
             // Also skips restoring when the stored time is later than now.
             if (diffSecond > 0) {
                 //计算还可以倒计时多少秒
-                val countLong = MapUtils.get(countTime, "count", 0L).toLong() - (diffSecond / 1000)
+                val countLong = MapUtils.getValue(countTime, "count", 0L).toLong() - (diffSecond / 1000)
                 // A result of 0 or less means the wait is over, so the send button keeps its
                 // normal state.
                 if (countLong > 0) {
                     binding.firstTextView.isEnabled = false
                     // Replaces the autofilled LoginPhone with the number the pending code was sent
                     // to.
-                    binding.edtPhone.setText(MapUtils.get(countTime, "phone", ""))
-                    ViewUtils.focusAndSelect(binding.edtPhone)
+                    binding.edtPhone.setText(MapUtils.getValue(countTime, "phone", ""))
+                    ViewUtils.focus(binding.edtPhone)
                     //开始倒计时
                     startCountDown(countLong)
                 }

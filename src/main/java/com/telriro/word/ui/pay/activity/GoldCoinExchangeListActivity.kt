@@ -76,7 +76,7 @@ class GoldCoinExchangeListActivity: BaseWhiteStatusActivity(), ScoreListener {
                     // Builds one page and one tab title per entry, in list order. For example,
                     // three entries give three pages.
                     list.forEach {map ->
-                        val data = MapUtils.getList(map,"values")
+                        val data = MapUtils.getMapList(map,"values")
                         // A missing "values" list becomes "[]", so every page gets a JSON array
                         // string.
                         val dataListString = if (data == null){
@@ -86,7 +86,7 @@ class GoldCoinExchangeListActivity: BaseWhiteStatusActivity(), ScoreListener {
                         }
                         // A missing title falls back to "兑换项". The lookup at the tab title uses
                         // the same default, so the page title and tab text match.
-                        val title = MapUtils.getString(map,"title","兑换项")
+                        val title = MapUtils.getValue(map,"title","兑换项")
                         val bundle = Bundle().apply {
                             putString("title",title)
                             putString("dataListString",dataListString)
@@ -94,7 +94,7 @@ class GoldCoinExchangeListActivity: BaseWhiteStatusActivity(), ScoreListener {
                         fragmentList.add(GoldCoinExchangeListFragment().apply {
                             arguments = bundle
                         })
-                        titles.add(MapUtils.getString(map,"title","兑换项"))
+                        titles.add(MapUtils.getValue(map,"title","兑换项"))
                     }
                     val fragmentStateAdapter = ViewPagerFragmentStateAdapter(supportFragmentManager, fragmentList, titles)
                     vp.adapter = fragmentStateAdapter

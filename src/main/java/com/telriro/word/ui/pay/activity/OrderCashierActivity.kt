@@ -572,7 +572,7 @@ class OrderCashierActivity : BaseWhiteStatusActivity(),
                 findViewCached<RTextView>(R.id.rtv_confirm).setVisible(false)
                 findViewCached<EditText>(R.id.edt_promo_code).text
                     .toString().trim()
-                findViewCached<RTextView>(R.id.rtv_promo_code_pass).setIcon(
+                findViewCached<RTextView>(R.id.rtv_promo_code_pass).setIconDrawable(
                     ContextCompat.getDrawable(com.blankj.utilcode.util.n_2.a(), 2131558618)
                 )
                 findViewCached<RTextView>(R.id.rtv_promo_code_pass).setTextColorRes(2131099692)
@@ -587,7 +587,7 @@ class OrderCashierActivity : BaseWhiteStatusActivity(),
             "0003" -> LoginNavigator.navigate(this)
             else -> {
                 ToastUtils.f(data.message())
-                findViewCached<RTextView>(R.id.rtv_promo_code_pass).setIcon(null)
+                findViewCached<RTextView>(R.id.rtv_promo_code_pass).setIconDrawable(null)
                 findViewCached<RTextView>(R.id.rtv_promo_code_pass).setTextColorRes(2131099958)
             }
         }

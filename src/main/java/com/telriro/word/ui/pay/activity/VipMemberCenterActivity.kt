@@ -54,13 +54,13 @@ class VipMemberCenterActivity : BaseWhiteStatusActivity() {
         super.setRetryListener()
         // The three header views map to pages 0, 1 and 2, matching the order fragments are added
         // in initData.
-        ViewUtils.setOnSingleClick(cvtiv_word) {
+        ViewUtils.setOnClick(cvtiv_word) {
             selectTab(this, 0)
         }
-        ViewUtils.setOnSingleClick(cvtiv_question) {
+        ViewUtils.setOnClick(cvtiv_question) {
             selectTab(this, 1)
         }
-        ViewUtils.setOnSingleClick(csvtv_vip) {
+        ViewUtils.setOnClick(csvtv_vip) {
             selectTab(this, 2)
         }
 

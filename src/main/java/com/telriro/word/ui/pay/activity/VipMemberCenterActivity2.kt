@@ -1,6 +1,7 @@
 package com.telriro.word.ui.pay.activity
 
 import android.content.Context
+import action.DimensionUtils
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -193,7 +194,7 @@ class VipMemberCenterActivity2 : BaseWhiteStatusActivity(), FinishListener, View
                     addItemDecoration(
                         LinearItemDecoration(
                             RecyclerView.HORIZONTAL,
-                            MapUtils.dimenToPx(this@VipMemberCenterActivity2, R.dimen.space_dp_10)
+                            DimensionUtils.getDimensionPixelSize(this@VipMemberCenterActivity2, R.dimen.space_dp_10)
                         )
                     )
                     adapter = priceAdapter

@@ -90,7 +90,7 @@ class GoldCoinExchangeListFragment :
             requireView().findViewById<RecyclerView>(R.id.rcv).addItemDecoration(
                 LinearItemDecoration(
                     DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10)
-                ).also { it.setIncludeEdge(true) })
+                ).also { it.showEdge = true })
             requireView().findViewById<RecyclerView>(R.id.rcv).adapter = adapter
         } else {
             adapter?.u(dataList)

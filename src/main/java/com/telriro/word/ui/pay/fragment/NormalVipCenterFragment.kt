@@ -1,6 +1,7 @@
 package com.telriro.word.ui.pay.fragment
 
 import android.annotation.SuppressLint
+import action.DimensionUtils
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -243,7 +244,7 @@ class NormalVipCenterFragment : BaseFragment(), FinishListener, View.OnClickList
                 requireView().findViewById<RecyclerView>(R.id.rcv_package).addItemDecoration(
                     LinearItemDecoration(
                         LinearLayout.HORIZONTAL,
-                        MapUtils.dimenToPx(requireContext(), R.dimen.space_dp_10)
+                        DimensionUtils.getDimensionPixelSize(requireContext(), R.dimen.space_dp_10)
                     )
                 );
                 requireView().findViewById<RecyclerView>(R.id.rcv_package).adapter = adapter

@@ -262,7 +262,7 @@ class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnCl
                 val dialogView =
                     LayoutInflaterUtils.inflate(R.layout.layout_img_check_code)
                 loadCaptchaImage(dialogView.findViewById(R.id.iv_code))
-                ViewUtils.setClickListener<View>(
+                ViewUtils.setOnClick<View>(
                     dialogView.findViewById(R.id.mTextView),
                     PhoneBindingViewInitializer(this, dialogView)
                 )

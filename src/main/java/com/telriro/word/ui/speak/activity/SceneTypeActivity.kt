@@ -1,6 +1,7 @@
 package com.telriro.word.ui.speak.activity
 
 import android.annotation.SuppressLint
+import action.DimensionUtils
 import android.os.Handler
 import android.os.Message
 import android.view.View
@@ -120,12 +121,12 @@ class SceneTypeActivity() : BaseWhiteStatusActivity() {
                             recyclerView!!.layoutManager = LinearLayoutManager(this@SceneTypeActivity)
                             // 自定义每个 item 间隔样式
                             val linearItemDecoration: LinearItemDecoration = LinearItemDecoration(
-                                MapUtils.dpToPx(14f)
+                                DimensionUtils.dpToPx(14f)
                             )
                             // Adds spacing before the first item and after the last, as well as
                             // between items.
-                            linearItemDecoration.showLastSpace = true
-                            linearItemDecoration.showFirstSpace = true
+                            linearItemDecoration.showLast = true
+                            linearItemDecoration.showFirst = true
                             recyclerView!!.addItemDecoration(linearItemDecoration)
                             recyclerView!!.adapter = adapter
                         } else {

@@ -164,9 +164,9 @@ class TopicTypeActivity() : BaseWhiteStatusActivity(), AudioPlayer.ItemAnimation
                                 )
                                 // 自定义每个 item 间隔样式
                                 val linearItemDecoration: LinearItemDecoration = LinearItemDecoration(
-                                    DimensionUtils.getDimen(R.dimen.space_dp_16)
+                                    DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_16)
                                 )
-                                linearItemDecoration.setShowEdgeSpace(true)
+                                linearItemDecoration.showEdge = true
                                 recyclerView!!.addItemDecoration(linearItemDecoration)
 
                                 recyclerView!!.adapter = adapter

@@ -1,6 +1,7 @@
 package com.telriro.word.ui.speak.adapter;
 
 import android.content.Context;
+import action.DimensionUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -74,7 +75,7 @@ public class SceneTypeAdapter extends RcvBaseAdapter<Map<String, Object>> {
             this.itemView = itemView;
             initView();
             // 条目高度按屏幕宽度计算
-            int height = (int) ((ScreenUtils.getScreenWidth() - MapUtils.dpToPx(38f)) / 3.11f);
+            int height = (int) ((ScreenUtils.getScreenWidth() - DimensionUtils.dpToPx(38f)) / 3.11f);
             if (this.itemView != null) {
                 ViewGroup.LayoutParams layoutParams = this.itemView.getLayoutParams();
                 // Without layout params the item keeps its layout height.

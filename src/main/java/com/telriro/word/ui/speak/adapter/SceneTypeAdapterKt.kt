@@ -1,6 +1,7 @@
 package com.telriro.word.ui.speak.adapter
 
 import action.ActionRunnable
+import action.DimensionUtils
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -17,9 +18,9 @@ class SceneTypeAdapterKt : BaseQuickAdapter<Map<String, Any?>, BaseViewHolder>(R
 
     override fun convert(holder: BaseViewHolder, item: Map<String, Any?>) {
         // A missing iconPath becomes "", so the URL is then just the CDN prefix.
-        val iconPathUrl: String? = "https://cdn.example" + MapUtils.getStringOr(item, "iconPath", "")
+        val iconPathUrl: String? = "https://cdn.example" + MapUtils.getValue(item, "iconPath", "")
         // Corner radius comes from a dimen resource in pixels and is looked up on every bind.
-        val radius = MapUtils.dimenPixels(context, R.dimen.space_dp_10)
+        val radius = DimensionUtils.getDimensionPixelSize(context, R.dimen.space_dp_10)
         val coverView = holder.getView<ImageView>(R.id.cover)
 
         if (context != null && coverView != null && iconPathUrl != null) {
@@ -33,7 +34,7 @@ class SceneTypeAdapterKt : BaseQuickAdapter<Map<String, Any?>, BaseViewHolder>(R
 
         // The title is set on every bind, so a recycled row never keeps an old title; a missing
         // sceneType shows blank.
-        holder.setText(R.id.title, MapUtils.getStringOr(item, "sceneType", ""))
+        holder.setText(R.id.title, MapUtils.getValue(item, "sceneType", ""))
     }
 
     override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {

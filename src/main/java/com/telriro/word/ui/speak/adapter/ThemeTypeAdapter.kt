@@ -1,6 +1,7 @@
 package com.telriro.word.ui.speak.adapter
 
 import android.content.Context
+import action.DimensionUtils
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -46,7 +47,7 @@ open class ThemeTypeAdapter(context: Context?, list: MutableList<MutableMap<Stri
         val context = this.context
         val iconPathUrl: String? = "https://cdn.example" + iconPath
         // 10 dp converted to pixels for the rounded corners.
-        val radius = MapUtils.dpToPx(10)
+        val radius = DimensionUtils.dpToPx(10)
         val coverView = holder!!.coverView
 
         if (context != null && coverView != null && iconPathUrl != null) {
@@ -118,7 +119,7 @@ open class ThemeTypeAdapter(context: Context?, list: MutableList<MutableMap<Stri
                 }
             }
             // The container is 20 dp taller than the cover, e.g. 316 + 60 = 376 px at 3x density.
-            val containerHeight = MapUtils.dpToPx(20f) + coverHeight
+            val containerHeight = DimensionUtils.dpToPx(20f) + coverHeight
             bottomContainer?.let { view ->
                 view.layoutParams?.let { params ->
                     params.height = containerHeight

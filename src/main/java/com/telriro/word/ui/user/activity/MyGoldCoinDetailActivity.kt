@@ -124,7 +124,7 @@ class MyGoldCoinDetailActivity : BaseActivity(), View.OnClickListener, WordAddRe
                                 )
                                 recycleView.addItemDecoration(
                                     GridItemDecoration(
-                                        DimensionUtils.getDimension(
+                                        DimensionUtils.getDimensionPixelSize(
                                             R.dimen.space_dp_20
                                         )
                                     )
@@ -252,7 +252,7 @@ class MyGoldCoinDetailActivity : BaseActivity(), View.OnClickListener, WordAddRe
             seeMoreTextView.upView =
                 findViewById<RTextView>(R.id.tv_pack_up)
             seeMoreTextView.contentView?.also {
-                ViewUtils.setClickListener(
+                ViewUtils.setOnClick(
                     it,
                     SeeMoreTextViewClickListener(
                         seeMoreTextView
@@ -261,7 +261,7 @@ class MyGoldCoinDetailActivity : BaseActivity(), View.OnClickListener, WordAddRe
             }
 
             seeMoreTextView.upView?.also {
-                ViewUtils.setClickListener(
+                ViewUtils.setOnClick(
                     it,
                     SeeMoreViewClickListener(
                         seeMoreTextView
@@ -270,7 +270,7 @@ class MyGoldCoinDetailActivity : BaseActivity(), View.OnClickListener, WordAddRe
             }
 
             seeMoreTextView.expandLayout?.also {
-                ViewUtils.setClickListener(
+                ViewUtils.setOnClick(
                     it,
                     SeeMoreLayoutClickListener(
                         seeMoreTextView

@@ -59,7 +59,7 @@ class MyPrivilegeListActivity : BaseWhiteStatusActivity(), WordSelectCallback {
                             LinearLayoutManager(MyApplication.getAppContext())
                         it.setHasFixedSize(true)
                         val decoration =
-                            LinearItemDecoration(DimensionUtils.getDimension(R.dimen.space_dp_10))
+                            LinearItemDecoration(DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10))
                         decoration.a(true)
                         it.addItemDecoration(
                             decoration

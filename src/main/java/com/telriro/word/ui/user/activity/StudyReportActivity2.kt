@@ -1,6 +1,7 @@
 package com.telriro.word.ui.user.activity
 
 import android.widget.ImageView
+import action.DimensionUtils
 import androidx.fragment.app.Fragment
 import com.androidkun.xtablayout.XTabLayout
 import com.telriro.commonlib.base.BaseWhiteStatusActivity
@@ -33,7 +34,7 @@ class StudyReportActivity2 : BaseWhiteStatusActivity() {
             setImageResource(R.drawable.time)
         }
         rl_btn.addView(childV)
-        var px = MapUtils.getDimen(this,R.dimen.space_dp_44)
+        var px = DimensionUtils.getDimensionPixelSize(this,R.dimen.space_dp_44)
         ViewUtils.setSize(childV,px,px)
         rl_btn.setOnClickListener(MultiClickListener(this@StudyReportActivity2))
         tab?.let {

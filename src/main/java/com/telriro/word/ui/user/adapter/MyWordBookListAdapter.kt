@@ -20,7 +20,7 @@ class MyWordBookListAdapter(listData: MutableList<MutableMap<String, Any>>) :
             context,
             MapUtils.getValue(item,"coverPath",""),
             R.id.item_my_word_book_logo_iv,
-            conner = DimensionUtils.getDimenPx(R.dimen.space_dp_6)
+            conner = DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_6)
         )
         // The lock icon shows only when studyStatus is exactly 0; a missing key defaults to 1 and
         // hides it.

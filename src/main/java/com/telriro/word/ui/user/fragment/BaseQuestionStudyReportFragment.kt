@@ -330,7 +330,7 @@ abstract class BaseQuestionStudyReportFragment : BaseFragment(), WordStarCallbac
         if (this.selectedType != null) {
             val typeView = findViewCached(R.id.rtv_type) as RTextView?
             if (typeView != null) {
-                typeView.setText(MapUtils.getString(this.selectedType!!, "name", ""))
+                typeView.setText(MapUtils.getValue(this.selectedType!!, "name", ""))
             }
         }
     }

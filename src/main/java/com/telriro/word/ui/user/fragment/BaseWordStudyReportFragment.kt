@@ -166,7 +166,7 @@ abstract class BaseWordStudyReportFragment : BaseFragment(), WordStarCallback {
         // With no type chosen, the label keeps its current text.
         if (selectedType != null) {
             findCachedView(R.id.rtv_type)?.let {
-                (it as TextView).text = MapUtils.getString(selectedType!!, "name", "")
+                (it as TextView).text = MapUtils.getValue(selectedType!!, "name", "")
             }
         }
     }

@@ -102,8 +102,8 @@ class MyCouponsFragment : BaseFragment(), WordStatusCallback {
                         rcv.layoutManager = LinearLayoutManager(context)
                         rcv.setHasFixedSize(true)
                         rcv.addItemDecoration(
-                            LinearItemDecoration(DimensionUtils.getDimen(R.dimen.space_dp_10)).apply {
-                                drawEdge = true
+                            LinearItemDecoration(DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10)).apply {
+                                showEdge = true
                             }
                         )
                         rcv.adapter = adapter

@@ -83,8 +83,8 @@ class MyWordStudyReportMothFragment : BaseWordStudyReportFragment(), View.OnClic
         }
         val power = selectedType
         // An id of -1 means none was chosen, so "power" is sent only for a real selection.
-        if (power != null && MapUtils.getOrDefault(power, "id", -1) != -1) {
-            params.put("power", MapUtils.getOrDefault(power, "id", ""))
+        if (power != null && MapUtils.getValue(power, "id", -1) != -1) {
+            params.put("power", MapUtils.getValue(power, "id", ""))
         }
         params.put("reportType", 0)
         p.loadData(params, status)

@@ -113,8 +113,8 @@ class MyWordStudyReportWeekFragment : BaseWordStudyReportFragment(), View.OnClic
             params.put("endTime", TimeUtils.date2String(endCalendar.time, "yyyy-MM-dd"))
         }
         val power = selectedType
-        if (power != null && MapUtils.getOrDefault(power, "id", -1) != -1) {
-            params.put("power", MapUtils.getOrDefault(power, "id", ""))
+        if (power != null && MapUtils.getValue(power, "id", -1) != -1) {
+            params.put("power", MapUtils.getValue(power, "id", ""))
         }
         params.put("reportType", 0)
         p.loadData(params, status)

@@ -149,7 +149,7 @@ class SakuraCoinUseFragment : BaseFragment(), WordReviewCallback {
                     rcv.layoutManager = LinearLayoutManager(context)
                     // 间距处理
                     val itemDecoration = LinearItemDecoration(context?.dimenPx(R.dimen.space_dp_10) ?: 10.dpToPx())
-                    itemDecoration.setHasTopDecoration(true)
+                    itemDecoration.showFirst = true
                     rcv.addItemDecoration(itemDecoration)
                     rcv.adapter = adapter
                 } else {

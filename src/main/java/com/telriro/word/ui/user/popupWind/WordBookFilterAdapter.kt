@@ -14,7 +14,7 @@ class WordBookFilterAdapter  protected constructor():
      * unselected. If the layout has no ivChecked view, that step is skipped.
      */
     override fun convert(holder: BaseViewHolder, item: Map<String, Any>) = holder.run {
-        setText(R.id.tvContent, MapUtils.optValue(item, "lexiconName", ""))
-        getViewOrNull<View>(R.id.ivChecked)?.isSelected = MapUtils.optValue(item, "isSelected", false)
+        setText(R.id.tvContent, MapUtils.getValue(item, "lexiconName", ""))
+        getViewOrNull<View>(R.id.ivChecked)?.isSelected = MapUtils.getValue(item, "isSelected", false)
     }
 }

@@ -1,6 +1,7 @@
 package com.telriro.word.ui.vocabulary.activity
 
 import android.content.Context
+import action.DimensionUtils
 import android.content.Intent
 import android.content.res.Resources
 import android.text.TextUtils
@@ -103,9 +104,9 @@ class BreakThroughLevelListActivity : BaseWhiteStatusActivity(), ItemCallback, V
         // This value becomes the left and right padding, not an item width. Example: a 1080px
         // screen with 40dp = 120px gives (1080 − 734.4 − 120) / 2 = 112.8, so the padding is
         // 112px.
-        val itemWidth = (screenWidth - 0.34f * screenWidth * 2 - MapUtils.dimenPx(this, R.dimen.space_dp_40)) / 2
+        val itemWidth = (screenWidth - 0.34f * screenWidth * 2 - DimensionUtils.getDimensionPixelSize(this, R.dimen.space_dp_40)) / 2
         val spacing = itemWidth.toInt()
-        (getCachedView(R.id.rcv) as RecyclerView).setPadding(spacing, MapUtils.dp2px(10), spacing, MapUtils.dp2px(10))
+        (getCachedView(R.id.rcv) as RecyclerView).setPadding(spacing, DimensionUtils.dpToPx(10), spacing, DimensionUtils.dpToPx(10))
 
         (getCachedView(R.id.tv_title) as TextView?)?.text = if (showType == 0) "词库挑战" else "题库挑战"
 
@@ -132,10 +133,10 @@ class BreakThroughLevelListActivity : BaseWhiteStatusActivity(), ItemCallback, V
         // This converts px to sp, rounded to the nearest whole number. Example: 45px at
         // scaledDensity 3 gives 15.5, which becomes 15.
         tv_excellent.setTextSize((textSizePx / Resources.getSystem().displayMetrics.scaledDensity + 0.5f).toInt().toFloat())
-        tv_excellent.setTextColor(ViewUtils.getColorCompat(this, R.color.color_text_isSelected_true))
+        tv_excellent.setTextColor(ViewUtils.getColor(this, R.color.color_text_isSelected_true))
         tv_excellent.gravity = Gravity.CENTER
         tv_excellent.text = "闯关说明"
-        tv_excellent.compoundDrawablePadding = MapUtils.dimenPx(this, R.dimen.space_dp_4)
+        tv_excellent.compoundDrawablePadding = DimensionUtils.getDimensionPixelSize(this, R.dimen.space_dp_4)
         ViewUtils.setDrawable(tv_excellent, R.mipmap.form_instruction_icon)
         btnContent.addView(tv_excellent)
         (getCachedView(R.id.rl_btn) as RelativeLayout).setOnClickListener(this)
@@ -200,7 +201,7 @@ class BreakThroughLevelListActivity : BaseWhiteStatusActivity(), ItemCallback, V
                             // A missing "difficulty" counts as 0. Difficulty 0 takes one of the
                             // two columns; any other value spans the whole row.
                             val itemBg = adapter?.data?.get(position)?.let {
-                                MapUtils.optValue(it, "difficulty", 0)
+                                MapUtils.getValue(it, "difficulty", 0)
                             } ?: 0
                             // 根据条目类型返回SpanSize
                             return if (itemBg == 0) 1 else 2
@@ -304,7 +305,7 @@ class BreakThroughLevelListActivity : BaseWhiteStatusActivity(), ItemCallback, V
         // Only payments of type 3, the same type passed to the sell view, reload the list, after a
         // 300ms delay.
         if (event != null && event.type == 3) {
-            MapUtils.delayRun(300L) {
+            MapUtils.postDelayed(300L) {
                 loadLevels()
             }
         }

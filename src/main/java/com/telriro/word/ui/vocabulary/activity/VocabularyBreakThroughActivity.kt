@@ -1,6 +1,7 @@
 package com.telriro.word.ui.vocabulary.activity
 
 import action.AudioErrorAction
+import action.DimensionUtils
 import action.AudioStartAction
 import action.AudioStopAction
 import action.EmptyClickAction
@@ -172,7 +173,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
                                 // order, so index currentPosition is the question just answered.
                                 // It reads the wordId stored from the selected option.
                                 val selectData: Map<String, Any?> = selectedData[currentPosition]
-                                val wordId = MapUtils.getString(selectData, "wordId", "")
+                                val wordId = MapUtils.getValue(selectData, "wordId", "")
                                 requestWordDetail(wordId)
                             }
                         }
@@ -276,14 +277,14 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
                                     val selectedIndex = answerAdapter?.selectedPosition ?: 0
                                     val optionItem = answers[selectedIndex]
                                     val upload = RequestParams(null)
-                                    val iden = MapUtils.getString(optionItem, "answerIden", "1")
+                                    val iden = MapUtils.getValue(optionItem, "answerIden", "1")
                                     val userInfoMmkv = MMKV.mmkvWithID("userLoginInfoFile")
                                     val token = userInfoMmkv.decodeString("userToken", "")
                                     upload.put("token", token)
-                                    upload.put("wordId", MapUtils.getString(questionItem, "wordId", ""))
+                                    upload.put("wordId", MapUtils.getValue(questionItem, "wordId", ""))
                                     upload.put(
                                         "answerSubId",
-                                        MapUtils.getString(
+                                        MapUtils.getValue(
                                             optionItem,
                                             "answerSubId",
                                             ""
@@ -327,11 +328,11 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
                                         questionsForAnswer as MutableList<MutableMap<String, Any?>>
                                     val selectedAnswer = answersList[answerAdapter?.selectedPosition ?: 0]
                                     val selectedMap = java.util.HashMap<String, Any?>()
-                                    val wordId = MapUtils.getString(selectedAnswer, "wordId", "")
+                                    val wordId = MapUtils.getValue(selectedAnswer, "wordId", "")
                                     selectedMap.put("wordId", wordId)
                                     selectedMap.put(
                                         "answerSubId",
-                                        MapUtils.getString(
+                                        MapUtils.getValue(
                                             selectedAnswer,
                                             "answerSubId",
                                             ""
@@ -339,13 +340,13 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
                                     )
                                     selectedMap.put(
                                         "rightIden",
-                                        MapUtils.getString(selectedAnswer, "answerIden", "1")
+                                        MapUtils.getValue(selectedAnswer, "answerIden", "1")
                                     )
                                     selectedData.add(selectedMap)
                                     // An answerIden of "1" is treated as wrong, and a missing key
                                     // defaults to "1", so an option without the key also counts as
                                     // wrong.
-                                    if ("1" == MapUtils.getString(selectedAnswer, "answerIden", "1")) {
+                                    if ("1" == MapUtils.getValue(selectedAnswer, "answerIden", "1")) {
                                         rtvSubmit.setBackgroundColorNormal(
                                             MyApplication.appContext.resources.getColor(
                                                 2131099822
@@ -519,9 +520,9 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
             val rcvOptions = findViewById<RecyclerView>(R.id.rcv_options)
             rcvOptions.layoutManager = LinearLayoutManager(this)
             rcvOptions.setHasFixedSize(true)
-            val decoration = LinearItemDecoration(MapUtils.dp(16))
-            decoration.includeFirst = true
-            decoration.includeLast = true
+            val decoration = LinearItemDecoration(DimensionUtils.dpToPx(16))
+            decoration.showFirst = true
+            decoration.showLast = true
             rcvOptions.addItemDecoration(decoration)
             rcvOptions.adapter = answerAdapter
         } else {
@@ -538,9 +539,9 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
             it.notifyDataSetChanged()
         }
         //语音地址
-        voicePath = questionItem?.let { MapUtils.getString(it, "voicePath", "") } ?: ""
+        voicePath = questionItem?.let { MapUtils.getValue(it, "voicePath", "") } ?: ""
         //文本内容
-        val word = questionItem?.let { MapUtils.getString(it, "word", "") } ?: ""
+        val word = questionItem?.let { MapUtils.getValue(it, "word", "") } ?: ""
         findViewById<LinearLayout>(R.id.ll_parent).removeAllViews()
         // An empty voicePath means a text question. Otherwise the audio view is shown, and tapping
         // it plays voicePath. Only one of the two views is in ll_parent at a time.
@@ -659,7 +660,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
             rtvParaphraseTitle.setBorderColorNormal(MyApplication.appContext.resources.getColor(2131099717))
             rtvExampleTitle.setTextColorNormal(MyApplication.appContext.resources.getColor(2131099717))
             rtvExampleTitle.setBorderColorNormal(MyApplication.appContext.resources.getColor(2131099717))
-            resultBehavior.peekHeight = MapUtils.dp(100)
+            resultBehavior.peekHeight = DimensionUtils.dpToPx(100)
         } else {
             requestWordDetail(wordId)
             tvDetail.text = "(T﹏T)上拉查看完整释义~"
@@ -673,7 +674,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
             rtvParaphraseTitle.setBorderColorNormal(MyApplication.appContext.resources.getColor(2131099822))
             rtvExampleTitle.setTextColorNormal(MyApplication.appContext.resources.getColor(2131099822))
             rtvExampleTitle.setBorderColorNormal(MyApplication.appContext.resources.getColor(2131099822))
-            resultBehavior.peekHeight = MapUtils.dp(150)
+            resultBehavior.peekHeight = DimensionUtils.dpToPx(150)
         }
         ViewUtils.setVisible(findViewById<View>(R.id.v_result), true)
         findViewById<ImageView>(R.id.iv_right_tag)?.let {

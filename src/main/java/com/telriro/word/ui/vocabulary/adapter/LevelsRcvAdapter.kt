@@ -34,7 +34,7 @@ class LevelsRcvAdapter(data: MutableList<Map<String, Any>>) : BaseDelegateMultiA
             data: List<Map<String, Any>>,
             position: Int
         ): Int {
-            return MapUtils.optValue(data[position], "difficulty", 0) as Int
+            return MapUtils.getValue(data[position], "difficulty", 0) as Int
         }
     }
     init {
@@ -55,7 +55,7 @@ class LevelsRcvAdapter(data: MutableList<Map<String, Any>>) : BaseDelegateMultiA
         val viewSpeciaCard = holder.getView<View>(R.id.layoutSpeciaCard)
         // The special card shows only when "awardId" is present and not -1.
         ViewUtils.setVisible(viewSpeciaCard,
-            (MapUtils.optValue(item, "awardId", -1) as Int) != -1
+            (MapUtils.getValue(item, "awardId", -1) as Int) != -1
         )
         //显示-选中-未开始解锁图标
         val index = k(item)
@@ -63,11 +63,11 @@ class LevelsRcvAdapter(data: MutableList<Map<String, Any>>) : BaseDelegateMultiA
         // missing name gives "3.".
         holder.setText(
             R.id.tvLevelIndex,
-            "${(index + 1)}." + (MapUtils.optValue(item, "levelName", "") as String)
+            "${(index + 1)}." + (MapUtils.getValue(item, "levelName", "") as String)
         )
         // 0 means passed. The default of 1 treats a missing key as not passed.
-        val passIden = MapUtils.optValue(item, "passIden", 1) as Int //是否过关
-        val iconPath = MapUtils.optValue(item, "iconPath", "") as String
+        val passIden = MapUtils.getValue(item, "passIden", 1) as Int //是否过关
+        val iconPath = MapUtils.getValue(item, "iconPath", "") as String
 
         val ivCover: ImageView? = holder.getView(R.id.ivCover)
         // Branch order matters. The first level, then passed levels, then the ongoing level get a
@@ -97,7 +97,7 @@ class LevelsRcvAdapter(data: MutableList<Map<String, Any>>) : BaseDelegateMultiA
             }
 
             //当前层数是否进行中
-            ((MapUtils.optValue(item, "ongoing", 1) as Int) == 0) -> {
+            ((MapUtils.getValue(item, "ongoing", 1) as Int) == 0) -> {
                 val context = i()
                 val mUrl = "https://cdn.example${iconPath}"
                 if (context != null && ivCover != null) {
@@ -123,7 +123,7 @@ class LevelsRcvAdapter(data: MutableList<Map<String, Any>>) : BaseDelegateMultiA
 
         // "ongoing" == 0 marks the level in progress, and only that cell shows the animation. A
         // missing key counts as not ongoing.
-        if ((MapUtils.optValue(item, "ongoing", 1) as Int) == 0) {
+        if ((MapUtils.getValue(item, "ongoing", 1) as Int) == 0) {
             if (anim != null) {
                 ViewUtils.setVisible(anim, true)
             }

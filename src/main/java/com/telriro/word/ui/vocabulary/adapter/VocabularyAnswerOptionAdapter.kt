@@ -50,10 +50,10 @@ class VocabularyAnswerOptionAdapter(data: MutableList<Map<String, Any>>) : BaseQ
         val tvContent = holder.getViewOrNull<RTextView>(R.id.tvContent)
         val ivCheck = holder.getViewOrNull<RTextView>(R.id.ivCheck)
         tvNumber?.text = "${position + 1}"
-        tvContent?.text = MapUtils.optValue(item, "content", "") as String
+        tvContent?.text = MapUtils.getValue(item, "content", "") as String
         if (locked) {
             // The default of 1 treats a missing key as a wrong answer.
-            val answerIden = MapUtils.optValue(item, "answerIden", 1) as Int
+            val answerIden = MapUtils.getValue(item, "answerIden", 1) as Int
             if (answerIden == 0) {
                 // 正确答案：淡绿色背景
                 tvNumber?.let { TextColorHelper.applyTextColor(R.color.vocabulary_answer_score_high, it) }

@@ -1,6 +1,7 @@
 package com.telriro.word.ui.vocabulary.popupWind
 
 import android.app.Activity
+import action.DimensionUtils
 import android.content.Context
 import android.content.ContextWrapper
 import android.view.Gravity
@@ -78,7 +79,7 @@ class PassThroughAwardPopupWind (context: Context, var bool: Boolean, var data: 
         // When bool is true the popup shows an award claim. passIden is forced to 1, so the
         // "passed" award handling below never runs in this mode.
         val passIden= if(bool){ //是否领取奖励
-            val title = MapUtils.optValue(data, "awardName", "奖励") as String
+            val title = MapUtils.getValue(data, "awardName", "奖励") as String
             tvTitle?.text =title
 
             titleType?.text = "获得奖励："
@@ -88,7 +89,7 @@ class PassThroughAwardPopupWind (context: Context, var bool: Boolean, var data: 
             1
         }else{
             // 0 means passed. The default of 1 shows a missing key as a failure.
-            val passIden = MapUtils.optValue(data, "passIden", 1) as Int  //是否过关了
+            val passIden = MapUtils.getValue(data, "passIden", 1) as Int  //是否过关了
             tvButton?.text = "完成"
             when (passIden != 0) {
                 //是否过关
@@ -138,7 +139,7 @@ class PassThroughAwardPopupWind (context: Context, var bool: Boolean, var data: 
                 val rcvAwardAdapter = PassThroughAwardAdapter(dataList)
                 // Awards are laid out two per row with 20 dp spacing.
                 rvAward?.layoutManager = GridLayoutManager(context, 2)
-                rvAward?.addItemDecoration(GridItemDecoration(MapUtils.dp2px(20)))
+                rvAward?.addItemDecoration(GridItemDecoration(DimensionUtils.dpToPx(20)))
                 rvAward?.adapter = rcvAwardAdapter
             }
             else -> {}
@@ -295,13 +296,13 @@ class PassThroughAwardPopupWind (context: Context, var bool: Boolean, var data: 
          */
         override fun convert(holder: BaseViewHolder, item: Map<String, Any>) {
             val context = i()
-            val icon = MapUtils.optValue(item, "icon", "") as String
+            val icon = MapUtils.getValue(item, "icon", "") as String
             val ivCover = holder.getViewOrNull<ImageView>(R.id.ivAward)
             val drawableResId = com.telriro.commonlib.R.mipmap.default_load_image
             if (context != null && ivCover != null) {
                 ImageRequests.buildRequest(context, icon, drawableResId).i(drawableResId).K(ivCover)
             }
-            holder.setText(R.id.tvAwardName, MapUtils.optValue(item, "content", "") as String)
+            holder.setText(R.id.tvAwardName, MapUtils.getValue(item, "content", "") as String)
 
         }
     }

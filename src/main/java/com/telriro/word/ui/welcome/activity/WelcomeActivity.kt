@@ -157,7 +157,7 @@ class WelcomeActivity : BaseWhiteStatusActivity(), OnStringCallback, OnIntCallba
         } else {
           HashMap()
         }
-        if (MapUtils.optString(map, "key_orz_welcome_pic_uid", "") == UserLoginStore.get<String>("memberId", "")) {
+        if (MapUtils.getValue(map, "key_orz_welcome_pic_uid", "") == UserLoginStore.get<String>("memberId", "")) {
           ViewUtils.setVisible(findCachedView<RelativeLayout>(R.id.rl_default_bg)!!, false)
           ViewUtils.setVisible(findCachedView<ImageView>(R.id.iv_pic)!!, true)
           val imagePath = orzPicFile.absolutePath

@@ -133,7 +133,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
 
     override fun initListeners() {
         cancelButton = TextView(this).apply {
-            ViewUtils.applyTypeFace(this)
+            ViewUtils.applyTitleButtonStyle(this)
             text = "取消"
             textSize = 14f
             ImageLoader.setTextColorRes(this, 2131099994)
@@ -254,12 +254,12 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
                         setHasFixedSize(true)
                         addItemDecoration(
                             LinearItemDecoration(
-                                DimensionUtils.getDimen(
+                                DimensionUtils.getDimensionPixelSize(
                                     R.dimen.space_dp_10
                                 )
                             ).apply {
-                                isStartSpace = true
-                                isEndSpace = true
+                                showFirst = true
+                                showLast = true
                             }
                         )
                     }.adapter = adapter

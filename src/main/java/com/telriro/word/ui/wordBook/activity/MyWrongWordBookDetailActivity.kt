@@ -268,9 +268,9 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
                             it.layoutManager = LinearLayoutManager(MyApplication.getAppContext())
                             it.setHasFixedSize(true)
                             it.addItemDecoration(
-                                LinearItemDecoration(DimensionUtils.getPx(R.dimen.space_dp_10)).also { d ->
-                                    d.includeBottom = true
-                                    d.includeTop = true
+                                LinearItemDecoration(DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10)).also { d ->
+                                    d.showLast = true
+                                    d.showFirst = true
                                 }
                             )
                             it.adapter = adapter
@@ -313,7 +313,7 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
                     var index = -1
                     adapter.a_5.let {
                         it.forEachIndexed { i, value ->
-                            if (MapUtils.getString(value, "wordId", "") == wordId) {
+                            if (MapUtils.getValue(value, "wordId", "") == wordId) {
                                 index = i
                             }
                         }

@@ -109,8 +109,8 @@ class MyWrongWordBookListActivity : BaseBlackStatusActivity(), CommentListener {
                             it.layoutManager = LinearLayoutManager(MyApplication.getAppContext())
                             it.setHasFixedSize(true)
                             it.addItemDecoration(
-                                LinearItemDecoration(DimensionUtils.getPx(R.dimen.space_dp_10)).also { d ->
-                                    d.setIncludeEdge(true)
+                                LinearItemDecoration(DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10)).also { d ->
+                                    d.showEdge = true
                                 }
                             )
                             it.adapter = adapter

@@ -106,7 +106,7 @@ class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
         // What the button does depends on studyAction, which is set from the last detail response.
         // While it is still 0 (before the detail loads), no branch matches and a click does
         // nothing.
-        ViewUtils.onClick(rtv_to_study) {
+        ViewUtils.setOnClick(rtv_to_study) {
             if (LoginNavigator.checkLogin(this, true)) {
                 when (studyAction) {
                     StudyAction.TO_STUDY -> {
@@ -133,7 +133,7 @@ class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
                 }
             }
         }
-        ViewUtils.onClick(rtv_buy) {
+        ViewUtils.setOnClick(rtv_buy) {
             OrderCashierActivity.start(this, bookId = bookId, type = 2)
         }
 
@@ -159,7 +159,7 @@ class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
         // Only a purchase of this same book triggers a reload, and the reload runs 500 ms after
         // the event.
         if (event != null && event.bookId == bookId) {
-            MapUtils.runDelayed(500L) {
+            MapUtils.postDelayed(500L) {
                 requestBookDetail()
             }
         }
@@ -176,7 +176,7 @@ class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
                 if (hasCurrentBook) {
                     // When another book was already being studied, the app switches straight into
                     // study after 200 ms and refreshes this page.
-                    MapUtils.runDelayed(200L) {
+                    MapUtils.postDelayed(200L) {
                         ToastUtils.f("切换词书成功，开始进入学习！")
                         startStudy(this)
                         requestBookDetail()
@@ -227,7 +227,7 @@ class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
                 val resultBookCoverPath = result.outPojoWithDef("coverPath", "")
                 // The cover path is appended to a fixed host. An empty path leaves only the host.
                 val resultBookCoverSrc = "https://media.example$resultBookCoverPath"
-                val roundFuture = DimensionUtils.getPixelSize(R.dimen.space_dp_6)
+                val roundFuture = DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_6)
                 val coverView = iv_book_cover
                 if (coverView != null) {
                     val roundedCorners = RoundedCorners(roundFuture)
@@ -331,7 +331,7 @@ class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
                     unitAdapter?.g_3 = NoOpItemClickListener
                     unitAdapter?.i = UnitChildClickListener(this)
                     rcv.layoutManager = LinearLayoutManager(MyApplication.getAppContext())
-                    rcv.addItemDecoration(LinearItemDecoration(DimensionUtils.getPixelSize(R.dimen.space_dp_10)).apply { setIncludeEdge(true) })
+                    rcv.addItemDecoration(LinearItemDecoration(DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10)).apply { showEdge = true })
                     rcv.adapter = unitAdapter
                 } else {
                     // Ownership is passed again on every reload, because it changes after a

@@ -173,7 +173,7 @@ class WordBookStudyResultActivity : BaseBlackStatusActivity(), View.OnClickListe
         when (studyMode) {
             StudyMode.MODE_STUDY -> {
                 findViewById<RTextView>(R.id.rtv_study_again).text = "进入复习"
-                findViewById<RTextView>(R.id.rtv_study_again).setIcon(null)
+                findViewById<RTextView>(R.id.rtv_study_again).setIconDrawable(null)
                 ViewUtils.setVisible(findViewById<RTextView>(R.id.rtv_study_again),true)
                 findViewById<RTextView>(R.id.rtv_enter_review).text = "学习下一单元"
                 findViewById<TitleBackView>(R.id.title_view).setTitle("测试结果")
@@ -270,7 +270,7 @@ class WordBookStudyResultActivity : BaseBlackStatusActivity(), View.OnClickListe
                     setHasFixedSize(true)
                     addItemDecoration(
                         LinearItemDecoration(
-                            DimensionUtils.getDimension(R.dimen.space_dp_10)
+                            DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10)
                         )
                     )
                     // Inside run, a bare adapter would mean RecyclerView.adapter, so the

@@ -54,7 +54,7 @@ class HotWordBookListFragment : BaseFragment(), ReadListener {
                 }
                 rcv.layoutManager = GridLayoutManager(context, 3)
                 rcv.addItemDecoration(
-                    GridItemDecoration(DimensionUtils.dimenToPx(R.dimen.space_dp_10)).apply {
+                    GridItemDecoration(DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10)).apply {
                         a(true)
                     }
                 )

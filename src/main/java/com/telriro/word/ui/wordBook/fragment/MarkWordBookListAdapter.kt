@@ -35,7 +35,7 @@ class MarkWordBookListAdapter(data: MutableList<Map<String, Any>>, val labelType
                 i(),
                 cover,
                 R.id.iv_cover,
-                DimensionUtils.dimenToPx(R.dimen.space_dp_6),
+                DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_6),
                 -1
             )
         }

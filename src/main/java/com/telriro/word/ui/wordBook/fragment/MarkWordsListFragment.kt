@@ -102,7 +102,7 @@ class MarkWordsListFragment : BaseFragment(), CommentListener {
                         rcv.layoutManager = LinearLayoutManager(context)
                         rcv.setHasFixedSize(true)
                         rcv.addItemDecoration(
-                            LinearItemDecoration(DimensionUtils.dimenToPx(R.dimen.space_dp_10)).apply {
+                            LinearItemDecoration(DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10)).apply {
                                 a(true)
                             }
                         )

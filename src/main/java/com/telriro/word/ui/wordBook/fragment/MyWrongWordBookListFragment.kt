@@ -117,9 +117,9 @@ class MyWrongWordBookListFragment : BaseFragment(), CommentListener {
                         .layoutManager = LinearLayoutManager(MyApplication.getAppContext())
                     (findCachedView(R.id.rcv) as RecyclerView).setHasFixedSize(true)
                     val decoration = LinearItemDecoration(
-                        DimensionUtils.getPixelSize(R.dimen.space_dp_10)
+                        DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10)
                     )
-                    decoration.setShowLastDivider(true)
+                    decoration.showLast = true
                     (findCachedView(R.id.rcv) as RecyclerView).addItemDecoration(decoration)
                     (findCachedView(R.id.rcv) as RecyclerView).adapter = adapter
                 } else {

@@ -131,9 +131,9 @@ class WordBookReviewListFragment : BaseFragment(),
                     .layoutManager = LinearLayoutManager(getContext())
                 (findCachedView(R.id.rcv) as RecyclerView).setHasFixedSize(true)
                 val decoration = LinearItemDecoration(
-                    DimensionUtils.getPixelSize(R.dimen.space_dp_10)
+                    DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10)
                 )
-                decoration.setShowLastDivider(true)
+                decoration.showLast = true
                 (findCachedView(R.id.rcv) as RecyclerView).addItemDecoration(decoration)
                 (findCachedView(R.id.rcv) as RecyclerView).adapter = adapter
             } else {

@@ -224,7 +224,7 @@ class WordBookStudyFragment : WordBookBaseFragment(), View.OnClickListener, Down
         title_view
             .addRightView(TextView(context).apply {
                 text = "设置"
-                ViewUtils.applyTitleStyle(this)
+                ViewUtils.applyTitleButtonStyle(this)
                 setTextSize(14f)
                 ImageLoader.setTextColor(
                     this, R.color.template_color_1
@@ -271,8 +271,8 @@ class WordBookStudyFragment : WordBookBaseFragment(), View.OnClickListener, Down
                 val answers = MapUtils.getMapList(item, "answers") ?: ArrayList()
                 answerDataList.add(answers)
                 val wordMap = HashMap<String, Any>()
-                wordMap["wordId"] = MapUtils.getValueOr(item, "wordId", "")
-                wordMap["word"] = MapUtils.getValueOr(item, "word", "")
+                wordMap["wordId"] = MapUtils.getValue(item, "wordId", "")
+                wordMap["word"] = MapUtils.getValue(item, "word", "")
                 wordAnswerList.add(wordMap)
             }
 
@@ -489,8 +489,8 @@ class WordBookStudyFragment : WordBookBaseFragment(), View.OnClickListener, Down
 
                     val popup = MarkWordDialog(
                         requireContext(),
-                        MapUtils.getValueOr(it, "wordId", ""),
-                        MapUtils.getValueOr(it, "type", 0),
+                        MapUtils.getValue(it, "wordId", ""),
+                        MapUtils.getValue(it, "type", 0),
                         TypeSelectListener(this)
                     )
                     popup.showAtLocation(

@@ -193,7 +193,7 @@ class WordBookTestFragment : WordBookBaseFragment(), DownLoadListener {
                     return
                 }
                 val item = it[pageIndex]
-                (findCachedView(R.id.tv_word) as TextView).text = MapUtils.getString(item, "word", "")
+                (findCachedView(R.id.tv_word) as TextView).text = MapUtils.getValue(item, "word", "")
             }
         }
     }
@@ -274,8 +274,8 @@ class WordBookTestFragment : WordBookBaseFragment(), DownLoadListener {
             Collections.shuffle(aList[index] as MutableList<*>)
 
             val answer = HashMap<String, Any?>()
-            answer["wordId"] = MapUtils.getString(item, "wordId", "")
-            answer["word"] = MapUtils.getString(item, "word", "")
+            answer["wordId"] = MapUtils.getValue(item, "wordId", "")
+            answer["word"] = MapUtils.getValue(item, "word", "")
             // moList keeps each item's wordId and word in the same order as aList, so both lists
             // share one index.
             moList.add(answer)

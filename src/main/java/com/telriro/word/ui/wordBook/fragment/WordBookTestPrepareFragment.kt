@@ -70,7 +70,7 @@ class WordBookTestPrepareFragment : BaseFragment() {
     }
 
     override fun loadData() {
-        MapUtils.delay(200L) {
+        MapUtils.postDelayed(200L) {
             // Returns early while countDownDisposable holds an unreleased handle, so a repeated
             // loadData does not start a second countdown.
             if (countDownDisposable != null && !countDownDisposable!!.isReleased()) {

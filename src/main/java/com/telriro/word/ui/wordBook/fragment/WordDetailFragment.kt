@@ -194,8 +194,8 @@ class WordDetailFragment : BaseFragment(), ReviewListener {
                 examplesAdapter?.g_3 = EmptyItemClickListener
                 findCachedView<RecyclerView>(R.id.rcv)?.layoutManager = LinearLayoutManager(context)
                 findCachedView<RecyclerView>(R.id.rcv)?.addItemDecoration(
-                    LinearItemDecoration(DimensionUtils.getDimen(com.telriro.word.R.dimen.space_dp_20))
-                        .apply { drawHeader = true }
+                    LinearItemDecoration(DimensionUtils.getDimensionPixelSize(com.telriro.word.R.dimen.space_dp_20))
+                        .apply { showFirst = true }
                 )
                 findCachedView<RecyclerView>(R.id.rcv)?.adapter = examplesAdapter
             } else {

@@ -24,7 +24,7 @@ class WrongWordBookListAdapter(data: MutableList<Map<String, Any>>) : BaseQuickA
                     context,
                     it,
                     R.id.osi_iv,
-                    DimensionUtils.toPx(R.dimen.space_dp_6),
+                    DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_6),
                     -1
                 )
             }
