@@ -1,0 +1,29 @@
+// Stand-in for ShareSDK (cn.sharesdk, not rebuilt): a platform's stored account, empty until a login succeeds, which
+// never happens here.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public class PlatformDb {
+    private final HashMap<String, String> values = new HashMap<>();
+
+    public String get(String key) {
+        return values.get(key);
+    }
+
+    public String getUserId() {
+        return get("userID");
+    }
+
+    public String getUserName() {
+        return get("nickname");
+    }
+
+    public String getUserIcon() {
+        return get("icon");
+    }
+
+    public void removeAccount() {
+        values.clear();
+    }
+}
