@@ -1,12 +1,8 @@
-// Stands in for the native key library (cheung.aescheck, a JNI .so that cannot load on a JVM):
-// getKey() gives the AES key of the request signing/encryption, here from -Dstub.aesKey
-// (the server stand-in reads the same property and default).
+// Stand-in for the native key library cheung.aescheck (a JNI library that cannot load on a JVM): the key is the
+// setting -Dstub.aesKey, the same one the server stand-in (stubserver) uses.
 package cheung.aescheck;
 
-public final class Check {
-    private Check() {
-    }
-
+public class Check {
     public static String getKey() {
         return System.getProperty("stub.aesKey", "0123456789abcdef");
     }
