@@ -62,7 +62,7 @@ class ActionRunnable private constructor(private val type: Int, private val targ
             }
             5 -> {
                 target as LoginPopupWindow
-                ToastUtils.g("取消授权")
+                ToastUtils.showShort("取消授权")
                 target.setLoadingVisible(false)
             }
             6 -> {

@@ -15,7 +15,7 @@ class AboutUsCopyListener(private val activity: AboutUsActivity) : View.OnLongCl
     override fun onLongClick(v: View?): Boolean {
         // The text is read at press time, so the email shown on screen is what gets copied.
         ClipboardHelper.copy(activity.findViewById<RTextView>(R.id.rtv_service_email).text.toString())
-        ToastUtils.f("已复制到剪贴板!")
+        ToastUtils.showShort("已复制到剪贴板!")
         // Returning true consumes the long press, so no click follows.
         return true
     }

@@ -15,7 +15,7 @@ class CustomerServiceCopyListener(private val activity: CustomerServiceActivity)
     override fun onLongClick(v: View?): Boolean {
         // The text is read at press time, so the WeChat ID shown on screen is what gets copied.
         ClipboardHelper.copy(activity.findViewById<RTextView>(R.id.rtv_wechat_service).text.toString())
-        ToastUtils.f("已复制到剪贴板!")
+        ToastUtils.showShort("已复制到剪贴板!")
         // Returning true consumes the long press, so no click follows.
         return true
     }

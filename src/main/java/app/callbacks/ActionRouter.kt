@@ -10,7 +10,7 @@ import util.ClipboardHelper
 import com.androidkun.xtablayout.XTabLayout
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telriro.commonlib.view.customView.CountDownView
 import com.telriro.commonlib.view.customView.RTextView
@@ -230,9 +230,9 @@ class ActionRouter private constructor(val kind: Int, val target: Any?) :
                         // opens the finished download.
                         when {
                             "INIT" == s.state -> {
-                                // When NetworkUtils.b() is false, a confirm dialog carrying s is
+                                // When NetworkUtils.isWifiConnected() is false, a confirm dialog carrying s is
                                 // shown instead and nothing starts here.
-                                if (NetworkUtils.b()) {
+                                if (NetworkUtils.isWifiConnected()) {
                                     // Course and state are set before putExtra so the extra
                                     // carries them.
                                     s.course = activity.courseName
@@ -247,7 +247,7 @@ class ActionRouter private constructor(val kind: Int, val target: Any?) :
                                         activity.startService(intent)
                                     }catch (e : Exception){
                                         e.printStackTrace()
-                                        g_2.a("后台服务启动失败!")
+                                        LogUtils.a("后台服务启动失败!")
                                     }
                                     activity.adapter?.notifyDataSetChanged()
                                 } else activity.showDialog("提示", "不在WIFI环境下载会消耗你的流量，是否继续？", "取消", "继续", s)
@@ -263,12 +263,12 @@ class ActionRouter private constructor(val kind: Int, val target: Any?) :
                                     activity.startService(intent)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
-                                    g_2.a("后台服务启动失败!")
+                                    LogUtils.a("后台服务启动失败!")
                                 }
                                 activity.adapter?.notifyDataSetChanged()
                             }
                             "PAUSE" == s.state -> {
-                                if (NetworkUtils.b()) activity.startDownload(s)
+                                if (NetworkUtils.isWifiConnected()) activity.startDownload(s)
                                 else activity.showDialog("提示", "不在WIFI环境下载会消耗你的流量，是否继续？", "取消", "继续", s)}
                             else -> {
                                 activity.openFinishDownload(s)
@@ -293,7 +293,7 @@ class ActionRouter private constructor(val kind: Int, val target: Any?) :
                     R.id.rtv_view_num -> {
                         val s = (view as RTextView).text.toString()
                         // Empty text is neither copied nor toasted.
-                        if (s.isNotEmpty()) { ClipboardHelper.copyText(s); ToastUtils.g("题目编号($s)已复制!") }
+                        if (s.isNotEmpty()) { ClipboardHelper.copyText(s); ToastUtils.showShort("题目编号($s)已复制!") }
                     }
                 }
             }

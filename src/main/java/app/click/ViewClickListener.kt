@@ -107,7 +107,7 @@ class ViewClickListener : View.OnClickListener {
                     b.dismiss()
                     b.callback?.onRangeSelected(b.startCalendar.time, b.endCalendar.time)
                 } else {
-                    ToastUtils.f("结束时间不能比开始时间小，请重新选择!")
+                    ToastUtils.showShort("结束时间不能比开始时间小，请重新选择!")
                 }
             }
             4 -> {

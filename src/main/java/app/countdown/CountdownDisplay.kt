@@ -56,14 +56,14 @@ class CountdownDisplay(
                         // Fires on the tick whose value is five below alertAt.
                         if (remaining == alertAt - 5) {
 
-                            ToastUtils.f("5秒后将开始播放听力音频,请准备!")
+                            ToastUtils.showShort("5秒后将开始播放听力音频,请准备!")
 
                         }
                     }
                     // Fires once, when total minus remaining reaches 120.
                     if (total - remaining == 120L) {
 
-                        ToastUtils.f("考试时间还剩余2分钟!")
+                        ToastUtils.showShort("考试时间还剩余2分钟!")
 
                     }
 

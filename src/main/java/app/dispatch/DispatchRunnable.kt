@@ -5,7 +5,7 @@ import android.content.Context
 import android.widget.EditText
 import androidx.core.app.ActivityCompat
 import androidx.core.widget.ContentLoadingProgressBar
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.bumptech.glide.Glide
 import com.telriro.word.R
 import com.telriro.word.ui.exam.popupWind.PassThroughAwardPopupWind
@@ -43,7 +43,7 @@ class DispatchRunnable private constructor(val kind: Int, val target: Any) : Run
 
             4 -> {
                val p = target as RetrievePasswordActivity
-                f_2.c(p.findViewById<EditText>(R.id.edt_phone))
+                KeyboardUtils.showSoftInput(p.findViewById<EditText>(R.id.edt_phone))
             }
 
             else -> {

@@ -3,9 +3,9 @@ package app.dispatch2
 import android.content.DialogInterface
 import android.widget.Toast
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c_2
-import com.blankj.utilcode.util.j_2
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ThreadUtils
+import com.blankj.utilcode.util.Utils
 import com.telriro.word.R
 import com.telriro.word.base.MyApplication
 import utils.ClickDispatcher
@@ -76,15 +76,15 @@ class CacheDialogListener : DialogInterface.OnClickListener {
                 dialogInterface.dismiss()
                 // A failure in either dispatch is only printed, so the clearing below still runs.
                 try {
-                    j_2.c(DispatchRunnable(activity))
+                    ThreadUtils.runOnUiThread(DispatchRunnable(activity))
                     ClickDispatcher.execute(UiActionRunnable(activity))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                FileUtils.deleteFiles(n_2.a().getCacheDir(), CacheFileFilter())
+                FileUtils.deleteFiles(Utils.getApp().getCacheDir(), CacheFileFilter())
                 // The external cache is touched only while external storage is mounted.
                 if ("mounted" == android.os.Environment.getExternalStorageState()) {
-                    FileUtils.deleteFiles(n_2.a().getExternalCacheDir(), CacheFileFilter())
+                    FileUtils.deleteFiles(Utils.getApp().getExternalCacheDir(), CacheFileFilter())
                 }
                 val basePath = StoragePaths.basePath
                 val basePathDir = java.io.File(basePath)
@@ -100,7 +100,7 @@ class CacheDialogListener : DialogInterface.OnClickListener {
                             // build survives.
                             val info = packageManager.getPackageArchiveInfo(apkPath, android.content.pm.PackageManager.GET_ACTIVITIES)
                             val apkVersionCode = info?.versionCode ?: 0
-                            val currentVersionCode = c_2.b()
+                            val currentVersionCode = AppUtils.getAppVersionCode()
                             if (apkVersionCode <= currentVersionCode) {
                                 apkFile.delete()
                             }
@@ -186,7 +186,7 @@ class CacheDialogListener : DialogInterface.OnClickListener {
                 // The toast is the same either way. The record, voice and video directories are
                 // deleted only when together they hold more than zero bytes.
                 if (totalSize <= 0L) {
-                    ToastUtils.f("缓存清理成功")
+                    ToastUtils.showShort("缓存清理成功")
                 } else {
                     FileUtils.deleteDir(java.io.File(recordPath))
                     val voiceDirPath = StoragePaths.basePath + "cache/voice/"
@@ -194,7 +194,7 @@ class CacheDialogListener : DialogInterface.OnClickListener {
                     val videoDirPath = StoragePaths.basePath + "cache/video/"
                     FileUtils.deleteDir(java.io.File(videoDirPath))
                     Runtime.getRuntime().gc()
-                    ToastUtils.f("缓存清理成功")
+                    ToastUtils.showShort("缓存清理成功")
                 }
                 try {
                     // Read after deleting so the tip shows what remains. A missing view is only

@@ -138,8 +138,8 @@ class DialogActionListener : DialogInterface.OnClickListener {
                 val filePath = StoragePaths.orzWelcomePicPath
                 FileUtils.deleteFile(filePath)
                 val toast = ToastUtils()
-                toast.a(Gravity.CENTER, 0, 0)
-                toast.c("已退出!")
+                toast.setGravity(Gravity.CENTER, 0, 0)
+                toast.show("已退出!")
                 // Posted before finish so subscribers refresh while this screen closes.
                 EventBus.b().g(RefreshEvent(1))
                 activity.finish()

@@ -212,7 +212,7 @@ class MultiClickListener private constructor(
                 // Equal timestamps are rejected too. For example, start and end at the same
                 // millisecond show the toast and keep the popup open.
                 if (end <= start) {
-                    ToastUtils.f("结束时间不能比开始时间小，请重新选择!")
+                    ToastUtils.showShort("结束时间不能比开始时间小，请重新选择!")
                 } else {
                     // The popup is dismissed before the listener receives the chosen start and end
                     // dates.

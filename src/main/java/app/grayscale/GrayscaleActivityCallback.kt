@@ -5,7 +5,7 @@ import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
 import android.graphics.Paint
 import android.view.View
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.Utils
 import com.telriro.word.ui.index.IndexActivity
 import com.telriro.word.ui.welcome.activity.WelcomeActivity
 import app.media.ConfigFlags
@@ -14,8 +14,8 @@ import app.media.ConfigFlags
  * Greys out activity windows by drawing the decor view through a zero-saturation colour filter;
  * which activities depends on ConfigFlags.counter.
  */
-class GrayscaleActivityCallback : n_2.a_2() {
-    override fun a(activity: Activity) {
+class GrayscaleActivityCallback : Utils.ActivityLifecycleCallbacks() {
+    override fun onActivityCreated(activity: Activity) {
          val count =  ConfigFlags.counter
         // 1：仅首页置灰；2：除欢迎页外全部置灰
         when (count) {

@@ -13,7 +13,7 @@ import net.dorrenex.RequestCall
 import app.login.LoginPopupWindow
 import app.download.ResponseCallback
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.LogUtils
 import com.lzy.imagepicker.ImageDataSource
 import com.lzy.imagepicker.R
 import com.lzy.imagepicker.bean.ImageItem
@@ -268,10 +268,10 @@ class DispatchRunnable : Runnable {
             5 -> {
                 val popup = target as LoginPopupWindow
                 val throwable = argument as Throwable
-                ToastUtils.f("授权失败，请检查你的客户端是否正确安装")
+                ToastUtils.showShort("授权失败，请检查你的客户端是否正确安装")
                 popup.setLoading(false)
                 // A null message is concatenated as text, e.g. "onErrornull".
-                g_2.a("onError" + throwable.message)
+                LogUtils.a("onError" + throwable.message)
                 return
             }
 

@@ -97,7 +97,7 @@ class DispatchClickListener private constructor(val viewType:Int,val view:Any): 
                 }
                 val editText = builder.editText
                 requireNotNull(editText)
-                com.blankj.utilcode.util.f_2.b(editText)
+                com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(editText)
                 // The text is trimmed, so input of only spaces arrives as an empty string.
                 builder.confirmListener?.onConfirm(builder.dialog, builder.editText?.text.toString().trim())
             }
@@ -133,7 +133,7 @@ class DispatchClickListener private constructor(val viewType:Int,val view:Any): 
                 // For a null or empty path, only the toast runs: no player is set up and the
                 // tapped view stays visible.
                 if (TextUtils.isEmpty(fragment.videoPath)){
-                    ToastUtils.f("很抱歉，没找到资源!")
+                    ToastUtils.showShort("很抱歉，没找到资源!")
                     return
                 }
                 val videoUrl = "https://media.example${fragment.videoPath}"

@@ -10,7 +10,7 @@ import app.observable.CreateObservable
 import app.rx.SchedulerTransformer
 import app.ui.list.BasePopupWindow
 import app.ui.presenter2.ResultConsumer2
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.classic.common.MultipleStatusView
 import com.telriro.commonlib.view.customView.TitleBackView
 import com.telriro.word.R
@@ -58,7 +58,7 @@ class CountryCodePopup(
                 val accepted = now - ClickGuard.lastClickTime >= 800L
                 ClickGuard.lastClickTime = now
                 if (accepted) {
-                    this.searchEditText?.let { f_2.b(it) }
+                    this.searchEditText?.let { KeyboardUtils.hideSoftInput(it) }
                     var query: List<AreaCodeBean>? = null
                     if (this.adapter != null) {
                         val areaCodeList = this.areaCodes

@@ -46,8 +46,8 @@ import cn.sharesdk.framework.ShareSDK
 import cn.sharesdk.wechat.friends.Wechat
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.telriro.commonlib.view.dialog.LoadingNormalDialogFragment
 import com.telriro.word.R
 import com.tencent.mmkv.MMKV
@@ -85,7 +85,7 @@ class LoginPopupWindow @JvmOverloads constructor(val context: Context, logout: B
 
     fun requestLogin(requestParams: RequestParams?) {
         // requestParams must be non-null; the !! throws before any request is built.
-        g_2.d("登录:" + requestParams!!.toJson())
+        LogUtils.d("登录:" + requestParams!!.toJson())
 
         applySchedulers(ApiServices.instance.getService().platformLogin(RequestBodyBuilder.build(requestParams))).subscribe(ResultConsumer(this), ResultErrorConsumer(this), RxConsumers.EMPTY_ACTION, RxConsumers.EMPTY_CONSUMER)
     }
@@ -142,16 +142,16 @@ class LoginPopupWindow @JvmOverloads constructor(val context: Context, logout: B
             // views directly.
             platformListener = object : PlatformActionListener {
                 override fun onCancel(platform: Platform, i: Int) {
-                    j_2.c(ActionRunnable(this@LoginPopupWindow))
+                    ThreadUtils.runOnUiThread(ActionRunnable(this@LoginPopupWindow))
                 }
 
                 override fun onComplete(platform: Platform, i: Int, res: HashMap<String, Any>) {
                     // 8: user info action finished
                     if (i == 8) {
-                        j_2.c(ViewActionRunnable(this@LoginPopupWindow))
+                        ThreadUtils.runOnUiThread(ViewActionRunnable(this@LoginPopupWindow))
                         val platDB: PlatformDb = platform.getDb()
-                        g_2.a("platDB:" + platDB.userId)
-                        g_2.a("集合数据：$res")
+                        LogUtils.a("platDB:" + platDB.userId)
+                        LogUtils.a("集合数据：$res")
                         val requestParams = RequestParams(null)
                         val hashMap = HashMap<String, Any>()
                         // The server platform code is weixin 0, qq 1, huawei 2. Key names differ
@@ -207,7 +207,7 @@ class LoginPopupWindow @JvmOverloads constructor(val context: Context, logout: B
                 }
 
                 override fun onError(platform: Platform, i: Int, throwable: Throwable) {
-                    j_2.c(ErrorRunnable(this@LoginPopupWindow, throwable))
+                    ThreadUtils.runOnUiThread(ErrorRunnable(this@LoginPopupWindow, throwable))
                 }
             }
             if (loginWay == "huawei") {
@@ -221,7 +221,7 @@ class LoginPopupWindow @JvmOverloads constructor(val context: Context, logout: B
                 else -> null
             }
             if (valueOf == null) {
-                ToastUtils.g("没有相应的平台")
+                ToastUtils.showShort("没有相应的平台")
             } else {
                 // Clearing the cached authorization makes showUser authorize again instead of
                 // reusing a stored account.
@@ -284,19 +284,15 @@ class LoginPopupWindow @JvmOverloads constructor(val context: Context, logout: B
         // Without LinkMovementMethod the ClickableSpans below would not receive clicks.
         agreementText?.setMovementMethod(LinkMovementMethod.getInstance())
         val spanUtils = SpanUtils()
-        spanUtils.b()
-        spanUtils.x = 0
-        spanUtils.b = "《用户使用协议》"
-        spanUtils.d = ColorResources.getColor(R.color.color_textYellow)
-        spanUtils.d(UserAgreementSpan())
-        val c = spanUtils.c()
+        spanUtils.append("《用户使用协议》")
+        spanUtils.setForegroundColor(ColorResources.getColor(R.color.color_textYellow))
+        spanUtils.setClickSpan(UserAgreementSpan())
+        val c = spanUtils.create()
         val spanUtils2 = SpanUtils()
-        spanUtils2.b()
-        spanUtils2.x = 0
-        spanUtils2.b = "《隐私政策》"
-        spanUtils2.d = ColorResources.getColor(R.color.color_textYellow)
-        spanUtils2.d(PrivacyPolicySpan())
-        val c2 = spanUtils2.c()
+        spanUtils2.append("《隐私政策》")
+        spanUtils2.setForegroundColor(ColorResources.getColor(R.color.color_textYellow))
+        spanUtils2.setClickSpan(PrivacyPolicySpan())
+        val c2 = spanUtils2.create()
         // The final text is prefix, first span, "和", second span; insert(0, …) places the prefix
         // before the first span.
         c.insert(0, "注册帐号代表您同意")
@@ -331,8 +327,8 @@ class LoginPopupWindow @JvmOverloads constructor(val context: Context, logout: B
             defaultMMKV.removeValueForKey("key_orz_welcome_pic")
             FileHelper.delete(StoragePaths.orzWelcomePicPath)
             val toastUtils = ToastUtils()
-            toastUtils.a(17, 0, 0)
-            toastUtils.c("已退出!")
+            toastUtils.setGravity(17, 0, 0)
+            toastUtils.show("已退出!")
             EventBus.b().g(RefreshEvent(1))
         }
     }

@@ -2,14 +2,14 @@ package app.media
 
 import android.os.Message
 import com.alipay.sdk.app.AuthTask
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ThreadUtils
 
 class AlipayAuthTask(
     private val holder: ActivityHandlerHolder,
     private val authInfo: String
-) : j_2.b_2() {
+) : ThreadUtils.SimpleTask<Any?>() {
 
-    override fun a(): Any {
+    override fun doInBackground(): Any {
         val authResult = AuthTask(holder.activity).authV2(authInfo, true)
         val msg = Message()
         msg.what = 1
@@ -17,13 +17,13 @@ class AlipayAuthTask(
         return msg
     }
 
-    override fun e(result: Any?) {
+    override fun onSuccess(result: Any?) {
         val msg = result as Message?
         msg?.let {
             holder.handler.sendMessage(it)
         }
     }
 
-    override fun d(e: Throwable?) {
+    override fun onFail(e: Throwable?) {
     }
 }

@@ -3,7 +3,7 @@ package app.media
 import android.content.Intent
 import json.JsonUtils
 import app.event.RefreshEvent
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.telriro.word.base.MyApplication
 import com.telriro.word.ui.user.activity.UserTypeSelectionActivity
 import com.tencent.mmkv.MMKV
@@ -32,7 +32,7 @@ object LoginHelper {
                 )
 
                 // 跳转到类型选择页面
-                val context = a_2.b()
+                val context = ActivityUtils.getTopActivity()
                 val dataMapStr = JsonUtils.mapToJsonString(dataMap)
                 context?.let {
                     val intent = Intent(it, UserTypeSelectionActivity::class.java)

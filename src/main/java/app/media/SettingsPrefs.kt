@@ -15,7 +15,7 @@ object SettingsPrefs {
     var firstLaunch = true
 
     /** 懒加载值 */
-    private val lazyValue by lazy { com.blankj.utilcode.util.c_2.b() }
+    private val lazyValue by lazy { com.blankj.utilcode.util.AppUtils.getAppVersionCode() }
 
     @JvmStatic
     val cachedInt: Int

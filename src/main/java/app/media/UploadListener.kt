@@ -3,7 +3,7 @@ package app.media
 import app.dialog.listener.ResultCallback
 import app.ui.action.MultiActionRunnable
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ThreadUtils
 import com.tencent.cos.xml.exception.CosXmlClientException
 import com.tencent.cos.xml.exception.CosXmlServiceException
 import com.tencent.cos.xml.listener.CosXmlResultListener
@@ -15,12 +15,12 @@ class UploadListener internal constructor(private val callback: ResultCallback?,
 
     override fun onFail(request: CosXmlRequest, exception: CosXmlClientException, serviceException: CosXmlServiceException) {
         LogUtils.d("Failed: $exception")
-        callback?.let { j_2.c(MultiActionRunnable<Any, Any, Any, Any>(it)) }
+        callback?.let { ThreadUtils.runOnUiThread(MultiActionRunnable<Any, Any, Any, Any>(it)) }
     }
 
     override fun onSuccess(request: CosXmlRequest, result: CosXmlResult) {
         callback?.let {
-            j_2.c(UploadResultRunnable<Any>(it, key, result as COSXMLUploadTask.COSXMLUploadTaskResult))
+            ThreadUtils.runOnUiThread(UploadResultRunnable<Any>(it, key, result as COSXMLUploadTask.COSXMLUploadTaskResult))
         }
     }
 }

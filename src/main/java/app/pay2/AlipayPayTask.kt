@@ -2,16 +2,16 @@ package app.pay2
 
 import android.os.Message
 import com.alipay.sdk.app.PayTask
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ThreadUtils
 
 class AlipayPayTask(
     private val payContext: PayContext,
     private val payInfo: String
-) : j_2.b_2<Any?>() {
-    override fun d(e: Throwable?) {
+) : ThreadUtils.SimpleTask<Any?>() {
+    override fun onFail(e: Throwable?) {
     }
 
-    override fun e(result: Any?) {
+    override fun onSuccess(result: Any?) {
         // A null result sends nothing to the handler.
         val message = result as Message?
         if (message != null) {
@@ -22,7 +22,7 @@ class AlipayPayTask(
     /**
      * payV2 blocks until the payment flow ends; its result map is sent as obj with what = 1.
      */
-    override fun a(): Any? {
+    override fun doInBackground(): Any? {
         val payTask = PayTask(payContext.activity)
         val payResult = payTask.payV2(payInfo, true)
         val msg = Message()

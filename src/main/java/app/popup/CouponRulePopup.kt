@@ -11,7 +11,7 @@ import app.listener.DispatchClickListener
 import app.ui.action.MultiActionRunnable
 import app.ui.list.BasePopupWindow
 import app.ui.list.PopupDismissDispatcher
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ThreadUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
 import eb.b_2
@@ -77,7 +77,7 @@ class CouponRulePopup(
      */
     override fun initData() {
         // 延迟 800 毫秒执行
-        j_2.a_5.postDelayed(MultiActionRunnable(this), 800L)
+        ThreadUtils.getMainHandler().postDelayed(MultiActionRunnable(this), 800L)
     }
 
     /**

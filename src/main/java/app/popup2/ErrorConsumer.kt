@@ -1,15 +1,15 @@
 package app.popup2
 
 import app.listener.BaseView
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LogUtils
 import com.telriro.commonlib.base.bean.LoadStatus
 import app.exception.ErrorMapper
 import gb.b_2
 
 /**
- * kind 0 shows the mapped error as page status, but only when a_2.b() returns a BaseView. Any
- * other kind just passes the message to g_2.a.
+ * kind 0 shows the mapped error as page status, but only when ActivityUtils.getTopActivity() returns a BaseView. Any
+ * other kind just passes the message to LogUtils.a.
  */
 class ErrorConsumer (val kind: Int) : b_2<Any> {
 
@@ -18,14 +18,14 @@ class ErrorConsumer (val kind: Int) : b_2<Any> {
             0 -> {
                 val e = o as Throwable
                 var message = ErrorMapper.getMessage(e);
-                (a_2.b() as? BaseView)?.showPageStatus(
+                (ActivityUtils.getTopActivity() as? BaseView)?.showPageStatus(
                     message, ErrorMapper.errorCode, LoadStatus.OPERATE
                 )
             }
 
             else -> {
                 val e = o as Throwable;
-                g_2.a(ErrorMapper.getMessage(e))
+                LogUtils.a(ErrorMapper.getMessage(e))
             }
         }
     }

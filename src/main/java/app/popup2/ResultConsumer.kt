@@ -60,29 +60,25 @@ class ResultConsumer private constructor(val kind: Int, val target: Any) : b_2<A
                         // response shows "0".
                         tempList.add(RequestBodyBuilder.getString(u,it.replace("#{","") .replace("}",""),"0"))
                     }
-                    val create = SpanUtils.i(p.findView<TextView>(R.id.tv_share_desc))
+                    val create = SpanUtils.with(p.findView<TextView>(R.id.tv_share_desc))
                     // Segment idx is followed by value idx. The text usually has one more segment
                     // than values, so the last segment is appended alone.
                     listSplitSpace.forEachIndexed { idx, str ->
                         if(idx >= tempList.size){
-                            create.a(str)
+                            create.append(str)
                         }else{
-                            create.a(str)
-                            create.b()
-                            create.x = 0
-                            create.b = " "
-                            create.a(tempList[idx])
-                            create.n = true
-                            create.f(30, true)
+                            create.append(str)
+                            create.append(" ")
+                            create.append(tempList[idx])
+                            create.setBold()
+                            create.setFontSize(30, true)
                             // Values are coloured #0080FF to stand apart from the plain segments.
-                            create.d = Color.parseColor("#0080FF")
-                            create.b()
-                            create.x = 0
-                            create.b = " "
+                            create.setForegroundColor(Color.parseColor("#0080FF"))
+                            create.append(" ")
                         }
 
                     }
-                    create.c()
+                    create.create()
                     val qrCode = RequestBodyBuilder.getString(u,"qrcodePath","")
                     p.backgroundPath = RequestBodyBuilder.getString(u,"bgPath", "")
                     // Without a background, the QR image fills iv_share_cover and capture is
@@ -102,7 +98,7 @@ class ResultConsumer private constructor(val kind: Int, val target: Any) : b_2<A
                     }
 
                 }else{
-                    ToastUtils.f(u.message())
+                    ToastUtils.showShort(u.message())
                     p.dismiss()
                 }
             }
@@ -120,7 +116,7 @@ class ResultConsumer private constructor(val kind: Int, val target: Any) : b_2<A
                     }
 
                     u.code() == "0001"->{
-                        ToastUtils.f(d.message())
+                        ToastUtils.showShort(d.message())
                         // Code 0001 wipes all stored login info in the userLoginInfoFile MMKV
                         // file.
                         MMKV.mmkvWithID("userLoginInfoFile").clearAll()

@@ -10,7 +10,7 @@ import app.request.DetailPresenter2
 import params.RequestParams
 import app.ui.income.MmkvLoader
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.LogUtils
 import com.telriro.word.ui.user.activity.LookMyBigPicActivity
 import java.util.Objects
 
@@ -22,7 +22,7 @@ class AvatarUploadCallback(@JvmField val activity: LookMyBigPicActivity) : Uploa
 
     /** 上传成功回调 */
     override fun onPair(objKey: String?, filePath: String?) {
-        g_2.d("上传图片返回的路径:" + filePath)
+        LogUtils.d("上传图片返回的路径:" + filePath)
         val params = RequestParams(null)
         params.put("headPortrait", filePath)
         // The stored login token is added under "token" next to headPortrait.
@@ -57,7 +57,7 @@ class AvatarUploadCallback(@JvmField val activity: LookMyBigPicActivity) : Uploa
      * Handled as the failure path: shows the error toast and clears the loading state.
      */
     override fun onDone() {
-        ToastUtils.f("上传失败，请稍后重试!")
+        ToastUtils.showShort("上传失败，请稍后重试!")
         activity.toggleLoading(false)
     }
 }

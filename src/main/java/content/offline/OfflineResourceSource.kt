@@ -75,7 +75,7 @@ class OfflineResourceSource(bitmap: Bitmap) : ResultListener {
                 val path = StoragePaths.shareImagePath
                 // The delete result is only logged; saving goes ahead whether or not a file
                 // existed.
-                LogUtils.e(3, LogUtils.d_4.a(), "delete:" + FileUtils.delete(path))
+                LogUtils.d("delete:" + FileUtils.delete(path))
                 BitmapSaver.save(bitmap, path, Bitmap.CompressFormat.PNG, 100, true)
                 sink.onNext(path)
                 sink.onComplete()

@@ -9,6 +9,6 @@ object ErrorToastConsumer : b_2<Throwable> {
      * Stateless, so one instance serves every caller; each error becomes a toast.
      */
     override fun accept(throwable: Throwable) {
-        ToastUtils.f(ErrorMapper.toMessage(throwable))
+        ToastUtils.showShort(ErrorMapper.toMessage(throwable))
     }
 }

@@ -167,7 +167,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                 // stays open.
                 val pic_code_czsr: String = czEditText.text.toString().trim()
                 if (TextUtils.isEmpty(pic_code_czsr)) {
-                    ToastUtils.f("请输入图形验证码！")
+                    ToastUtils.showShort("请输入图形验证码！")
                 } else {
                     // Dismissed only once a code has been entered.
                     dialog.dismiss()
@@ -180,7 +180,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                 val loginPhoneFragment: PhoneLoginFragment2 = second as PhoneLoginFragment2
                 val pic_code_czsr: String = czEditText.text.toString().trim()
                 if (pic_code_czsr.isEmpty()) {
-                    ToastUtils.f("Please enter the graphic verification code.")
+                    ToastUtils.showShort("Please enter the graphic verification code.")
                 } else {
                     dialog.dismiss()
                     loginPhoneFragment.requestSmsCode(loginPhoneFragment.binding.firstEditText.text.toString().trim(), pic_code_czsr)
@@ -209,7 +209,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                 val bindPhoneActivity: PhoneBindingActivity = second as PhoneBindingActivity
                 val pic_code_czsr: String = czEditText.text.toString().trim()
                 if (TextUtils.isEmpty(pic_code_czsr)) {
-                    ToastUtils.f("请输入图形验证码！")
+                    ToastUtils.showShort("请输入图形验证码！")
                 } else {
                     dialog.dismiss()
                     bindPhoneActivity.requestSmsCode((bindPhoneActivity.findCachedViewById(R.id.edt_phone_b) as EditText).text.toString().trim(), pic_code_czsr)

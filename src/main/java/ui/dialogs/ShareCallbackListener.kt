@@ -12,17 +12,17 @@ import java.util.HashMap
 class ShareCallbackListener : PlatformActionListener {
     override fun onComplete(platform: Platform?, i: Int, hashMap: HashMap<String, Any>?) {
         LogUtils.d("分享成功")
-        ToastUtils.f("邀请已发出!")
+        ToastUtils.showShort("邀请已发出!")
     }
 
     override fun onCancel(platform: Platform?, i: Int) {
         LogUtils.d("分享取消")
-        ToastUtils.f("邀请取消!")
+        ToastUtils.showShort("邀请取消!")
     }
 
     override fun onError(platform: Platform?, i: Int, throwable: Throwable?) {
         // A null throwable prints as null instead of throwing.
         LogUtils.d("分享失败:" + throwable.toString())
-        ToastUtils.f("邀请失败!")
+        ToastUtils.showShort("邀请失败!")
     }
 }

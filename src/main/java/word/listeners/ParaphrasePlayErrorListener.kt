@@ -11,7 +11,7 @@ class ParaphrasePlayErrorListener(val view: CustomQuestionParaphraseView) : Audi
     override fun onError() {
         // Shows a failure toast and clears the selected state, so the button does not stay
         // highlighted after a failed start.
-        ToastUtils.make().showToast("播放失败!")
+        ToastUtils.make().show("播放失败!")
         val audioButton = view.findViewById<RTextView>(R.id.rtv_audio_paraphrase)
         audioButton.isSelected = false
     }

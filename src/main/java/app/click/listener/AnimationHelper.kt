@@ -2,7 +2,7 @@ package app.click.listener
 
 import android.content.Context
 import android.view.View
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ThreadUtils
 import com.telriro.commonlib.R
 
 object AnimationHelper {
@@ -35,7 +35,7 @@ object AnimationHelper {
 
             // After hiding, the enter animations replay 300 ms later, a fixed delay regardless of
             // duration.
-            j_2.a_5.postDelayed(
+            ThreadUtils.getMainHandler().postDelayed(
                 AnimationRunnable(topView,dialogView,context,duration,rightView)
 
          , 300L)

@@ -1,6 +1,6 @@
 package app.click.listener
 
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.Utils
 import storage.StorageUtils
 
 /**
@@ -11,7 +11,7 @@ object AppPaths {
     var storageDir: String = StorageUtils.getExternalAppDataPath().ifEmpty {
         // If neither the external path nor the files dir is available, this is an empty string and
         // apkPath becomes "/sakura.apk".
-        n_2.a().filesDir?.absolutePath ?: ""
+        Utils.getApp().filesDir?.absolutePath ?: ""
     }
 
     /** APK file path inside the storage directory. */

@@ -1,8 +1,8 @@
 package app.click.listener
 
 import android.view.View
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.PermissionUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.ui.exam.adapter.ExamAnswerOptionAdapter
@@ -26,7 +26,7 @@ class CallbackHandler private constructor(
     private val type: Int,
     private val target: Any,
     private val payload: Any
-) : h_2.d_2,
+) : PermissionUtils.SingleCallback,
     b_2,
     DeferredAction {
 
@@ -58,7 +58,7 @@ class CallbackHandler private constructor(
      * Type 0 only. target must be the (Boolean) -> Unit and payload the message String, or the
      * casts throw ClassCastException.
      */
-    override fun a(
+    override fun callback(
         allGranted: Boolean,
         grantedList: List<String?>,
         deniedForever: List<String>,
@@ -77,7 +77,7 @@ class CallbackHandler private constructor(
             // Unlike PermissionRequestCallback, the confirm button here gets an action that does
             // nothing, so this prompt starts no new request itself.
             val action = NoOpAction
-            val activity = a_2.b() ?: return
+            val activity = ActivityUtils.getTopActivity() ?: return
             AlertDialog.Builder(activity)
                 .setTitle("提示")
                 .setMessage(message)

@@ -18,8 +18,7 @@ object ImageLoader2 {
         }
 
 
-        val networkInfo: NetworkInfo? = NetworkUtils.a()
-        val hasNetwork : Boolean = networkInfo != null && networkInfo.isConnected
+        val hasNetwork : Boolean = NetworkUtils.isConnected()
         // With no connection the view is left as it is.
         if (!hasNetwork) return
 
@@ -27,8 +26,7 @@ object ImageLoader2 {
         val now = System.currentTimeMillis()
 
         val request: f_2<*>
-        val currentInfo: NetworkInfo? = NetworkUtils.a()
-        if (currentInfo != null && currentInfo.isConnected) {
+        if (NetworkUtils.isConnected()) {
             // The stored time advances only after 8 hours (28,800,000 ms), so every load in
             // between uses the same RefreshSignature value.
             if (now - refreshTime >= 8 * 60 * 60 * 1000L) {

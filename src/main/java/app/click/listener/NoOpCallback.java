@@ -1,8 +1,8 @@
 package app.click.listener;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.PermissionUtils;
 
-public final class NoOpCallback implements h_2.e_2 {
+public final class NoOpCallback implements PermissionUtils.ThemeCallback {
     /**
      * Shared single instance; the class adds no members of its own.
      */

@@ -1,6 +1,6 @@
 package app.click.listener
 
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.PermissionUtils
 
 class PermissionRequestAction(
     private val message: String,
@@ -10,10 +10,10 @@ class PermissionRequestAction(
     override fun invoke() {
         // Requests a copy of the permissions. Results go to a type 0 CallbackHandler, whose denial
         // prompt does not request again.
-        h_2(*permissions.copyOf())
+        PermissionUtils.permission(*permissions.copyOf())
             .apply {
-                c = CallbackHandler(BooleanCallbackAdapter(callback), message)
-                e()
+                callback(CallbackHandler(BooleanCallbackAdapter(callback), message))
+                request()
             }
     }
 }

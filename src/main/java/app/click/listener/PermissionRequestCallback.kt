@@ -2,8 +2,8 @@ package app.click.listener
 
 import androidx.appcompat.app.AlertDialog
 import app.course.ui.CourseIntroDialogListener
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.PermissionUtils
 
 /**
  * Handles a permission result. A full grant goes straight to the callback. Anything else shows a
@@ -14,8 +14,8 @@ class PermissionRequestCallback(
     private val callback: (Boolean) -> Unit,
     private val message: String,
     private val permissions: Array<String>
-) : h_2.d_2 {
-    override fun a(
+) : PermissionUtils.SingleCallback {
+    override fun callback(
         allGranted: Boolean,
         grantedList: List<String?>,
         deniedForever: List<String>,
@@ -33,7 +33,7 @@ class PermissionRequestCallback(
         val action = PermissionRequestAction(message, permissions, callback)
         // With no current activity no prompt is shown, and the callback gets no result unless the
         // denial was permanent.
-        val activity = a_2.b() ?: return
+        val activity = ActivityUtils.getTopActivity() ?: return
         AlertDialog.Builder(activity)
             .setTitle("提示")
             .setMessage(message)

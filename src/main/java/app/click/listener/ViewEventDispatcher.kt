@@ -36,8 +36,8 @@ import com.airbnb.lottie.LottieAnimationView
 import com.androidkun.xtablayout.XTabLayout
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.PermissionUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mobile.auth.gatewayauth.AuthUIControlClickListener
@@ -69,7 +69,7 @@ import ui.dialogs.DialogClickListener
 class ViewEventDispatcher private constructor(
     @JvmField val kind: Int,
     @JvmField val target: Any
-) : h_2.a_2,
+) : PermissionUtils.OnExplainListener,
     IMediaPlayer.OnErrorListener,
     OnItemChildClickListener,
     OnItemClickListener,
@@ -137,11 +137,11 @@ class ViewEventDispatcher private constructor(
                                     context.startService(intent)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
-                                    g_2.a("后台服务启动失败!")
+                                    LogUtils.a("后台服务启动失败!")
                                 }
                                 downloadingAdapter.notifyDataSetChanged()
                             } else if ("PAUSE" == video.getState()) {
-                                if (NetworkUtils.b()) {
+                                if (NetworkUtils.isWifiConnected()) {
                                     context.setVideoWaiting(video, position)
                                 } else {
                                     val builder = DoubleChoiceDialog.Builder(context)
@@ -230,7 +230,7 @@ class ViewEventDispatcher private constructor(
                                         ""
                                     ) as String
                                 )
-                                ToastUtils.f("订单编号已复制到剪贴板!")
+                                ToastUtils.showShort("订单编号已复制到剪贴板!")
                             }
                         }
                 }
@@ -414,7 +414,7 @@ class ViewEventDispatcher private constructor(
     override fun onError(player: IMediaPlayer?, what: Int, extra: Int): Boolean {
         (target as MediaPlayerActivity).let { activity ->
             if (what != -38) {
-                ToastUtils.f("")
+                ToastUtils.showShort("")
                 activity.errorState = false
             }
             return false

@@ -9,10 +9,9 @@ import app.download.FileDownloadCallback
 import app.links.MessageFormatter
 import app.media.HttpRequests
 import app.media.StoragePaths
-import app.strings.PathBuilder
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.FileUtils
 import com.telriro.word.ui.course.model.DownLoadInfoDao
 import com.telriro.word.ui.course.model.Video
 import com.telriro.word.ui.course.service.DownloaderService
@@ -104,7 +103,7 @@ class DownloadTask(var context: Context, var video: Video) {
                 // onSuccess is handled as a pause. The row keeps its progress, gets state PAUSE,
                 // and currentDownloader is cleared.
                 override fun onSuccess(call: e_2, id: Int) {
-                    ToastUtils.f(video.videoName + "下载暂停")
+                    ToastUtils.showShort(video.videoName + "下载暂停")
                     DownloaderService.currentDownloader = null
                     video.state = "PAUSE"
                     CourseDownloadEvent("PAUSE", video).post()
@@ -120,7 +119,7 @@ class DownloadTask(var context: Context, var video: Video) {
 
                 override fun onError(call: e_2, exception: Exception, id: Int) {
                     LogUtils.d("failure：" + exception.message)
-                    ToastUtils.f(video.videoName + "下载失败")
+                    ToastUtils.showShort(video.videoName + "下载失败")
                     // On failure the row is deleted and the state goes back to INIT, so no partial
                     // record remains. The service is then asked for the next task.
                     downLoadInfoDao.deleteDownLoadInfo("course_id=?", arrayOf(
@@ -150,26 +149,15 @@ class DownloadTask(var context: Context, var video: Video) {
                 override fun onFileReady(file: File?, id: Int) {
                     //文件下载完毕
                     if (file == null) {
-                        ToastUtils.f("下载失败!")
+                        ToastUtils.showShort("下载失败!")
                         return
                     }
                     // 将下载文件重命名为 视频名.mp4
                     val newName = video.videoName + ".mp4"
                     // b is true when the file already has newName or was renamed to it. It is
-                    // false if the file is missing, if r_2.i(newName) holds, if a file with
+                    // false if the file is missing, if newName is blank, if a file with
                     // newName already exists, or if the rename fails.
-                    val b = if (file.exists() && !r_2.i(newName)) {
-                        if (newName != file.name) {
-                            // For example, parent /x/c1 with videoName lesson1 gives
-                            // /x/c1/lesson1.mp4.
-                            val newFile = File(PathBuilder.join(StringBuilder().append(file.parent), File.separator, newName))
-                            !newFile.exists() && file.renameTo(newFile)
-                        } else {
-                            true
-                        }
-                    } else {
-                        false
-                    }
+                    val b = FileUtils.rename(file, newName)
 
                     // The cache key is built from the path the file had before any rename.
                     MMKV.mmkvWithID("mmkvVideoCacheFile").removeValueForKey(FileKeyUtils.cacheKey(file.absolutePath))

@@ -2,8 +2,8 @@ package app.course.ui
 
 import android.content.DialogInterface
 import android.content.Intent
-import com.blankj.utilcode.util.n_2
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.AppUtils
 import com.telriro.word.base.MediaPlayerActivity
 import com.telriro.word.ui.course.activity.CourseDetailVideoListActivity
 import com.telriro.word.ui.course.activity.CourseIntroduceActivity
@@ -122,16 +122,7 @@ class CourseIntroDialogListener : DialogInterface.OnClickListener {
                 // When flag is true the callback never runs; only this app's package name is acted
                 // on.
                 if (flag) {
-                    val packageName = n_2.a().packageName
-
-                    if(!r_2.i(packageName)) {
-
-                        val intent = r_2.e(packageName, true)
-
-                        if (r_2.g(intent)) {
-                            n_2.a().startActivity(intent)
-                        }
-                    }
+                    AppUtils.launchAppDetailsSettings()
                 } else {
                     callback()
                 }

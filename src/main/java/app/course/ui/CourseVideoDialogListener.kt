@@ -58,7 +58,7 @@ class CourseVideoDialogListener : DialogInterface.OnClickListener {
                 // startDownload and the list refresh run in every state.
                 if ("INIT" == video.state) {
                     video.course = activity.courseName
-                    ToastUtils.f ("已加入下载队列")
+                    ToastUtils.showShort ("已加入下载队列")
                 }
                 activity.startDownload(video)
                 // When adapter is null the refresh is skipped.

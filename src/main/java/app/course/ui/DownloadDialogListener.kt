@@ -3,7 +3,7 @@ package app.course.ui
 import android.content.DialogInterface
 import android.widget.EditText
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.telriro.word.ui.course.activity.DownLoadingActivity
 import com.telriro.word.ui.course.adapter.FinishDownloadAdapter
 import com.telriro.word.ui.course.fragment.MyCourseFragment
@@ -140,7 +140,7 @@ class DownloadDialogListener : DialogInterface.OnClickListener {
                     // while building or sending it is only logged, and then the toast is skipped.
                     HttpRequests.instance.postJson(params.toJson(), "https://api.example/api/app/course/delUserCourse", fragment.messageHandler, 4, index, false, fragment.startTime)
 
-                    ToastUtils.e("正在请求删除该课程...")
+                    ToastUtils.showLong("正在请求删除该课程...")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -153,7 +153,7 @@ class DownloadDialogListener : DialogInterface.OnClickListener {
                 val activity = second as UserInformationCenterActivity
 
                 dialog.dismiss()
-                f_2.b(editText)
+                KeyboardUtils.hideSoftInput(editText)
 
                 // The dialog is already dismissed when the edited text is submitted under field
                 // code index.

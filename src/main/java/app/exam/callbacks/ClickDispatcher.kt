@@ -247,7 +247,7 @@ class ClickDispatcher private constructor(
                     val hasTopicCode = topicCode.length > 0
                     if (hasTopicCode) {
                         ClipboardHelper.copy(topicCode)
-                        ToastUtils.g("题目编号($topicCode)已复制!")
+                        ToastUtils.showShort("题目编号($topicCode)已复制!")
                     }
                 }
             }

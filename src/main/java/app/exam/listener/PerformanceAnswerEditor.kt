@@ -13,7 +13,7 @@ import app.dialog.DismissActionListener
 import app.dialog.EditTextDialog
 import app.listener.DispatchClickListener
 import app.ui.action.MultiActionRunnable
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ThreadUtils
 import com.telriro.commonlib.R
 import com.telriro.word.ui.exam.adapter.NormalKnowledgeRcvAdapter
 import com.telriro.word.ui.exam.fragment.PerformanceFragment
@@ -134,7 +134,7 @@ internal class PerformanceAnswerEditor(
             if (dialog != null) {
                 dialog.show()
                 // Posted 200 ms later, so it runs after show has returned.
-                j_2.a_5.postDelayed(MultiActionRunnable(builder), 200L)
+                ThreadUtils.getMainHandler().postDelayed(MultiActionRunnable(builder), 200L)
             }
         }
     }

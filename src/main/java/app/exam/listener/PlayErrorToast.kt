@@ -7,6 +7,6 @@ import com.blankj.utilcode.util.ToastUtils
 internal class PlayErrorToast : AudioPlayer2.ErrorCallback {
     override fun onError() {
         // Every failure shows the same message; onError carries no detail.
-        ToastUtils.make().showToast("播放失败!")
+        ToastUtils.make().show("播放失败!")
     }
 }

@@ -12,7 +12,7 @@ class DoneActionListener(private val dialog: ExchangeDialog) : TextView.OnEditor
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
         LogUtils.d("EditorInfo:$actionId")
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            com.blankj.utilcode.util.f_2.b(v)
+            com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(v)
             LogUtils.d("更新")
             dialog.applyDeduction()
             // Returning true consumes Done. Every other action returns false, so the default

@@ -14,7 +14,7 @@ class OrderErrorConsumer(private val dialog: PayDialog, private val mode: Int) :
             0 -> {
                 val e = t as Throwable
                 LogUtils.a(e.toString())
-                ToastUtils.f("订单生成失败，请稍后重试!")
+                ToastUtils.showShort("订单生成失败，请稍后重试!")
                 dialog.callback?.setButtonEnabled(true)
                 dialog.toggleLoading(false)
             }

@@ -108,7 +108,7 @@ class PayDialog(
 
                     when {
                         TextUtils.equals(resultStatus, "9000") -> {
-                            ToastUtils.f("支付成功")
+                            ToastUtils.showShort("支付成功")
                             if (!isPaid) {
                                 EventBus.getDefault().g(SettingEvent(6))
                             }
@@ -118,9 +118,9 @@ class PayDialog(
 
                         // Pending confirmation only shows a toast and leaves the dialog open
                         // without calling onPayFinished.
-                        TextUtils.equals(resultStatus, "8000") -> ToastUtils.f("支付结果确认中")
+                        TextUtils.equals(resultStatus, "8000") -> ToastUtils.showShort("支付结果确认中")
                         else -> {
-                            ToastUtils.f("支付失败")
+                            ToastUtils.showShort("支付失败")
                             callback?.setButtonEnabled(true)
                             LogUtils.a(payResult.memo)
                             callback?.onPayFinished()
@@ -133,7 +133,7 @@ class PayDialog(
                 0x002 -> {
                     val isInstallAlipay = msg.obj as Boolean
                     if (isInstallAlipay) {
-                        ToastUtils.f("请确认您的支付宝是否正确安装")
+                        ToastUtils.showShort("请确认您的支付宝是否正确安装")
                         callback?.setButtonEnabled(true)
                         callback?.onPayFinished()
                     }
@@ -220,7 +220,7 @@ class PayDialog(
 
     private fun submitPayment() {
         if (TextUtils.isEmpty(payType)) {
-            ToastUtils.g("请选择一种支付方式")
+            ToastUtils.showShort("请选择一种支付方式")
             return
         }
         toggleLoading(true, "准备支付...")
@@ -272,7 +272,7 @@ class PayDialog(
         if (resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
             when (resp.errCode) {
                 0 -> {
-                    ToastUtils.f("支付成功")
+                    ToastUtils.showShort("支付成功")
                     if (!isPaid) {
                         EventBus.getDefault().g(SettingEvent(6))
                     }
@@ -282,19 +282,19 @@ class PayDialog(
                 }
 
                 -1 -> {
-                    ToastUtils.f("支付失败")
+                    ToastUtils.showShort("支付失败")
                     callback?.setButtonEnabled(true)
                     callback?.onPayFinished()
                 }
 
                 BaseResp.ErrCode.ERR_USER_CANCEL -> {
-                    ToastUtils.f("支付已取消")
+                    ToastUtils.showShort("支付已取消")
                     callback?.setButtonEnabled(true)
                     callback?.onPayFinished()
                 }
 
                 else -> {
-                    ToastUtils.f("支付失败")
+                    ToastUtils.showShort("支付失败")
                     callback?.setButtonEnabled(true)
                     callback?.onPayFinished()
                 }
@@ -318,12 +318,12 @@ class PayDialog(
         if (jsonObject.getCode() == "0000") {
 
             MyApplication.getInstance().autoLogin()
-            ToastUtils.f("购买完成!")
+            ToastUtils.showShort("购买完成!")
             LogUtils.d("兑换完成!")
             toggleLoading(false)
             callback?.onPaySuccess()
         } else {
-            ToastUtils.f(jsonObject.getMessage())
+            ToastUtils.showShort(jsonObject.getMessage())
             onPurchaseError(Throwable(jsonObject.getMessage()))
         }
     }
@@ -334,7 +334,7 @@ class PayDialog(
      */
     private fun onPurchaseError(throwable: Throwable) {
         LogUtils.a(throwable.toString())
-        ToastUtils.f("购买失败，请稍后重试!")
+        ToastUtils.showShort("购买失败，请稍后重试!")
         callback?.setButtonEnabled(true)
         // loading
         toggleLoading(false)

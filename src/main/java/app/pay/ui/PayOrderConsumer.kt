@@ -70,13 +70,13 @@ class PayOrderConsumer(private val dialog: PayDialog, private val mode: Int) : C
                                     // is re-enabled and the dialog dismissed.
                                     val orderInfo = result.getString("body", "")
                                     if (TextUtils.isEmpty(orderInfo)) {
-                                        ToastUtils.f("支付失败!请重试或在设置页联系客服!")
+                                        ToastUtils.showShort("支付失败!请重试或在设置页联系客服!")
                                         dialog.callback?.setButtonEnabled(true)
                                         dialog.dismiss()
                                     } else {
                                         val payTask =
                                             AlipayPayTask(PayContext(dialog.activity, dialog.payHandler), orderInfo)
-                                        com.blankj.utilcode.util.j_2.a(payTask)
+                                        com.blankj.utilcode.util.ThreadUtils.executeByIo(payTask)
                                     }
                                 }
                                 "0" -> {
@@ -128,7 +128,7 @@ class PayOrderConsumer(private val dialog: PayDialog, private val mode: Int) : C
                                 else -> {
                                     // Unknown payType: loading is already hidden, so only the
                                     // button is re-enabled.
-                                    ToastUtils.f("未知错误请重试！")
+                                    ToastUtils.showShort("未知错误请重试！")
                                     dialog.callback?.setButtonEnabled(true)
                                 }
                             }
@@ -136,7 +136,7 @@ class PayOrderConsumer(private val dialog: PayDialog, private val mode: Int) : C
                     }
                     "0003" -> LoginNavigator.startLogin(dialog.activity)
                     else -> {
-                        ToastUtils.f("获取订单失败！请重试！")
+                        ToastUtils.showShort("获取订单失败！请重试！")
                         dialog.callback?.setButtonEnabled(true)
                     }
                 }

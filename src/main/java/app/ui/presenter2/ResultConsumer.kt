@@ -7,7 +7,7 @@ import app.presenter3.ArticleDetailView
 import app.presenter3.ArticleListView
 import app.presenter3.CommentView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.LogUtils
 import com.telriro.commonlib.base.bean.LoadStatus
 import com.telriro.commonlib.view.LinearItemDecoration
 import com.telriro.word.R
@@ -136,7 +136,7 @@ class ResultConsumer : b_2<Any> {
                 // The error is mapped and passed on only while the view is attached. The view
                 // itself is not used.
                 if ((presenter.view as LogView?) != null) {
-                    g_2.a(ErrorMapper.map(throwable))
+                    LogUtils.a(ErrorMapper.map(throwable))
                 }
             }
             4 -> {
@@ -348,7 +348,7 @@ class ResultConsumer : b_2<Any> {
             24 -> {
                 val popup = owner as SaveImagePopup
                 // `result` is never read here. The toast and dismiss run for any result.
-                ToastUtils.f("已保存到相册!")
+                ToastUtils.showShort("已保存到相册!")
                 popup.dismiss()
             }
             25 -> {
@@ -377,7 +377,7 @@ class ResultConsumer : b_2<Any> {
                     // and "0003" only shows the server message.
                     LoginNavigator.openLogin(moduleChoosePopup.context, false, null, 3)
                 } else {
-                    ToastUtils.f(requestParams.getMessage())
+                    ToastUtils.showShort(requestParams.getMessage())
                 }
             }
             26 -> {
@@ -408,7 +408,7 @@ class ResultConsumer : b_2<Any> {
                             LoginNavigator.openLogin(context, false, null, 3)
                         }
                     } else {
-                        ToastUtils.f(requestParams.getMessage())
+                        ToastUtils.showShort(requestParams.getMessage())
                         fragment.statusView?.d()
                     }
                 }
@@ -422,7 +422,7 @@ class ResultConsumer : b_2<Any> {
                 val str1 = requestDialog.requestData.getCode()
                 val string1 = "0000"
                 if (str1 == string1) {
-                    ToastUtils.f("词书学习记录清空成功!")
+                    ToastUtils.showShort("词书学习记录清空成功!")
                     requestDialog.dismiss()
                     // The book-change event is posted only on "0000", after the dialog is
                     // dismissed.
@@ -430,7 +430,7 @@ class ResultConsumer : b_2<Any> {
                 } else if (str1 == "0003") {
                     LoginNavigator.openLogin(requestDialog.context, false, null, 3)
                 } else {
-                    ToastUtils.f(requestDialog.requestData.getMessage())
+                    ToastUtils.showShort(requestDialog.requestData.getMessage())
                 }
             }
             28 -> {
@@ -467,7 +467,7 @@ class ResultConsumer : b_2<Any> {
                         // nothing at all.
                         val message = data.getMessage()
                         // A null server message falls back to the built-in phone-binding prompt.
-                        ToastUtils.f(message ?: "请继续绑定手机号!")
+                        ToastUtils.showShort(message ?: "请继续绑定手机号!")
                         loginPopup.setLoadingVisible(false)
                         loginPopup.dismiss()
                         // The popup is dismissed first, then `authInfo` and `loginWay` are passed
@@ -475,7 +475,7 @@ class ResultConsumer : b_2<Any> {
                         PhoneBindingActivity.starter.start(loginPopup.context, loginPopup.authInfo, loginPopup.loginWay)
                     }
                 } else {
-                    ToastUtils.f(data.getMessage())
+                    ToastUtils.showShort(data.getMessage())
                 }
             }
             else -> {

@@ -429,13 +429,13 @@ class ResultConsumer2<T> private constructor(
                         }
                     }
                     target?.setLoadingVisible(false)
-                    ToastUtils.f(item.message)
+                    ToastUtils.showShort(item.message)
                     // The callback receives loginWay before the popup is dismissed.
                     target?.loginCallback?.onResult(target.loginWay)
                     target?.dismiss()
                 } else {
                     target?.setLoadingVisible(false)
-                    ToastUtils.f(item.message)
+                    ToastUtils.showShort(item.message)
                     target?.dismiss()
                 }
             }

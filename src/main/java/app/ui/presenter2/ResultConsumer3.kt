@@ -303,7 +303,7 @@ class ResultConsumer3 private constructor(val branch: Int, val target: Any) : Co
                 val e = t as Throwable
                 // The toast is shown first, then the loading indicator is hidden and the window
                 // dismissed.
-                ToastUtils.f(ErrorMapper.toMessage(e))
+                ToastUtils.showShort(ErrorMapper.toMessage(e))
                 b.setLoadingVisible(false)
                 b.dismiss()
             }
@@ -342,7 +342,7 @@ class ResultConsumer3 private constructor(val branch: Int, val target: Any) : Co
                     // A "0003" result opens login with no toast and no status view change.
                     LoginNavigator.navigateToLogin(b)
                 } else {
-                    ToastUtils.f(data.message())
+                    ToastUtils.showShort(data.message())
                     if (!b.voiceFileReady) {
                         b.statusView?.d()
                     }

@@ -1,6 +1,6 @@
 package app.ui.presenter2
 
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.LogUtils
 import com.telriro.commonlib.base.bean.LoadStatus
 import com.telriro.word.ui.course.activity.CourseDetailVideoListActivity
 import app.request.CommentPresenter
@@ -132,12 +132,12 @@ class SwitchConsumer private constructor(
                     view.onLikeResult(value as RequestParams)
                 }
             }
-            // The mapped message goes to g_2.a only while a view is attached. No view method is
+            // The mapped message goes to LogUtils.a only while a view is attached. No view method is
             // called.
             3 -> {
                 val presenter = target as RecordPresenter
                 if (presenter.view != null) {
-                    g_2.a(ErrorMapper.toMessage(value as Throwable))
+                    LogUtils.a(ErrorMapper.toMessage(value as Throwable))
                 }
             }
             4 -> {

@@ -114,9 +114,9 @@ class MarkWordDialog(
         when (result.getCode()) {
             "0000" -> {
                 if (isMarked) {
-                    ToastUtils.f("已成功标记为重点词!")
+                    ToastUtils.showShort("已成功标记为重点词!")
                 } else {
-                    ToastUtils.f("已移除重点词")
+                    ToastUtils.showShort("已移除重点词")
                 }
                 // The dialog closes before the listener runs; the listener gets "1" for marked and
                 // "0" for removed.
@@ -129,7 +129,7 @@ class MarkWordDialog(
             }
             else -> {
                 // The dialog stays open with the server message shown.
-                ToastUtils.f(result.getMessage())
+                ToastUtils.showShort(result.getMessage())
             }
         }
     }

@@ -3,7 +3,7 @@ package app.wordbook.study
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.LogUtils
 import com.telriro.word.R
 import com.telriro.word.ui.wordBook.activity.WordBookStudyActivity
 import com.telriro.word.ui.wordBook.bean.StudyMode
@@ -31,7 +31,7 @@ class DownloadProgressListener(
         activity.findViewById<ProgressBar>(R.id.pb_progress).max = 100
         activity.findViewById<ProgressBar>(R.id.pb_progress).progress = 100
         
-        g_2.d("下载完成，开始学习")
+        LogUtils.d("下载完成，开始学习")
         
         MapUtils.postDelayed(800L) {
             // 根据学习模式显示相应界面
@@ -60,7 +60,7 @@ class DownloadProgressListener(
             val repository = presenter.repository
             // Preloads the paths left after the first batch, only if not already preloaded.
             if (!repository.isPreloaded && repository.pendingPaths.isNotEmpty()) {
-                g_2.d("预加载")
+                LogUtils.d("预加载")
                 DeviceHelper.runSuspendBlock(
                     block = PreloadMediaBlock(repository, startTime)
                 )

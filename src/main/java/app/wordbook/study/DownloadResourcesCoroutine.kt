@@ -3,7 +3,7 @@ package app.wordbook.study
 import utils.MapUtils
 import app.download.DownloadMediaBlock
 import app.util2.DeviceHelper
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.LogUtils
 import com.telriro.word.ui.wordBook.activity.WordBookStudyActivity
 
 /**
@@ -17,7 +17,7 @@ suspend fun WordBookStudyActivity.downloadResources() {
     val repository = presenter.repository
     val startTime = this.startTime
     
-    g_2.d("预加载资源")
+    LogUtils.d("预加载资源")
     
     // An empty word list finishes at once, with no downloads queued.
     if (wordList.isEmpty()) {

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import app.dialog.listener.Keep
 import event.ApplicationInitEvent
 import com.airbnb.lottie.LottieAnimationView
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.telriro.commonlib.base.BaseActivity
 import com.telriro.commonlib.base.bean.AppUpdateInfo
 import com.telriro.word.R
@@ -165,7 +165,7 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
             // Two back presses within 2000 ms take the first branch; the first press always shows
             // the toast, since lastBackPressTime starts at 0.
             if (System.currentTimeMillis() - lastBackPressTime <= 2000) {
-                a_2.a()
+                ActivityUtils.finishAllActivities()
             } else {
                 lastBackPressTime = System.currentTimeMillis()
                 UiUtils.showToast(this, "再按一次退出程序")

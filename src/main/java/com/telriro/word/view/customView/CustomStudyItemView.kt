@@ -18,7 +18,7 @@ import app.ui.presenter.OrderSubmitPresenter
 import utils.MapUtils
 import com.airbnb.lottie.LottieCompositionFactory
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ThreadUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.LinearItemDecoration
@@ -201,7 +201,7 @@ class CustomStudyItemView @JvmOverloads constructor(
             target.startAnimation(anim)
             // The follow-up runnable is posted after the same duration, so it fires when the exit
             // animation ends.
-            j_2.a_5.postDelayed(
+            ThreadUtils.getMainHandler().postDelayed(
                 DelayedAnimationRunnable(target, context, duration),
                 duration
             )

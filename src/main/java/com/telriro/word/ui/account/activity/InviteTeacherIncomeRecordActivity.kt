@@ -102,7 +102,7 @@ class InviteTeacherIncomeRecordActivity : BaseWhiteStatusActivity(), ArticleDeta
             LoginNavigator.login(this)
         } else {
             //失败
-            ToastUtils.f(requestParams.getMessage())
+            ToastUtils.showShort(requestParams.getMessage())
         }
     }
 
@@ -130,7 +130,7 @@ class InviteTeacherIncomeRecordActivity : BaseWhiteStatusActivity(), ArticleDeta
         // the rest of initViews still runs with an empty teacherId.
         teacherId = intent?.getStringExtra("teacherId") ?: ""
         if (teacherId.isEmpty()) {
-            ToastUtils.f("进入异常，请重新打开！")
+            ToastUtils.showShort("进入异常，请重新打开！")
             finish()
         }
 

@@ -126,7 +126,7 @@ class WithdrawalDetailActivity : BaseWhiteStatusActivity(),ArticleListView {
                 statusView?.d()
             }
             else -> {
-                ToastUtils.f(data.message)
+                ToastUtils.showShort(data.message)
                 statusView?.d()
             }
         }

@@ -6,7 +6,7 @@ import android.view.View
 import ui.dialogs.DialogClickListener
 import app.click.listener.ClickGuard
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.google.android.material.snackbar.Snackbar
 import com.telriro.commonlib.base.BaseFragment
 import com.telriro.word.R
@@ -148,7 +148,7 @@ class MyPromoCodeFragment : BaseFragment(), LikeView, View.OnClickListener {
         } else if (code == "0003") {
             context?.let { LoginNavigator.navigateToLogin(it) }
         } else {
-            ToastUtils.f(data.message)
+            ToastUtils.showShort(data.message)
         }
     }
 
@@ -164,7 +164,7 @@ class MyPromoCodeFragment : BaseFragment(), LikeView, View.OnClickListener {
                 return
             }
 
-            f_2.c(edt_promo_code)
+            KeyboardUtils.showSoftInput(edt_promo_code)
 
             val inputText = edt_promo_code.text.toString().trim()
             val context = this.context

@@ -91,7 +91,7 @@ class PopularizeDetailFragment : BaseFragment(), ArticleDetailView, View.OnClick
         } else if (code == "0003") {
             context?.let { LoginNavigator.navigateToLogin(it) }
         } else {
-            ToastUtils.f(data.message)
+            ToastUtils.showShort(data.message)
             statusView?.d()
         }
     }
@@ -118,11 +118,11 @@ class PopularizeDetailFragment : BaseFragment(), ArticleDetailView, View.OnClick
             platform.share(params)
             // This toast appears as soon as share() is called, before any result. Outcomes are
             // handled by ShareCallbackListener.
-            ToastUtils.g("正在处理...")
+            ToastUtils.showShort("正在处理...")
         } else if (code == "0003") {
             context?.let { LoginNavigator.navigateToLogin(it) }
         } else {
-            ToastUtils.f(data.message)
+            ToastUtils.showShort(data.message)
         }
     }
 

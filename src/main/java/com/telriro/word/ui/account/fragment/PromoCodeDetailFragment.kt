@@ -56,7 +56,7 @@ class PromoCodeDetailFragment : BaseFragment(), CommentView, View.OnClickListene
             }
 
             else -> {
-                ToastUtils.f(data.message)
+                ToastUtils.showShort(data.message)
                 mStatusLayoutManager?.d()
             }
         }
@@ -70,7 +70,7 @@ class PromoCodeDetailFragment : BaseFragment(), CommentView, View.OnClickListene
         when (data.code) {
             "0000" -> {
                 bindPromoData(data)
-                ToastUtils.f("优惠码成功刷新!")
+                ToastUtils.showShort("优惠码成功刷新!")
             }
 
             "0003" -> {
@@ -79,7 +79,7 @@ class PromoCodeDetailFragment : BaseFragment(), CommentView, View.OnClickListene
                 }
             }
 
-            else -> ToastUtils.f(data.message)
+            else -> ToastUtils.showShort(data.message)
         }
     }
 
@@ -136,7 +136,7 @@ class PromoCodeDetailFragment : BaseFragment(), CommentView, View.OnClickListene
         when (v?.id) {
             R.id.rtv_code_pic -> {
                 if (promoCode.isNullOrBlank()) {
-                    ToastUtils.f("优惠码加载失败!")
+                    ToastUtils.showShort("优惠码加载失败!")
                     return
                 }
                 val context = requireContext()
@@ -154,11 +154,11 @@ class PromoCodeDetailFragment : BaseFragment(), CommentView, View.OnClickListene
             }
             R.id.rtv_copy_code ->  {
                 if (promoCode.isNullOrBlank()) {
-                    ToastUtils.f("优惠码加载失败!")
+                    ToastUtils.showShort("优惠码加载失败!")
                     return
                 }
                 ClipboardHelper.copy(promoCode)
-                ToastUtils.f("优惠码已复制到剪贴板!")
+                ToastUtils.showShort("优惠码已复制到剪贴板!")
             }
             R.id.rtv_refresh_code -> {
                 // 800 毫秒内的重复点击不响应

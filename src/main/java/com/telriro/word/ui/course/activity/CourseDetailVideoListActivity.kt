@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.LogUtils
 import com.telriro.commonlib.base.BaseWhiteStatusActivity
 import com.telriro.commonlib.base.bean.LoadStatus
 import com.telriro.word.R
@@ -53,7 +53,7 @@ class CourseDetailVideoListActivity : BaseWhiteStatusActivity() {
             // finish() does not stop this block. Without the extra, the remaining lines still run
             // and courseId becomes "".
             courseId = getStringExtra("courseId") ?: run {
-                ToastUtils.f("加载异常!"); finish(); ""
+                ToastUtils.showShort("加载异常!"); finish(); ""
             }
             courseName = getStringExtra("courseName") ?: ""
             coverPath = getStringExtra("coverPath") ?: ""
@@ -136,7 +136,7 @@ class CourseDetailVideoListActivity : BaseWhiteStatusActivity() {
             startService(intent)
         } catch (e: Exception) {
             e.printStackTrace()
-            g_2.a("后台服务启动失败!")
+            LogUtils.a("后台服务启动失败!")
         }
     }
 
@@ -224,12 +224,12 @@ class CourseDetailVideoListActivity : BaseWhiteStatusActivity() {
                     putExtra("videoName", videoName)
                 }
                 startActivity(intent)
-                ToastUtils.f("播放已下载的课程视频!")
+                ToastUtils.showShort("播放已下载的课程视频!")
                 return
             }
         }
 
-        if (NetworkUtils.b()) {
+        if (NetworkUtils.isWifiConnected()) {
             val videoUrl = video.videoPath
             val videoName: String = video.videoName
             val intent = Intent(this, MediaPlayerActivity::class.java).apply {

@@ -91,7 +91,7 @@ class CourseIntroduceActivity : BaseWhiteStatusActivity(), View.OnClickListener,
     override fun initData() {
         // A null or empty course id cannot be requested, so the page shows a toast and closes.
         if (courseId == null || courseId?.isEmpty() == true) {
-            ToastUtils.f("进入异常，请重新进入!")
+            ToastUtils.showShort("进入异常，请重新进入!")
             finish()
             return
         }
@@ -195,7 +195,7 @@ class CourseIntroduceActivity : BaseWhiteStatusActivity(), View.OnClickListener,
                             false
                         )
                     } else {
-                        ToastUtils.f("当前视频资源没找到，请点击马上学习进入详细页面学习!")
+                        ToastUtils.showShort("当前视频资源没找到，请点击马上学习进入详细页面学习!")
                     }
                 } else {
                     if (!TextUtils.isEmpty(videoPath)) {
@@ -253,7 +253,7 @@ class CourseIntroduceActivity : BaseWhiteStatusActivity(), View.OnClickListener,
     public fun handleEvent(pe: PlaceholderEvent?) {
         pe ?: return
         // Runs UiActionRunnable for this activity 300 ms after the event arrives.
-        com.blankj.utilcode.util.j_2.a_5.postDelayed(UiActionRunnable(this),300)
+        com.blankj.utilcode.util.ThreadUtils.getMainHandler().postDelayed(UiActionRunnable(this),300)
 
 
     }
@@ -332,7 +332,7 @@ class CourseIntroduceActivity : BaseWhiteStatusActivity(), View.OnClickListener,
                 LoginNavigator.showLogin(this)
             }
             else->{
-                ToastUtils.f(data.getMessage())
+                ToastUtils.showShort(data.getMessage())
             }
         }
 

@@ -107,9 +107,9 @@ public class DownLoadingActivity extends BaseWhiteStatusActivity implements View
                 // or loading, the bar means "start all"; otherwise it means "pause all".
                 int needStartCount = downLoadInfoDao.getWaitAndLoadingTaskCount();
                 if (needStartCount == 0) {
-                    // When NetworkUtils.b() returns false, the user must confirm in a dialog
+                    // When NetworkUtils.isWifiConnected() returns false, the user must confirm in a dialog
                     // before anything starts. The dialog listeners receive this activity.
-                    if (NetworkUtils.b()) {
+                    if (NetworkUtils.isWifiConnected()) {
                         startAllTasks();
                     } else {
                         final DoubleChoiceDialog.Builder builder = new DoubleChoiceDialog.Builder(this);
@@ -160,7 +160,7 @@ public class DownLoadingActivity extends BaseWhiteStatusActivity implements View
             startService(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            com.blankj.utilcode.util.g_2.a("后台服务启动失败!");
+            com.blankj.utilcode.util.LogUtils.a("后台服务启动失败!");
         }
         videoList = downLoadInfoDao.getAllDownLoadTask();
         if (downloadingAdapter != null) {

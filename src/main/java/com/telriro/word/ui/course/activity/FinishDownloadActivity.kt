@@ -75,11 +75,11 @@ class FinishDownloadActivity : BaseWhiteStatusActivity(), View.OnClickListener {
                 dirName = dirInfo.name
                 dirPath = dirInfo.path
             } else {
-                ToastUtils.d(R.string.toast_error)
+                ToastUtils.showLong(R.string.toast_error)
                 finish()
             }
         } else {
-            ToastUtils.d(R.string.toast_error)
+            ToastUtils.showLong(R.string.toast_error)
             finish()
         }
     }
@@ -173,7 +173,7 @@ class FinishDownloadActivity : BaseWhiteStatusActivity(), View.OnClickListener {
                     dialog.negativeListener = negativeListener
                     dialog.create().show()
                 } else {
-                    ToastUtils.e("请选择删除课程")
+                    ToastUtils.showLong("请选择删除课程")
                 }
             }
         }

@@ -270,7 +270,7 @@ public class MyCourseActivity extends BaseWhiteStatusActivity implements View.On
                 }
 
                 if (size == 0) {
-                    ToastUtils.e("你还没有可以删除的课程");
+                    ToastUtils.showLong("你还没有可以删除的课程");
                     return;
                 }
                 toggleEditMode();

@@ -76,7 +76,7 @@ class MyCourseFragment : BaseFragment(), View.OnClickListener {
                         refreshLayout2!!.m()
                         refreshLayout2!!.l()
                     }
-                    ToastUtils.d(R.string.about_http_date)
+                    ToastUtils.showLong(R.string.about_http_date)
                 }
                 // 加载第一页
                 1 -> {
@@ -121,7 +121,7 @@ class MyCourseFragment : BaseFragment(), View.OnClickListener {
                     // "0000" is success here and in handleResponse. "0003" is answered with the
                     // login popup.
                     if ("0000" == res.getCode()) {
-                        ToastUtils.e("删除成功")
+                        ToastUtils.showLong("删除成功")
                         if (adapter != null) {
                             // arg1 carries the adapter position of the deleted course, so it must
                             // still match the list when the reply arrives.
@@ -139,7 +139,7 @@ class MyCourseFragment : BaseFragment(), View.OnClickListener {
                         LoginPopupWindow(activity!!, true)
                             .show(recyclerView)
                     } else {
-                        ToastUtils.e(res.getMessage())
+                        ToastUtils.showLong(res.getMessage())
                     }
                 }
             }
@@ -244,7 +244,7 @@ class MyCourseFragment : BaseFragment(), View.OnClickListener {
                 }
                 // With nothing selected, no dialog opens.
                 if (deleteIds.size == 0) {
-                    ToastUtils.e("请选择要删除的课程")
+                    ToastUtils.showLong("请选择要删除的课程")
                     return
                 }
                 // DialogClickListener receives the selected course ids and handles the confirm.
@@ -419,7 +419,7 @@ class MyCourseFragment : BaseFragment(), View.OnClickListener {
                     // The login popup is shown over the list and the loading state is cleared.
                     fragment.showContent()
                 } else {
-                    ToastUtils.d(R.string.about_http_date)
+                    ToastUtils.showLong(R.string.about_http_date)
                     fragment.statusView?.d()
                 }
 
@@ -427,7 +427,7 @@ class MyCourseFragment : BaseFragment(), View.OnClickListener {
                 // Any failure while parsing or binding shows the error toast and clears the
                 // loading state.
                 e.printStackTrace()
-                ToastUtils.d(R.string.about_http_date)
+                ToastUtils.showLong(R.string.about_http_date)
                 fragment.showContent()
             }
         }

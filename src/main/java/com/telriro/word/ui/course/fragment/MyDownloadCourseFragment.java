@@ -356,7 +356,7 @@ public class MyDownloadCourseFragment extends Fragment implements View.OnClickLi
                     builder.negativeListener = cancelListener;
                     builder.create().show();
                 } else {
-                    ToastUtils.e("请选择删除课程");
+                    ToastUtils.showLong("请选择删除课程");
                 }
                 break;
         }

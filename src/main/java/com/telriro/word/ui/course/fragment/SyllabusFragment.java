@@ -26,7 +26,7 @@ public class SyllabusFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceStat) {
         rootView = inflater.inflate(2131493329, container, false);
         webView = (LollipopFixedWebView) rootView.findViewById(R.id.web_view);
-        ToastUtils.d(2131755096);
+        ToastUtils.showLong(2131755096);
         return rootView;
     }
 }

@@ -36,7 +36,7 @@ public class TeacherIntroductionFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         webView = (LollipopFixedWebView) rootView.findViewById(2131297360);
         // Shown each time this callback runs, which is once per view creation.
-        ToastUtils.d(2131755096);
+        ToastUtils.showLong(2131755096);
     }
 
     /**

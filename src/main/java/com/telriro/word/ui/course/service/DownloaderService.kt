@@ -5,7 +5,7 @@ import android.content.ContentValues
 import android.content.Intent
 import android.os.IBinder
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ThreadUtils
 import com.telriro.word.ui.course.model.DownLoadInfoDao
 import com.telriro.word.ui.course.model.Video
 import com.tencent.mmkv.MMKV
@@ -80,7 +80,7 @@ class DownloaderService : Service() {
                 val fileKey = FileKeyUtils.fileKey(file.absolutePath) ?: System.currentTimeMillis().toInt().toString()
                 mmkvSortFile.encode(fileKey,video.priority)
             }
-            j_2.a_5.postDelayed(MultiActionRunnable(this), 100L)
+            ThreadUtils.getMainHandler().postDelayed(MultiActionRunnable(this), 100L)
         } else if ("PAUSE" == action) {
             synchronized(this) {
                 LogUtils.d("pauseDownLoadWork")
@@ -102,7 +102,7 @@ class DownloaderService : Service() {
                         val values = ContentValues()
                         values.put("state", "PAUSE")
                         downLoadInfoDao.updataDownLoadInfo(values, "course_id=?", arrayOf(nextVideo.videoId))
-                        j_2.a_5.postDelayed(InputFocusRunnable(this), 300L)
+                        ThreadUtils.getMainHandler().postDelayed(InputFocusRunnable(this), 300L)
                     } else {
                         val values = ContentValues()
                         values.put("state", "PAUSE")

@@ -111,7 +111,7 @@ class CourseUnitLevelListActivity : BaseWhiteStatusActivity(), ItemRemoveListene
             }
             "0003" -> LoginNavigator.navigate(this)
             else -> {
-                ToastUtils.f(data.message)
+                ToastUtils.showShort(data.message)
                 statusView?.d()
             }
         }

@@ -175,7 +175,7 @@ class CourseUnitListActivity : BaseWhiteStatusActivity(), ItemFavoriteListener, 
             }
             "0003" -> LoginNavigator.navigate(this)
             else -> {
-                ToastUtils.f(data.message)
+                ToastUtils.showShort(data.message)
                 statusView?.d()
             }
         }

@@ -264,7 +264,7 @@ class ExamMainActivity : BaseWhiteStatusActivity(), ItemActionListener, View.OnC
         }
         // finish() does not return from this method, so the lines below still run.
         if (paperId.isEmpty()) {
-            ToastUtils.f("进入异常，请重新进入!")
+            ToastUtils.showShort("进入异常，请重新进入!")
             finish()
         }
 
@@ -553,7 +553,7 @@ class ExamMainActivity : BaseWhiteStatusActivity(), ItemActionListener, View.OnC
             "0000" -> {
                 // A success response without "elements" ends the exam screen.
                 val em = data["elements"] ?: run {
-                    ToastUtils.f("内容为空，考试中断!")
+                    ToastUtils.showShort("内容为空，考试中断!")
                     finish()
                     return
                 }
@@ -572,7 +572,7 @@ class ExamMainActivity : BaseWhiteStatusActivity(), ItemActionListener, View.OnC
                             if (index == 0) {
                                 listenCountdown = 5 * 60
                                 countdownTipExt = "\n(考试开始5分钟后播放听力音频!)"
-                                ToastUtils.f("考试开始5分钟后播放听力音频!")
+                                ToastUtils.showShort("考试开始5分钟后播放听力音频!")
                             } else {
                                 for (i in 0 until index) {
                                     val before = em[i] as Map<*, *>
@@ -684,7 +684,7 @@ class ExamMainActivity : BaseWhiteStatusActivity(), ItemActionListener, View.OnC
                 mStatusView?.apply { d() }
             }
             else -> {
-                ToastUtils.f(data.getMessage())
+                ToastUtils.showShort(data.getMessage())
                 mStatusView?.apply { d() }
             }
         }
@@ -697,7 +697,7 @@ class ExamMainActivity : BaseWhiteStatusActivity(), ItemActionListener, View.OnC
         val code = data.getCode()
         when (code) {
             "0000" -> {
-                ToastUtils.f("提交试卷成功!")
+                ToastUtils.showShort("提交试卷成功!")
                 // The whole response goes to the result screen as JSON. Finishing keeps back
                 // navigation from returning to a submitted exam.
                 val content = data.toJson()
@@ -712,7 +712,7 @@ class ExamMainActivity : BaseWhiteStatusActivity(), ItemActionListener, View.OnC
             }
 
             "0003" -> LoginNavigator.navigateToLogin(this)
-            else -> ToastUtils.f(data.getMessage())
+            else -> ToastUtils.showShort(data.getMessage())
         }
     }
 

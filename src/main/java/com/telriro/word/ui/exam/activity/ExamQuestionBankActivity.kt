@@ -223,11 +223,11 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
                         }
                     }
                 }
-                ToastUtils.f("解锁成功!")
+                ToastUtils.showShort("解锁成功!")
                 MyApplication.getInstance().autoLogin()
             }
             "0003" -> LoginNavigator.showLoginWithResult(this)
-            else -> ToastUtils.f(data.message())
+            else -> ToastUtils.showShort(data.message())
         }
     }
 

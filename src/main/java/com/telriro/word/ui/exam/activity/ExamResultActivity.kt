@@ -158,7 +158,7 @@ class ExamResultActivity : BaseActivity(), View.OnClickListener, ItemVisibilityL
                 view?.showMessageStatus("请求中...", LoadStatus.LAYOUT)
                 val disposable = RetrofitManager.service.getExamResult(toRequestBody(requestParams))
                     .compose(SchedulerUtils.ioToMain())
-                    .subscribe({ view?.onVisible(it) }, { ToastUtils.f(it.message) })
+                    .subscribe({ view?.onVisible(it) }, { ToastUtils.showShort(it.message) })
                 // Registered with the presenter so the request can be disposed with it.
                 addSubscription(disposable)
             }
@@ -248,7 +248,7 @@ class ExamResultActivity : BaseActivity(), View.OnClickListener, ItemVisibilityL
                 LoginNavigator.start(this)
             }
             else -> {
-                ToastUtils.f(data.message)
+                ToastUtils.showShort(data.message)
             }
         }
     }

@@ -105,7 +105,7 @@ class JLPTTypeSelectActivity : BaseWhiteStatusActivity(), RecordListListener {
                 it.onComplete()
             }
                 .compose(SchedulerUtils.ioToMain())
-                .subscribe({ view?.onRecordsLoaded(it) }, { ToastUtils.f(it.message) })
+                .subscribe({ view?.onRecordsLoaded(it) }, { ToastUtils.showShort(it.message) })
             addSubscription(disposable)
         }
     }

@@ -75,7 +75,7 @@ class ListenBookListActivity : BaseWhiteStatusActivity() , ItemClickListener{
                 LoginNavigator.toLogin(this)
             }
             else -> {
-                ToastUtils.f(data.msg)
+                ToastUtils.showShort(data.msg)
                 statusView?.d()
             }
         }

@@ -89,7 +89,7 @@ class ListenBookStudyActivity : BaseWhiteStatusActivity() , ItemRefreshListener,
                 LoginNavigator.toLogin(this)
             }
             else -> {
-                ToastUtils.f(data.msg)
+                ToastUtils.showShort(data.msg)
             }
         }
     }

@@ -267,7 +267,7 @@ class ListenBookUnitsActivity : BaseWhiteStatusActivity(), ItemWatchListener, Vi
                 LoginNavigator.goToLogin(this)
             }
             else -> {
-                ToastUtils.f(requestParams.message)
+                ToastUtils.showShort(requestParams.message)
             }
         }
     }

@@ -85,7 +85,7 @@ class MyWrongLogListActivity : BaseWhiteStatusActivity(), View.OnClickListener {
                                 "确定", DeleteConfirmListener(fragment))
                         }
                     } else {
-                        ToastUtils.f("请选择要删除的错题记录!")
+                        ToastUtils.showShort("请选择要删除的错题记录!")
                     }
                 }
             }

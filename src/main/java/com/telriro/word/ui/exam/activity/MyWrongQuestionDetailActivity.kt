@@ -120,14 +120,14 @@ class MyWrongQuestionDetailActivity : BaseWhiteStatusActivity(), ItemToggleListe
                 }
             }
             "0003" -> LoginNavigator.startActivityForResult(this, false, null, 3)
-            else -> ToastUtils.f(data.message())
+            else -> ToastUtils.showShort(data.message())
         }
     }
 
     override fun onDeselected(data: RequestParams) {
         when (data.code()) {
             "0000" -> {
-                ToastUtils.f("移除成功")
+                ToastUtils.showShort("移除成功")
                 // Without a position from the caller no event is posted; the screen closes either
                 // way.
                 if (position != -1) {
@@ -139,7 +139,7 @@ class MyWrongQuestionDetailActivity : BaseWhiteStatusActivity(), ItemToggleListe
                 finish()
             }
             "0003" -> LoginNavigator.startActivityForResult(this, false, null, 3)
-            else -> ToastUtils.f(data.message())
+            else -> ToastUtils.showShort(data.message())
         }
     }
 

@@ -97,7 +97,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
         }
         // Both ids are needed for every request, so the page closes at once without them.
         if (TextUtils.isEmpty(lexiconId) ||TextUtils.isEmpty(levelId)){
-            ToastUtils.f("加载错误，请重新进入!")
+            ToastUtils.showShort("加载错误，请重新进入!")
             finish()
             return
         }
@@ -158,7 +158,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
             groups = data.outList()
 
             if (groups.isNullOrEmpty()) {
-                ToastUtils.f("暂无题目，请稍后再试!")
+                ToastUtils.showShort("暂无题目，请稍后再试!")
                 finish()
                 return
             }
@@ -189,7 +189,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
         } else if (data.code() == "0003") {
             navigate()
         }else{
-            ToastUtils.f(data.message())
+            ToastUtils.showShort(data.message())
             layoutStatusView?.d()
         }
     }
@@ -229,7 +229,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
         } else if (data.code() == "0003") {
             navigate()
         }else {
-            ToastUtils.f(data.message())
+            ToastUtils.showShort(data.message())
             rtv_submit.isEnabled = true
             // This text makes the next tap of the button resend the final result.
             rtv_submit.text = "重新提交"
@@ -258,7 +258,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
                         val content = rtv_question_id.text.toString()
                         if (content.isNotEmpty()){
                             ClipboardHelper.copy(content)
-                            ToastUtils.g("题目编号($content)已复制!")
+                            ToastUtils.showShort("题目编号($content)已复制!")
                         }
                     }
                 }
@@ -292,7 +292,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
         // false) ends the page with a toast.
         if (result == null) {
             if (!pass) {
-                ToastUtils.f("挑战完成")
+                ToastUtils.showShort("挑战完成")
                 finish()
             }
             return
@@ -338,7 +338,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
         if (adapter != null) {
             // -1 means no option is selected. Checking is refused until one is chosen.
             if (adapter.selectedPosition == -1) {
-                ToastUtils.f("请选择答案!")
+                ToastUtils.showShort("请选择答案!")
                 return
             }
         }

@@ -130,7 +130,7 @@ class UeeBecExamRecordActivity : BaseWhiteStatusActivity(), LoadStatusListener {
         } else if (data.code == "0003") {
             LoginNavigator.startLogin(this, false, null, 3)
         } else {
-            ToastUtils.f(data.msg)
+            ToastUtils.showShort(data.msg)
         }
     }
     fun loadData(loadStatus: LoadStatus) {

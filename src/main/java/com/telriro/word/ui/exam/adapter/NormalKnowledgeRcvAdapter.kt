@@ -65,19 +65,19 @@ class NormalKnowledgeRcvAdapter(
                     // Cleared first because holders are recycled and the steps below append to the
                     // text.
                     it.text = ""
-                    SpanUtils.i(it).apply {
+                    SpanUtils.with(it).apply {
                         // Uses the default label when the row has no "no" value.
-                        a(MapUtils.getValue(item, "no", "问题"))
-                        o = 2
-                        f(10, true)
-                        g(
+                        append(MapUtils.getValue(item, "no", "问题"))
+                        setVerticalAlign(2)
+                        setFontSize(10, true)
+                        setSpans(
                             RoundedBackgroundSpan(
                                 ColorResources.getColor(R.color.white),
                                 ColorResources.getColor(R.color.colorB),
-                                MapUtils.getDimensionPx(this@NormalKnowledgeRcvAdapter.i(), R.dimen.space_dp_5)
+                                MapUtils.getDimensionPx(this@NormalKnowledgeRcvAdapter.context, R.dimen.space_dp_5)
                             )
                         )
-                        c()
+                        create()
                     }
                     // Two spaces keep the rounded label apart from the HTML content.
                     it.append("  ")
@@ -149,12 +149,12 @@ class NormalKnowledgeRcvAdapter(
                             val questionContent =
                                 MapUtils.getValue(questionList[index], "content", "")
                             tv.append(SpanUtils().apply {
-                                a(questionContent)
-                                n = true
-                                f(MyApplication.getAppContext().resources.getDimensionPixelSize(R.dimen.sp_15), false)
-                                m = true
-                                d = ColorResources.getColor(R.color.colorPrimary700)
-                            }.c())
+                                append(questionContent)
+                                setBold()
+                                setFontSize(MyApplication.getAppContext().resources.getDimensionPixelSize(R.dimen.sp_15), false)
+                                setUnderline()
+                                setForegroundColor(ColorResources.getColor(R.color.colorPrimary700))
+                            }.create())
                             // Each question must carry an "answer" map; the cast throws otherwise.
                             val answerItem = questionList[index]["answer"] as Map<*, *>
                             // An unanswered blank shows the placeholder and stays clickable.

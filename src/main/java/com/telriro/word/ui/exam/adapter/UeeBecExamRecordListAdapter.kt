@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
 import app.adapter.util.ViewHolderValueResolver
-import o2.DateUtils
+import com.blankj.utilcode.util.TimeUtils
 import java.util.Locale
 
 class UeeBecExamRecordListAdapter(
@@ -29,7 +29,7 @@ class UeeBecExamRecordListAdapter(
         val time = String.format(
             Locale.CHINESE,
             "考试时间：%s",
-            DateUtils.format(MapUtils.getValue(o, "createTime", 0L).toLong(), "yyyy.MM.dd HH:mm")
+            TimeUtils.millis2String(MapUtils.getValue(o, "createTime", 0L).toLong(), "yyyy.MM.dd HH:mm")
         )
         holder.setText(
             R.id.tv_time,

@@ -88,7 +88,7 @@ class CourseBookListenFragment : BaseFragment(), View.OnClickListener {
 
     class PlayErrorListener : AudioPlayer2.ErrorCallback {
         override fun onError() {
-            ToastUtils.make().showMessage("播放失败!")
+            ToastUtils.make().show("播放失败!")
         }
     }
 
@@ -221,7 +221,7 @@ class CourseBookListenFragment : BaseFragment(), View.OnClickListener {
                     stopPlayback()
                     // 判断是否回答了所有问题，若未回答完则提示用户，若回答完则进行答案判断
                     if (answerMap.size < questionCount) { // 显示提示信息
-                        ToastUtils.f("请完成全部答题!")
+                        ToastUtils.showShort("请完成全部答题!")
                         return
                     }
                     setSubmitEnabled(false)
@@ -260,7 +260,7 @@ class CourseBookListenFragment : BaseFragment(), View.OnClickListener {
 
         // 如果 groupPath 为空，则提示音频文件缺失
         if (groupPath.isEmpty()) {
-            ToastUtils.f("音频文件缺失，听力播放失败!")
+            ToastUtils.showShort("音频文件缺失，听力播放失败!")
             return
         }
 

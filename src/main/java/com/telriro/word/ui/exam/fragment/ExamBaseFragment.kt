@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import click.ExamItemChildClickListener
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ThreadUtils
 import com.telriro.commonlib.base.BaseFragment
 import com.telriro.commonlib.base.listener.MyRcvScrollListener
 import com.telriro.commonlib.view.customView.MyLinearSmoothScroller
@@ -87,7 +87,7 @@ abstract class ExamBaseFragment : BaseFragment() {
         if (adapter == null) {
             // With no adapter yet, the scroll is deferred 500 ms through SmoothScrollRunnable
             // rather than run against an empty list.
-            j_2.a_5.postDelayed(SmoothScrollRunnable(this, position), 500L)
+            ThreadUtils.getMainHandler().postDelayed(SmoothScrollRunnable(this, position), 500L)
         } else {
             smoothScrollToPosition(position)
         }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.LogUtils
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import com.telriro.word.ui.exam.activity.ExamMainActivity
@@ -21,7 +21,6 @@ import app.media.AudioPlayer2
 import app.media.DisplayUtil
 import app.exam.listener.ExamProgressRunnable
 import date.DateUtils
-import toast.ToastHelper
 
 class ExamListenFragment : ExamBaseFragment() {
 
@@ -116,7 +115,7 @@ class ExamListenFragment : ExamBaseFragment() {
             arguments?.run { audioPath = getString("auditPath", "") }
         }
         if (audioPath.isNullOrEmpty()) {
-            ToastUtils.f("音频文件缺失，听力播放失败!")
+            ToastUtils.showShort("音频文件缺失，听力播放失败!")
             return
         }
         if (audioPlayer == null) {
@@ -151,7 +150,7 @@ class ExamListenFragment : ExamBaseFragment() {
                 }
                 errorListener = object : AudioPlayer2.ErrorCallback {
                     override fun onError() {
-                        ToastHelper.show(ToastUtils(), "播放失败!")
+                        ToastUtils().show("播放失败!")
                         setAudioPlayingState(this@ExamListenFragment, false)
                     }
                 }
@@ -160,7 +159,7 @@ class ExamListenFragment : ExamBaseFragment() {
         // While playing, a tap stops playback; the elvis branch runs only when takeIf yields null,
         // meaning not playing.
         audioPlayer.takeIf { it?.isPlaying == true }?.apply { stop() }
-            ?: g_2.d("准备播放").also {
+            ?: LogUtils.d("准备播放").also {
                 audioPlayer?.play(audioPath, -1, true)
                 (activity as? ExamMainActivity)?.setAudioPlayingVisible(true)
             }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ThreadUtils
 import com.telriro.commonlib.base.BaseFragment
 import com.telriro.commonlib.base.listener.MyRcvScrollListener
 import com.telriro.commonlib.view.customView.MyLinearSmoothScroller
@@ -246,7 +246,7 @@ abstract class ExamRecordBaseFragment : BaseFragment() {
      */
     fun scrollToPositionWhenReady(position: Int) {
         if (adapter == null) {
-            j_2.a_5.postDelayed({ smoothScrollTo(position) }, 800L)
+            ThreadUtils.getMainHandler().postDelayed({ smoothScrollTo(position) }, 800L)
             return
         }
         smoothScrollTo(position)

@@ -103,7 +103,7 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
     override fun onProgress(data: RequestParams, p: Int) {
         when (data.code()) {
             "0000" -> {
-                ToastUtils.f("删除成功!")
+                ToastUtils.showShort("删除成功!")
                 // -1 is the batch delete from deleteLogs: every row with "isSelect" set is
                 // removed.
                 if (p == -1) {
@@ -125,7 +125,7 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
                 }
             }
             "0003" -> context?.let { LoginNavigator.toLogin(it) }
-            else -> ToastUtils.f(data.message())
+            else -> ToastUtils.showShort(data.message())
         }
     }
 
@@ -172,7 +172,7 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
                 }
             }
             "0003" -> context?.let { LoginNavigator.toLogin(it) }
-            else -> ToastUtils.f(data.message())
+            else -> ToastUtils.showShort(data.message())
         }
     }
 
@@ -182,7 +182,7 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
      */
     fun updateSelectAllState() {
         if (adapter == null || adapter?.a_5?.isEmpty() == true) {
-            ToastUtils.f("暂无数据!")
+            ToastUtils.showShort("暂无数据!")
             return
         }
         val mode = adapter?.editMode

@@ -52,7 +52,7 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
     override fun onProgress(progressData: RequestParams, position: Int) {
         when (progressData.code) {
             "0000" -> {
-                ToastUtils.f("删除成功!")
+                ToastUtils.showShort("删除成功!")
                 if (position == -1) {
                     adapter?.let { adapter ->
                         for (i in adapter.data.indices.reversed()) {
@@ -73,7 +73,7 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
                             (activity as MyWrongLogListActivity).setEditMode(isEditMode)
                         }
                     } else {
-                        ToastUtils.f("暂无数据!")
+                        ToastUtils.showShort("暂无数据!")
                     }
                 } else {
                     adapter?.s(position)
@@ -87,7 +87,7 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
                 context?.let { LoginNavigator.navigate(it, false, null, 3) }
             }
 
-            else -> ToastUtils.f(progressData.message)
+            else -> ToastUtils.showShort(progressData.message)
         }
     }
 
@@ -156,7 +156,7 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
             }
 
             else -> {
-                ToastUtils.f(responseData.message)
+                ToastUtils.showShort(responseData.message)
                 statusView?.d()
             }
         }

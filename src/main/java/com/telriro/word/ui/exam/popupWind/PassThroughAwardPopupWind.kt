@@ -30,7 +30,7 @@ import action.ActionRunnable
 
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.c_2
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ThreadUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.GridItemDecoration
@@ -166,7 +166,7 @@ class PassThroughAwardPopupWind(
     }
 
     /**
-     * Maps a step id to its runnable and posts it on j_2.a_5: after 300 ms for the animation and
+     * Maps a step id to its runnable and posts it on ThreadUtils.getMainHandler(): after 300 ms for the animation and
      * share steps, 100 ms for STEP_FAIL_AD. Ids outside 0..3 post nothing.
      */
     fun scheduleStep(id: Int) {
@@ -182,10 +182,10 @@ class PassThroughAwardPopupWind(
         }
 
         when (id) {
-            STEP_ANIMATION -> j_2.a_5.postDelayed(runnable, 300)
-            STEP_FAIL_ANIMATION -> j_2.a_5.postDelayed(runnable, 300)
-            STEP_FAIL_SHARE -> j_2.a_5.postDelayed(runnable, 300)
-            STEP_FAIL_AD -> j_2.a_5.postDelayed(runnable, 100)
+            STEP_ANIMATION -> ThreadUtils.getMainHandler().postDelayed(runnable, 300)
+            STEP_FAIL_ANIMATION -> ThreadUtils.getMainHandler().postDelayed(runnable, 300)
+            STEP_FAIL_SHARE -> ThreadUtils.getMainHandler().postDelayed(runnable, 300)
+            STEP_FAIL_AD -> ThreadUtils.getMainHandler().postDelayed(runnable, 100)
         }
     }
 

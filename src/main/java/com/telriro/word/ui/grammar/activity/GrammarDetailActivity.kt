@@ -255,7 +255,7 @@ class GrammarDetailActivity :
             "0003" -> {
                 LoginNavigator.navigateToLogin(this, false, null, 3)
             }
-            else -> ToastUtils.f(data.message())
+            else -> ToastUtils.showShort(data.message())
         }
     }
 

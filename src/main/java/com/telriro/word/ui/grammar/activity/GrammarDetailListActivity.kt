@@ -85,7 +85,7 @@ class GrammarDetailListActivity :
                 LoginNavigator.navigateToLogin(this, false, null, 3)
             }
             else -> {
-                ToastUtils.f(data.message())
+                ToastUtils.showShort(data.message())
                 // Any unhandled code shows the message and turns the layout loading state off.
                 BaseActivity.toggleLoading(this, false, null, LoadStatus.LAYOUT, ErrorMapper, 2, null)
             }

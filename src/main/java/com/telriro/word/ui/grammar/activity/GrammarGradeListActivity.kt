@@ -76,7 +76,7 @@ class GrammarGradeListActivity : BaseWhiteStatusActivity(), ErrorHandler {
         } else if (code == "0003") {
             LoginNavigator.welcomePage(this)
         } else {
-            ToastUtils.f( data.message)
+            ToastUtils.showShort( data.message)
         }
     }
 

@@ -131,7 +131,7 @@ class GrammarTotalActivity : BaseWhiteStatusActivity(), ResultHandler {
         } else if (code == "0003") {
             LoginNavigator.welcomePage(this)
         } else {
-            ToastUtils.f( data.message)
+            ToastUtils.showShort( data.message)
             // Error path: the toast is followed by the loading layout being hidden.
             toggleLoading(visible = false, status = LoadStatus.LAYOUT, card = ErrorMapper.type)
         }

@@ -138,7 +138,7 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
             // This stays null when there was no context, so onDestroy has nothing to dismiss.
             tipDialog = dialog
         } else {
-            ToastUtils.f(data.rtnote())
+            ToastUtils.showShort(data.rtnote())
             layoutStatusView?.d()
         }
     }

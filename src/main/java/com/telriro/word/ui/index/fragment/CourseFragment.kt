@@ -112,7 +112,7 @@ class CourseFragment : BaseFragment(), DataViewB {
                 }
             }
             else->{
-                ToastUtils.f(data.message())
+                ToastUtils.showShort(data.message())
                 // The error state is shown only when no list was ever loaded. After one success,
                 // the old list stays on screen.
                 if (courseAdapter == null) {

@@ -16,7 +16,7 @@ import utils.ViewUtils
 import c7.HomePresenter
 import c7.StudyDataConsumer
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.AppUtils
 import com.bumptech.glide.Glide
 import com.telriro.commonlib.base.BaseFragment
 import com.telriro.commonlib.base.bean.LoadStatus
@@ -44,10 +44,10 @@ import action.DimensionUtils
 import kotlinx.android.synthetic.main.home_layout.*
 import m3.ResourceTarget
 import n3.TransitionCallback
-import o2.ClipboardHelper
-import o2.DateUtils
+import com.blankj.utilcode.util.ClipboardUtils
+import com.blankj.utilcode.util.TimeUtils
 import o2.LocalCache
-import o2.StatusBarUtils
+import com.blankj.utilcode.util.BarUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import p0.checkLogin
@@ -116,7 +116,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
             rootView.setLayerType(View.LAYER_TYPE_HARDWARE, paint)
         }
         // This pushes content below the status bar by its height.
-        ViewUtils.setPaddingTop(v_state, StatusBarUtils.statusBarHeight())
+        ViewUtils.setPaddingTop(v_state, BarUtils.getStatusBarHeight())
         smart_header?.j(R.color.white)
         // These are four fixed entries with ids "1" to "4", laid out in a two-column grid.
         val operateItemList = ArrayList<UserOperateItemBean>()
@@ -304,7 +304,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
                 StudyTotalCountEvent(studyTotalCount).post()
             }
             "0003" -> context?.navigateToLogin()
-            else -> ToastUtils.f(data.message())
+            else -> ToastUtils.showShort(data.message())
         }
     }
 
@@ -348,7 +348,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
                 }
             }
             "0003" -> context?.navigateToLogin()
-            else -> ToastUtils.f(data.message())
+            else -> ToastUtils.showShort(data.message())
         }
     }
 
@@ -396,11 +396,11 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
             refreshData()
         }
         //日期
-        tv_curr_date.text = DateUtils.format(System.currentTimeMillis(), DateUtils.createFormat("yyyy.MM.dd"))
+        tv_curr_date.text = TimeUtils.millis2String(System.currentTimeMillis(), TimeUtils.getSafeDateFormat("yyyy.MM.dd"))
 
         //获取首页动态数据
         val exParams = DataMap(null)
-        exParams.put("androidVersion", c_2.b())
+        exParams.put("androidVersion", AppUtils.getAppVersionCode())
         if (!TextUtils.isEmpty(theUserInfo.userToken)) {
             exParams.put("token", theUserInfo.userToken)
         }
@@ -489,8 +489,8 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
                 val userId = UserLoginStore.get<String>("memberNo", "")
                 // The ID is copied only when a memberNo is stored.
                 if (userId.isNotEmpty()) {
-                    ClipboardHelper.copy(userId)
-                    ToastUtils.g("用户id($userId)已复制!")
+                    ClipboardUtils.copyText(userId)
+                    ToastUtils.showShort("用户id($userId)已复制!")
                 }
 
             }

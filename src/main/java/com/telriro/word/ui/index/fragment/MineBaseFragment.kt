@@ -63,44 +63,7 @@ class MineBaseFragment : BaseFragment(), View.OnClickListener {
         ViewUtils.setPaddingTop( requireView().findViewById(R.id.v_state),StatusBarUtils.getStatusBarHeight())
         // This walks the ContextWrapper chain to find the host Activity. If none is found,
         // activity stays null and the pager below is never built.
-        var current: Context? = context
-        var activity: Activity? = null
-        if (current != null) {
-            // 沿 ContextWrapper 链查找宿主 Activity
-            val visited: MutableList<Context> = ArrayList()
-            var found: Activity? = null
-            while (current is ContextWrapper) {
-                if (current is Activity) {
-                    found = current
-                    break
-                }
-                // DecorContext is matched by class name, and its Activity is read by reflection
-                // from a WeakReference. A missing field, a cleared reference or a failed cast
-                // gives null, and the walk moves on to baseContext.
-                if (current.javaClass.name == "com.android.internal.policy.DecorContext") {
-                    try {
-                        val declaredField = current.javaClass.getDeclaredField("mActivityContext")
-                        declaredField.isAccessible = true
-                        found = (declaredField.get(current) as WeakReference<*>).get() as Activity?
-                    } catch (e: Exception) {
-                        found = null
-                    }
-                    if (found != null) {
-                        break
-                    }
-                }
-                // visited ends the loop if baseContext points back to a context already seen. A
-                // null baseContext also ends it.
-                visited.add(current)
-                current = current.baseContext
-                if (current == null || visited.contains(current)) {
-                    break
-                }
-            }
-            if (com.blankj.utilcode.util.a_2.c(found)) {
-                activity = found
-            }
-        }
+        val activity = com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context)
         // BaseFragmentPagerAdapter needs a FragmentActivity. Titles and fragments are matched by
         // index, so both lists must keep the same order.
         if (activity is FragmentActivity) {

@@ -318,7 +318,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 // Nothing is copied when no memberNo is stored.
                 if (memberNo.isNotEmpty()) {
                     ClipboardHelper.copy(memberNo)
-                    ToastUtils.g("用户id($memberNo)已复制!")
+                    ToastUtils.showShort("用户id($memberNo)已复制!")
                 }
             }
 

@@ -121,7 +121,7 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
         EmptyClickListener.loadImage(context,"https://media.assets.example/Images/index/2/3.png",view?.findViewById<ImageView>(R.id.iv_grading_N2))
         refreshLayout?.k()
         val map = RequestDataFactory.create(null)
-        map.put("androidVersion", com.blankj.utilcode.util.c_2.b())
+        map.put("androidVersion", com.blankj.utilcode.util.AppUtils.getAppVersionCode())
 
         presenter.checkViewAttached()
         presenter.getModel()
@@ -228,7 +228,7 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
             }
 
             else -> {
-                ToastUtils.f(response.getMsg())
+                ToastUtils.showShort(response.getMsg())
             }
         }
     }
@@ -324,7 +324,7 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
             response.getCode() == "0003"-> context?.also {
                     it.toLogin()
                 }
-            response.getCode() != "0000" -> ToastUtils.f(response.getMsg())
+            response.getCode() != "0000" -> ToastUtils.showShort(response.getMsg())
         }
     }
 }

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.r_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.base.bean.LoadStatus
@@ -29,7 +28,7 @@ import event.ContinuousSignCountEvent
 import listener.SignInItemClickListener
 import login.LoginNavigator
 import net.RetrofitManager
-import o2.l_2
+import com.blankj.utilcode.util.DeviceUtils
 import params.RequestParams
 import app.popup.DismissHandler
 import app.request.FavoritePresenter
@@ -63,7 +62,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
     private var adapter: SignInDetailListAdapter? = null
 
     override fun getLayoutId(): Int =
-        if (l_2.c()) R.layout.pop_user_sign_in_detail_pad else R.layout.pop_user_sign_in_detail
+        if (DeviceUtils.isTablet()) R.layout.pop_user_sign_in_detail_pad else R.layout.pop_user_sign_in_detail
 
     override fun bindView(view: View?) {
         recyclerView = view?.findViewById(R.id.rv_sign_in_list)
@@ -132,23 +131,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
 
     private fun requestSignIn() {
         // cached device id, read from the stored "KEY_UDID" value or generated
-        val terminalIden = run {
-            // This is double-checked locking on l_2.a_5. A stored "KEY_UDID" is cached in l_2.a_5
-            // and reused. Without one, the value comes from l_2.b("") and is not assigned here.
-            if (l_2.a_5 == null) {
-                synchronized(l_2::class.java) {
-                    if (l_2.a_5 == null) {
-                        val storedUdid = r_2.f().a.getString("KEY_UDID", null)
-                        if (storedUdid != null) {
-                            l_2.a_5 = storedUdid
-                            return@run l_2.a_5
-                        }
-                        return@run l_2.b("")
-                    }
-                }
-            }
-            l_2.a_5
-        }
+        val terminalIden = DeviceUtils.getUniqueDeviceId()
         val params = RequestParams(null).apply {
             put("terminalType", 0)
             put("terminalIden", terminalIden)
@@ -179,7 +162,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
     override fun onWordPlayed(data: RequestParams) {
         val code = data.code
         if (code == "0000") {
-            ToastUtils.f("签到成功!")
+            ToastUtils.showShort("签到成功!")
             requestSignInDetail()
             // continuSignCount still holds the pre-refresh value because the detail request above
             // is asynchronous. The posted count is that value plus one.
@@ -189,7 +172,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
         } else if (code == "0003") {
             LoginNavigator.navigate(context, false, null, 3)
         } else {
-            ToastUtils.f(data.message)
+            ToastUtils.showShort(data.message)
         }
     }
 
@@ -251,7 +234,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
         } else if (code == "0003") {
             LoginNavigator.navigate(context, false, null, 3)
         } else {
-            ToastUtils.f(data.message)
+            ToastUtils.showShort(data.message)
         }
     }
 

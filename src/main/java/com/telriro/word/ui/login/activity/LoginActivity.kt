@@ -43,7 +43,7 @@ import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.AppUtils
 import com.telriro.commonlib.base.BaseActivity
 import com.telriro.commonlib.base.Html5Activity
 import com.telriro.commonlib.base.adapter.ViewPagerFragmentStateAdapter
@@ -231,22 +231,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
         val sb = StoragePaths.instance
         val userAgreementCheck = findViewById<CheckBox>(R.id.cb_user_agreement)
         userAgreementCheck.movementMethod = LinkMovementMethod.getInstance()
-        val packageName = Utils.getApp().packageName
-        val appName: String = if (!r_2.i(packageName)) {
-            var pi: PackageInfo? = null
-            try {
-                val pm = Utils.getApp().packageManager
-                pi = pm.getPackageInfo(packageName, 0)
-
-                (pi?.applicationInfo?.loadLabel(pm)?.toString() ?: "")
-            } catch (e: PackageManager.NameNotFoundException) {
-                e.printStackTrace()
-                ""
-            }
-
-        } else {
-            ""
-        }
+        val appName: String = AppUtils.getAppName()
 
         SpanUtils.with(userAgreementCheck).apply {
             append("已阅读并同意")
@@ -314,13 +299,13 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
             val ed = findViewById<EditText>(R.id.edt_phone)
             MMKV.defaultMMKV()?.encode("LoginPhone", ed.text.toString())
             if (isSuccess) {
-                ToastUtils.f("")
+                ToastUtils.showShort("")
                 finishToTarget()
             }
         } else if (responseCode == "0003") {
             LoginNavigator.navigate(this, false, null, 3)
         } else {
-            ToastUtils.f(data.outMessage())
+            ToastUtils.showShort(data.outMessage())
         }
     }
 
@@ -399,7 +384,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
         return if (findViewById<CheckBox>(R.id.cb_user_agreement).isChecked) {
             true
         } else {
-            ToastUtils.f("勾选同意《用户使用协议》和《隐私政策》才能进行登录!")
+            ToastUtils.showShort("勾选同意《用户使用协议》和《隐私政策》才能进行登录!")
             findViewById<CheckBox>(R.id.cb_user_agreement).startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake_anim))
             false
         }

@@ -59,9 +59,9 @@ import message.RefreshEvent
 
 import kotlin.jvm.internal.Ref
 
-import o2.b0_2
-import o2.l_2
-import o2.y_2
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -119,7 +119,7 @@ class LoginActivity2() : BaseActivity(), View.OnClickListener, PhoneHelper.Phone
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: LoginDialogShowEvent) {
         toggleLoading(event.isShow)
-        if (!b0_2.a(event.content)) {
+        if (!StringUtils.isEmpty(event.content)) {
             loadingDialog?.setMessage(event.content)
         }
     }
@@ -295,18 +295,14 @@ class LoginActivity2() : BaseActivity(), View.OnClickListener, PhoneHelper.Phone
         } else {
             fallbackHeight
         }
-        val screenHeight = if (l_2.c()) (y_2.d() * 2) / 3 else y_2.d()
+        val screenHeight = if (DeviceUtils.isTablet()) (ScreenUtils.getScreenHeight() * 2) / 3 else ScreenUtils.getScreenHeight()
         ViewUtils.setHeight(binding.vState, dimensionPixelSize)
         ViewUtils.setHeight(binding.ivLoginBg, screenHeight)
         binding.cbAgreement.setMovementMethod(LinkMovementMethod.getInstance())
         val customSpanUtils = SpanUtils.with(binding.cbAgreement)
-        customSpanUtils.b()
-        customSpanUtils.x = 0
-        customSpanUtils.b = "Read and agree"
-        customSpanUtils.b()
-        customSpanUtils.x = 0
-        customSpanUtils.b = "\u300a" + "Privacy policy" + "\u300b"
-        customSpanUtils.d = ColorResources.getColor(2131099821)
+        customSpanUtils.append("Read and agree")
+        customSpanUtils.append("\u300a" + "Privacy policy" + "\u300b")
+        customSpanUtils.setForegroundColor(ColorResources.getColor(2131099821))
         customSpanUtils.setClickSpan(object : ClickableSpan() {
             override fun onClick(view: View) {
                 Html5Activity.start(this@LoginActivity2, "https://api.example/privacyProtocol", "")
@@ -317,13 +313,9 @@ class LoginActivity2() : BaseActivity(), View.OnClickListener, PhoneHelper.Phone
                 textPaint.setUnderlineText(false)
             }
         })
-        customSpanUtils.b()
-        customSpanUtils.x = 0
-        customSpanUtils.b = "and"
-        customSpanUtils.b()
-        customSpanUtils.x = 0
-        customSpanUtils.b = "\u300a" + "Service terms" + "\u300b"
-        customSpanUtils.d = ColorResources.getColor(2131099821)
+        customSpanUtils.append("and")
+        customSpanUtils.append("\u300a" + "Service terms" + "\u300b")
+        customSpanUtils.setForegroundColor(ColorResources.getColor(2131099821))
         customSpanUtils.setClickSpan(object : ClickableSpan() {
             override fun onClick(view: View) {
                 Html5Activity.start(this@LoginActivity2, "https://api.example/useProtocol", "\u300a\u7528\u6237\u4f7f\u7528\u534f\u8bae\u300b")
@@ -334,7 +326,7 @@ class LoginActivity2() : BaseActivity(), View.OnClickListener, PhoneHelper.Phone
                 textPaint.setUnderlineText(false)
             }
         })
-        customSpanUtils.c()
+        customSpanUtils.create()
     }
 
     override fun returnToken(token: String?) {
@@ -358,13 +350,13 @@ class LoginActivity2() : BaseActivity(), View.OnClickListener, PhoneHelper.Phone
         if ("0000" == resultCode) {
             LoginHelper.saveLoginType("quickLogin")
             if (LoginHelper.handleUserResult(requestParameters.outPojoWhole())) {
-                ToastUtils.f("Login Successful\uff01")
+                ToastUtils.showShort("Login Successful\uff01")
                 finishLogin()
             }
         } else if ("0003" == resultCode) {
             LoginNavigator.navigateToLogin(this)
         } else {
-            ToastUtils.f(requestParameters.getErrorMessage())
+            ToastUtils.showShort(requestParameters.getErrorMessage())
         }
     }
 
@@ -429,7 +421,7 @@ class LoginActivity2() : BaseActivity(), View.OnClickListener, PhoneHelper.Phone
         if (binding.cbAgreement.isChecked) {
             return true
         }
-        ToastUtils.f("Check the box to agree to the User Use Agreement and Privacy Policy in order to log in!")
+        ToastUtils.showShort("Check the box to agree to the User Use Agreement and Privacy Policy in order to log in!")
         binding.cbAgreement.startAnimation(AnimationUtils.loadAnimation(this, 2130772026))
         return false
     }
@@ -438,7 +430,7 @@ class LoginActivity2() : BaseActivity(), View.OnClickListener, PhoneHelper.Phone
         if (binding.cbReceiveTextMessages.isChecked()) {
             return true
         }
-        ToastUtils.f("Please check the box to agree to receive text message!")
+        ToastUtils.showShort("Please check the box to agree to receive text message!")
         binding.cbReceiveTextMessages.startAnimation(AnimationUtils.loadAnimation(this, 2130772026))
         return false
     }

@@ -10,7 +10,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.core.app.ActivityCompat
 import app.click.listener.ClickGuard
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.telriro.commonlib.base.BaseFragment
 import com.telriro.commonlib.base.bean.LoadStatus
 import com.telriro.word.R
@@ -128,7 +128,7 @@ class NumberLoginFragment : BaseFragment(), View.OnClickListener, SessionView{
                             put("password", edt_password.text.toString())
                         }
                         presenter.login(postData)
-                        f_2.b(edt_phone)
+                        KeyboardUtils.hideSoftInput(edt_phone)
                     }
                 }
             }
@@ -170,7 +170,7 @@ class NumberLoginFragment : BaseFragment(), View.OnClickListener, SessionView{
         } else {
             val toast = ToastUtils()
             toast.setGravity(Gravity.CENTER, 0, 0)
-            toast.c(data.message())
+            toast.show(data.message())
         }
     }
 
@@ -194,8 +194,8 @@ class NumberLoginFragment : BaseFragment(), View.OnClickListener, SessionView{
 
 
     override fun onStop() {
-        f_2.b(edt_phone)
-        f_2.b(edt_password)
+        KeyboardUtils.hideSoftInput(edt_phone)
+        KeyboardUtils.hideSoftInput(edt_password)
         super.onStop()
     }
 }

@@ -13,7 +13,7 @@ import androidx.core.app.ActivityCompat
 import app.login.ui2.CountryCodeCallback
 import app.click.listener.ClickGuard
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.telriro.commonlib.base.BaseFragment
 import com.telriro.commonlib.base.bean.LoadStatus
 import com.telriro.word.R
@@ -142,7 +142,7 @@ class NumberLoginFragment2 : BaseFragment(), View.OnClickListener, SessionView {
                             put("password", binding.edtPassword.text.toString())
                         }
                         presenter.login(postData)
-                        f_2.b(binding.edtPhone)
+                        KeyboardUtils.hideSoftInput(binding.edtPhone)
                     }
                 }
             }
@@ -209,7 +209,7 @@ class NumberLoginFragment2 : BaseFragment(), View.OnClickListener, SessionView {
         } else {
             val toast = ToastUtils()
             toast.setGravity(Gravity.CENTER, 0, 0)
-            toast.c(data.message())
+            toast.show(data.message())
         }
     }
 
@@ -233,8 +233,8 @@ class NumberLoginFragment2 : BaseFragment(), View.OnClickListener, SessionView {
 
 
     override fun onStop() {
-        f_2.b(binding.edtPhone)
-        f_2.b(binding.edtPassword)
+        KeyboardUtils.hideSoftInput(binding.edtPhone)
+        KeyboardUtils.hideSoftInput(binding.edtPassword)
         super.onStop()
     }
 }

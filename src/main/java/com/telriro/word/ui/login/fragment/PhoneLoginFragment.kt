@@ -143,14 +143,14 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
                 ActivityCompat.finishAfterTransition(requireActivity())
             }
         } else {
-            ToastUtils.f(data.message)
+            ToastUtils.showShort(data.message)
         }
     }
 
     override fun renderDetail(data: RequestParams) {
         when (data.code) {
             "0000" -> {
-                ToastUtils.f(data.message)
+                ToastUtils.showShort(data.message)
                 // Falls back to 60 when the response carries no countDown.
                 val count = data.getLong("countDown", 60)
                 val map = HashMap<String, Any?>()
@@ -163,10 +163,10 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
                 startCountDown(count)
             }
             "0001" -> {
-                ToastUtils.f(data.message)
+                ToastUtils.showShort(data.message)
             }
             "0004" -> {
-                ToastUtils.f("短信验证码已发送到您手机!")
+                ToastUtils.showShort("短信验证码已发送到您手机!")
             }
             "0005" -> {
                 val view = LayoutInflaterUtils.inflate(R.layout.my_dialog_img_code)
@@ -207,7 +207,7 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
         if (R.id.rtv_get_code == id) {//获取短信验证码
             val phone = edt_phone.text.toString()
             if (!PhoneValidator.isValid(phone)) {
-                ToastUtils.f("请填入正确的手机号!")
+                ToastUtils.showShort("请填入正确的手机号!")
                 edt_phone.requestFocus()
                 return
             }

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import androidx.core.app.ActivityCompat
 import cheung.aescheck.Check
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.telriro.commonlib.base.BaseFragment
 import com.telriro.commonlib.base.bean.LoadStatus
 import com.telriro.word.R
@@ -79,7 +79,7 @@ class PhoneLoginFragment2 : BaseFragment(),
                 // 获取手机号并校验
                 val phone = binding.edtPhone.text.toString()
                 if (!PhoneValidator.isPhoneNumberValid(phone)) {
-                    ToastUtils.f("Please fill in the correct cell phone number.")
+                    ToastUtils.showShort("Please fill in the correct cell phone number.")
                     binding.edtPhone.requestFocus()
                     return
                 }
@@ -123,7 +123,7 @@ class PhoneLoginFragment2 : BaseFragment(),
                 params.put("smsCode", binding.secondEditText.text.toString())
                 params.put("countryCode", countryCode)
                 getPresenter().login(params)
-                f_2.b(binding.edtPhone)
+                KeyboardUtils.hideSoftInput(binding.edtPhone)
             }
 
             R.id.thirdTextView -> {
@@ -268,7 +268,7 @@ class PhoneLoginFragment2 : BaseFragment(),
     override fun renderDetail(result: RequestParams) {
         when (result.code()) {
             "0000" -> {  //发送验证码成功
-                ToastUtils.f(result.message())
+                ToastUtils.showShort(result.message())
                 // Falls back to 60 seconds when the response has no countDown. The start time is
                 // cached with it so loadData can resume the countdown after the screen is
                 // recreated.
@@ -285,11 +285,11 @@ class PhoneLoginFragment2 : BaseFragment(),
             }
 
             "0001" -> {
-                ToastUtils.f(result.message())
+                ToastUtils.showShort(result.message())
             }
 
             "0004" -> {  //验证码已经发送-
-                ToastUtils.f("SMS verification code has been sent to your cell phone.")
+                ToastUtils.showShort("SMS verification code has been sent to your cell phone.")
             }
 
             "0005" -> {   // 需要用户输入图片验证码
@@ -322,7 +322,7 @@ class PhoneLoginFragment2 : BaseFragment(),
                     builder.create().show()
                 }
 
-                f_2.c(et_code)
+                KeyboardUtils.showSoftInput(et_code)
             }
         }
     }
@@ -410,15 +410,15 @@ class PhoneLoginFragment2 : BaseFragment(),
             }
 
             else -> {
-                ToastUtils.f(result.message())
+                ToastUtils.showShort(result.message())
             }
         }
     }
 
 
     override fun onStop() {
-        f_2.b(binding.edtPhone)
-        f_2.b(binding.secondEditText)
+        KeyboardUtils.hideSoftInput(binding.edtPhone)
+        KeyboardUtils.hideSoftInput(binding.secondEditText)
         super.onStop()
     }
 

@@ -109,7 +109,7 @@ class GoldCoinExchangeListActivity: BaseWhiteStatusActivity(), ScoreListener {
                 LoginNavigator.toLogin(this, false, null, 3)
             }
             else -> {
-                ToastUtils.f(data.getMessage())
+                ToastUtils.showShort(data.getMessage())
                 statusView?.showError()
             }
         }

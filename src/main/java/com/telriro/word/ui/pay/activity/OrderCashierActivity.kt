@@ -130,7 +130,7 @@ class OrderCashierActivity : BaseWhiteStatusActivity(),
             && payInfo.goldCoinId.isNullOrEmpty()
             && payInfo.lexiconId.isNullOrEmpty()
         ) {
-            ToastUtils.f("打开异常，请重新进入或联系客服!")
+            ToastUtils.showShort("打开异常，请重新进入或联系客服!")
             // finish() does not return, so initViews still runs to its end.
             finish()
         }
@@ -140,7 +140,7 @@ class OrderCashierActivity : BaseWhiteStatusActivity(),
      * 处理支付成功逻辑，如VIP、课程、单词本等，发送支付完成事件后关闭页面
      */
     override fun onPaySuccess() {
-        com.blankj.utilcode.util.g_2.d("paySuccess:$orderType")
+        com.blankj.utilcode.util.LogUtils.d("paySuccess:$orderType")
         // The completion event is posted for every order type before the per-type handling.
         PayCompleteEvent(orderType).post()
 
@@ -214,7 +214,7 @@ class OrderCashierActivity : BaseWhiteStatusActivity(),
                 // The comparisons are strict, so a press exactly on the field's edge counts as
                 // outside. The event always goes on to super, so the tap still reaches its target.
                 if (!(ev.rawX > left && ev.rawX < right && ev.rawY > top && ev.rawY < bottom)) {
-                    com.blankj.utilcode.util.f_2.a(this)
+                    com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(this)
                 }
             }
         }
@@ -354,7 +354,7 @@ class OrderCashierActivity : BaseWhiteStatusActivity(),
                 findViewCached<EditText>(R.id.edt_promo_code).visibility = View.VISIBLE
                 findViewCached<EditText>(R.id.edt_promo_code).isEnabled = true
                 findViewCached<RTextView>(R.id.rtv_promo_code_pass).visibility = View.GONE
-                com.blankj.utilcode.util.f_2.c(findViewCached<EditText>(R.id.edt_promo_code))
+                com.blankj.utilcode.util.KeyboardUtils.showSoftInput(findViewCached<EditText>(R.id.edt_promo_code))
                 findViewCached<EditText>(R.id.edt_promo_code).requestFocus()
                 val promoCodeEdit = findViewCached<EditText?>(R.id.edt_promo_code)
                 if (promoCodeEdit != null) {
@@ -573,7 +573,7 @@ class OrderCashierActivity : BaseWhiteStatusActivity(),
                 findViewCached<EditText>(R.id.edt_promo_code).text
                     .toString().trim()
                 findViewCached<RTextView>(R.id.rtv_promo_code_pass).setIcon(
-                    ContextCompat.getDrawable(com.blankj.utilcode.util.n_2.a(), 2131558618)
+                    ContextCompat.getDrawable(com.blankj.utilcode.util.Utils.getApp(), 2131558618)
                 )
                 findViewCached<RTextView>(R.id.rtv_promo_code_pass).setTextColorRes(2131099692)
                 // The price here is written directly from the reply instead of through
@@ -586,7 +586,7 @@ class OrderCashierActivity : BaseWhiteStatusActivity(),
 
             "0003" -> LoginNavigator.navigate(this)
             else -> {
-                ToastUtils.f(data.message())
+                ToastUtils.showShort(data.message())
                 findViewCached<RTextView>(R.id.rtv_promo_code_pass).setIcon(null)
                 findViewCached<RTextView>(R.id.rtv_promo_code_pass).setTextColorRes(2131099958)
             }
@@ -705,17 +705,9 @@ class OrderCashierActivity : BaseWhiteStatusActivity(),
             // without a transition animation.
             if (!vipRightsId.isNullOrEmpty()) {
                 hasVipActivity =
-                    com.blankj.utilcode.util.a_2.d(OrderCashierActivity::class.java)
+                    com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(OrderCashierActivity::class.java)
                 if (hasVipActivity) {
-                    val activityList = com.blankj.utilcode.util.r_2.b()
-                    activityList.forEach {
-                        // Only entries whose class is exactly OrderCashierActivity are finished;
-                        // subclasses are left open.
-                        if (it.javaClass == OrderCashierActivity::class.java) {
-                            it.finish()
-                            it.overridePendingTransition(0, 0)
-                        }
-                    }
+                    com.blankj.utilcode.util.ActivityUtils.finishActivity(OrderCashierActivity::class.java, 0, 0)
                 }
             }
             val startIntent = Intent(context, OrderCashierActivity::class.java)

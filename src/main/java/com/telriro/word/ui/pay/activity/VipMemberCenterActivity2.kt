@@ -171,7 +171,7 @@ class VipMemberCenterActivity2 : BaseWhiteStatusActivity(), FinishListener, View
             packageList = RequestBodyBuilder.getList(data)
             // A missing or empty list closes the page after the toast.
             if (packageList.isNullOrEmpty()) {
-                ToastUtils.f("数据加载异常，请重试进入!")
+                ToastUtils.showShort("数据加载异常，请重试进入!")
                 finish()
                 return
             }

@@ -125,7 +125,7 @@ class GoldCoinExchangeListFragment :
             if (context != null)
                 LoginNavigator.toLogin(context, false, null, 3)
         } else {
-            ToastUtils.f(data.message)
+            ToastUtils.showShort(data.message)
         }
     }
 }

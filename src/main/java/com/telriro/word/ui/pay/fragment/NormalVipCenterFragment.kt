@@ -225,7 +225,7 @@ class NormalVipCenterFragment : BaseFragment(), FinishListener, View.OnClickList
         // An empty or missing package list shows a toast and closes the host activity, since there
         // is nothing to buy.
         if (packageList.isNullOrEmpty()) {
-            ToastUtils.f("数据加载异常，请重试进入!")
+            ToastUtils.showShort("数据加载异常，请重试进入!")
             activity?.finish()
         } else {
             // The adapter, layout manager and item decoration are set up only on the first load.

@@ -110,7 +110,7 @@ class SuperVipFragment : BaseFragment(), FinishListener, View.OnClickListener {
         // A missing or empty package list leaves nothing to price, so the host activity is closed
         // after the toast.
         if (vipPackages.isNullOrEmpty()) {
-            ToastUtils.f("数据加载异常，请重试进入!")
+            ToastUtils.showShort("数据加载异常，请重试进入!")
             activity?.finish()
         } else {
             // The RecyclerView is configured only once. Later results just hand the new list to

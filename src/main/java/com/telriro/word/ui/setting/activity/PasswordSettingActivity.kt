@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import password.SubmitPresenter
 import app.callback3.SelectCallback
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.telriro.commonlib.base.BaseWhiteStatusActivity
 import com.telriro.commonlib.view.customView.RTextView
@@ -44,20 +44,20 @@ class PasswordSettingActivity : BaseWhiteStatusActivity(), android.view.View.OnC
         // opens in change mode, and SettingEvent(1) is posted before closing. Any other code shows
         // the server message and keeps the screen open.
         if (data.getCode() == "0000") {
-            ToastUtils.f(data.getMsg())
+            ToastUtils.showShort(data.getMsg())
             //修改成功
             UserLoginStore.instance.put("existsPwd",0)
             EventBus.getDefault().g(SettingEvent(1))
             finish()
         } else {
-            ToastUtils.f(data.getMsg())
+            ToastUtils.showShort(data.getMsg())
         }
     }
 
     override fun onClick(v: android.view.View?) {
         when (v?.id) {
             R.id.rtv_submit -> {
-                f_2.a(this)
+                KeyboardUtils.hideSoftInput(this)
                 // Both inputs are trimmed before they are compared or sent.
                 val pwdFirst = findViewById<EditText>(R.id.edt_psw_1).text.toString().trim()
                 val pwdSecond = findViewById<EditText>(R.id.edt_psw_2).text.toString().trim()
@@ -75,7 +75,7 @@ class PasswordSettingActivity : BaseWhiteStatusActivity(), android.view.View.OnC
                         params.put("password", pwdSecond)
                         presenter.submit(params)
                     } else {
-                        ToastUtils.f("两次输入的密码不一致!")
+                        ToastUtils.showShort("两次输入的密码不一致!")
                     }
                 } else {
                     // In change mode the first field is the old password and the second the new

@@ -141,7 +141,7 @@ class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnCl
         // The button starts disabled until updateSubmitState enables it.
         rtv_binding_phone.isEnabled = false
 
-        com.blankj.utilcode.util.j_2.a_5.postDelayed({
+        com.blankj.utilcode.util.ThreadUtils.getMainHandler().postDelayed({
             updateMyPhoneButton()
         }, 500)
     }
@@ -162,7 +162,7 @@ class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnCl
             }
         }
 
-        com.blankj.utilcode.util.f_2.c(edt_phone_b)
+        com.blankj.utilcode.util.KeyboardUtils.showSoftInput(edt_phone_b)
 
     }
 
@@ -238,7 +238,7 @@ class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnCl
         when (res.code) {
             "0000" -> {
                 //短信验证码获取成功
-                ToastUtils.f(res.msg)
+                ToastUtils.showShort(res.msg)
                 // The server may leave out countDown, in which case 60 is used.
                 val countdowns = res.getLong("countDown", 60)
                 // Both entries use the same countdown value as their third argument. initData
@@ -252,10 +252,10 @@ class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnCl
                 startCountdown(countdowns)
             }
             "0001" -> {
-                ToastUtils.f(res.msg)
+                ToastUtils.showShort(res.msg)
             }
             "0004" -> {
-                ToastUtils.f("短信验证码已发送到您手机!")
+                ToastUtils.showShort("短信验证码已发送到您手机!")
             }
             "0005" -> {
                 //图片验证码
@@ -312,7 +312,7 @@ class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnCl
         // alike.
         phoneHelper?.hideLoginLoading()
         if (res.code == "0000") {
-            ToastUtils.f("手机绑定成功！")
+            ToastUtils.showShort("手机绑定成功！")
 
             if (thirdLogin) {
                 //登录接口
@@ -350,7 +350,7 @@ class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnCl
 
             }
         } else {
-            ToastUtils.f(res.msg)
+            ToastUtils.showShort(res.msg)
         }
     }
 
@@ -374,7 +374,7 @@ class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnCl
 
                 // 点击在输入框之外时收起软键盘
                 if (!isShouldHideKeyword) {
-                    com.blankj.utilcode.util.f_2.a(this)
+                    com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(this)
                 }
             }
         }
@@ -415,8 +415,8 @@ class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnCl
             rtv_binding_my_phone?.let { ViewUtils.setVisible(it, false) }
             return
         }
-        com.blankj.utilcode.util.g_2.a("手机号绑定需要的Token$token")
-        com.blankj.utilcode.util.j_2.c { submitBinding(token) }
+        com.blankj.utilcode.util.LogUtils.a("手机号绑定需要的Token$token")
+        com.blankj.utilcode.util.ThreadUtils.runOnUiThread { submitBinding(token) }
     }
 
     override fun showDialog(toggle: Boolean, data: String?) {

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.EditText
 import cb.d_2
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ThreadUtils
 import com.telriro.commonlib.base.BaseWhiteStatusActivity
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.commonlib.view.customView.TitleBackView
@@ -72,7 +72,7 @@ class RetrievePasswordActivity : BaseWhiteStatusActivity(), View.OnClickListener
         // shows a fixed sent notice. Any other code is ignored.
         when (data.getCode()) {
             "0000" -> {
-                ToastUtils.f(data.getMessage())
+                ToastUtils.showShort(data.getMessage())
                 // Uses 60 seconds when the response carries no countDown value.
                 val duration = data.getLong("countDown", 60L)
                 // Saves the countdown length, start time and phone number so that reopening this
@@ -89,8 +89,8 @@ class RetrievePasswordActivity : BaseWhiteStatusActivity(), View.OnClickListener
                 startCountdown(duration)
                 (findCachedView(R.id.edt_verification_code) as EditText).requestFocus()
             }
-            "0001" -> ToastUtils.f(data.getMessage())
-            "0004" -> ToastUtils.f("短信验证码已发送到您手机!")
+            "0001" -> ToastUtils.showShort(data.getMessage())
+            "0004" -> ToastUtils.showShort("短信验证码已发送到您手机!")
         }
     }
 
@@ -99,13 +99,13 @@ class RetrievePasswordActivity : BaseWhiteStatusActivity(), View.OnClickListener
         // code shows the server message.
         when (data.getCode()) {
             "0000" -> {
-                ToastUtils.f("恭喜,已成功设置新的密码!")
+                ToastUtils.showShort("恭喜,已成功设置新的密码!")
                 finish()
             }
             "0003" -> {
                 LoginNavigator.startLogin(this@RetrievePasswordActivity)
             }
-            else -> ToastUtils.f(data.getMessage())
+            else -> ToastUtils.showShort(data.getMessage())
         }
     }
 
@@ -135,7 +135,7 @@ class RetrievePasswordActivity : BaseWhiteStatusActivity(), View.OnClickListener
                 // Rejects an invalid number before any request is made and returns focus to the
                 // phone field.
                 if (!PhoneValidator.isMobile((findCachedView(R.id.edt_phone) as EditText).text.toString())) {
-                    ToastUtils.f("请输入正确的手机号码!")
+                    ToastUtils.showShort("请输入正确的手机号码!")
                     (findCachedView(R.id.edt_phone) as EditText).requestFocus()
                     return
                 }
@@ -218,7 +218,7 @@ class RetrievePasswordActivity : BaseWhiteStatusActivity(), View.OnClickListener
             }
         }
         // Only reached when a cached record exists, because a missing record returns early above.
-        j_2.a_5.postDelayed(DispatchRunnable(this@RetrievePasswordActivity), 300L)
+        ThreadUtils.getMainHandler().postDelayed(DispatchRunnable(this@RetrievePasswordActivity), 300L)
     }
 
     private var disposable: b_2? = null

@@ -134,7 +134,7 @@ class SceneTypeActivity() : BaseWhiteStatusActivity() {
                             }
                         }
                     } else {
-                        ToastUtils.d(R.string.load_network_error)
+                        ToastUtils.showLong(R.string.load_network_error)
                         hideLoading()
                     }
                 }
@@ -142,7 +142,7 @@ class SceneTypeActivity() : BaseWhiteStatusActivity() {
                     if (msg.obj != null) {
                         val json = msg.obj.toString()
                     }
-                    ToastUtils.d(R.string.load_network_error)
+                    ToastUtils.showLong(R.string.load_network_error)
                 }
 
                 -1 -> {

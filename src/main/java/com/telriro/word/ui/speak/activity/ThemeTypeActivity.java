@@ -15,7 +15,7 @@ import app.media.SettingsPrefs;
 import app.speak.ThemeLoadingListener;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.telriro.commonlib.base.BaseWhiteStatusActivity;
 import com.telriro.commonlib.view.customView.PageLoadingView;
 import com.telriro.word.R;
@@ -71,9 +71,9 @@ public class ThemeTypeActivity extends BaseWhiteStatusActivity {
                     break;
                 case 0:
                     if (msg.obj != null) {
-                        g_2.a("failure=" + msg.obj.toString());
+                        LogUtils.a("failure=" + msg.obj.toString());
                     }
-                    ToastUtils.d(R.string.network_error);
+                    ToastUtils.showLong(R.string.network_error);
                     break;
                 case 1:
                     renderSceneDate(msg.obj.toString());
@@ -102,7 +102,7 @@ public class ThemeTypeActivity extends BaseWhiteStatusActivity {
                 recyclerView.setAdapter(sceneTypeAdapter);
             }
         } else {
-            ToastUtils.d(R.string.network_error);
+            ToastUtils.showLong(R.string.network_error);
             removeLoadingView();
         }
     }

@@ -173,13 +173,13 @@ class TopicTypeActivity() : BaseWhiteStatusActivity(), AudioPlayer.ItemAnimation
                             }
                         }
                     } else {
-                        ToastUtils.d(R.string.load_network_error)
+                        ToastUtils.showLong(R.string.load_network_error)
                         hideLoading()
                     }
                 }
 
                 0 -> {
-                    ToastUtils.d(R.string.load_network_error)
+                    ToastUtils.showLong(R.string.load_network_error)
                 }
 
                 -1 -> {
@@ -312,15 +312,15 @@ class TopicTypeActivity() : BaseWhiteStatusActivity(), AudioPlayer.ItemAnimation
         // Only one clip plays at a time. A tap during playback shows a toast and does nothing
         // else.
         if (mPlayer!!.isPlaying) { // 当前正在播放
-            ToastUtils.e("客官别急，听完一个再一个~")
+            ToastUtils.showLong("客官别急，听完一个再一个~")
             return
         }
         if (TextUtils.isEmpty(adapter!!.a_5.get(position).getVoicePath())) {
-            ToastUtils.e("音频资源丢失，播放失败!")
+            ToastUtils.showLong("音频资源丢失，播放失败!")
             return
         }
         if (mPlayer!!.isPlaying) { // 当前正在播放
-            ToastUtils.e("客官别急，听完一个再一个~")
+            ToastUtils.showLong("客官别急，听完一个再一个~")
         } else {
             val entity: TopicEntity = adapter!!.a_5.get(position)
             val url = entity.getVoicePath()

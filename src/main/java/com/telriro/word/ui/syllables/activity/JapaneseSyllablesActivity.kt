@@ -15,7 +15,7 @@ import utils.ViewUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ThreadUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.base.BaseWhiteStatusActivity
 import com.telriro.commonlib.base.bean.LoadStatus
@@ -155,7 +155,7 @@ class JapaneseSyllablesActivity : BaseWhiteStatusActivity() {
                                             it.stop()
                                         }
                                     }
-                                    j_2.a_5.postDelayed(DispatchRunnable(this@JapaneseSyllablesActivity, position), 500L)
+                                    ThreadUtils.getMainHandler().postDelayed(DispatchRunnable(this@JapaneseSyllablesActivity, position), 500L)
                                 } else {
                                     alternateVoice = false
                                 }
@@ -165,7 +165,7 @@ class JapaneseSyllablesActivity : BaseWhiteStatusActivity() {
                     }
                     errorListener = object : AudioPlayer2.ErrorCallback{
                         override fun onError() {
-                            RequestBodyBuilder.showToast(ToastUtils.make(), "播放失败!")
+                            ToastUtils.make().show("播放失败!")
                             alternateVoice = false
                             // -1 with isSelect false only clears the old selection.
                             updateSelection(this@JapaneseSyllablesActivity, -1, false)
@@ -319,7 +319,7 @@ class JapaneseSyllablesActivity : BaseWhiteStatusActivity() {
                 // With a non-empty local file, ViewActionRunnable is posted after 500 ms. The
                 // remote request is still made.
                 voiceFileReady = true
-                j_2.a_5.postDelayed(ViewActionRunnable(this), 500L)
+                ThreadUtils.getMainHandler().postDelayed(ViewActionRunnable(this), 500L)
                 loadRemoteData()
             }
         } else {

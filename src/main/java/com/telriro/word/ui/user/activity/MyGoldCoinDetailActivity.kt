@@ -149,7 +149,7 @@ class MyGoldCoinDetailActivity : BaseActivity(), View.OnClickListener, WordAddRe
             }
 
             else -> {
-                ToastUtils.f(data.getMessage())
+                ToastUtils.showShort(data.getMessage())
             }
         }
     }
@@ -184,7 +184,7 @@ class MyGoldCoinDetailActivity : BaseActivity(), View.OnClickListener, WordAddRe
             }
 
             else -> {
-                ToastUtils.f(data.getMessage())
+                ToastUtils.showShort(data.getMessage())
             }
         }
     }

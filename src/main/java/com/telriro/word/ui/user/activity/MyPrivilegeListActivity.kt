@@ -76,7 +76,7 @@ class MyPrivilegeListActivity : BaseWhiteStatusActivity(), WordSelectCallback {
             }
 
             else -> {
-                ToastUtils.f(data.getMessage())
+                ToastUtils.showShort(data.getMessage())
                 statusView?.d()
             }
         }

@@ -165,7 +165,7 @@ class MyWordBookListActivity : BaseWhiteStatusActivity(), SearchListener {
             "0003" -> LoginNavigator.navigateToLogin(this@MyWordBookListActivity, false, null, 3)
             else -> {
                 // Any code other than "0000" or "0003" shows the server's message.
-                ToastUtils.f(data.getMessage())
+                ToastUtils.showShort(data.getMessage())
                 statusView?.d()
             }
         }

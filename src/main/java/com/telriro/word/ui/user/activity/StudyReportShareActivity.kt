@@ -32,14 +32,14 @@ class StudyReportShareActivity:BaseWhiteStatusActivity() {
     override fun initViews() {
         val extra=intent
         if(extra==null){
-            ToastUtils.f("打开异常!")
+            ToastUtils.showShort("打开异常!")
             finish()
             return
         }
         bgPath= extra.getStringExtra("bgPath")?:""
         sharePath= extra.getStringExtra("sharePath")?:""
         if(sharePath.isEmpty()){
-            ToastUtils.f("分享!")
+            ToastUtils.showShort("分享!")
             finish()
             return
         }

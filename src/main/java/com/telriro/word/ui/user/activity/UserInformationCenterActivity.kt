@@ -10,8 +10,8 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import app.dialog.listener.Keep
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.LogUtils
 import com.bumptech.glide.Glide
 import com.telriro.commonlib.base.BaseWhiteStatusActivity
 import com.telriro.commonlib.view.customView.CircleImageView
@@ -110,7 +110,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
             toggleVisible(ivUserPic, true)
         } else if (code == "0003") {//需要登录
             goLogin()
-        } else ToastUtils.f(data.resultMsg())
+        } else ToastUtils.showShort(data.resultMsg())
     }
 
     override fun onWordExpanded(data: RequestParams) {
@@ -143,7 +143,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
             }
         } else if (code == "0003") {//需要登录
             goLogin()
-        } else ToastUtils.f(data.resultMsg())
+        } else ToastUtils.showShort(data.resultMsg())
     }
 
     override fun onWordCollapsed(data: RequestParams) {
@@ -155,7 +155,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                 1 -> {//昵称
                     UserLoginStore.put("nickName", value)
                     EventBus.getDefault().post(SettingEvent(3))
-                    ToastUtils.f("昵称设置成功!")
+                    ToastUtils.showShort("昵称设置成功!")
                     (findViewById<View>(R.id.item_user_nickName) as CustomSettingItemView).setTipStr(
                         value
                     )
@@ -163,7 +163,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                 3 -> {//性别
                     UserLoginStore.put("sex", value)
                     EventBus.getDefault().post(SettingEvent(5))
-                    ToastUtils.f("性别设置成功!")
+                    ToastUtils.showShort("性别设置成功!")
                     // This throws NumberFormatException if value is not numeric. A null or
                     // non-zero value shows 男 and "0" shows 女, the same mapping initListeners uses.
                     val sex = value?.toInt()
@@ -174,7 +174,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
             }
         } else if (code == "0003") {//需要登录
             goLogin()
-        } else ToastUtils.f(data.resultMsg())
+        } else ToastUtils.showShort(data.resultMsg())
     }
 
     override fun getLayoutId(): Int {
@@ -340,7 +340,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                 builder.okText = "确定"
                 builder.positiveListener = okClickListener
                 builder.create().show()
-                f_2.c(editText)
+                KeyboardUtils.showSoftInput(editText)
             }
             R.id.item_user_sex -> {//编辑性别
                 var sex = (findViewById<View>(R.id.item_user_sex) as CustomSettingItemView).tipsTV.text.toString()
@@ -386,7 +386,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                 var str = (findViewById<View>(R.id.item_user_birthday) as CustomSettingItemView).tipsTV.text.toString().trim()
                 var currDate : Date = Date()
                 if (str.isNotEmpty()) {
-                    g_2.d("currDateStr:$str")
+                    LogUtils.d("currDateStr:$str")
                     var sdf = DateUtils.defaultDateFormat()
                     try {
                         currDate = sdf.parse(str) ?: currDate
@@ -427,7 +427,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                 // token. In that case nothing is copied.
                 if (memberNo.isNotEmpty()) {
                     ClipboardHelper.copyText(memberNo)
-                    ToastUtils.g("用户id($memberNo)已复制!")
+                    ToastUtils.showShort("用户id($memberNo)已复制!")
                 }
             }
             R.id.item_user_phone -> {
@@ -445,7 +445,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                 mLoginPopupWindow.loginDirect = false
                 mLoginPopupWindow.loginCallback = object : LoginPopupWindow.LoginCallback {
                     override fun onResult(result: String?) {
-                        g_2.d("绑定微信成功!")
+                        LogUtils.d("绑定微信成功!")
                         refreshWechatTip()
                     }
                 }
@@ -477,7 +477,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                     // The phone check runs before any request, so users without a phone never
                     // reach checkCancelAccount.
                     if (phone == null || phone.length == 0) {
-                        ToastUtils.f("您需要绑定了手机号才可以进行账号注销!")
+                        ToastUtils.showShort("您需要绑定了手机号才可以进行账号注销!")
                         return
                     }
                     val params = RequestParams(null).apply {

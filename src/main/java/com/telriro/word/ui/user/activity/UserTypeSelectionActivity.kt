@@ -158,14 +158,14 @@ class UserTypeSelectionActivity: BaseWhiteStatusActivity(), BaseUserTypeSelectio
         val code = data.getCode()
         if (code == "0000") {
             // 保存成功
-            ToastUtils.g("信息已保存!")
+            ToastUtils.showShort("信息已保存!")
             // 切换到选择单词本界面
             switchFragment(UserWordBookSelectedFragment::class.java.name)
             wordBookSelected = true
         } else if (code == "0003") {
             toLogin()
         } else {
-            ToastUtils.f(data.getMessage())
+            ToastUtils.showShort(data.getMessage())
         }
     }
 

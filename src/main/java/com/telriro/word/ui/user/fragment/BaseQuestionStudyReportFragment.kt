@@ -207,7 +207,7 @@ abstract class BaseQuestionStudyReportFragment : BaseFragment(), WordStarCallbac
                 LoginNavigator.navigate(loginContext, false, null, 3)
             }
         } else {
-            ToastUtils.f(result.message)
+            ToastUtils.showShort(result.message)
         }
     }
 
@@ -373,7 +373,7 @@ abstract class BaseQuestionStudyReportFragment : BaseFragment(), WordStarCallbac
         }
 
         if (imageUrl.isNullOrEmpty()) {
-            ToastUtils.f("背景图片加载失败!")
+            ToastUtils.showShort("背景图片加载失败!")
             return
         } else {
             // The head-picture view must exist here; the non-null cast throws otherwise.

@@ -9,7 +9,7 @@ import cache.LocalCache
 import chart.LineChartHelper
 import click.RetryClickListener
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.LogUtils
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry
 import com.telriro.commonlib.view.customView.CircleImageView
@@ -154,7 +154,7 @@ abstract class BaseWordStudyReportFragment : BaseFragment(), WordStarCallback {
             mLineChartHelper?.setDataSetColor(4)
             return
         }
-        g_2.d("Manager不空")
+        LogUtils.d("Manager不空")
         mLineChartHelper?.setLeftAxisRange(max, 0f)
         //x坐标标签
         mLineChartHelper?.setXLabels(wctDates)
@@ -242,7 +242,7 @@ abstract class BaseWordStudyReportFragment : BaseFragment(), WordStarCallback {
                 context?.startLogin()
             }
             else -> {
-                ToastUtils.f(data.message)
+                ToastUtils.showShort(data.message)
             }
         }
     }
@@ -282,7 +282,7 @@ abstract class BaseWordStudyReportFragment : BaseFragment(), WordStarCallback {
             ""
         }
         if (s.isNullOrEmpty()) {
-            ToastUtils.f("背景图片加载失败!")
+            ToastUtils.showShort("背景图片加载失败!")
             return
         }
 

@@ -120,7 +120,7 @@ class MyCouponsFragment : BaseFragment(), WordStatusCallback {
                 // With no context, because the fragment is detached, no navigation happens.
                 context?.let { it.navigateToLogin() }
             }
-            else -> ToastUtils.f(data.getMessage())
+            else -> ToastUtils.showShort(data.getMessage())
         }
     }
 

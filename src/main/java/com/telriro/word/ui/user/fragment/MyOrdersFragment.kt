@@ -123,7 +123,7 @@ class MyOrdersFragment : BaseFragment(), WordStatusLoadCallback {
                 // With no context, because the fragment is detached, the redirect is skipped.
                 context?.let { it.navigateToLogin() }
             }
-            else -> ToastUtils.f(data.getMessage())
+            else -> ToastUtils.showShort(data.getMessage())
         }
     }
 

@@ -108,7 +108,7 @@ class MyQuestionStudyReportMothFragment : BaseQuestionStudyReportFragment(), Vie
                 // calendar alone.
                 endCalendar.add(Calendar.MONTH, 1)
                 if (endCalendar.timeInMillis > System.currentTimeMillis()) {
-                    ToastUtils.f("当前已是最后一月数据!")
+                    ToastUtils.showShort("当前已是最后一月数据!")
                     // Reverting keeps both calendars unchanged when the next month would end after
                     // now.
                     endCalendar.add(Calendar.MONTH, -1)

@@ -98,7 +98,7 @@ class MyQuestionStudyReportWeekFragment :
                     // touched.
                     endCalendar.add(Calendar.DAY_OF_MONTH, 7)
                     if (endCalendar.timeInMillis > System.currentTimeMillis()) {
-                        ToastUtils.f("当前已是最后一周数据!")
+                        ToastUtils.showShort("当前已是最后一周数据!")
                         endCalendar.add(Calendar.DAY_OF_MONTH, -7)
                         return
                     }

@@ -104,7 +104,7 @@ class MyWordStudyReportMothFragment : BaseWordStudyReportFragment(), View.OnClic
                 // 结束时间不能晚于当前时间
                 endCalendar.add(Calendar.MONTH, 1)
                 if (endCalendar.timeInMillis > System.currentTimeMillis()) {
-                    ToastUtils.f("当前已是最后一月数据!")
+                    ToastUtils.showShort("当前已是最后一月数据!")
                     endCalendar.add(Calendar.MONTH, -1)
                     return
                 }

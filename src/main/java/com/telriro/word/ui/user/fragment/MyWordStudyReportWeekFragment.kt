@@ -91,7 +91,7 @@ class MyWordStudyReportWeekFragment : BaseWordStudyReportFragment(), View.OnClic
                 // 结束时间不能晚于当前时间
                 endCalendar.add(Calendar.DATE, 7)
                 if (endCalendar.timeInMillis > System.currentTimeMillis()) {
-                    ToastUtils.f("当前已是最后一周数据!")
+                    ToastUtils.showShort("当前已是最后一周数据!")
                     endCalendar.add(Calendar.DATE, -7)
                     return
                 }

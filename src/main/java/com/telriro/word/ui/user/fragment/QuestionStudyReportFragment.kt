@@ -10,7 +10,7 @@ import com.telriro.commonlib.base.adapter.ViewPagerFragmentStateAdapter
 import com.telriro.commonlib.view.customView.CustomViewPager
 import com.telriro.word.R
 import com.telriro.word.base.MyApplication
-import o2.c_2
+import com.blankj.utilcode.util.BarUtils
 
 class QuestionStudyReportFragment : BaseFragment() {
 
@@ -27,7 +27,7 @@ class QuestionStudyReportFragment : BaseFragment() {
     override fun initViews() {
         // The bar height is 44dp plus the status bar height, so the header clears the status bar.
         requireView().findViewById<View>(R.id.v_state).let {
-            val statusBarHeight = c_2.b()
+            val statusBarHeight = BarUtils.getStatusBarHeight()
             ViewUtils.setHeight(
                 it,
                 MyApplication.getInstance().resources.getDimensionPixelSize(R.dimen.space_dp_44) + statusBarHeight

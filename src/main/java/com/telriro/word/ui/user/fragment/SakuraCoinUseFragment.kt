@@ -187,7 +187,7 @@ class SakuraCoinUseFragment : BaseFragment(), WordReviewCallback {
         } else if (data.code == "0003") {
             context?.let { startLogin(it) } // 未登录
         } else {
-            ToastUtils.f(data.msg)
+            ToastUtils.showShort(data.msg)
             // An error state is shown only when the first page fails before any list exists, so a
             // list already on screen stays visible.
             if (pageNum == 1) {

@@ -123,7 +123,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
         // Both ids are required by every request on this page. Without them the page closes before
         // any views are wired.
         if (TextUtils.isEmpty(lexiconId) || TextUtils.isEmpty(levelId)) {
-            ToastUtils.f("加载错误，请重新进入!")
+            ToastUtils.showShort("加载错误，请重新进入!")
             finish()
             return
         }
@@ -265,7 +265,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
                         // With no adapter yet, the check proceeds and option 0 is used as the
                         // selection.
                         if (answerAdapter != null && answerAdapter!!.selectedPosition == -1) {
-                            ToastUtils.f("请选择答案!")
+                            ToastUtils.showShort("请选择答案!")
                         } else {
                             if (answerAdapter == null || answerAdapter!!.selectedPosition != -1) {
                                 // Sends this single answer to the server. The local bookkeeping
@@ -412,7 +412,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
         } else if (code == "0003") {
             toLogin()
         } else {
-            ToastUtils.f(data.message())
+            ToastUtils.showShort(data.message())
             val rtvSubmit = findViewById<RTextView>(R.id.rtv_submit)
             rtvSubmit.isEnabled = true
             rtvSubmit.text = "重新提交"
@@ -428,7 +428,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
         if (code == "0000") {
             questions = data.outList()
             if (questions!!.size == 0) {
-                ToastUtils.f("暂无题目，请稍后再试!")
+                ToastUtils.showShort("暂无题目，请稍后再试!")
                 finish()
                 return
             }
@@ -446,7 +446,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
         } else if (code == "0003") {
             toLogin()
         } else {
-            ToastUtils.f(data.message())
+            ToastUtils.showShort(data.message())
         }
     }
 
@@ -480,7 +480,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
         } else if (code == "0003") {
             toLogin()
         } else {
-            ToastUtils.f(data.message())
+            ToastUtils.showShort(data.message())
         }
     }
 
@@ -599,7 +599,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
     private fun showAward(isPass: Boolean, data: Map<*, *>?) {
         if (data == null) {
             if (!isPass) {
-                ToastUtils.f("挑战完成")
+                ToastUtils.showShort("挑战完成")
                 finish()
             }
             return

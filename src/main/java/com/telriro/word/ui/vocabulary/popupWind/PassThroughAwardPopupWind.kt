@@ -14,7 +14,7 @@ import animcallbacks.CompositionPlayListener
 import animlisteners.CompositionLoadedListener
 import app.dialog.listener.OnIntCallback
 import com.airbnb.lottie.LottieAnimationView
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ThreadUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.GridItemDecoration
@@ -239,22 +239,22 @@ class PassThroughAwardPopupWind (context: Context, var bool: Boolean, var data: 
             0->{
                 //领取奖励
                 val runnable = MultiActionRunnable(this)
-                j_2.a_5.postDelayed(runnable, time)
+                ThreadUtils.getMainHandler().postDelayed(runnable, time)
             }
             3->{
                 //未过关
                 val runnable = ActionRunnable(this)
-                j_2.a_5.postDelayed(runnable, time)
+                ThreadUtils.getMainHandler().postDelayed(runnable, time)
             }
             1->{
                 //过关且没有奖励
                 val runnable = InputFocusRunnable(this)
-                j_2.a_5.postDelayed(runnable, time/3)
+                ThreadUtils.getMainHandler().postDelayed(runnable, time/3)
             }
             2->{
                 //过关且有奖励
                 val runnable = ViewActionRunnable(this)
-                j_2.a_5.postDelayed(runnable, time)
+                ThreadUtils.getMainHandler().postDelayed(runnable, time)
             }
         }
     }

@@ -64,7 +64,7 @@ class HotWordBookListActivity : BaseWhiteStatusActivity(), ReadListener {
             }
             else -> {
                 // Any other code shows the server message and switches the status view with d().
-                ToastUtils.f(data.getMessage())
+                ToastUtils.showShort(data.getMessage())
                 statusView?.d()
 
             }

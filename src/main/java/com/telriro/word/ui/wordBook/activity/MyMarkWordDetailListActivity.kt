@@ -192,7 +192,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
         val code = data.code()
         when (code) {
             "0000" -> {
-                ToastUtils.f("重点词移除成功!")
+                ToastUtils.showShort("重点词移除成功!")
                 // Reloading from page 1 after a removal makes the removed words disappear from the
                 // list.
                 pageIndex = 1
@@ -205,7 +205,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
             }
 
             else -> {
-                ToastUtils.f(data.message())
+                ToastUtils.showShort(data.message())
             }
         }
     }
@@ -282,7 +282,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
         } else if (code == "0003") {
             LoginNavigator.toLogin(this)
         } else {
-            ToastUtils.f(data.message())
+            ToastUtils.showShort(data.message())
             // Any other failure code shows the error state, whatever page was requested.
             statusView?.d()
         }

@@ -213,7 +213,7 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
     override fun success(data: RequestParams) {
         when (data.getCode()) {
             "0000" -> {
-                ToastUtils.f("成功标记为已掌握!")
+                ToastUtils.showShort("成功标记为已掌握!")
                 pageIndex = 1
                 loadWords(LoadStatus.REFRESH)
                 selectionController?.setEditMode(false)
@@ -224,7 +224,7 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
             }
 
             else -> {
-                ToastUtils.f(data.getMessage())
+                ToastUtils.showShort(data.getMessage())
             }
         }
     }
@@ -297,7 +297,7 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
             }
 
             else -> {
-                ToastUtils.f(data.getMessage())
+                ToastUtils.showShort(data.getMessage())
                 statusView?.d()
             }
         }

@@ -132,7 +132,7 @@ class MyWrongWordBookListActivity : BaseBlackStatusActivity(), CommentListener {
             }
 
             else -> {
-                ToastUtils.f(data.getMessage())
+                ToastUtils.showShort(data.getMessage())
                 statusView?.d()
             }
         }

@@ -77,7 +77,7 @@ class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
         // A missing or empty bookId shows a toast and closes the screen, because every request and
         // button here needs it.
         if (bookId == null || bookId!!.isEmpty()) {
-            ToastUtils.f("进入异常，请重新进入!")
+            ToastUtils.showShort("进入异常，请重新进入!")
             finish()
         }
     }
@@ -177,7 +177,7 @@ class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
                     // When another book was already being studied, the app switches straight into
                     // study after 200 ms and refreshes this page.
                     MapUtils.runDelayed(200L) {
-                        ToastUtils.f("切换词书成功，开始进入学习！")
+                        ToastUtils.showShort("切换词书成功，开始进入学习！")
                         startStudy(this)
                         requestBookDetail()
                     }
@@ -186,14 +186,14 @@ class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
                     // Tab 0 of the index screen is opened, and the user starts from there.
                     intent.putExtra("index", 0)
                     startActivity(intent)
-                    ToastUtils.f("词书选择成功，请从首页点击“开始记词”进入学习!")
+                    ToastUtils.showShort("词书选择成功，请从首页点击“开始记词”进入学习!")
                 }
             }
             "0003" -> {
                 LoginNavigator.toLogin(this)
             }
             else -> {
-                ToastUtils.f(result.getMessage())
+                ToastUtils.showShort(result.getMessage())
             }
         }
     }
@@ -344,7 +344,7 @@ class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
                 LoginNavigator.toLogin(this)
             }
             else -> {
-                ToastUtils.f(result.getMessage())
+                ToastUtils.showShort(result.getMessage())
                 multipleStatusView?.d()
             }
         }

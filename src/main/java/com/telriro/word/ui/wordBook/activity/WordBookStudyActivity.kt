@@ -38,9 +38,8 @@ import com.telriro.word.ui.wordBook.fragment.WordSpellReviewFragment
 import com.tencent.mmkv.MMKV
 import kotlinx.android.synthetic.main.activity_word_book_study.*
 import kotlinx.coroutines.launch
-import o2.c_2
-import o2.h0_2
-import o2.q_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.FragmentUtils
 
 class WordBookStudyActivity : BaseBlackStatusActivity(),
     DownloadListener, StudyHost {
@@ -77,23 +76,23 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
     }
 
     override fun initListeners() {
-        val statusBarHeight = c_2.b()
+        val statusBarHeight = BarUtils.getStatusBarHeight()
         ViewUtils.setMargins(anim_study_load, 0, statusBarHeight, 0, 0)
         ll_show_load.setPadding(0, statusBarHeight, 0, 0)
         when (studyMode) {
             StudyMode.MODE_TRIAL -> {
                 val view =
-                    h0_2.a(R.layout.include_word_book_load_incident)
+                    com.blankj.utilcode.util.ViewUtils.layoutId2View(R.layout.include_word_book_load_incident)
                 ll_show_load.addView(view)
             }
             StudyMode.MODE_STUDY -> {
                 val view =
-                    h0_2.a(R.layout.include_word_book_load_station)
+                    com.blankj.utilcode.util.ViewUtils.layoutId2View(R.layout.include_word_book_load_station)
                 ll_show_load.addView(view)
             }
             StudyMode.MODE_SPELL_REVIEW, StudyMode.MODE_CHOICE_REVIEW -> {
                 val view =
-                    h0_2.a(R.layout.include_word_book_load_abstain)
+                    com.blankj.utilcode.util.ViewUtils.layoutId2View(R.layout.include_word_book_load_abstain)
                 ll_show_load.addView(view)
             }
             else -> {}
@@ -162,7 +161,7 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
         if (!isFragmentManagerAlive()) {
             return
         }
-        q_2.c(
+        FragmentUtils.replace(
             supportFragmentManager,
             WordBookTestPrepareFragment(),
             R.id.fl_root,
@@ -178,7 +177,7 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
             if (!isFragmentManagerAlive()) {
                 return
             }
-            q_2.c(supportFragmentManager,
+            FragmentUtils.replace(supportFragmentManager,
                 WordBookTestFragment().apply {
                     arguments = bundleOf(
                         Pair(
@@ -218,7 +217,7 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
             "0000" -> {
             }
             else -> {
-                ToastUtils.f(data.getMsg())
+                ToastUtils.showShort(data.getMsg())
             }
         }
     }
@@ -246,7 +245,7 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
                 lifecycleScope.launch(block = DownloadResourcesCoroutine(this))
             }
             else -> {
-                ToastUtils.f(data.getMsg())
+                ToastUtils.showShort(data.getMsg())
                 finish()
             }
         }
@@ -297,7 +296,7 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
             }
             when (activity.studyProgress) {
                 1 -> {
-                    q_2.c(activity.supportFragmentManager,
+                    FragmentUtils.replace(activity.supportFragmentManager,
                         WordBookStudyFragment.newInstance(
                             activity.dataStr!!,
                             activity.studyMode,
@@ -309,7 +308,7 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
                     )
                 }
                 3 -> {
-                    ToastUtils.f("继续之前学习进度 [测试]")
+                    ToastUtils.showShort("继续之前学习进度 [测试]")
                     activity.showTestPrepare()
                 }
             }
@@ -323,7 +322,7 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
             if (isReview) {
                 val dataStr = activity.dataStr!!
                 val unitId = activity.unitId
-                q_2.c(activity.supportFragmentManager,
+                FragmentUtils.replace(activity.supportFragmentManager,
                     WordSpellReviewFragment().apply {
                         arguments = Bundle().apply {
                             putString("dataStr", dataStr)
@@ -338,7 +337,7 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
                     false
                 )
             } else {
-                q_2.c(activity.supportFragmentManager,
+                FragmentUtils.replace(activity.supportFragmentManager,
                     WordBookStudyFragment.newInstance(
                         activity.dataStr!!,
                         activity.studyMode,
@@ -357,7 +356,7 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
      */
     private fun isFragmentManagerAlive(): Boolean {
         if (supportFragmentManager.isDestroyed) {
-            ToastUtils.f("页面异常关闭!")
+            ToastUtils.showShort("页面异常关闭!")
             finish()
             return false
         }

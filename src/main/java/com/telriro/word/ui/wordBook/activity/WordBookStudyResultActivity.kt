@@ -81,7 +81,7 @@ class WordBookStudyResultActivity : BaseBlackStatusActivity(), View.OnClickListe
             // any other field is set.
             val dataStr = intent.getStringExtra("dataStr") ?: ""
             if (dataStr.isEmpty()) {
-                ToastUtils.f("打开异常！")
+                ToastUtils.showShort("打开异常！")
                 finish()
                 return
             }
@@ -199,7 +199,7 @@ class WordBookStudyResultActivity : BaseBlackStatusActivity(), View.OnClickListe
         // The local copy lets the null check smart-cast for the rest of the method.
         val resultData = resultData
         if (resultData == null) {
-            ToastUtils.f("异常!")
+            ToastUtils.showShort("异常!")
             finish()
             return
         }

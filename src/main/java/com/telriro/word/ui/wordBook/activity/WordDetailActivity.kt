@@ -162,7 +162,7 @@ class WordDetailActivity : BaseBlackStatusActivity(), ReviewListener {
             return
         }
         // Any other code only shows the message, and no pager is created.
-        ToastUtils.f(data.message())
+        ToastUtils.showShort(data.message())
     }
 
 }

@@ -70,7 +70,7 @@ class WordSpellActivity : BaseBlackStatusActivity() {
         dataList = dataListStr.jsonToListMap() as List<Map<String, Any>>
         // After finish() is requested, showCurrent still guards against this empty list.
         if(dataList.isEmpty()){
-            ToastUtils.f("打开异常，请重新进入!")
+            ToastUtils.showShort("打开异常，请重新进入!")
             finish()
         }
     }

@@ -66,7 +66,7 @@ class HotWordBookListFragment : BaseFragment(), ReadListener {
             // 需要重新登录
             context?.let { LoginNavigator.navigateToLogin(it, false, null, 3) }
         } else {
-            ToastUtils.f(data.message())
+            ToastUtils.showShort(data.message())
         }
 
         // Runs for every result code, so the refresh and load-more indicators also stop after

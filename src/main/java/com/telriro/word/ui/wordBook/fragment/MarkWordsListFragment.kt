@@ -125,7 +125,7 @@ class MarkWordsListFragment : BaseFragment(), CommentListener {
             // 需要重新登录
             context?.let { LoginNavigator.navigateToLogin(it, false, null, 3) }
         } else {
-            ToastUtils.f(result.message())
+            ToastUtils.showShort(result.message())
             // Besides the toast, a failure also switches the status view.
             statusView?.d()
         }

@@ -149,7 +149,7 @@ class MyWrongWordBookListFragment : BaseFragment(), CommentListener {
                 )
             }
         } else {
-            ToastUtils.f(data.message)
+            ToastUtils.showShort(data.message)
             statusView?.d()
         }
     }

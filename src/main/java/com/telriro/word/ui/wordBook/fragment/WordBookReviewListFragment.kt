@@ -147,7 +147,7 @@ class WordBookReviewListFragment : BaseFragment(),
                 )
             }
         } else {
-            ToastUtils.f(data.message)
+            ToastUtils.showShort(data.message)
             statusView?.d()
         }
     }

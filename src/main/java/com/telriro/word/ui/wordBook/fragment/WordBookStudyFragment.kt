@@ -130,7 +130,7 @@ class WordBookStudyFragment : WordBookBaseFragment(), View.OnClickListener, Down
             }
 
             else -> {
-                ToastUtils.f(data.msg)
+                ToastUtils.showShort(data.msg)
                 activity?.finish()
             }
         }

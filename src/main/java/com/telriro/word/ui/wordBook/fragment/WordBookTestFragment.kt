@@ -79,7 +79,7 @@ class WordBookTestFragment : WordBookBaseFragment(), DownLoadListener {
                 }
             }
 
-            else -> ToastUtils.f(requestData.getMessage())
+            else -> ToastUtils.showShort(requestData.getMessage())
         }
     }
 

@@ -69,7 +69,7 @@ class WordDetailFragment : BaseFragment(), ReviewListener {
      */
     override fun onReviewSubmitted(data: RequestParams) {
         if (data.code == "0000") {
-            ToastUtils.f("已标记为掌握!")
+            ToastUtils.showShort("已标记为掌握!")
             findCachedView<RTextView>(R.id.rtv_remove)?.let { view ->
                 view.visibleStatus(false)
             }
@@ -81,7 +81,7 @@ class WordDetailFragment : BaseFragment(), ReviewListener {
                 it.navigate()
             }
         } else {
-            ToastUtils.f(data.message)
+            ToastUtils.showShort(data.message)
         }
     }
 
@@ -101,7 +101,7 @@ class WordDetailFragment : BaseFragment(), ReviewListener {
                 it.navigate()
             }
         } else {
-            ToastUtils.f(data.message)
+            ToastUtils.showShort(data.message)
         }
     }
 

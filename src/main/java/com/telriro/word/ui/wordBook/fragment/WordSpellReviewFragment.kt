@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import app.callback.DownloadListener
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.LogUtils
 import com.telriro.commonlib.view.customView.CustomViewPager
 import com.telriro.word.R
 import com.telriro.word.ui.wordBook.activity.WordBookStudyResultActivity
@@ -59,7 +59,7 @@ class WordSpellReviewFragment : WordBookBaseFragment(), CustomWordSpellView.OnSp
                 "0003" ->{
                     context?.let { it1 -> LoginNavigator.navigate(it1) }
                 } else -> {
-                ToastUtils.f(data.message)
+                ToastUtils.showShort(data.message)
                 activity?.finish()
             }
             }
@@ -80,7 +80,7 @@ class WordSpellReviewFragment : WordBookBaseFragment(), CustomWordSpellView.OnSp
             // requestParams is replaced only when dataStr is non-empty. Otherwise it must already
             // be set, because parseItems receives it with !!.
             if (!dataStr.isNullOrEmpty()) {
-                g_2.d("dataStr:$dataStr")
+                LogUtils.d("dataStr:$dataStr")
                 requestParams = RequestParams(dataStr)
             }
             itemList = parseItems(requestParams!!)
