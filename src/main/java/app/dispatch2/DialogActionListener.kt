@@ -141,7 +141,7 @@ class DialogActionListener : DialogInterface.OnClickListener {
                 toast.setGravity(Gravity.CENTER, 0, 0)
                 toast.show("已退出!")
                 // Posted before finish so subscribers refresh while this screen closes.
-                EventBus.b().g(RefreshEvent(1))
+                EventBus.getDefault().post(RefreshEvent(1))
                 activity.finish()
             }
             else -> {

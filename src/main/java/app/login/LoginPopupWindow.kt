@@ -133,8 +133,8 @@ class LoginPopupWindow @JvmOverloads constructor(val context: Context, logout: B
         }
         // huawei stays on this branch; the ShareSDK flow below serves the other ways.
         if (loginWay == "huawei") {
-            if (!EventBus.b().f(this)) {
-                EventBus.b().k(this)
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
             }
         } else {
 
@@ -329,7 +329,7 @@ class LoginPopupWindow @JvmOverloads constructor(val context: Context, logout: B
             val toastUtils = ToastUtils()
             toastUtils.setGravity(17, 0, 0)
             toastUtils.show("已退出!")
-            EventBus.b().g(RefreshEvent(1))
+            EventBus.getDefault().post(RefreshEvent(1))
         }
     }
 }

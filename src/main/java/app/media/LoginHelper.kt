@@ -23,7 +23,7 @@ object LoginHelper {
         if (UserInfoManager.saveUserInfo(mapUser)) {
             MyApplication.getInstance().autoLogin()
             UserInfoManager.getUserInfo()
-            EventBus.getDefault().g(RefreshEvent(0))
+            EventBus.getDefault().post(RefreshEvent(0))
             if (mapUser.containsKey("identity") && mapUser.containsKey("learningStages")) {
                 // 构建传递到下一个页面的数据 Map
                 val dataMap = mapOf(

@@ -110,7 +110,7 @@ class PayDialog(
                         TextUtils.equals(resultStatus, "9000") -> {
                             ToastUtils.showShort("支付成功")
                             if (!isPaid) {
-                                EventBus.getDefault().g(SettingEvent(6))
+                                EventBus.getDefault().post(SettingEvent(6))
                             }
                             callback?.onPaySuccess()
                             dismiss()
@@ -274,7 +274,7 @@ class PayDialog(
                 0 -> {
                     ToastUtils.showShort("支付成功")
                     if (!isPaid) {
-                        EventBus.getDefault().g(SettingEvent(6))
+                        EventBus.getDefault().post(SettingEvent(6))
                     }
                     callback?.onPaySuccess()
                     dismiss()

@@ -80,9 +80,9 @@ class PayOrderConsumer(private val dialog: PayDialog, private val mode: Int) : C
                                     }
                                 }
                                 "0" -> {
-                                    val eventBus = EventBus.b()
-                                    if (!eventBus.f(dialog)) {
-                                        eventBus.k(dialog)
+                                    val eventBus = EventBus.getDefault()
+                                    if (!eventBus.isRegistered(dialog)) {
+                                        eventBus.register(dialog)
                                     }
                                     val app = WXAPIFactory.createWXAPI(dialog.activity, "YOUR_WECHAT_APP_ID")
                                     app.registerApp("YOUR_WECHAT_APP_ID")
@@ -104,9 +104,9 @@ class PayOrderConsumer(private val dialog: PayDialog, private val mode: Int) : C
                                     // Loading is shown again here, after being hidden above, while
                                     // the payment starts.
                                     dialog.toggleLoading(true, "正在拉起支付...")
-                                    val eventBus2 = EventBus.b()
-                                    if (!eventBus2.f(dialog)) {
-                                        eventBus2.k(dialog)
+                                    val eventBus2 = EventBus.getDefault()
+                                    if (!eventBus2.isRegistered(dialog)) {
+                                        eventBus2.register(dialog)
                                     }
                                     val wxInfo = HwOrderInfo()
                                     wxInfo.productName = result.getString("productName", "")

@@ -41,7 +41,7 @@ class PopupDismissDispatcher private constructor(
                 val b = owner as PayDialog
                 UiUtils.setWindowAlpha(b.context, 1f)
                 // m(b) is called only when f(b) returns true.
-                if (EventBus.b().f(b)) EventBus.b().m(b)
+                if (EventBus.getDefault().isRegistered(b)) EventBus.getDefault().unregister(b)
             }
             3 -> {
                 val b = owner as WordBriefPopup

@@ -72,7 +72,7 @@ abstract class ExamBaseFragment : BaseFragment() {
             MyRcvScrollListener(object :
                 MyRcvScrollListener.ScrollCallback() {
                 override fun onScroll(scrollUp: Boolean) {
-                    EventBus.b().g(ExamRcvScrollEvent(scrollUp))
+                    EventBus.getDefault().post(ExamRcvScrollEvent(scrollUp))
                 }
             })
         )

@@ -176,11 +176,11 @@ class NumberLoginFragment : BaseFragment(), View.OnClickListener, SessionView{
 
     override fun showLoadStatus(type: LoadStatus) {
         // The loading state posts LoginEvent with false, and errors post it with true.
-        EventBus.getDefault().g(LoginEvent(false, null))
+        EventBus.getDefault().post(LoginEvent(false, null))
     }
 
     override fun showError(text: String) {
-        EventBus.getDefault().g(LoginEvent(true, null))
+        EventBus.getDefault().post(LoginEvent(true, null))
     }
 
     override fun onDestroy() {

@@ -122,12 +122,12 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
      */
     override fun showLoadStatus(type: LoadStatus) {
         val event: LoginDialogShowEvent = LoginDialogShowEvent(false, null)
-        EventBus.getDefault().g(event)
+        EventBus.getDefault().post(event)
     }
 
     override fun showError(text: String) {
         val event: LoginDialogShowEvent = LoginDialogShowEvent(true, text)
-        EventBus.getDefault().g(event)
+        EventBus.getDefault().post(event)
     }
 
     override fun renderUser(data: RequestParams) {

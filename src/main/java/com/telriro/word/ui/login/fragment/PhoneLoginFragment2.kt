@@ -379,11 +379,11 @@ class PhoneLoginFragment2 : BaseFragment(),
      */
     override fun showError(error: String) {
         // The event carries true and the message on error. Any load status sends false to hide it.
-        EventBus.getDefault().g(LoginDialogShowEvent(true, error))
+        EventBus.getDefault().post(LoginDialogShowEvent(true, error))
     }
 
     override fun showLoadStatus(loadStatus: LoadStatus) {
-        EventBus.getDefault().g(LoginDialogShowEvent(false, null))
+        EventBus.getDefault().post(LoginDialogShowEvent(false, null))
     }
 
     //用户登录注册回调

@@ -47,7 +47,7 @@ class PasswordSettingActivity : BaseWhiteStatusActivity(), android.view.View.OnC
             ToastUtils.showShort(data.getMsg())
             //修改成功
             UserLoginStore.instance.put("existsPwd",0)
-            EventBus.getDefault().g(SettingEvent(1))
+            EventBus.getDefault().post(SettingEvent(1))
             finish()
         } else {
             ToastUtils.showShort(data.getMsg())

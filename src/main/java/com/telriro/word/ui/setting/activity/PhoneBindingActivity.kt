@@ -345,7 +345,7 @@ class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnCl
                 }
                 //绑定手机号成功
                 val settingEvent = SettingEvent(0)
-                org.greenrobot.eventbus.a_2.b().g(settingEvent)
+                org.greenrobot.eventbus.EventBus.getDefault().post(settingEvent)
                 finish()
 
             }
