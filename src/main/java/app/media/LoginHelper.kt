@@ -3,7 +3,7 @@ package app.media
 import android.content.Intent
 import json.JsonUtils
 import app.event.RefreshEvent
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.telriro.word.base.MyApplication
 import com.telriro.word.ui.user.activity.UserTypeSelectionActivity
 import com.tencent.mmkv.MMKV
@@ -23,7 +23,7 @@ object LoginHelper {
         if (UserInfoManager.saveUserInfo(mapUser)) {
             MyApplication.getInstance().autoLogin()
             UserInfoManager.getUserInfo()
-            EventBus.getDefault().g(RefreshEvent(0))
+            EventBus.getDefault().post(RefreshEvent(0))
             if (mapUser.containsKey("identity") && mapUser.containsKey("learningStages")) {
                 // 构建传递到下一个页面的数据 Map
                 val dataMap = mapOf(
@@ -32,7 +32,7 @@ object LoginHelper {
                 )
 
                 // 跳转到类型选择页面
-                val context = a_2.b()
+                val context = ActivityUtils.getTopActivity()
                 val dataMapStr = JsonUtils.mapToJsonString(dataMap)
                 context?.let {
                     val intent = Intent(it, UserTypeSelectionActivity::class.java)

@@ -268,7 +268,7 @@ class ListenBookUnitsActivity : BaseWhiteStatusActivity(), ItemWatchListener, Vi
                 LoginNavigator.goToLogin(this)
             }
             else -> {
-                ToastUtils.f(requestParams.message)
+                ToastUtils.showShort(requestParams.message)
             }
         }
     }

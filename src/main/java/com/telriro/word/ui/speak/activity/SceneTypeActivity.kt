@@ -135,7 +135,7 @@ class SceneTypeActivity() : BaseWhiteStatusActivity() {
                             }
                         }
                     } else {
-                        ToastUtils.d(R.string.load_network_error)
+                        ToastUtils.showLong(R.string.load_network_error)
                         hideLoading()
                     }
                 }
@@ -143,7 +143,7 @@ class SceneTypeActivity() : BaseWhiteStatusActivity() {
                     if (msg.obj != null) {
                         val json = msg.obj.toString()
                     }
-                    ToastUtils.d(R.string.load_network_error)
+                    ToastUtils.showLong(R.string.load_network_error)
                 }
 
                 -1 -> {
