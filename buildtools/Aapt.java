@@ -6,8 +6,8 @@ import java.util.*;
 import java.util.zip.*;
 
 /**
- * Build step: runs Debian's aapt (v1) on the app's res and every AAR's res, writing R.java for the app, commonlib and
- * each library package, and resources.ap_.
+ * Build step: runs Debian's aapt (v1) on the app's res and every AAR's res, writing R.java for the app, commonlib,
+ * each library package and the image-picker stand-in (whose R the code imports), and resources.ap_.
  * aapt v1 insists that attr is type 0x01, while the recorded ids (values/public.xml) give anim 0x01 and attr 0x04.
  * So aapt runs on a copy of public.xml with the two type ids exchanged, and the ids are exchanged back afterwards in
  * the generated R.java files, in resources.arsc and in every compiled XML of the package.
@@ -37,7 +37,7 @@ public class Aapt {
         }
         String pkgs = new String(Files.readAllBytes(aars.resolve("packages.txt")), "UTF-8").trim();
         cmd.addAll(Arrays.asList("-I", framework, "-J", gen.toString(), "--extra-packages",
-                "com.telriro.commonlib" + (pkgs.isEmpty() ? "" : ":" + pkgs), "-F", ap.toString()));
+                "com.telriro.commonlib:com.lzy.imagepicker" + (pkgs.isEmpty() ? "" : ":" + pkgs), "-F", ap.toString()));
         Process proc = new ProcessBuilder(cmd).inheritIO().start();
         if (proc.waitFor() != 0) throw new IllegalStateException("aapt failed");
         try (java.util.stream.Stream<Path> s = Files.walk(gen)) {
