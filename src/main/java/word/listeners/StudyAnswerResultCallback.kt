@@ -1,21 +1,21 @@
 package word.listeners
 
 import com.telriro.word.view.customView.CustomStudyItemView
-import result.AnswerResult
-import result.ResultCallback
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieListener
 
 class StudyAnswerResultCallback(
     val fromAnswer: Boolean,
     val itemView: CustomStudyItemView
-) : ResultCallback {
+) : LottieListener<LottieComposition> {
 
-    override fun onResult(result: Any?) {
+    override fun onResult(result: LottieComposition?) {
         // Null results change nothing.
         if (result == null) {
             return
         }
         // Any non-null value other than AnswerResult makes this cast throw.
-        val itemResult = result as AnswerResult
+        val itemResult = result as LottieComposition
         // fromAnswer sets the left listener pair, otherwise the right pair.
         if (fromAnswer) {
             itemView.leftClickListener = itemResult

@@ -6,6 +6,6 @@ import params.RequestParams
 class StudyItemDataConsumer(val itemView: CustomStudyItemView) : (RequestParams) -> Unit {
     override fun invoke(requestParams: RequestParams) {
         // Hands each request's params to the item view's saveLogCallback.
-        CustomStudyItemView.saveLogCallback(itemView, requestParams)
+        itemView.setSaveLogResult(requestParams)
     }
 }

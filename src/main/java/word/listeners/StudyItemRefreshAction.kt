@@ -7,7 +7,7 @@ import com.telriro.word.view.customView.CustomStudyItemView
  */
 class StudyItemRefreshAction(val itemView: CustomStudyItemView) : () -> Unit {
     override fun invoke() {
-        // Skipped when adapter is null; otherwise dataList must be non-null.
-        itemView.adapter?.u(itemView.dataList!!)
+        // Skipped when adapter is null; otherwise the current question's options are shown again.
+        itemView.adapter?.setList(itemView.currentAnswers)
     }
 }

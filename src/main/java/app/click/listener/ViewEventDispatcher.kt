@@ -333,7 +333,7 @@ class ViewEventDispatcher private constructor(
                             copyValue.put(
                                 "wordId",
                                 MapUtils.getValue(
-                                    view.wordList[view.currentIndex],
+                                    view.answerList[view.currentIndex],
                                     "wordId",
                                     ""
                                 )
@@ -341,7 +341,7 @@ class ViewEventDispatcher private constructor(
                             copyValue.put(
                                 "word",
                                 MapUtils.getValue(
-                                    view.wordList[view.currentIndex],
+                                    view.answerList[view.currentIndex],
                                     "word",
                                     ""
                                 )
@@ -370,7 +370,7 @@ class ViewEventDispatcher private constructor(
                             val presenter = view.mPresenter
                             val data = RequestDataFactory.create(null)
                             val wordId: String =
-                                MapUtils.getValue(view.wordList[view.currentIndex], "wordId", "")
+                                MapUtils.getValue(view.answerList[view.currentIndex], "wordId", "")
                             if (wordId.length > 0) {
                                 val records = view.selectedList
                                 for (index in records.size - 1 downTo 0) {

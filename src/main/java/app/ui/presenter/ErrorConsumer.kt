@@ -23,7 +23,7 @@ class ErrorConsumer(private val owner: OrderSubmitPresenter, private val mode: I
                 val dfu = t as RequestParams
                 owner.view?.run {
                     showLoadStatus()
-                    onDownloadResult(dfu)
+                    onDownloadStart(dfu)
                 }
             }
         }

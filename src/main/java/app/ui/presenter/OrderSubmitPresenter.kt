@@ -6,6 +6,7 @@ import app.listener.BasePresenter
 import request.RequestBodyBuilder
 import app.repository.OrderRepository
 import functions.RxConsumers
+import app.exception.ErrorMapper
 
 /**
  * Presenter for creating and paying orders. Both calls report to the same view methods, so the
@@ -13,26 +14,25 @@ import functions.RxConsumers
  */
 class OrderSubmitPresenter : BasePresenter<DownloadListener>() {
 
-    private val repository by lazy {
+    val repository by lazy {
         OrderRepository()
     }
 
     fun createOrder(data: RequestParams) {
         // Runs before the status message, so no request starts without an attached view.
         checkViewAttached()
-        mView?.apply {
+        view?.apply {
             showMessageStatus("处理中...")
         }
 
-        // Results reach finishSuccess and errors reach onError; the mView safe call skips both
-        // when no view is attached.
+        // Results reach onDownloadStart and errors the page status; nothing is shown without a view.
         val disposable = repository.createOrder(RequestBodyBuilder.build(data))
-            .g(
+            .subscribe(
                 {
-                    mView?.finishSuccess(it)
+                    view?.run { showLoadStatus(); onDownloadStart(it) }
                 },
                 {
-                    mView?.onError(it)
+                    view?.run { showLoadStatus(); showPageStatus(ErrorMapper.handleException(it), ErrorMapper.errorCode) }
                 },
                 RxConsumers.EMPTY_ACTION,
                 RxConsumers.EMPTY_CONSUMER
@@ -42,17 +42,17 @@ class OrderSubmitPresenter : BasePresenter<DownloadListener>() {
 
     fun payOrder(data: RequestParams) {
         checkViewAttached()
-        mView?.apply {
+        view?.apply {
             showMessageStatus("处理中...")
         }
 
         val disposable = repository.payOrder(RequestBodyBuilder.build(data))
-            .g(
+            .subscribe(
                 {
-                    mView?.finishSuccess(it)
+                    view?.run { showLoadStatus(); onDownloadStart(it) }
                 },
                 {
-                    mView?.onError(it)
+                    view?.run { showLoadStatus(); showPageStatus(ErrorMapper.handleException(it), ErrorMapper.errorCode) }
                 },
                 RxConsumers.EMPTY_ACTION,
                 RxConsumers.EMPTY_CONSUMER

@@ -16,18 +16,16 @@ import utils.MapUtils
 import utils.ViewUtils
 import json.JsonUtils
 import action.DimensionUtils
-import screen.DeviceUtils
+import com.blankj.utilcode.util.DeviceUtils
 import screen.ScreenUtils
 import span.SearchHighlighter
 import textformat.TextAppender
-import toneformat.ToneAppender
 import util.ColorResources
-import wordbook.WordExampleClickListener
 
 internal class WordDetailPopup constructor(
     context: Context,
-    sticky: Boolean,
-    initialIndex: Int
+    sticky: Boolean = false,
+    initialIndex: Int = INITIAL_INDEX
 ) : BasePopupWindow(context) {
     lateinit var wordList: List<Map<String, Any>>
     var wordMap: Map<String, Any>? = null
@@ -38,7 +36,7 @@ internal class WordDetailPopup constructor(
     var keyDismissOnly = false
 
     init {
-        initPopup()
+        init()
     }
 
     override fun dismiss() {
@@ -69,7 +67,7 @@ internal class WordDetailPopup constructor(
     }
 
     override fun initListeners() {
-        setOnClick(R.id.tv_confirm) {
+        setViewClick(R.id.tv_confirm) {
             if (keyDismissOnly) {
                 keyDismissOnly = true
                 dismissNow()
@@ -81,7 +79,7 @@ internal class WordDetailPopup constructor(
             }
         }
         // 词句练习
-        setOnClick(R.id.tv_word_spell) {
+        setViewClick(R.id.tv_word_spell) {
             if (wordList.isNotEmpty()) {
                 val json = JsonUtils.listToJson(listOf(wordList[currIndex]))
                 WordSpellActivity.start(context, json)
@@ -100,7 +98,7 @@ internal class WordDetailPopup constructor(
         }
         val e = wordMap
         val word = MapUtils.getValue(e!!, "word", "")
-        setText(R.id.tv_word_name, word)
+        setViewText(R.id.tv_word_name, word)
 
         // 词性语气
         val wordClass = StringBuilder()
@@ -113,28 +111,28 @@ internal class WordDetailPopup constructor(
         if (wordMap != null) {
             val text = MapUtils.getValue(wordMap!!, "tone", "")
             if (text != null && text.isNotEmpty()) {
-                ToneAppender.append(wordClass, "", "", text, "")
+                TextAppender.append(wordClass, "", "", text, "")
             }
         }
 
-        setText(R.id.tv_word_remember, wordClass.toString())
+        setViewText(R.id.tv_word_remember, wordClass.toString())
 
         // 词语解释
         val wordChinese = MapUtils.getValue(wordMap!!, "wordChinese", "")
-        setVisible(R.id.tv_word_explain, wordChinese.isNotEmpty())
+        setViewVisible(R.id.tv_word_explain, wordChinese.isNotEmpty())
         if (wordChinese.isNotEmpty()) {
-            setText(R.id.tv_word_explain, wordChinese)
+            setViewText(R.id.tv_word_explain, wordChinese)
         }
         // 中文内容
         val chineseContent = MapUtils.getValue(wordMap!!, "chineseContent", "")
-        setVisible(R.id.tv_word_detail, chineseContent.isNotEmpty())
+        setViewVisible(R.id.tv_word_detail, chineseContent.isNotEmpty())
         if (chineseContent.isNotEmpty()) {
-            setText(R.id.tv_word_detail, chineseContent)
+            setViewText(R.id.tv_word_detail, chineseContent)
         }
 
         // 相关知识
         val relevancyKnowledge = MapUtils.getValue(wordMap!!, "relevancyKnowledge", "")
-        setVisible(R.id.ll_word_info, relevancyKnowledge.isNotEmpty())
+        setViewVisible(R.id.ll_word_info, relevancyKnowledge.isNotEmpty())
         if (relevancyKnowledge.isNotEmpty()) {
             if (relevancyKnowledge.contains(word) || relevancyKnowledge.contains(wordChinese)) {
                 val spannable = SearchHighlighter.highlight(
@@ -146,7 +144,7 @@ internal class WordDetailPopup constructor(
                 val wordInfo = findView<TextView>(R.id.tv_word_Info)
                 wordInfo?.setText(spannable)
             } else {
-                setText(R.id.tv_word_Info, relevancyKnowledge)
+                setViewText(R.id.tv_word_Info, relevancyKnowledge)
             }
         }
         // 练习例句
@@ -161,7 +159,7 @@ internal class WordDetailPopup constructor(
                 adapter = ExamplesAdapter(wordList)
                 this.examplesAdapter = adapter
                 adapter.setKeywords(word, wordChinese)
-                adapter.g_3 = WordExampleClickListener.INSTANCE
+                adapter.setOnItemClickListener(ExampleItemClickListener)
                 wordExamples?.setLayoutManager(LinearLayoutManager(context))
                 wordExamples?.addItemDecoration(
                     LinearItemDecoration(
@@ -170,12 +168,12 @@ internal class WordDetailPopup constructor(
                 wordExamples?.setAdapter(adapter)
             } else {
                 adapter.setKeywords(word, wordChinese)
-                adapter.u(wordList)
+                adapter.setList(wordList)
             }
         }
     }
 
-    override fun initWindow() {
+    override fun afterInflate() {
         setAnimationStyle(R.style.AnimCenter)
         setWidth(
             ScreenUtils.screenWidth() - MyApplication.getAppContext()
@@ -186,7 +184,7 @@ internal class WordDetailPopup constructor(
         )
     }
 
-    override fun onViewCreated(contentView: View) {
+    override fun bindView(view: View?) {
     }
 
     var listener: OnIntCallback? = null

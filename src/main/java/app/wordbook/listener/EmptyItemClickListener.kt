@@ -6,9 +6,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 /**
  * Stateless singleton whose click handler does nothing.
  */
-object EmptyItemClickListener : y3.b_2 {
+object EmptyItemClickListener : com.chad.library.adapter.base.listener.OnItemClickListener {
 
-    override fun d(
+    override fun onItemClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int

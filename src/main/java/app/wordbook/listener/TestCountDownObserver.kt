@@ -12,13 +12,13 @@ import word.listeners.ReadyBgAnimationListener
 
 class TestCountDownObserver(
     private val fragment: WordBookTestPrepareFragment
-) : cb.i_2 {
+) : io.reactivex.Observer<Any> {
 
-    override fun a(d: eb.b_2) {
+    override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
         fragment.countDownDisposable = d
     }
 
-    override fun c(value: Any) {
+    override fun onNext(value: Any) {
         val tick = (value as Number).toLong()
         val countDownView = fragment.findCachedView(R.id.rtv_count_down) as RTextView?
         countDownView?.text = (fragment.countDownSeconds - tick).toString()
@@ -47,6 +47,6 @@ class TestCountDownObserver(
     override fun onComplete() {
         val callback = fragment.listener ?: return
         // The event is keyed by the fragment class name with an empty payload.
-        callback.onFragmentEvent(WordBookTestPrepareFragment::class.java.name, "")
+        callback.onFragmentNavigate(WordBookTestPrepareFragment::class.java.name, "")
     }
 }

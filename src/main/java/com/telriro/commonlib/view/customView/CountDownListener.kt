@@ -1,30 +1,30 @@
 package com.telriro.commonlib.view.customView
 
 import callback.CountDownCallback
-import cb.i_2
+import io.reactivex.Observer
 import com.telriro.word.R
 import com.telriro.word.ui.wordBook.fragment.WordBookTestFragment
 import com.telriro.word.view.customView.CustomStudyItemView
 import com.telriro.word.view.customView.CustomStudyTestRightAnimView
-import eb.b_2
-import utils.getValueOrDefault
+import io.reactivex.disposables.Disposable
+import utils.MapUtils
 
-class CountDownListener(val view: CountDownView) : i_2<Any> {
+class CountDownListener(val view: CountDownView) : Observer<Any> {
 
     override fun onError(e: Throwable) {
     }
 
-    override fun a(s: b_2) {
+    override fun onSubscribe(s: Disposable) {
         // Keeps the handle on the view and marks the countdown as running to its end.
         view.disposable = s
-        view.isFinished = true
+        view.finished = true
     }
 
-    override fun c(millisecond: Any) {
+    override fun onNext(millisecond: Any) {
         millisecond as Long
         // 500 gives 500/5/100*360 = 360 degrees, a full circle, and 250 gives 180.
         val angle = millisecond * 1f / 5f / 100f * 360f
-        view.sweepAngle = angle.toInt()
+        view.sweepAngle = angle
         view.invalidate()
     }
 
@@ -41,8 +41,8 @@ class CountDownListener(val view: CountDownView) : i_2<Any> {
                     val list = studyView.selectedList
 
                     HashMap<String, Any>().apply {
-                        put("wordId", studyView.wordList[studyView.curIndex].getValueOrDefault("wordId", ""))
-                        put("word",   studyView.wordList[studyView.curIndex].getValueOrDefault("word", ""))
+                        put("wordId", MapUtils.getValue(studyView.answerList[studyView.currentIndex], "wordId", ""))
+                        put("word",   MapUtils.getValue(studyView.answerList[studyView.currentIndex], "word", ""))
                         put("studyModel", studyView.displayMode)
                         put("rightIden",  1)
                     }.also { answerList->

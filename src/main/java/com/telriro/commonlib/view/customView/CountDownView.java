@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.telriro.commonlib.R;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 public class CountDownView extends View {
     public int viewWidth;

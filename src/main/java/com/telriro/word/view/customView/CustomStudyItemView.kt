@@ -24,7 +24,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.LinearItemDecoration
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
-import callback.AnswerResult
+import com.airbnb.lottie.LottieComposition
 import login.LoginNavigator
 import listener.AnswerSelectListener
 import word.listeners.DelayedAnimationRunnable
@@ -45,24 +45,25 @@ class CustomStudyItemView @JvmOverloads constructor(
      * Each entry is the option list for one question. It must be assigned before showItem, because
      * reading an unset lateinit throws.
      */
-    lateinit var dataList: List<MutableList<Map<String, Any>>>
+    lateinit var dataList: List<Any?>
 
     /** 当前展示的题目数据 */
     var currentAnswers: MutableList<Map<String, Any>>? = null
-    private lateinit var answerList: List<Map<String, Any>>
+    lateinit var answerList: List<Map<String, Any?>>
 
-    private var adapter: AnswerListAdapter? = null
+    var adapter: AnswerListAdapter? = null
 
-    private var currentIndex: Int = 0 // 当前展示的题目索引
-    private var initialized = false // 是否初始化过列表数据
+    var currentIndex: Int = 0 // 当前展示的题目索引
+    var requestInitialized = false // 是否初始化过列表数据
 
-    private lateinit var selectedListener: AnswerSelectListener // 回答选项被选中监听器
-    private var leftClickListener: AnswerResult? = null
-    private var rightClickListener: AnswerResult? = null
+    var selectedListener: AnswerSelectListener? = null
+        private set // 回答选项被选中监听器
+    var leftClickListener: LottieComposition? = null
+    var rightClickListener: LottieComposition? = null
     /**
      * getSelectedList returns this same instance, so callers see and change the live list.
      */
-    private val selectedList = ArrayList<Map<String, Any>>() // 已被选中的选项
+    val selectedList = ArrayList<Map<String, Any?>>() // 已被选中的选项
 
 
     var displayMode = 1
@@ -86,12 +87,19 @@ class CustomStudyItemView @JvmOverloads constructor(
     }
 
     fun setPresenter(presenter: OrderSubmitPresenter) {
-        this.presenter = presenter
+        this.mPresenter = presenter
     }
 
-    private lateinit var presenter: OrderSubmitPresenter
+    lateinit var mPresenter: OrderSubmitPresenter
 
-    private fun setSaveLogResult(params: RequestParams) {
+    var unitId: String? = null
+
+    fun setAnswerBranchMode(mode: Int, unitId: String?) {
+        displayMode = mode
+        this.unitId = unitId
+    }
+
+    fun setSaveLogResult(params: RequestParams) {
         val code = params.code
         // "0000" only logs success, "0003" sends the user to login, and any other code logs the
         // server message.
@@ -118,7 +126,7 @@ class CustomStudyItemView @JvmOverloads constructor(
             return
         }
         currentIndex = position
-        currentAnswers = dataList[position]
+        currentAnswers = dataList[position] as MutableList<Map<String, Any>>
         // The adapter, layout manager and decoration are set up once. Later calls reuse them,
         // because each addItemDecoration call would add more spacing.
         if (adapter == null) {
@@ -126,7 +134,7 @@ class CustomStudyItemView @JvmOverloads constructor(
             adapter?.let { adapter ->
                 leftClickListener?.let { adapter.leftListener = it }
                 rightClickListener?.let { adapter.rightListener = it }
-                adapter.g_3 = ViewEventDispatcher(this@CustomStudyItemView)
+                adapter.setOnItemClickListener(ViewEventDispatcher(this@CustomStudyItemView))
                 findViewById<RecyclerView>(R.id.rcv_item).apply {
                     layoutManager = LinearLayoutManager(context)
                     addItemDecoration(
@@ -150,7 +158,7 @@ class CustomStudyItemView @JvmOverloads constructor(
         }
         // 滚动到头部
         findViewById<RecyclerView>(R.id.rcv_item).scrollToPosition(0)
-        initialized = true
+        requestInitialized = true
     }
 
     fun setSelectedListener(listener: AnswerSelectListener) {
@@ -167,16 +175,16 @@ class CustomStudyItemView @JvmOverloads constructor(
         // crash.
         try {
             if (isRightAnim) {
-                LottieCompositionFactory.b(
+                LottieCompositionFactory.fromAsset(
                     context,
                     "right_answer.json"
                 )
             } else {
-                LottieCompositionFactory.b(
+                LottieCompositionFactory.fromAsset(
                     context,
                     "wrong_answer.json"
                 )
-            }.b(StudyAnswerResultCallback(isRightAnim, this))
+            }.addListener(StudyAnswerResultCallback(isRightAnim, this))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -208,10 +216,6 @@ class CustomStudyItemView @JvmOverloads constructor(
         }
     }
 
-    fun getSelectedList(): ArrayList<Map<String, Any>> {
-        return selectedList
-    }
-
     override fun onDetachedFromWindow() = super.onDetachedFromWindow()
 
     /**
@@ -222,8 +226,8 @@ class CustomStudyItemView @JvmOverloads constructor(
             R.layout.word_answer_item_view,
             data
         ) {
-        var leftListener: AnswerResult? = null
-        var rightListener: AnswerResult? = null
+        var leftListener: LottieComposition? = null
+        var rightListener: LottieComposition? = null
 
         // Items are maps with "content", "isSelected" and "rightIden". A missing rightIden
         // defaults to 1, so it is drawn in the wrong-answer color.

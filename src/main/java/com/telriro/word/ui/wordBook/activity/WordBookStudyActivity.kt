@@ -12,10 +12,10 @@ import app.dialog.DoubleChoiceDialog
 import app.dialog2.ImageGridClickListener
 import app.dispatch2.RequestDataFactory
 import app.dispatch2.SchedulerUtils
-import app.host.StudyHost
+import listener.StudyHost
 import login.LoginNavigator
 import app.media.MediaCallbacks
-import app.net.RetrofitManager
+import app.net.ApiServices
 import request.RequestBodyBuilder
 import app.ui.presenter.ErrorConsumer
 import app.ui.presenter.ErrorOnlyConsumer
@@ -25,7 +25,9 @@ import app.ui.presenter.StudyModeConsumer
 import app.ui.presenter.TrialModeConsumer
 import app.ui.presenter2.ResultConsumer3
 import utils.ViewUtils
-import app.wordbook.study.DownloadResourcesCoroutine
+import app.wordbook.study.downloadResources
+import app.download.PreloadMediaBlock
+import app.util2.DeviceHelper
 import com.blankj.utilcode.util.ToastUtils
 import com.telriro.commonlib.base.BaseBlackStatusActivity
 import com.telriro.word.R
@@ -50,13 +52,24 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
     private var unitName: String? = null
     private lateinit var bookName: String
     private var dataStr: String? = null
-    private var dataList: List<Map<String, Any>>? = null
+    var dataList: List<Map<String, Any>>? = null
     private var studyProgress: Int = 1
-    private var studyMode: StudyMode = StudyMode.MODE_STUDY
+    var studyMode: StudyMode = StudyMode.MODE_STUDY
     override fun getLayoutId() = R.layout.activity_word_book_study
 
     private var studyFragment: WordBookStudyFragment? = null
     private var soundObserver: SoundPlayLifecycleObserver? = null
+    val startTime = System.currentTimeMillis()
+
+    fun getPresenter() = presenter
+
+    /** Downloads the rest of the session's media in the background, once. */
+    suspend fun launchStudyCoroutine() {
+        val repository = presenter.repository
+        if (!repository.isPreloaded && repository.pendingPaths.isNotEmpty()) {
+            DeviceHelper.runSuspendBlock(block = PreloadMediaBlock(repository, startTime))
+        }
+    }
 
     init {
         presenter.attachView(this)
@@ -98,7 +111,7 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
             else -> {}
         }
         ViewUtils.setVisible(anim_study_load, true)
-        anim_study_load.g()
+        anim_study_load.playAnimation()
     }
 
     override fun initData() {
@@ -108,7 +121,7 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
                 RequestBodyBuilder.addCommonParams(params)
                 presenter.checkViewAttached()
                 val requestBody = RequestBodyBuilder.toRequestBody(params)
-                val disposable = RetrofitManager.service.getNextStudyContent(requestBody)
+                val disposable = ApiServices.service.getNextStudyContent(requestBody)
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe(StudyModeConsumer(presenter, 0), ErrorOnlyConsumer(presenter, 0))
                 presenter.addSubscription(disposable)
@@ -120,7 +133,7 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
                 }
                 presenter.checkViewAttached()
                 val requestBody = RequestBodyBuilder.toRequestBody(params)
-                val disposable = RetrofitManager.service.getTrialStudyContent(requestBody)
+                val disposable = ApiServices.service.getTrialStudyContent(requestBody)
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe(TrialModeConsumer(presenter, 0), ErrorConsumer(presenter, 0))
                 presenter.addSubscription(disposable)
@@ -135,7 +148,7 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
                 }
                 presenter.checkViewAttached()
                 val requestBody = RequestBodyBuilder.toRequestBody(params)
-                val disposable = RetrofitManager.service.getReviewStudyContent(requestBody)
+                val disposable = ApiServices.service.getReviewStudyContent(requestBody)
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe(ResultOnlyConsumer(presenter, 0), ResultConsumer3(presenter))
                 presenter.addSubscription(disposable)
@@ -148,7 +161,7 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
      * 关闭加载动画
      */
     private fun hideLoadingAnimation() {
-        anim_study_load.a()
+        anim_study_load.cancelAnimation()
         fl_root.removeView(anim_study_load)
         fl_root.removeView(ll_load_resource)
     }
@@ -242,7 +255,7 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
                     studyProgress = RequestBodyBuilder.getInt(data, "studyPropress", 1)
                 }
 
-                lifecycleScope.launch(block = DownloadResourcesCoroutine(this))
+                lifecycleScope.launch { downloadResources() }
             }
             else -> {
                 ToastUtils.showShort(data.getMsg())
@@ -253,7 +266,7 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
 
     override fun onBackPressed() {
         if (null != studyFragment) {
-            if (studyFragment!!.popup.isShowing && studyFragment!!.popup.isLocked) {
+            if (studyFragment!!.popup.isShowing && studyFragment!!.popup.keyDismissOnly) {
                 //被锁定不用执行任何操作
                 return
             }

@@ -78,13 +78,13 @@ class WordSpellActivity : BaseBlackStatusActivity() {
     override fun setRetryListener() {
         super.setRetryListener()
         spell_view.setCallback(object : CustomWordSpellView.Callback{
-            override fun onCheckResult(isRight: Boolean) {
+            override fun onStateChanged(isRight: Boolean) {
                 if(!isRight){
-                    wrong_anim_view?.play()
+                    wrong_anim_view?.playAnimation()
                 }
             }
 
-            override fun onSubmit(isRight: Boolean, result: HashMap<String, Any?>) {
+            override fun onResult(isRight: Boolean, result: HashMap<String, Any?>) {
                 val params = RequestParams(null)
                 params.putAll(result)
                 RequestBodyBuilder.addCommonParams(params)
@@ -130,7 +130,7 @@ class WordSpellActivity : BaseBlackStatusActivity() {
     private fun showCurrent(){
         if(dataList.isEmpty()) return
         val dataMap = dataList[currentIndex]
-        spell_view.showWord(dataMap.toMutableMap(), individualReview = true)
+        spell_view.setData(dataMap.toMutableMap(), individualReview = true)
         val videoPath = dataMap.getString("videoPath", "")
         val voicePath = dataMap.getString("voicePath", "")
         // Video takes precedence when a word has both a video and a voice path.

@@ -27,8 +27,8 @@ import app.ui.presenter.OrderSubmitPresenter
 import login.LoginNavigator
 import params.RequestParams
 import app.wordbook.listener.TypeSelectListener
-import study.AnswerSelectListener
-import study.StudyHost
+import listener.AnswerSelectListener
+import listener.StudyHost
 import util.ImageLoader
 import request.RequestBodyBuilder
 
@@ -46,7 +46,7 @@ class WordBookStudyFragment : WordBookBaseFragment(), View.OnClickListener, Down
      * Built on first use with requireContext, so it must not be touched before the fragment is
      * attached.
      */
-    private val popup by lazy { WordDetailPopup(requireContext()) }
+    internal val popup by lazy { WordDetailPopup(requireContext()) }
 
     companion object {
         fun newInstance(
@@ -154,7 +154,7 @@ class WordBookStudyFragment : WordBookBaseFragment(), View.OnClickListener, Down
         answer_list.setSelectedListener(
             object : AnswerSelectListener {
 
-                override fun onItemSelected(
+                override fun onAnswerSelected(
                     isCorrect: Boolean,
                     index: Int
                 ) {
@@ -174,7 +174,7 @@ class WordBookStudyFragment : WordBookBaseFragment(), View.OnClickListener, Down
                  * @param isCorrect true =>到下一题,false=>弹窗
                  * @param isSubmit true =>提交,false=>正常流程
                  */
-                override fun onAnswerConfirmed(
+                override fun onAnswered(
                     isCorrect: Boolean,
                     isSubmit: Boolean
                 ) {
@@ -208,11 +208,11 @@ class WordBookStudyFragment : WordBookBaseFragment(), View.OnClickListener, Down
             })
 
 
-        popup.setContinueListener(object : OnIntCallback {
+        popup.listener = object : OnIntCallback {
             override fun onInt(value: Int) {
                 showNextQuestion()
             }
-        })
+        }
         rtv_parse.setOnClickListener(this)
         ll_example_sentence.setOnClickListener(this)
         ll_mark.setOnClickListener(this)
@@ -312,7 +312,7 @@ class WordBookStudyFragment : WordBookBaseFragment(), View.OnClickListener, Down
                 .showItem(0)
 
 
-            popup.setDataList(itemList!!)
+            popup.wordList = itemList!!
             popup.showWord(0)
 
 
@@ -332,13 +332,13 @@ class WordBookStudyFragment : WordBookBaseFragment(), View.OnClickListener, Down
         progress_view
             .advance()
         media_view
-            .showWord(media_view.getCurrentIndex() + 1)
+            .showWord(media_view.currentIndex + 1)
 
         word_info
             .setIndex(word_info.getCurrentIndex() + 1)
 
         var currIndex =
-            answer_list.getCurrentIndex() + 1
+            answer_list.currentIndex + 1
         answer_list
             .showItem(currIndex)
 
@@ -373,16 +373,16 @@ class WordBookStudyFragment : WordBookBaseFragment(), View.OnClickListener, Down
         if (sticky != popup.sticky) {
             popup.sticky = sticky
             val show = sticky.not()
-            popup.setVisible(R.id.ll_massage_word, show)
-            popup.setVisible(R.id.edit_iv_fm, show)
+            popup.setViewVisible(R.id.ll_massage_word, show)
+            popup.setViewVisible(R.id.edit_iv_fm, show)
         }
         if (enabled != popup.enabled) {
             popup.enabled = enabled
 
-            popup.setVisible(R.id.ll_content, enabled)
+            popup.setViewVisible(R.id.ll_content, enabled)
         }
-        if (continueShown != popup.continueShown) {
-            popup.continueShown = continueShown
+        if (continueShown != popup.keyDismissOnly) {
+            popup.keyDismissOnly = continueShown
             popup.findView<RTextView>(R.id.rtv_continue)?.apply {
                 if (continueShown) {
                     text = "继续"

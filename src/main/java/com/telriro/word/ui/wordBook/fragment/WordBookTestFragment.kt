@@ -4,7 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import callback.DownLoadListener
+import app.callback.DownloadListener
+import callback.CountDownCallback
 import com.blankj.utilcode.util.ToastUtils
 import com.telriro.commonlib.view.customView.CountDownListener
 import com.telriro.commonlib.view.customView.CountDownView
@@ -20,7 +21,7 @@ import listener.AnswerSelectListener
 import listener.StudyHost
 import navigation.startLogin
 import json.JsonUtils
-import network.RequestData
+import params.RequestParams
 import app.ui.presenter.OrderSubmitPresenter
 import reactive.ObservableRequest
 import app.dispatch2.RequestDataFactory
@@ -34,7 +35,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 测试题目
  */
-class WordBookTestFragment : WordBookBaseFragment(), DownLoadListener {
+class WordBookTestFragment : WordBookBaseFragment(), DownloadListener {
     override fun getLayoutId(): Int {
         return R.layout.fragment_wordbook_test
     }
@@ -59,14 +60,14 @@ class WordBookTestFragment : WordBookBaseFragment(), DownLoadListener {
         // created. A missing argument falls back to an empty JSON array.
         itemList = JsonUtils.parseForList(dataListStr ?: "[]")?.shuffled()
         bookId = arguments?.getString("unitId")
-        presenter.setDownLoadListener(this)
+        presenter.attachView(this)
     }
 
     /**
      * "0000" passes the response JSON to the host for navigation, "0003" opens login, and any
      * other code shows the response message.
      */
-    override fun onDownLoadStart(requestData: RequestData) {
+    override fun onDownloadStart(requestData: RequestParams) {
         when (requestData.getCode()) {
             "0000" -> studyListener?.onFragmentNavigate(
                 WordBookTestFragment::class.java.name,
@@ -83,7 +84,7 @@ class WordBookTestFragment : WordBookBaseFragment(), DownLoadListener {
         }
     }
 
-    override fun onDownLoadDone(requestData: RequestData) {
+    override fun onDownloadDone(requestData: RequestParams) {
         // 不需要
     }
 
@@ -94,14 +95,14 @@ class WordBookTestFragment : WordBookBaseFragment(), DownLoadListener {
         findCachedView(R.id.answer_list)?.let {
             it as CustomStudyItemView
             it.setSelectedListener(object : AnswerSelectListener {
-                override fun onObjClick(cutI: Boolean, options: Int) {
+                override fun onAnswerSelected(cutI: Boolean, options: Int) {
                     // Answering freezes the countdown and audio before the result feedback runs.
                     stopTimers()
                     if (cutI) {
-                        (findCachedView(R.id.progress_view) as CustomTestProgressView).rightNum()
+                        (findCachedView(R.id.progress_view) as CustomTestProgressView).showCorrectColor()
                     } else {
                         findCachedView(R.id.wrong_anim_view)?.let {
-                            (it as CustomWrongRedBgView).startAnim()
+                            (it as CustomWrongRedBgView).playAnimation()
                         }
                     }
 
@@ -115,7 +116,7 @@ class WordBookTestFragment : WordBookBaseFragment(), DownLoadListener {
                     (findCachedView(R.id.right_anim_view) as CustomStudyTestRightAnimView).updateRightAnim(cutI)
                 }
 
-                override fun next(success: Boolean, isLastOne: Boolean) {
+                override fun onAnswered(success: Boolean, isLastOne: Boolean) {
                     // On the last question, the selected answers are submitted with unitId and
                     // studyModel 3. Otherwise the next question is shown and the countdown
                     // restarts.
@@ -135,9 +136,7 @@ class WordBookTestFragment : WordBookBaseFragment(), DownLoadListener {
                 }
             })
         }
-        (findCachedView(R.id.count_down) as CountDownView).setAddCountDownListener {
-            stopTimers()
-        }
+        (findCachedView(R.id.count_down) as CountDownView).setAddCountDownListener(CountDownCallback(this))
 
         (findCachedView(R.id.title_view) as TitleBackView).setBackClickListener {
             stopTimers()
@@ -150,9 +149,16 @@ class WordBookTestFragment : WordBookBaseFragment(), DownLoadListener {
         (findCachedView(R.id.media_view) as CustomStudyMediaView).pauseAudio()
     }
 
+    /** Time is up: the question counts as wrong, and the test goes on or ends. */
+    fun advanceQuestion() {
+        stopTimers()
+        val answerList = findCachedView(R.id.answer_list) as CustomStudyItemView
+        answerList.selectedListener?.onAnswered(false, answerList.currentIndex == answerList.dataList.size - 1)
+    }
+
     private fun nextInner() {
         findCachedView(R.id.progress_view)?.let {
-            (it as CustomTestProgressView).moveToNext()
+            (it as CustomTestProgressView).advance()
         }
 
         // 媒体进度
@@ -209,7 +215,7 @@ class WordBookTestFragment : WordBookBaseFragment(), DownLoadListener {
             it.releaseDisposable()
             // Disposes any subscription still live before starting a new one, so an earlier
             // countdown does not keep ticking alongside the new one.
-            if (it.disposable != null && !it.disposable!!.isReleased()) {
+            if (it.disposable != null && !it.disposable!!.isDisposed) {
                 it.disposable!!.dispose()
                 it.disposable = null
             }
@@ -261,7 +267,7 @@ class WordBookTestFragment : WordBookBaseFragment(), DownLoadListener {
     override fun loadData() {
         // 答案乱序
         val aList = ArrayList<Any?>()
-        val moList = ArrayList<Any?>()
+        val moList = ArrayList<Map<String, Any?>>()
         // Requires itemList to have been set in onCreate.
         itemList!!.forEachIndexed { index, item ->
             MapUtils.getMapList(item, "answers")?.let {
@@ -281,7 +287,7 @@ class WordBookTestFragment : WordBookBaseFragment(), DownLoadListener {
             moList.add(answer)
         }
 
-        (findCachedView(R.id.progress_view) as CustomTestProgressView).initProgress(
+        (findCachedView(R.id.progress_view) as CustomTestProgressView).setData(
             itemList?.size ?: 0,
             (findCachedView(R.id.title_view) as TitleBackView).getTitle()
         )
@@ -295,8 +301,8 @@ class WordBookTestFragment : WordBookBaseFragment(), DownLoadListener {
         findCachedView(R.id.answer_list)?.let {
             (it as CustomStudyItemView).apply {
                 setPresenter(presenter)
-                timesLeft = 3
-                bookId = this@WordBookTestFragment.bookId
+                displayMode = 3
+                unitId = this@WordBookTestFragment.bookId
                 dataList = aList
                 answerList = moList
                 showItem(startIndex)

@@ -10,7 +10,7 @@ import listener.StudyHost
 import app.wordbook.listener.TestCountDownObserver
 import reactive.ObservableRequest
 import scheduler.applySchedulers
-import subscription.SubscriptionHandle
+import io.reactivex.disposables.Disposable
 import utils.MapUtils
 import utils.throttleClick
 import java.util.LinkedHashMap
@@ -28,7 +28,7 @@ class WordBookTestPrepareFragment : BaseFragment() {
         // 不需要
     }
 
-    private var listener: StudyHost? = null
+    var listener: StudyHost? = null
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is StudyHost) {
@@ -50,7 +50,7 @@ class WordBookTestPrepareFragment : BaseFragment() {
         viewCache.clear()
     }
 
-    var countDownDisposable: SubscriptionHandle? = null
+    var countDownDisposable: Disposable? = null
     val countDownSeconds = 5L
     override fun setRetryListener() {
         super.setRetryListener()
@@ -73,8 +73,8 @@ class WordBookTestPrepareFragment : BaseFragment() {
         MapUtils.postDelayed(200L) {
             // Returns early while countDownDisposable holds an unreleased handle, so a repeated
             // loadData does not start a second countdown.
-            if (countDownDisposable != null && !countDownDisposable!!.isReleased()) {
-                return@delay
+            if (countDownDisposable != null && !countDownDisposable!!.isDisposed) {
+                return@postDelayed
             }
             findCachedView(R.id.rtv_count_down)?.let {
                 (it as TextView).text = "$countDownSeconds"

@@ -56,7 +56,7 @@ class WordSpellReviewDetailFragment : BaseFragment() {
                     }
                 }
 
-                override fun onResult(isCorrect: Boolean, data: HashMap<String, Any>) {
+                override fun onResult(isCorrect: Boolean, data: HashMap<String, Any?>) {
                     if (parentFragment is CustomWordSpellView.Callback) {
                         (parentFragment as CustomWordSpellView.Callback).onResult(isCorrect, data)
                     }

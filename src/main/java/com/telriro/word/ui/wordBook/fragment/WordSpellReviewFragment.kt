@@ -34,7 +34,7 @@ import tools.toRequestBody
  * Spell-review screen. It shows one word per pager page and posts each answer as soon as it is
  * given. After the last word it sends all collected answers through reviewModel.
  */
-class WordSpellReviewFragment : WordBookBaseFragment(), CustomWordSpellView.OnSpellListener,
+class WordSpellReviewFragment : WordBookBaseFragment(), CustomWordSpellView.Callback,
     DownloadListener {
 
     private val reviewModel by lazy { OrderSubmitPresenter() }
@@ -105,7 +105,7 @@ class WordSpellReviewFragment : WordBookBaseFragment(), CustomWordSpellView.OnSp
         }
     }
 
-    private val resultList = ArrayList<Map<String, Any>>()
+    private val resultList = ArrayList<Map<String, Any?>>()
 
 
     override fun onDestroyView() {
@@ -115,7 +115,7 @@ class WordSpellReviewFragment : WordBookBaseFragment(), CustomWordSpellView.OnSp
         clearViewCache()
     }
     override fun initViews() {
-        (getCachedView(R.id.progress_view) as CustomTestProgressView).setProgressData(itemList?.size?: ZERO,
+        (getCachedView(R.id.progress_view) as CustomTestProgressView).setData(itemList?.size?: ZERO,
             "默写复习"
         )
         (getCachedView(R.id.progress_view) as CustomTestProgressView).setCurrIndex(ZERO)
@@ -160,9 +160,9 @@ class WordSpellReviewFragment : WordBookBaseFragment(), CustomWordSpellView.OnSp
      * Each result is kept for the final batch and also posted at once with studyModel 6. A correct
      * answer advances. A wrong one shows the popup, whose continue callback calls goToNextWord.
      */
-    override fun onAnswerSubmitted(
+    override fun onResult(
         isAnswered: Boolean,
-        result: HashMap<String, Any>
+        result: HashMap<String, Any?>
     ) {
         resultList.add(result)
 
@@ -220,9 +220,9 @@ class WordSpellReviewFragment : WordBookBaseFragment(), CustomWordSpellView.OnSp
     }
 
 
-    override fun showWrongAnimation(isAnswered: Boolean) {
+    override fun onStateChanged(isAnswered: Boolean) {
         if (!isAnswered){
-            (getCachedView(R.id.wrong_anim_view) as CustomWrongRedBgView).start()
+            (getCachedView(R.id.wrong_anim_view) as CustomWrongRedBgView).playAnimation()
 
         }
 
