@@ -207,7 +207,7 @@ class ClickActionListener private constructor(
                 if (obj != null) {
                     val context = fragment.requireContext()
                     val studyWordInfoView_ = fragment.getCachedView(R.id.word_info) as CustomStudyWordInfoView
-                    val hideKanji = studyWordInfoView_.hideKanji
+                    val hideKanji = studyWordInfoView_.showJapanese
                     val noOpValueListener = NoOpValueListener()
                     val wordInfoRefreshListener = WordInfoRefreshListener(fragment)
                     val japaneseToggleListener = JapaneseToggleListener(fragment)
@@ -220,7 +220,7 @@ class ClickActionListener private constructor(
                         hideKanji,
                         noOpValueListener,
                         wordInfoRefreshListener,
-                        japaneseToggleListener).show(fragment.getCachedView(R.id.title_view) as TitleBackView)
+                        japaneseToggleListener).showAtBottom(fragment.getCachedView(R.id.title_view) as TitleBackView)
                 }
             }
             12 -> {
@@ -228,8 +228,8 @@ class ClickActionListener private constructor(
                 // The dialog is dismissed first. Then the preference is flipped, and the listener
                 // receives the new state: "0" when furigana is now shown, "1" when it is hidden.
                 dialog.dismiss()
-                SettingsPrefs.shouldShowFurigana = !SettingsPrefs.shouldShowFurigana
-                dialog.secondListener.onValueChanged(if (SettingsPrefs.shouldShowFurigana) "0" else "1")
+                SettingsPrefs.showWordInfo = !SettingsPrefs.showWordInfo
+                dialog.secondListener.onString(if (SettingsPrefs.showWordInfo) "0" else "1")
             }
             13 -> {
                 val editText: CodeEditText = target as CodeEditText

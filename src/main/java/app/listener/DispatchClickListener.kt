@@ -221,7 +221,7 @@ class DispatchClickListener private constructor(val viewType:Int,val view:Any): 
                 // Flips the stored flag on each click, then notifies the listener with an empty
                 // string.
                 SettingsPrefs.playSoundEnabled = !SettingsPrefs.playSoundEnabled
-                dialog.firstListener.onSettingChanged("")
+                dialog.firstListener.onString("")
             }
             16->{
                 val dialog = view as ExamModeChooseDialog

@@ -63,9 +63,9 @@ class DismissHandler private constructor(val kind: Int, val target: Any) : Popup
             }
             else -> {
                 val markWordDialog = target as MarkWordDialog
-                markWordDialog.disposable?.takeUnless { it.b() }?.run {
+                markWordDialog.requestDisposable?.takeUnless { it.isDisposed }?.run {
                     dispose()
-                    markWordDialog.disposable = null
+                    markWordDialog.requestDisposable = null
                 }
                 UiUtils.setWindowAlpha(markWordDialog.context, 1f)
             }

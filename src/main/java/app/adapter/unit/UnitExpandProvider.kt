@@ -2,7 +2,7 @@ package app.adapter.unit
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import a4.a_2
+import com.chad.library.adapter.base.provider.BaseItemProvider
 import action.DimensionUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.LinearItemDecoration
@@ -11,36 +11,33 @@ import com.telriro.word.ui.wordBook.adapter.WordBookDetailUnitChildListAdapter
 import com.telriro.word.view.customView.CustomStudyStar
 import drawable.DrawableCreatorUtils
 import utils.ViewUtils
-import util.getMapList
-import util.getValue
+import utils.MapUtils
 
 /**
  * Binds one expandable unit row. showStudyStar decides whether the star rating is shown and can be
  * changed after construction.
  */
-class UnitExpandProvider(@JvmField var showStudyStar: Boolean) : a_2() {
+class UnitExpandProvider(@JvmField var showStudyStar: Boolean) : BaseItemProvider<Any>() {
 
-    override fun b(): Int {
-        return 1
-    }
+    override val itemViewType: Int
+        get() = 1
 
-    override fun c(): Int {
-        return R.layout.item_unit_expand_recycler_h_recycler
-    }
+    override val layoutId: Int
+        get() = R.layout.item_unit_expand_recycler_h_recycler
 
-    override fun a(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: Any) {
         // The item must be a Map keyed by field name. Any other type throws ClassCastException
         // here.
         val unitData = item as Map<String, Any>
-        helper.setText(R.id.tv_title, unitData.getValue<String>("unitName", ""))
+        helper.setText(R.id.tv_title, MapUtils.getValue(unitData, "unitName", ""))
         // For wordCount "12" the tip reads 共12词. A missing count gives 共0词.
-        helper.setText(R.id.unit_word_tip, "共" + unitData.getValue<String>("wordCount", "0") + "词")
-        val recyclerData = unitData.getMapList("words")
+        helper.setText(R.id.unit_word_tip, "共" + MapUtils.getValue(unitData, "wordCount", "0") + "词")
+        val recyclerData = MapUtils.getMapList(unitData, "words")
         // With no words, the expand toggle and the child list are hidden and the empty hint shows
         // instead.
         helper.setGone(R.id.unit_expand, recyclerData.isNullOrEmpty())
         helper.setGone(R.id.tv_child_empty, !recyclerData.isNullOrEmpty())
-        var isExpand = unitData.getValue<Boolean>("isExpand", false)
+        var isExpand = MapUtils.getValue(unitData, "isExpand", false)
         // The child list shows only when there are words and the row is expanded.
         helper.setGone(R.id.rl_child, recyclerData.isNullOrEmpty() || isExpand.not())
         helper.setText(R.id.unit_expand, if (isExpand) "收起列表" else "展开列表")
@@ -53,11 +50,11 @@ class UnitExpandProvider(@JvmField var showStudyStar: Boolean) : a_2() {
             // RecyclerView. Adding the decoration on every bind would stack the spacing.
             if (childListAdapter == null) {
                 childListAdapter = WordBookDetailUnitChildListAdapter(recyclerData)
-                recyclerView?.layoutManager = LinearLayoutManager(a_5)
+                recyclerView?.layoutManager = LinearLayoutManager(context)
                 recyclerView?.addItemDecoration(LinearItemDecoration(DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_4)))
                 recyclerView?.adapter = childListAdapter
             } else {
-                (childListAdapter as? WordBookDetailUnitChildListAdapter)?.u(recyclerData)
+                (childListAdapter as? WordBookDetailUnitChildListAdapter)?.setList(recyclerData)
             }
         }
 
@@ -69,7 +66,7 @@ class UnitExpandProvider(@JvmField var showStudyStar: Boolean) : a_2() {
         if (customStudyStar != null) {
             if (showStudyStar) {
                 // A unit without a study level shows zero stars.
-                val starNum = unitData.getValue<Int>("studyResultLevel", 0)
+                val starNum = MapUtils.getValue(unitData, "studyResultLevel", 0)
                 customStudyStar.setStarCount(starNum)
                 ViewUtils.setVisible(customStudyStar, true)
             } else {

@@ -7,5 +7,5 @@ interface OnStringCallback {
     /**
      * Delivers a single string result to the caller.
      */
-    fun onString(string: String)
+    fun onString(string: String?)
 }

@@ -9,7 +9,7 @@ class ExamReadyListener(
     /**
      * The string is not used; the submit dialog always opens with true.
      */
-    override fun onString(s: String) {
+    override fun onString(s: String?) {
         activity.showSubmitDialog(true)
     }
 }

@@ -295,8 +295,8 @@ class SwitchConsumer private constructor(
                 // Loading is turned off before the result is handled, and false goes to
                 // handleResult as well.
                 val dialog = target as MarkWordDialog
-                dialog.setLoading(false)
-                dialog.handleResult(value as RequestParams, false)
+                dialog.showLoading(false)
+                dialog.handleMarkResult(value as RequestParams, false)
             }
             else -> {
                 val timer = target as CountdownTimer

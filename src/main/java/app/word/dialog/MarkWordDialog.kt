@@ -19,9 +19,9 @@ import app.wordbook.listener.TaskErrorConsumer
 import com.blankj.utilcode.util.ToastUtils
 import com.telriro.word.R
 import com.telriro.word.base.MyApplication
-import eb.b_2
+import io.reactivex.disposables.Disposable
 import exam.popup.DismissHandler
-import ib.a_2
+import functions.RxConsumers
 
 /**
  * Popup that adds or removes the key-word label; markState 0 means unmarked, any other value means
@@ -40,7 +40,7 @@ class MarkWordDialog(
     /**
      * Holds the subscription of the latest request; every tap overwrites it.
      */
-    private var requestDisposable: b_2? = null
+    var requestDisposable: Disposable? = null
 
     init {
         init()
@@ -60,23 +60,23 @@ class MarkWordDialog(
 
     override fun initListeners() {
         setOnDismissListener(DismissHandler(this))
-        setOnClick(R.id.rl_root) { dismiss() }
+        setViewClick(R.id.rl_root) { dismiss() }
     }
 
     override fun bindView(view: View?) {
         // Labels follow markState, which is fixed at construction, so they never flip after a
         // request.
         if (markState == DEFAULT_VALUE) {
-            setText(R.id.tv_mark, "标记为")
-            setText(R.id.tv_mark_text, "重点词")
+            setViewText(R.id.tv_mark, "标记为")
+            setViewText(R.id.tv_mark_text, "重点词")
         } else {
-            setText(R.id.tv_mark, "已标记")
-            setText(R.id.tv_mark_text, "移除重点词")
+            setViewText(R.id.tv_mark, "已标记")
+            setViewText(R.id.tv_mark_text, "移除重点词")
         }
 
         // Both branches send the same wordId and labelType 2; only the endpoint and consumers
         // differ.
-        setOnClick(R.id.tv_mark_text) {
+        setViewClick(R.id.tv_mark_text) {
             if (markState == DEFAULT_VALUE) {
                 showLoading(true)
                 val params = RequestDataFactory.create<RequestParams>(null)
@@ -88,8 +88,8 @@ class MarkWordDialog(
                     .subscribe(
                         ResultConsumer3(this),
                         TaskErrorConsumer(this),
-                        a_2.b,
-                        a_2.c
+                        RxConsumers.EMPTY_ACTION,
+                        RxConsumers.EMPTY_CONSUMER
                     )
             } else {
                 showLoading(true)
@@ -102,8 +102,8 @@ class MarkWordDialog(
                     .subscribe(
                         SwitchConsumer(this),
                         TaggedConsumer(this),
-                        a_2.b,
-                        a_2.c
+                        RxConsumers.EMPTY_ACTION,
+                        RxConsumers.EMPTY_CONSUMER
                     )
             }
         }

@@ -17,9 +17,9 @@ class PronunciationSettingsDialog(
     private var firstText: String,
     private var secondText: String,
     private var hideKanji: Boolean,
-    private var firstListener: OnStringCallback,
-    private var secondListener: OnStringCallback,
-    private var thirdListener: OnStringCallback
+    var firstListener: OnStringCallback,
+    var secondListener: OnStringCallback,
+    var thirdListener: OnStringCallback
 ) : BasePopupWindow(context) {
     companion object {
         private const val DEFAULT_VALUE = 0
@@ -68,7 +68,7 @@ class PronunciationSettingsDialog(
 
         someText?.setOnClickListener(DispatchClickListener(this))
         listenText?.setOnClickListener(ClickActionListener(this))
-        setOnClick(R.id.tv_confirm) {
+        setViewClick(R.id.tv_confirm) {
             // Dismiss runs first, so thirdListener sees the popup already closed.
             dismiss()
             thirdListener.onString(if (hideKanji) "1" else "0")

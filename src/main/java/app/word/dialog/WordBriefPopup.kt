@@ -14,15 +14,14 @@ import com.telriro.word.ui.wordBook.adapter.ExamplesAdapter
 import utils.MapUtils
 import utils.ViewUtils
 import action.DimensionUtils
-import span.SearchHighlighter
+import span.TextHighlighter
 import textformat.TextAppender
-import toneformat.ToneAppender
 import util.ColorResources
 
 internal class WordBriefPopup constructor(
     context: Context,
-    sticky: Boolean,
-    currIndex: Int
+    sticky: Boolean = false,
+    currIndex: Int = INITIAL_INDEX
 ) : BasePopupWindow(context) {
     lateinit var wordList: List<Map<String, Any>>
     var wordMap: Map<String, Any>? = null
@@ -31,7 +30,7 @@ internal class WordBriefPopup constructor(
     var listener: OnIntCallback? = null
 
     init {
-        initPopup()
+        init()
     }
 
     override fun initData() {
@@ -42,13 +41,13 @@ internal class WordBriefPopup constructor(
     }
 
     override fun initListeners() {
-        setOnClick(R.id.iv_close) {
+        setViewClick(R.id.iv_close) {
             dismiss()
         }
         setOnDismissListener(PopupDismissDispatcher(this))
     }
 
-    override fun onViewCreated(contentView: View) {
+    override fun bindView(view: View?) {
     }
 
     fun showWord(index: Int) {
@@ -60,7 +59,7 @@ internal class WordBriefPopup constructor(
         if (wordMap == null) return
         val e = wordMap
         val word = MapUtils.getValue(e!!, "word", "")
-        setText(R.id.tv_word_name, word)
+        setViewText(R.id.tv_word_name, word)
 
         val wordClass = StringBuilder()
         // 词性难度语气
@@ -73,47 +72,46 @@ internal class WordBriefPopup constructor(
         if (wordMap != null) {
             val text = MapUtils.getValue(wordMap!!, "difficulty", "")
             if (text != null && text.isNotEmpty()) {
-                ToneAppender.append(wordClass, "", "", text, "")
+                TextAppender.append(wordClass, "", "", text, "")
             }
         }
         if (wordMap != null) {
             val text = MapUtils.getValue(wordMap!!, "tone", "")
             if (text != null && text.isNotEmpty()) {
-                ToneAppender.append(wordClass, "", "", text, "")
+                TextAppender.append(wordClass, "", "", text, "")
             }
         }
 
-        setText(R.id.tv_word_remember, wordClass.toString())
+        setViewText(R.id.tv_word_remember, wordClass.toString())
 
         // 词语解释
         val wordChinese = MapUtils.getValue(wordMap!!, "wordChinese", "")
-        setVisible(R.id.tv_word_explain, wordChinese.isNotEmpty())
+        setViewVisible(R.id.tv_word_explain, wordChinese.isNotEmpty())
         if (wordChinese.isNotEmpty()) {
-            setText(R.id.tv_word_explain, wordChinese)
+            setViewText(R.id.tv_word_explain, wordChinese)
         }
 
         // 中文内容
         val chineseContent = MapUtils.getValue(wordMap!!, "chineseContent", "")
-        setVisible(R.id.tv_word_detail, chineseContent.isNotEmpty())
+        setViewVisible(R.id.tv_word_detail, chineseContent.isNotEmpty())
         if (chineseContent.isNotEmpty()) {
-            setText(R.id.tv_word_detail, chineseContent)
+            setViewText(R.id.tv_word_detail, chineseContent)
         }
 
         // 相关知识
         val relevancyKnowledge = MapUtils.getValue(wordMap!!, "relevancyKnowledge", "")
-        setVisible(R.id.ll_word_info, relevancyKnowledge.isNotEmpty())
+        setViewVisible(R.id.ll_word_info, relevancyKnowledge.isNotEmpty())
         if (relevancyKnowledge.isNotEmpty()) {
             if (relevancyKnowledge.contains(word) || relevancyKnowledge.contains(wordChinese)) {
-                val spannable = SearchHighlighter.highlight(
+                val spannable = TextHighlighter.highlight(
                     ColorResources.getColor(R.color.color_12CEA0),
                     relevancyKnowledge,
-                    word,
-                    wordChinese
+                    arrayOf(word, wordChinese)
                 )
                 val wordInfo = findView<TextView?>(R.id.tv_word_Info)
                 wordInfo?.setText(spannable)
             } else {
-                setText(R.id.tv_word_Info, relevancyKnowledge)
+                setViewText(R.id.tv_word_Info, relevancyKnowledge)
             }
         }
 
@@ -128,7 +126,7 @@ internal class WordBriefPopup constructor(
             if (adapter == null) {
                 examplesAdapter = ExamplesAdapter(wordList)
                 examplesAdapter!!.setKeywords(word, wordChinese)
-                examplesAdapter!!.g_3 = ExampleItemClickListener
+                examplesAdapter!!.setOnItemClickListener(ExampleItemClickListener)
                 wordExamples?.setLayoutManager(LinearLayoutManager(context))
                 wordExamples?.addItemDecoration(
                     LinearItemDecoration(
@@ -137,12 +135,12 @@ internal class WordBriefPopup constructor(
                 wordExamples?.setAdapter(examplesAdapter)
             } else {
                 adapter.setKeywords(word, wordChinese)
-                adapter.u(wordList)
+                adapter.setList(wordList)
             }
         }
     }
 
     companion object {
-        val INITIAL_INDEX = 0
+        const val INITIAL_INDEX = 0
     }
 }

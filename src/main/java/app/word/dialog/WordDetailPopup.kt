@@ -18,7 +18,7 @@ import json.JsonUtils
 import action.DimensionUtils
 import com.blankj.utilcode.util.DeviceUtils
 import screen.ScreenUtils
-import span.SearchHighlighter
+import span.TextHighlighter
 import textformat.TextAppender
 import util.ColorResources
 
@@ -135,11 +135,10 @@ internal class WordDetailPopup constructor(
         setViewVisible(R.id.ll_word_info, relevancyKnowledge.isNotEmpty())
         if (relevancyKnowledge.isNotEmpty()) {
             if (relevancyKnowledge.contains(word) || relevancyKnowledge.contains(wordChinese)) {
-                val spannable = SearchHighlighter.highlight(
+                val spannable = TextHighlighter.highlight(
                     ColorResources.getColor(R.color.color_12CEA0),
                     relevancyKnowledge,
-                    word,
-                    wordChinese
+                    arrayOf(word, wordChinese)
                 )
                 val wordInfo = findView<TextView>(R.id.tv_word_Info)
                 wordInfo?.setText(spannable)

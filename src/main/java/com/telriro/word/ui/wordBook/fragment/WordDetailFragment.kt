@@ -17,6 +17,7 @@ import com.telriro.commonlib.base.BaseFragment
 import com.telriro.commonlib.view.LinearItemDecoration
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
+import com.telriro.word.ui.wordBook.adapter.ExamplesAdapter
 import com.telriro.word.ui.wordBook.activity.WordSpellActivity
 import com.telriro.word.view.customView.CustomStudyMediaView
 import com.telriro.word.view.video.EmptyControlVideo
@@ -367,39 +368,6 @@ class WordDetailFragment : BaseFragment(), ReviewListener {
 
     override fun clearViewCache() {
         viewCache.clear()
-    }
-
-    inner class ExamplesAdapter(data: MutableList<Map<String, Any>>) :
-        BaseQuickAdapter<Map<String, Any>, BaseViewHolder>(R.layout.ry_item_examples, data) {
-        var word = ""
-        var wordChinese = ""
-
-        override fun convert(holder: BaseViewHolder, item: Map<String, Any>) {
-            holder.setText(
-                R.id.tv_content,
-                item.getString("sentenceChinese", "")
-            )
-            // The sound icon shows only for examples that have a voicePath.
-            holder.setVisible(R.id.ss_sound, item.getString("voicePath", "").isNotEmpty())
-            val zjwdyj = item.getString("sentenceContent", "")
-            if (zjwdyj.isNotEmpty()) {
-                if (zjwdyj.contains(word) || zjwdyj.contains(wordChinese)) {
-                    holder.setText(
-                        R.id.rct_content,
-                        TextHighlighter.highlight(
-                            ColorResources.getColor(R.color.purple_1_color),
-                            zjwdyj,
-                            arrayOf(word, wordChinese)
-                        )
-                    )
-                } else {
-                    holder.setText(
-                        R.id.rct_content,
-                        zjwdyj
-                    )
-                }
-            }
-        }
     }
 
     companion object {
