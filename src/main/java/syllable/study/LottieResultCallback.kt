@@ -7,8 +7,8 @@ import com.airbnb.lottie.LottieListener
 import com.blankj.utilcode.util.LogUtils
 
 /** Plays a loaded composition; [kind] 0 also shows the view and starts from frame 1. */
-class LottieResultCallback(private val lottieView: LottieAnimationView, private val kind: Int) : LottieListener<Any?> {
-    override fun onResult(value: Any?) {
+class LottieResultCallback(private val lottieView: LottieAnimationView, private val kind: Int) : LottieListener<LottieComposition> {
+    override fun onResult(value: LottieComposition?) {
         when (kind) {
             0 -> {
                 // A null result returns before the view is touched, so a failed load leaves the
@@ -18,12 +18,12 @@ class LottieResultCallback(private val lottieView: LottieAnimationView, private 
                 ViewUtils.setVisible(b, true)
                 // Kind 0 shows the view and starts at frame 1. The frame is set after the new
                 // composition, so it applies to that composition.
-                b.a(); b.setComposition(result); b.setFrame(1); b.g()
+                b.cancelAnimation(); b.setComposition(result); b.setFrame(1); b.playAnimation()
             }
             else -> {
                 val b = lottieView; val result = value as LottieComposition? ?: return
                 // Other kinds leave visibility alone and play from the composition's own start.
-                b.a(); b.setComposition(result); b.g()
+                b.cancelAnimation(); b.setComposition(result); b.playAnimation()
             }
         }
     }

@@ -16,7 +16,7 @@ class CustomStudyResultStarView @JvmOverloads constructor(context: Context, attr
 
 
     var starCount = DEFAULT_STAR
-    var label = "学习"
+    var studyTypeStr = "学习"
 
     init {
         inflate(context, R.layout.view_custom_study_result_star, this)
@@ -32,11 +32,11 @@ class CustomStudyResultStarView @JvmOverloads constructor(context: Context, attr
     ) {
         lav?:return
         try {
-            lav.h()
-            LottieCompositionFactory.b(
+            lav.removeAllAnimatorListeners()
+            LottieCompositionFactory.fromAsset(
                 context,
                 if (empty) "result_show_star_yellow.json" else "result_show_star_gray.json"
-            ).b(LottieResultCallback(lav, 1))
+            ).addListener(LottieResultCallback(lav, 1))
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -234,7 +234,7 @@ class WordBookStudyResultActivity : BaseBlackStatusActivity(), View.OnClickListe
         starView.findViewById<LottieAnimationView>(R.id.iv_star_1).isSelected = starView.starCount > 0
         starView.findViewById<LottieAnimationView>(R.id.iv_star_2).isSelected = starView.starCount > 1
         starView.findViewById<LottieAnimationView>(R.id.iv_star_3).isSelected = starView.starCount > 2
-        starView.showStar(starView.findViewById(R.id.iv_star_1), starView.starCount > 0)
+        starView.playStarAnimation(starView.findViewById(R.id.iv_star_1), starView.starCount > 0)
         // 后两颗星依次延时展示
         MapUtils.postDelayed(400L, action = StarOneShowAction(starView))
         MapUtils.postDelayed(800L, action = StarTwoShowAction(starView))
