@@ -6,7 +6,7 @@ import android.view.View
 import android.view.animation.AlphaAnimation
 import android.widget.FrameLayout
 import android.widget.ImageView
-import video.CacheOptions
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder
 import ext.getString
 import ext.height
 import ext.onClick
@@ -18,17 +18,15 @@ import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import com.telriro.word.view.video.EmptyControlVideo
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
-import app.action.ActionDefaults
-import app.action.MediaDefaults
 import app.click.listener.ClickGuard
-import app.grayscale.PayErrorConsumer
-import app.media.AudioPlayer
+import app.media.AudioPlayer2
+import app.net.Hosts
 import app.media.StoragePaths
 import java.io.File
-import options.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 import util.ClipboardHelper
-import utils.FileUtils
-import utils.HashUtils
+import com.blankj.utilcode.util.FileUtils
+import util.Md5Utils
 import screen.ScreenUtils
 import effect.EffectFilter
 
@@ -53,11 +51,11 @@ class CustomStudyMediaView @JvmOverloads constructor(context: Context, attrs: At
      * setDataList must run before showWord; reading this lateinit list earlier throws.
      */
     private lateinit var wordList: List<Map<String, Any>>
-    private var currentWord: Map<String, Any>? = null
-    private var currentIndex = 0
+    var currentWord: Map<String, Any>? = null
+    var currentIndex = 0
 
-    private var playType = DEFAULT_TYPE //1-video 2-audio
-    private var audioPlayer: AudioPlayer ?= null
+    var playType = DEFAULT_TYPE //1-video 2-audio
+    private var audioPlayer: AudioPlayer2 ?= null
 
     /**
      * Read before init may switch the global render type to GLSURFACE, so release2 can put back
@@ -142,7 +140,7 @@ class CustomStudyMediaView @JvmOverloads constructor(context: Context, attrs: At
         imgView.scaleType = ImageView.ScaleType.CENTER_CROP
         // The application context keeps the thumbnail load from being tied to an activity.
         Glide.with(context.applicationContext)
-            .r(ImageOptions().set(CacheOptions.FRAME_OPTION, 3000000L).centerCrop().placeholder(R.drawable.def_rect).error(R.drawable.def_rect))
+            .setDefaultRequestOptions(RequestOptions().set(VideoDecoder.FRAME_OPTION, 3000000L).centerCrop().placeholder(R.drawable.def_rect).error(R.drawable.def_rect))
             .load(mediaPath)
             .into(imgView)
         getCachedView<EmptyControlVideo>(R.id.video_play2).setThumbImageView(imgView)
@@ -160,7 +158,7 @@ class CustomStudyMediaView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun <T : View?> getCachedView(id: Int): T {
+    fun <T : View?> getCachedView(id: Int): T {
         var view = viewCache[id]
         if (view == null) {
             view = findViewById(id)
@@ -198,13 +196,9 @@ class CustomStudyMediaView @JvmOverloads constructor(context: Context, attrs: At
             playType = 2
             // One AudioPlayer is created on first use and reused for later words.
             if (audioPlayer==null){
-                audioPlayer = AudioPlayer().apply {
-                    onCompletionListener = MediaDefaults.DEFAULT_COMPLETION
-                    onAudioFileErrorListener = ActionDefaults.DEFAULT_ACTION
-                    onPreparedListener = PayErrorConsumer.DEFAULT_CONSUMER
-                }
+                audioPlayer = AudioPlayer2()
             }
-            if (audioPlayer?.isPlaying==true){
+            if (audioPlayer?.playing==true){
                 audioPlayer?.stop()
             }
             getCachedView<EmptyControlVideo>(R.id.video_play2).visible(false)
@@ -229,10 +223,10 @@ class CustomStudyMediaView @JvmOverloads constructor(context: Context, attrs: At
      * remote URL is returned.
      */
     fun resolveMediaPath(mediaPath: String): String {
-        var finalPath = "https://media.lexicon.example$mediaPath"
+        var finalPath = "${Hosts.MEDIA}$mediaPath"
         val extension = mediaPath.substringAfterLast(".", "")
-        val filePath = HashUtils.hash(finalPath)
-        val tmp = File(StoragePaths.mediaCacheDir, "$filePath.$extension")
+        val filePath = Md5Utils.md5(finalPath)
+        val tmp = File(StoragePaths.mediaCachePath, "$filePath.$extension")
         if (FileUtils.isFileExists(tmp) && tmp.length() > 0) {
             finalPath = tmp.absolutePath
         }
@@ -245,10 +239,10 @@ class CustomStudyMediaView @JvmOverloads constructor(context: Context, attrs: At
         }
         // The flag is cleared only when an underlying player exists to pause.
         audioPlayer?.let {
-            if(it.isPlaying){
-                it.player?.let {
+            if(it.playing){
+                it.mediaPlayer?.let {
                     it.pause()
-                    audioPlayer?.isPlaying = false
+                    audioPlayer?.playing = false
                 }
             }
         }

@@ -296,7 +296,7 @@ class WordBookTestFragment : WordBookBaseFragment(), DownloadListener {
 
         (findCachedView(R.id.media_view) as CustomStudyMediaView).let {
             it.setDataList(itemList!!)
-            it.showMedia()
+            it.showWord()
         }
         findCachedView(R.id.answer_list)?.let {
             (it as CustomStudyItemView).apply {

@@ -297,13 +297,13 @@ class WordDetailFragment : BaseFragment(), ReviewListener {
             LogUtils.d("onResume;wordId:${wordId}")
             findCachedView<CustomStudyMediaView>(R.id.media_view)?.let { view ->
                 if (view.currentWord != null && view.playType == 1) {
-                    val cv = view.findCachedView(R.id.video_play2) as EmptyControlVideo
+                    val cv = view.getCachedView<EmptyControlVideo>(R.id.video_play2)
                     if (cv.currentState == 2) {
                         cv.gsyVideoManager.seekTo(0L)
                         cv.gsyVideoManager.start()
                     } else {
                         PlayerHelper.release()
-                        postDelayed(200L) { view.startPlay() }
+                        postDelayed(200L) { view.playMedia() }
                     }
                 }
             }
