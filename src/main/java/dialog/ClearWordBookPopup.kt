@@ -10,7 +10,7 @@ import app.dialog.CountdownConsumer
 import app.dialog.DoubleChoiceDialog
 import app.dispatch2.DialogActionListener
 import app.listener.BaseView
-import app.ui.action.applySchedulers
+import scheduler.applySchedulers
 import app.ui.list.BasePopupWindow
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
@@ -20,8 +20,9 @@ import com.telriro.word.ui.wordBook.activity.HotWordBookListActivity
 import exam.popup.PopupDismissListener
 import params.RequestParams
 import util.ColorResources
-import util.RequestParamsUtils
+import request.RequestBodyBuilder as RequestParamsUtils
 import java.util.concurrent.TimeUnit
+import app.net.Hosts
 
 /**
  * Shows the book described by requestData and asks for confirmation before its study record is
@@ -43,7 +44,7 @@ class ClearWordBookPopup(context: Context, @JvmField val requestData: RequestPar
         val ctx = context
         // The cover path is appended to a fixed prefix, so an empty coverPath still yields a
         // non-empty address.
-        val resourceUrl: String = "https://media.example" + coverPath
+        val resourceUrl: String = Hosts.MEDIA + coverPath
         val radiusPx = DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_6)
         // The image load is skipped when there is no context or the layout has no cover view.
         if (ctx != null && coverIv != null && resourceUrl != null) {

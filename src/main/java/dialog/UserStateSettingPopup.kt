@@ -28,9 +28,9 @@ import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import com.telriro.word.ui.index.adapter.UserStateSettingListAdapter
 import event.SettingEvent
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import params.RequestParams
-import util.RequestParamsUtils
+import request.RequestBodyBuilder as RequestParamsUtils
 
 /**
  * Shows user states in a three-column grid and sends the chosen one to the server. The presenter

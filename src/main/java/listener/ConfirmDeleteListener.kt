@@ -11,7 +11,7 @@ import com.telriro.word.ui.course.adapter.MyDownloadCourseAdapter
 import com.telriro.word.ui.exam.fragment.MyWrongQuestionLogListFragment
 import com.telriro.word.ui.exam.fragment.MyWrongWordLogListFragment
 import com.tencent.mmkv.MMKV
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import functions.RxConsumers
 import java.io.File
 import request.RequestBodyBuilder

@@ -107,6 +107,8 @@ public class RequestParams {
 
     public Object getData(String key) { return get(key); }
 
+    public <T> T get(String key, T def) { return typed(get(key), def); }
+
     /** The data object, or the whole map when data is not an object. */
     @SuppressWarnings("unchecked")
     public Map<String, Object> data() {

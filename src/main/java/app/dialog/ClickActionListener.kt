@@ -8,7 +8,7 @@ import app.exam.view.ItemToggleListener
 import app.media.SettingsPrefs
 import request.RequestBodyBuilder
 import params.RequestParams
-import app.net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.popup.BitmapSaver
 import app.popup.CouponRulePopup
 import app.popup.DateRangePopup

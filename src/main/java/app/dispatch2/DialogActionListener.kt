@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.tencent.mmkv.MMKV
 import org.greenrobot.eventbus.EventBus
 import dialog.BaseDialog
-import api.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.rx.SchedulerTransformer
 import presenter.ErrorConsumer
 import app.ui.presenter2.ResultConsumer

@@ -36,6 +36,7 @@ import app.user.LogoutTask
 import app.word.dialog.PronunciationSettingsDialog
 import exam.popup.ExamAnswerSheetPopup
 import permission.PermissionDialog
+import app.net.Hosts
 
 /**
  * Click listener shared by several screens; [kind] selects the action performed on [target].
@@ -151,7 +152,7 @@ class MultiClickListener private constructor(
             6 -> {
                 val activity = target as OrderCashierActivity
                 val intent = Intent(activity, Html5Activity::class.java)
-                intent.putExtra("url", "https://api.app.example/buyAgreement")
+                intent.putExtra("url", Hosts.API + "buyAgreement")
                 intent.putExtra("title", "《服务协议》")
                 activity.startActivity(intent)
             }

@@ -34,5 +34,6 @@ object SchedulerUtils {
     fun <T> applyIoToMain(upstream: Observable<T>, message: String = ""): Observable<T> = applyIoThenMain(upstream, message)
 
     @JvmStatic
-    fun <T> applySchedulers(upstream: Observable<T>): Observable<T> = applyIoThenMain(upstream)
+    @JvmOverloads
+    fun <T> applySchedulers(upstream: Observable<T>, message: String = ""): Observable<T> = applyIoThenMain(upstream, message)
 }

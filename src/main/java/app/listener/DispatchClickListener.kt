@@ -34,6 +34,7 @@ import com.telriro.word.view.dialog.PopupDialog
 import com.xiao.nicevideoplayer.NiceVideoPlayer
 import com.xiao.nicevideoplayer.TxVideoPlayerController
 import exam.popup.ExamRecordAnswerSheetPopup
+import app.net.Hosts
 
 /**
  * Each constructor fixes viewType so onClick can cast view back to that host type. A new host
@@ -136,7 +137,7 @@ class DispatchClickListener private constructor(val viewType:Int,val view:Any): 
                     ToastUtils.f("很抱歉，没找到资源!")
                     return
                 }
-                val videoUrl = "https://media.example${fragment.videoPath}"
+                val videoUrl = "${Hosts.MEDIA}${fragment.videoPath}"
                 fragment.view?.findViewById<NiceVideoPlayer>(R.id.nice_video_player)?.apply {
                     setPlayerType(111)
                     // 播放地址与请求头

@@ -30,7 +30,7 @@ import app.rx.SchedulerTransformer
 import util.ColorResources
 import request.RequestBodyBuilder
 import app.task.ViewActionRunnable
-import app.ui.action.applySchedulers
+import scheduler.applySchedulers
 import app.ui.income.MmkvLoader
 import app.ui.presenter2.ResultConsumer
 import app.ui.presenter2.ResultConsumer2

@@ -16,6 +16,9 @@ import java.io.File
 
 object HttpRequests {
 
+    /** The client itself, for callers that ask for its instance. */
+    val instance get() = this
+
     /**
      * 下载
      *
@@ -76,6 +79,13 @@ object HttpRequests {
         // failId is -1, and contentTypeId becomes the request tag.
         sendJson(json, url, handler, what, -1, showMsg, contentTypeId)
     }
+
+    @JvmStatic
+    fun postJson(json: String, url: String, handler: Handler?, what: Int, showMsg: Boolean, contentTypeId: Long) =
+        sendJson(json, url, handler, what, showMsg, contentTypeId)
+
+    fun postJson(json: String, url: String, handler: Handler?, successId: Int, failId: Int, showMsg: Boolean, id: Long) =
+        sendJson(json, url, handler, successId, failId, showMsg, id)
 
     /**
      * 普通需密请求

@@ -7,7 +7,7 @@ import android.view.View
 import app.net.ApiClient
 import app.popup.DismissHandler
 import app.rx.SchedulerTransformer
-import app.ui.action.applySchedulers
+import scheduler.applySchedulers
 import app.ui.list.BasePopupWindow
 import app.ui.presenter2.ResultConsumer2
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -21,6 +21,7 @@ import app.dialog3.UiUtils
 import app.media.UserLoginStore
 import util.BitmapSaver
 import com.telriro.commonlib.R as CommonR
+import app.net.Hosts
 
 /**
  * Share popup: shows avatar and nickname, loads share text and images, then captures its own
@@ -65,7 +66,7 @@ class UserInfoPopup(context: Context, var drawable: Drawable?) : BasePopupWindow
         // A supplied drawable takes precedence over downloading the head portrait.
         if (drawable == null) {
             val ctx = context
-            val url = "https://media.example" + userInfo.headPortrait
+            val url = Hosts.MEDIA + userInfo.headPortrait
             val headView = viewHolder?.getViewOrNull<CircleImageView>(R.id.iv_head_icon)
             val placeholder = CommonR.mipmap.default_load_image
             if (ctx != null && headView != null) {

@@ -4,7 +4,7 @@ import com.telriro.commonlib.base.bean.LoadStatus
 import app.listener.BasePresenter
 import app.model.WordReportModel
 import app.network.callback.RequestHandler
-import app.net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.dispatch2.SchedulerUtils
 import request.RequestBodyBuilder
 import params.RequestParams

@@ -2,10 +2,10 @@ package app.presenter2
 
 import app.callback2.FinishListener
 import app.dispatch2.SchedulerUtils
-import app.ext.toRequestBody
+import request.toRequestBody
 import app.listener.BasePresenter
 import app.model.SubmitModel
-import app.net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import params.RequestParams
 import app.ui.presenter2.ErrorConsumer
 import app.ui.presenter2.ResultConsumer

@@ -4,7 +4,7 @@ import params.RequestParams
 import app.dispatch2.SchedulerUtils
 import app.listener.BasePresenter
 import app.model.RequestService
-import app.net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import request.RequestBodyBuilder
 import app.word.callback.WordStarCallback
 import com.telriro.commonlib.base.bean.LoadStatus

@@ -3,9 +3,9 @@ package app.user
 import app.callback.UploadCallback
 import app.consumer.HeadPortraitErrorConsumer
 import app.consumer.HeadPortraitSuccessConsumer
-import app.net.BodyConverter
-import app.net.RetrofitManager
-import app.net.SchedulerHelper
+import request.RequestBodyBuilder as BodyConverter
+import app.net.ApiServices as RetrofitManager
+import app.dispatch2.SchedulerUtils as SchedulerHelper
 import app.request.DetailPresenter2
 import params.RequestParams
 import app.ui.income.MmkvLoader

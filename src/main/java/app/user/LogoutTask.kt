@@ -2,9 +2,9 @@ package app.user
 
 import app.consumer.LogoutErrorConsumer
 import app.consumer.LogoutSuccessConsumer
-import app.net.BodyConverter
-import app.net.RetrofitManager
-import app.net.SchedulerHelper
+import request.RequestBodyBuilder as BodyConverter
+import app.net.ApiServices as RetrofitManager
+import app.dispatch2.SchedulerUtils as SchedulerHelper
 import params.RequestParams
 import app.ui.income.MmkvLoader
 import com.telriro.word.ui.user.activity.LogoutAccountActivity

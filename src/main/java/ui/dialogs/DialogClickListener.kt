@@ -20,7 +20,7 @@ import com.tencent.mmkv.MMKV
 import app.media.HttpRequests
 import app.media.StoragePaths
 import app.media.VersionUtils
-import app.net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.presenter2.QuestionPresenter
 import app.rx.SchedulerTransformer
 import app.ui.presenter2.ExchangeErrorConsumer
@@ -33,6 +33,7 @@ import params.RequestParams
 import util.FileUtils
 import java.io.File
 import java.util.HashMap
+import app.net.Hosts
 
 /**
  * Shared listener for several confirm dialogs. Each constructor fixes type and the first/second
@@ -154,7 +155,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                     params.putList(deleteCoursePageJson)
                     val json = params.toJson()
                     // The response is delivered through the fragment's handler.
-                    HttpRequests.postJson(json, "https://api.service.example/api/app/course/batchDelUserCourse", myCourseFragment.handler, 3, false, myCourseFragment.requestTag)
+                    HttpRequests.postJson(json, Hosts.API + "api/app/course/batchDelUserCourse", myCourseFragment.handler, 3, false, myCourseFragment.requestTag)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -18,6 +18,7 @@ import app.media.SettingsPrefs
 import params.RequestParams
 import app.util.FileUtils
 import java.io.File
+import app.net.Hosts
 
 /**
  * first, second and index mean different things in each mode (0 to 3), fixed by the constructor
@@ -138,7 +139,7 @@ class DownloadDialogListener : DialogInterface.OnClickListener {
 
                     // The list position and fragment.startTime go with the request. Any exception
                     // while building or sending it is only logged, and then the toast is skipped.
-                    HttpRequests.instance.postJson(params.toJson(), "https://api.example/api/app/course/delUserCourse", fragment.messageHandler, 4, index, false, fragment.startTime)
+                    HttpRequests.instance.postJson(params.toJson(), Hosts.API + "api/app/course/delUserCourse", fragment.messageHandler, 4, index, false, fragment.startTime)
 
                     ToastUtils.e("正在请求删除该课程...")
                 } catch (e: Exception) {

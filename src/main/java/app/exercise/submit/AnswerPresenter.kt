@@ -5,8 +5,8 @@ import java.util.Objects
 import params.RequestParams
 import model.AnswerApi
 import app.listener.BasePresenter
-import net.RetrofitManager
-import rx.RxHelper
+import app.net.ApiServices as RetrofitManager
+import app.dispatch2.SchedulerUtils as RxHelper
 import request.RequestBodyBuilder
 
 internal class AnswerPresenter : BasePresenter<StateCallback>() {

@@ -1,11 +1,11 @@
 package app.login.presenter
 
-import app.api.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import request.RequestBodyBuilder
 import params.RequestParams
 import app.listener.BasePresenter
 import app.login.model.AuthModel
-import app.rx.SchedulerCompose
+import app.dispatch2.SchedulerUtils as SchedulerCompose
 import app.ui.presenter2.ErrorConsumer
 import app.ui.presenter2.ResultConsumer
 import app.ui.presenter2.SwitchConsumer

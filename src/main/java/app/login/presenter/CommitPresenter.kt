@@ -1,11 +1,11 @@
 package app.login.presenter
 
-import app.api.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import request.RequestBodyBuilder
 import params.RequestParams
 import app.listener.BasePresenter
 import app.login.model.CommitModel
-import app.rx.SchedulerCompose
+import app.dispatch2.SchedulerUtils as SchedulerCompose
 import app.ui.presenter2.SwitchConsumer
 import app.ui.presenter2.TaggedConsumer
 import app.view2.ProfileView

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import app.net.ApiServices
 import app.pay.PayInfo
-import app.ui.action.applySchedulers
+import scheduler.applySchedulers
 import app.ui.income.MmkvLoader
 import app.ui.list.BasePopupWindow
 import app.ui.list.PopupDismissDispatcher

@@ -5,10 +5,10 @@ import app.callback.ShelfListener
 import app.dispatch2.SchedulerUtils
 import app.listener.BasePresenter
 import app.model.ServiceC
-import app.net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.ui.presenter2.ResultConsumer2
 import app.ui.presenter2.ResultConsumer3
-import app.util.toRequestBody
+import request.toRequestBody
 import com.telriro.commonlib.base.bean.LoadStatus
 
 class ModelPresenterC : BasePresenter<ShelfListener>() {

@@ -5,8 +5,8 @@ import app.callback.CommentListener
 import app.dispatch2.SchedulerUtils
 import app.listener.BasePresenter
 import app.model.ServiceD
-import app.net.RetrofitManager
-import app.util.toRequestBody
+import app.net.ApiServices as RetrofitManager
+import request.toRequestBody
 import com.telriro.commonlib.base.bean.LoadStatus
 
 class ModelPresenterD : BasePresenter<CommentListener>() {

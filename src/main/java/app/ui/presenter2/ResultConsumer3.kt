@@ -50,6 +50,7 @@ import com.telriro.word.ui.wordBook.activity.WordSpellActivity
 import com.tencent.mmkv.MMKV
 import syllable.study.SyllableDownloadCallback
 import java.io.File
+import app.net.Hosts
 
 /**
  * Hands a result or an error to the target; [branch] is fixed by the constructor used.
@@ -327,7 +328,7 @@ class ResultConsumer3 private constructor(val branch: Int, val target: Any) : Co
                         val downUrl = data.outPojoWithDef<Any>("downUrl", "") as String
                         if (!TextUtils.isEmpty(downUrl)) {
                             HttpRequests.download(
-                                "https://media.vocabapp.example" + downUrl,
+                                Hosts.MEDIA + downUrl,
                                 StoragePaths.tempPath + "jsonFile.json",
                                 SyllableDownloadCallback(b),
                                 b.startTime

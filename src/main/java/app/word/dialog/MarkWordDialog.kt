@@ -10,7 +10,7 @@ import login.LoginNavigator
 import app.net.ApiServices
 import request.RequestBodyBuilder
 import screen.ScreenUtils
-import app.ui.action.applySchedulers
+import scheduler.applySchedulers
 import app.ui.list.BasePopupWindow
 import app.ui.presenter2.ResultConsumer3
 import app.ui.presenter2.SwitchConsumer

@@ -33,14 +33,14 @@ import events.VersionEvent
 import kotlinx.android.synthetic.main.financial_v3_index_bottom_layout.*
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import network.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import params.RequestParams
 import presenter.ResponseConsumer
 import request.RequestBodyBuilder
-import rx.ObservableExt
+import app.dispatch2.SchedulerUtils as ObservableExt
 import app.media.SettingsPrefs
 import app.media.StoragePaths
 import app.dialog3.UiUtils

@@ -31,6 +31,7 @@ import utils.FileUtils
 import utils.HashUtils
 import screen.ScreenUtils
 import effect.EffectFilter
+import app.net.Hosts
 
 /**
  * Shows one word at a time from the list given to setDataList. A non-empty videoPath plays as
@@ -229,7 +230,7 @@ class CustomStudyMediaView @JvmOverloads constructor(context: Context, attrs: At
      * remote URL is returned.
      */
     fun resolveMediaPath(mediaPath: String): String {
-        var finalPath = "https://media.lexicon.example$mediaPath"
+        var finalPath = "${Hosts.MEDIA}$mediaPath"
         val extension = mediaPath.substringAfterLast(".", "")
         val filePath = HashUtils.hash(finalPath)
         val tmp = File(StoragePaths.mediaCacheDir, "$filePath.$extension")

@@ -5,7 +5,7 @@ import android.widget.ImageView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import api.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 
 import app.presenter3.ArticleDetailView
 import app.dispatch2.SchedulerUtils

@@ -12,7 +12,7 @@ import com.telriro.commonlib.view.customView.TitleBackView
 import com.telriro.word.R
 import com.telriro.word.ui.account.adapter.WithdrawalDetailRcvAdapter
 import com.tencent.mmkv.MMKV
-import app.net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.ui.income.WithdrawalCouponsItemClickListener
 import login.LoginNavigator
 import request.RequestBodyBuilder

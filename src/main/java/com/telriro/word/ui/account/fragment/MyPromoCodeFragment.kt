@@ -19,7 +19,7 @@ import html.HtmlFormatter
 import kotlinx.android.synthetic.main.frag_my_promo_code.*
 import listeners.CancelListener
 import login.LoginNavigator
-import network.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import params.RequestParams
 import app.ui.presenter2.WordListPresenter
 import request.RequestBodyBuilder

@@ -19,7 +19,7 @@ import screen.StatusBarUtils
 import kotlinx.android.synthetic.main.frag_popularize_detail.*
 import login.LoginNavigator
 import app.grayscale.ActivityUtils
-import network.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import params.RequestParams
 import presenter.ArticleDetailPresenter
 import request.RequestBodyBuilder

@@ -32,7 +32,7 @@ import app.course.ui.CourseIntroDialogListener
 import login.LoginNavigator
 import app.dialog.listener.Keep
 import app.ui.mvp.ListPresenter
-import network.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.dispatch2.SchedulerUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -11,7 +11,7 @@ import com.telriro.word.ui.exam.adapter.CourseUnitLevelAdapter
 import app.exam.view.ItemRemoveListener
 import kotlinx.android.synthetic.main.activity_course_unit_level_list.*
 import login.LoginNavigator
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.dispatch2.SchedulerUtils
 import params.RequestParams
 import app.exam.presenter.TagPresenter

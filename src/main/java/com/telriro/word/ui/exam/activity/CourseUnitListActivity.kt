@@ -19,7 +19,7 @@ import event.PayCompleteEvent
 import kotlinx.android.synthetic.main.activity_course_unit_list.*
 import login.LoginNavigator
 import app.dialog.listener.Keep
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.dispatch2.SchedulerUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

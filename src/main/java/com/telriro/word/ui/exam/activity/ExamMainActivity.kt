@@ -52,7 +52,7 @@ import event.ExamRcvScrollEvent
 import json.JsonUtils
 import params.RequestParams
 import login.LoginNavigator
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import exam.popup.ExamAnswerSheetPopup

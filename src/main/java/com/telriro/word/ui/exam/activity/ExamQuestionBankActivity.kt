@@ -31,7 +31,7 @@ import consumer.PaperListErrorConsumer
 import consumer.UnlockErrorConsumer
 import app.exam.callbacks.NoOpSecondAction
 import app.exam.callbacks.GoldCoinDetailAction
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.dispatch2.SchedulerUtils
 import app.dispatch3.CallbackDispatcher
 import app.dialog3.DialogHelper

@@ -34,7 +34,7 @@ import login.LoginNavigator
 
 import app.exam.presenter.ReportPresenter
 
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 
 import request.toRequestBody
 

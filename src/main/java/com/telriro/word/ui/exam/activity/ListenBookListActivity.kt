@@ -18,7 +18,7 @@ import app.click.listener.ViewEventDispatcher
 import app.exam.view.ItemClickListener
 import app.exam.presenter.CommentPresenter
 import app.exam.presenter.ListenBookListConsumer
-import app.net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.dispatch2.SchedulerUtils
 import login.LoginNavigator
 import action.DimensionUtils

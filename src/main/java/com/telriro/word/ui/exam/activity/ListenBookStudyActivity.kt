@@ -27,7 +27,7 @@ import params.RequestParams
 import request.RequestBodyBuilder
 import login.LoginNavigator
 import app.dispatch2.SchedulerUtils
-import app.net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 
 /**
  * 展示听书页面

@@ -17,7 +17,7 @@ import com.telriro.word.R
 import com.telriro.word.ui.exam.adapter.ListenBookUnitListAdapter
 import com.telriro.word.ui.pay.activity.OrderCashierActivity
 import app.dialog.listener.Keep
-import app.net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.exam.view.ItemWatchListener
 import app.exam.presenter.ApprovePresenter
 import app.exam.presenter.UnitListResultConsumer

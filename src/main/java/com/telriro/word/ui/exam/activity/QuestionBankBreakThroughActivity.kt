@@ -36,7 +36,7 @@ import kotlinx.android.synthetic.main.activity_question_bank_break_through.*
 import login.navigate
 import media.ExitListener
 import app.media.SettingsPrefs
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.click.CountryChangeListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

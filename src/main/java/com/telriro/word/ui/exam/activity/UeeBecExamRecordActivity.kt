@@ -16,7 +16,7 @@ import com.tencent.mmkv.MMKV
 import app.exam.view.LoadStatusListener
 import functions.RxConsumers
 import login.LoginNavigator
-import network.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import params.RequestParams
 import presentation.PresenterConsumer
 import app.exam.presenter.StatusPresenter

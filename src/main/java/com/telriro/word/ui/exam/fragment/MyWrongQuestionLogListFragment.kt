@@ -21,16 +21,16 @@ import event.WrongLogDeleteEvent
 import utils.MapUtils
 import utils.ViewUtils
 import failure.RequestErrorConsumer
-import functions.RxDefaults
+import functions.RxConsumers as RxDefaults
 import params.RequestParams
 import login.LoginNavigator
 import mvp.LogListConsumer
 import app.exam.presenter.UploadPresenter
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.exam.listener.WrongQuestionRefreshListener
 import request.RequestBodyBuilder
 import app.callbacks.ActionRouter
-import scheduler.RxCompose
+import app.dispatch2.SchedulerUtils as RxCompose
 import storage.MmkvParams
 
 import kotlinx.android.synthetic.main.fragment_my_wrong_question_log_list.*

@@ -21,7 +21,7 @@ import app.ui.presenter2.ResultConsumer
 import app.dispatch2.SchedulerUtils
 import login.LoginNavigator
 import app.dispatch3.CallbackDispatcher
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import params.RequestParams
 import presenter.ListPresenter
 import request.RequestBodyBuilder

@@ -19,7 +19,7 @@ import app.dispatch2.SchedulerUtils
 import kotlinx.android.synthetic.main.activity_grammar_grade_list.*
 import app.callbacks.ActionRouter
 import login.LoginNavigator
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.presenter.WordPresenter
 
 /**

@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.activity_grammar_total.*
 import app.dispatch3.IntentBuilder
 import text.TextLocalizer
 import login.LoginNavigator
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import presenter.GrammarTotalPresenter

@@ -20,7 +20,7 @@ import params.RequestParams
 import ui.listener.CourseRefreshListener
 import ui.listener.CourseTopClickListener
 import login.LoginNavigator
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.dispatch2.SchedulerUtils
 import app.ui.mvp.DetailPresenter
 import app.ui.mvp.ResultConsumer

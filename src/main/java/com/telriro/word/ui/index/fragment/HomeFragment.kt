@@ -37,7 +37,7 @@ import com.telriro.word.ui.wordBook.bean.StudyMode
 import com.tencent.mmkv.MMKV
 import marker.BindEventBus
 import da.RefreshContainer
-import app.net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.dispatch2.SchedulerUtils
 import fa.OnRefreshListener2
 import action.DimensionUtils
@@ -70,7 +70,7 @@ import app.media.PreferenceStore
 import app.media.UserLoginStore
 import dialog.StudyPlanPopup
 import dialog.WordBookPickerPopup
-import xa.DataMap
+import params.RequestParams as DataMap
 import json.JsonUtils
 import app.listener.GlideRequests
 import app.ui.presenter2.ErrorConsumer

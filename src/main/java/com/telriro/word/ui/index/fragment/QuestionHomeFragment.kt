@@ -36,7 +36,7 @@ import consumer.DispatchConsumer
 import app.ui.presenter2.SwitchConsumer
 import contract.CountDownDisposable
 import app.dispatch2.RequestDataFactory
-import dispatch.RxHelper
+import app.dispatch2.SchedulerUtils as RxHelper
 import event.ApplicationInitEvent
 import utils.MapUtils
 import utils.ViewUtils
@@ -48,7 +48,7 @@ import login.checkLogin
 import login.toLogin
 import app.dialog.listener.Keep
 import mvp.QuestionHomePresenter
-import network.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import params.RequestParams

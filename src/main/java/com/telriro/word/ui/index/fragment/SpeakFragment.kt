@@ -15,7 +15,7 @@ import consumer.DispatchConsumer
 import app.ui.presenter2.ResultConsumer
 import utils.ViewUtils
 import app.dialog.listener.Keep
-import network.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import params.RequestParams

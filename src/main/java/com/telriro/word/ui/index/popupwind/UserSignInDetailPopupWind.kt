@@ -28,7 +28,7 @@ import action.DimensionUtils
 import event.ContinuousSignCountEvent
 import listener.SignInItemClickListener
 import login.LoginNavigator
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import o2.l_2
 import params.RequestParams
 import app.popup.DismissHandler

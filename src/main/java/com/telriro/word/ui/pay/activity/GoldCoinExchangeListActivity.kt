@@ -18,7 +18,7 @@ import login.LoginNavigator
 import app.net.ApiServices
 import app.presenter2.QuestionPresenter
 import request.RequestBodyBuilder
-import rx.RxCompose
+import app.dispatch2.SchedulerUtils as RxCompose
 import utils.MapUtils
 
 /** @documentation 金币转换页面

@@ -25,7 +25,7 @@ import com.telriro.word.R
 import com.telriro.word.base.MyApplication
 import com.tencent.mmkv.MMKV
 import common.AgreementClickListener
-import common.ObservableHelper
+import app.dispatch2.SchedulerUtils as ObservableHelper
 import app.dispatch2.RequestDataFactory
 import consumer.OrderInfoErrorConsumer
 import consumer.OrderInfoSuccessConsumer
@@ -38,7 +38,7 @@ import event.PayCompleteEvent
 import event.SettingEvent
 import ext.setVisible
 import login.LoginNavigator
-import network.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.pay.PayInfo
 import org.greenrobot.eventbus.EventBus
 import params.RequestParams

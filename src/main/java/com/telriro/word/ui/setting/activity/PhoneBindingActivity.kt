@@ -31,7 +31,7 @@ import app.media.LoginHelper
 import app.media.UserLoginStore
 import kotlinx.android.synthetic.main.phone_binding_activity.*
 import ui.dialogs.DialogClickListener
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import reactive.ObservableRequest
 import params.RequestParams
 import app.exercise.submit.AnswerPresenter

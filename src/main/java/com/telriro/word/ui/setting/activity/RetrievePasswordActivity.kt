@@ -25,7 +25,7 @@ import ib.a_2
 import java.util.concurrent.TimeUnit
 import params.RequestParams
 import login.LoginNavigator
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.exercise.submit.StatsPresenter
 import request.RequestBodyBuilder
 import app.rx.SchedulerTransformer

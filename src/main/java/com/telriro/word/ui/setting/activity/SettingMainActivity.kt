@@ -27,7 +27,7 @@ import helper.AppUpdateDialog
 import app.click.listener.FileSizeUtils
 import kotlinx.android.synthetic.main.activity_setting_main.*
 import login.LoginNavigator
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import params.RequestParams
 import app.exercise.submit.HistoryPresenter
 import request.RequestBodyBuilder

@@ -39,7 +39,7 @@ import word.listeners.SeeMoreViewClickListener
 import login.LoginNavigator
 import marker.BindEventBus
 import navigation.ActivityStarter
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.dispatch2.SchedulerUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -13,7 +13,7 @@ import com.telriro.word.ui.user.adapter.MyPrivilegeListAdapter
 import consumer.ErrorConsumer
 import app.ui.presenter2.ResultConsumer
 import login.LoginNavigator
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.dispatch2.SchedulerUtils
 import params.RequestParams
 import app.request.FollowPresenter

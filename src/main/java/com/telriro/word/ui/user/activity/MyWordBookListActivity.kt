@@ -21,7 +21,7 @@ import fa.g_2
 import kotlinx.android.synthetic.main.activity_mywordbook_list.*
 import login.LoginNavigator
 import app.ui.income.MmkvLoader
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.ui.presenter.ModelPresenterE
 import app.ui.presenter.ResultConsumerD
 import params.RequestParams

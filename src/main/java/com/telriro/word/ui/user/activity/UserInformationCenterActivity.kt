@@ -32,7 +32,7 @@ import launcher.ActivityLauncher
 import login.checkLogin
 import login.goLogin
 import app.ui.income.MmkvLoader
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -44,7 +44,7 @@ import presenterconsumer.UpdateUserErrorConsumer
 import presenterconsumer.UpdateUserResultConsumer
 import params.RequestParams
 import request.RequestBodyBuilder
-import rx.SchedulerHelper
+import app.dispatch2.SchedulerUtils as SchedulerHelper
 import functions.RxConsumers
 import app.login.LoginPopupWindow
 import userdata.NegativeClickListener

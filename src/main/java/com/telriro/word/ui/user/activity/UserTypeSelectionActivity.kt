@@ -23,7 +23,7 @@ import ext.visible
 import json.JsonUtils
 import params.RequestParams
 import login.toLogin
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.request.LikePresenter
 import util.replaceFragment
 

@@ -18,7 +18,7 @@ import app.ui.presenter2.ResultConsumer
 import app.dialog.CountdownConsumer
 import dialog.showDoubleToast
 import functions.RxConsumers
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import reactive.ObservableRequest
 import params.RequestParams
 import rx.Disposable

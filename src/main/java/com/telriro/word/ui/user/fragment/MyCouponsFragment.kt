@@ -13,13 +13,13 @@ import app.word.callback.WordStatusCallback
 import kotlinx.android.synthetic.main.fragment_my_coupons.*
 import listener.CouponItemClick
 import login.navigateToLogin
-import network.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import presenters.CouponsResponseConsumer
 import app.request.ListPresenter
 import app.ui.CouponRefreshListener
 import request.RequestBodyBuilder
 import action.DimensionUtils
-import rx.RxSchedulers
+import app.dispatch2.SchedulerUtils as RxSchedulers
 
 class MyCouponsFragment : BaseFragment(), WordStatusCallback {
     var page = 1

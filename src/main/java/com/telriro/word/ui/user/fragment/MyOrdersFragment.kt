@@ -14,12 +14,12 @@ import app.word.callback.WordStatusLoadCallback
 import display.DisplayUtils
 import kotlinx.android.synthetic.main.fragment_my_orders.*
 import login.navigateToLogin
-import network.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.request.LikeDetailPresenter
 import presenters.OrdersResponseConsumer
 import app.ui.OrderRefreshListener
 import request.RequestBodyBuilder
-import rx.RxSchedulers
+import app.dispatch2.SchedulerUtils as RxSchedulers
 
 class MyOrdersFragment : BaseFragment(), WordStatusLoadCallback {
     var page = 1

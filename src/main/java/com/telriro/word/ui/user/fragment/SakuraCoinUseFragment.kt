@@ -20,7 +20,7 @@ import extensions.setVisible
 import fa.g_2
 import kotlinx.android.synthetic.main.fragment_sakura_coin_use.*
 import login.startLogin
-import network.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import params.RequestParams
 import app.request.ReplyPresenter
 import requests.buildRequestBody

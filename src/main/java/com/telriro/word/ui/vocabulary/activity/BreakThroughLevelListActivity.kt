@@ -36,7 +36,7 @@ import event.EmptyEvent
 import event.PayCompleteEvent
 import event.RefreshLevelListEvent
 import screen.ScreenUtils
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import login.LoginNavigator

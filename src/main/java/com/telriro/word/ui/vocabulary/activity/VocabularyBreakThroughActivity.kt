@@ -44,7 +44,7 @@ import app.ui.presenter2.TaggedConsumer
 import app.download.listener.StateListener
 import app.dialog.DoubleChoiceDialog
 import app.dispatch2.CacheDialogListener
-import dispatch.ObservableHelper
+import app.dispatch2.SchedulerUtils as ObservableHelper
 import event.SettingEvent
 import utils.MapUtils
 import utils.ViewUtils
@@ -55,7 +55,7 @@ import media.AudioPlayer
 import media.DialogCancelListener
 import app.media.SettingsPrefs
 import mvp.HistoryPresenter
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import params.RequestParams

@@ -28,7 +28,7 @@ import com.telriro.word.view.dialog.UserAgreementTipsDialog
 import com.tencent.mmkv.MMKV
 import app.dialog.listener.OnIntCallback
 import app.dialog.listener.OnStringCallback
-import app.net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.dispatch2.SchedulerUtils
 import o2.FileUtils
 import app.ui.action.MultiActionRunnable

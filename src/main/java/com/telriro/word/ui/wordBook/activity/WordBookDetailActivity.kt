@@ -35,7 +35,7 @@ import kotlinx.android.synthetic.main.activity_word_book_deatil.*
 import app.wordbook.study.NoOpItemClickListener
 import login.LoginNavigator
 import mvp.WordBookDetailPresenter
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.dispatch2.SchedulerUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -15,7 +15,7 @@ import app.dispatch2.SchedulerUtils
 import app.host.StudyHost
 import login.LoginNavigator
 import app.media.MediaCallbacks
-import app.net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import request.RequestBodyBuilder
 import app.ui.presenter.ErrorConsumer
 import app.ui.presenter.ErrorOnlyConsumer

@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.fragment_hot_word_book_list.*
 import listener.HotWordBookRefreshListener
 import app.grayscale.ItemActionListener
 import login.LoginNavigator
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.dispatch2.SchedulerUtils
 import presenter.HotWordBookPresenter
 import presenter.ResultConsumer

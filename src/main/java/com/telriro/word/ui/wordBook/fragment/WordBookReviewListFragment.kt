@@ -11,7 +11,7 @@ import app.dispatch2.RequestDataFactory
 import app.dispatch2.SchedulerUtils
 import app.exam.callbacks.ClickDispatcher
 import app.listener.ClickHandler
-import app.net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.ui.presenter.ModelPresenterF
 import app.ui.presenter.ResultConsumerE
 import com.blankj.utilcode.util.ToastUtils

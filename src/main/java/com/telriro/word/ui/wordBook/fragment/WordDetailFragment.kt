@@ -37,7 +37,7 @@ import util.ColorResources
 import helper.requestBodyBuilder
 import app.wordbook.listener.EmptyItemClickListener
 import login.navigate
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.dispatch2.SchedulerUtils
 import player.PlayerHelper
 import app.ui.presenter.QueryPresenter

@@ -28,7 +28,7 @@ import rx.Disposable
 import scheduler.applySchedulers
 import tools.addCommonParams
 import tools.parseItems
-import tools.toRequestBody
+import request.toRequestBody
 
 /**
  * Spell-review screen. It shows one word per pager page and posts each answer as soon as it is
