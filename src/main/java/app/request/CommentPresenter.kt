@@ -31,8 +31,7 @@ class CommentPresenter : BasePresenter<WordActionCallback?>() {
             ApiServices.service.submitComment(requestBody),
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
         ).subscribe(
-            TaggedConsumer(this), ResultConsumer2(this), ib.a_2.b,
-            ib.a_2.c
+            TaggedConsumer(this), ResultConsumer2(this)
         )
         addDisposable(disposable)
     }

@@ -3,13 +3,13 @@ package app.request
 import params.RequestParams
 import app.exception.ErrorMapper
 import com.telriro.commonlib.base.bean.LoadStatus
-import gb.b_2
+import io.reactivex.functions.Consumer
 
 class ReplyCallback(
     private val presenter: ReplyPresenter,
     private val loadStatus: LoadStatus,
     private val kind: Int
-) : b_2<Any?> {
+) : Consumer<Any?> {
     override fun accept(arg: Any?) {
         when (kind) {
             0 -> {

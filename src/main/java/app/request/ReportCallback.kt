@@ -4,13 +4,13 @@ import params.RequestParams
 import app.exception.ErrorMapper
 import app.listener.BaseViewDefaults
 import com.telriro.commonlib.base.bean.LoadStatus
-import gb.b_2
+import io.reactivex.functions.Consumer
 
 class ReportCallback(
     private val presenter: RequestPresenter,
     private val loadStatus: LoadStatus,
     private val kind: Int
-) : b_2<Any?> {
+) : Consumer<Any?> {
     override fun accept(arg: Any?) {
         when (kind) {
             0 -> {

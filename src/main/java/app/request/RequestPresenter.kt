@@ -8,7 +8,6 @@ import app.net.ApiServices as RetrofitManager
 import request.RequestBodyBuilder
 import app.word.callback.WordStarCallback
 import com.telriro.commonlib.base.bean.LoadStatus
-import ib.a_2
 
 /**
  * Sends the request and reports the result to the attached view; the same LoadStatus goes to the
@@ -27,12 +26,12 @@ class RequestPresenter : BasePresenter<WordStarCallback>() {
         // other work.
         addDisposable(
             RetrofitManager.service.postData(requestBody).compose(SchedulerUtils.ioToMain())
-                .g({ hitList ->
+                .subscribe({ hitList ->
                     markReportCallback(hitList, type)
                 }, {
                     //错误处理
                     mvpView?.handlerError(it, type)
-                }, a_2.b, a_2.c)
+                })
         )
     }
 

@@ -10,7 +10,7 @@ internal class SubmitCallback(
     // 1: onToggle
     // 2: onError
     private val mode: Int
-) : gb.b_2<Any> {
+) : io.reactivex.functions.Consumer<Any> {
     override fun accept(any: Any) {
         when (mode) {
             0 -> {
