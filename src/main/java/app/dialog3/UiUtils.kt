@@ -9,11 +9,18 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.Toast
 import app.dialog.DoubleChoiceDialog
-import zb.w_2
-import zb.x_2
+import com.blankj.utilcode.util.LogUtils
 import java.lang.reflect.Method
 import java.util.regex.Pattern
 import kotlin.coroutines.Continuation
+
+object UiUtils {
+
+/** A failed result held as a plain value (see [wrapResultWithCallback]). */
+class CompletedExceptionally(@JvmField val cause: Throwable)
+
+/** A result value with the callback to run if it is cancelled. */
+class CompletedWithCallback(@JvmField val value: Any?, @JvmField val onCancellation: (Throwable) -> Unit)
 
 @JvmField
 var externalStorageMethod: Method? = null
@@ -23,7 +30,7 @@ fun matchGroup(text: String?, value: String?): String? {
         val matcher = Pattern.compile("" + value + "").matcher(text)
         if (matcher.find()) matcher.group(2) else "?"
     } catch (exception: Throwable) {
-        a2.d_2.b(exception)
+        LogUtils.e(exception)
         "?"
     }
 }
@@ -33,32 +40,31 @@ fun parseResultMap(value: String): Map<String, String> {
     val result = HashMap<String, String>()
     for (segment in segments) {
         val key = segment.substring(0, segment.indexOf("={"))
-        val valuePrefix = d.a_2.a(key, "")
+        val valuePrefix = "$key={"
         val valueIndex = segment.indexOf(valuePrefix)
         result[key] = segment.substring(valuePrefix.length + valueIndex, segment.lastIndexOf("}"))
     }
     return result
 }
 
-fun buildResultMap(task: y1.a_2?, value: String?): Map<String, String> {
-    val status = h1.c_2.a(6001)
+fun buildResultMap(task: Any?, value: String?): Map<String, String> {
     val resultMap = HashMap<String, String>()
-    resultMap["resultStatus"] = status.a.toString()
-    resultMap["memo"] = status.b
+    resultMap["resultStatus"] = "6001"
+    resultMap["memo"] = "用户取消"
     resultMap["result"] = ""
 
     return try {
         parseResultMap(value!!)
     } catch (throwable: Throwable) {
-        j1.a_2.d(task, "", "FormatResultEx", throwable)
+        LogUtils.e("FormatResultEx", task, throwable)
         resultMap
     }
 }
 
 @Suppress("UNCHECKED_CAST")
 fun <T> toResult(v: Any?, continuation: Continuation<in T>): Result<T> {
-    return if (v is w_2) {
-        Result.failure(v.a)
+    return if (v is CompletedExceptionally) {
+        Result.failure(v.cause)
     } else {
         Result.success(v as T)
     }
@@ -73,8 +79,8 @@ fun setWindowAlpha(context: Context, alpha: Float) {
     }
 }
 
-fun Activity.setTranslucentStatus(on: Boolean) {
-    val window: Window = this.getWindow()
+fun setTranslucentStatus(activity: Activity, on: Boolean) {
+    val window: Window = activity.getWindow()
     val winParams: WindowManager.LayoutParams = window.attributes
     val bits: Int = 67108864
     if (on) {
@@ -118,14 +124,14 @@ fun showAlertDialog(
     builder.extendView = extendView
     if (showRightCancel) {
         builder.cancelText = rightText
-        builder.positiveClickListener = cancelListener
-        builder.negativeClickListener = okListener
+        builder.positiveListener = cancelListener
+        builder.negativeListener = okListener
         builder.okText = leftText
     } else {
         builder.cancelText = leftText
-        builder.positiveClickListener = okListener
+        builder.positiveListener = okListener
         // without a cancel listener the button gets one that does nothing
-        builder.negativeClickListener = cancelListener ?: DialogInterface.OnClickListener { _, _ -> }
+        builder.negativeListener = cancelListener ?: DialogInterface.OnClickListener { _, _ -> }
         builder.okText = rightText
     }
     builder.create().show()
@@ -134,9 +140,9 @@ fun showAlertDialog(
 fun <R> wrapResultWithCallback(result: Result<R>, callback: ((Throwable) -> Unit)?): Any? {
     val exceptionOrNull = result.exceptionOrNull()
     return if (exceptionOrNull == null)
-        if (callback != null) x_2(result.getOrNull(), callback) else result.getOrNull()
+        if (callback != null) CompletedWithCallback(result.getOrNull(), callback) else result.getOrNull()
     else
-        w_2(exceptionOrNull, false, 2)
+        CompletedExceptionally(exceptionOrNull)
 }
 
 fun showToast(context: Context, text: CharSequence) {
@@ -148,4 +154,5 @@ fun isExternalStorageAvailable(): Boolean {
     return !(state == null || state.length <= 0) &&
             (state == Environment.MEDIA_MOUNTED || state == Environment.MEDIA_MOUNTED_READ_ONLY) &&
             Environment.getExternalStorageDirectory() != null
+}
 }

@@ -15,7 +15,7 @@ import com.telriro.word.ui.exam.adapter.ExamRecordAnswerSheetAdapter
 import com.telriro.word.ui.exam.popupWind.AnswerDetailSpanLookup
 import com.telriro.word.utils.StickyItemDecoration
 import screen.ScreenUtils
-import screen.StatusBarUtils
+import app.click.listener.StatusBarUtils
 
 class ExamRecordAnswerSheetPopup(context: Context, val answerList: MutableList<Map<String, Any>>?, val itemListener: OnIntCallback?) : BasePopupWindow(context) {
     var adapter: ExamRecordAnswerSheetAdapter? = null

@@ -13,7 +13,7 @@ import app.ui.list.BasePopupWindow
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import screen.ScreenUtils
-import screen.StatusBarUtils
+import app.click.listener.StatusBarUtils
 import strings.StringUtils
 import utils.ViewUtils
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import androidx.annotation.RequiresApi
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.LogUtils
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -87,13 +87,13 @@ object StatusBarUtils {
                 line = bufReader.readLine()
                 bufReader.close()
             } catch (e: IOException) {
-                g_2.a("Unable to read sysprop ro.miui.ui.version.name")
+                LogUtils.a("Unable to read sysprop ro.miui.ui.version.name")
             } finally {
                 if (bufReader != null) {
                     try {
                         bufReader.close()
                     } catch (e: IOException) {
-                        g_2.a("Exception while closing InputStream$e")
+                        LogUtils.a("Exception while closing InputStream$e")
                     }
                 }
             }
@@ -103,7 +103,7 @@ object StatusBarUtils {
                     // that cannot be parsed gives -1.
                     miuiVersionCode = line.substring(1).toInt()
                 } catch (e: Exception) {
-                    g_2.a("get miui version code error, version : $line")
+                    LogUtils.a("get miui version code error, version : $line")
                     miuiVersionCode = -1
                 }
             } else {

@@ -5,11 +5,10 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.view.WindowManager
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.j_2
-import com.blankj.utilcode.util.k_2
 import com.classic.common.MultipleStatusView
-import com.mirageengine.mobile.parallaxback.BaseParallaxActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.telriro.commonlib.R
 import com.telriro.commonlib.base.bean.LoadStatus
 import com.telriro.commonlib.view.dialog.LoadingNormalDialogFragment
@@ -17,15 +16,16 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.dialog.listener.Keep
 import app.listener.BaseView
 import app.listener.ClickHandler
-import refresh.RefreshState
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import net.zalvilix.RequestDispatcher
-import fragment.FragmentUtils
+import com.blankj.utilcode.util.FragmentUtils
+import marker.BindEventBus
 import org.greenrobot.eventbus.EventBus
 
 /**
  * Activity基类
  */
-abstract class BaseActivity : BaseParallaxActivity(), BaseView {
+abstract class BaseActivity : AppCompatActivity(), BaseView {
 
     companion object {
         const val DEFAULT_FLAG = 0
@@ -49,11 +49,11 @@ abstract class BaseActivity : BaseParallaxActivity(), BaseView {
         // Each state is checked on its own, so only the finish call matching the current state
         // runs.
         refreshLayout?.let {
-            if (it.C0 == RefreshState.Refreshing) {
-                it.m(refresh)
+            if (it.state == RefreshState.Refreshing) {
+                it.finishRefresh(refresh)
             }
-            if (it.C0 == RefreshState.Loading) {
-                it.i(refresh)
+            if (it.state == RefreshState.Loading) {
+                it.finishLoadMore(refresh)
             }
         }
     }
@@ -61,7 +61,7 @@ abstract class BaseActivity : BaseParallaxActivity(), BaseView {
     /**
      * 加载中处理
      */
-    fun toggleLoading(isLoading: Boolean, message: String? = null, cancelable: Boolean = true, isTransparent: Boolean = false) {
+    fun toggleLoadingDialog(isLoading: Boolean, message: String? = null, cancelable: Boolean = true, isTransparent: Boolean = false) {
         if (isLoading) {
             // While the dialog is showing, only the message and transparency are updated. An empty
             // message keeps the old text, and cancelable is ignored.
@@ -106,23 +106,23 @@ abstract class BaseActivity : BaseParallaxActivity(), BaseView {
      * [type] 布局状态
      * [code] 错误码
      */
-    fun applyStatus(
+    fun toggleLoading(
         show: Boolean,
         message: String? = null,
-        type: LoadStatus = LoadStatus.OPERATE,
+        loadStatus: LoadStatus = LoadStatus.OPERATE,
         code: Int? = DEFAULT_FLAG
     ) {
         // Hiding a LAYOUT status acts only for codes 0, 1004 and 1002. Any other code, including
         // null, leaves the status view as it is.
-        when (type) {
+        when (loadStatus) {
             LoadStatus.LAYOUT -> {//布局加载
                 if (show) {
-                    statusView?.f()
+                    statusView?.showLoading()
                 } else {
                     when (code) {
-                        0 -> statusView?.a()
-                        1004 -> statusView?.h()
-                        1002 -> statusView?.d()
+                        0 -> statusView?.showContent()
+                        1004 -> statusView?.showNoNetwork()
+                        1002 -> statusView?.showError()
                         else -> {}
                     }
                 }
@@ -138,23 +138,28 @@ abstract class BaseActivity : BaseParallaxActivity(), BaseView {
 
             LoadStatus.OPERATE -> {//操作时加载
                 // The code is ignored for OPERATE; only show and message matter.
-                toggleLoading(show, message)
+                toggleLoadingDialog(show, message)
             }
         }
     }
 
+    /** Shows the loading state of [loadStatus]: the dialog (with [message]), the status layout or nothing. */
+    fun showLoading(message: String? = null, loadStatus: LoadStatus = LoadStatus.OPERATE) {
+        toggleLoading(true, message, loadStatus)
+    }
+
     override fun showLoadStatus(type: LoadStatus) {
-        applyStatus(false, null, type)
+        toggleLoading(false, null, type)
     }
 
     override fun showMessageStatus(message: String?, type: LoadStatus) {
-        applyStatus(true, message, type)
+        toggleLoading(true, message, type)
     }
 
     override fun showPageStatus(errorMsg: String, code: Int, type: LoadStatus) {
         // The error is toasted first, then the status is hidden using the given code.
-        ToastUtils.g(errorMsg)
-        applyStatus(false, errorMsg, type, code)
+        ToastUtils.showShort(errorMsg)
+        toggleLoading(false, errorMsg, type, code)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -174,6 +179,7 @@ abstract class BaseActivity : BaseParallaxActivity(), BaseView {
         if (!isCustomLayout()) {
             setContentView(getLayoutId())
         }
+        initIntent()
         initViews()
         // A view with this id but of another type leaves the field null instead of failing.
         findViewById<View>(R.id.layoutStatusView)?.takeIf { it is MultipleStatusView }?.apply { statusView = this as MultipleStatusView }
@@ -182,10 +188,10 @@ abstract class BaseActivity : BaseParallaxActivity(), BaseView {
         // This must come after the lookup above, because it needs statusView.
         setRetryListener()
         initData()
-        // Only classes annotated with Keep use EventBus. The check stops a second registration.
-        if (javaClass.isAnnotationPresent(Keep::class.java)) {
-            if (!EventBus.b().f(this)) {
-                EventBus.b().k(this)
+        // Only classes annotated with Keep or BindEventBus use EventBus. The check stops a second registration.
+        if (usesEventBus()) {
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
             }
         }
     }
@@ -194,15 +200,14 @@ abstract class BaseActivity : BaseParallaxActivity(), BaseView {
         super.onDestroy()
         // Cancels the requests tagged with this activity's startTime.
         RequestDispatcher.getInstance()?.cancelByTag(startTime)
-        if (javaClass.isAnnotationPresent(Keep::class.java)) {
-            if (EventBus.b().f(this)) {
-                EventBus.b().m(this)
+        if (usesEventBus()) {
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this)
             }
         }
         // Dismisses the loading dialog if it is still showing.
-        toggleLoading(false)
-        ToastUtils.h
-        j_2.c(k_2())
+        toggleLoadingDialog(false)
+        ToastUtils.cancel()
     }
 
     /**
@@ -213,6 +218,28 @@ abstract class BaseActivity : BaseParallaxActivity(), BaseView {
     }
 
     abstract fun initViews()
+
+    /** Reads the starting intent's extras; runs after the layout is set, before [initViews]. */
+    open fun initIntent() {
+    }
+
+    private val viewCache = HashMap<Int, View>()
+
+    /** findViewById, remembered once found. */
+    fun findCachedViewById(id: Int): View? = viewCache[id] ?: findViewById<View>(id)?.also { viewCache[id] = it }
+
+    /** Lays the window out over the status bar ([fullScreen]) or below it. */
+    fun setFullScreen(fullScreen: Boolean) {
+        if (fullScreen) window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        else window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+    }
+
+    fun setTitleBarVisible(visible: Boolean) {
+        supportActionBar?.apply { if (visible) show() else hide() }
+    }
+
+    /** Whether this screen opted in to EventBus (either annotation). */
+    fun usesEventBus() = javaClass.isAnnotationPresent(Keep::class.java) || javaClass.isAnnotationPresent(BindEventBus::class.java)
 
     abstract fun getLayoutId(): Int
 

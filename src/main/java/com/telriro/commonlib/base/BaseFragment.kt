@@ -17,9 +17,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.dialog.listener.Keep
 import app.listener.BaseView
 import app.listener.DispatchClickListener
-import refresh.RefreshState
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import net.zalvilix.RequestDispatcher
-import fragment.FragmentUtils
+import com.blankj.utilcode.util.FragmentUtils
+import marker.BindEventBus
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -83,16 +84,16 @@ abstract class BaseFragment : Fragment(), BaseView {
      * [type] 布局状态
      * [code] 错误码
      */
-    fun applyStatus(show: Boolean, message: String? = null, type: LoadStatus = LoadStatus.OPERATE, code: Int? = DEFAULT_FLAG) {
-        when (type) {
+    fun toggleLoading(show: Boolean, message: String? = null, loadStatus: LoadStatus = LoadStatus.OPERATE, code: Int? = DEFAULT_FLAG) {
+        when (loadStatus) {
             LoadStatus.LAYOUT -> {//布局加载
                 if (show) {
-                    statusView?.f()
+                    statusView?.showLoading()
                 } else {
                     when (code) {
-                        0 -> statusView?.a()
-                        1004 -> statusView?.h()
-                        1002 -> statusView?.d()
+                        0 -> statusView?.showContent()
+                        1004 -> statusView?.showNoNetwork()
+                        1002 -> statusView?.showError()
                         else -> {}
                     }
                 }
@@ -135,18 +136,23 @@ abstract class BaseFragment : Fragment(), BaseView {
         }
     }
 
+    /** Shows the loading state of [loadStatus]: the dialog (with [message]), the status layout or nothing. */
+    fun showLoading(message: String? = null, loadStatus: LoadStatus = LoadStatus.OPERATE) {
+        toggleLoading(true, message, loadStatus)
+    }
+
     override fun showLoadStatus(type: LoadStatus) {
-        applyStatus(false, null, type)
+        toggleLoading(false, null, type)
     }
 
     override fun showMessageStatus(message: String?, type: LoadStatus) {
-        applyStatus(true, message, type)
+        toggleLoading(true, message, type)
     }
 
     override fun showPageStatus(errorMsg: String, code: Int, type: LoadStatus) {
         // The error is toasted first, then the status is hidden using the given code.
-        ToastUtils.g(errorMsg)
-        applyStatus(false, errorMsg, type, code)
+        ToastUtils.showShort(errorMsg)
+        toggleLoading(false, errorMsg, type, code)
     }
 
     /**
@@ -164,11 +170,11 @@ abstract class BaseFragment : Fragment(), BaseView {
      */
     fun finishRefreshAndLoadMore() {
         refreshLayout?.let {
-            if (it.C0 == RefreshState.Refreshing) {
-                it.k()
+            if (it.state == RefreshState.Refreshing) {
+                it.finishRefresh()
             }
-            if (it.C0 == RefreshState.Loading) {
-                it.i(true)
+            if (it.state == RefreshState.Loading) {
+                it.finishLoadMore(true)
             }
         }
     }
@@ -184,9 +190,9 @@ abstract class BaseFragment : Fragment(), BaseView {
         super.onCreate(savedInstanceState)
         // This is the tag passed to cancelByTag in onDestroy.
         startTime = System.currentTimeMillis()
-        if (javaClass.isAnnotationPresent(Keep::class.java)) {
-            if (!EventBus.b().f(this)) {
-                EventBus.b().k(this)
+        if (usesEventBus()) {
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
             }
         }
     }
@@ -202,9 +208,9 @@ abstract class BaseFragment : Fragment(), BaseView {
         RequestDispatcher.getInstance()?.cancelByTag(startTime)
         //关闭请求导致的刷新、加载
         finishRefreshAndLoadMore()
-        if (javaClass.isAnnotationPresent(Keep::class.java)) {
-            if (EventBus.b().f(this)) {
-                EventBus.b().m(this)
+        if (usesEventBus()) {
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this)
             }
         }
     }
@@ -272,8 +278,14 @@ abstract class BaseFragment : Fragment(), BaseView {
         }
     }
 
-    fun clearViewCache() {
+    open fun clearViewCache() {
         viewCache.clear()
     }
+
+    /** A view of this fragment's view, remembered once found until the view is destroyed. */
+    fun findCachedViewById(id: Int): View? = viewCache[id] ?: view?.findViewById<View>(id)?.also { viewCache[id] = it }
+
+    /** Whether this screen opted in to EventBus (either annotation). */
+    fun usesEventBus() = javaClass.isAnnotationPresent(Keep::class.java) || javaClass.isAnnotationPresent(BindEventBus::class.java)
 
 }

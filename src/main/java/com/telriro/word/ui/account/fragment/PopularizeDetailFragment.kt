@@ -15,7 +15,7 @@ import com.telriro.word.ui.account.activity.InviteTeacherRecordActivity
 import com.tencent.mmkv.MMKV
 import app.presenter3.ArticleDetailView
 import utils.ViewUtils
-import screen.StatusBarUtils
+import app.click.listener.StatusBarUtils
 import kotlinx.android.synthetic.main.frag_popularize_detail.*
 import login.LoginNavigator
 import app.grayscale.ActivityUtils

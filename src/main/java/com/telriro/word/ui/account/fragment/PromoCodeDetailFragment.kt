@@ -16,7 +16,7 @@ import app.presenter3.CommentView
 import extension.ViewHelper
 import util.ClipboardHelper
 import helper.ScreenHelper
-import screen.StatusBarUtils
+import app.click.listener.StatusBarUtils
 import login.LoginNavigator
 import app.net.ApiServices
 import params.RequestParams

@@ -66,7 +66,7 @@ class MyCourseFragment : BaseFragment(), View.OnClickListener {
             // msg.what says what the reply is: -1 failure, 0 the about_http_date toast, 1 first
             // page, 2 next page, 3 reload and then toggle edit mode, 4 delete result.
             when (msg.what) {
-                -1 -> applyStatus(
+                -1 -> toggleLoading(
                     false,
                     "数据加载失败!",
                     LoadStatus.LAYOUT,
@@ -154,7 +154,7 @@ class MyCourseFragment : BaseFragment(), View.OnClickListener {
     fun loadCourses(loadMore: Boolean, loadStatus: LoadStatus) {
         // The loading state is set before the request. An exception while building it is only
         // printed.
-        applyStatus(true, null, loadStatus, -1)
+        toggleLoading(true, null, loadStatus, -1)
         try {
             val param = RequestParams(null)
             val userInfo = MMKV.mmkvWithID("userLoginInfoFile")
@@ -319,10 +319,10 @@ class MyCourseFragment : BaseFragment(), View.OnClickListener {
      * 显示主容器
      */
     fun showContent() {
-        applyStatus(false, null, LoadStatus.LAYOUT, DEFAULT_STATUS_CODE)
+        toggleLoading(false, null, LoadStatus.LAYOUT, DEFAULT_STATUS_CODE)
     }
 
-    override fun initData() {
+    override fun loadData() {
         loadCourses(false,LoadStatus.LAYOUT)
     }
 

@@ -246,7 +246,7 @@ class ExamMainActivity : BaseWhiteStatusActivity(), ItemActionListener, View.OnC
         }
     }
 
-    override fun layoutId(): Int = 2131492902
+    override fun getLayoutId(): Int = 2131492902
 
     @SuppressLint("SetTextI18n")
     override fun initViews() {

@@ -45,7 +45,7 @@ import app.dialog3.UiUtils
 import util.BitmapSaver
 import date.DateUtils
 import util.ScreenSize
-import screen.StatusBarUtils
+import app.click.listener.StatusBarUtils
 
 import java.util.Locale
 

@@ -17,7 +17,7 @@ import app.dialog.listener.Keep
 import contract.WrongQuestionLogView
 import deletion.DeleteSuccessConsumer
 import app.dispatch3.CallbackDispatcher
-import screen.StatusBarUtils
+import app.click.listener.StatusBarUtils
 import event.WrongLogDeleteEvent
 import utils.MapUtils
 import utils.ViewUtils

@@ -24,7 +24,7 @@ import app.ui.action.UiActionRunnable
 import app.ui.list.BasePopupWindow
 import utils.MapUtils
 import screen.ScreenUtils
-import screen.StatusBarUtils
+import app.click.listener.StatusBarUtils
 import utils.ViewUtils
 
 import action.ActionRunnable
@@ -53,8 +53,8 @@ class PassThroughAwardPopupWind(
     var callback: OnIntCallback
 ) : BasePopupWindow(context), View.OnClickListener {
 
-    override val layoutId: Int
-        get() = R.layout.popup_pass_through_award
+    override fun getLayoutId(): Int
+        = R.layout.popup_pass_through_award
 
     var titleView: TextView? = null
     var subtitleView: TextView? = null

@@ -88,7 +88,7 @@ class GrammarDetailListActivity :
             else -> {
                 ToastUtils.f(data.message())
                 // Any unhandled code shows the message and turns the layout loading state off.
-                BaseActivity.toggleLoading(this, false, null, LoadStatus.LAYOUT, ErrorMapper, 2, null)
+                toggleLoading(false, loadStatus = LoadStatus.LAYOUT, code = ErrorMapper.type)
             }
         }
     }

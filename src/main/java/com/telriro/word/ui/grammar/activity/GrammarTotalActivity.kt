@@ -134,7 +134,7 @@ class GrammarTotalActivity : BaseWhiteStatusActivity(), ResultHandler {
         } else {
             ToastUtils.f( data.message)
             // Error path: the toast is followed by the loading layout being hidden.
-            toggleLoading(visible = false, status = LoadStatus.LAYOUT, card = ErrorMapper.type)
+            toggleLoading(show = false, loadStatus = LoadStatus.LAYOUT, code = ErrorMapper.type)
         }
     }
 

@@ -25,7 +25,7 @@ import app.dispatch2.SchedulerUtils
 import app.ui.mvp.DetailPresenter
 import app.ui.mvp.ResultConsumer
 import app.dispatch2.RequestDataFactory
-import screen.StatusBarUtils
+import app.click.listener.StatusBarUtils
 import request.RequestBodyBuilder
 import java.util.Objects
 

@@ -18,7 +18,7 @@ import app.media.TabLayoutMediator
 import utils.ViewUtils
 import app.click.listener.ClickGuard
 import ui.listener.MineTabSelectListener
-import screen.StatusBarUtils
+import app.click.listener.StatusBarUtils
 import app.callbacks.ActionRouter
 import java.lang.ref.WeakReference
 

@@ -22,7 +22,7 @@ import params.RequestParams
 import refresh.RefreshEvent
 import request.RequestBodyBuilder
 import app.rx.SchedulerTransformer
-import screen.StatusBarUtils
+import app.click.listener.StatusBarUtils
 
 @Keep
 class SpeakFragment() : BaseFragment() {

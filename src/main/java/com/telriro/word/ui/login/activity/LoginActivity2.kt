@@ -86,8 +86,8 @@ class LoginActivity2() : BaseActivity(), View.OnClickListener, PhoneHelper.Phone
         const val NO_TARGET: Int = 0
     }
 
-    override val layoutId: Int
-        get() = 2131492929
+    override fun getLayoutId(): Int
+        = 2131492929
 
     fun getAuthService(): CommitPresenter {
         return serviceLazy.value

@@ -37,7 +37,7 @@ import com.tencent.mmkv.MMKV
 import ui.dialogs.TextColorHelper
 import date.DateUtils
 import screen.ScreenUtils
-import screen.StatusBarUtils
+import app.click.listener.StatusBarUtils
 import login.LoginNavigator
 import request.RequestBodyBuilder
 import params.RequestParams

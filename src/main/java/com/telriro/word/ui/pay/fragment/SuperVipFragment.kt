@@ -18,7 +18,7 @@ import com.telriro.word.ui.pay.adapter.VipPackagePriceRcvAdapter
 import com.telriro.word.view.customView.CustomYearVipActivityView
 import app.callback2.FinishListener
 import screen.ScreenUtils
-import screen.StatusBarUtils
+import app.click.listener.StatusBarUtils
 import utils.ViewUtils
 import extensions.dimen
 import extensions.get

@@ -42,8 +42,8 @@ import util.StringUtils
 class SettingMainActivity : BaseWhiteStatusActivity(), View.OnClickListener,
     RemoveCallback {
 
-    override val layoutId: Int
-        get() = R.layout.activity_setting_main
+    override fun getLayoutId(): Int
+        = R.layout.activity_setting_main
 
     override fun initViews() {}
 

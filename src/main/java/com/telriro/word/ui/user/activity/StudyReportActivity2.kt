@@ -12,7 +12,7 @@ import com.telriro.word.ui.user.fragment.MyWordStudyReportMothFragment
 import com.telriro.word.ui.user.fragment.MyWordStudyReportWeekFragment
 import app.dispatch2.MultiClickListener
 import kotlinx.android.synthetic.main.activity_study_report2.*
-import screen.StatusBarUtils
+import app.click.listener.StatusBarUtils
 import utils.MapUtils
 import utils.ViewUtils
 

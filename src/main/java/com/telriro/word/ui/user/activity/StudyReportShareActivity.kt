@@ -12,7 +12,7 @@ import com.telriro.word.R
 import com.telriro.word.base.bean.ShareItemInfo
 import com.telriro.word.ui.user.adapter.ShareStudyReportAdapter
 import share.ShareItemClickListener
-import screen.StatusBarUtils
+import app.click.listener.StatusBarUtils
 import v2.k_2
 
 /**

@@ -10,7 +10,7 @@ import com.telriro.commonlib.view.customView.CustomViewPager
 import com.telriro.word.R
 import com.telriro.word.base.MyApplication
 import utils.ViewUtils
-import screen.StatusBarUtils
+import app.click.listener.StatusBarUtils
 
 class WordStudyReportFragment : BaseFragment() {
 

@@ -30,7 +30,7 @@ import app.ui.list.PopupDismissHandler
 import util.ImageLoader
 import app.task.ViewActionRunnable
 import screen.ScreenUtils
-import screen.StatusBarUtils
+import app.click.listener.StatusBarUtils
 import app.ui.action.InputFocusRunnable
 import app.ui.action.MultiActionRunnable
 import utils.MapUtils

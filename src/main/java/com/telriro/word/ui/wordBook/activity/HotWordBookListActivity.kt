@@ -125,7 +125,7 @@ class HotWordBookListActivity : BaseWhiteStatusActivity(), ReadListener {
         statusView?.setOnRetryClickListener(DispatchClickListener(this))
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_hot_word_book_list
+    override fun getLayoutId(): Int
+        = R.layout.activity_hot_word_book_list
 
 }

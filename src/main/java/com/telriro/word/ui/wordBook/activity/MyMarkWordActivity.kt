@@ -49,7 +49,7 @@ class MyMarkWordActivity : BaseBlackStatusActivity() {
     override fun initListeners() {
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_mark_words_list
+    override fun getLayoutId(): Int
+        = R.layout.activity_mark_words_list
 
 }

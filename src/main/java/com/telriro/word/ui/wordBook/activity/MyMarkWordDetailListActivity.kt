@@ -58,8 +58,8 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
         service.attachView(this)
     }
 
-    override val layoutId: Int
-        get() = 2131492933
+    override fun getLayoutId(): Int
+        = 2131492933
 
     override fun initViews() {
         // A missing labelType extra falls back to 2, which selects the styled bottom bar and keeps

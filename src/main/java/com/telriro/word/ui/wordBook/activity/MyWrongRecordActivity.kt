@@ -7,8 +7,8 @@ import com.telriro.commonlib.base.BaseWhiteStatusActivity
  */
 class MyWrongRecordActivity : BaseWhiteStatusActivity() {
 
-    override val layoutId: Int
-        get() = 2131492939
+    override fun getLayoutId(): Int
+        = 2131492939
 
     override fun initViews() {
     }

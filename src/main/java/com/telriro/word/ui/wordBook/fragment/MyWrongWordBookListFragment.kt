@@ -19,7 +19,7 @@ import fa.g_2
 import kotlin.Lazy
 import action.DimensionUtils
 import utils.ViewUtils
-import screen.StatusBarUtils
+import app.click.listener.StatusBarUtils
 import login.LoginNavigator
 import listener.WrongWordItemClickListener
 import request.RequestBodyBuilder
@@ -46,8 +46,8 @@ class MyWrongWordBookListFragment : BaseFragment(), CommentListener {
      */
     private val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int
+        {
             return R.layout.fragment_my_wrong_wordbook_list
         }
 

@@ -48,8 +48,8 @@ class WordBookReviewListFragment : BaseFragment(),
         presenter.attachView(this)
     }
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int
+        {
             return R.layout.fragment_wordbook_review_list
         }
 
