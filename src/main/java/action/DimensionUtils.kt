@@ -19,3 +19,9 @@ object DimensionUtils {
     fun dpToPx(dp: Number): Int =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), Utils.getApp().resources.displayMetrics).toInt()
 }
+
+/** [DimensionUtils.dpToPx] of this dp value. */
+fun Number.dpToPx(): Int = DimensionUtils.dpToPx(this)
+
+/** [DimensionUtils.getDimensionPixelSize] of a dimension resource of this context. */
+fun Context.getDimensionPixelSize(@DimenRes id: Int): Int = DimensionUtils.getDimensionPixelSize(this, id)

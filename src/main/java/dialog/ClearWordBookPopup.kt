@@ -70,7 +70,7 @@ class ClearWordBookPopup(context: Context, @JvmField val requestData: RequestPar
      * Does nothing unless the context implements BaseView.
      */
     fun showLoading(show: Boolean) {
-        (context as? BaseView)?.let { if (show) it.showLoading("请求中...") else it.hideLoading() }
+        (context as? BaseView)?.let { if (show) it.showLoading("请求中...") else it.showLoadStatus() }
     }
 
     override fun initListeners() {

@@ -86,7 +86,7 @@ class UserStateSettingPopup(context: Context) : BasePopupWindow(context), WordVi
                     recyclerView?.adapter = adapter
                 } else this.adapter!!.u(mDatas)
             }
-            "0003" -> LoginNavigator.navigate(context)
+            "0003" -> LoginNavigator.checkLogin(context)
             else -> ToastUtils.f(data.message())
         }
     }
@@ -161,7 +161,7 @@ class UserStateSettingPopup(context: Context) : BasePopupWindow(context), WordVi
             return
         }
         if ("0003" == data.code()) {
-            LoginNavigator.navigate(context)
+            LoginNavigator.checkLogin(context)
             return
         }
         ToastUtils.f(data.message())
@@ -173,9 +173,9 @@ class UserStateSettingPopup(context: Context) : BasePopupWindow(context), WordVi
         if (activity is BaseView) activity.showStatus(type)
     }
 
-    override fun showMessageStatus(message: String?, type: LoadStatus) {
+    override fun showLoading(message: String?, type: LoadStatus) {
         val activity = ActivityUtils.getTopActivity()
-        if (activity is BaseView) activity.showMessageStatus(message, type)
+        if (activity is BaseView) activity.showLoading(message, type)
     }
 
     override fun showError(errorMsg: String, code: Int, type: LoadStatus) {

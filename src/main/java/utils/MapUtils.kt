@@ -51,3 +51,9 @@ object MapUtils {
         mainHandler.postDelayed(action, delayMillis)
     }
 }
+
+/** [MapUtils.getValue] on this map. */
+fun <T> Map<*, *>?.getValue(key: String, default: T): T = MapUtils.getValue(this, key, default)
+
+/** [MapUtils.getMapList] on this map. */
+fun Map<*, *>?.getMapList(key: String): MutableList<MutableMap<String, Any?>>? = MapUtils.getMapList(this, key)

@@ -125,3 +125,19 @@ object ViewUtils {
         setBold(view, false)
     }
 }
+
+/** [ViewUtils.setVisible] on this view. */
+fun View?.setVisible(visible: Boolean) = ViewUtils.setVisible(this, visible)
+
+/** [ViewUtils.setHeight] on this view. */
+fun View?.setHeight(height: Int) = ViewUtils.setHeight(this, height)
+
+/** [ViewUtils.setSize] on this view. */
+fun View?.setSize(width: Int, height: Int) = ViewUtils.setSize(this, width, height)
+
+/** [ViewUtils.setOnClick] on this view. */
+fun View?.setOnClick(listener: View.OnClickListener) = ViewUtils.setOnClick(this, listener)
+
+fun Context.getColorCompat(@ColorRes id: Int): Int = ViewUtils.getColor(this, id)
+
+fun TextView.setTextColorRes(@ColorRes id: Int) = setTextColor(ViewUtils.getColor(context, id))

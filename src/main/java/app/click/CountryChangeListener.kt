@@ -327,7 +327,7 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener
                 val fragment = target as QuestionHomeFragment
                 // Nothing opens unless ensureLogin returns true. bookId must be a Number when
                 // present; a missing key gives 0.
-                if (LoginNavigator.ensureLogin(fragment.requireContext())) {
+                if (LoginNavigator.checkLogin(fragment.requireContext())) {
                     val item = adapter.data[position] as? Map<String, Any?>
                     if (item != null) {
                         val bookId = (MapUtils.getValue(item, "bookId", 0) as Number).toInt()

@@ -150,7 +150,7 @@ class ClickActionListener private constructor(
                 // The cast is nullable, so a null view shows no message. A non-null view that does
                 // not implement ItemToggleListener makes the cast throw.
                 val answerToggleListener_ = _presenter_.view as ItemToggleListener?
-                answerToggleListener_?.showMessageStatus("删除中...", LoadStatus.OPERATE)
+                answerToggleListener_?.showLoading("删除中...", LoadStatus.OPERATE)
                 val mvpModel = _presenter_.model.value!!
                 val requestBody = RequestBodyBuilder.build(requestParams)
                 val observable = RetrofitManager.service

@@ -8,5 +8,5 @@ import com.telriro.commonlib.base.bean.LoadStatus
 interface BaseView {
     fun showLoadStatus(status: LoadStatus = LoadStatus.OPERATE)
     fun showPageStatus(message: String, pageIndex: Int, status: LoadStatus = LoadStatus.OPERATE)
-    fun showMessageStatus(message: String? = null, status: LoadStatus = LoadStatus.OPERATE)
+    fun showLoading(message: String? = null, loadStatus: LoadStatus = LoadStatus.OPERATE)
 }

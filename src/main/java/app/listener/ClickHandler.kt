@@ -156,7 +156,7 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
             9 -> {
                 val activity = target as HotWordBookListActivity
 
-                if (LoginNavigator.checkLogin(activity, false, null, 3)) {
+                if (LoginNavigator.checkLogin(activity)) {
                     if (activity != null) {
                         activity.startActivity(Intent(activity, MyWordBookListActivity::class.java))
                     }

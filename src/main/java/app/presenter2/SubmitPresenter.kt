@@ -16,7 +16,7 @@ class SubmitPresenter : BasePresenter<FinishListener>() {
 
     fun submit(data: RequestParams) {
         checkViewAttached()
-        view?.showMessageStatus("请求中...", LoadStatus.LAYOUT)
+        view?.showLoading("请求中...", LoadStatus.LAYOUT)
 
         val requestBody = data.toRequestBody()
         // The call goes through the ioToMain transformer, and results and errors are handed back

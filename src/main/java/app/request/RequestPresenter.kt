@@ -21,7 +21,7 @@ class RequestPresenter : BasePresenter<WordStarCallback>() {
 
     fun loadData(data: RequestParams, type: LoadStatus) {
         checkViewAttached()
-        mvpView?.showMessageStatus("请求中...", type)
+        mvpView?.showLoading("请求中...", type)
         val requestBody = RequestBodyBuilder.build(data)
         // The subscription is handed to addDisposable so it is disposed along with the presenter's
         // other work.

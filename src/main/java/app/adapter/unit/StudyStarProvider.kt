@@ -4,7 +4,7 @@ import a4.a_2
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
 import com.telriro.word.view.customView.CustomStudyStar
-import util.getValue
+import utils.getValue
 
 class StudyStarProvider() : a_2() {
     override fun b(): Int {

@@ -11,8 +11,8 @@ import com.telriro.word.ui.wordBook.adapter.WordBookDetailUnitChildListAdapter
 import com.telriro.word.view.customView.CustomStudyStar
 import drawable.DrawableCreatorUtils
 import utils.ViewUtils
-import util.getMapList
-import util.getValue
+import utils.getMapList
+import utils.getValue
 
 /**
  * Binds one expandable unit row. showStudyStar decides whether the star rating is shown and can be

@@ -9,7 +9,7 @@ import com.telriro.word.R
 import com.telriro.word.ui.exam.activity.MyWrongLogListActivity
 import com.telriro.word.ui.exam.fragment.MyWrongQuestionLogListFragment
 import app.click.listener.StatusBarUtils
-import app.word.callback.setVisible
+import utils.setVisible
 
 class MyWrongLogTabListener(private val activity: MyWrongLogListActivity) : XTabLayout.c_2 {
     override fun a(tab: XTabLayout.f_2?) {

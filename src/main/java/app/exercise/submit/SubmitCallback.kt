@@ -18,7 +18,7 @@ internal class SubmitCallback(
                 val data = any as RequestParams
                 val cb = presenter.view
                 if (cb != null) {
-                    cb.hideLoading()
+                    cb.showLoadStatus()
                     cb.onStateChanged(data, refresh)
                 }
             }
@@ -29,7 +29,7 @@ internal class SubmitCallback(
                 val cb = presenter.view
                 if (cb != null) {
                     if (!refresh) {
-                        cb.hideLoading()
+                        cb.showLoadStatus()
                     }
                     cb.onToggle(data, refresh)
                 }
@@ -41,7 +41,7 @@ internal class SubmitCallback(
                 val cb = presenter.view
                 if (cb != null) {
                     if (!refresh) {
-                        cb.hideLoading()
+                        cb.showLoadStatus()
                     }
                     cb.showError(ErrorMapper.map(exception), ErrorMapper.DEFAULT_TITLE)
                 }

@@ -134,7 +134,7 @@ class PayOrderConsumer(private val dialog: PayDialog, private val mode: Int) : C
                             }
                         }
                     }
-                    "0003" -> LoginNavigator.startLogin(dialog.activity)
+                    "0003" -> LoginNavigator.checkLogin(dialog.activity)
                     else -> {
                         ToastUtils.f("获取订单失败！请重试！")
                         dialog.callback?.setButtonEnabled(true)

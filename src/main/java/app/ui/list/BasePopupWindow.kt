@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import app.dialog3.UiUtils
-import app.utils.onClick
-import app.utils.setVisible
+import utils.setOnClick
+import utils.setVisible
 import com.telriro.commonlib.R
 
 /**
@@ -95,7 +95,7 @@ abstract class BasePopupWindow(var context: Context) : PopupWindow(context) {
     }
 
     open fun setViewClick(id: Int, click: (view: View) -> Unit) {
-        findView<View>(id)?.onClick { click(it) }
+        findView<View>(id)?.setOnClick { click(it) }
     }
 
     open fun setViewVisible(id: Int, visible: Boolean) {

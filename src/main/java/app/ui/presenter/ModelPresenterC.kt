@@ -21,7 +21,7 @@ class ModelPresenterC : BasePresenter<ShelfListener>() {
      */
     fun loadData(data: RequestParams) {
         checkViewAttached()
-        view?.showMessageStatus("处理中...")
+        view?.showLoading("处理中...")
         val requestBody = data.toRequestBody()
         val disposable = RetrofitManager.service.processShelf(requestBody)
             .compose(SchedulerUtils.ioToMain())
@@ -35,7 +35,7 @@ class ModelPresenterC : BasePresenter<ShelfListener>() {
      */
     fun loadDataWithStatus(data: RequestParams, type: LoadStatus) {
         checkViewAttached()
-        view?.showMessageStatus("请求中...",type)
+        view?.showLoading("请求中...",type)
         val requestBody = data.toRequestBody()
         val disposable = RetrofitManager.service.loadShelf(requestBody)
             .compose(SchedulerUtils.ioToMain())

@@ -18,7 +18,7 @@ class ModelPresenterD : BasePresenter<CommentListener>() {
      */
     fun loadDataWithStatus(data: RequestParams, type: LoadStatus) {
         checkViewAttached()
-        view?.showMessageStatus("请求中...",type)
+        view?.showLoading("请求中...",type)
         val requestBody = data.toRequestBody()
         val disposable = RetrofitManager.service.loadComments(requestBody)
             .compose(SchedulerUtils.ioToMain())

@@ -21,7 +21,7 @@ class OrderSubmitPresenter : BasePresenter<DownloadListener>() {
         // Runs before the status message, so no request starts without an attached view.
         checkViewAttached()
         mView?.apply {
-            showMessageStatus("处理中...")
+            showLoading("处理中...")
         }
 
         // Results reach finishSuccess and errors reach onError; the mView safe call skips both
@@ -43,7 +43,7 @@ class OrderSubmitPresenter : BasePresenter<DownloadListener>() {
     fun payOrder(data: RequestParams) {
         checkViewAttached()
         mView?.apply {
-            showMessageStatus("处理中...")
+            showLoading("处理中...")
         }
 
         val disposable = repository.payOrder(RequestBodyBuilder.build(data))

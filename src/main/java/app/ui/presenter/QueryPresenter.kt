@@ -17,7 +17,7 @@ class QueryPresenter : BasePresenter<ReviewListener>() {
         checkViewAttached()
         mView?.apply {
             // Passes LoadStatus.LAYOUT, unlike the order calls, which pass no status.
-            showMessageStatus("请求中...", LoadStatus.LAYOUT)
+            showLoading("请求中...", LoadStatus.LAYOUT)
         }
 
         // The result goes to showQueryResult and errors go to onError; both are skipped when no

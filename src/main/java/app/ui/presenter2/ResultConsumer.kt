@@ -376,7 +376,7 @@ class ResultConsumer : b_2<Any> {
                 } else if (str == "0003") {
                     // Code "0003" opens login instead of showing data. Any code other than "0000"
                     // and "0003" only shows the server message.
-                    LoginNavigator.openLogin(moduleChoosePopup.context, false, null, 3)
+                    LoginNavigator.checkLogin(moduleChoosePopup.context)
                 } else {
                     ToastUtils.f(requestParams.getMessage())
                 }
@@ -406,7 +406,7 @@ class ResultConsumer : b_2<Any> {
                     } else if (code == "0003") {
                         val context = fragment.getContext()
                         if (context != null) {
-                            LoginNavigator.openLogin(context, false, null, 3)
+                            LoginNavigator.checkLogin(context)
                         }
                     } else {
                         ToastUtils.f(requestParams.getMessage())
@@ -429,7 +429,7 @@ class ResultConsumer : b_2<Any> {
                     // dismissed.
                     BookChangeEvent(2).post()
                 } else if (str1 == "0003") {
-                    LoginNavigator.openLogin(requestDialog.context, false, null, 3)
+                    LoginNavigator.checkLogin(requestDialog.context)
                 } else {
                     ToastUtils.f(requestDialog.requestData.getMessage())
                 }
@@ -459,7 +459,7 @@ class ResultConsumer : b_2<Any> {
                 } else if (code == "0003") {
                     val context = loginPopup.context
                     if (context != null) {
-                        LoginNavigator.openLogin(context, false, null, 3)
+                        LoginNavigator.checkLogin(context)
                     }
                 } else if (code == "0004") {
                     // The account still needs a phone number bound

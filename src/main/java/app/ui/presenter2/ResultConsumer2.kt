@@ -467,7 +467,7 @@ class ResultConsumer2<T> private constructor(
                     }
                     "0003" -> {
                         // Code "0003" sends the user to the login flow from this activity.
-                        LoginNavigator.startLogin(target, false, null, 3)
+                        LoginNavigator.checkLogin(target)
                     }
                     else -> {
                         // Any other code is only logged at debug level, and the user sees nothing.

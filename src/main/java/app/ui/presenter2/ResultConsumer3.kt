@@ -340,7 +340,7 @@ class ResultConsumer3 private constructor(val branch: Int, val target: Any) : Co
                     }
                 } else if (code == "0003") {
                     // A "0003" result opens login with no toast and no status view change.
-                    LoginNavigator.navigateToLogin(b)
+                    LoginNavigator.checkLogin(b)
                 } else {
                     ToastUtils.f(data.message())
                     if (!b.voiceFileReady) {

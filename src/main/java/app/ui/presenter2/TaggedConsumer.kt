@@ -192,15 +192,15 @@ class TaggedConsumer : Consumer<Any> {
             2 -> {
                 val view = (target as WordListPresenter).view
                 if (view != null) {
-                    view.hideLoading()
-                    // hideLoading runs before the error is shown, in every branch that calls both.
+                    view.showLoadStatus()
+                    // showLoadStatus runs before the error is shown, in every branch that calls both.
                     view.showError(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode)
                 }
             }
             3 -> {
                 val view = (target as ListPresenter).view
                 if (view != null) {
-                    view.hideLoading(LoadStatus.LAYOUT)
+                    view.showLoadStatus(LoadStatus.LAYOUT)
                     // The loading state is cleared before the result is handed to the view.
                     view.onListResult(value as RequestParams)
                 }
@@ -208,14 +208,14 @@ class TaggedConsumer : Consumer<Any> {
             4 -> {
                 val view = (target as PaperStatsPresenter).view
                 if (view != null) {
-                    view.hideLoading(LoadStatus.LAYOUT)
+                    view.showLoadStatus(LoadStatus.LAYOUT)
                     view.onPaperStats(value as RequestParams)
                 }
             }
             5 -> {
                 val view = (target as PaperDetailPresenter).view
                 if (view != null) {
-                    view.hideLoading(LoadStatus.LAYOUT)
+                    view.showLoadStatus(LoadStatus.LAYOUT)
                     view.onPaperDetail(value as RequestParams)
                 }
             }
@@ -223,14 +223,14 @@ class TaggedConsumer : Consumer<Any> {
                 val view = (target as SharePresenter).view
                 if (view != null) {
                     val status = LoadStatus.LAYOUT
-                    view.hideLoading(status)
+                    view.showLoadStatus(status)
                     view.showError(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode, status)
                 }
             }
             7 -> {
                 val view = (target as TagPresenter).view
                 if (view != null) {
-                    view.hideLoading(LoadStatus.LAYOUT)
+                    view.showLoadStatus(LoadStatus.LAYOUT)
                     view.onTagResult(value as RequestParams)
                 }
             }
@@ -239,14 +239,14 @@ class TaggedConsumer : Consumer<Any> {
                 if (view != null) {
                     // This branch clears LoadStatus.OPERATE rather than LAYOUT before delivering
                     // the vote result.
-                    view.hideLoading(LoadStatus.OPERATE)
+                    view.showLoadStatus(LoadStatus.OPERATE)
                     view.onVoteResult(value as RequestParams)
                 }
             }
             9 -> {
                 val view = (target as UploadPresenter).view
                 if (view != null) {
-                    view.hideLoading()
+                    view.showLoadStatus()
                     // Loading is hidden with no status argument here, while the error is reported
                     // under LoadStatus.OPERATE.
                     view.showError(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode, LoadStatus.OPERATE)
@@ -256,91 +256,91 @@ class TaggedConsumer : Consumer<Any> {
                 val view = (target as PresenterImpl).view
                 if (view != null) {
                     val status = LoadStatus.LAYOUT
-                    view.hideLoading(status)
+                    view.showLoadStatus(status)
                     view.showError(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode, status)
                 }
             }
             11 -> {
                 val view = (target as CommitPresenter).view
                 if (view != null) {
-                    // This branch shows the error without calling hideLoading first.
+                    // This branch shows the error without calling showLoadStatus first.
                     view.showError(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode)
                 }
             }
             12 -> {
                 val view = (target as AuthPresenter).view
                 if (view != null) {
-                    view.hideLoading()
+                    view.showLoadStatus()
                     view.showError(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode)
                 }
             }
             13 -> {
                 val view = (target as AnswerPresenter).view
                 if (view != null) {
-                    view.hideLoading()
+                    view.showLoadStatus()
                     view.showError(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode)
                 }
             }
             14 -> {
                 val view = (target as SubmitPresenter).view
                 if (view != null) {
-                    view.hideLoading()
+                    view.showLoadStatus()
                     view.showError(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode)
                 }
             }
             15 -> {
                 val view = (target as HistoryPresenter).view
                 if (view != null) {
-                    view.hideLoading()
+                    view.showLoadStatus()
                     view.onHistoryResult(value as RequestParams)
                 }
             }
             16 -> {
                 val view = (target as CommentPresenter).view
                 if (view != null) {
-                    view.hideLoading()
+                    view.showLoadStatus()
                     view.onCommentResult(value as RequestParams)
                 }
             }
             17 -> {
                 val view = (target as LikePresenter).view
                 if (view != null) {
-                    view.hideLoading()
+                    view.showLoadStatus()
                     view.onLikeResult(value as RequestParams)
                 }
             }
             18 -> {
                 val view = (target as FavoritePresenter).view
                 if (view != null) {
-                    view.hideLoading()
+                    view.showLoadStatus()
                     view.onFavoriteResult(value as RequestParams)
                 }
             }
             19 -> {
                 val view = (target as DetailPresenter2).view
                 if (view != null) {
-                    view.hideLoading()
+                    view.showLoadStatus()
                     view.onDetailResult(value as RequestParams)
                 }
             }
             20 -> {
                 val view = (target as ScorePresenter).view
                 if (view != null) {
-                    view.hideLoading(LoadStatus.LAYOUT)
+                    view.showLoadStatus(LoadStatus.LAYOUT)
                     view.onScoreResult(value as RequestParams)
                 }
             }
             21 -> {
                 val view = (target as _ArticleHistoryPresenter).view
                 if (view != null) {
-                    view.hideLoading()
+                    view.showLoadStatus()
                     view.onArticleHistoryResult(value as RequestParams)
                 }
             }
             22 -> {
                 val view = (target as ModelPresenterA).view
                 if (view != null) {
-                    view.hideLoading()
+                    view.showLoadStatus()
                     view.showError(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode)
                 }
             }

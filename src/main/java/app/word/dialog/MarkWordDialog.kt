@@ -125,7 +125,7 @@ class MarkWordDialog(
             }
             "0003" -> {
                 // The dialog stays open and the listener is not called.
-                LoginNavigator.navigate(context, false, null, 3)
+                LoginNavigator.checkLogin(context)
             }
             else -> {
                 // The dialog stays open with the server message shown.
@@ -143,7 +143,7 @@ class MarkWordDialog(
             if (show) {
                 (context as BaseView).showLoading("请求中...")
             } else {
-                (context as BaseView).hideLoading()
+                (context as BaseView).showLoadStatus()
             }
         }
     }

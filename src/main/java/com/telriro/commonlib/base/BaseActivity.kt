@@ -143,16 +143,11 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         }
     }
 
-    /** Shows the loading state of [loadStatus]: the dialog (with [message]), the status layout or nothing. */
-    fun showLoading(message: String? = null, loadStatus: LoadStatus = LoadStatus.OPERATE) {
-        toggleLoading(true, message, loadStatus)
-    }
-
     override fun showLoadStatus(type: LoadStatus) {
         toggleLoading(false, null, type)
     }
 
-    override fun showMessageStatus(message: String?, type: LoadStatus) {
+    override fun showLoading(message: String?, type: LoadStatus) {
         toggleLoading(true, message, type)
     }
 

@@ -10,7 +10,7 @@ import android.view.Window
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.telriro.commonlib.R
-import ext.setVisible
+import utils.setVisible
 import screen.ScreenUtils
 
 /**

@@ -98,7 +98,7 @@ class CustomStudyItemView @JvmOverloads constructor(
         if (code == "0000") {
             LogUtils.d("单个单词学习记录保存成功!")
         } else if (code == "0003") {
-            LoginNavigator.toLogin(context)
+            LoginNavigator.checkLogin(context)
         } else {
             LogUtils.a("setSaveLogResult" + params.msg)
         }

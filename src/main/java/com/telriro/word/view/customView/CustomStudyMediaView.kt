@@ -7,10 +7,10 @@ import android.view.animation.AlphaAnimation
 import android.widget.FrameLayout
 import android.widget.ImageView
 import video.CacheOptions
-import ext.getString
-import ext.height
-import ext.onClick
-import ext.visible
+import utils.getValue
+import utils.setHeight
+import utils.setOnClick
+import utils.setVisible
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
@@ -83,14 +83,14 @@ class CustomStudyMediaView @JvmOverloads constructor(context: Context, attrs: At
             // the layout's own visibility stays.
             if (showDetail){
                 showDetail = true
-                getCachedView<FrameLayout?>(R.id.fl_word_detail)?.visible(true)
+                getCachedView<FrameLayout?>(R.id.fl_word_detail)?.setVisible(true)
             }else{
                 collapseDetail = collapseDetail
-                getCachedView<FrameLayout?>(R.id.fl_word_detail)?.visible(!collapseDetail)
+                getCachedView<FrameLayout?>(R.id.fl_word_detail)?.setVisible(!collapseDetail)
             }
         }
         // 3:4 portrait box, e.g. a 1080 px wide screen gives 1440 px.
-        getCachedView<EmptyControlVideo>(R.id.video_play2).height(ScreenUtils.getScreenWidth()*4/3)
+        getCachedView<EmptyControlVideo>(R.id.video_play2).setHeight(ScreenUtils.getScreenWidth()*4/3)
         if (useEffectFilter){
             // The render type is global to GSYVideoPlayer, so other players use it too until
             // release2 restores it.
@@ -100,7 +100,7 @@ class CustomStudyMediaView @JvmOverloads constructor(context: Context, attrs: At
             getCachedView<EmptyControlVideo>(R.id.video_play2).setEffectFilter(effectFilter)
         }
         GSYVideoType.setShowType(0)
-        getCachedView<View>(R.id.v_empty_click).onClick {
+        getCachedView<View>(R.id.v_empty_click).setOnClick {
             // Tapping only replays when the current word has video.
             if (playType==1){
                 // ignore repeated clicks within 800 ms
@@ -123,7 +123,7 @@ class CustomStudyMediaView @JvmOverloads constructor(context: Context, attrs: At
                 }
             }
         }
-        getCachedView<RTextView>(R.id.rtv_id).onClick {
+        getCachedView<RTextView>(R.id.rtv_id).setOnClick {
             val currentTimeMillis = System.currentTimeMillis()
             val isValidClick = currentTimeMillis - ClickGuard.lastClickTime >= 800L
             ClickGuard.lastClickTime = currentTimeMillis
@@ -149,9 +149,9 @@ class CustomStudyMediaView @JvmOverloads constructor(context: Context, attrs: At
         // The second argument is true only when resolveMediaPath found no cached file and returned
         // the remote URL.
         getCachedView<EmptyControlVideo>(R.id.video_play2).setUp(mediaPath,mediaPath.contains("http"),"")
-        getCachedView<EmptyControlVideo>(R.id.video_play2).visible(true)
-        getCachedView<ImageView>(R.id.iv_word_logo).visible(false)
-        getCachedView<ImageView>(R.id.iv_play_audio).visible(false)
+        getCachedView<EmptyControlVideo>(R.id.video_play2).setVisible(true)
+        getCachedView<ImageView>(R.id.iv_word_logo).setVisible(false)
+        getCachedView<ImageView>(R.id.iv_play_audio).setVisible(false)
     }
 
 
@@ -181,11 +181,11 @@ class CustomStudyMediaView @JvmOverloads constructor(context: Context, attrs: At
         if (currentWord==null) return
         // Stops the previous word's video or audio before the views switch.
         pauseAudio()
-        val wordId = currentWord!!.getString("wordId", "")
+        val wordId = currentWord!!.getValue("wordId", "")
         if (wordId.isEmpty()){
-            getCachedView<RTextView>(R.id.rtv_id).visible(false)
+            getCachedView<RTextView>(R.id.rtv_id).setVisible(false)
         }else{
-            getCachedView<RTextView>(R.id.rtv_id).visible(true)
+            getCachedView<RTextView>(R.id.rtv_id).setVisible(true)
             getCachedView<RTextView>(R.id.rtv_id).text = wordId
         }
         val videoPath = currentWord!!.getString("videoPath","")
@@ -207,15 +207,15 @@ class CustomStudyMediaView @JvmOverloads constructor(context: Context, attrs: At
             if (audioPlayer?.isPlaying==true){
                 audioPlayer?.stop()
             }
-            getCachedView<EmptyControlVideo>(R.id.video_play2).visible(false)
-            getCachedView<ImageView>(R.id.iv_word_logo).visible(true)
-            getCachedView<ImageView>(R.id.iv_play_audio).visible(true)
+            getCachedView<EmptyControlVideo>(R.id.video_play2).setVisible(false)
+            getCachedView<ImageView>(R.id.iv_word_logo).setVisible(true)
+            getCachedView<ImageView>(R.id.iv_play_audio).setVisible(true)
 
         }else{
             playType = DEFAULT_TYPE
-            getCachedView<EmptyControlVideo>(R.id.video_play2).visible(false)
-            getCachedView<ImageView>(R.id.iv_word_logo).visible(true)
-            getCachedView<ImageView>(R.id.iv_play_audio).visible(false)
+            getCachedView<EmptyControlVideo>(R.id.video_play2).setVisible(false)
+            getCachedView<ImageView>(R.id.iv_word_logo).setVisible(true)
+            getCachedView<ImageView>(R.id.iv_play_audio).setVisible(false)
         }
         // Only words after the first start playing on their own; index 0 waits for playMedia.
         if (currentIndex>0){

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import ext.visible
+import utils.setVisible
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieCompositionFactory
 import com.telriro.word.R
@@ -61,7 +61,7 @@ class CustomStudyTestRightAnimView(context: Context, attrs: AttributeSet?):Linea
             }
 
         }else{
-            getCachedView<LottieAnimationView>(R.id.lottieView).visible(false)
+            getCachedView<LottieAnimationView>(R.id.lottieView).setVisible(false)
         }
     }
 }

@@ -8,9 +8,9 @@ import android.widget.TextView
 import functions.RxConsumers
 import com.telriro.word.R
 import eb.b_2
-import extensions.getValueOrDefault
+import utils.getValue
 import extensions.runDelayed
-import extensions.setVisible
+import utils.setVisible
 import handlers.CountdownConsumer
 import reactive.ObservableRequest
 import scheduler.applySchedulers
@@ -52,10 +52,10 @@ class CustomYearVipActivityView @JvmOverloads constructor(context: Context, attr
         // A null or empty map leaves the current countdown and texts unchanged.
         if (data == null || data.isEmpty()) return
         // The value must be a String; any other type throws ClassCastException on this cast.
-        val newExpiryTime = data.getValueOrDefault("expiryTime", "") as String
+        val newExpiryTime = data.getValue("expiryTime", "") as String
 
         // Read as Number so both Int and Long values are accepted; missing means 0.
-        val count = (data.getValueOrDefault("countdown", 0L) as Number).toLong()
+        val count = (data.getValue("countdown", 0L) as Number).toLong()
 
         // The same expiry time again keeps the running countdown rather than restarting it from
         // the new count.
@@ -73,7 +73,7 @@ class CustomYearVipActivityView @JvmOverloads constructor(context: Context, attr
                 .applySchedulers()
                 .subscribe(CountdownConsumer(this), RxConsumers.ON_ERROR, RxConsumers.ON_COMPLETE, RxConsumers.ON_SUBSCRIBE)
 
-        val title = data.getValueOrDefault("activityText", "限时优惠活动!") as String // 活动情况
+        val title = data.getValue("activityText", "限时优惠活动!") as String // 活动情况
         findViewById<TextView>(R.id.tv_title).text = title
         findViewById<TextView>(R.id.tv_activity_date).text = "本次活动截止日期：$expiryTime"
         // The view is made visible 200 ms after the texts are set.

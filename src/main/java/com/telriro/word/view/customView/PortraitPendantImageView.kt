@@ -7,15 +7,15 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.telriro.commonlib.view.customView.CircleImageView
 import com.telriro.word.R
-import extensions.dp
+import action.dpToPx
 import extensions.getColor
-import extensions.setClickListener
+import utils.setOnClick
 
 class PortraitPendantImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
     val ivHeadPic: CircleImageView?
     val ivPortraitPendant: ImageView?
     val ivLevel: ImageView?
-    private var borderWidth: Int = 1.dp
+    private var borderWidth: Int = 1.dpToPx()
 
     init {
         LayoutInflater.from(context).inflate(R.layout.item_portrait_pendant, this)
@@ -29,9 +29,9 @@ class PortraitPendantImageView @JvmOverloads constructor(context: Context, attrs
             val typedArray = context.obtainStyledAttributes(it, R.styleable.PortraitPendantImageView)
             // Styleable indices: 0 is the border width, 1 the portrait size (default 40dp) and 2
             // the level icon size (default 14dp).
-            val portraitWidth = typedArray.getDimensionPixelSize(1, 40.dp)
-            val levelWidth = typedArray.getDimensionPixelSize(2, 14.dp)
-            borderWidth = typedArray.getDimensionPixelSize(0, 1.dp)
+            val portraitWidth = typedArray.getDimensionPixelSize(1, 40.dpToPx())
+            val levelWidth = typedArray.getDimensionPixelSize(2, 14.dpToPx())
+            borderWidth = typedArray.getDimensionPixelSize(0, 1.dpToPx())
             typedArray.recycle()
             ivHeadPic?.let { imageView ->
                 imageView.layoutParams?.let {
@@ -67,6 +67,6 @@ class PortraitPendantImageView @JvmOverloads constructor(context: Context, attrs
     }
 
     fun setLevelImgClickListener(click: () -> Unit) {
-        ivLevel?.setClickListener { click() }
+        ivLevel?.setOnClick { click() }
     }
 }

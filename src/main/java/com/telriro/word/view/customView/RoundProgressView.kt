@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import com.telriro.word.R
-import extensions.dp
+import action.dpToPx
 
 class RoundProgressView : View {
     private var paint: Paint? = null
@@ -44,7 +44,7 @@ class RoundProgressView : View {
         this.color = typedArray.getColor(0, this.color)
         typedArray.recycle()
         // The stroke width is always 3dp; no attribute sets it.
-        this.strokeWidth = 3.dp
+        this.strokeWidth = 3.dpToPx()
         val paint = Paint()
         this.paint = paint
         paint!!.color = color

@@ -99,7 +99,7 @@ class InviteTeacherIncomeRecordActivity : BaseWhiteStatusActivity(), ArticleDeta
             }
         } else if ("0003" == code) {
             //登录异常
-            LoginNavigator.login(this)
+            LoginNavigator.checkLogin(this)
         } else {
             //失败
             ToastUtils.f(requestParams.getMessage())
@@ -211,7 +211,7 @@ class InviteTeacherIncomeRecordActivity : BaseWhiteStatusActivity(), ArticleDeta
             requestParams.put("endTime", DateUtils.format(endTime))
         }
         presenter.checkViewAttached()
-        presenter.view?.showMessageStatus("请求中...", status)
+        presenter.view?.showLoading("请求中...", status)
         val requestBody = RequestBodyBuilder.build(requestParams)
         val disposable = RetrofitManager.service.getInviteTeacherIncomeRecord(requestBody)
             .compose(SchedulerUtils.ioToMain())

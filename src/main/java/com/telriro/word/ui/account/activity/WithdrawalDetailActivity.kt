@@ -63,7 +63,7 @@ class WithdrawalDetailActivity : BaseWhiteStatusActivity(),ArticleListView {
         presenter.checkViewAttached()
         // The loading status is shown before the request is sent, so it covers the whole network
         // wait.
-        presenter.view?.showMessageStatus("加载中...", LoadStatus.LAYOUT)
+        presenter.view?.showLoading("加载中...", LoadStatus.LAYOUT)
         val requestBody = RequestBodyBuilder.build(params)
         // The request runs on IO and its result is delivered on the main thread. Success and error
         // both go back through the presenter with STATE_NONE.
@@ -122,7 +122,7 @@ class WithdrawalDetailActivity : BaseWhiteStatusActivity(),ArticleListView {
                 refreshLayout?.u(true)
             }
             "0003" -> {
-                LoginNavigator.navigateToLogin(this)
+                LoginNavigator.checkLogin(this)
                 statusView?.d()
             }
             else -> {

@@ -3,7 +3,7 @@ package com.telriro.word.ui.account.adapter
 import android.graphics.Color
 import android.view.View
 import utils.ViewUtils
-import c6.getValue
+import utils.getValue
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.RTextView

@@ -1,6 +1,6 @@
 package com.telriro.word.ui.account.adapter
 
-import c6.getValue
+import utils.getValue
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R

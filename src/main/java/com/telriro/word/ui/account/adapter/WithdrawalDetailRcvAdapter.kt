@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import utils.ViewUtils
-import c6.getValue
+import utils.getValue
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.RTextView

@@ -110,7 +110,7 @@ class MyPromoCodeFragment : BaseFragment(), LikeView, View.OnClickListener {
                 htv_html.text = HtmlFormatter().format(remark)
             }
         } else if (code == "0003") {
-            context?.let { LoginNavigator.navigateToLogin(it) }
+            context?.let { LoginNavigator.checkLogin(it) }
         }
     }
 
@@ -146,7 +146,7 @@ class MyPromoCodeFragment : BaseFragment(), LikeView, View.OnClickListener {
             updateConfirmButtonState()//设置 确定按钮 状态
             bindPromoInfo(data)
         } else if (code == "0003") {
-            context?.let { LoginNavigator.navigateToLogin(it) }
+            context?.let { LoginNavigator.checkLogin(it) }
         } else {
             ToastUtils.f(data.message)
         }

@@ -89,7 +89,7 @@ class PopularizeDetailFragment : BaseFragment(), ArticleDetailView, View.OnClick
                 ViewUtils.setVisible(ll_no_permission, true)
             }
         } else if (code == "0003") {
-            context?.let { LoginNavigator.navigateToLogin(it) }
+            context?.let { LoginNavigator.checkLogin(it) }
         } else {
             ToastUtils.f(data.message)
             statusView?.d()
@@ -120,7 +120,7 @@ class PopularizeDetailFragment : BaseFragment(), ArticleDetailView, View.OnClick
             // handled by ShareCallbackListener.
             ToastUtils.g("正在处理...")
         } else if (code == "0003") {
-            context?.let { LoginNavigator.navigateToLogin(it) }
+            context?.let { LoginNavigator.checkLogin(it) }
         } else {
             ToastUtils.f(data.message)
         }

@@ -51,7 +51,7 @@ class PromoCodeDetailFragment : BaseFragment(), CommentView, View.OnClickListene
             "0000" -> bindPromoData(data)
             "0003" -> {
                 context?.let {
-                    LoginNavigator.navigateToLogin(it, false, null, 3)
+                    LoginNavigator.checkLogin(it)
                 }
             }
 
@@ -75,7 +75,7 @@ class PromoCodeDetailFragment : BaseFragment(), CommentView, View.OnClickListene
 
             "0003" -> {
                 context?.let {
-                    LoginNavigator.navigateToLogin(it, false, null, 3)
+                    LoginNavigator.checkLogin(it)
                 }
             }
 

@@ -329,7 +329,7 @@ class CourseIntroduceActivity : BaseWhiteStatusActivity(), View.OnClickListener,
                 vp.currentItem = 0
             }
             "0003"->{
-                LoginNavigator.showLogin(this)
+                LoginNavigator.checkLogin(this)
             }
             else->{
                 ToastUtils.f(data.getMessage())

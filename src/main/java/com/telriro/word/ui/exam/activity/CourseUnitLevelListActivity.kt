@@ -110,7 +110,7 @@ class CourseUnitLevelListActivity : BaseWhiteStatusActivity(), ItemRemoveListene
                     adapter!!.u(list)
                 }
             }
-            "0003" -> LoginNavigator.navigate(this)
+            "0003" -> LoginNavigator.checkLogin(this)
             else -> {
                 ToastUtils.f(data.message)
                 statusView?.d()

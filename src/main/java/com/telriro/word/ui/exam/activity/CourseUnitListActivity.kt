@@ -174,7 +174,7 @@ class CourseUnitListActivity : BaseWhiteStatusActivity(), ItemFavoriteListener, 
                     adapter.u(groupUnitsWithCourses(list))
                 }
             }
-            "0003" -> LoginNavigator.navigate(this)
+            "0003" -> LoginNavigator.checkLogin(this)
             else -> {
                 ToastUtils.f(data.message)
                 statusView?.d()

@@ -1,5 +1,6 @@
 package com.telriro.word.ui.exam.activity
 
+import app.dialog3.UiUtils
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -449,7 +450,7 @@ class ExamMainActivity : BaseWhiteStatusActivity(), ItemActionListener, View.OnC
         }
         //弹确认框
         if (showConfirm) {
-            LoginNavigator.showConfirmDialog(
+            UiUtils.showAlertDialog(
                 this,
                 if (allFinish) "确定要提交试卷吗？"
                 else "您还没做完试卷，可能导致成绩不理想，确定要提交试卷吗？",
@@ -680,7 +681,7 @@ class ExamMainActivity : BaseWhiteStatusActivity(), ItemActionListener, View.OnC
             }
 
             "0003" -> {
-                LoginNavigator.navigateToLogin(this)
+                LoginNavigator.checkLogin(this)
                 mStatusView?.apply { d() }
             }
             else -> {
@@ -711,7 +712,7 @@ class ExamMainActivity : BaseWhiteStatusActivity(), ItemActionListener, View.OnC
                 finish()
             }
 
-            "0003" -> LoginNavigator.navigateToLogin(this)
+            "0003" -> LoginNavigator.checkLogin(this)
             else -> ToastUtils.f(data.getMessage())
         }
     }
@@ -751,7 +752,7 @@ class ExamMainActivity : BaseWhiteStatusActivity(), ItemActionListener, View.OnC
      * 提示退出考试确认提示框
      */
     fun showExitConfirmDialog() {
-        LoginNavigator.showConfirmDialog(
+        UiUtils.showAlertDialog(
             this,
             "考试还未结束，确定放弃考试返回上一页吗？",
             "继续考试",

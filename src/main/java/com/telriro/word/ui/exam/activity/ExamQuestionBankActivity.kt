@@ -41,9 +41,9 @@ import display.showPopup
 import exam.popup.ExamModuleChoosePopup
 import lang.localize
 import request.RequestBodyBuilder
-import util.setTextColorRes
-import ext.getDimen
-import ext.getValue
+import utils.setTextColorRes
+import action.getDimensionPixelSize
+import utils.getValue
 import ext.putValue
 import login.LoginNavigator
 import params.RequestParams
@@ -121,7 +121,7 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
                 setTextColorRes(2131099699)
                 setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    this@ExamQuestionBankActivity.getDimen(R.dimen.sp_15).toFloat()
+                    this@ExamQuestionBankActivity.getDimensionPixelSize(R.dimen.sp_15).toFloat()
                 )
             })
         }
@@ -181,7 +181,7 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
                         setHasFixedSize(true)
                         addItemDecoration(
                             LinearItemDecoration(
-                                this@ExamQuestionBankActivity.getDimen(
+                                this@ExamQuestionBankActivity.getDimensionPixelSize(
                                     R.dimen.space_dp_10
                                 )
                             ).apply {
@@ -202,7 +202,7 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
                     )
                 )
             }
-            "0003" -> LoginNavigator.showLogin(this)
+            "0003" -> LoginNavigator.checkLogin(this)
             else -> statusView?.d()
         }
     }
@@ -225,7 +225,7 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
                 ToastUtils.f("解锁成功!")
                 MyApplication.getInstance().autoLogin()
             }
-            "0003" -> LoginNavigator.showLoginWithResult(this)
+            "0003" -> LoginNavigator.checkLogin(this)
             else -> ToastUtils.f(data.message())
         }
     }

@@ -27,7 +27,7 @@ import app.media.UserLoginStore
 
 import app.exam.view.ItemVisibilityListener
 
-import ext.setHeight
+import utils.setHeight
 import ext.setWidth
 
 import login.LoginNavigator
@@ -155,7 +155,7 @@ class ExamResultActivity : BaseActivity(), View.OnClickListener, ItemVisibilityL
             requestParams.put("token", MMKV.mmkvWithID("userLoginInfoFile").decodeString("userToken", ""))
             presenter.apply {
                 checkViewAttached()
-                view?.showMessageStatus("请求中...", LoadStatus.LAYOUT)
+                view?.showLoading("请求中...", LoadStatus.LAYOUT)
                 val disposable = RetrofitManager.service.getExamResult(toRequestBody(requestParams))
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe({ view?.onVisible(it) }, { ToastUtils.f(it.message) })
@@ -245,7 +245,7 @@ class ExamResultActivity : BaseActivity(), View.OnClickListener, ItemVisibilityL
                 }
             }
             "0003" -> {
-                LoginNavigator.start(this)
+                LoginNavigator.checkLogin(this)
             }
             else -> {
                 ToastUtils.f(data.message)

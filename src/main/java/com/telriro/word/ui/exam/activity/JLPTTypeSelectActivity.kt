@@ -16,7 +16,7 @@ import com.telriro.word.ui.exam.adapter.JLPTTypeSelectRcvAdapter
 
 import app.exam.view.RecordListListener
 
-import ext.dp
+import action.dpToPx
 
 import io.reactivex.Observable
 
@@ -56,7 +56,7 @@ class JLPTTypeSelectActivity : BaseWhiteStatusActivity(), RecordListListener {
                 findViewById<RecyclerView>(R.id.rcv).layoutManager = LinearLayoutManager(this)
                 findViewById<RecyclerView>(R.id.rcv).setHasFixedSize(true)
                 findViewById<RecyclerView>(R.id.rcv).addItemDecoration(
-                    LinearItemDecoration(16.dp).apply {
+                    LinearItemDecoration(16.dpToPx()).apply {
                         showFirst = true
                         showLast = true
                     }
@@ -97,7 +97,7 @@ class JLPTTypeSelectActivity : BaseWhiteStatusActivity(), RecordListListener {
     override fun initData() {
         presenter.apply {
             checkViewAttached()
-            view?.showMessageStatus(null, LoadStatus.LAYOUT)
+            view?.showLoading(null, LoadStatus.LAYOUT)
             // This emits one empty list and completes, which then reaches onRecordsLoaded on the
             // main thread.
             val disposable = Observable.create<List<Map<String, Any?>>> {

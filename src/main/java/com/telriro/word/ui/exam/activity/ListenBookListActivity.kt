@@ -72,7 +72,7 @@ class ListenBookListActivity : BaseWhiteStatusActivity() , ItemClickListener{
                 refreshLayout.j()
             }
             "0003" -> {
-                LoginNavigator.toLogin(this)
+                LoginNavigator.checkLogin(this)
             }
             else -> {
                 ToastUtils.f(data.msg)

@@ -86,7 +86,7 @@ class ListenBookStudyActivity : BaseWhiteStatusActivity() , ItemRefreshListener,
                 }
             }
             "0003" -> {
-                LoginNavigator.toLogin(this)
+                LoginNavigator.checkLogin(this)
             }
             else -> {
                 ToastUtils.f(data.msg)

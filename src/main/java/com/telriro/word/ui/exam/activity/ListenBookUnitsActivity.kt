@@ -265,7 +265,7 @@ class ListenBookUnitsActivity : BaseWhiteStatusActivity(), ItemWatchListener, Vi
             "0003" -> {
                 // Code "0003" opens login. Any code other than "0000" shows the message as a
                 // toast.
-                LoginNavigator.goToLogin(this)
+                LoginNavigator.checkLogin(this)
             }
             else -> {
                 ToastUtils.f(requestParams.message)

@@ -120,7 +120,7 @@ class MyWrongQuestionDetailActivity : BaseWhiteStatusActivity(), ItemToggleListe
                     }
                 }
             }
-            "0003" -> LoginNavigator.startActivityForResult(this, false, null, 3)
+            "0003" -> LoginNavigator.checkLogin(this)
             else -> ToastUtils.f(data.message())
         }
     }
@@ -139,7 +139,7 @@ class MyWrongQuestionDetailActivity : BaseWhiteStatusActivity(), ItemToggleListe
                 }
                 finish()
             }
-            "0003" -> LoginNavigator.startActivityForResult(this, false, null, 3)
+            "0003" -> LoginNavigator.checkLogin(this)
             else -> ToastUtils.f(data.message())
         }
     }

@@ -173,7 +173,7 @@ class MyWrongWordDetailActivity : BaseWhiteStatusActivity(), ItemSelectListener,
                     ViewUtils.setVisible(ll_word_detail, false)
                 }
             }
-            "0003" -> LoginNavigator.startActivityForResult(this, false, null, 3)
+            "0003" -> LoginNavigator.checkLogin(this)
             else -> ToastUtils.f(data.message())
         }
     }
@@ -192,7 +192,7 @@ class MyWrongWordDetailActivity : BaseWhiteStatusActivity(), ItemSelectListener,
                 }
                 finish()
             }
-            "0003" -> LoginNavigator.startActivityForResult(this, false, null, 3)
+            "0003" -> LoginNavigator.checkLogin(this)
             else -> ToastUtils.f(data.message())
         }
     }

@@ -34,7 +34,7 @@ import event.SettingEvent
 import app.click.listener.ClickGuard
 import helper.QuestionAnimator
 import kotlinx.android.synthetic.main.activity_question_bank_break_through.*
-import login.navigate
+import login.checkLogin
 import media.ExitListener
 import app.media.SettingsPrefs
 import net.RetrofitManager
@@ -153,7 +153,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
      * 题目列表加载回调
      */
     override fun onHidden(data: RequestParams) {
-        // "0000" is success. "0003" goes to navigate(), and any other code shows the server
+        // "0000" is success. "0003" goes to checkLogin(), and any other code shows the server
         // message.
         if (data.code() == "0000") {
             groups = data.outList()
@@ -188,7 +188,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
             }
             timer?.start()
         } else if (data.code() == "0003") {
-            navigate()
+            checkLogin()
         }else{
             ToastUtils.f(data.message())
             layoutStatusView?.d()
@@ -208,7 +208,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
                 showAward(true, data.outPojo())
             }
         } else if (data.code() == "0003") {
-            navigate()
+            checkLogin()
         }
     }
 
@@ -228,7 +228,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
             }else
                 soundObserver?.playSound("break_through_fail_sound")
         } else if (data.code() == "0003") {
-            navigate()
+            checkLogin()
         }else {
             ToastUtils.f(data.message())
             rtv_submit.isEnabled = true

@@ -129,7 +129,7 @@ class UeeBecExamRecordActivity : BaseWhiteStatusActivity(), LoadStatusListener {
                 }
             }
         } else if (data.code == "0003") {
-            LoginNavigator.startLogin(this, false, null, 3)
+            LoginNavigator.checkLogin(this)
         } else {
             ToastUtils.f(data.msg)
         }

@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
-import extensions.getValueOrDefault
-import extensions.visibleIfElse
+import utils.getValue
+import utils.setVisible
 import helper.byRes2
 import html.HtmlFormatter
 import optioncolor.setTextColorAndFill
@@ -36,12 +36,12 @@ class ListenBookAnswerOptionAdapter(data: MutableList<Map<String, Any>>) :
         val tvNo = holder.getViewOrNull<TextView>(R.id.tvNo)
         val tvContent = holder.getViewOrNull<RTextView>(R.id.tvContent)
         val ivResult = holder.getViewOrNull<RTextView>(R.id.ivResult)
-        tvContent?.text = item.getValueOrDefault("content", "").let { HtmlFormatter().format(it) }
-        tvNo?.text = item.getValueOrDefault("no", "")
+        tvContent?.text = item.getValue("content", "").let { HtmlFormatter().format(it) }
+        tvNo?.text = item.getValue("no", "")
         if (reviewMode) {
             // A missing "rightIden" defaults to 1, so the option is not treated as the correct
             // one. Only 0 marks the correct option.
-            val rightIdentify = item.getValueOrDefault("rightIden", 1)
+            val rightIdentify = item.getValue("rightIden", 1)
             // The correct option always takes the green style and shows ivResult, whether or not
             // it was chosen. The return skips the chosen/normal styling below.
             if (rightIdentify == 0) {
@@ -51,11 +51,11 @@ class ListenBookAnswerOptionAdapter(data: MutableList<Map<String, Any>>) :
                         R.color.text1CC0DC5, it, byRes2(R.color.text1CC0DC5), Color.parseColor("#DCFFF0")
                     )
                 }
-                ivResult?.visibleIfElse(true)
+                ivResult?.setVisible(true)
                 return
             }
             // A chosen option that is not the correct one gets the red style.
-            if (item.getValueOrDefault("isChoose", false)) {
+            if (item.getValue("isChoose", false)) {
                 tvNo?.let { setTextColorRes2(R.color.textFF7272, it) }
                 tvContent?.let {
                     setTextColorAndFill(
@@ -67,11 +67,11 @@ class ListenBookAnswerOptionAdapter(data: MutableList<Map<String, Any>>) :
                 // row's green or red style.
                 resetStyle(tvNo, tvContent)
             }
-            ivResult?.visibleIfElse(false)
+            ivResult?.setVisible(false)
         } else {
             // Outside review mode the result mark is never shown, whatever "rightIden" holds.
-            ivResult?.visibleIfElse(false)
-            if (item.getValueOrDefault("isChoose", false)) {
+            ivResult?.setVisible(false)
+            if (item.getValue("isChoose", false)) {
                 tvNo?.let { setTextColorRes2(R.color.textFF7272, it) }
                 tvContent?.let {
                     setTextColorAndFill(

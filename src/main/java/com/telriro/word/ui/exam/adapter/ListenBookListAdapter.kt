@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
 import dimens.toPxF
-import extensions.getValueOrDefault
+import utils.getValue
 import helper.loadUrl
 
 class ListenBookListAdapter(data: MutableList<Map<String, Any>>) :
@@ -15,7 +15,7 @@ class ListenBookListAdapter(data: MutableList<Map<String, Any>>) :
      * space_dp_6 converted to pixels.
      */
     override fun convert(holder: BaseViewHolder, item: Map<String, Any>) {
-        holder.setText(R.id.bookName, item.getValueOrDefault("alias", ""))
-        holder.loadUrl(context, item.getValueOrDefault("coverPath", ""), R.id.image, R.dimen.space_dp_6.toPxF())
+        holder.setText(R.id.bookName, item.getValue("alias", ""))
+        holder.loadUrl(context, item.getValue("coverPath", ""), R.id.image, R.dimen.space_dp_6.toPxF())
     }
 }

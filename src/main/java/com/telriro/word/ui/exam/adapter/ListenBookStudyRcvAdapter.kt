@@ -11,10 +11,10 @@ import com.telriro.commonlib.view.LinearItemDecoration
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import com.telriro.word.view.customView.HtmlTextView2
-import extensions.dp2px
-import extensions.getValueOrDefault
-import extensions.toPx
-import extensions.visibleIfElse
+import action.getDimensionPixelSize
+import utils.getValue
+import action.dpToPx
+import utils.setVisible
 import helper.byRes2
 import html.HtmlFormatter
 import app.click.listener.CallbackHandler
@@ -47,7 +47,7 @@ class ListenBookStudyRcvAdapter(data: MutableList<Map<String, Any>>) :
     override fun convert(holder: BaseViewHolder, item: Map<String, Any>) {
         // Rows without "type" render as questions, matching the default of 2 in
         // StudyItemTypeProvider.
-        when (item.getValueOrDefault("type", 2)) {
+        when (item.getValue("type", 2)) {
             0 -> {    //  试题题干
                 val stem = holder.getViewOrNull<TextView>(R.id.tvStem)
                 stem?.text = ""
@@ -55,29 +55,29 @@ class ListenBookStudyRcvAdapter(data: MutableList<Map<String, Any>>) :
                     with(SpanUtils.with(it)) {
                         // A missing "no" shows "问题" as the badge text. The 10 sp badge is built
                         // before the two spaces and the content are appended after it.
-                        append(item.getValueOrDefault("no", "问题"))
+                        append(item.getValue("no", "问题"))
                         setVerticalAlign(SpanUtils.ALIGN_CENTER)
                         setFontSize(10, true)
                         g(RoundedBackgroundSpan(
                             byRes2(R.color.white),
                             byRes2(R.color.textFF7272),
-                            context.dp2px(R.dimen.space_dp_5)
+                            context.getDimensionPixelSize(R.dimen.space_dp_5)
                         ))
                     }.create()
                     it.append("  ")
-                    it.append(HtmlFormatter().format(item.getValueOrDefault("content", "")))
+                    it.append(HtmlFormatter().format(item.getValue("content", "")))
                 }
             }
             2 -> {  //  题目
-                holder.getViewOrNull<HtmlTextView2>(R.id.tv_title)?.setHtml(item.getValueOrDefault("content", ""))
-                val questionId = item.getValueOrDefault("questionId", "")
+                holder.getViewOrNull<HtmlTextView2>(R.id.tv_title)?.setHtml(item.getValue("content", ""))
+                val questionId = item.getValue("questionId", "")
                 val questionValue = holder.getViewOrNull<RTextView>(R.id.tvQuestionType)
                 // An empty questionId hides the badge instead of showing a blank one.
                 if (questionId.isNotEmpty()) {
                     questionValue?.text = questionId
-                    questionValue?.visibleIfElse(true)
+                    questionValue?.setVisible(true)
                 } else {
-                    questionValue?.visibleIfElse(false)
+                    questionValue?.setVisible(false)
                 }
                 val answers = item.get("answers")
                 // Only a list is bound; any other value leaves the nested list as it is.
@@ -89,7 +89,7 @@ class ListenBookStudyRcvAdapter(data: MutableList<Map<String, Any>>) :
                     // binds only swap in the new option list.
                     if (answerAdapter == null) {
                         listView?.layoutManager = LinearLayoutManager(context)
-                        listView?.addItemDecoration(LinearItemDecoration(16.toPx()))
+                        listView?.addItemDecoration(LinearItemDecoration(16.dpToPx()))
                         (ListenBookAnswerOptionAdapter(answers as MutableList<Map<String, Any>>).apply {
                             reviewMode = this@ListenBookStudyRcvAdapter.reviewMode
                         }).also { answerAdapter2 ->

@@ -4,8 +4,8 @@ import android.view.View
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
-import extensions.getValueOrDefault
-import extensions.visibleIfElse
+import utils.getValue
+import utils.setVisible
 
 /**
  * Lists unit headers (type 0) and courses (type 1). Each course shows a lock icon decided by
@@ -25,17 +25,17 @@ class ListenBookUnitListAdapter(data: MutableList<Map<String, Any>>) :
     override fun convert(holder: BaseViewHolder, item: Map<String, Any>) {
         // The default of 1 matches UnitListItemTypeProvider, so rows without "type" render as
         // courses.
-        when (item.getValueOrDefault("type", 1)) {
+        when (item.getValue("type", 1)) {
             0 -> {  //  单元标题
-                holder.setText(R.id.tvUnitName, item.getValueOrDefault("unitName", ""))
+                holder.setText(R.id.tvUnitName, item.getValue("unitName", ""))
             }
             1 -> {  //  课程
-                holder.setText(R.id.tvCourseTitle, item.getValueOrDefault("courseName", ""))
-                holder.setText(R.id.tvTakeCare, item.getValueOrDefault("takeCare", ""))
+                holder.setText(R.id.tvCourseTitle, item.getValue("courseName", ""))
+                holder.setText(R.id.tvTakeCare, item.getValue("takeCare", ""))
                 holder.getViewOrNull<View>(R.id.ivLock)?.also {
                     // A missing "gratisIden" defaults to "1", so the course shows no lock.
-                    val studyState = getGratisState(item.getValueOrDefault("gratisIden", "1"))
-                    it.visibleIfElse(studyState == 0)
+                    val studyState = getGratisState(item.getValue("gratisIden", "1"))
+                    it.setVisible(studyState == 0)
                 }
             }
         }

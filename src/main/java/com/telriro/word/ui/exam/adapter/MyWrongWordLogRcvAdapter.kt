@@ -4,8 +4,8 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
-import extensions.getValueOrDefault
-import extensions.visibleIfElse
+import utils.getValue
+import utils.setVisible
 import html.HtmlFormatter
 import screen.ScreenUtils
 import util.timeFormat
@@ -26,12 +26,12 @@ class MyWrongWordLogRcvAdapter(data: MutableList<HashMap<String, Any>>) : BaseQu
         with(holder.getView<View>(R.id.ivSelect)) {
             visibleIfElse(editMode)
             if (editMode) {
-                this.isSelected = item.getValueOrDefault("isSelect", false)
+                this.isSelected = item.getValue("isSelect", false)
             }
         }
-        holder.setText(R.id.tvLogContent, item.getValueOrDefault("word", "").let { HtmlFormatter().format(it) })
+        holder.setText(R.id.tvLogContent, item.getValue("word", "").let { HtmlFormatter().format(it) })
         // A missing createTime defaults to 0L before being formatted as yyyy.MM.dd HH:mm.
-        holder.setText(R.id.tvCreateTime, String.format(Locale.CHINESE, "做题时间：%s", item.getValueOrDefault("createTime", 0L).timeFormat("yyyy.MM.dd HH:mm")))
+        holder.setText(R.id.tvCreateTime, String.format(Locale.CHINESE, "做题时间：%s", item.getValue("createTime", 0L).timeFormat("yyyy.MM.dd HH:mm")))
     }
 
     override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {

@@ -21,8 +21,8 @@ import com.telriro.word.ui.exam.adapter.ListenBookStudyRcvAdapter
 import com.tencent.mmkv.MMKV
 import common.CountDownDisposable
 import utils.MapUtils
-import common.setViewHeight
-import common.setVisible
+import utils.setHeight
+import utils.setVisible
 import json.JsonUtils
 import app.exam.listener.CourseTickRunnable
 import app.exam.listener.ListenAnswerListener
@@ -117,7 +117,7 @@ class CourseBookListenFragment : BaseFragment(), View.OnClickListener {
         timeText = rootView?.findViewById(R.id.tv_time)
 
         // The height is two thirds of the screen width, e.g. 720 px on a 1080 px wide screen.
-        submitButton?.setViewHeight(ScreenUtils.getScreenWidth() * 2 / 3)
+        submitButton?.setHeight(ScreenUtils.getScreenWidth() * 2 / 3)
 
         submitButton?.setOnClickListener(this) // 设置点击事件监听器
         // Submit starts disabled; setSubmitEnabled only turns it on once every question has an

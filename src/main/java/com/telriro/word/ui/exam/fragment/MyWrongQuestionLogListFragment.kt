@@ -125,7 +125,7 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
                     adapter?.s(p)
                 }
             }
-            "0003" -> context?.let { LoginNavigator.toLogin(it) }
+            "0003" -> context?.let { LoginNavigator.checkLogin(it) }
             else -> ToastUtils.f(data.message())
         }
     }
@@ -172,7 +172,7 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
                     }
                 }
             }
-            "0003" -> context?.let { LoginNavigator.toLogin(it) }
+            "0003" -> context?.let { LoginNavigator.checkLogin(it) }
             else -> ToastUtils.f(data.message())
         }
     }

@@ -85,7 +85,7 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
             }
 
             "0003" -> {
-                context?.let { LoginNavigator.navigate(it, false, null, 3) }
+                context?.let { LoginNavigator.checkLogin(it) }
             }
 
             else -> ToastUtils.f(progressData.message)
@@ -153,7 +153,7 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
             }
 
             "0003" -> {
-                context?.let { LoginNavigator.navigate(it, false, null, 3) }
+                context?.let { LoginNavigator.checkLogin(it) }
             }
 
             else -> {
@@ -192,7 +192,7 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
         body.put("pageno", pageNo)
         body.put("pagerows", 20)
         presenter.prepare()
-        presenter.view?.showMessageStatus("请求中...", requestStatus)
+        presenter.view?.showLoading("请求中...", requestStatus)
         val userState = presenter.modelLazy.value
         val map = RequestBodyBuilder.build(body)
         val disposable = SchedulerUtils.applyIoThenMain(

@@ -253,7 +253,7 @@ class GrammarDetailActivity :
                 }
             }
             "0003" -> {
-                LoginNavigator.navigateToLogin(this, false, null, 3)
+                LoginNavigator.checkLogin(this)
             }
             else -> ToastUtils.f(data.message())
         }

@@ -83,7 +83,7 @@ class GrammarDetailListActivity :
                 }
             }
             "0003" -> {
-                LoginNavigator.navigateToLogin(this, false, null, 3)
+                LoginNavigator.checkLogin(this)
             }
             else -> {
                 ToastUtils.f(data.message())

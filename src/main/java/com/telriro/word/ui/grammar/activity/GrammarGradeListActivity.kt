@@ -74,7 +74,7 @@ class GrammarGradeListActivity : BaseWhiteStatusActivity(), ErrorHandler {
                 adapter?.u(list)
             }
         } else if (code == "0003") {
-            LoginNavigator.welcomePage(this)
+            LoginNavigator.checkLogin(this)
         } else {
             ToastUtils.f( data.message)
         }

@@ -130,7 +130,7 @@ class GrammarTotalActivity : BaseWhiteStatusActivity(), ResultHandler {
                 }
             }
         } else if (code == "0003") {
-            LoginNavigator.welcomePage(this)
+            LoginNavigator.checkLogin(this)
         } else {
             ToastUtils.f( data.message)
             // Error path: the toast is followed by the loading layout being hidden.

@@ -115,7 +115,7 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
             rl_video?.let { ViewUtils.setVisible(it, !videoPath.isNullOrEmpty()) }
         } else if (data.code == "0003") {
             //登录
-            context?.let { LoginNavigator.navigateToLogin(it) }
+            context?.let { LoginNavigator.checkLogin(it) }
         } else if (data.code == "0004") {
             layoutStatusView?.b()
             val msg: String = data.rtnote()

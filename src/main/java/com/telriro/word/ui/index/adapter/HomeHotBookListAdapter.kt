@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import app.media.DisplayUtil
-import ext.getOr
+import utils.getValue
 import util.ImageLoader
 import support.HolderImageLoader
 
@@ -19,17 +19,17 @@ class HomeHotBookListAdapter(list:MutableList<Map<String,Any>>): BaseQuickAdapte
         // The hot count is shown only when displayMode is 0. The default of 1, or any other value,
         // hides it.
         holder.setVisible(R.id.tv_hot_dosage, (displayMode == 0))
-        val text = item.getOr("text", "").toString()
+        val text = item.getValue("text", "").toString()
         holder.setText(R.id.tv_book_name, text)
-        val textColor = item.getOr("textColor", "#111111").toString()
+        val textColor = item.getValue("textColor", "#111111").toString()
         val colorInt = DisplayUtil.parseColorHex(textColor)
         holder.setTextColor(R.id.tv_book_name, colorInt)
-        val label = item.getOr("label", "").toString()
+        val label = item.getValue("label", "").toString()
         holder.setText(R.id.tv_book_type, label)
-        val hot = item.getOr("hot", "0").toString()
+        val hot = item.getValue("hot", "0").toString()
         holder.setText(R.id.tv_hot_dosage, hot)
         val context = context;
-        val urlSuffix = item.getOr("imagePath", "").toString()
+        val urlSuffix = item.getValue("imagePath", "").toString()
         // imagePath is appended to the fixed host, so an empty suffix gives the bare host URL.
         val resource = "https://media.vocab.example" + urlSuffix
         val viewById = holder.getViewOrNull<ImageView>(R.id.iv_image)
@@ -39,12 +39,12 @@ class HomeHotBookListAdapter(list:MutableList<Map<String,Any>>): BaseQuickAdapte
                 ImageLoader.loadImage(context, resource, viewById)
             }
         }
-        val img = item.getOr("bookCoverPath", "").toString()
+        val img = item.getValue("bookCoverPath", "").toString()
         HolderImageLoader.loadInto(holder, context , img, R.id.iv_book_cover, DisplayUtil.getDimen(R.dimen.space_dp_4))
         val rText = holder.getViewOrNull<RTextView>(R.id.tv_look_book_details)
         if (rText!=null){
             // The border is set only when tv_look_book_details exists. It defaults to #0080FF.
-            val background = item.getOr("borderColor", "#0080FF").toString()
+            val background = item.getValue("borderColor", "#0080FF").toString()
             val bachground = DisplayUtil.parseColorHex(background)
             rText.setBorderColor(bachground)
         }

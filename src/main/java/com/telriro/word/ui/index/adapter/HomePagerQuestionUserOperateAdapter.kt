@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
-import ext.getOr
+import utils.getValue
 import util.ImageLoader
 
 class HomePagerQuestionUserOperateAdapter(list:MutableList<Map<String,Any>>): BaseDelegateMultiAdapter<Map<String, Any>, BaseViewHolder>(list){
@@ -17,7 +17,7 @@ class HomePagerQuestionUserOperateAdapter(list:MutableList<Map<String,Any>>): Ba
             // The map's "type" picks the layout, and a missing type becomes 99 (group title). Only
             // 1, 2, 3 and 99 are registered below.
             override fun getItemType(data: List<Map<String, Any>>, position: Int): Int {
-                val value = data[position].getOr("type", 99).toInt()
+                val value = data[position].getValue("type", 99).toInt()
                 return value
             }
         })
@@ -32,17 +32,17 @@ class HomePagerQuestionUserOperateAdapter(list:MutableList<Map<String,Any>>): Ba
     override fun convert(holder: BaseViewHolder, item: Map<String, Any>) {
         // This must use the same default of 99 as getItemType, so the views bound here match the
         // layout that was inflated.
-        val type = item.getOr("type", 99).toInt()
+        val type = item.getValue("type", 99).toInt()
         if (type==99){
-            val title = item.getOr("libName", "标题").toString()
+            val title = item.getValue("libName", "标题").toString()
             holder.setText(R.id.tv_title, title)
-            val desc = item.getOr("libDesc", "").toString()
+            val desc = item.getValue("libDesc", "").toString()
             holder.setText(R.id.tv_desc, desc)
         }else{
-            val name = item.getOr("bookName", "书名").toString()
+            val name = item.getValue("bookName", "书名").toString()
             holder.setText(R.id.tv_name, name)
             val context = context
-            val urlSuffix: String = item.getOr("icon","").toString()
+            val urlSuffix: String = item.getValue("icon","").toString()
             // The icon path is appended to the fixed host. An empty icon gives the bare host URL.
             val resource = "https://media.vocab.example${urlSuffix}"
             val viewById = holder.getViewOrNull<ImageView>(R.id.iv_icon)
@@ -53,7 +53,7 @@ class HomePagerQuestionUserOperateAdapter(list:MutableList<Map<String,Any>>): Ba
             }
             // Only types 1 and 2 bind a description. Type 3 leaves tv_book_desc untouched.
             if (type in 1..2){
-                val desc = item.getOr("bookDesc", "").toString()
+                val desc = item.getValue("bookDesc", "").toString()
                 // An empty description hides the view instead of leaving a blank line.
                 holder.setGone(R.id.tv_book_desc, desc.isEmpty())
                 holder.setText(R.id.tv_book_desc, desc)

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
-import ext.getOr
+import utils.getValue
 import support.HolderImageLoader
 
 class UserStateSettingListAdapter(list:MutableList<Map<String ,Any>>): BaseQuickAdapter<Map<String ,Any>, BaseViewHolder>(R.layout.user_state_setting_item,list){
@@ -16,8 +16,8 @@ class UserStateSettingListAdapter(list:MutableList<Map<String ,Any>>): BaseQuick
     var selectedPosition:Int = -1
     var selectedTextView:RTextView ?= null
     override fun convert(holder: BaseViewHolder, item: Map<String, Any>) {
-        holder.setText(R.id.tv_building, item.getOr("statusName", ""))
-        val url = item.getOr("imagePath", "").toString()
+        holder.setText(R.id.tv_building, item.getValue("statusName", ""))
+        val url = item.getValue("imagePath", "").toString()
         HolderImageLoader.loadInto(holder, context, url, R.id.iv_icon)
 
         val txtViewById = holder.getViewOrNull<View>(R.id.ll_state)

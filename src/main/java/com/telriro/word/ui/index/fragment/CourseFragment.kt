@@ -13,8 +13,8 @@ import com.telriro.word.ui.course.adapter.CourseListAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.ui.contract.DataViewB
 import utils.ViewUtils
-import ext.dimenPx
-import ext.toPx
+import action.getDimensionPixelSize
+import action.dpToPx
 import app.click.listener.ViewEventDispatcher
 import params.RequestParams
 import ui.listener.CourseRefreshListener
@@ -95,7 +95,7 @@ class CourseFragment : BaseFragment(), DataViewB {
                         layoutManager= LinearLayoutManager(this@CourseFragment.context)
                         setHasFixedSize(true)
                         // If the context is gone, spacing falls back to 10 converted with toPx.
-                        val itemDecoration = LinearItemDecoration(this@CourseFragment.context?.dimenPx(R.dimen.space_dp_10) ?: 10.toPx())
+                        val itemDecoration = LinearItemDecoration(this@CourseFragment.context?.getDimensionPixelSize(R.dimen.space_dp_10) ?: 10.dpToPx())
                         itemDecoration.showEdge = true
                         addItemDecoration(itemDecoration)
                         adapter=courseAdapter
@@ -108,7 +108,7 @@ class CourseFragment : BaseFragment(), DataViewB {
             }
             "0003"->{
                 context?.let {
-                    LoginNavigator.open(it)
+                    LoginNavigator.checkLogin(it)
                 }
             }
             else->{

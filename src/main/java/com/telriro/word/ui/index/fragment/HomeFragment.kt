@@ -50,8 +50,7 @@ import o2.LocalCache
 import o2.StatusBarUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import p0.checkLogin
-import p0.navigateToLogin
+import login.checkLogin
 import app.dispatch2.RequestDataFactory
 import app.grayscale.OperateItemClickListener
 import app.dispatch3.HotBookItemClickListener
@@ -303,7 +302,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
                 PreferenceStore.studyTotalCount(studyTotalCount)
                 StudyTotalCountEvent(studyTotalCount).post()
             }
-            "0003" -> context?.navigateToLogin()
+            "0003" -> context?.checkLogin()
             else -> ToastUtils.f(data.message())
         }
     }
@@ -347,7 +346,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
                     hotBookAdapter?.u(hotWordBookList)
                 }
             }
-            "0003" -> context?.navigateToLogin()
+            "0003" -> context?.checkLogin()
             else -> ToastUtils.f(data.message())
         }
     }

@@ -56,11 +56,11 @@ import event.ContinuousSignCountEvent
 import event.SettingEvent
 import event.StudyTotalCountEvent
 import event.UpdateVipEvent2
-import ext.clicks
+import utils.setOnClick
 import ext.delay
-import ext.getColorCompat
-import ext.getMapValue
-import ext.setVisible
+import utils.getColorCompat
+import utils.MapUtils
+import utils.setVisible
 import app.click.listener.ImageLoader
 import json.JsonUtils
 import params.RequestParams
@@ -194,9 +194,9 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         val vipDetailStr = MMKV.defaultMMKV().decodeString("key_vip_detail_cache2")
         val data: Map<*, *> = vipDetailStr?.takeIf { it.isNotEmpty() }
             ?.let { JsonUtils.jsonStringToMap(it) } ?: hashMapOf<String, Any>()
-        val vipArrayJson = getMapValue(data, "vips", "[]")
+        val vipArrayJson = MapUtils.getValue(data, "vips", "[]")
         val vipList = JsonUtils.jsonStringToList(vipArrayJson)
-        val vipTitle = getMapValue(data, "title", "")
+        val vipTitle = MapUtils.getValue(data, "title", "")
         updateVipView(
             UpdateVipEvent2(
                 vipTitle, vipList as List<Map<*, *>>
@@ -210,9 +210,9 @@ class MineFragment : BaseFragment(), View.OnClickListener {
      */
     private fun updateStudyCounts(map: Map<*, *>) {
         (findCachedView(R.id.rtv_recitation_of_words) as RTextView).text =
-            getMapValue(map, "totalWordCount", "0")
+            MapUtils.getValue(map, "totalWordCount", "0")
         (findCachedView(R.id.rtv_do_question) as RTextView).text =
-            getMapValue(
+            MapUtils.getValue(
                 map,
                 "totalQuestionCount",
                 "0"
@@ -468,14 +468,14 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             }
 
             // 设置密码
-            pwdTipView?.findViewById<View>(R.id.tv_setting)?.clicks {
+            pwdTipView?.findViewById<View>(R.id.tv_setting)?.setOnClick {
                 context?.let {
                     ActivityUtils.start(it, PasswordSettingActivity::class.java)
                 }
             }
 
             // 关闭提示
-            pwdTipView?.findViewById<View>(R.id.iv_close)?.clicks {
+            pwdTipView?.findViewById<View>(R.id.iv_close)?.setOnClick {
                 pwdTipView?.setVisible(false)
                 // memberId is read again at click time, so the flag is stored for whichever member
                 // is logged in when the banner is closed, not the one logged in when it was
@@ -530,13 +530,13 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         }
         r.dataList.forEach {
             // An item without vipType is treated as type 1.
-            val vipType = getMapValue<Number>(it, "vipType", 1).toInt()
+            val vipType = MapUtils.getValue<Number>(it, "vipType", 1).toInt()
             when (vipType) {
                 0 -> {//超级会员
                     (customVipView.findCachedView(R.id.tv_super_vip) as TextView).text =
-                        getMapValue(it, "vipTitle", "会员")
+                        MapUtils.getValue(it, "vipTitle", "会员")
                     val icon_path =
-                        "https://media.cdn.example" + getMapValue(it, "vipIconPath", "")
+                        "https://media.cdn.example" + MapUtils.getValue(it, "vipIconPath", "")
                     customVipView.context.apply {
                         customVipView.findCachedView(R.id.iv_super_vip)?.let {
                             ImageLoader.load(this, icon_path, it as ImageView)
@@ -548,11 +548,11 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
                 1 -> {
                     (customVipView.findCachedView(R.id.tv_vip_title) as TextView).text =
-                        getMapValue(it, "vipTitle", "会员特惠")
+                        MapUtils.getValue(it, "vipTitle", "会员特惠")
                     (customVipView.findCachedView(R.id.tv_vip_price) as TextView).text =
-                        getMapValue(it, "vipSubTitle", "")
+                        MapUtils.getValue(it, "vipSubTitle", "")
                     val icon_path =
-                        "https://media.cdn.example" + getMapValue(it, "vipIconPath", "")
+                        "https://media.cdn.example" + MapUtils.getValue(it, "vipIconPath", "")
                     customVipView.context.apply {
                         customVipView.findCachedView(R.id.iv_vip)?.let {
                             Glide.with(this)
@@ -565,9 +565,9 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
                 2 -> {
                     (customVipView.findCachedView(R.id.tv_question_vip) as TextView).text =
-                        getMapValue(it, "vipTitle", "会员")
+                        MapUtils.getValue(it, "vipTitle", "会员")
                     val icon_path =
-                        "https://media.cdn.example" + getMapValue(it, "vipIconPath", "")
+                        "https://media.cdn.example" + MapUtils.getValue(it, "vipIconPath", "")
                     customVipView.context.apply {
                         customVipView.findCachedView(R.id.iv_question_vip)?.let {
                             ImageLoader.load(this, icon_path, it as ImageView)

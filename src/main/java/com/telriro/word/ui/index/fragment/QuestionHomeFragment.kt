@@ -45,7 +45,6 @@ import app.grayscale.ActivityUtils
 import ui.listener.QuestionRefreshListener
 import locale.tl
 import login.checkLogin
-import login.toLogin
 import app.dialog.listener.Keep
 import mvp.QuestionHomePresenter
 import network.RetrofitManager
@@ -223,7 +222,7 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
 
             "0003"->{
                 context?.also {
-                    it.toLogin()
+                    it.checkLogin()
                 }
             }
 
@@ -322,7 +321,7 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
     override fun handleErrorResponse(response: RequestParams) {
         when {
             response.getCode() == "0003"-> context?.also {
-                    it.toLogin()
+                    it.checkLogin()
                 }
             response.getCode() != "0000" -> ToastUtils.f(response.getMsg())
         }

@@ -98,7 +98,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
         }
         // This must run before the view is used for the status message below.
         presenter.checkViewAttached()
-        presenter.view?.showMessageStatus("请求中...")
+        presenter.view?.showLoading("请求中...")
         // initializes the lazily created model
         presenter.model
         val requestBody = RequestBodyBuilder.build(params)
@@ -157,7 +157,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
             put("token", token)
         }
         presenter.checkViewAttached()
-        presenter.view?.showMessageStatus("签到中...")
+        presenter.view?.showLoading("签到中...")
         // initializes the lazily created model
         presenter.model
         val requestBody = RequestBodyBuilder.build(params)
@@ -172,7 +172,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
         toggleLoading(false, null)
     }
 
-    override fun showMessageStatus(message: String?, type: LoadStatus) {
+    override fun showLoading(message: String?, type: LoadStatus) {
         toggleLoading(true, message)
     }
 
@@ -187,7 +187,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
             MyApplication.getInstance().autoLogin()
 
         } else if (code == "0003") {
-            LoginNavigator.navigate(context, false, null, 3)
+            LoginNavigator.checkLogin(context)
         } else {
             ToastUtils.f(data.message)
         }
@@ -249,7 +249,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
                 adapter?.u(dataList)
             }
         } else if (code == "0003") {
-            LoginNavigator.navigate(context, false, null, 3)
+            LoginNavigator.checkLogin(context)
         } else {
             ToastUtils.f(data.message)
         }

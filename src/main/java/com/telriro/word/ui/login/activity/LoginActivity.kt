@@ -318,7 +318,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
                 finishToTarget()
             }
         } else if (responseCode == "0003") {
-            LoginNavigator.navigate(this, false, null, 3)
+            LoginNavigator.checkLogin(this)
         } else {
             ToastUtils.f(data.outMessage())
         }

@@ -362,7 +362,7 @@ class LoginActivity2() : BaseActivity(), View.OnClickListener, PhoneHelper.Phone
                 finishLogin()
             }
         } else if ("0003" == resultCode) {
-            LoginNavigator.navigateToLogin(this)
+            LoginNavigator.checkLogin(this)
         } else {
             ToastUtils.f(requestParameters.getErrorMessage())
         }

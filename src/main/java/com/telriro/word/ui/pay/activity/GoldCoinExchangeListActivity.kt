@@ -106,7 +106,7 @@ class GoldCoinExchangeListActivity: BaseWhiteStatusActivity(), ScoreListener {
 
             }
             "0003"->{
-                LoginNavigator.toLogin(this, false, null, 3)
+                LoginNavigator.checkLogin(this)
             }
             else -> {
                 ToastUtils.f(data.getMessage())

@@ -36,7 +36,7 @@ import app.dialog3.DialogHelper
 import event.BuyWordBookEvent
 import event.PayCompleteEvent
 import event.SettingEvent
-import ext.setVisible
+import utils.setVisible
 import login.LoginNavigator
 import network.RetrofitManager
 import app.pay.PayInfo
@@ -55,7 +55,7 @@ import app.presenter2.AnswerPresenter
 import scheduler.applySchedulers
 import ui.dialogs.TextColorHelper
 import request.RequestBodyBuilder
-import util.setTextColorRes
+import utils.setTextColorRes
 import java.util.LinkedHashMap
 import java.util.Locale
 import kotlin.jvm.JvmStatic
@@ -312,7 +312,7 @@ class OrderCashierActivity : BaseWhiteStatusActivity(),
 
             "0003" -> {
                 // Unlike the else branch, this goes to login without finishing the page.
-                LoginNavigator.navigate(this)
+                LoginNavigator.checkLogin(this)
             }
 
             else -> {
@@ -584,7 +584,7 @@ class OrderCashierActivity : BaseWhiteStatusActivity(),
                     "-%.2f元".format(Locale.CHINA, data.get("promotionCodeDiscount", 0.0f))
             }
 
-            "0003" -> LoginNavigator.navigate(this)
+            "0003" -> LoginNavigator.checkLogin(this)
             else -> {
                 ToastUtils.f(data.message())
                 findViewCached<RTextView>(R.id.rtv_promo_code_pass).setIconDrawable(null)

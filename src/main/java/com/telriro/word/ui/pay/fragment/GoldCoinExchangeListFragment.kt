@@ -123,7 +123,7 @@ class GoldCoinExchangeListFragment :
             val context = context
             // Once detached, context is null and no navigation happens.
             if (context != null)
-                LoginNavigator.toLogin(context, false, null, 3)
+                LoginNavigator.checkLogin(context)
         } else {
             ToastUtils.f(data.message)
         }

@@ -20,7 +20,7 @@ import app.callback2.FinishListener
 import screen.ScreenUtils
 import app.click.listener.StatusBarUtils
 import utils.ViewUtils
-import extensions.dimen
+import action.DimensionUtils
 import extensions.get
 import app.dispatch2.RequestDataFactory
 import app.exam.callbacks.ClickDispatcher
@@ -29,7 +29,7 @@ import params.RequestParams
 import parse.getInt
 import parse.getList
 import parse.getOptionalString
-import parse.getString
+import utils.getValue
 import app.click.listener.ClickGuard
 import app.click.listener.ImageLoader
 import vip.SubmitPresenter
@@ -104,8 +104,8 @@ class SuperVipFragment : BaseFragment(), FinishListener, View.OnClickListener {
         if (titleContext != null && ivTitleIcon != null) {
             ImageLoader.loadImage(titleContext, titleUrl, ivTitleIcon)
         }
-        requireView().findViewById<TextView>(R.id.tv_title_desc).text = data.getString("title", "会员说明")
-        requireView().findViewById<TextView>(R.id.tv_vip_desc).text = data.getString("vipDesc", "")
+        requireView().findViewById<TextView>(R.id.tv_title_desc).text = data.getValue("title", "会员说明")
+        requireView().findViewById<TextView>(R.id.tv_vip_desc).text = data.getValue("vipDesc", "")
 
         // A missing or empty package list leaves nothing to price, so the host activity is closed
         // after the toast.
@@ -125,7 +125,7 @@ class SuperVipFragment : BaseFragment(), FinishListener, View.OnClickListener {
                         false)
                 mRcvPackage.setHasFixedSize(true)
                 mRcvPackage.addItemDecoration(LinearItemDecoration(0,
-                    dimen(requireContext(), R.dimen.space_dp_10)))
+                    DimensionUtils.getDimensionPixelSize(requireContext(), R.dimen.space_dp_10)))
                 mRcvPackage.adapter = packageAdapter
             } else {
                 packageAdapter?.v(vipPackages)

@@ -103,7 +103,7 @@ class RetrievePasswordActivity : BaseWhiteStatusActivity(), View.OnClickListener
                 finish()
             }
             "0003" -> {
-                LoginNavigator.startLogin(this@RetrievePasswordActivity)
+                LoginNavigator.checkLogin(this@RetrievePasswordActivity)
             }
             else -> ToastUtils.f(data.getMessage())
         }

@@ -1,5 +1,6 @@
 package com.telriro.word.ui.setting.activity
 
+import app.dialog3.UiUtils
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
@@ -22,7 +23,7 @@ import consumer.UpdateResultConsumer
 import app.callback3.RemoveCallback
 import app.dialog.DoubleChoiceDialog
 import ext.autoPaddingDynamic
-import ext.visible
+import utils.setVisible
 import helper.AppUpdateDialog
 import app.click.listener.FileSizeUtils
 import kotlinx.android.synthetic.main.activity_setting_main.*
@@ -80,7 +81,7 @@ class SettingMainActivity : BaseWhiteStatusActivity(), View.OnClickListener,
         sh_sound.isChecked = MMKV.defaultMMKV().decodeBool("key_play_sound", true)
         // The logout button gets its click listener only here, and only when a token exists.
         // Without a token the button is hidden.
-        if (!StringUtils.isEmpty(UserLoginStore.token)) { ll_user_info.visible(true)
+        if (!StringUtils.isEmpty(UserLoginStore.token)) { ll_user_info.setVisible(true)
             val user = UserLoginStore.userInfo
             tv_user_name.text = user.nickName
             user.headPortrait?.run {
@@ -93,16 +94,16 @@ class SettingMainActivity : BaseWhiteStatusActivity(), View.OnClickListener,
                         .into(header)
                 }
             }
-            rtv_login.visible(true)
+            rtv_login.setVisible(true)
             rtv_login.setOnClickListener(this)
-        } else { rtv_login.visible(false) }
+        } else { rtv_login.setVisible(false) }
     }
 
         override fun initData() { val it = item_check_update.tipsTV
             try { var version = AppUtils.getAppVersionName()
                 it.text = String.format("\u5f53\u524d\u7248\u672c%s", version)
                 // If the version name cannot be read, the tip is never made visible.
-                it.visible(true) } catch (e: PackageManager.NameNotFoundException) { e.printStackTrace() }
+                it.setVisible(true) } catch (e: PackageManager.NameNotFoundException) { e.printStackTrace() }
             // A failure while measuring the cache is only logged, and the tip keeps its previous
             // text.
             try { item_clear_cache.setTipStr(FileSizeUtils.getTotalCacheSize(this)) } catch (e: Exception) { e.printStackTrace() }
@@ -111,7 +112,7 @@ class SettingMainActivity : BaseWhiteStatusActivity(), View.OnClickListener,
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.ll_user_info -> startActivity(Intent(this@SettingMainActivity,UserInformationCenterActivity::class.java))
-            R.id.rtv_login -> LoginNavigator.showConfirmDialog(this@SettingMainActivity,
+            R.id.rtv_login -> UiUtils.showAlertDialog(this@SettingMainActivity,
                 "\u9000\u56de\u767b\u5f55\u540e\u5c06\u65e0\u6cd5\u6b63\u5e38\u4f7f\u7528\u80cc\u8bcd\u5b9d\u3002",
                 "\u53d6\u6d88", "\u9000\u56de\u767b\u5f55", DialogActionListener(this))
             R.id.item_contact_service -> startActivity(Intent(this@SettingMainActivity,CustomerServiceActivity::class.java))
@@ -200,7 +201,7 @@ class SettingMainActivity : BaseWhiteStatusActivity(), View.OnClickListener,
         when (result.code()) {
             "0000" -> { updateUI(result)
             } else -> { if ("0003" == result.code()) {
-                    LoginNavigator.toLogin(this@SettingMainActivity)
+                    LoginNavigator.checkLogin(this@SettingMainActivity)
                 }else{ ToastUtils.showShort(result.message()) } }
         }
     }

@@ -145,7 +145,7 @@ class MyGoldCoinDetailActivity : BaseActivity(), View.OnClickListener, WordAddRe
             }
 
             "0003" -> {
-                LoginNavigator.toLogin(this)
+                LoginNavigator.checkLogin(this)
             }
 
             else -> {
@@ -180,7 +180,7 @@ class MyGoldCoinDetailActivity : BaseActivity(), View.OnClickListener, WordAddRe
             }
 
             "0003" -> {
-                LoginNavigator.toLogin(this)
+                LoginNavigator.checkLogin(this)
             }
 
             else -> {

@@ -72,7 +72,7 @@ class MyPrivilegeListActivity : BaseWhiteStatusActivity(), WordSelectCallback {
             }
 
             "0003" -> {
-                LoginNavigator.toLogin(this)
+                LoginNavigator.checkLogin(this)
             }
 
             else -> {

@@ -162,7 +162,7 @@ class MyWordBookListActivity : BaseWhiteStatusActivity(), SearchListener {
                 refreshLayout?.t(!dataList.isEmpty() && dataList.size >= 20)
                 refreshLayout?.N = !dataList.isEmpty() && dataList.size >= 20
             }
-            "0003" -> LoginNavigator.navigateToLogin(this@MyWordBookListActivity, false, null, 3)
+            "0003" -> LoginNavigator.checkLogin(this@MyWordBookListActivity)
             else -> {
                 // Any code other than "0000" or "0003" shows the server's message.
                 ToastUtils.f(data.getMessage())

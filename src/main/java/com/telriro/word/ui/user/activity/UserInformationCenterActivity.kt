@@ -30,7 +30,6 @@ import event.SettingEvent
 import app.gallery.ImageViewerLauncher
 import launcher.ActivityLauncher
 import login.checkLogin
-import login.goLogin
 import app.ui.income.MmkvLoader
 import net.RetrofitManager
 import org.greenrobot.eventbus.EventBus
@@ -56,7 +55,7 @@ import util.ClipboardHelper
 import date.DateUtils
 import util.PhoneValidator
 import viewext.getItemText
-import viewext.toggleVisible
+import utils.ViewUtils
 import wheel.ListWheelAdapter
 import java.text.ParseException
 import java.util.Date
@@ -107,9 +106,9 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
             if (ivUserPic != null && headPortrait != null) Glide.with(this)
                 .load(headPortrait)
                 .into(ivUserPic)
-            toggleVisible(ivUserPic, true)
+            ViewUtils.setVisible(ivUserPic, true)
         } else if (code == "0003") {//需要登录
-            goLogin()
+            checkLogin()
         } else ToastUtils.f(data.resultMsg())
     }
 
@@ -142,7 +141,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                 ) { LogoutAccountActivity.start(this@UserInformationCenterActivity, 0, null, 0L) }
             }
         } else if (code == "0003") {//需要登录
-            goLogin()
+            checkLogin()
         } else ToastUtils.f(data.resultMsg())
     }
 
@@ -173,7 +172,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                 }
             }
         } else if (code == "0003") {//需要登录
-            goLogin()
+            checkLogin()
         } else ToastUtils.f(data.resultMsg())
     }
 
@@ -242,7 +241,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
             if (ivUserPic != null && image != null) Glide.with(this)
                 .load(image)
                 .into(ivUserPic)
-            toggleVisible(ivUserPic, true)
+            ViewUtils.setVisible(ivUserPic, true)
         }
         // 昵称
         (findViewById<View>(R.id.item_user_nickName) as CustomSettingItemView).setTipStr(
@@ -523,7 +522,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                 if (ivUserPic != null && userHeadPic != null) {
                     Glide.with(this).load(userHeadPic).into(ivUserPic)
                 }
-                toggleVisible(ivUserPic, true)
+                ViewUtils.setVisible(ivUserPic, true)
             }
         }
     }

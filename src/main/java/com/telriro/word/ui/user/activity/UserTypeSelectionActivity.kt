@@ -18,11 +18,11 @@ import consumer.SaveErrorConsumer
 import consumer.SaveResultConsumer
 import app.dispatch2.RequestDataFactory
 import app.dispatch2.SchedulerUtils
-import ext.click
-import ext.visible
+import utils.setOnClick
+import utils.setVisible
 import json.JsonUtils
 import params.RequestParams
-import login.toLogin
+import login.checkLogin
 import net.RetrofitManager
 import app.request.LikePresenter
 import util.replaceFragment
@@ -91,7 +91,7 @@ class UserTypeSelectionActivity: BaseWhiteStatusActivity(), BaseUserTypeSelectio
 
     override fun setRetryListener() {
         super.setRetryListener()
-        findViewById<TextView>(R.id.tv_skip).click {
+        findViewById<TextView>(R.id.tv_skip).setOnClick {
             // The first tap goes to the word book page and sets the flag; a later tap leaves for
             // the index page.
             if (wordBookSelected) {
@@ -163,7 +163,7 @@ class UserTypeSelectionActivity: BaseWhiteStatusActivity(), BaseUserTypeSelectio
             switchFragment(UserWordBookSelectedFragment::class.java.name)
             wordBookSelected = true
         } else if (code == "0003") {
-            toLogin()
+            checkLogin()
         } else {
             ToastUtils.f(data.getMessage())
         }
@@ -196,7 +196,7 @@ class UserTypeSelectionActivity: BaseWhiteStatusActivity(), BaseUserTypeSelectio
             }
             UserWordBookSelectedFragment::class.java.name -> {
                 // The title is shown only here and is never hidden again by this class.
-                findViewById<TextView>(R.id.tv_title).visible(true)
+                findViewById<TextView>(R.id.tv_title).setVisible(true)
                 UserWordBookSelectedFragment()
             }
             else -> {

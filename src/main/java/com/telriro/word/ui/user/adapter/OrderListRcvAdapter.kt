@@ -3,7 +3,7 @@ package com.telriro.word.ui.user.adapter
 import android.widget.TextView
 import utils.MapUtils
 import util.setBackgroundRes
-import util.setShown
+import utils.setVisible
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
@@ -53,23 +53,23 @@ class OrderListRcvAdapter(listData: MutableList<MutableMap<String, Any>>) :
             0 -> {
                 statusTv.text = "实付款"
                 // Only status 0 shows the paid price and the pay time.
-                buyPriceTv.setShown(true)
+                buyPriceTv.setVisible(true)
                 statusTv.setBackgroundRes(R.drawable.corners_blue_shape)
                 buySubTv.text = DateUtils.formatDefault(MapUtils.getValue(item, "payTime", 0L).toLong())
-                buySubTv.setShown(true)
+                buySubTv.setVisible(true)
             }
 
             1 -> {
                 statusTv.text = "未付款"
-                buyPriceTv.setShown(false)
-                buySubTv.setShown(false)
+                buyPriceTv.setVisible(false)
+                buySubTv.setVisible(false)
                 statusTv.setBackgroundRes(R.drawable.corners_white_shape)
             }
 
             2 -> {
                 statusTv.text = "已取消"
-                buyPriceTv.setShown(false)
-                buySubTv.setShown(false)
+                buyPriceTv.setVisible(false)
+                buySubTv.setVisible(false)
                 statusTv.setBackgroundRes(R.drawable.corners_white_shape)
             }
         }

@@ -204,7 +204,7 @@ abstract class BaseQuestionStudyReportFragment : BaseFragment(), WordStarCallbac
         } else if ("0003" == code) {
             val loginContext = this.context
             if (loginContext != null) {
-                LoginNavigator.navigate(loginContext, false, null, 3)
+                LoginNavigator.checkLogin(loginContext)
             }
         } else {
             ToastUtils.f(result.message)

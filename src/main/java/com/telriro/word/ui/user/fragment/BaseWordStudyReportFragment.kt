@@ -21,7 +21,7 @@ import app.word.callback.WordStarCallback
 import formatter.ChartLabelFormatter
 import app.click.listener.ImageRequests
 import app.dispatch2.MultiClickListener
-import login.startLogin
+import login.checkLogin
 import app.popup2.StudyReportPopup
 import app.popup2.UserInfoPopup
 import app.request.RequestPresenter
@@ -239,7 +239,7 @@ abstract class BaseWordStudyReportFragment : BaseFragment(), WordStarCallback {
                 }
             }
             "0003" -> {
-                context?.startLogin()
+                context?.checkLogin()
             }
             else -> {
                 ToastUtils.f(data.message)

@@ -12,7 +12,7 @@ import com.tencent.mmkv.MMKV
 import app.word.callback.WordStatusCallback
 import kotlinx.android.synthetic.main.fragment_my_coupons.*
 import listener.CouponItemClick
-import login.navigateToLogin
+import login.checkLogin
 import network.RetrofitManager
 import presenters.CouponsResponseConsumer
 import app.request.ListPresenter
@@ -118,7 +118,7 @@ class MyCouponsFragment : BaseFragment(), WordStatusCallback {
             }
             "0003" -> {
                 // With no context, because the fragment is detached, no navigation happens.
-                context?.let { it.navigateToLogin() }
+                context?.let { it.checkLogin() }
             }
             else -> ToastUtils.f(data.getMessage())
         }

@@ -13,7 +13,7 @@ import com.tencent.mmkv.MMKV
 import app.word.callback.WordStatusLoadCallback
 import display.DisplayUtils
 import kotlinx.android.synthetic.main.fragment_my_orders.*
-import login.navigateToLogin
+import login.checkLogin
 import network.RetrofitManager
 import app.request.LikeDetailPresenter
 import presenters.OrdersResponseConsumer
@@ -121,7 +121,7 @@ class MyOrdersFragment : BaseFragment(), WordStatusLoadCallback {
             }
             "0003" -> {
                 // With no context, because the fragment is detached, the redirect is skipped.
-                context?.let { it.navigateToLogin() }
+                context?.let { it.checkLogin() }
             }
             else -> ToastUtils.f(data.getMessage())
         }

@@ -6,8 +6,8 @@ import com.telriro.commonlib.base.bean.LoadStatus
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import dates.putFormattedDate
-import ext.getValueOr
-import ext.setVisible
+import utils.getValue
+import utils.setVisible
 import app.popup2.DateRangePickerPopup
 import popup.showAtBottom
 import presenter.QuestionStudyReportHelper
@@ -123,7 +123,7 @@ class MyQuestionStudyReportCustomFragment :
 
         // lexiconId is sent only when a type is selected; a type without "id" sends "".
         if (owner.selectedType != null) {
-            params.put("lexiconId", owner.selectedType!!.getValueOr("id", ""))
+            params.put("lexiconId", owner.selectedType!!.getValue("id", ""))
         }
         // Question reports send reportType 1; the word report sends 0.
         params.put("reportType", 1)

@@ -8,7 +8,7 @@ import com.telriro.commonlib.base.bean.LoadStatus
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import dates.putFormattedDate
-import ext.getValueOr
+import utils.getValue
 import params.RequestParams
 import storage.putMmkvString
 import java.util.Calendar
@@ -37,7 +37,7 @@ class MyQuestionStudyReportMothFragment : BaseQuestionStudyReportFragment(), Vie
                 putFormattedDate(fragment.endCalendar, "yyyy-MM-dd", params, "endTime")
             }
             if (fragment.selectedType != null) {
-                params.put("lexiconId", fragment.selectedType!!.getValueOr("id", ""))
+                params.put("lexiconId", fragment.selectedType!!.getValue("id", ""))
             }
             params.put("reportType", 1)
             fragment.reportHelper.loadData(params, loadStatus)

@@ -8,7 +8,7 @@ import com.telriro.commonlib.base.bean.LoadStatus
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import dates.putFormattedDate
-import ext.getValueOr
+import utils.getValue
 import image.loadImage
 import params.RequestParams
 import storage.putMmkvString
@@ -75,7 +75,7 @@ class MyQuestionStudyReportWeekFragment :
             putFormattedDate(endCalendar, "yyyy-MM-dd", params, "endTime")
         }
         if (selectedType != null) {
-            params.put("lexiconId", selectedType!!.getValueOr("id", ""))
+            params.put("lexiconId", selectedType!!.getValue("id", ""))
         }
         params.put("reportType", 1)
         reportHelper.loadData(params, loadStatus)

@@ -6,8 +6,8 @@ import com.telriro.commonlib.base.bean.LoadStatus
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import dates.putFormattedDate
-import ext.getValueOr
-import ext.setVisible
+import utils.getValue
+import utils.setVisible
 import app.popup2.DateRangePickerPopup
 import popup.showAtBottom
 import params.RequestParams
@@ -48,8 +48,8 @@ class MyWordStudyReportCustomFragment : BaseWordStudyReportFragment() {
             if (fragment.selectedType != null) {
                 // Missing "id" defaults to -1, so "power" is sent only for a selected type with an
                 // id other than -1.
-                if (fragment.selectedType!!.getValueOr("id", -1) != -1) {
-                    params.put("power", fragment.selectedType!!.getValueOr("id", ""))
+                if (fragment.selectedType!!.getValue("id", -1) != -1) {
+                    params.put("power", fragment.selectedType!!.getValue("id", ""))
                 }
             }
             // Word reports send reportType 0; question reports send 1.

@@ -14,17 +14,17 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.mmkv.MMKV
 import app.word.callback.WordReviewCallback
 import da.f_2
-import extensions.dimenPx
-import extensions.dpToPx
-import extensions.setVisible
+import action.getDimensionPixelSize
+import action.dpToPx
+import utils.setVisible
 import fa.g_2
 import kotlinx.android.synthetic.main.fragment_sakura_coin_use.*
-import login.startLogin
+import login.checkLogin
 import network.RetrofitManager
 import params.RequestParams
 import app.request.ReplyPresenter
 import requests.buildRequestBody
-import requests.getString
+import utils.getValue
 import app.dispatch2.SchedulerUtils
 
 /**
@@ -148,7 +148,7 @@ class SakuraCoinUseFragment : BaseFragment(), WordReviewCallback {
                     adapter = SakuraCoinUseListAdapter(dataList, isExpenses)
                     rcv.layoutManager = LinearLayoutManager(context)
                     // 间距处理
-                    val itemDecoration = LinearItemDecoration(context?.dimenPx(R.dimen.space_dp_10) ?: 10.dpToPx())
+                    val itemDecoration = LinearItemDecoration(context?.getDimensionPixelSize(R.dimen.space_dp_10) ?: 10.dpToPx())
                     itemDecoration.showFirst = true
                     rcv.addItemDecoration(itemDecoration)
                     rcv.adapter = adapter
@@ -156,7 +156,7 @@ class SakuraCoinUseFragment : BaseFragment(), WordReviewCallback {
                     adapter?.u(dataList)
                 }
                 // 规则说明只在外层页面尚未设置时写入
-                val rule = data.getString("clearRule")
+                val rule = data.getValue("clearRule", "")
                 // Only the first reply that carries a rule fills the host's tips. After that,
                 // ruleTips is non-empty and later replies leave it and the tv_rule visibility
                 // alone.
@@ -185,7 +185,7 @@ class SakuraCoinUseFragment : BaseFragment(), WordReviewCallback {
                 }
             }
         } else if (data.code == "0003") {
-            context?.let { startLogin(it) } // 未登录
+            context?.let { it.checkLogin() } // 未登录
         } else {
             ToastUtils.f(data.msg)
             // An error state is shown only when the first page fails before any list exists, so a

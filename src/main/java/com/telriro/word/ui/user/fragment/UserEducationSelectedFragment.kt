@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.GridItemDecoration
 import com.telriro.word.R
-import dimens.dimenToPx
+import action.DimensionUtils
 import kotlinx.android.synthetic.main.fragment_user_education_selected.*
 import payload.parseList
 
@@ -63,7 +63,7 @@ class UserEducationSelectedFragment : BaseUserTypeSelectionFragment() {
                     rcv_education.layoutManager = GridLayoutManager(context, 2)
                     rcv_education.addItemDecoration(
                         GridItemDecoration(
-                            dimenToPx(
+                            DimensionUtils.getDimensionPixelSize(
                                 R.dimen.space_dp_10,
                             )
                         )

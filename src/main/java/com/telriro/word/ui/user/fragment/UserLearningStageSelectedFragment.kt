@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import com.telriro.commonlib.view.GridItemDecoration
 import com.telriro.word.R
-import dimens.dimenToPx
-import extensions.getValue
-import extensions.setClickListener
+import action.DimensionUtils
+import utils.getValue
+import utils.setOnClick
 import kotlinx.android.synthetic.main.fragment_user_learning_stage_selected.*
 import payload.parseList
 import providers.StageContentItemProvider
@@ -115,7 +115,7 @@ class UserLearningStageSelectedFragment : BaseUserTypeSelectionFragment() {
                     }
                     rcv_education.addItemDecoration(
                         GridItemDecoration(
-                            dimenToPx(
+                            DimensionUtils.getDimensionPixelSize(
                                 R.dimen.space_dp_10,
                             )
                         ).also {
@@ -128,7 +128,7 @@ class UserLearningStageSelectedFragment : BaseUserTypeSelectionFragment() {
         }
         // Confirm reports every selected content at once, under the same class-name key used by
         // item taps.
-        rtv_confirm.setClickListener {
+        rtv_confirm.setOnClick {
             listener?.onTypeSelected(
                 UserLearningStageSelectedFragment::class.java.name,
                 adapter?.getSelectedContents() ?: emptyList(),

@@ -50,7 +50,7 @@ class UserWordBookSelectedFragment() : BaseUserTypeSelectionFragment(), ReadList
             }
 
             "0003" -> {
-                context?.let { LoginNavigator.goLogin(it) }
+                context?.let { LoginNavigator.checkLogin(it) }
             }
 
             else -> {

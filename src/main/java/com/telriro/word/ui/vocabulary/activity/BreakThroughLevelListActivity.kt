@@ -247,7 +247,7 @@ class BreakThroughLevelListActivity : BaseWhiteStatusActivity(), ItemCallback, V
                 )
             }
             "0003" -> {
-                LoginNavigator.goLogin(this@BreakThroughLevelListActivity)
+                LoginNavigator.checkLogin(this@BreakThroughLevelListActivity)
             }
             else -> {
                 ToastUtils.showShort(data.getMsg())

@@ -51,7 +51,7 @@ import utils.MapUtils
 import utils.ViewUtils
 import ui.dialogs.TextColorHelper
 import app.listener.ClickHandler
-import login.toLogin
+import login.checkLogin
 import media.AudioPlayer
 import media.DialogCancelListener
 import app.media.SettingsPrefs
@@ -199,7 +199,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
         val token = mmkv.decodeString("userToken", "")
         data.put("token", token)
         presenter.checkViewAttached()
-        presenter.view?.showMessageStatus("加载数据中...", LoadStatus.LAYOUT)
+        presenter.view?.showLoading("加载数据中...", LoadStatus.LAYOUT)
 
         val observable = ObservableHelper.applySchedulers(
             RetrofitManager.service.getBreakThroughQuestions(RequestBodyBuilder.build(data)),
@@ -411,7 +411,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
                 soundPlayer?.playSound("break_through_success_sound")
             }
         } else if (code == "0003") {
-            toLogin()
+            checkLogin()
         } else {
             ToastUtils.f(data.message())
             val rtvSubmit = findViewById<RTextView>(R.id.rtv_submit)
@@ -445,7 +445,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
             }
             stopwatch!!.start()
         } else if (code == "0003") {
-            toLogin()
+            checkLogin()
         } else {
             ToastUtils.f(data.message())
         }
@@ -462,7 +462,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
                 showAward(true, data.outMap())
             }
         } else if (code == "0003") {
-            toLogin()
+            checkLogin()
         }
     }
 
@@ -479,7 +479,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
             findViewById<TextView>(R.id.tv_example_content).text = example
             ViewUtils.setVisible(findViewById<LinearLayout>(R.id.ll_word_detail), true)
         } else if (code == "0003") {
-            toLogin()
+            checkLogin()
         } else {
             ToastUtils.f(data.message())
         }
@@ -577,7 +577,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
         // One map per checked question, in answer order. Questions never checked add nothing.
         uploadData.putList(selectedData)
         presenter.checkViewAttached()
-        presenter.view?.showMessageStatus("答题完毕,正在保存挑战结果...")
+        presenter.view?.showLoading("答题完毕,正在保存挑战结果...")
         val observable = ObservableHelper.applySchedulers(
             RetrofitManager.service.submitBreakThroughResult(RequestBodyBuilder.build(uploadData)),
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"

@@ -9,7 +9,7 @@ import app.callback.ReadListener
 import app.listener.ClickHandler
 import app.listener.DispatchClickListener
 import presenter.HotWordBookListPresenter
-import ext.dp
+import action.dpToPx
 import ext.reset
 import com.blankj.utilcode.util.ToastUtils
 import com.telriro.commonlib.base.BaseWhiteStatusActivity
@@ -60,7 +60,7 @@ class HotWordBookListActivity : BaseWhiteStatusActivity(), ReadListener {
             }
             "0003" -> {
                 // "0003" only opens login and leaves the status view unchanged.
-                LoginNavigator.navigate(this)
+                LoginNavigator.checkLogin(this)
             }
             else -> {
                 // Any other code shows the server message and switches the status view with d().
@@ -99,8 +99,8 @@ class HotWordBookListActivity : BaseWhiteStatusActivity(), ReadListener {
         rightBtn.setBackgroundRes(R.drawable.btn_black_20_s)
 
         rightBtn.text = "我的词书"
-        val paddingV = 12.dp()
-        val paddingH = 12.dp()
+        val paddingV = 12.dpToPx()
+        val paddingH = 12.dpToPx()
         rightBtn.verticalPadding = paddingV
         rightBtn.horizontalPadding = paddingH
         rightBtn.updateStyle()
@@ -108,7 +108,7 @@ class HotWordBookListActivity : BaseWhiteStatusActivity(), ReadListener {
         rightBtn.updateStyle()
 
 
-        rightBtn.setCompoundDrawablePadding(4.dp())
+        rightBtn.setCompoundDrawablePadding(4.dpToPx())
 
 
         val myWidthDrawable = ContextCompat.getDrawable(MyApplication.getAppContext(), R.mipmap.ic_right_black)

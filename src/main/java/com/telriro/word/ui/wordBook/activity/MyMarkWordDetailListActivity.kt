@@ -201,7 +201,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
             }
 
             "0003" -> {
-                LoginNavigator.toLogin(this)
+                LoginNavigator.checkLogin(this)
             }
 
             else -> {
@@ -280,7 +280,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
                 }
             }
         } else if (code == "0003") {
-            LoginNavigator.toLogin(this)
+            LoginNavigator.checkLogin(this)
         } else {
             ToastUtils.f(data.message())
             // Any other failure code shows the error state, whatever page was requested.

@@ -13,7 +13,7 @@ import app.callback.ShelfListener
 import app.dialog3.DialogHelper
 import event.WordSettingEvent
 import ext.putCommonParams
-import ext.setTextColorRes
+import utils.setTextColorRes
 import app.dispatch3.IntentBuilder
 import listener.OnRefreshListener2
 import login.LoginNavigator
@@ -220,7 +220,7 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
             }
 
             "0003" -> {
-                LoginNavigator.toLogin(this)
+                LoginNavigator.checkLogin(this)
             }
 
             else -> {
@@ -293,7 +293,7 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
             }
 
             "0003" -> {
-                LoginNavigator.toLogin(this)
+                LoginNavigator.checkLogin(this)
             }
 
             else -> {

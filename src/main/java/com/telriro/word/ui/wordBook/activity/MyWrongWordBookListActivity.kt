@@ -128,7 +128,7 @@ class MyWrongWordBookListActivity : BaseBlackStatusActivity(), CommentListener {
             }
 
             "0003" -> {
-                LoginNavigator.toLogin(this)
+                LoginNavigator.checkLogin(this)
             }
 
             else -> {

@@ -190,7 +190,7 @@ class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
                 }
             }
             "0003" -> {
-                LoginNavigator.toLogin(this)
+                LoginNavigator.checkLogin(this)
             }
             else -> {
                 ToastUtils.f(result.getMessage())
@@ -341,7 +341,7 @@ class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
                 }
             }
             "0003" -> {
-                LoginNavigator.toLogin(this)
+                LoginNavigator.checkLogin(this)
             }
             else -> {
                 ToastUtils.f(result.getMessage())

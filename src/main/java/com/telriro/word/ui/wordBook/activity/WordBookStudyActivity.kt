@@ -213,7 +213,7 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
     override fun onDownloadStart(data: RequestParams) {
         when (data.getCode()) {
             "0003" -> {
-                LoginNavigator.toLogin(this)
+                LoginNavigator.checkLogin(this)
             }
             "0000" -> {
             }
@@ -226,7 +226,7 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
     override fun onDownloadDone(data: RequestParams) {
         when (data.getCode()) {
             "0003" -> {
-                LoginNavigator.toLogin(this)
+                LoginNavigator.checkLogin(this)
             }
             "0000" -> {
 

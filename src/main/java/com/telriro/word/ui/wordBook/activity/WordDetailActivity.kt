@@ -11,11 +11,11 @@ import com.blankj.utilcode.util.ToastUtils
 import com.telriro.commonlib.base.BaseBlackStatusActivity
 import com.telriro.word.R
 import com.telriro.word.ui.wordBook.fragment.WordDetailFragment
-import ext.getString
+import utils.getValue
 import ext.putValue
-import ext.setVisible
+import utils.setVisible
 import kotlinx.android.synthetic.main.activity_word_detail.*
-import login.navigateToLogin
+import login.checkLogin
 import params.RequestParams
 import network.mapToJsonString
 import app.ui.presenter.QueryPresenter
@@ -126,7 +126,7 @@ class WordDetailActivity : BaseBlackStatusActivity(), ReviewListener {
             val bundle = Bundle()
             bundle.putString("wordId", wordId)
             // A word with no fetched data gets an empty string, so the argument is always present.
-            bundle.putString("dataMapStr", dataMap.getString(wordId, ""))
+            bundle.putString("dataMapStr", dataMap.getValue(wordId, ""))
             bundle.putInt("labelType", labelType)
             fragment.arguments = bundle
             return fragment
@@ -143,7 +143,7 @@ class WordDetailActivity : BaseBlackStatusActivity(), ReviewListener {
            // the pager still opens, with empty data on every page.
            if (requestWordIds != null && list.size == requestWordIds?.size) {
                list.forEach{ map ->
-                   val wordId = map.getString("wordId", "")
+                   val wordId = map.getValue("wordId", "")
                    requestWordIds?.forEach {id ->
                        if(wordId == id){
                            // If the reply repeats a wordId, the later entry overwrites the earlier
@@ -158,7 +158,7 @@ class WordDetailActivity : BaseBlackStatusActivity(), ReviewListener {
        }
         // "0003" sends the user to login, and the pager is not built.
         if(data.code() == "0003"){
-            navigateToLogin()
+            checkLogin()
             return
         }
         // Any other code only shows the message, and no pager is created.

@@ -19,11 +19,11 @@ import app.ui.presenter2.ResultConsumer2
 import app.ui.presenter2.ResultConsumer3
 import exam.ExamCallbacks
 import exam.ExamProgressCallbacks
-import ext.getString
+import utils.getValue
 import ext.onLaidOut
 import ext.runDelayed
-import ext.setHeight
-import ext.setVisible
+import utils.setHeight
+import utils.setVisible
 import kotlinx.android.synthetic.main.activity_word_spell.*
 import app.media.StoragePaths
 import media.VoicePlayer
@@ -131,8 +131,8 @@ class WordSpellActivity : BaseBlackStatusActivity() {
         if(dataList.isEmpty()) return
         val dataMap = dataList[currentIndex]
         spell_view.showWord(dataMap.toMutableMap(), individualReview = true)
-        val videoPath = dataMap.getString("videoPath", "")
-        val voicePath = dataMap.getString("voicePath", "")
+        val videoPath = dataMap.getValue("videoPath", "")
+        val voicePath = dataMap.getValue("voicePath", "")
         // Video takes precedence when a word has both a video and a voice path.
         when{
             videoPath.isNotEmpty() -> {

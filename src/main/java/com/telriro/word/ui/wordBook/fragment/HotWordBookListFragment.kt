@@ -64,7 +64,7 @@ class HotWordBookListFragment : BaseFragment(), ReadListener {
             }
         } else if (code == "0003") {
             // 需要重新登录
-            context?.let { LoginNavigator.navigateToLogin(it, false, null, 3) }
+            context?.let { LoginNavigator.checkLogin(it) }
         } else {
             ToastUtils.f(data.message())
         }

@@ -123,7 +123,7 @@ class MarkWordsListFragment : BaseFragment(), CommentListener {
             refreshLayout?.N = list.size >= 20
         } else if (code == "0003") {
             // 需要重新登录
-            context?.let { LoginNavigator.navigateToLogin(it, false, null, 3) }
+            context?.let { LoginNavigator.checkLogin(it) }
         } else {
             ToastUtils.f(result.message())
             // Besides the toast, a failure also switches the status view.

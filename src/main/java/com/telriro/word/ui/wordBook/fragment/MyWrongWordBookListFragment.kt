@@ -144,7 +144,7 @@ class MyWrongWordBookListFragment : BaseFragment(), CommentListener {
             }
         } else if (code == "0003") {
             context?.let {
-                LoginNavigator.navigateToLogin(
+                LoginNavigator.checkLogin(
                     it
                 )
             }

@@ -142,7 +142,7 @@ class WordBookReviewListFragment : BaseFragment(),
         } else if (code == "0003") {
             // Login opens only while attached, because context is null otherwise.
             context?.let {
-                LoginNavigator.navigateToLogin(
+                LoginNavigator.checkLogin(
                     it
                 )
             }

@@ -126,7 +126,7 @@ class WordBookStudyFragment : WordBookBaseFragment(), View.OnClickListener, Down
 
             "0003" -> {
                 // If the fragment is already detached, no login screen is opened.
-                LoginNavigator.navigateToLogin(context ?: return)
+                LoginNavigator.checkLogin(context ?: return)
             }
 
             else -> {

@@ -18,7 +18,7 @@ import com.telriro.word.view.customView.CustomTestProgressView
 import com.telriro.word.view.customView.CustomWrongRedBgView
 import listener.AnswerSelectListener
 import listener.StudyHost
-import navigation.startLogin
+import login.checkLogin
 import json.JsonUtils
 import network.RequestData
 import app.ui.presenter.OrderSubmitPresenter
@@ -75,7 +75,7 @@ class WordBookTestFragment : WordBookBaseFragment(), DownLoadListener {
 
             "0003" -> {
                 context?.let {
-                    it.startLogin()
+                    it.checkLogin()
                 }
             }
 

@@ -29,14 +29,14 @@ import app.dialog.DoubleChoiceDialog
 import action.DimensionUtils
 import event.WordSettingEvent
 import ext.getList
-import ext.getString
+import utils.getValue
 import ext.postDelayed
-import ext.setClickListener
-import ext.visibleStatus
+import utils.setOnClick
+import utils.setVisible
 import util.ColorResources
 import helper.requestBodyBuilder
 import app.wordbook.listener.EmptyItemClickListener
-import login.navigate
+import login.checkLogin
 import net.RetrofitManager
 import app.dispatch2.SchedulerUtils
 import player.PlayerHelper
@@ -64,21 +64,21 @@ class WordDetailFragment : BaseFragment(), ReviewListener {
 
     /**
      * On code "0000" the mark button is hidden and disabled, and WordSettingEvent(1, wordId) is
-     * posted. On "0003" it calls navigate() on the context. Any other code toasts the server
+     * posted. On "0003" it calls checkLogin() on the context. Any other code toasts the server
      * message.
      */
     override fun onReviewSubmitted(data: RequestParams) {
         if (data.code == "0000") {
             ToastUtils.f("已标记为掌握!")
             findCachedView<RTextView>(R.id.rtv_remove)?.let { view ->
-                view.visibleStatus(false)
+                view.setVisible(false)
             }
             findCachedView<RTextView>(R.id.rtv_remove)?.isEnabled = false
             // A null wordId is sent as an empty string.
             WordSettingEvent(1, wordId ?: "").post()
         } else if (data.code == "0003") {
             context?.let {
-                it.navigate()
+                it.checkLogin()
             }
         } else {
             ToastUtils.f(data.message)
@@ -98,7 +98,7 @@ class WordDetailFragment : BaseFragment(), ReviewListener {
             bindData()
         } else if (data.code == "0003") {
             context?.let {
-                it.navigate()
+                it.checkLogin()
             }
         } else {
             ToastUtils.f(data.message)
@@ -116,54 +116,54 @@ class WordDetailFragment : BaseFragment(), ReviewListener {
             }
             // An id passed in the arguments wins over the one in the map.
             if (wordId.isNullOrEmpty()) {
-                wordId = item.getString("wordId", "")
+                wordId = item.getValue("wordId", "")
             }
             if (headerView == null) {
                 headerView = LayoutInflaterUtils.inflate(R.layout.ry_item_examples_header)
             }
-            val word = item.getString("word", "")
+            val word = item.getValue("word", "")
             headerView?.findViewById<TextView>(R.id.enWord)?.text = word
             // 词性：
             val strBuilder = StringBuilder()
-            val wordClassName = item.getString("wordClassName", "")
+            val wordClassName = item.getValue("wordClassName", "")
             if (wordClassName.isNotEmpty()) {
                 strBuilder.append("[").append(wordClassName).append("]")
             }
             // 难度
-            val difficulty = item.getString("difficulty", "")
+            val difficulty = item.getValue("difficulty", "")
             if (difficulty.isNotEmpty()) {
                 strBuilder.append(" 难度：").append("[").append(difficulty).append("]")
             }
             // 音标
-            val tone = item.getString("tone", "")
+            val tone = item.getValue("tone", "")
             if (tone.isNotEmpty()) {
                 strBuilder.append(" 音调：").append("[").append(tone).append("]")
             }
             headerView?.findViewById<TextView>(R.id.tv_cizhui)?.text = strBuilder.toString()
 
             // 中云文释义
-            val wordChinese = item.getString("wordChinese", "")
+            val wordChinese = item.getValue("wordChinese", "")
             headerView?.findViewById<TextView>(R.id.tv_xiangdui)?.let { textView ->
-                textView.visibleStatus(wordChinese.isNotEmpty())
+                textView.setVisible(wordChinese.isNotEmpty())
             }
             if (wordChinese.isNotEmpty()) {
                 headerView?.findViewById<TextView>(R.id.tv_xiangdui)?.text = wordChinese
             }
 
             // 中文词义
-            val chineseContent = item.getString("chineseContent", "")
+            val chineseContent = item.getValue("chineseContent", "")
             headerView?.findViewById<TextView>(R.id.tv_danci)?.let { textView ->
                 if (chineseContent.isNotEmpty()) {
                     textView.text = chineseContent
-                    textView.visibleStatus(true)
+                    textView.setVisible(true)
                 } else {
-                    textView.visibleStatus(false)
+                    textView.setVisible(false)
                 }
             }
 
             // 相关知识
-            val knowledgeContent = item.getString("relevancyKnowledge", "")
-            headerView?.findViewById<View>(R.id.ll_relevancy_knowledge)?.visibleStatus(knowledgeContent.isNotEmpty())
+            val knowledgeContent = item.getValue("relevancyKnowledge", "")
+            headerView?.findViewById<View>(R.id.ll_relevancy_knowledge)?.setVisible(knowledgeContent.isNotEmpty())
             // When the knowledge text is empty the old text is left as it is; the container hidden
             // just above covers it.
             headerView?.findViewById<TextView>(R.id.tv_name)?.let { textView ->
@@ -223,10 +223,10 @@ class WordDetailFragment : BaseFragment(), ReviewListener {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         arguments?.let{ bun ->
-            wordId = bun.getString("wordId")
+            wordId = bun.getValue("wordId", "")
             // Defaults to 1, the list type that allows marking a word as mastered.
             labelType = bun.getInt("labelType", 1)
-            val dataStr = bun.getString("dataMapStr")
+            val dataStr = bun.getValue("dataMapStr", "")
             if (!dataStr.isNullOrEmpty()) {
                 dataMap = parseMap(dataStr)
             }
@@ -237,10 +237,10 @@ class WordDetailFragment : BaseFragment(), ReviewListener {
     override fun initViews() {
         // Only labelType 1 offers "标记为已掌握".
         if (labelType == 1) {
-            findCachedView<RTextView>(R.id.rtv_remove)!!.visibleStatus(true)
+            findCachedView<RTextView>(R.id.rtv_remove)!!.setVisible(true)
             findCachedView<RTextView>(R.id.rtv_remove)!!.text = "标记为已掌握"
         } else {
-            findCachedView<RTextView>(R.id.rtv_remove)!!.visibleStatus(false)
+            findCachedView<RTextView>(R.id.rtv_remove)!!.setVisible(false)
         }
         findCachedView<RTextView>(R.id.rtv_proficiency)!!.text = "假名默写"
         // A non-empty preloaded map is shown at once. Otherwise a query is sent with labelType and
@@ -260,7 +260,7 @@ class WordDetailFragment : BaseFragment(), ReviewListener {
 
     override fun setRetryListener() {
         super.setRetryListener()
-        findCachedView<RTextView>(R.id.rtv_remove)?.setClickListener {
+        findCachedView<RTextView>(R.id.rtv_remove)?.setOnClick {
             if (dataMap != null) {
                 val firstWrongBook = PreferenceStore.firstWrongBook(null)
                 // Only the first tap asks for confirmation. The flag is cleared before the dialog
@@ -283,7 +283,7 @@ class WordDetailFragment : BaseFragment(), ReviewListener {
                 }
             }
         }
-        findCachedView<RTextView>(R.id.rtv_proficiency)?.setClickListener {
+        findCachedView<RTextView>(R.id.rtv_proficiency)?.setOnClick {
             if (dataMap != null) {
                 WordSpellActivity.start(context, listToJsonString(listOf(dataMap)))
             }
@@ -377,11 +377,11 @@ class WordDetailFragment : BaseFragment(), ReviewListener {
         override fun convert(holder: BaseViewHolder, item: Map<String, Any>) {
             holder.setText(
                 R.id.tv_content,
-                item.getString("sentenceChinese", "")
+                item.getValue("sentenceChinese", "")
             )
             // The sound icon shows only for examples that have a voicePath.
-            holder.setVisible(R.id.ss_sound, item.getString("voicePath", "").isNotEmpty())
-            val zjwdyj = item.getString("sentenceContent", "")
+            holder.setVisible(R.id.ss_sound, item.getValue("voicePath", "").isNotEmpty())
+            val zjwdyj = item.getValue("sentenceContent", "")
             if (zjwdyj.isNotEmpty()) {
                 if (zjwdyj.contains(word) || zjwdyj.contains(wordChinese)) {
                     holder.setText(

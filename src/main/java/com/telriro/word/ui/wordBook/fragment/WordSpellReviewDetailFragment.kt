@@ -7,7 +7,7 @@ import com.telriro.commonlib.base.BaseFragment
 import com.telriro.word.R
 import com.telriro.word.view.customView.CustomStudyMediaView
 import com.telriro.word.view.customView.CustomWordSpellView
-import ext.setHeight
+import utils.setHeight
 import screen.ScreenUtils
 
 /**

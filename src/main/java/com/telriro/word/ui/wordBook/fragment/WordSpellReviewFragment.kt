@@ -57,7 +57,7 @@ class WordSpellReviewFragment : WordBookBaseFragment(), CustomWordSpellView.OnSp
                     activity?.finish()
                 }
                 "0003" ->{
-                    context?.let { it1 -> LoginNavigator.navigate(it1) }
+                    context?.let { it1 -> LoginNavigator.checkLogin(it1) }
                 } else -> {
                 ToastUtils.f(data.message)
                 activity?.finish()
