@@ -14,7 +14,7 @@ import app.listener.ClickHandler
 import app.media.AudioPlayer
 import app.media.StoragePaths
 import app.ui.list.BasePopupWindow
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.telriro.commonlib.view.customView.VolumeProgressView
 import com.telriro.word.R
 import com.telriro.word.ui.speak.model.TopicEntity
@@ -69,7 +69,7 @@ class RecordPopup : BasePopupWindow {
         /**
          * The popup is half the screen width.
          */
-        width = ScreenUtils.screenWidth() / 2
+        width = ScreenUtils.getScreenWidth() / 2
         /**
          * Play and delete show only once the topic has a recording. INVISIBLE keeps their layout
          * space, so nothing shifts when they appear.

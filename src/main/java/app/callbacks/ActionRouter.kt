@@ -293,7 +293,7 @@ class ActionRouter private constructor(val kind: Int, val target: Any?) :
                     R.id.rtv_view_num -> {
                         val s = (view as RTextView).text.toString()
                         // Empty text is neither copied nor toasted.
-                        if (s.isNotEmpty()) { ClipboardHelper.copyText(s); ToastUtils.g("题目编号($s)已复制!") }
+                        if (s.isNotEmpty()) { ClipboardHelper.copy(s); ToastUtils.g("题目编号($s)已复制!") }
                     }
                 }
             }

@@ -14,13 +14,14 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
+import io.reactivex.disposables.Disposable
 import com.telriro.commonlib.R
 import com.telriro.commonlib.view.customView.RTextView
 import utils.MapUtils
 import utils.ViewUtils
 import app.dispatch2.MultiClickListener
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 class DoubleChoiceDialog(context: Context, theme: Int) : Dialog(context, theme) {
     @SuppressLint("WrongConstant")
@@ -44,7 +45,7 @@ class DoubleChoiceDialog(context: Context, theme: Int) : Dialog(context, theme) 
         var positiveListener: DialogInterface.OnClickListener? = null
         var negativeListener: DialogInterface.OnClickListener? = null
         var cancelable = true
-        var timer: eb.b_2? = null
+        var timer: Disposable? = null
         var extendView: View? = null
 
         /**
@@ -54,7 +55,7 @@ class DoubleChoiceDialog(context: Context, theme: Int) : Dialog(context, theme) 
         fun create(): DoubleChoiceDialog {
             // A null context is replaced before inflating. Everything below relies on it being
             // non-null.
-            if (context == null) context = a_2.b()
+            if (context == null) context = ActivityUtils.getTopActivity()
             val layoutInflater =
                     context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
@@ -201,7 +202,7 @@ class DoubleChoiceDialog(context: Context, theme: Int) : Dialog(context, theme) 
         fun disposeTimer() {
             // The timer is disposed and cleared only when timer.b() returns true. Otherwise the
             // reference is kept.
-            if (timer?.b() == true) {
+            if (timer?.isDisposed == true) {
                 timer?.dispose()
                 timer = null
             }

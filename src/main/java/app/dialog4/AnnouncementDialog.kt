@@ -3,7 +3,7 @@ package app.dialog4
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.ui.list.BasePopupWindow
 import com.telriro.word.R
 import com.telriro.word.view.customView.HtmlTextView2
@@ -49,7 +49,7 @@ class AnnouncementDialog(context: Context, anId: String, anTitle: String, anCont
 
     override fun afterInflate() {
         // Height is two thirds of the screen, e.g. 2400 px gives 1600 px.
-        val height = (ScreenUtils.screenHeight() * 2f / 3).toInt()
+        val height = (ScreenUtils.getScreenHeight() * 2f / 3).toInt()
         setHeight(height)
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.click.ViewClickListener
 import app.dialog.DismissActionListener
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.ui.action.UiActionRunnable
 import com.blankj.utilcode.util.j_2
 import com.telriro.word.R
@@ -78,7 +78,7 @@ class CountdownDialog(context: Context, var canCancel: Boolean, var message: Str
         if (window != null) {
             window?.setBackgroundDrawable(ColorDrawable(0))
             // Integer maths: 1080 px wide gives 1080 * 2 / 3 + 20 = 740 px.
-            val width = ScreenUtils.screenWidth() * 2 / 3 + 20
+            val width = ScreenUtils.getScreenWidth() * 2 / 3 + 20
             window?.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         super.onStart()

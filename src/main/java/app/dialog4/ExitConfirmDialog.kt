@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.dialog.ClickActionListener
 import app.dispatch2.MultiClickListener
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.telriro.word.R
 
 /**
@@ -59,7 +59,7 @@ class ExitConfirmDialog(context: Context, var canCancel: Boolean, var message: S
             window?.setBackgroundDrawable(ColorDrawable(0))
             // Multiply before dividing to keep integer precision, e.g. 1080 px gives 720 + 20 =
             // 740 px.
-            val width = ScreenUtils.screenWidth() * 2 / 3 + 20
+            val width = ScreenUtils.getScreenWidth() * 2 / 3 + 20
             window?.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         super.onStart()

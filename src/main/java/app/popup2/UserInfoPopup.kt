@@ -14,12 +14,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.CircleImageView
 import com.telriro.word.R
 import content.offline.PaperResourceSource
-import util.ImageLoader
+import app.click.listener.ImageLoader
 import params.RequestParams
 import request.RequestBodyBuilder
 import app.dialog3.UiUtils
 import app.media.UserLoginStore
-import util.BitmapSaver
+import com.blankj.utilcode.util.ImageUtils
 import com.telriro.commonlib.R as CommonR
 
 /**
@@ -93,7 +93,7 @@ class UserInfoPopup(context: Context, var drawable: Drawable?) : BasePopupWindow
         // Captures the popup's content view as a bitmap and hands it to the result consumer
         @JvmStatic
         fun loadBlurredBackground(popUp: UserInfoPopup) {
-            val blurredBitmap = BitmapSaver.viewToBitmap(popUp.contentView)
+            val blurredBitmap = ImageUtils.view2Bitmap(popUp.contentView)
             val source = PaperResourceSource(blurredBitmap)
             // Each call replaces disposable, so only the most recent capture subscription is kept.
             popUp.disposable = mb.b_2(source).b(SchedulerTransformer())

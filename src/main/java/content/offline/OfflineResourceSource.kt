@@ -9,7 +9,7 @@ import params.RequestParams
 import reactive.Emitter
 import reactive.ResultListener
 import reactive.pipe.Pipe
-import util.BitmapSaver
+import com.blankj.utilcode.util.ImageUtils
 import util.FileUtils
 
 /**
@@ -76,7 +76,7 @@ class OfflineResourceSource(bitmap: Bitmap) : ResultListener {
                 // The delete result is only logged; saving goes ahead whether or not a file
                 // existed.
                 LogUtils.e(3, LogUtils.d_4.a(), "delete:" + FileUtils.delete(path))
-                BitmapSaver.save(bitmap, path, Bitmap.CompressFormat.PNG, 100, true)
+                ImageUtils.save(bitmap, path, Bitmap.CompressFormat.PNG, 100, true)
                 sink.onNext(path)
                 sink.onComplete()
             }

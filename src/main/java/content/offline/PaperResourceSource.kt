@@ -9,7 +9,7 @@ import params.RequestParams
 import reactive.Emitter
 import reactive.ResultListener
 import reactive.pipe.Pipe
-import util.BitmapSaver
+import com.blankj.utilcode.util.ImageUtils
 import util.FileUtils
 
 /**
@@ -51,7 +51,7 @@ class PaperResourceSource(bitmap: Bitmap) : ResultListener {
                 val path = StoragePaths.imageDir + "share_study_report.png"
                 // The old file is removed first, so the fixed path holds only the newest image.
                 FileUtils.delete(path)
-                BitmapSaver.save(bitmap, path, Bitmap.CompressFormat.PNG, 100, true)
+                ImageUtils.save(bitmap, path, Bitmap.CompressFormat.PNG, 100, true)
                 sink.onNext(path)
                 sink.onComplete()
             }

@@ -14,7 +14,7 @@ import com.telriro.word.R
 import com.telriro.word.ui.exam.adapter.ExamAnswerSheetAdapter
 import com.telriro.word.ui.exam.popupWind.AnswerSheetSpanLookup
 import com.telriro.word.utils.StickyItemDecoration
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.click.listener.StatusBarUtils
 
 class ExamAnswerSheetPopup(context: Context, val answerList: MutableList<Map<String, Any>>?, val itemListener: OnIntCallback?, val sheetCallback: OnStringCallback?) : BasePopupWindow(context) {

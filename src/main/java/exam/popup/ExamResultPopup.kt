@@ -12,7 +12,7 @@ import app.popup.DismissHandler
 import app.ui.list.BasePopupWindow
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.click.listener.StatusBarUtils
 import strings.StringUtils
 import utils.ViewUtils

@@ -13,7 +13,7 @@ import app.builder.UrlBuilder
 import util.ClipboardHelper
 import app.course.ui.DownloadDialogListener
 import app.dialog.DoubleChoiceDialog
-import app.dialog.builder.DialogBuilder
+import dialog.DialogBuilder
 import app.dialog.noop.DialogNoopListener
 import app.dialog3.UiUtils
 import app.dispatch2.RequestDataFactory
@@ -183,7 +183,7 @@ class ViewEventDispatcher private constructor(
                             payParam.remove("icon")
                             payParam.remove("goldCoinCount")
                             val dialog = fragment.context?.let {
-                                DialogBuilder.build(
+                                DialogBuilder.newBuilder(
                                     it,
                                     null,
                                     PathBuilder.build(
@@ -201,7 +201,7 @@ class ViewEventDispatcher private constructor(
                             dialog?.create()?.show()
                         } else {
                             val noMoney = fragment.context?.let {
-                                DialogBuilder.build(
+                                DialogBuilder.newBuilder(
                                     it, null,
                                     ToStringHelper.join(
                                         UrlBuilder.build("您的学币不足，无法兑换“"),

@@ -3,7 +3,7 @@ package app.course.ui
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import app.media.StoragePaths
-import util.BitmapSaver
+import com.blankj.utilcode.util.ImageUtils
 import app.util.FileUtils
 import com.telriro.word.ui.course.activity.CourseDetailVideoListActivity
 import java.io.IOException
@@ -50,7 +50,7 @@ class CoverImageDownloader : Runnable {
 
             // bitmap is still null here when the URL is malformed, the fetch throws, or decoding
             // fails, and save is still called with it.
-            BitmapSaver.save(bitmap, savePath, Bitmap.CompressFormat.JPEG, 100, false)
+            ImageUtils.save(bitmap, savePath, Bitmap.CompressFormat.JPEG, 100, false)
         }
     }
 }

@@ -12,7 +12,7 @@ internal class DetailPlayerListener(private val fragment: DetailExamListenFragme
     override fun onStarted(startSource: Int) {
         // With no player the duration falls back to 0, which also makes the seek bar maximum 0.
         fragment.duration = fragment.player?.duration ?: 0L
-        fragment.durationText = DateUtils.millis2String(fragment.duration, "mm:ss")
+        fragment.durationText = DateUtils.format(fragment.duration, "mm:ss")
         
         val seekBar = fragment.findCachedViewById(R.id.sb_seek_bar) as SeekBar?
         seekBar?.max = fragment.duration.toInt()

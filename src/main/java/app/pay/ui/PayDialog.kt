@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import params.RequestParams
 import request.RequestBodyBuilder
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import utils.ViewUtils
 import wechat.WechatPayEvent
 

@@ -9,7 +9,7 @@ import androidx.core.widget.ContentLoadingProgressBar
 
 import app.dialog.EditTextDialog
 import app.dialog.listener.ResultCallback
-import util.BitmapSaver
+import com.blankj.utilcode.util.ImageUtils
 import app.popup.CouponRulePopup
 import app.rx.SchedulerTransformer
 import app.source.BitmapSource
@@ -92,7 +92,7 @@ class MultiActionRunnable private constructor(
                 // The view is drawn into a bitmap on the thread running this runnable, and only
                 // saving that bitmap goes through the observable. A null holder passes null to
                 // createBitmap.
-                val bitmap = BitmapSaver.createBitmap(holder?.getView<View>(2131296804))
+                val bitmap = ImageUtils.view2Bitmap(holder?.getView<View>(2131296804))
                 val source = BitmapSource(bitmap)
                 // The disposable is kept on the popup so the save can be cancelled from the popup.
                 popup.saveDisposable = CreateObservable(source).compose(SchedulerTransformer())

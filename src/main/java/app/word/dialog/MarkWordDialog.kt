@@ -9,7 +9,7 @@ import app.listener.BaseView
 import login.LoginNavigator
 import app.net.ApiServices
 import request.RequestBodyBuilder
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.ui.action.applySchedulers
 import app.ui.list.BasePopupWindow
 import app.ui.presenter2.ResultConsumer3

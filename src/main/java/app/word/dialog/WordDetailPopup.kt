@@ -17,7 +17,7 @@ import utils.ViewUtils
 import json.JsonUtils
 import action.DimensionUtils
 import screen.DeviceUtils
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import span.SearchHighlighter
 import textformat.TextAppender
 import toneformat.ToneAppender
@@ -178,7 +178,7 @@ internal class WordDetailPopup constructor(
     override fun initWindow() {
         setAnimationStyle(R.style.AnimCenter)
         setWidth(
-            ScreenUtils.screenWidth() - MyApplication.getAppContext()
+            ScreenUtils.getScreenWidth() - MyApplication.getAppContext()
                 .getResources()
                 .getDimensionPixelSize(
                     R.dimen.space_dp_40

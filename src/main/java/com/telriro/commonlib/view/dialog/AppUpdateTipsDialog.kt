@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.telriro.commonlib.R
 import utils.setVisible
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 /**
  * Shows an optional title and content with ok, cancel and "no" buttons. It reads its arguments in

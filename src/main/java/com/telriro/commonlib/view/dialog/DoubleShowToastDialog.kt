@@ -10,7 +10,7 @@ import android.view.Window
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.telriro.commonlib.R
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 /**
  * Two-button dialog. Left text goes to tv_cancel and right text to tv_ok.

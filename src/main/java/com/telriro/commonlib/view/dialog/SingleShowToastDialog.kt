@@ -11,7 +11,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.telriro.commonlib.R
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 /**
  * One-button dialog. The content sits inside scroll_content, so long text scrolls.

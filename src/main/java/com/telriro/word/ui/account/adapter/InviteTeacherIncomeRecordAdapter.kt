@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
-import o2.DateUtils
+import date.DateUtils
 import u3.a_2
 import java.util.Locale
 
@@ -43,7 +43,7 @@ class InviteTeacherIncomeRecordAdapter(data: MutableList<Map<String, Any?>>) : B
 
     override fun convert(holder: BaseViewHolder, item: Map<String, Any?>) {
         holder.setText(R.id.orderNameTxt,item.getValue("orderName",""))
-        holder.setText(R.id.dateTxt,"订单时间："+DateUtils.formatDate(item.getValue("createTime",0L)))
+        holder.setText(R.id.dateTxt,"订单时间："+DateUtils.format(item.getValue("createTime",0L)))
         // Locale.CANADA gives a dot decimal separator, e.g. 12.5 → "¥ 12.50".
         holder.setText(R.id.orderTimeTxt,String.format(Locale.CANADA,"¥ %.2f",item.getValue("orderPrice",0.0f)))
         // The default here is -1, unlike the resolver's 1. A row without the key gets the type-1
@@ -56,7 +56,7 @@ class InviteTeacherIncomeRecordAdapter(data: MutableList<Map<String, Any?>>) : B
             holder.setText(R.id.balanceAmountTxt,String.format(Locale.CANADA,"¥ %.2f",item.getValue("amount",0.0f)))
         }
         if(creaditedStatus == 0){
-            holder.setText(R.id.balanceDateTxt,"结算时间："+DateUtils.formatDate(item.getValue("updateTime",0L)))
+            holder.setText(R.id.balanceDateTxt,"结算时间："+DateUtils.format(item.getValue("updateTime",0L)))
         }
         val earningsType = item.getValue("earningsType",0)
         // stateTxt may be absent from some of the three layouts, hence the null check.

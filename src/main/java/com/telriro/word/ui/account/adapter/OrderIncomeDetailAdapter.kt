@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
-import o2.DateUtils
+import date.DateUtils
 import u3.a_2
 import java.util.Locale
 
@@ -44,7 +44,7 @@ class OrderIncomeDetailAdapter(data: MutableList<Map<String, Any?>>) : BaseDeleg
 
     override fun convert(holder: BaseViewHolder, item: Map<String, Any?>) {
         holder.setText(R.id.orderNameTxt,item.getValue("orderName",""))
-        holder.setText(R.id.dateTxt,"订单时间："+DateUtils.formatDate(item.getValue("createTime",0L)))
+        holder.setText(R.id.dateTxt,"订单时间："+DateUtils.format(item.getValue("createTime",0L)))
         // Locale.CANADA keeps a dot decimal separator, e.g. 8 → "¥ 8.00".
         holder.setText(R.id.orderTimeTxt,String.format(Locale.CANADA,"¥ %.2f",item.getValue("orderPrice",0.0f)))
         // The default -1 differs from the resolver's 1. A row missing the key uses the type-1
@@ -56,7 +56,7 @@ class OrderIncomeDetailAdapter(data: MutableList<Map<String, Any?>>) : BaseDeleg
             holder.setText(R.id.incomeAmountTxt,String.format(Locale.CANADA,"¥ %.2f",item.getValue("amount",0.0f)))
         }
         if(creaditedStatus == 0){
-            holder.setText(R.id.balanceDateTxt,"结算时间："+DateUtils.formatDate(item.getValue("updateTime",0L)))
+            holder.setText(R.id.balanceDateTxt,"结算时间："+DateUtils.format(item.getValue("updateTime",0L)))
         }
         val earningsType = item.getValue("earningsType",0)
         // Not every layout has stateTxt, so it is looked up nullable.

@@ -9,14 +9,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
-import o2.DateUtils
+import date.DateUtils
 import u6.setStrokeColorRes
 import java.util.Locale
 
 class WithdrawalDetailRcvAdapter(data: MutableList<Map<String, Any?>>) : BaseQuickAdapter<Map<String, Any?>, BaseViewHolder>(R.layout.item_rcv_withdrawal_detail, data) {
     override fun convert(holder: BaseViewHolder, item: Map<String, Any?>) {
         // Full timestamp pattern, e.g. "申请时间：2000-01-01 08:30:00".
-        holder.setText(R.id.reqestTimeTxt,"申请时间："+DateUtils.formatDate(item.getValue("createTime",0L),"yyyy-MM-dd HH:mm:ss"))
+        holder.setText(R.id.reqestTimeTxt,"申请时间："+DateUtils.format(item.getValue("createTime",0L),"yyyy-MM-dd HH:mm:ss"))
         holder.setText(R.id.amountTxt,String.format(Locale.CHINA,"¥%.2f",item.getValue("amount",0.0f)))
         holder.setText(R.id.accountAmountTxt,String.format(Locale.CHINESE,"到账账户：%s（%s）",item.getValue("accountName",""),
             when(item.getValue("accountChannel",0)){
@@ -45,7 +45,7 @@ class WithdrawalDetailRcvAdapter(data: MutableList<Map<String, Any?>>) : BaseQui
                 stateTxt?.setStrokeColorRes(R.color.color_00C888)
                 // Arrival time comes from resultUpdateTime and is shown only for successful
                 // withdrawals.
-                holder.setText(R.id.arrivedTxt,"到账时间："+DateUtils.formatDate(item.getValue("resultUpdateTime",0L)))
+                holder.setText(R.id.arrivedTxt,"到账时间："+DateUtils.format(item.getValue("resultUpdateTime",0L)))
                 arrivedTxt?.run {
                     ViewUtils.setVisible(this,true)
                 }

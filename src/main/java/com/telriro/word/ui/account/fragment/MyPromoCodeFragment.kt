@@ -175,7 +175,7 @@ class MyPromoCodeFragment : BaseFragment(), LikeView, View.OnClickListener {
 
             // With no context, no dialog is shown and nothing is bound.
             context?.let { pContext ->
-                val dialog = DialogBuilder.doubleChoice(pContext, null, hintText).apply {
+                val dialog = DialogBuilder.newBuilder(pContext, null, hintText).apply {
                     cancelText = "取消"
                     negativeListener = CancelListener
                     okText = "确定"

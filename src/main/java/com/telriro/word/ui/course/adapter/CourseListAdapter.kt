@@ -13,9 +13,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import com.telriro.word.base.MyApplication
-import options.ImageOptions
-import screen.ScreenUtils
-import transform.RoundCornersTransform
+import com.bumptech.glide.request.RequestOptions
+import com.blankj.utilcode.util.ScreenUtils
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import utils.MapUtils
 import utils.ViewUtils
 import java.util.Locale
@@ -105,7 +105,7 @@ class CourseListAdapter(data: MutableList<Map<String, Any>>?) :
                 .i(defaultLoadImage)
                 .d()
                 .transition(ImageCacheStrategy.getCacheStrategy())
-                .apply(ImageOptions.bitmapTransform(RoundCornersTransform(radius)))
+                .apply(RequestOptions.bitmapTransform(RoundedCorners(radius)))
                 .into(holderImageCover)
         }
     }

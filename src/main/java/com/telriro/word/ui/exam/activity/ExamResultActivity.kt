@@ -42,7 +42,7 @@ import app.dispatch2.SchedulerUtils
 
 import app.dialog3.UiUtils
 
-import util.BitmapSaver
+import com.blankj.utilcode.util.ImageUtils
 import date.DateUtils
 import util.ScreenSize
 import app.click.listener.StatusBarUtils
@@ -130,11 +130,11 @@ class ExamResultActivity : BaseActivity(), View.OnClickListener, ItemVisibilityL
             R.id.iv_close -> finish()
             R.id.iv_share, R.id.ll_share -> {
                 // The whole fl_parent frame is captured, so the shared image matches the screen.
-                val bitmap = BitmapSaver.captureView(findViewById<FrameLayout>(R.id.fl_parent))
+                val bitmap = ImageUtils.view2Bitmap(findViewById<FrameLayout>(R.id.fl_parent))
                 // The file name is fixed, so each share overwrites the previous image.
                 val path = "${StoragePaths.tempPath}share_img_temp.jpg"
                 // If saving fails, no dialog is shown and nothing is reported.
-                if (BitmapSaver.save(bitmap, path, Bitmap.CompressFormat.JPEG, 100, true)) {
+                if (ImageUtils.save(bitmap, path, Bitmap.CompressFormat.JPEG, 100, true)) {
                     ShareDialog.Builder(this, ShareInfo(sharePicture = path)).run {
                         title = "分享成绩单"
                         // The title is written to titleView as well, because titleView may already

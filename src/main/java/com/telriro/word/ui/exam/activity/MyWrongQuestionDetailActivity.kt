@@ -20,7 +20,7 @@ import login.LoginNavigator
 import params.RequestParams
 import app.exam.presenter.FavoritePresenter
 import request.optString
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import utils.MapUtils
 import utils.ViewUtils
 
@@ -76,7 +76,7 @@ class MyWrongQuestionDetailActivity : BaseWhiteStatusActivity(), ItemToggleListe
         // 隐藏收起栏
         v_result?.findViewById<LinearLayout>(R.id.ll_title)?.apply { ViewUtils.setVisible(this, false) }
         // Integer math, multiply first: a 1080 px wide screen gives a 720 px button.
-        ViewUtils.setWidth(rtv_remove, ScreenUtils.screenWidth() * 2 / 3)
+        ViewUtils.setWidth(rtv_remove, ScreenUtils.getScreenWidth() * 2 / 3)
         rtv_remove.setOnClickListener(ClickActionListener(this))
     }
 

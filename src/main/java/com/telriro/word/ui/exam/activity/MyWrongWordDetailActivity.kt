@@ -23,7 +23,7 @@ import media.VoicePlayer
 import login.LoginNavigator
 import params.RequestParams
 import app.exam.presenter.VotePresenter
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import utils.MapUtils
 import utils.ViewUtils
 
@@ -79,7 +79,7 @@ class MyWrongWordDetailActivity : BaseWhiteStatusActivity(), ItemSelectListener,
 
     override fun initListeners() {
         // Integer math, multiply first: a 1080 px wide screen gives a 720 px button.
-        ViewUtils.setWidth(rtv_remove, ScreenUtils.screenWidth() * 2 / 3)
+        ViewUtils.setWidth(rtv_remove, ScreenUtils.getScreenWidth() * 2 / 3)
         rtv_remove.setOnClickListener(this)
         iv_back.setOnClickListener(this)
     }

@@ -12,7 +12,7 @@ import com.telriro.word.R
 import utils.MapUtils
 import utils.ViewUtils
 import device.DeviceUtils
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.click.listener.ImageLoader
 import app.span.TextSetter
 import util.UrlBuilder
@@ -59,9 +59,9 @@ class ExamModuleChooseAdapter(data: MutableList<MutableMap<String, Any>>) : Base
         // Worked example: with a 1080 px screen and 96 px subtracted, a phone gets (984 *
         // 0.3323).toInt() = 326 and a tablet gets 984 / 4 = 246.
         val width: Int = if (DeviceUtils.isTablet()) {
-            (ScreenUtils.screenWidth() - DimensionUtils.dpToPx(marginTotal)) / 4
+            (ScreenUtils.getScreenWidth() - DimensionUtils.dpToPx(marginTotal)) / 4
         } else {
-            ((ScreenUtils.screenWidth() - DimensionUtils.dpToPx(marginTotal)) * 0.3323f).toInt()
+            ((ScreenUtils.getScreenWidth() - DimensionUtils.dpToPx(marginTotal)) * 0.3323f).toInt()
         }
         ViewUtils.setWidth(itemView, width)
         val ivIcon = itemView.findViewById<ImageView>(R.id.iv_icon)

@@ -7,7 +7,7 @@ import com.telriro.word.R
 import utils.getValue
 import utils.setVisible
 import html.HtmlFormatter
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import util.timeFormat
 import java.util.HashMap
 import java.util.Locale

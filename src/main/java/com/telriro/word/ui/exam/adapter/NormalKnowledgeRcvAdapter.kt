@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import transform.RoundCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import utils.MapUtils
 import utils.ViewUtils
 import com.blankj.utilcode.util.SpanUtils
@@ -23,7 +23,7 @@ import e3.ImageCacheStrategy
 import app.click.listener.CallbackHandler
 import app.click.listener.QuickGlide
 import html.HtmlFormatter
-import options.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 import org.sufficientlysecure.htmltextview.HtmlTextView
 import app.span.KnowledgeClickSpan
 import style.RoundedBackgroundSpan
@@ -82,7 +82,7 @@ class NormalKnowledgeRcvAdapter(
                     }
                     // Two spaces keep the rounded label apart from the HTML content.
                     it.append("  ")
-                    it.append(HtmlFormatter().fromHtml(MapUtils.getValue(item, "content", "")))
+                    it.append(HtmlFormatter().format(MapUtils.getValue(item, "content", "")))
                 }
 
             }
@@ -145,7 +145,7 @@ class NormalKnowledgeRcvAdapter(
                     // Fragment i is followed by blank i, its question and its answer. With 3
                     // fragments and 2 questions the text is f0 q0 a0 f1 q1 a1 f2.
                     answerItemList.forEachIndexed { index, it ->
-                        tv.append(HtmlFormatter().fromHtml(it))
+                        tv.append(HtmlFormatter().format(it))
                         if (index < questionList.size) {
                             val questionContent =
                                 MapUtils.getValue(questionList[index], "content", "")
@@ -200,7 +200,7 @@ class NormalKnowledgeRcvAdapter(
                     val rounded = DimensionUtils.dpToPx(5)
                     context?.also { context ->
                         iv?.also { iv ->
-                            val options = ImageOptions.bitmapTransform(RoundCornersTransform(rounded))
+                            val options = RequestOptions.bitmapTransform(RoundedCorners(rounded))
                             QuickGlide.load(context, path, mipmap.default_load_image).i(mipmap.default_load_image).d()
                                 .P(ImageCacheStrategy.create())
                                 .E_2(options)

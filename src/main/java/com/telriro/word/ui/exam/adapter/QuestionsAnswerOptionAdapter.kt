@@ -33,7 +33,7 @@ class QuestionsAnswerOptionAdapter(data: MutableList<MutableMap<String, Any>>) :
             noTv.text = MapUtils.getValue(o, "no", "")
         }
         if (contentTv != null) {
-            contentTv.text = HtmlFormatter().fromHtml(MapUtils.getValue(o, "content", ""))
+            contentTv.text = HtmlFormatter().format(MapUtils.getValue(o, "content", ""))
         }
         // Compared against selectedPosition in both modes to find the user's pick.
         val position = k(o)

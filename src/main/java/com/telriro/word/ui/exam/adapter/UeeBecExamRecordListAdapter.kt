@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
 import app.adapter.util.ViewHolderValueResolver
-import o2.DateUtils
+import date.DateUtils
 import java.util.Locale
 
 class UeeBecExamRecordListAdapter(

@@ -27,7 +27,7 @@ class WrongLogAnswerOptionAdapter(data: MutableList<MutableMap<String, Any?>>) :
             noTv.text = (k(o)+1).toString()
         }
         if (contentTv != null) {
-            contentTv.text = HtmlFormatter().fromHtml(MapUtils.getValue(o, "content", ""))
+            contentTv.text = HtmlFormatter().format(MapUtils.getValue(o, "content", ""))
         }
         //选中
         val selected = o.containsKey("select")

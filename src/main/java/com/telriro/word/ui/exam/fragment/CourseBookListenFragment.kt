@@ -32,7 +32,7 @@ import app.media.AudioPlayer2
 import app.media.DisplayUtil
 import toast.showMessage
 import date.DateUtils
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import java.util.Locale
 
 /**
@@ -275,7 +275,7 @@ class CourseBookListenFragment : BaseFragment(), View.OnClickListener {
                     recyclerView?.scrollToPosition(0)
                     // 获取时长
                     duration = player?.duration ?: 0L
-                    durationText = DateUtils.millis2String(duration, "mm:ss")
+                    durationText = DateUtils.format(duration, "mm:ss")
                     playButton?.setVisible(false)
                     // 更新时间文本
                     updateTimeText(this@CourseBookListenFragment)

@@ -127,7 +127,7 @@ class ExamListenFragment : ExamBaseFragment() {
                 startListener = object : AudioPlayer2.StartListener {
                     override fun onStarted(position: Int) {
                         audioDuration = audioPlayer?.duration ?: 0L
-                        durationText = DateUtils.millis2String(audioDuration, "mm:ss")
+                        durationText = DateUtils.format(audioDuration, "mm:ss")
                         view?.findViewById<RTextView>(R.id.rtv_start_play)?.let { ViewUtils.setVisible(it, false) }
                         updateTimeText(this@ExamListenFragment)
                         // A single handler is created on the first start, and it schedules its

@@ -23,7 +23,7 @@ import app.ui.action.MultiActionRunnable
 import app.ui.action.UiActionRunnable
 import app.ui.list.BasePopupWindow
 import utils.MapUtils
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.click.listener.StatusBarUtils
 import utils.ViewUtils
 

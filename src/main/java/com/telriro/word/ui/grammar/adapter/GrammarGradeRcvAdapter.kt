@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import app.click.listener.ImageLoader
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import utils.MapUtils
 import utils.ViewUtils
 
@@ -28,7 +28,7 @@ class GrammarGradeRcvAdapter(data: MutableList<Map<String, Any>>) : BaseQuickAda
         // Only items with a bgImage load a picture. The value is appended straight after the host,
         // so it must begin with a slash.
         item["bgImage"]?.let { bgImage ->
-            ImageLoader.load(context, "https://static.example$bgImage", holder.getView<ImageView>(R.id.iv_image))
+            ImageLoader.loadImage(context, "https://static.example$bgImage", holder.getView<ImageView>(R.id.iv_image))
         }
         // Color.parseColor throws on a malformed string; only a missing key falls back to the
         // default.

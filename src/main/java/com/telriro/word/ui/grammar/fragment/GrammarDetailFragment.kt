@@ -86,9 +86,9 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
                 if (context != null) {
                     val builder = DialogBuilder.newBuilder(context, null, msg)
                     builder.cancelText = "取消"
-                    builder.cancelListener = CacheDialogListener(this)
+                    builder.negativeListener = CacheDialogListener(this)
                     builder.okText = "购买"
-                    builder.okListener = DialogCallbackListener(this)
+                    builder.positiveListener = DialogCallbackListener(this)
                     builder.cancelable = true
                     builder.create().show()
                 }
@@ -108,7 +108,7 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
                 val context = context
                 val cover = iv_bg_cover
                 if (context != null && cover != null) {
-                    ImageLoader.load(context, "https://static.example/grammar/grammar_video_cover.png", cover)
+                    ImageLoader.loadImage(context, "https://static.example/grammar/grammar_video_cover.png", cover)
                 }
                 iv_bg_cover?.let { ViewUtils.setVisible(it, true) }
             }
@@ -127,9 +127,9 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
             if (context != null) {
                 val builder = DialogBuilder.newBuilder(context, "温馨提示", msg)
                 builder.cancelText = "取消"
-                builder.cancelListener = CourseDialogListener(this)
+                builder.negativeListener = CourseDialogListener(this)
                 builder.okText = "去了解"
-                builder.okListener = PermissionRequestListener(this)
+                builder.positiveListener = PermissionRequestListener(this)
                 // The dialog is not cancelable, so it closes only through one of its two buttons.
                 builder.cancelable = false
                 dialog = builder.create()

@@ -7,7 +7,7 @@ import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import app.media.DisplayUtil
 import utils.getValue
-import util.ImageLoader
+import app.click.listener.ImageLoader
 import support.HolderImageLoader
 
 /**

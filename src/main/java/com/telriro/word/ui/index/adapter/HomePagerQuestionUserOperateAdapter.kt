@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
 import utils.getValue
-import util.ImageLoader
+import app.click.listener.ImageLoader
 
 class HomePagerQuestionUserOperateAdapter(list:MutableList<Map<String,Any>>): BaseDelegateMultiAdapter<Map<String, Any>, BaseViewHolder>(list){
 

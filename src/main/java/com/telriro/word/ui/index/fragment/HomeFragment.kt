@@ -44,8 +44,8 @@ import action.DimensionUtils
 import kotlinx.android.synthetic.main.home_layout.*
 import m3.ResourceTarget
 import n3.TransitionCallback
-import o2.ClipboardHelper
-import o2.DateUtils
+import util.ClipboardHelper
+import date.DateUtils
 import o2.LocalCache
 import o2.StatusBarUtils
 import org.greenrobot.eventbus.Subscribe
@@ -395,7 +395,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
             refreshData()
         }
         //日期
-        tv_curr_date.text = DateUtils.format(System.currentTimeMillis(), DateUtils.createFormat("yyyy.MM.dd"))
+        tv_curr_date.text = DateUtils.format(System.currentTimeMillis(), DateUtils.getSafeDateFormat("yyyy.MM.dd"))
 
         //获取首页动态数据
         val exParams = DataMap(null)

@@ -402,7 +402,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 context?.let {
                     val shareTitle =
                         MyApplication.context.resources.getString(2131755208)
-                    val shareContent = TextLocalizer.convert(
+                    val shareContent = TextLocalizer.localize(
                         MyApplication.context.resources.getString(2131755207)
                     )
                     val shareInfo = ShareInfo(
@@ -539,7 +539,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                         "https://media.cdn.example" + MapUtils.getValue(it, "vipIconPath", "")
                     customVipView.context.apply {
                         customVipView.findCachedView(R.id.iv_super_vip)?.let {
-                            ImageLoader.load(this, icon_path, it as ImageView)
+                            ImageLoader.loadImage(this, icon_path, it as ImageView)
                         }
                     }
                     (customVipView.findCachedView(R.id.ll_super_vip) as LinearLayout).setVisible(true)
@@ -570,7 +570,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                         "https://media.cdn.example" + MapUtils.getValue(it, "vipIconPath", "")
                     customVipView.context.apply {
                         customVipView.findCachedView(R.id.iv_question_vip)?.let {
-                            ImageLoader.load(this, icon_path, it as ImageView)
+                            ImageLoader.loadImage(this, icon_path, it as ImageView)
                         }
                     }
                     (customVipView.findCachedView(R.id.ll_question_vip) as LinearLayout).setVisible(true)

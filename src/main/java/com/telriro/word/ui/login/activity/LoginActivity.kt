@@ -60,7 +60,7 @@ import com.tencent.mmkv.MMKV
 import kotlin.jvm.internal.Ref
 
 import utils.DeviceUtils
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import utils.StringUtils
 
 import org.greenrobot.eventbus.Subscribe

@@ -21,7 +21,7 @@ import com.telriro.word.ui.login.activity.LoginActivity
 import com.tencent.mmkv.MMKV
 import app.click.listener.ClickGuard
 import app.click.listener.FileKeyUtils
-import util.ImageLoader
+import app.click.listener.ImageLoader
 import ui.dialogs.DialogClickListener
 import disposable.Disposable
 import event.LoginDialogShowEvent
@@ -177,7 +177,7 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
                 val edtImgCode = view.findViewById<EditText>(R.id.edt_img_code)
                 val context = context
                 if (context != null) {
-                    val dialog = DialogBuilder.builder(context, null, null)
+                    val dialog = DialogBuilder.newBuilder(context, null, null)
                             .setExtendView(view).setCancelText("关闭").setNegative(CancelClickListener)
                             .setOkText("确定").setPositiveListener(DialogClickListener(edtImgCode, this))
                             .create()

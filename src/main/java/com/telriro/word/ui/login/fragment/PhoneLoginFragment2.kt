@@ -42,7 +42,7 @@ import params.RequestParams
 import app.rx.SchedulerTransformer
 import app.click.listener.ClickGuard
 import app.click.listener.FileKeyUtils
-import util.ImageLoader
+import app.click.listener.ImageLoader
 import util.CacheManager
 import util.LayoutInflaterUtils
 import util.PhoneValidator
@@ -78,7 +78,7 @@ class PhoneLoginFragment2 : BaseFragment(),
             R.id.firstTextView -> {
                 // 获取手机号并校验
                 val phone = binding.edtPhone.text.toString()
-                if (!PhoneValidator.isPhoneNumberValid(phone)) {
+                if (!PhoneValidator.isValid(phone)) {
                     ToastUtils.f("Please fill in the correct cell phone number.")
                     binding.edtPhone.requestFocus()
                     return
@@ -194,7 +194,7 @@ class PhoneLoginFragment2 : BaseFragment(),
             }
         }
         //从用户本地重新获取验证码倒计时
-        val countTime: HashMap<String, Any>? = CacheManager.instance.get("loginSmsCode", null)
+        val countTime: HashMap<String, Any>? = CacheManager.getInstance().get("loginSmsCode", null)
         if (null != countTime) {
             // 正在倒计时，发送验证码按钮和提示倒计时
             val currentTime = System.currentTimeMillis()
@@ -280,7 +280,7 @@ class PhoneLoginFragment2 : BaseFragment(),
                 user["phone"] = binding.edtPhone.text.toString()
                 // 缓存验证码发送时间戳
 
-                CacheManager.instance.put("loginSmsCode", user, countTime.toInt())
+                CacheManager.getInstance().put("loginSmsCode", user, countTime.toInt())
                 startCountDown(countTime)
             }
 
@@ -313,7 +313,7 @@ class PhoneLoginFragment2 : BaseFragment(),
                 val context: Context? = context
                 val clickListener = DialogClickListener(et_code, this)
                 context?.let {
-                    val builder = DialogBuilder.builder(it, null, null)
+                    val builder = DialogBuilder.newBuilder(it, null, null)
                     builder.extendView = phonePicInput
                     builder.cancelText = "close"
                     builder.negativeListener = CloseListener
@@ -364,7 +364,7 @@ class PhoneLoginFragment2 : BaseFragment(),
      * 更新提交按钮状态
      */
     fun updateSubmitState() {
-        var isValid = PhoneValidator.isPhoneNumberValid(binding.edtPhone.text)
+        var isValid = PhoneValidator.isValid(binding.edtPhone.text)
         if (isValid) {
             val code = binding.secondEditText.text
             // Submit is enabled only for a valid phone and a code of at least 4 characters. For

@@ -147,7 +147,7 @@ class VipMemberCenterActivity2 : BaseWhiteStatusActivity(), FinishListener, View
                 findViewById<TextView>(R.id.tv_expiry_date).text = String.format(
                     Locale.CHINESE,
                     "会员有效期至：%s",
-                    DateUtils.formatTime(userInfo.vipExpireTime, "yyyy-MM-dd")
+                    DateUtils.format(userInfo.vipExpireTime, "yyyy-MM-dd")
                 )
                 findViewById<FrameLayout>(R.id.fl_vip_info).isSelected = true
                 findViewById<TextView>(R.id.tv_open).text = "立即${actionText}"

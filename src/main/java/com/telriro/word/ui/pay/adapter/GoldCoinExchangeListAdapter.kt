@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
 import utils.MapUtils
-import util.ImageLoader
+import app.click.listener.ImageLoader
 
 class GoldCoinExchangeListAdapter(data: MutableList<Map<String, Any>>) :
     BaseQuickAdapter<Map<String, Any>, BaseViewHolder>(R.layout.mine_item_card, data) {

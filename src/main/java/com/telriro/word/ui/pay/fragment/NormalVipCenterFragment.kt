@@ -36,7 +36,7 @@ import com.telriro.word.view.customView.CustomYearVipActivityView
 import com.tencent.mmkv.MMKV
 import ui.dialogs.TextColorHelper
 import date.DateUtils
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.click.listener.StatusBarUtils
 import login.LoginNavigator
 import request.RequestBodyBuilder
@@ -149,7 +149,7 @@ class NormalVipCenterFragment : BaseFragment(), FinishListener, View.OnClickList
                 "userLoginInfoFile"
             ).decodeString("userToken","")
             if (token.isNotEmpty() && expireTime > 0){
-                statusView?.setEmptyContent( "您是会员，有效期至：${DateUtils.formatTime(expireTime, "yyyy-MM-dd")}");
+                statusView?.setEmptyContent( "您是会员，有效期至：${DateUtils.format(expireTime, "yyyy-MM-dd")}");
             }
             statusView?.b()
             return
@@ -161,7 +161,7 @@ class NormalVipCenterFragment : BaseFragment(), FinishListener, View.OnClickList
         // Server paths are relative and get appended to the media host.
         val bgPath ="https://media.studyapp.example" + RequestBodyBuilder.optString(data, "bgPath")
         if (context != null && requireView().findViewById<ImageView>(R.id.iv_bg) != null && bgPath != null) {
-            ImageLoader.load(
+            ImageLoader.loadImage(
                 context!!,
                 bgPath,
                 requireView().findViewById<ImageView>(R.id.iv_bg)
@@ -169,7 +169,7 @@ class NormalVipCenterFragment : BaseFragment(), FinishListener, View.OnClickList
         }
         val titlePath ="https://media.studyapp.example" + RequestBodyBuilder.optString(data, "titlePath")
         if (context != null && requireView().findViewById<ImageView>(R.id.iv_title_icon) != null && titlePath != null) {
-            ImageLoader.load(
+            ImageLoader.loadImage(
                 context!!,
                 titlePath,
                 requireView().findViewById<ImageView>(R.id.iv_title_icon)
@@ -205,7 +205,7 @@ class NormalVipCenterFragment : BaseFragment(), FinishListener, View.OnClickList
                 requireView().findViewById<RTextView>(R.id.tv_expiry_date).text =  String.format(
                     Locale.CHINESE,
                     "您是会员，有效期至：%s",
-                    DateUtils.formatTime(
+                    DateUtils.format(
                         expireTime, "yyyy-MM-dd"
                     )
                 )

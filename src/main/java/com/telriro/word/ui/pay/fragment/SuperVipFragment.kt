@@ -17,7 +17,7 @@ import com.telriro.word.ui.pay.activity.OrderCashierActivity
 import com.telriro.word.ui.pay.adapter.VipPackagePriceRcvAdapter
 import com.telriro.word.view.customView.CustomYearVipActivityView
 import app.callback2.FinishListener
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.click.listener.StatusBarUtils
 import utils.ViewUtils
 import action.DimensionUtils

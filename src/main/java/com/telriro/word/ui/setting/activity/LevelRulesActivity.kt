@@ -8,7 +8,7 @@ import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.request.RequestOptions
 import com.telriro.commonlib.base.BaseWhiteStatusActivity
 import com.telriro.word.R
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.grayscale.ActivityUtils
 import v2.k_2
 import app.listener.DispatchClickListener

@@ -37,7 +37,7 @@ import app.dispatch2.DialogActionListener
 import app.dispatch2.SchedulerUtils
 import text.TextLocalizer
 import util.GsonUtils
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import util.StringUtils
 
 class SettingMainActivity : BaseWhiteStatusActivity(), View.OnClickListener,

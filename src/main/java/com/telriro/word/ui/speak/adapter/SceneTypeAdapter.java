@@ -21,7 +21,7 @@ import listener.ClickActionListener;
 import java.util.List;
 import java.util.Map;
 
-import screen.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import utils.MapUtils;
 

@@ -9,9 +9,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.R.mipmap
 import com.telriro.word.R
 import app.click.listener.ImageRequests
-import options.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 import strategy.ImageCacheStrategy
-import transform.RoundCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import utils.MapUtils
 
 class SceneTypeAdapterKt : BaseQuickAdapter<Map<String, Any?>, BaseViewHolder>(R.layout.item_scene) {
@@ -28,7 +28,7 @@ class SceneTypeAdapterKt : BaseQuickAdapter<Map<String, Any?>, BaseViewHolder>(R
                 .i(mipmap.default_load_image)
                 .d()
                 .P(ImageCacheStrategy.defaultStrategy())
-                .E_2(ImageOptions.bitmapTransform(RoundCornersTransform(radius)))
+                .E_2(RequestOptions.bitmapTransform(RoundedCorners(radius)))
                 .K(coverView)
         }
 

@@ -15,10 +15,10 @@ import com.telriro.word.R
 import com.telriro.word.base.MyApplication
 import listener.ThemeItemClickListener
 import app.click.listener.ImageRequests
-import options.ImageOptions
-import screen.ScreenUtils
+import com.bumptech.glide.request.RequestOptions
+import com.blankj.utilcode.util.ScreenUtils
 import strategy.ImageCacheStrategy
-import transform.RoundCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import utils.MapUtils
 import utils.ViewUtils
 
@@ -55,7 +55,7 @@ open class ThemeTypeAdapter(context: Context?, list: MutableList<MutableMap<Stri
                 .i(mipmap.default_load_image)
                 .d()
                 .P(ImageCacheStrategy.defaultStrategy())
-                .E_2(ImageOptions.bitmapTransform(RoundCornersTransform(radius)))
+                .E_2(RequestOptions.bitmapTransform(RoundedCorners(radius)))
                 .K(coverView)
         }
 
@@ -100,7 +100,7 @@ open class ThemeTypeAdapter(context: Context?, list: MutableList<MutableMap<Stri
 
             // Cover height follows the screen width minus both side margins
             val coverHeight =
-                ((ScreenUtils.screenWidth() - MyApplication.getAppContext().resources.getDimensionPixelSize(R.dimen.space_dp_16) * 2) / 3.11f).toInt()
+                ((ScreenUtils.getScreenWidth() - MyApplication.getAppContext().resources.getDimensionPixelSize(R.dimen.space_dp_16) * 2) / 3.11f).toInt()
 
             // At 1080 px wide with 16 dp = 48 px: (1080 − 96) / 3.11 ≈ 316.4, truncated to 316.
             // Views without layoutParams keep their size. setLayoutParams requests a relayout.
@@ -111,7 +111,7 @@ open class ThemeTypeAdapter(context: Context?, list: MutableList<MutableMap<Stri
                 }
             }
             // Integer division: 1080 / 3 = 360; any remainder is dropped.
-            val columnWidth = ScreenUtils.screenWidth() / 3
+            val columnWidth = ScreenUtils.getScreenWidth() / 3
             columnView?.let { view ->
                 view.layoutParams?.let { params ->
                     params.width = columnWidth

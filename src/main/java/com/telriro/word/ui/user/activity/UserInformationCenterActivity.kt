@@ -290,7 +290,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
             // stored.
             tipTV.isSelected = false
             (findViewById<View>(R.id.item_user_phone) as CustomSettingItemView2).setSmallStr(
-                if (PhoneValidator.isMobile(phoneNumber)) phoneNumber!!.substring(
+                if (PhoneValidator.isValid(phoneNumber)) phoneNumber!!.substring(
                     0,
                     3
                 ) + "*****" + phoneNumber.substring(7, phoneNumber.length) else phoneNumber
@@ -386,7 +386,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                 var currDate : Date = Date()
                 if (str.isNotEmpty()) {
                     g_2.d("currDateStr:$str")
-                    var sdf = DateUtils.defaultDateFormat()
+                    var sdf = DateUtils.getSafeDateFormat()
                     try {
                         currDate = sdf.parse(str) ?: currDate
                     } catch (e: ParseException) {
@@ -425,7 +425,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                 // The row is empty until initListeners has filled it, for example when there is no
                 // token. In that case nothing is copied.
                 if (memberNo.isNotEmpty()) {
-                    ClipboardHelper.copyText(memberNo)
+                    ClipboardHelper.copy(memberNo)
                     ToastUtils.g("用户id($memberNo)已复制!")
                 }
             }

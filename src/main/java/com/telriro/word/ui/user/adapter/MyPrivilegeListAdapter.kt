@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
 import date.DateUtils
-import util.ImageLoader
+import app.click.listener.ImageLoader
 import java.util.Locale
 
 /**

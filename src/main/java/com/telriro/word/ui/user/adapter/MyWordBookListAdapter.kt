@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
-import util.ImageLoader
+import app.click.listener.ImageLoader
 
 /**
  * Binds one word book map per row: title, rounded cover, lock state and study progress.

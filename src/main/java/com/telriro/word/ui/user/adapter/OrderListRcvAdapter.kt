@@ -21,7 +21,7 @@ class OrderListRcvAdapter(listData: MutableList<MutableMap<String, Any>>) :
         holder.setText(R.id.item_order_list_rcv_no_tv, "订单编号：${MapUtils.getValue(item, "orderNo", "")}")
         holder.setText(
             R.id.item_order_list_rcv_time_tv,
-            "创建时间：${DateUtils.formatDefault(MapUtils.getValue(item, "createTime", 0L).toLong())}"
+            "创建时间：${DateUtils.format(MapUtils.getValue(item, "createTime", 0L).toLong())}"
         )
         // Two decimals in the CHINA locale, e.g. 25.5 gives "¥25.50".
         holder.setText(
@@ -55,7 +55,7 @@ class OrderListRcvAdapter(listData: MutableList<MutableMap<String, Any>>) :
                 // Only status 0 shows the paid price and the pay time.
                 buyPriceTv.setVisible(true)
                 statusTv.setBackgroundRes(R.drawable.corners_blue_shape)
-                buySubTv.text = DateUtils.formatDefault(MapUtils.getValue(item, "payTime", 0L).toLong())
+                buySubTv.text = DateUtils.format(MapUtils.getValue(item, "payTime", 0L).toLong())
                 buySubTv.setVisible(true)
             }
 

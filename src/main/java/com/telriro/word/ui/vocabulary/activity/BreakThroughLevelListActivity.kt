@@ -36,7 +36,7 @@ import com.tencent.mmkv.MMKV
 import event.EmptyEvent
 import event.PayCompleteEvent
 import event.RefreshLevelListEvent
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import net.RetrofitManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

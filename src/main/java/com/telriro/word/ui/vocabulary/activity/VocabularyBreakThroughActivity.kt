@@ -63,7 +63,7 @@ import params.RequestParams
 import popup.showAt
 import request.RequestBodyBuilder
 import functions.RxConsumers
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.countdown.CountdownTimer
 
 /**

@@ -9,9 +9,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
 import filters.LockedCoverTransformation
 import app.click.listener.ImageRequests
-import options.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 import multitype.ItemTypeDelegate
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import transforms.TransformationSet
 import utils.MapUtils
 import utils.ViewUtils
@@ -112,7 +112,7 @@ class LevelsRcvAdapter(data: MutableList<Map<String, Any>>) : BaseDelegateMultiA
                 val mUrl = "https://cdn.example${iconPath}"
                 if (context != null && ivCover != null) {
                     ImageRequests.buildRequest(context, mUrl, R.mipmap.default_load_image)
-                        .E_2(ImageOptions.transform(TransformationSet(LockedCoverTransformation())))
+                        .E_2(RequestOptions.transform(TransformationSet(LockedCoverTransformation())))
                         .i(R.mipmap.default_load_image).K(ivCover)
                 }
                 // Every branch sets alpha explicitly because cells are recycled. Otherwise a cell

@@ -57,12 +57,12 @@ class VocabularyAnswerOptionAdapter(data: MutableList<Map<String, Any>>) : BaseQ
             if (answerIden == 0) {
                 // 正确答案：淡绿色背景
                 tvNumber?.let { TextColorHelper.applyTextColor(R.color.vocabulary_answer_score_high, it) }
-                tvContent?.let { TextColorUtils.applyStyle(R.color.vocabulary_answer_score_high, it, ColorResources.colorOf(R.color.vocabulary_answer_score_high), Color.parseColor("#DCFFF0")) }   // 淡绿色背景
+                tvContent?.let { TextColorUtils.applyStyle(R.color.vocabulary_answer_score_high, it, ColorResources.getColor(R.color.vocabulary_answer_score_high), Color.parseColor("#DCFFF0")) }   // 淡绿色背景
             } else {
                 if (selectedPosition == (position )) {
                     // 选中的错误答案：淡红色背景
                     tvNumber?.let { TextColorHelper.applyTextColor(R.color.vocabulary_answer_error, it) }
-                    tvContent?.let { TextColorUtils.applyStyle(R.color.vocabulary_answer_error, it, ColorResources.colorOf(R.color.vocabulary_answer_error), Color.parseColor("#FFE9E4")) }
+                    tvContent?.let { TextColorUtils.applyStyle(R.color.vocabulary_answer_error, it, ColorResources.getColor(R.color.vocabulary_answer_error), Color.parseColor("#FFE9E4")) }
                 } else {
                     // 未选中且错误答案：中性色
                     applyNeutralStyle(tvNumber, tvContent)
@@ -76,7 +76,7 @@ class VocabularyAnswerOptionAdapter(data: MutableList<Map<String, Any>>) : BaseQ
             ivCheck?.let {ViewUtils.setVisible(it, false)}
             if (selectedPosition == position) {
                 tvNumber?.let { TextColorHelper.applyTextColor(R.color.colorPrimaryPink, it) }
-                tvContent?.let { TextColorUtils.applyStyle(R.color.colorPrimaryPink, it, ColorResources.colorOf(R.color.colorPrimaryPink), Color.parseColor("#FFE0EE")) }   // 淡粉红背景
+                tvContent?.let { TextColorUtils.applyStyle(R.color.colorPrimaryPink, it, ColorResources.getColor(R.color.colorPrimaryPink), Color.parseColor("#FFE0EE")) }   // 淡粉红背景
             } else {
                 applyNeutralStyle(tvNumber, tvContent)
             }
@@ -91,6 +91,6 @@ class VocabularyAnswerOptionAdapter(data: MutableList<Map<String, Any>>) : BaseQ
      */
     fun applyNeutralStyle(tvNumber: TextView?, tvContent: RTextView?) {
         tvNumber?.let { TextColorHelper.applyTextColor(R.color.vocabulary_text_disabled, it) }
-        tvContent?.let { TextColorUtils.applyStyle(R.color.color_cccccc, it, ColorResources.colorOf(R.color.vocabulary_text_disabled), ColorResources.colorOf(R.color.vocabulary_level_result_tip)) }
+        tvContent?.let { TextColorUtils.applyStyle(R.color.color_cccccc, it, ColorResources.getColor(R.color.vocabulary_text_disabled), ColorResources.getColor(R.color.vocabulary_level_result_tip)) }
     }
 }

@@ -1,6 +1,7 @@
 package com.telriro.word.ui.vocabulary.popupWind
 
 import android.app.Activity
+import utils.setTextColorRes
 import action.DimensionUtils
 import android.content.Context
 import android.content.ContextWrapper
@@ -27,9 +28,9 @@ import app.click.listener.ImageRequests
 import action.ActionRunnable
 import app.ui.list.BasePopupWindow
 import app.ui.list.PopupDismissHandler
-import util.ImageLoader
+import app.click.listener.ImageLoader
 import app.task.ViewActionRunnable
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.click.listener.StatusBarUtils
 import app.ui.action.InputFocusRunnable
 import app.ui.action.MultiActionRunnable
@@ -97,7 +98,7 @@ class PassThroughAwardPopupWind (context: Context, var bool: Boolean, var data: 
                 true -> {
                     //未过关
                     tvTitle?.text = "闯关失败~"
-                    tvTitle?.let { ImageLoader.setTextColor(it, R.color.colorPrimaryPink) }
+                    tvTitle?.let { it.setTextColorRes(R.color.colorPrimaryPink) }
                     titleType?.text = "提示："
                     tvTip?.let { ViewUtils.setVisible(it, true) }
                     postDelayedStep(3)
@@ -106,7 +107,7 @@ class PassThroughAwardPopupWind (context: Context, var bool: Boolean, var data: 
                 false -> {
                     //已过关
                     tvTitle?.text = "恭喜您，过关啦！"
-                    tvTitle?.let { ImageLoader.setTextColor(it, R.color.colorFF784D) }
+                    tvTitle?.let { it.setTextColorRes(R.color.colorFF784D) }
                     tvTip?.let { ViewUtils.setVisible(it, false) }
                     //刷新关卡列表
                     RefreshLevelListEvent(0).post()

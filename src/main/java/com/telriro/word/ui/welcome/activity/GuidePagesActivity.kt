@@ -15,7 +15,7 @@ import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import com.telriro.word.ui.index.IndexActivity
 import com.telriro.word.ui.welcome.fragment.GuidePagerFragment
-import o2.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 /**
  * Onboarding pager that is built from the studyType string arrays and always ends on

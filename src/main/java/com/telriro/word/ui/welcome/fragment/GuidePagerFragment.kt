@@ -6,7 +6,7 @@ import ext.fitScreen
 import com.telriro.commonlib.base.BaseFragment
 import com.telriro.word.R
 import kotlinx.android.synthetic.main.item_guide_pager.*
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 class GuidePagerFragment : BaseFragment() {
 

@@ -1,6 +1,7 @@
 package com.telriro.word.ui.wordBook.activity
 
 import android.graphics.Color
+import utils.setTextColorRes
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -27,10 +28,10 @@ import login.LoginNavigator
 import params.RequestParams
 import app.ui.presenter.ModelPresenterC
 import app.dispatch2.RequestDataFactory
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.media.SelectionBarController
 import titlebar.RightViewListener
-import util.ImageLoader
+import app.click.listener.ImageLoader
 import request.RequestBodyBuilder
 import utils.ViewUtils
 
@@ -136,7 +137,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
             ViewUtils.applyTitleButtonStyle(this)
             text = "取消"
             textSize = 14f
-            ImageLoader.setTextColorRes(this, 2131099994)
+            this.setTextColorRes(2131099994)
         }
         // INVISIBLE rather than GONE keeps the title's right slot sized while the button is
         // hidden.
@@ -160,7 +161,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
                 MyApplication.getAppContext().resources.getColor(2131099692)
             )
             findViewById<TextView>(R.id.tv_all).let {
-                ImageLoader.setTextColorRes(it, 2131099994)
+                it.setTextColorRes(2131099994)
             }
 
             findViewById<RTextView>(R.id.tv_delete).apply {

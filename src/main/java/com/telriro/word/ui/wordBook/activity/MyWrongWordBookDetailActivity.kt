@@ -21,7 +21,7 @@ import app.ui.presenter.ModelPresenterC
 import params.RequestParams
 import action.DimensionUtils
 import app.callbacks.ActionRouter
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.wordbook.study.TitleViewParams
 import utils.MapUtils
 import utils.ViewUtils

@@ -36,7 +36,7 @@ import app.wordbook.study.FinishSpellActivityAction
 import study.StudyListeners
 import util.FileUtils
 import util.Md5Utils
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import java.io.File
 import java.io.IOException
 

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
 import utils.getValue
 import action.DimensionUtils
-import util.ImageLoader
+import app.click.listener.ImageLoader
 
 class MarkWordBookListAdapter(data: MutableList<Map<String, Any>>, val labelType: Int) :
     BaseQuickAdapter<Map<String, Any>, BaseViewHolder>(R.layout.item_mark_word_book_list, data) {

@@ -1,6 +1,7 @@
 package com.telriro.word.ui.wordBook.fragment
 
 import android.content.Context
+import utils.setTextColorRes
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -29,7 +30,7 @@ import params.RequestParams
 import app.wordbook.listener.TypeSelectListener
 import study.AnswerSelectListener
 import study.StudyHost
-import util.ImageLoader
+import app.click.listener.ImageLoader
 import request.RequestBodyBuilder
 
 class WordBookStudyFragment : WordBookBaseFragment(), View.OnClickListener, DownloadListener {
@@ -226,8 +227,8 @@ class WordBookStudyFragment : WordBookBaseFragment(), View.OnClickListener, Down
                 text = "设置"
                 ViewUtils.applyTitleButtonStyle(this)
                 setTextSize(14f)
-                ImageLoader.setTextColor(
-                    this, R.color.template_color_1
+                this.setTextColorRes(
+                    R.color.template_color_1
                 )
             }, ClickActionListener(this))
 

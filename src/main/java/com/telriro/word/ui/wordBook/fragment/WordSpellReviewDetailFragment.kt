@@ -8,7 +8,7 @@ import com.telriro.word.R
 import com.telriro.word.view.customView.CustomStudyMediaView
 import com.telriro.word.view.customView.CustomWordSpellView
 import utils.setHeight
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 /**
  * Shows one spelling item from the "dataStr" argument. Spelling callbacks are forwarded to the

@@ -3,7 +3,7 @@ package com.telriro.word.ui.wordBook.fragment
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
-import util.ImageLoader
+import app.click.listener.ImageLoader
 import action.DimensionUtils
 import utils.getString
 
