@@ -127,7 +127,7 @@ class ViewClickListener : View.OnClickListener {
                 if (b.exitCallback != null) {
                     b.exitCallback?.invoke()
                 } else {
-                    b.adapter.setEditing(false)
+                    b.adapter.changeSelectMode(false)
                     b.setEditMode(false)
                 }
             }

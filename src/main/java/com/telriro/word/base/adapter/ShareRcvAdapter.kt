@@ -61,7 +61,7 @@ class ShareRcvAdapter internal constructor(
          * rootView is set first because both child lookups go through it; item_share must contain
          * icon and tv_title.
          */
-        override fun bindViews(view: View?) {
+        override fun bindView(view: View?) {
             rootView = view
             icon = rootView!!.findViewById(R.id.icon)
             titleView = rootView!!.findViewById(R.id.tv_title)

@@ -63,7 +63,7 @@ class ListenBookListActivity : BaseWhiteStatusActivity() , ItemClickListener{
                     //添加自定义分割线
                     val decoration = GridItemDecoration(space)
                     // Spacing is also applied along the outer edges of the grid.
-                    decoration.setIncludeEdge(true)
+                    decoration.showEdge = true
                     rcv!!.addItemDecoration(decoration)
                     rcv!!.setAdapter(adapter)
                 } else {

@@ -46,7 +46,7 @@ class HomeHotBookListAdapter(list:MutableList<Map<String,Any>>): BaseQuickAdapte
             // The border is set only when tv_look_book_details exists. It defaults to #0080FF.
             val background = item.getValue("borderColor", "#0080FF").toString()
             val bachground = DisplayUtil.parseColorHex(background)
-            rText.setBorderColor(bachground)
+            rText.setBorderColorNormal(bachground)
         }
     }
 

@@ -204,8 +204,8 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
                                             GridItemDecoration(
                                                 DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10)
                                             ).also {
-                                                it.showBottomEdge = true
-                                                it.showTopEdge = true
+                                                it.showLast = true
+                                                it.showFirst = true
                                             }
                                         )
                                         it.adapter = operateAdapter

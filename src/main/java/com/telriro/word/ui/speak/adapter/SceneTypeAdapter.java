@@ -35,15 +35,15 @@ public class SceneTypeAdapter extends RcvBaseAdapter<Map<String, Object>> {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
 
         return new ViewHolder(parent, R.layout.scene_type_item);
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, int position) {
+    public void bindHolder(BaseViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        Map<String, Object> resultList = mDatas.get(position);
+        Map<String, Object> resultList = getItems().get(position);
         viewHolder.sceneNameText.setText(resultList.get("sceneType")==null?"":resultList.get("sceneType").toString());
         String path = resultList.get("iconPath")==null?"":resultList.get("iconPath").toString();
         String sceneId = resultList.get("sceneId")==null?"":resultList.get("sceneId").toString();
@@ -51,8 +51,8 @@ public class SceneTypeAdapter extends RcvBaseAdapter<Map<String, Object>> {
         int defaultImage = com.telriro.commonlib.R.mipmap.default_load_image;
         // The icon load is skipped when the context, image view or url is null; defaultImage is
         // passed both to the request and to i.
-        if (mContext != null && viewHolder.iconImage != null && url != null) {
-            ((RequestBuilder) ((RequestBuilder) ImageRequests.request(mContext, url, defaultImage))
+        if (getContext() != null && viewHolder.iconImage != null && url != null) {
+            ((RequestBuilder) ((RequestBuilder) ImageRequests.request(getContext(), url, defaultImage))
                     .i(defaultImage)).into(viewHolder.iconImage);
         }
         // A missing sceneId reaches the click listener as an empty string.

@@ -32,7 +32,7 @@ open class ThemeTypeAdapter(context: Context?, list: MutableList<MutableMap<Stri
     /**
      * The entry at position must be non-null, or the !! throws.
      */
-    override fun bindData(holder: BaseViewHolder?, position: Int) {
+    override fun bindHolder(holder: BaseViewHolder?, position: Int) {
         val holder = holder as ViewHolder?
 
         val data = this.data.get(position)!!

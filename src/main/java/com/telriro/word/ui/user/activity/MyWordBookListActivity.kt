@@ -150,7 +150,7 @@ class MyWordBookListActivity : BaseWhiteStatusActivity(), SearchListener {
                     }.let { adapter ->
                         rcv.layoutManager = GridLayoutManager(MyApplication.getAppContext(), 3)
                         rcv.setHasFixedSize(true)
-                        rcv.addItemDecoration(GridItemDecoration(DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10)).apply { setIncludeEdge(true) })
+                        rcv.addItemDecoration(GridItemDecoration(DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10)).apply { showEdge = true })
                         rcv.adapter = adapter
                     }
 

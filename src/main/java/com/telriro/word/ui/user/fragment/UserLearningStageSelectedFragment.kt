@@ -119,7 +119,7 @@ class UserLearningStageSelectedFragment : BaseUserTypeSelectionFragment() {
                                 R.dimen.space_dp_10,
                             )
                         ).also {
-                            it.hasHeader = true
+                            it.showFirst = true
                         }
                     )
                     rcv_education.adapter = adapter
