@@ -10,8 +10,8 @@ import android.view.Window
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.telriro.commonlib.R
-import ext.setVisible
-import screen.ScreenUtils
+import utils.setVisible
+import com.blankj.utilcode.util.ScreenUtils
 
 /**
  * Shows an optional title and content with ok, cancel and "no" buttons. It reads its arguments in

@@ -15,7 +15,7 @@ import com.telriro.word.ui.account.activity.InviteTeacherRecordActivity
 import com.tencent.mmkv.MMKV
 import app.presenter3.ArticleDetailView
 import utils.ViewUtils
-import screen.StatusBarUtils
+import app.click.listener.StatusBarUtils
 import kotlinx.android.synthetic.main.frag_popularize_detail.*
 import login.LoginNavigator
 import app.grayscale.ActivityUtils
@@ -89,7 +89,7 @@ class PopularizeDetailFragment : BaseFragment(), ArticleDetailView, View.OnClick
                 ViewUtils.setVisible(ll_no_permission, true)
             }
         } else if (code == "0003") {
-            context?.let { LoginNavigator.navigateToLogin(it) }
+            context?.let { LoginNavigator.checkLogin(it) }
         } else {
             ToastUtils.showShort(data.message)
             statusView?.d()
@@ -120,7 +120,7 @@ class PopularizeDetailFragment : BaseFragment(), ArticleDetailView, View.OnClick
             // handled by ShareCallbackListener.
             ToastUtils.showShort("正在处理...")
         } else if (code == "0003") {
-            context?.let { LoginNavigator.navigateToLogin(it) }
+            context?.let { LoginNavigator.checkLogin(it) }
         } else {
             ToastUtils.showShort(data.message)
         }

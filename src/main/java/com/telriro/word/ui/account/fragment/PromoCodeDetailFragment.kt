@@ -16,7 +16,7 @@ import app.presenter3.CommentView
 import extension.ViewHelper
 import util.ClipboardHelper
 import helper.ScreenHelper
-import screen.StatusBarUtils
+import app.click.listener.StatusBarUtils
 import login.LoginNavigator
 import app.net.ApiServices
 import params.RequestParams
@@ -51,7 +51,7 @@ class PromoCodeDetailFragment : BaseFragment(), CommentView, View.OnClickListene
             "0000" -> bindPromoData(data)
             "0003" -> {
                 context?.let {
-                    LoginNavigator.navigateToLogin(it, false, null, 3)
+                    LoginNavigator.checkLogin(it)
                 }
             }
 
@@ -75,7 +75,7 @@ class PromoCodeDetailFragment : BaseFragment(), CommentView, View.OnClickListene
 
             "0003" -> {
                 context?.let {
-                    LoginNavigator.navigateToLogin(it, false, null, 3)
+                    LoginNavigator.checkLogin(it)
                 }
             }
 

@@ -17,7 +17,7 @@ import app.dialog.listener.Keep
 import contract.WrongQuestionLogView
 import deletion.DeleteSuccessConsumer
 import app.dispatch3.CallbackDispatcher
-import screen.StatusBarUtils
+import app.click.listener.StatusBarUtils
 import event.WrongLogDeleteEvent
 import utils.MapUtils
 import utils.ViewUtils
@@ -125,7 +125,7 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
                     adapter?.s(p)
                 }
             }
-            "0003" -> context?.let { LoginNavigator.toLogin(it) }
+            "0003" -> context?.let { LoginNavigator.checkLogin(it) }
             else -> ToastUtils.showShort(data.message())
         }
     }
@@ -172,7 +172,7 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
                     }
                 }
             }
-            "0003" -> context?.let { LoginNavigator.toLogin(it) }
+            "0003" -> context?.let { LoginNavigator.checkLogin(it) }
             else -> ToastUtils.showShort(data.message())
         }
     }

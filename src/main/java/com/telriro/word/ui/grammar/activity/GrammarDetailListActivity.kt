@@ -83,12 +83,12 @@ class GrammarDetailListActivity :
                 }
             }
             "0003" -> {
-                LoginNavigator.navigateToLogin(this, false, null, 3)
+                LoginNavigator.checkLogin(this)
             }
             else -> {
                 ToastUtils.showShort(data.message())
                 // Any unhandled code shows the message and turns the layout loading state off.
-                BaseActivity.toggleLoading(this, false, null, LoadStatus.LAYOUT, ErrorMapper, 2, null)
+                toggleLoading(false, loadStatus = LoadStatus.LAYOUT, code = ErrorMapper.type)
             }
         }
     }

@@ -130,11 +130,11 @@ class GrammarTotalActivity : BaseWhiteStatusActivity(), ResultHandler {
                 }
             }
         } else if (code == "0003") {
-            LoginNavigator.welcomePage(this)
+            LoginNavigator.checkLogin(this)
         } else {
             ToastUtils.showShort( data.message)
             // Error path: the toast is followed by the loading layout being hidden.
-            toggleLoading(visible = false, status = LoadStatus.LAYOUT, card = ErrorMapper.type)
+            toggleLoading(show = false, loadStatus = LoadStatus.LAYOUT, code = ErrorMapper.type)
         }
     }
 

@@ -45,7 +45,6 @@ import app.grayscale.ActivityUtils
 import ui.listener.QuestionRefreshListener
 import locale.tl
 import login.checkLogin
-import login.toLogin
 import app.dialog.listener.Keep
 import mvp.QuestionHomePresenter
 import app.net.ApiServices as RetrofitManager
@@ -205,8 +204,8 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
                                             GridItemDecoration(
                                                 DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10)
                                             ).also {
-                                                it.showBottomEdge = true
-                                                it.showTopEdge = true
+                                                it.showLast = true
+                                                it.showFirst = true
                                             }
                                         )
                                         it.adapter = operateAdapter
@@ -223,7 +222,7 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
 
             "0003"->{
                 context?.also {
-                    it.toLogin()
+                    it.checkLogin()
                 }
             }
 
@@ -322,7 +321,7 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
     override fun handleErrorResponse(response: RequestParams) {
         when {
             response.getCode() == "0003"-> context?.also {
-                    it.toLogin()
+                    it.checkLogin()
                 }
             response.getCode() != "0000" -> ToastUtils.showShort(response.getMsg())
         }

@@ -60,7 +60,7 @@ import com.tencent.mmkv.MMKV
 import kotlin.jvm.internal.Ref
 
 import utils.DeviceUtils
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import utils.StringUtils
 
 import org.greenrobot.eventbus.Subscribe
@@ -303,7 +303,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
                 finishToTarget()
             }
         } else if (responseCode == "0003") {
-            LoginNavigator.navigate(this, false, null, 3)
+            LoginNavigator.checkLogin(this)
         } else {
             ToastUtils.showShort(data.outMessage())
         }

@@ -30,7 +30,6 @@ import event.SettingEvent
 import app.gallery.ImageViewerLauncher
 import launcher.ActivityLauncher
 import login.checkLogin
-import login.goLogin
 import app.ui.income.MmkvLoader
 import app.net.ApiServices as RetrofitManager
 import org.greenrobot.eventbus.EventBus
@@ -56,7 +55,7 @@ import util.ClipboardHelper
 import date.DateUtils
 import util.PhoneValidator
 import viewext.getItemText
-import viewext.toggleVisible
+import utils.ViewUtils
 import wheel.ListWheelAdapter
 import java.text.ParseException
 import java.util.Date
@@ -107,9 +106,9 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
             if (ivUserPic != null && headPortrait != null) Glide.with(this)
                 .load(headPortrait)
                 .into(ivUserPic)
-            toggleVisible(ivUserPic, true)
+            ViewUtils.setVisible(ivUserPic, true)
         } else if (code == "0003") {//需要登录
-            goLogin()
+            checkLogin()
         } else ToastUtils.showShort(data.resultMsg())
     }
 
@@ -142,7 +141,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                 ) { LogoutAccountActivity.start(this@UserInformationCenterActivity, 0, null, 0L) }
             }
         } else if (code == "0003") {//需要登录
-            goLogin()
+            checkLogin()
         } else ToastUtils.showShort(data.resultMsg())
     }
 
@@ -173,7 +172,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                 }
             }
         } else if (code == "0003") {//需要登录
-            goLogin()
+            checkLogin()
         } else ToastUtils.showShort(data.resultMsg())
     }
 
@@ -242,7 +241,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
             if (ivUserPic != null && image != null) Glide.with(this)
                 .load(image)
                 .into(ivUserPic)
-            toggleVisible(ivUserPic, true)
+            ViewUtils.setVisible(ivUserPic, true)
         }
         // 昵称
         (findViewById<View>(R.id.item_user_nickName) as CustomSettingItemView).setTipStr(
@@ -291,7 +290,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
             // stored.
             tipTV.isSelected = false
             (findViewById<View>(R.id.item_user_phone) as CustomSettingItemView2).setSmallStr(
-                if (PhoneValidator.isMobile(phoneNumber)) phoneNumber!!.substring(
+                if (PhoneValidator.isValid(phoneNumber)) phoneNumber!!.substring(
                     0,
                     3
                 ) + "*****" + phoneNumber.substring(7, phoneNumber.length) else phoneNumber
@@ -387,7 +386,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                 var currDate : Date = Date()
                 if (str.isNotEmpty()) {
                     LogUtils.d("currDateStr:$str")
-                    var sdf = DateUtils.defaultDateFormat()
+                    var sdf = DateUtils.getSafeDateFormat()
                     try {
                         currDate = sdf.parse(str) ?: currDate
                     } catch (e: ParseException) {
@@ -426,7 +425,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                 // The row is empty until initListeners has filled it, for example when there is no
                 // token. In that case nothing is copied.
                 if (memberNo.isNotEmpty()) {
-                    ClipboardHelper.copyText(memberNo)
+                    ClipboardHelper.copy(memberNo)
                     ToastUtils.showShort("用户id($memberNo)已复制!")
                 }
             }
@@ -523,7 +522,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                 if (ivUserPic != null && userHeadPic != null) {
                     Glide.with(this).load(userHeadPic).into(ivUserPic)
                 }
-                toggleVisible(ivUserPic, true)
+                ViewUtils.setVisible(ivUserPic, true)
             }
         }
     }

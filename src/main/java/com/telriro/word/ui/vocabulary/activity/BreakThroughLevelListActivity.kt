@@ -36,7 +36,7 @@ import com.tencent.mmkv.MMKV
 import event.EmptyEvent
 import event.PayCompleteEvent
 import event.RefreshLevelListEvent
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.net.ApiServices as RetrofitManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -247,7 +247,7 @@ class BreakThroughLevelListActivity : BaseWhiteStatusActivity(), ItemCallback, V
                 )
             }
             "0003" -> {
-                LoginNavigator.goLogin(this@BreakThroughLevelListActivity)
+                LoginNavigator.checkLogin(this@BreakThroughLevelListActivity)
             }
             else -> {
                 ToastUtils.showShort(data.getMsg())

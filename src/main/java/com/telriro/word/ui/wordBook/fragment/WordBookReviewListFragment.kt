@@ -48,8 +48,8 @@ class WordBookReviewListFragment : BaseFragment(),
         presenter.attachView(this)
     }
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int
+        {
             return R.layout.fragment_wordbook_review_list
         }
 
@@ -142,7 +142,7 @@ class WordBookReviewListFragment : BaseFragment(),
         } else if (code == "0003") {
             // Login opens only while attached, because context is null otherwise.
             context?.let {
-                LoginNavigator.navigateToLogin(
+                LoginNavigator.checkLogin(
                     it
                 )
             }
