@@ -4,12 +4,13 @@ import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.view.View
 import android.view.animation.DecelerateInterpolator
+import com.chad.library.adapter.base.animation.BaseAnimation
 
 /**
  * 从左侧滑入动画策略
  */
-class SlideInAnimation : b_2 {
-    override fun a(view: View): Array<Animator> {
+class SlideInAnimation : BaseAnimation {
+    override fun animators(view: View): Array<Animator> {
         // The view starts one root width to the left. If the root is not laid out yet, its width
         // is 0 and nothing moves.
         val screenWidth = view.rootView.width.toFloat()

@@ -46,6 +46,9 @@ import tv.danmaku.ijk.media.player.IMediaPlayer
 import utils.MapUtils
 import utils.ViewUtils
 import app.ui.list.OptionsPickerPopup
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
 
 /**
  * Shared callback object: [kind] selects which handler runs for the wrapped [target].
@@ -53,7 +56,7 @@ import app.ui.list.OptionsPickerPopup
 @Suppress("SpellCheckingInspection", "unused")
 class ActionRouter private constructor(val kind: Int, val target: Any?) :
     Predicate<Any>, e4.b_2, IMediaPlayer.OnInfoListener,
-    y3.b_2, y3.a_2, y3.c_2, XTabLayoutMediator.TabConfigurator,
+    OnItemClickListener, OnItemChildClickListener, OnItemLongClickListener, XTabLayoutMediator.TabConfigurator,
     CountDownView.AddCountDownListener {
 
     // ── Target: Predicate ──
@@ -139,7 +142,7 @@ class ActionRouter private constructor(val kind: Int, val target: Any?) :
         tab.c()
     }
 
-    override fun d(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (kind) {
             KIND_USER_STATE_SETTING -> {
                 val dialog = target as UserStateSettingDialog; val e = dialog.adapter
@@ -216,7 +219,7 @@ class ActionRouter private constructor(val kind: Int, val target: Any?) :
         }
     }
 
-    override fun e(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (kind) {
             KIND_COURSE_DETAIL -> {
                 val activity = target as CourseDetailVideoListActivity
@@ -311,7 +314,7 @@ class ActionRouter private constructor(val kind: Int, val target: Any?) :
         }
     }
 
-    override fun b(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
+    override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
         val fragment = target as MyWrongQuestionLogListFragment
         val logAdapter = fragment.adapter
         // Long press does nothing in edit mode or when the fragment has no context.

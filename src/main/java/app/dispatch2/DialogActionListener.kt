@@ -86,16 +86,16 @@ class DialogActionListener : DialogInterface.OnClickListener {
                 val fragment = target as com.telriro.word.ui.course.fragment.MyDownloadCourseFragment
                 dialog.dismiss()
                 val adapter = fragment.adapter
-                val count = adapter.items.size
+                val count = adapter.data.size
                 // Walks backwards so removeAt(i) only shifts items already visited. Going forwards
                 // with items 1 and 2 selected, removing 1 would move item 2 to index 1, and the
                 // loop would skip it.
                 for (i in count - 1 downTo 0) {
-                    val info = adapter.items[i]
+                    val info = adapter.data[i]
                     if (info.isSelect()) {
                         val path = info.getPath()
                         adapter.deleteFile(File(path))
-                        adapter.items.removeAt(i)
+                        adapter.data.removeAt(i)
                     }
                 }
                 // One full refresh after all removals, since positions changed in no fixed

@@ -49,6 +49,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 /**
  * Shared listener; [kind] tells which [owner] the callback belongs to.
@@ -58,7 +59,7 @@ class CallbackDispatcher private constructor(
     val owner: Any
 ) : InputConnectionCompat.OnCommitContentListener,
     fa.f_2, fa.e_2,
-    y3.b_2,
+    OnItemClickListener,
     k2.a_2,
     IMediaPlayer.OnErrorListener {
 
@@ -140,11 +141,11 @@ class CallbackDispatcher private constructor(
         (refreshLayout as SmartRefreshLayout).i(true)
     }
 
-    override fun d(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (kind) {
             2 -> {
                 val courseDetailVideoListActivity = owner as CourseDetailVideoListActivity
-                val video = courseDetailVideoListActivity.adapter?.a_5?.get(position) as Video?
+                val video = courseDetailVideoListActivity.adapter?.data?.get(position) as Video?
                 if (video != null) {
                     if ("FINISH" == video.state) {
                         courseDetailVideoListActivity.openFinishDownload(video)
@@ -157,7 +158,7 @@ class CallbackDispatcher private constructor(
                 val courseUnitListActivity = owner as CourseUnitListActivity
                 val adapter = courseUnitListActivity.adapter
                 if (adapter != null) {
-                    val map = adapter.a_5[position] as Map<String, Any?>?
+                    val map = adapter.data[position] as Map<String, Any?>?
                     if (map != null) {
                         val courseId = MapUtils.mapGetOrDefault(map, "courseId", "") as String
                         // A missing gratisIden defaults to "1" before getGratisState sees it.
@@ -208,7 +209,7 @@ class CallbackDispatcher private constructor(
             }
             4 -> {
                 val that = owner as ExamQuestionBankActivity
-                val map = that.paperAdapter?.a_5?.get(position) as Map<String, Any?>?
+                val map = that.paperAdapter?.data?.get(position) as Map<String, Any?>?
                 if (map != null) {
                     val paperId = MapUtils.mapGetOrDefault(map, "paperId", "") as String
                     val paperName = MapUtils.mapGetOrDefault(map, "paperName", "") as String
@@ -286,13 +287,13 @@ class CallbackDispatcher private constructor(
                 val adapter = that.adapter
                 if (adapter != null && adapter.isEditMode) {
                     // Flip the row's selection flag
-                    if (position >= 0 && position < adapter.a_5.size) {
-                        adapter.a_5[position]["isSelect"] =
-                            !(MapUtils.mapGetOrDefault(adapter.a_5[position], "isSelect", false) as Boolean)
+                    if (position >= 0 && position < adapter.data.size) {
+                        adapter.data[position]["isSelect"] =
+                            !(MapUtils.mapGetOrDefault(adapter.data[position], "isSelect", false) as Boolean)
                         adapter.notifyItemChanged(position)
                     }
                 } else if (adapter != null) {
-                    val item = adapter.a_5?.get(position)
+                    val item = adapter.data?.get(position)
                     if (item != null) {
                         val logId = item["logId"]
                         if (logId != null) {
@@ -312,7 +313,7 @@ class CallbackDispatcher private constructor(
             }
             7 -> {
                 val that = owner as ExamAnswerSheetPopup
-                val map = that.adapter?.a_5?.get(position) as Map<String, Any?>?
+                val map = that.adapter?.data?.get(position) as Map<String, Any?>?
                 val isTypeOne = map != null && (MapUtils.mapGetOrDefault(map, "type", 0) as Number).toInt() == 1
                 if (!isTypeOne) {
                     // Ignore clicks within 800 ms of the previous one
@@ -334,7 +335,7 @@ class CallbackDispatcher private constructor(
                 val that = owner as GrammarDetailListActivity
                 val adapter = that.adapter
                 if (adapter != null) {
-                    val map = adapter.a_5[position] as Map<String, Any?>?
+                    val map = adapter.data[position] as Map<String, Any?>?
                     if (map != null) {
                         val grammarId = MapUtils.mapGetOrDefault(map, "grammarId", "") as String?
                         val lexiconId = that.lexiconId
@@ -355,7 +356,7 @@ class CallbackDispatcher private constructor(
                 if (canClick) {
                     val hotBookAdapter = homeFragment.hotBookAdapter
                     if (hotBookAdapter != null) {
-                        val item = hotBookAdapter.a_5[position] as Map<String, Any?>?
+                        val item = hotBookAdapter.data[position] as Map<String, Any?>?
                         if (item != null) {
                             val bookId = MapUtils.mapGetOrDefault(item, "bookId", "") as String?
                             if (bookId != null) {
@@ -396,7 +397,7 @@ class CallbackDispatcher private constructor(
                 if (canClick) {
                     val adapter = userEducationSelectedFragment.adapter
                     if (adapter != null) {
-                        val item = adapter.a_5[position] as String?
+                        val item = adapter.data[position] as String?
                         if (item != null) {
                             userEducationSelectedFragment.listener?.onTypeSelected(UserEducationSelectedFragment::class.java.name, listOf(item))
                         }
@@ -413,7 +414,7 @@ class CallbackDispatcher private constructor(
                         // The whole list of wordIds goes to WordDetailActivity along with toIndex,
                         // so the detail screen opens on the tapped word. Items without a wordId
                         // contribute "".
-                        val ids = that.adapter?.a_5
+                        val ids = that.adapter?.data
                             ?.map { MapUtils.mapGetOrDefault(it as Map<String, Any?>, "wordId", "") as String }
                         // This throws NullPointerException if the adapter's a_5 is null.
                         val wordIds = ArrayList(ids!!)
@@ -437,7 +438,7 @@ class CallbackDispatcher private constructor(
                 if (canClick) {
                     // This reads from the adapter passed in, not from an adapter held by the
                     // owner. A non-map item is skipped.
-                    val map = baseQuickAdapter.a_5[position] as? Map<String, Any?>
+                    val map = baseQuickAdapter.data[position] as? Map<String, Any?>
                     if (map != null) {
                         val id = MapUtils.mapGetOrDefault(map, "wordId", "") as String
                         val list = arrayListOf(id)
@@ -458,7 +459,7 @@ class CallbackDispatcher private constructor(
                 val that = owner as MarkWordsListFragment
                 val adapter = that.adapter
                 if (adapter != null) {
-                    val book = adapter.a_5[position] as Map<String, Any?>?
+                    val book = adapter.data[position] as Map<String, Any?>?
                     if (book != null) {
                         val context = that.context
                         val bookId = MapUtils.mapGetOrDefault(book, "bookId", "") as String

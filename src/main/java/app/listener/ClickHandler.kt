@@ -174,7 +174,7 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
 
                 // A missing "isCheck" key counts as unchecked. An empty list leaves allChecked
                 // true, and the loops below then change nothing.
-                for (item in adapter.items) {
+                for (item in adapter.data) {
                     if (!MapUtils.getBooleanOrDefault(item, "isCheck", false)) {
                         allChecked = false
                         break
@@ -185,12 +185,12 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
                 // otherwise all are checked.
                 if (allChecked) {
                     // Every item must be a HashMap<String, Any>, or the cast throws.
-                    for (item in adapter.items) {
+                    for (item in adapter.data) {
                         (item as HashMap<String, Any>).put("isCheck", false)
                     }
                     adapter.notifyItemRangeChanged(0, adapter.itemCount)
                 } else {
-                    for (item in adapter.items) {
+                    for (item in adapter.data) {
                         (item as HashMap<String, Any>).put("isCheck", true)
                     }
                     adapter.notifyItemRangeChanged(0, adapter.itemCount)

@@ -70,7 +70,7 @@ class CountryCodePopup(
                             // An empty keyword restores the full list.
                             if (keyword.isEmpty()) {
                                 val list = this.areaCodes!!
-                                this.adapter?.u(list.toMutableList())
+                                this.adapter?.setList(list.toMutableList())
                                 multipleStatusView?.a()
                             } else {
                                 val list = this.areaCodes
@@ -91,7 +91,7 @@ class CountryCodePopup(
                                 if (query == null || query.isEmpty()) {
                                     multipleStatusView?.b()
                                 } else {
-                                    this.adapter?.u(query.toMutableList())
+                                    this.adapter?.setList(query.toMutableList())
                                     multipleStatusView?.a()
                                 }
                             }

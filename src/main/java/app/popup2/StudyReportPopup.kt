@@ -33,13 +33,13 @@ class StudyReportPopup(
         // into the existing adapter.
         if (adapter == null) {
             adapter = StudyReportModuleAdapter(data)
-            adapter!!.g_3 = CountryChangeListener(this)
+            adapter!!.setOnItemClickListener(CountryChangeListener(this))
             // If bindView found no list view, these calls do nothing and the adapter stays
             // detached.
             recyclerView?.layoutManager = LinearLayoutManager(context)
             recyclerView?.adapter = adapter
         } else {
-            adapter?.u(this.data)
+            adapter?.setList(this.data)
         }
     }
 

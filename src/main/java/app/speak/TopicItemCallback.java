@@ -33,7 +33,7 @@ public final class TopicItemCallback implements Function1 {
         if (granted) {
             BaseQuickAdapter adapter = topicTypeActivity.adapter;
             if (adapter != null) {
-                TopicEntity topic = (TopicEntity) adapter.a_5.get(itemPosition);
+                TopicEntity topic = (TopicEntity) adapter.getData().get(itemPosition);
                 new RecordPopup(topicTypeActivity, topic).showAtBottom(topicTypeActivity.recyclerView, true);
             }
         }

@@ -18,7 +18,7 @@ public class TopicProgressUpdater implements Runnable {
     public void run() {
         // Once player is null nothing reposts, which ends the loop.
         if (activity.player != null) {
-            TopicEntity topic = activity.adapter.a_5.get(position);
+            TopicEntity topic = activity.adapter.getData().get(position);
             // Normal playback wins over slow playback; progress and max fall back to 0 without a
             // media player.
             if (topic.isPlaying()) {

@@ -44,7 +44,7 @@ class ExamAnswerSheetPopup(context: Context, val answerList: MutableList<Map<Str
         // The adapter is rebuilt from answerList each time initData runs; a null list is passed
         // through as is.
         adapter = ExamAnswerSheetAdapter(answerList)
-        adapter?.g_3 = CallbackDispatcher(this)
+        adapter?.setOnItemClickListener(CallbackDispatcher(this))
         recyclerView?.let {
             // Five columns; AnswerSheetSpanLookup decides how many columns each item spans.
             val manager = GridLayoutManager(context, 5)

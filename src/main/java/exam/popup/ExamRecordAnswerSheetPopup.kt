@@ -48,7 +48,7 @@ class ExamRecordAnswerSheetPopup(context: Context, val answerList: MutableList<M
 
     override fun initData() {
         adapter = ExamRecordAnswerSheetAdapter(answerList)
-        adapter?.g_3 = ItemActionListener(this)
+        adapter?.setOnItemClickListener(ItemActionListener(this))
         recyclerView?.let {
             val manager = GridLayoutManager(context, 5)
             // Five columns; AnswerDetailSpanLookup decides each item's span.

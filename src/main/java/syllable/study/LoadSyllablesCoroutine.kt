@@ -47,13 +47,13 @@ internal suspend fun JapaneseSyllablesActivity.loadSyllables(json: String) {
                 // The first call builds the adapter and a 15-span grid sized by
                 // SyllableSpanSizeLookup, with larger recycle pools for type 1 and 2 cells. Later
                 // calls only hand the new list to the existing adapter.
-                adapter = JapaneseSyllablesAdapter(itemList).also { it.a(2131297217); it.g_3 = CallbackDispatcher(this@loadSyllables); it.i = ActionRouter(this@loadSyllables) }
+                adapter = JapaneseSyllablesAdapter(itemList).also { it.addChildClickViewIds(2131297217); it.setOnItemClickListener(CallbackDispatcher(this@loadSyllables)); it.setOnItemChildClickListener(ActionRouter(this@loadSyllables)) }
                 (findCachedViewById(R.id.rcv) as RecyclerView).layoutManager = GridLayoutManager(this@loadSyllables, 15).apply { spanSizeLookup = SyllableSpanSizeLookup(this@loadSyllables) }
                 (findCachedViewById(R.id.rcv) as RecyclerView).setHasFixedSize(true)
                 (findCachedViewById(R.id.rcv) as RecyclerView).recycledViewPool.setMaxRecycledViews(1, 100)
                 (findCachedViewById(R.id.rcv) as RecyclerView).recycledViewPool.setMaxRecycledViews(2, 25)
                 (findCachedViewById(R.id.rcv) as RecyclerView).adapter = adapter
-            } else adapter?.u(itemList)
+            } else adapter?.setList(itemList)
         }
     }
 }

@@ -8,6 +8,6 @@ import com.telriro.word.view.customView.CustomStudyItemView
 class StudyItemRefreshAction(val itemView: CustomStudyItemView) : () -> Unit {
     override fun invoke() {
         // Skipped when adapter is null; otherwise dataList must be non-null.
-        itemView.adapter?.u(itemView.dataList!!)
+        itemView.adapter?.setList(itemView.dataList!!)
     }
 }

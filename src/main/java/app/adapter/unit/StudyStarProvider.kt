@@ -1,21 +1,21 @@
 package app.adapter.unit
 
-import a4.a_2
+import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
 import com.telriro.word.view.customView.CustomStudyStar
 import util.getValue
 
-class StudyStarProvider() : a_2() {
-    override fun b(): Int {
+class StudyStarProvider() : BaseItemProvider<Any>() {
+    override val itemViewType: Int get() {
         return 0
     }
 
-    override fun c(): Int {
+    override val layoutId: Int get() {
         return R.layout.listening_deal_items;
     }
 
-    override fun a(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: Any) {
         val unitData = item as Map<String, Any>
         helper.setText(R.id.tv_title,unitData.getValue<String>("unitName",""))
         helper.setText(R.id.unit_word_tip, "共" + unitData.getValue<String>("wordCount","0") +"词")

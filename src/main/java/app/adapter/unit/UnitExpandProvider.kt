@@ -2,7 +2,7 @@ package app.adapter.unit
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import a4.a_2
+import com.chad.library.adapter.base.provider.BaseItemProvider
 import action.DimensionUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.LinearItemDecoration
@@ -18,17 +18,17 @@ import util.getValue
  * Binds one expandable unit row. showStudyStar decides whether the star rating is shown and can be
  * changed after construction.
  */
-class UnitExpandProvider(@JvmField var showStudyStar: Boolean) : a_2() {
+class UnitExpandProvider(@JvmField var showStudyStar: Boolean) : BaseItemProvider<Any>() {
 
-    override fun b(): Int {
+    override val itemViewType: Int get() {
         return 1
     }
 
-    override fun c(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_unit_expand_recycler_h_recycler
     }
 
-    override fun a(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: Any) {
         // The item must be a Map keyed by field name. Any other type throws ClassCastException
         // here.
         val unitData = item as Map<String, Any>
@@ -53,11 +53,11 @@ class UnitExpandProvider(@JvmField var showStudyStar: Boolean) : a_2() {
             // RecyclerView. Adding the decoration on every bind would stack the spacing.
             if (childListAdapter == null) {
                 childListAdapter = WordBookDetailUnitChildListAdapter(recyclerData)
-                recyclerView?.layoutManager = LinearLayoutManager(a_5)
+                recyclerView?.layoutManager = LinearLayoutManager(context)
                 recyclerView?.addItemDecoration(LinearItemDecoration(DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_4)))
                 recyclerView?.adapter = childListAdapter
             } else {
-                (childListAdapter as? WordBookDetailUnitChildListAdapter)?.u(recyclerData)
+                (childListAdapter as? WordBookDetailUnitChildListAdapter)?.setList(recyclerData)
             }
         }
 

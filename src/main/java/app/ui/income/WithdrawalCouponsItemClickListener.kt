@@ -4,14 +4,15 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telriro.word.ui.account.activity.WithdrawalDetailActivity
 import com.telriro.word.ui.user.fragment.MyCouponsFragment
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 /**
  * Item click listener that ignores clicks; [kind] selects the owning screen.
  */
 class WithdrawalCouponsItemClickListener(
     private val kind: Int,
-) : y3.b_2 {
-    override fun d(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+) : OnItemClickListener {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // kind 0 reads from WithdrawalDetailActivity and every other kind from MyCouponsFragment.
         // No state changes either way.
         when (kind) {

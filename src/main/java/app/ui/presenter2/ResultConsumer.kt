@@ -365,12 +365,12 @@ class ResultConsumer : b_2<Any> {
                     if (moduleAdapter == null) {
                         val chooseAdapter = ExamModuleChooseAdapter(list2)
                         moduleChoosePopup.moduleAdapter = chooseAdapter
-                        chooseAdapter.g_3 = ModuleItemClickListener(moduleChoosePopup)
+                        chooseAdapter.setOnItemClickListener(ModuleItemClickListener(moduleChoosePopup))
                         moduleChoosePopup.recyclerView?.setLayoutManager(LinearLayoutManager(moduleChoosePopup.context))
                         moduleChoosePopup.recyclerView?.addItemDecoration(LinearItemDecoration(MapUtils.dpToPx(16)))
                         moduleChoosePopup.recyclerView?.setAdapter(moduleChoosePopup.moduleAdapter)
                     } else {
-                        moduleAdapter.u(list2)
+                        moduleAdapter.setList(list2)
                     }
                 } else if (str == "0003") {
                     // Code "0003" opens login instead of showing data. Any code other than "0000"
@@ -396,7 +396,7 @@ class ResultConsumer : b_2<Any> {
                         } else {
                             fragment.statusView?.a()
                         }
-                        fragment.sceneAdapter?.v(list)
+                        fragment.sceneAdapter?.setNewInstance(list)
                         // The cast is non-nullable, so this throws if the cached view is missing
                         // or is not a CustomExperienceAndSellView.
                         val sellView = fragment.getCachedView(R.id.custom_sell) as CustomExperienceAndSellView

@@ -386,7 +386,7 @@ class ResultConsumer2<T> private constructor(
                 if (null == adapter) {
                     target.adapter =
                         CountryAreaCodeAdapter(item.toMutableList()).apply {
-                            g_3 = CountryChangeListener(target)
+                            setOnItemClickListener(CountryChangeListener(target))
                         }
 
                     recyclerView?.apply {
@@ -408,7 +408,7 @@ class ResultConsumer2<T> private constructor(
                 } else {
                     // Later calls hand the new list to the existing adapter, and the RecyclerView
                     // setup is left untouched.
-                    adapter.u(item)
+                    adapter.setList(item)
                 }
             }
             22 -> {

@@ -2,13 +2,13 @@ package app.word.dialog
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import y3.b_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 /**
  * Click listener for the example sentences; clicks are ignored.
  */
-internal object ExampleItemClickListener : b_2 {
-    override fun d(
+internal object ExampleItemClickListener : OnItemClickListener {
+    override fun onItemClick(
         adapter: BaseQuickAdapter<*, *>, view: View, position: Int
     ) {
     }

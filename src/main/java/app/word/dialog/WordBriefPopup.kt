@@ -128,7 +128,7 @@ internal class WordBriefPopup constructor(
             if (adapter == null) {
                 examplesAdapter = ExamplesAdapter(wordList)
                 examplesAdapter!!.setKeywords(word, wordChinese)
-                examplesAdapter!!.g_3 = ExampleItemClickListener
+                examplesAdapter!!.setOnItemClickListener(ExampleItemClickListener)
                 wordExamples?.setLayoutManager(LinearLayoutManager(context))
                 wordExamples?.addItemDecoration(
                     LinearItemDecoration(
@@ -137,7 +137,7 @@ internal class WordBriefPopup constructor(
                 wordExamples?.setAdapter(examplesAdapter)
             } else {
                 adapter.setKeywords(word, wordChinese)
-                adapter.u(wordList)
+                adapter.setList(wordList)
             }
         }
     }

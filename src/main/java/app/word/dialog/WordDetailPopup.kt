@@ -161,7 +161,7 @@ internal class WordDetailPopup constructor(
                 adapter = ExamplesAdapter(wordList)
                 this.examplesAdapter = adapter
                 adapter.setKeywords(word, wordChinese)
-                adapter.g_3 = WordExampleClickListener.INSTANCE
+                adapter.setOnItemClickListener(WordExampleClickListener.INSTANCE)
                 wordExamples?.setLayoutManager(LinearLayoutManager(context))
                 wordExamples?.addItemDecoration(
                     LinearItemDecoration(
@@ -170,7 +170,7 @@ internal class WordDetailPopup constructor(
                 wordExamples?.setAdapter(adapter)
             } else {
                 adapter.setKeywords(word, wordChinese)
-                adapter.u(wordList)
+                adapter.setList(wordList)
             }
         }
     }

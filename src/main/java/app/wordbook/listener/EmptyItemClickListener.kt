@@ -2,13 +2,14 @@ package app.wordbook.listener
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 /**
  * Stateless singleton whose click handler does nothing.
  */
-object EmptyItemClickListener : y3.b_2 {
+object EmptyItemClickListener : OnItemClickListener {
 
-    override fun d(
+    override fun onItemClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int

@@ -126,7 +126,7 @@ class CustomStudyItemView @JvmOverloads constructor(
             adapter?.let { adapter ->
                 leftClickListener?.let { adapter.leftListener = it }
                 rightClickListener?.let { adapter.rightListener = it }
-                adapter.g_3 = ViewEventDispatcher(this@CustomStudyItemView)
+                adapter.setOnItemClickListener(ViewEventDispatcher(this@CustomStudyItemView))
                 findViewById<RecyclerView>(R.id.rcv_item).apply {
                     layoutManager = LinearLayoutManager(context)
                     addItemDecoration(

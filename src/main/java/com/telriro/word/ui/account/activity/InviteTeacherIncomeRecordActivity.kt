@@ -74,7 +74,7 @@ class InviteTeacherIncomeRecordActivity : BaseWhiteStatusActivity(), ArticleDeta
                 // refreshes don't stack another item decoration.
                 if (adapter == null) {
                     adapter = InviteTeacherIncomeRecordAdapter(arrayList)
-                    adapter?.g_3 = InviteRecordItemClickListener.instance
+                    adapter?.setOnItemClickListener(InviteRecordItemClickListener.instance)
                     rcv.layoutManager = LinearLayoutManager(this)
                     rcv.setHasFixedSize(true)
                     val space = MapUtils.dpToPx(this, R.dimen.space_dp_4)
@@ -83,9 +83,9 @@ class InviteTeacherIncomeRecordActivity : BaseWhiteStatusActivity(), ArticleDeta
                     rcv.addItemDecoration(itemDecoration)
                     rcv.adapter = adapter
                 } else {
-                    adapter?.u(arrayList)
+                    adapter?.setList(arrayList)
                 }
-            } else adapter?.b(arrayList)
+            } else adapter?.addData(arrayList)
             refreshLayout?.let {
                 // A page with fewer than 20 rows is treated as the last one. In the else branch
                 // both flags are always true.

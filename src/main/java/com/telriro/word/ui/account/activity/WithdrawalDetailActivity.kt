@@ -117,7 +117,7 @@ class WithdrawalDetailActivity : BaseWhiteStatusActivity(),ArticleListView {
                         adapter = this@WithdrawalDetailActivity.adapter
                     }
                 }else{
-                    adapter?.u(newData)
+                    adapter?.setList(newData)
                 }
                 refreshLayout?.u(true)
             }

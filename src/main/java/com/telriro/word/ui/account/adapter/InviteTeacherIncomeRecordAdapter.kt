@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import com.blankj.utilcode.util.TimeUtils
-import u3.a_2
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import java.util.Locale
 
 class InviteTeacherIncomeRecordAdapter(data: MutableList<Map<String, Any?>>) : BaseDelegateMultiAdapter<Map<String, Any?>, BaseViewHolder>(data) {
@@ -18,8 +18,8 @@ class InviteTeacherIncomeRecordAdapter(data: MutableList<Map<String, Any?>>) : B
      * The view type is creaditedStatus itself, defaulting to 1 when absent. It must be 1, -1 or 0,
      * the only types registered in init.
      */
-    private class ItemTypeResolver : a_2<Map<String, Any?>>() {
-        override fun a(
+    private class ItemTypeResolver : BaseMultiTypeDelegate<Map<String, Any?>>() {
+        override fun getItemType(
             data: List<Map<String, Any?>>,
             position: Int
         ): Int {
@@ -34,9 +34,9 @@ class InviteTeacherIncomeRecordAdapter(data: MutableList<Map<String, Any?>>) : B
 
         setMultiTypeDelegate(ItemTypeResolver())
         getMultiTypeDelegate()?.run {
-            a.put(1,R.layout.item_invite_teacher_income_record)
-            a.put(-1,R.layout.item_invite_teacher_income_records)
-            a.put(0,R.layout.item_invite_teacher_income_balance)
+            addItemType(1,R.layout.item_invite_teacher_income_record)
+            addItemType(-1,R.layout.item_invite_teacher_income_records)
+            addItemType(0,R.layout.item_invite_teacher_income_balance)
 
         }
     }
@@ -80,7 +80,7 @@ class InviteTeacherIncomeRecordAdapter(data: MutableList<Map<String, Any?>>) : B
     /**
      * Settlement-date visibility is decided by view type: shown only for settled (0) rows.
      */
-    override fun q(viewHolder: BaseViewHolder, viewType: Int){
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int){
         when(viewType){
             0->{
                 viewHolder.getViewOrNull<View>(R.id.balanceDateTxt)?.run {

@@ -9,18 +9,18 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import com.blankj.utilcode.util.TimeUtils
-import u3.a_2
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import java.util.Locale
 
 class OrderIncomeDetailAdapter(data: MutableList<Map<String, Any?>>) : BaseDelegateMultiAdapter<Map<String, Any?>, BaseViewHolder>(data) {
 
     //显示 是否计入收益 字段 creaditedStatus ：
-    private class ItemTypeResolver : a_2<Map<String, Any?>>() {
+    private class ItemTypeResolver : BaseMultiTypeDelegate<Map<String, Any?>>() {
         /**
          * The view type is the raw creaditedStatus, defaulting to 1. Only 1, -1 and 0 have
          * layouts.
          */
-        override fun a(
+        override fun getItemType(
             data: List<Map<String, Any?>>,
             position: Int
         ): Int {
@@ -35,9 +35,9 @@ class OrderIncomeDetailAdapter(data: MutableList<Map<String, Any?>>) : BaseDeleg
 
         setMultiTypeDelegate(ItemTypeResolver())
         getMultiTypeDelegate()?.run {
-            a.put(1,R.layout.item_order_income_detail)
-            a.put(-1,R.layout.item_order_income_details)
-            a.put(0,R.layout.item_order_income_balance)
+            addItemType(1,R.layout.item_order_income_detail)
+            addItemType(-1,R.layout.item_order_income_details)
+            addItemType(0,R.layout.item_order_income_balance)
 
         }
     }
@@ -80,7 +80,7 @@ class OrderIncomeDetailAdapter(data: MutableList<Map<String, Any?>>) : BaseDeleg
     /**
      * balanceDateTxt is visible only for view type 0 (settled).
      */
-    override fun q(viewHolder: BaseViewHolder, viewType: Int){
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int){
         when(viewType){
             0->{
                 viewHolder.getViewOrNull<View>(R.id.balanceDateTxt)?.run {

@@ -88,14 +88,14 @@ class CourseDetailVideoListActivity : BaseWhiteStatusActivity() {
         val video = event.video
         // The return exits the whole handler, so only the first row with a matching videoId is
         // updated. States other than these three are ignored.
-        adapter?.a_5?.apply {
+        adapter?.data?.apply {
             // For DOWNLOADING the event's video is passed unchanged. FINISH and INIT set the state
             // on it before passing.
             if ("DOWNLOADING" == state) {
                 forEachIndexed { index, any ->
                     if (video.videoId == (any as Video).videoId){
                         // 通知数据发生变化
-                        adapter?.t(index, video)
+                        adapter?.setData(index, video)
                         return
                     }
                 }
@@ -104,7 +104,7 @@ class CourseDetailVideoListActivity : BaseWhiteStatusActivity() {
                     if (video.videoId == (any as Video).videoId){
                         // 通知数据发生变化
                         video.state = "FINISH"
-                        adapter?.t(index, video)
+                        adapter?.setData(index, video)
                         return
                     }
                 }
@@ -113,7 +113,7 @@ class CourseDetailVideoListActivity : BaseWhiteStatusActivity() {
                     if (video.videoId == (any as Video).videoId){
                         // 通知数据发生变化
                         video.state = "INIT"
-                        adapter?.t(index, video)
+                        adapter?.setData(index, video)
                         return
                     }
                 }

@@ -142,7 +142,7 @@ public class DownLoadingActivity extends BaseWhiteStatusActivity implements View
         }
         videoList = downLoadInfoDao.getAllDownLoadTask();
         if (downloadingAdapter != null) {
-            downloadingAdapter.v(videoList);
+            downloadingAdapter.setNewInstance(videoList);
         }
 
     }
@@ -164,7 +164,7 @@ public class DownLoadingActivity extends BaseWhiteStatusActivity implements View
         }
         videoList = downLoadInfoDao.getAllDownLoadTask();
         if (downloadingAdapter != null) {
-            downloadingAdapter.v(videoList);
+            downloadingAdapter.setNewInstance(videoList);
         }
     }
 
@@ -183,7 +183,7 @@ public class DownLoadingActivity extends BaseWhiteStatusActivity implements View
             for (int j = 0; j < videoList.size(); j++) {
                 if (videoList.get(j).getVideoId().equals(video.getVideoId())) {
                     if (downloadingAdapter != null) {
-                        downloadingAdapter.t(j, video);
+                        downloadingAdapter.setData(j, video);
                     }
                     return;
                 }
@@ -196,7 +196,7 @@ public class DownLoadingActivity extends BaseWhiteStatusActivity implements View
             for (int i = 0; i < videoList.size(); i++) {
                 if (videoList.get(i).getVideoId().equals(video.getVideoId())) {
                     if (downloadingAdapter != null) {
-                        downloadingAdapter.s(i);
+                        downloadingAdapter.removeAt(i);
                     }
                     return;
                 }
@@ -229,16 +229,16 @@ public class DownLoadingActivity extends BaseWhiteStatusActivity implements View
             // over the new list.
             if (downloadingAdapter == null) {
                 downloadingAdapter = new DownloadingAdapter(this, videoList);
-                downloadingAdapter.a(R.id.downloadingStart);
-                downloadingAdapter.i = new ViewEventDispatcher(this);
-                downloadingAdapter.h = new ItemActionListener(this);
+                downloadingAdapter.addChildClickViewIds(R.id.downloadingStart);
+                downloadingAdapter.setOnItemChildClickListener(new ViewEventDispatcher(this));
+                downloadingAdapter.setOnItemLongClickListener(new ItemActionListener(this));
                 recyclerView.setLayoutManager(new LinearLayoutManager(this));
                 LinearItemDecoration decoration = new LinearItemDecoration(MapUtils.dp2px(4));
                 decoration.includeEdge = true;
                 recyclerView.addItemDecoration(decoration);
                 recyclerView.setAdapter(downloadingAdapter);
             } else {
-                downloadingAdapter.v(videoList);
+                downloadingAdapter.setNewInstance(videoList);
             }
         } else if (videoList != null) {
             emptyView.setVisibility(View.GONE);

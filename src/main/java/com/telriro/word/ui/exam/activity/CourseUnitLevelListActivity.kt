@@ -97,7 +97,7 @@ class CourseUnitLevelListActivity : BaseWhiteStatusActivity(), ItemRemoveListene
                 // Later responses only replace the data, so the decoration is never added twice.
                 if (adapter == null) {
                     adapter = CourseUnitLevelAdapter(list)
-                    adapter!!.g_3 = ClickDispatcher(this)
+                    adapter!!.setOnItemClickListener(ClickDispatcher(this))
                     rcv.layoutManager = LinearLayoutManager(this@CourseUnitLevelListActivity);
                     val dividerSpace = MapUtils.getDimenPx(this, R.dimen.space_dp_16)
                     val itemDecoration = LinearItemDecoration(dividerSpace)
@@ -106,7 +106,7 @@ class CourseUnitLevelListActivity : BaseWhiteStatusActivity(), ItemRemoveListene
                     rcv.addItemDecoration(itemDecoration)
                     rcv.adapter = adapter
                 } else {
-                    adapter!!.u(list)
+                    adapter!!.setList(list)
                 }
             }
             "0003" -> LoginNavigator.navigate(this)

@@ -160,7 +160,7 @@ class CourseUnitListActivity : BaseWhiteStatusActivity(), ItemFavoriteListener, 
                     val decoList = groupUnitsWithCourses(list)
                     adapter = CourseUnitListAdapter(decoList)
                     adapter.gratisOnly = haveAdWatched
-                    adapter.g_3 = CallbackDispatcher(this)
+                    adapter.setOnItemClickListener(CallbackDispatcher(this))
                     rcv.layoutManager = LinearLayoutManager(this)
                     val dividerSpace = MapUtils.getDimenPx(this, R.dimen.space_dp_4)
                     val itemDecoration = LinearItemDecoration(dividerSpace)
@@ -170,7 +170,7 @@ class CourseUnitListActivity : BaseWhiteStatusActivity(), ItemFavoriteListener, 
                     rcv.adapter = adapter
                 } else {
                     adapter.gratisOnly = haveAdWatched
-                    adapter.u(groupUnitsWithCourses(list))
+                    adapter.setList(groupUnitsWithCourses(list))
                 }
             }
             "0003" -> LoginNavigator.navigate(this)

@@ -169,7 +169,7 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
                 // adapter.
                 if (null == adapter) {
                     adapter = QuestionsListRcvAdapter(list, paperType).run {
-                        g_3 = CallbackDispatcher(this@ExamQuestionBankActivity)
+                        setOnItemClickListener(CallbackDispatcher(this@ExamQuestionBankActivity))
                         animationEnable = true
                         adapterAnimation =
                             SlideInLeftAnimation()
@@ -191,7 +191,7 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
                         adapter = this@ExamQuestionBankActivity.adapter
                     }
                 } else {
-                    adapter?.u(list)
+                    adapter?.setList(list)
                 }
                 //体验按钮
                 findViewById<CustomExperienceAndSellView>(R.id.custom_sell).setData(

@@ -52,7 +52,7 @@ class JLPTTypeSelectActivity : BaseWhiteStatusActivity(), RecordListListener {
         adapter.let {
             if (it == null) {
                 this.adapter = JLPTTypeSelectRcvAdapter(data)
-                this.adapter?.g_3 = ActionRouter(this)
+                this.adapter?.setOnItemClickListener(ActionRouter(this))
                 findViewById<RecyclerView>(R.id.rcv).layoutManager = LinearLayoutManager(this)
                 findViewById<RecyclerView>(R.id.rcv).setHasFixedSize(true)
                 findViewById<RecyclerView>(R.id.rcv).addItemDecoration(
@@ -64,7 +64,7 @@ class JLPTTypeSelectActivity : BaseWhiteStatusActivity(), RecordListListener {
                 findViewById<RecyclerView>(R.id.rcv).adapter = adapter
             } else {
                 // Later loads pass the new list to the existing adapter.
-                it.u(data)
+                it.setList(data)
             }
         }
     }

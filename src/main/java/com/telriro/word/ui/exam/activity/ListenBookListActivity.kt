@@ -50,7 +50,7 @@ class ListenBookListActivity : BaseWhiteStatusActivity() , ItemClickListener{
                 // so the decoration is never added twice.
                 if (adapter == null) {
                     adapter = ListenBookListAdapter(list)
-                    adapter!!.g_3 = ViewEventDispatcher(this)
+                    adapter!!.setOnItemClickListener(ViewEventDispatcher(this))
                     val appContext = MyApplication.getAppContext()
                     rcv!!.setLayoutManager(
                         GridLayoutManager(
@@ -67,7 +67,7 @@ class ListenBookListActivity : BaseWhiteStatusActivity() , ItemClickListener{
                     rcv!!.addItemDecoration(decoration)
                     rcv!!.setAdapter(adapter)
                 } else {
-                    adapter?.u(list)
+                    adapter?.setList(list)
                 }
                 refreshLayout.j()
             }

@@ -256,7 +256,7 @@ class ListenBookUnitsActivity : BaseWhiteStatusActivity(), ItemWatchListener, Vi
                     this.recyclerView?.adapter = this.adapter
                 } else {
                     this.adapter?.freeOnly = freeOnly
-                    this.adapter?.u(
+                    this.adapter?.setList(
                         buildUnitList(records)
                     )
                 }

@@ -535,7 +535,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
         }
         if (optionAdapter == null) {
             optionAdapter = QuestionsAnswerOptionAdapter(ansList)
-            optionAdapter?.g_3 = CountryChangeListener(this)
+            optionAdapter?.setOnItemClickListener(CountryChangeListener(this))
             rcv_options.run {
                 layoutManager = LinearLayoutManager(this@QuestionBankBreakThroughActivity)
                 setHasFixedSize(true)
@@ -543,7 +543,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
                 adapter = optionAdapter
             }
         } else {
-            optionAdapter?.u(ansList)
+            optionAdapter?.setList(ansList)
         }
         optionAdapter?.setSelectedPosition(-1)
         optionAdapter?.run {

@@ -104,17 +104,17 @@ class UeeBecExamRecordActivity : BaseWhiteStatusActivity(), LoadStatusListener {
                 }
                 if (adapter == null) {
                     adapter = UeeBecExamRecordListAdapter(data)
-                    adapter!!.a(2131297214)
-                    adapter?.i = RecordItemClickListener(this)
+                    adapter!!.addChildClickViewIds(2131297214)
+                    adapter?.setOnItemChildClickListener(RecordItemClickListener(this))
                     getCachedView<RecyclerView>(R.id.rcv)!!.layoutManager = LinearLayoutManager(this)
                     getCachedView<RecyclerView>(R.id.rcv)!!.setHasFixedSize(true)
                     getCachedView<RecyclerView>(R.id.rcv)!!.addItemDecoration(LinearItemDecoration(MapUtils.dpToPx(4)).apply { includeEdge = true })
                     getCachedView<RecyclerView>(R.id.rcv)!!.adapter = adapter
                 } else {
-                    adapter?.u(data)
+                    adapter?.setList(data)
                 }
             } else {
-                adapter?.b(data)
+                adapter?.addData(data)
             }
             // 20 is the row threshold. Fewer rows, for example 13, take the first branch;
             // otherwise both calls receive true, since dataSize >= 20 always holds there.

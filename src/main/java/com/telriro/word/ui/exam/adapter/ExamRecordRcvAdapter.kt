@@ -100,7 +100,7 @@ class ExamRecordRcvAdapter(data: MutableList<MutableMap<String, Any>>) :
                         rcv?.adapter =
                             ExamAnswerRecordOptionAdapter(answerList as MutableList<Any?>)
                     } else {
-                        (adapter as ExamAnswerRecordOptionAdapter).v(answerList as MutableList<Any?>)
+                        (adapter as ExamAnswerRecordOptionAdapter).setNewInstance(answerList as MutableList<Any?>)
                     }
                 }
             }

@@ -1,9 +1,9 @@
 package com.telriro.word.ui.exam.adapter
 
 import utils.MapUtils
-import u3.ItemTypeDelegate
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 
-class ItemTypeResolver : ItemTypeDelegate<Map<String, Any>>() {
+class ItemTypeResolver : BaseMultiTypeDelegate<Map<String, Any>>() {
     override fun getItemType(
         data: List<Map<String, Any>>,
         i: Int

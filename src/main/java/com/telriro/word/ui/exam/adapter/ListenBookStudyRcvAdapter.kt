@@ -94,7 +94,7 @@ class ListenBookStudyRcvAdapter(data: MutableList<Map<String, Any>>) :
                             reviewMode = this@ListenBookStudyRcvAdapter.reviewMode
                         }).also { answerAdapter2 ->
                             listView?.adapter = answerAdapter2
-                            answerAdapter2.g_3 = CallbackHandler(holder, this@ListenBookStudyRcvAdapter)
+                            answerAdapter2.setOnItemClickListener(CallbackHandler(holder, this@ListenBookStudyRcvAdapter))
                         }
                     } else {
                         (answerAdapter as ListenBookAnswerOptionAdapter).apply {

@@ -56,7 +56,7 @@ class NormalKnowledgeRcvAdapter(
         }
     }
 
-    override fun e(h: BaseViewHolder, item: Map<String, Any>) {
+    override fun convert(h: BaseViewHolder, item: Map<String, Any>) {
         // A row without "type" falls back to 0 and renders as a head row.
         when (MapUtils.getValue(item, "type", 0)) {
             0 -> { // head
@@ -113,9 +113,9 @@ class NormalKnowledgeRcvAdapter(
                         rv?.addItemDecoration(LinearItemDecoration(MapUtils.dp2px(16)))
                         val adapter = ExamAnswerOptionAdapter(answers as MutableList<Any>)
                         rv?.adapter = adapter
-                        adapter.g_3 = CallbackHandler(this, h)
+                        adapter.setOnItemClickListener(CallbackHandler(this, h))
                     } else {
-                        (adapter as ExamAnswerOptionAdapter).v(answers as MutableList<Any>)
+                        (adapter as ExamAnswerOptionAdapter).setNewInstance(answers as MutableList<Any>)
                     }
                 }
             }
@@ -216,8 +216,8 @@ class NormalKnowledgeRcvAdapter(
 
     }
 
-    override fun q(viewHolder: BaseViewHolder, viewType: Int) {
-        super.q(viewHolder, viewType)
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
+        super.onItemViewHolderCreated(viewHolder, viewType)
         // The tag is true only for head rows.
         viewHolder.itemView.setTag(viewType == 0)
         // With change animations off, rebinding the nested option list after a pick updates in

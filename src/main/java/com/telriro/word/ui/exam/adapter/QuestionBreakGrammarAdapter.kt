@@ -13,7 +13,7 @@ class QuestionBreakGrammarAdapter(data: MutableList<MutableMap<String, Any>>) : 
 
     var selected: Boolean = false
 
-    override fun e(holder: BaseViewHolder, o: Map<String, Any>) {
+    override fun convert(holder: BaseViewHolder, o: Map<String, Any>) {
         holder.setText(
             R.id.content_tv,
             ViewHolderValueResolver.resolve(holder, "holder", o, "item", o, "content", "") as CharSequence

@@ -25,7 +25,7 @@ class QuestionsAnswerOptionAdapter(data: MutableList<MutableMap<String, Any>>) :
      */
     var selectedPosition: Int = -1
 
-    override fun e(holder: BaseViewHolder, o: Map<String, Any>) {
+    override fun convert(holder: BaseViewHolder, o: Map<String, Any>) {
         val noTv = holder.getViewOrNull<TextView>(R.id.no)
         val contentTv = holder.getViewOrNull<RTextView>(R.id.content)
         val tag = holder.getViewOrNull<RTextView>(R.id.tag)

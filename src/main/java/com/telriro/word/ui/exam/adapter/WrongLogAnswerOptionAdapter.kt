@@ -19,7 +19,7 @@ import util.ColorResources
 class WrongLogAnswerOptionAdapter(data: MutableList<MutableMap<String, Any?>>) : BaseQuickAdapter<MutableMap<String, Any?>, BaseViewHolder>(
     R.layout.item_question_choice_option, data) {
 
-    override fun e(holder: BaseViewHolder, o: MutableMap<String, Any?>) {
+    override fun convert(holder: BaseViewHolder, o: MutableMap<String, Any?>) {
         val noTv = holder.getViewOrNull<TextView>(R.id.no)
         val contentTv = holder.getViewOrNull<RTextView>(R.id.content)
         val tag = holder.getViewOrNull<RTextView>(R.id.tag)

@@ -10,7 +10,7 @@ import app.adapter.util.ViewHolderValueResolver
  */
 class WrongQuestionGrammarAdapter protected constructor() : BaseQuickAdapter<Map<String, Any>, BaseViewHolder>(
     0, null) {
-    override fun e(holder: BaseViewHolder, o: Map<String, Any>) {
+    override fun convert(holder: BaseViewHolder, o: Map<String, Any>) {
         holder.setText(
             R.id.content_tv,
             ViewHolderValueResolver.resolve(holder, "holder", o, "item", o, "content", "") as CharSequence

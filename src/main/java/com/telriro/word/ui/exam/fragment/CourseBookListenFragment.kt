@@ -158,14 +158,14 @@ class CourseBookListenFragment : BaseFragment(), View.OnClickListener {
 
         if (adapter == null) {
             adapter = ListenBookStudyRcvAdapter(questionItems)
-            adapter?.a(2131296696, 2131297175)
-            adapter?.i = ClickDispatcher(this)
+            adapter?.addChildClickViewIds(2131296696, 2131297175)
+            adapter?.setOnItemChildClickListener(ClickDispatcher(this))
             adapter?.setAnswerClickListener(ListenAnswerListener(this))
             recyclerView?.layoutManager = LinearLayoutManager(context)
             recyclerView?.addItemDecoration(StickyItemDecoration(0))
             recyclerView?.adapter = adapter
         } else {
-            adapter?.u(questionItems)
+            adapter?.setList(questionItems)
         }
 
         // 延迟执行

@@ -50,17 +50,17 @@ abstract class ExamBaseFragment : BaseFragment() {
             // The adapter is built once over dataList; later calls pass the same list to u instead
             // of rebuilding the view setup.
             adapter = NormalKnowledgeRcvAdapter(resourceKey, dataList)
-            adapter?.a(
+            adapter?.addChildClickViewIds(
                 R.id.rtv_submit_answer,
                 R.id.iv_play2
             )
-            adapter?.i = ExamItemChildClickListener(this)
+            adapter?.setOnItemChildClickListener(ExamItemChildClickListener(this))
             layoutManager = LinearLayoutManager(this.context)
             rcv.layoutManager = layoutManager
             rcv.addItemDecoration(StickyItemDecoration(0))
             rcv.adapter = adapter
         } else {
-            adapter?.u(dataList)
+            adapter?.setList(dataList)
         }
     }
 

@@ -75,7 +75,7 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: WrongLogDeleteEvent?) {
         event?.apply {
-            adapter?.s(position)
+            adapter?.removeAt(position)
         }
     }
 
@@ -109,19 +109,19 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
                 if (p == -1) {
                     adapter?.let { mAdapter ->
                         //反向遍历删除使得索引不会乱掉
-                        for (i in mAdapter.a_5.size-1 downTo 0 ) {
-                            val item = mAdapter.a_5[i] as Map<String, Any>
+                        for (i in mAdapter.data.size-1 downTo 0 ) {
+                            val item = mAdapter.data[i] as Map<String, Any>
                             if (!MapUtils.getOrDefault(item, "isSelect", false) as Boolean ) {
                                 continue
                             }
-                            mAdapter.s(i)
+                            mAdapter.removeAt(i)
                         }
                     }
                     // Leaves edit mode after a batch delete. If every row was removed, this only
                     // shows the empty toast and the mode stays as it was.
                     updateSelectAllState()
                 } else {
-                    adapter?.s(p)
+                    adapter?.removeAt(p)
                 }
             }
             "0003" -> context?.let { LoginNavigator.toLogin(it) }
@@ -145,8 +145,8 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
                     // is only swapped.
                     if (adapter == null) {
                         adapter = MyWrongQuestionLogRcvAdapter(configs).apply {
-                            g_3 = CallbackDispatcher(this@MyWrongQuestionLogListFragment)
-                            h = ActionRouter(this@MyWrongQuestionLogListFragment)
+                            setOnItemClickListener(CallbackDispatcher(this@MyWrongQuestionLogListFragment))
+                            setOnItemLongClickListener(ActionRouter(this@MyWrongQuestionLogListFragment))
                         }
                         rcv.layoutManager = LinearLayoutManager(MyApplication.getAppContext())
                         rcv.setHasFixedSize(true)
@@ -154,10 +154,10 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
                         rcv.adapter = adapter
 
                     } else {
-                        adapter?.u(configs)
+                        adapter?.setList(configs)
                     }
                 } else {
-                    adapter?.b(configs)
+                    adapter?.addData(configs)
                 }
 
                 refreshLayout?.apply {
@@ -181,7 +181,7 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
      * leaves the mode unchanged.
      */
     fun updateSelectAllState() {
-        if (adapter == null || adapter?.a_5?.isEmpty() == true) {
+        if (adapter == null || adapter?.data?.isEmpty() == true) {
             ToastUtils.showShort("暂无数据!")
             return
         }
@@ -211,7 +211,7 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
         if (position == -1) {
             val logIds = adapter?.let { mAdapter ->
                 val list = ArrayList<Any>()
-                for (item in mAdapter.a_5) {
+                for (item in mAdapter.data) {
                     val map = item as HashMap<String, Any>
                     if (MapUtils.getOrDefault(map, "isSelect", false) as Boolean) {
                         list.add(MapUtils.getOrDefault(map, "logId", 0))

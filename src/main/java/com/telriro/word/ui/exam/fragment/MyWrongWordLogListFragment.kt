@@ -58,7 +58,7 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
                         for (i in adapter.data.indices.reversed()) {
                             val map = adapter.data[i]
                             if (MapUtils.getBoolean(map, "isSelect", false)) {
-                                adapter.s(i)
+                                adapter.removeAt(i)
                             }
                         }
                     }
@@ -76,7 +76,7 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
                         ToastUtils.showShort("暂无数据!")
                     }
                 } else {
-                    adapter?.s(position)
+                    adapter?.removeAt(position)
                 }
                 // Runs after either kind of removal, so deleting the last row switches to the
                 // empty state.
@@ -118,8 +118,8 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
                     // load; later page-1 loads only swap the data.
                     if (adapter == null) {
                         adapter = MyWrongWordLogRcvAdapter(list).apply {
-                            g_3 = CountryChangeListener(this@MyWrongWordLogListFragment)
-                            h = ViewEventDispatcher(this@MyWrongWordLogListFragment)
+                            setOnItemClickListener(CountryChangeListener(this@MyWrongWordLogListFragment))
+                            setOnItemLongClickListener(ViewEventDispatcher(this@MyWrongWordLogListFragment))
                         }
                         requireView().findViewById<RecyclerView>(R.id.rcv).apply {
                             layoutManager = LinearLayoutManager(MyApplication.getAppContext())
@@ -130,10 +130,10 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
                             adapter = this@MyWrongWordLogListFragment.adapter
                         }
                     } else {
-                        adapter?.u(list)
+                        adapter?.setList(list)
                     }
                 } else {
-                    adapter?.b(list)
+                    adapter?.addData(list)
                 }
                 val refreshLayout: SmartRefreshLayout? = view?.findViewById(R.id.refreshLayout)
                 val size = list.size
@@ -168,7 +168,7 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: WordWrongLogDeleteEvent?) {
         event?.let {
-            adapter?.s(it.position)
+            adapter?.removeAt(it.position)
             updateEmptyView()
         }
     }

@@ -72,13 +72,13 @@ class GrammarDetailListActivity :
                 // responses hand the new list to the existing adapter.
                 if (adapter == null) {
                     adapter = GrammarDetailListRcvAdapter(list)
-                    adapter?.g_3 = CallbackDispatcher(this)
+                    adapter?.setOnItemClickListener(CallbackDispatcher(this))
                     (getCachedView(R.id.rcv) as RecyclerView).layoutManager = LinearLayoutManager(this)
                     (getCachedView(R.id.rcv) as RecyclerView).setHasFixedSize(true)
                     (getCachedView(R.id.rcv) as RecyclerView).addItemDecoration(LinearItemDecoration(MapUtils.dpToPx(4)).also { it.showLastDivider = true })
                     (getCachedView(R.id.rcv) as RecyclerView).adapter = adapter
                 } else {
-                    adapter?.u(list)
+                    adapter?.setList(list)
                 }
             }
             "0003" -> {

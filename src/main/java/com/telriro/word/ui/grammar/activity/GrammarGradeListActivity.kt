@@ -57,7 +57,7 @@ class GrammarGradeListActivity : BaseWhiteStatusActivity(), ErrorHandler {
             // twice.
             if (adapter == null) {
                 adapter = GrammarGradeRcvAdapter(list).apply {
-                    g_3 = ActionRouter(this@GrammarGradeListActivity)
+                    setOnItemClickListener(ActionRouter(this@GrammarGradeListActivity))
                 }
                 rcv.layoutManager = LinearLayoutManager(this@GrammarGradeListActivity)
                 rcv.setHasFixedSize(true)
@@ -71,7 +71,7 @@ class GrammarGradeListActivity : BaseWhiteStatusActivity(), ErrorHandler {
 
                 rcv.adapter = adapter!!
             } else {
-                adapter?.u(list)
+                adapter?.setList(list)
             }
         } else if (code == "0003") {
             LoginNavigator.welcomePage(this)

@@ -95,7 +95,7 @@ class GrammarTotalActivity : BaseWhiteStatusActivity(), ResultHandler {
             // the new list to the adapter.
             if (adapter == null) {
                 adapter = GrammarTotalRcvAdapter(list).apply {
-                    g_3 = CountryChangeListener(this@GrammarTotalActivity)
+                    setOnItemClickListener(CountryChangeListener(this@GrammarTotalActivity))
                 }
                 rcv.layoutManager = LinearLayoutManager(this@GrammarTotalActivity)
                 rcv.setHasFixedSize(true)
@@ -109,7 +109,7 @@ class GrammarTotalActivity : BaseWhiteStatusActivity(), ResultHandler {
 
                 rcv.adapter = adapter!!
             } else {
-                adapter?.u(list)
+                adapter?.setList(list)
             }
 
             // Without a price the bottom unlock bar is hidden.

@@ -89,7 +89,7 @@ class CourseFragment : BaseFragment(), DataViewB {
                 // list to the existing adapter, so the decoration is never added twice.
                 if (courseAdapter == null) {
                     courseAdapter = CourseListAdapter(list).apply {
-                        g_3= ViewEventDispatcher(this@CourseFragment)
+                        setOnItemClickListener(ViewEventDispatcher(this@CourseFragment))
                     }
                     requireView().findViewById<RecyclerView>(R.id.rcv).apply {
                         layoutManager= LinearLayoutManager(this@CourseFragment.context)
@@ -101,7 +101,7 @@ class CourseFragment : BaseFragment(), DataViewB {
                         adapter=courseAdapter
                     }
                 }else{
-                    courseAdapter?.u(list)
+                    courseAdapter?.setList(list)
                 }
                 statusView?.a()
                 refreshLayout?.u(true)

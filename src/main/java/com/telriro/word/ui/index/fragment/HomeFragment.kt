@@ -125,7 +125,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
         operateItemList.add(UserOperateItemBean("3", "学习报告", 2131558606, 2131558607, "#1A892FFF"))
         operateItemList.add(UserOperateItemBean("4", "我的学币", 2131558599, 2131558600, "#1AFFA200"))
         val pagerUserOperateAdapter = HomePagerUserOperateAdapter(operateItemList)
-        pagerUserOperateAdapter.g_3 = OperateItemClickListener(this)
+        pagerUserOperateAdapter.setOnItemClickListener(OperateItemClickListener(this))
         rcv_operate.layoutManager = GridLayoutManager(context, 2)
         rcv_operate.addItemDecoration(GridItemDecoration(DimensionUtils.toPixelSize(R.dimen.space_dp_10)))
         rcv_operate.adapter = pagerUserOperateAdapter
@@ -338,13 +338,13 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
                     hotBookAdapter = HomeHotBookListAdapter(hotWordBookList).apply {
                         displayMode = showMode
                     }
-                    hotBookAdapter?.g_3 = HotBookItemClickListener(this)
+                    hotBookAdapter?.setOnItemClickListener(HotBookItemClickListener(this))
                     rcv_hot_book.layoutManager = GridLayoutManager(context, 2)
                     rcv_hot_book.addItemDecoration(GridItemDecoration(DimensionUtils.toPixelSize(R.dimen.space_dp_10)))
                     rcv_hot_book.adapter = hotBookAdapter
                 } else {
                     hotBookAdapter?.displayMode = showMode
-                    hotBookAdapter?.u(hotWordBookList)
+                    hotBookAdapter?.setList(hotWordBookList)
                 }
             }
             "0003" -> context?.navigateToLogin()

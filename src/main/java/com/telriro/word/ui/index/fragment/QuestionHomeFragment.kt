@@ -182,7 +182,7 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
                         operateAdapter.let {
                             if (it == null) {
                                 operateAdapter = HomePagerQuestionUserOperateAdapter(list).also {
-                                    it.g_3 = CountryChangeListener(this)
+                                    it.setOnItemClickListener(CountryChangeListener(this))
                                 }
                                 view!!
                                     .findViewById<RecyclerView>(R.id.rcv_operate)
@@ -194,7 +194,7 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
                                         it.layoutManager = androidx.recyclerview.widget.GridLayoutManager(context, 6).also {
                                             it.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
                                                 // Items must be maps; a non-map item throws here.
-                                                override fun getSpanSize(position: Int): Int = when (MapUtils.getValue(operateAdapter!!.a_5[position] as Map<*, *>?, "type", 99)) {
+                                                override fun getSpanSize(position: Int): Int = when (MapUtils.getValue(operateAdapter!!.data[position] as Map<*, *>?, "type", 99)) {
                                                     1 -> 3
                                                     2, 3 -> 2
                                                     else -> 6
@@ -212,7 +212,7 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
                                         it.adapter = operateAdapter
                                     }
                             } else {
-                                it.u(list)
+                                it.setList(list)
                             }
                         }
                         // Hides the unit course section when no header or book was collected.

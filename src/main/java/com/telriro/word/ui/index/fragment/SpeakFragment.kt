@@ -67,7 +67,7 @@ class SpeakFragment() : BaseFragment() {
                     }
                 )
                 sceneAdapter = SceneTypeAdapterKt().also {
-                    it.g_3 = ClickDispatcher(this)
+                    it.setOnItemClickListener(ClickDispatcher(this))
                 }
                 it.setAdapter(sceneAdapter)
             }

@@ -198,7 +198,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
             if (adapter == null) {
                 adapter =
                     SignInDetailListAdapter(dataList).apply {
-                        g_3 = SignInItemClickListener.INSTANCE
+                        setOnItemClickListener(SignInItemClickListener.INSTANCE)
                     }
                 recyclerView?.run {
                     val gridLayoutManager =
@@ -229,7 +229,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
 
                 recyclerView?.adapter = adapter
             } else {
-                adapter?.u(dataList)
+                adapter?.setList(dataList)
             }
         } else if (code == "0003") {
             LoginNavigator.navigate(context, false, null, 3)

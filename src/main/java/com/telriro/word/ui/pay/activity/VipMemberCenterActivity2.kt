@@ -199,7 +199,7 @@ class VipMemberCenterActivity2 : BaseWhiteStatusActivity(), FinishListener, View
                     adapter = priceAdapter
                 }
             } else {
-                priceAdapter?.v(packageList!!)
+                priceAdapter?.setNewInstance(packageList!!)
             }
             // After every load the price views show the first package.
             updatePriceView(DEFAULT_INDEX)

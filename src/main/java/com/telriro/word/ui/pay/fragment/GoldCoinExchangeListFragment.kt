@@ -83,8 +83,8 @@ class GoldCoinExchangeListFragment :
         // existing adapter.
         if (adapter == null) {
             adapter = GoldCoinExchangeListAdapter(dataList)
-            adapter!!.a(R.id.btn_exchange)
-            adapter?.i = ViewEventDispatcher(this)
+            adapter!!.addChildClickViewIds(R.id.btn_exchange)
+            adapter?.setOnItemChildClickListener(ViewEventDispatcher(this))
             requireView().findViewById<RecyclerView>(R.id.rcv).layoutManager = LinearLayoutManager(context)
             requireView().findViewById<RecyclerView>(R.id.rcv).setHasFixedSize(true)
             requireView().findViewById<RecyclerView>(R.id.rcv).addItemDecoration(
@@ -93,7 +93,7 @@ class GoldCoinExchangeListFragment :
                 ).also { it.setIncludeEdge(true) })
             requireView().findViewById<RecyclerView>(R.id.rcv).adapter = adapter
         } else {
-            adapter?.u(dataList)
+            adapter?.setList(dataList)
         }
     }
 

@@ -233,10 +233,10 @@ class NormalVipCenterFragment : BaseFragment(), FinishListener, View.OnClickList
             if (adapter==null) {
                 adapter =
                     VipPackagePriceRcvAdapter(packageList, fragmentType)
-                adapter!!.g_3 =
+                adapter!!.setOnItemClickListener(
                     OnItemClickListener { _, _, position ->
                         selectPackage(position)
-                    }
+                    })
                 requireView().findViewById<RecyclerView>(R.id.rcv_package).layoutManager =
                     LinearLayoutManager(MyApplication.getAppContext(), RecyclerView.HORIZONTAL, false) as RecyclerView.LayoutManager?
                 requireView().findViewById<RecyclerView>(R.id.rcv_package).setHasFixedSize(true)
@@ -248,7 +248,7 @@ class NormalVipCenterFragment : BaseFragment(), FinishListener, View.OnClickList
                 );
                 requireView().findViewById<RecyclerView>(R.id.rcv_package).adapter = adapter
             } else {
-                adapter?.v(packageList)
+                adapter?.setNewInstance(packageList)
             }
             // The first package is selected after the data is in place and renewing is settled, so
             // the price labels show it with the right verb.

@@ -117,7 +117,7 @@ class SuperVipFragment : BaseFragment(), FinishListener, View.OnClickListener {
             // the existing adapter.
             if (packageAdapter == null) {
                 packageAdapter = VipPackagePriceRcvAdapter(vipPackages, 2)
-                packageAdapter?.g_3 = ClickDispatcher(this)
+                packageAdapter?.setOnItemClickListener(ClickDispatcher(this))
                 val mRcvPackage = requireView().findViewById<RecyclerView>(R.id.rcv_package)
                 mRcvPackage.layoutManager =
                     LinearLayoutManager(MyApplication.getAppContext(),
@@ -128,7 +128,7 @@ class SuperVipFragment : BaseFragment(), FinishListener, View.OnClickListener {
                     dimen(requireContext(), R.dimen.space_dp_10)))
                 mRcvPackage.adapter = packageAdapter
             } else {
-                packageAdapter?.v(vipPackages)
+                packageAdapter?.setNewInstance(vipPackages)
             }
             // After every load the price area shows the first package.
             showPriceAt(0)

@@ -150,14 +150,14 @@ class TopicTypeActivity() : BaseWhiteStatusActivity(), AudioPlayer.ItemAnimation
                                 ) as MutableList<*>?
                                 // 创建适配器
                                 adapter = TopicTypeAdapter2(data)
-                                adapter!!.a(R.id.variance_item, R.id.variance_item_child,
+                                adapter!!.addChildClickViewIds(R.id.variance_item, R.id.variance_item_child,
                                     R.id.variance_item_iv, R.id.variance_item_child_iv,
                                     R.id.video_play_btn)
 
                                 // 条目子控件点击监听
-                                adapter!!.i = ItemActionListener(
+                                adapter!!.setOnItemChildClickListener(ItemActionListener(
                                     this@TopicTypeActivity
-                                )
+                                ))
 
                                 recyclerView!!.layoutManager = LinearLayoutManager(
                                     this@TopicTypeActivity
@@ -261,12 +261,12 @@ class TopicTypeActivity() : BaseWhiteStatusActivity(), AudioPlayer.ItemAnimation
      * and clears both the normal and the slow playing state and progress of the row.
      */
     fun resetItem(position: Int) { //重置播放状态
-        if (adapter == null || adapter!!.a_5.isEmpty()) {
+        if (adapter == null || adapter!!.data.isEmpty()) {
             return
         }
         mPlayer!!.stop() // 停止当前播放
         // 切换成当前列表的小节对象
-        val e: TopicEntity = adapter!!.a_5.get(position)
+        val e: TopicEntity = adapter!!.data.get(position)
         e.setProgress(0)
         e.setPlaying(false)
         e.setProgressSlow(0)
@@ -315,14 +315,14 @@ class TopicTypeActivity() : BaseWhiteStatusActivity(), AudioPlayer.ItemAnimation
             ToastUtils.showLong("客官别急，听完一个再一个~")
             return
         }
-        if (TextUtils.isEmpty(adapter!!.a_5.get(position).getVoicePath())) {
+        if (TextUtils.isEmpty(adapter!!.data.get(position).getVoicePath())) {
             ToastUtils.showLong("音频资源丢失，播放失败!")
             return
         }
         if (mPlayer!!.isPlaying) { // 当前正在播放
             ToastUtils.showLong("客官别急，听完一个再一个~")
         } else {
-            val entity: TopicEntity = adapter!!.a_5.get(position)
+            val entity: TopicEntity = adapter!!.data.get(position)
             val url = entity.getVoicePath()
             // 切换成当前列表的小节对象
             if (slow) { // 慢速

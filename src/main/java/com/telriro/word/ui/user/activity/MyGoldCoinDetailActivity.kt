@@ -116,7 +116,7 @@ class MyGoldCoinDetailActivity : BaseActivity(), View.OnClickListener, WordAddRe
                     // Later responses only replace the data, so the grid decoration is added once.
                     if (sellsAdapter == null) {
                         sellsAdapter = GoldCoinSellsAdapter(list).also {
-                            it.g_3 = GoldCoinSellItemClickListener(this@MyGoldCoinDetailActivity)
+                            it.setOnItemClickListener(GoldCoinSellItemClickListener(this@MyGoldCoinDetailActivity))
                             findViewById<RecyclerView>(R.id.rcv_sell_list).also { recycleView ->
                                 recycleView.layoutManager = GridLayoutManager(
                                     MyApplication.getAppContext(),
@@ -136,7 +136,7 @@ class MyGoldCoinDetailActivity : BaseActivity(), View.OnClickListener, WordAddRe
                             ViewUtils.setVisible(findViewById<RTextView>(R.id.rtv_pay_buy), list.isNotEmpty())
                         }
                     } else {
-                        sellsAdapter?.u(list)
+                        sellsAdapter?.setList(list)
                     }
                     // Every load resets the selection to the default package, which also refreshes
                     // selectedGoldCoinId and the button label.
@@ -384,7 +384,7 @@ class MyGoldCoinDetailActivity : BaseActivity(), View.OnClickListener, WordAddRe
      */
     fun selectCoin(position: Int) {
         // 列表为空时不选中任何项
-        sellsAdapter?.a_5?.getOrNull(position)?.also { map ->
+        sellsAdapter?.data?.getOrNull(position)?.also { map ->
             selectedGoldCoinId =
                 MapUtils.getValue(map, "goldCoinId", "")
             // The price is appended as a Float, so 6 becomes "支付6.0元购买". A missing price uses 1.0.

@@ -67,7 +67,7 @@ class MyPrivilegeListActivity : BaseWhiteStatusActivity(), WordSelectCallback {
                         it.adapter = privilegeAdapter
                     }
                 } else {
-                    privilegeAdapter?.u(list)
+                    privilegeAdapter?.setList(list)
                 }
             }
 

@@ -141,12 +141,12 @@ class MyWordBookListActivity : BaseWhiteStatusActivity(), SearchListener {
                         statusView?.a()
                     }
                     // The adapter is created only once. Later page-one responses reuse it through
-                    // u, so the layout manager and item decoration are not added a second time.
+                    // setList, so the layout manager and item decoration are not added a second time.
                     adapter?.let {
-                        it.u(dataList)
+                        it.setList(dataList)
                     } ?: MyWordBookListAdapter(dataList).also {
                         adapter = it
-                        it.g_3 = ItemActionListener(this)
+                        it.setOnItemClickListener(ItemActionListener(this))
                     }.let { adapter ->
                         rcv.layoutManager = GridLayoutManager(MyApplication.getAppContext(), 3)
                         rcv.setHasFixedSize(true)
@@ -155,7 +155,7 @@ class MyWordBookListActivity : BaseWhiteStatusActivity(), SearchListener {
                     }
 
                 } else {
-                    adapter?.b(dataList)
+                    adapter?.addData(dataList)
                 }
                 // More pages are offered only when this page came back full. A page of 20 rows
                 // turns it on; 19 rows or an empty page turns it off.

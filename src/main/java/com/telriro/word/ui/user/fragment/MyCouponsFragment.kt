@@ -97,7 +97,7 @@ class MyCouponsFragment : BaseFragment(), WordStatusCallback {
                     // stacks, so re-adding it on every refresh would multiply the spacing.
                     if (adapter == null) {
                         adapter = CouponsListRcvAdapter(dataList).also {
-                            it.g_3 = CouponItemClick.INSTANCE
+                            it.setOnItemClickListener(CouponItemClick.INSTANCE)
                         }
                         rcv.layoutManager = LinearLayoutManager(context)
                         rcv.setHasFixedSize(true)
@@ -108,9 +108,9 @@ class MyCouponsFragment : BaseFragment(), WordStatusCallback {
                         )
                         rcv.adapter = adapter
                     } else {
-                        adapter?.u(dataList)
+                        adapter?.setList(dataList)
                     }
-                } else adapter?.b(dataList)
+                } else adapter?.addData(dataList)
                 // Both get true only when at least 20 items came back. For example, 20 gives true
                 // and 19 gives false.
                 refreshLayout?.t(dataList.size >= 20)

@@ -99,9 +99,9 @@ class MyOrdersFragment : BaseFragment(), WordStatusLoadCallback {
                     // successful load, because each addItemDecoration call adds more spacing.
                     if (adapter == null) {
                         adapter = OrderListRcvAdapter(dataList).also {
-                            it.a(R.id.btn_read)
+                            it.addChildClickViewIds(R.id.btn_read)
                             // Item clicks are routed back to this fragment.
-                            it.i = ViewEventDispatcher(this@MyOrdersFragment)
+                            it.setOnItemChildClickListener(ViewEventDispatcher(this@MyOrdersFragment))
                         }
                         rcv.layoutManager = LinearLayoutManager(context)
                         rcv.setHasFixedSize(true)
@@ -110,10 +110,10 @@ class MyOrdersFragment : BaseFragment(), WordStatusLoadCallback {
                         )
                         rcv.adapter = adapter
                     } else {
-                        adapter?.u(dataList)
+                        adapter?.setList(dataList)
                     }
                 } else {
-                    adapter?.b(dataList)
+                    adapter?.addData(dataList)
                 }
                 // True only for 20 or more items, so 20 gives true and 7 gives false.
                 refreshLayout?.t(dataList.size >= 20)

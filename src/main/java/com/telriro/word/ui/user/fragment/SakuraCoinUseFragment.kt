@@ -153,7 +153,7 @@ class SakuraCoinUseFragment : BaseFragment(), WordReviewCallback {
                     rcv.addItemDecoration(itemDecoration)
                     rcv.adapter = adapter
                 } else {
-                    adapter?.u(dataList)
+                    adapter?.setList(dataList)
                 }
                 // 规则说明只在外层页面尚未设置时写入
                 val rule = data.getString("clearRule")
@@ -169,7 +169,7 @@ class SakuraCoinUseFragment : BaseFragment(), WordReviewCallback {
                 }
             } else {
                 // Pages after the first are appended to the list.
-                adapter?.b(dataList)
+                adapter?.addData(dataList)
             }
             // This must match the pageSize of 20 sent in the request. For example, a reply with 7
             // records is taken as the last page, while 20 records means more may follow.

@@ -71,7 +71,7 @@ class UserEducationSelectedFragment : BaseUserTypeSelectionFragment() {
                     rcv_education.adapter = adapter
 
                 } else {
-                    adapter?.u(it)
+                    adapter?.setList(it)
                 }
             }
         }

@@ -515,7 +515,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
         // questions only swap the option list.
         if (answerAdapter == null) {
             answerAdapter = VocabularyAnswerOptionAdapter(answers)
-            answerAdapter!!.g_3 = ClickDispatcher(this)
+            answerAdapter!!.setOnItemClickListener(ClickDispatcher(this))
             val rcvOptions = findViewById<RecyclerView>(R.id.rcv_options)
             rcvOptions.layoutManager = LinearLayoutManager(this)
             rcvOptions.setHasFixedSize(true)
@@ -525,7 +525,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
             rcvOptions.addItemDecoration(decoration)
             rcvOptions.adapter = answerAdapter
         } else {
-            answerAdapter!!.u(answers)
+            answerAdapter!!.setList(answers)
         }
         // 切到新题时重置：清掉上一题的 locked 和选中
         answerAdapter?.setSelectedPosition(-1)

@@ -165,7 +165,7 @@ class LevelsRcvAdapter(data: MutableList<Map<String, Any>>) : BaseDelegateMultiA
      * Cells are square and sized from screen width: 0.33 for type 0, 0.4 otherwise. With a 1080 px
      * screen that is 356 px versus 432 px.
      */
-    override fun q(viewHolder: BaseViewHolder, viewType: Int) {
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
 
         val size = (if (viewType == 0) {
             0.33f * ScreenUtils.getAppScreenWidth()

@@ -247,8 +247,8 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
                         ScreenUtils.getScreenWidth() - MyApplication.getAppContext().resources.getDimensionPixelSize(
                             R.dimen.space_dp_20
                         )
-                    adapter?.g_3 =
-                        EventDispatcher(this)
+                    adapter?.setOnItemClickListener(
+                        EventDispatcher(this))
                     findViewById<RecyclerView>(R.id.rcv).apply {
                         layoutManager = LinearLayoutManager(MyApplication.getAppContext())
                         setHasFixedSize(true)
@@ -264,10 +264,10 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
                         )
                     }.adapter = adapter
                 } else {
-                    adapter!!.u(list)
+                    adapter!!.setList(list)
                 }
             } else {
-                adapter?.b(list)
+                adapter?.addData(list)
             }
             refreshLayout?.apply {
                 // A page shorter than the 20 requested is treated as the last one. For example, 13

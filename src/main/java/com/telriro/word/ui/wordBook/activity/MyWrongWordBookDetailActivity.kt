@@ -263,7 +263,7 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
                         // example, if that dimension resolves to 60px on a 1080px-wide screen,
                         // items are 1020px wide.
                         adapter?.itemWidth = ScreenUtils.getScreenWidth() - MyApplication.getAppContext().resources.getDimensionPixelSize(R.dimen.space_dp_20)
-                        adapter?.g_3 = ActionRouter(this)
+                        adapter?.setOnItemClickListener(ActionRouter(this))
                         rcv.let {
                             it.layoutManager = LinearLayoutManager(MyApplication.getAppContext())
                             it.setHasFixedSize(true)
@@ -276,10 +276,10 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
                             it.adapter = adapter
                         }
                     } else {
-                        adapter!!.u(dataList)
+                        adapter!!.setList(dataList)
                     }
                 } else {
-                    adapter?.b(dataList)
+                    adapter?.addData(dataList)
                 }
                 // A page shorter than LIMIT is treated as the last one. With LIMIT 20, a response
                 // of 7 items takes the first branch. If the total is exactly 40, page 3 comes back
@@ -311,7 +311,7 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
                 adapter?.let { adapter ->
                     // the last item with a matching word id is removed
                     var index = -1
-                    adapter.a_5.let {
+                    adapter.data.let {
                         it.forEachIndexed { i, value ->
                             if (MapUtils.getString(value, "wordId", "") == wordId) {
                                 index = i
@@ -319,10 +319,10 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
                         }
                     }
                     if (index != -1) {
-                        adapter.s(index)
+                        adapter.removeAt(index)
                     }
                 }
-                val data = adapter?.a_5
+                val data = adapter?.data
                 // When the removal empties the list, it calls the same status-view method as an
                 // empty first page.
                 val result = data != null && data.isEmpty()

@@ -103,7 +103,7 @@ class MyWrongWordBookListActivity : BaseBlackStatusActivity(), CommentListener {
                     }
                     if (adapter == null) {
                         adapter = WrongWordBookListAdapter(dataList).also {
-                            it.g_3 = ViewEventDispatcher(this)
+                            it.setOnItemClickListener(ViewEventDispatcher(this))
                         }
                         rcv.let {
                             it.layoutManager = LinearLayoutManager(MyApplication.getAppContext())
@@ -116,10 +116,10 @@ class MyWrongWordBookListActivity : BaseBlackStatusActivity(), CommentListener {
                             it.adapter = adapter
                         }
                     } else {
-                        adapter?.u(dataList)
+                        adapter?.setList(dataList)
                     }
                 } else {
-                    adapter?.b(dataList)
+                    adapter?.addData(dataList)
                 }
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.let {
                     it.t(true)

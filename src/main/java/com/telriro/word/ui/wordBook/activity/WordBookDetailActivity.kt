@@ -326,10 +326,10 @@ class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
                 //recyclerview处理
                 if (unitAdapter == null) {
                     unitAdapter = WordBookDetailUnitListAdapter(unitJsonArray)
-                    unitAdapter?.a(2131297133, 2131297210)
+                    unitAdapter?.addChildClickViewIds(2131297133, 2131297210)
                     unitAdapter?.setPossessed(possessState == 0)
-                    unitAdapter?.g_3 = NoOpItemClickListener
-                    unitAdapter?.i = UnitChildClickListener(this)
+                    unitAdapter?.setOnItemClickListener(NoOpItemClickListener)
+                    unitAdapter?.setOnItemChildClickListener(UnitChildClickListener(this))
                     rcv.layoutManager = LinearLayoutManager(MyApplication.getAppContext())
                     rcv.addItemDecoration(LinearItemDecoration(DimensionUtils.getPixelSize(R.dimen.space_dp_10)).apply { setIncludeEdge(true) })
                     rcv.adapter = unitAdapter
@@ -337,7 +337,7 @@ class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
                     // Ownership is passed again on every reload, because it changes after a
                     // purchase.
                     unitAdapter?.setPossessed(possessState == 0)
-                    unitAdapter?.u(unitJsonArray)
+                    unitAdapter?.setList(unitJsonArray)
                 }
             }
             "0003" -> {

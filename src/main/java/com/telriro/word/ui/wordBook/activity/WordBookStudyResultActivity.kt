@@ -264,7 +264,7 @@ class WordBookStudyResultActivity : BaseBlackStatusActivity(), View.OnClickListe
             // list to the existing adapter.
             if (adapter == null) {
                 adapter = WordStudyResultListAdapter(list)
-                adapter?.g_3 = WordResultItemClickListener(this)
+                adapter?.setOnItemClickListener(WordResultItemClickListener(this))
                 findViewById<RecyclerView>(R.id.rcv).run {
                     layoutManager = LinearLayoutManager(MyApplication.getAppContext())
                     setHasFixedSize(true)
@@ -278,7 +278,7 @@ class WordBookStudyResultActivity : BaseBlackStatusActivity(), View.OnClickListe
                     adapter = this@WordBookStudyResultActivity.adapter
                 }
             } else {
-                adapter?.u(list)
+                adapter?.setList(list)
             }
         }
     }

@@ -50,7 +50,7 @@ class HotWordBookListFragment : BaseFragment(), ReadListener {
             // added twice.
             if (adapter == null) {
                 adapter = HotWordBookListAdapter(list).apply {
-                    g_3 = ItemActionListener(this@HotWordBookListFragment)
+                    setOnItemClickListener(ItemActionListener(this@HotWordBookListFragment))
                 }
                 rcv.layoutManager = GridLayoutManager(context, 3)
                 rcv.addItemDecoration(
@@ -60,7 +60,7 @@ class HotWordBookListFragment : BaseFragment(), ReadListener {
                 )
                 rcv.adapter = adapter
             } else {
-                adapter?.u(list)
+                adapter?.setList(list)
             }
         } else if (code == "0003") {
             // 需要重新登录

@@ -10,7 +10,7 @@ import util.ImageLoader
 class MarkWordBookListAdapter(data: MutableList<Map<String, Any>>, val labelType: Int) :
     BaseQuickAdapter<Map<String, Any>, BaseViewHolder>(R.layout.item_mark_word_book_list, data) {
 
-    override fun e(holder: BaseViewHolder, item: Map<String, Any>) {
+    override fun convert(holder: BaseViewHolder, item: Map<String, Any>) {
         // A missing bookName or wordCount shows as empty text.
         holder.setText(R.id.tv_title, item.getString("bookName", ""))
         holder.setText(R.id.tv_counts, "单词数：" + item.getString("wordCount", ""))

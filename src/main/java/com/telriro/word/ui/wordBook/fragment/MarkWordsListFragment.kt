@@ -97,7 +97,7 @@ class MarkWordsListFragment : BaseFragment(), CommentListener {
                         statusView?.a()
                     if (adapter == null) {
                         adapter = MarkWordBookListAdapter(list, labelType).apply {
-                            g_3 = CallbackDispatcher(this@MarkWordsListFragment)
+                            setOnItemClickListener(CallbackDispatcher(this@MarkWordsListFragment))
                         }
                         rcv.layoutManager = LinearLayoutManager(context)
                         rcv.setHasFixedSize(true)
@@ -108,12 +108,12 @@ class MarkWordsListFragment : BaseFragment(), CommentListener {
                         )
                         rcv.adapter = adapter
                     } else {
-                        adapter?.u(list)
+                        adapter?.setList(list)
                     }
                 }
                 else -> {
                     adapter.let {
-                        it?.b(list)
+                        it?.addData(list)
                     }
                 }
             }

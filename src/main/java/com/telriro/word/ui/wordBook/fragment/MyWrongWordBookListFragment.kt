@@ -112,7 +112,7 @@ class MyWrongWordBookListFragment : BaseFragment(), CommentListener {
                 // divider, so running this again would stack them.
                 if (adapter == null) {
                     adapter = WrongWordBookListAdapter(list as List<MutableMap<String, Any>>)
-                    adapter!!.g_3 = WrongWordItemClickListener(this)
+                    adapter!!.setOnItemClickListener(WrongWordItemClickListener(this))
                     (findCachedView(R.id.rcv) as RecyclerView)
                         .layoutManager = LinearLayoutManager(MyApplication.getAppContext())
                     (findCachedView(R.id.rcv) as RecyclerView).setHasFixedSize(true)
@@ -123,12 +123,12 @@ class MyWrongWordBookListFragment : BaseFragment(), CommentListener {
                     (findCachedView(R.id.rcv) as RecyclerView).addItemDecoration(decoration)
                     (findCachedView(R.id.rcv) as RecyclerView).adapter = adapter
                 } else {
-                    adapter?.u(list)
+                    adapter?.setList(list)
                 }
             } else {
                 // Pages after the first go to b; a result for page 1 goes to u once the adapter
                 // exists.
-                adapter?.b(list)
+                adapter?.addData(list)
             }
             val refreshLayout = findCachedView(R.id.refreshLayout) as SmartRefreshLayout?
             val size = list.size

@@ -125,8 +125,8 @@ class WordBookReviewListFragment : BaseFragment(),
             if (adapter == null) {
                 adapter = WordBookReviewListAdapter(list as MutableList<Map<String,Any>>)
 
-                adapter?.a(R.id.tv_review)
-                adapter?.i = ClickDispatcher(this)
+                adapter?.addChildClickViewIds(R.id.tv_review)
+                adapter?.setOnItemChildClickListener(ClickDispatcher(this))
                 (findCachedView(R.id.rcv) as RecyclerView)
                     .layoutManager = LinearLayoutManager(getContext())
                 (findCachedView(R.id.rcv) as RecyclerView).setHasFixedSize(true)
@@ -137,7 +137,7 @@ class WordBookReviewListFragment : BaseFragment(),
                 (findCachedView(R.id.rcv) as RecyclerView).addItemDecoration(decoration)
                 (findCachedView(R.id.rcv) as RecyclerView).adapter = adapter
             } else {
-                adapter?.u(list)
+                adapter?.setList(list)
             }
         } else if (code == "0003") {
             // Login opens only while attached, because context is null otherwise.

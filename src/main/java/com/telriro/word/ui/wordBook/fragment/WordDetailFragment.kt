@@ -191,7 +191,7 @@ class WordDetailFragment : BaseFragment(), ReviewListener {
                     this.word = word
                     this.wordChinese = wordChinese
                 }
-                examplesAdapter?.g_3 = EmptyItemClickListener
+                examplesAdapter?.setOnItemClickListener(EmptyItemClickListener)
                 findCachedView<RecyclerView>(R.id.rcv)?.layoutManager = LinearLayoutManager(context)
                 findCachedView<RecyclerView>(R.id.rcv)?.addItemDecoration(
                     LinearItemDecoration(DimensionUtils.getDimen(com.telriro.word.R.dimen.space_dp_20))
