@@ -17,7 +17,7 @@ import login.LoginNavigator
 import app.popup.DateRangePopup
 import app.popup2.StudyReportPopup
 import app.refresh.OnRefreshListener
-import app.refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.rx.SchedulerTransformer
 import functions.RxConsumers
 import app.rx.core.SourceObservable

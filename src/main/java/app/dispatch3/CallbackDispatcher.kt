@@ -50,6 +50,9 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 
 /**
  * Shared listener; [kind] tells which [owner] the callback belongs to.
@@ -58,7 +61,7 @@ class CallbackDispatcher private constructor(
     val kind: Int,
     val owner: Any
 ) : InputConnectionCompat.OnCommitContentListener,
-    fa.f_2, fa.e_2,
+    OnRefreshListener, OnLoadMoreListener,
     OnItemClickListener,
     k2.a_2,
     IMediaPlayer.OnErrorListener {
@@ -115,12 +118,12 @@ class CallbackDispatcher private constructor(
         )
     }
 
-    override fun a(refreshLayout: da.f_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         val refresh = owner as InviteTeacherRecordActivity
         refresh.loadData(LoadStatus.REFRESH)
     }
 
-    override fun c(refreshLayout: da.f_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         val examBaseFragment = owner as ExamBaseFragment
         val examMainActivity = examBaseFragment.activity
         if (examMainActivity is ExamMainActivity) {
@@ -138,7 +141,7 @@ class CallbackDispatcher private constructor(
                 }
             }
         }
-        (refreshLayout as SmartRefreshLayout).i(true)
+        (refreshLayout as SmartRefreshLayout).finishLoadMore(true)
     }
 
     override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

@@ -2,14 +2,14 @@ package app.ui
 
 import com.telriro.commonlib.base.bean.LoadStatus
 import com.telriro.word.ui.user.fragment.MyCouponsFragment
-import da.f_2
-import fa.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
-class CouponRefreshListener(val fragment: MyCouponsFragment) : g_2 {
+class CouponRefreshListener(val fragment: MyCouponsFragment) : OnRefreshLoadMoreListener {
     /**
      * Resets to the first page and reloads.
      */
-    override fun a(refreshLayout: f_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         fragment.page = 1
         fragment.loadCoupons(LoadStatus.REFRESH)
     }
@@ -17,7 +17,7 @@ class CouponRefreshListener(val fragment: MyCouponsFragment) : g_2 {
     /**
      * Advances one page, but the load still uses LoadStatus.REFRESH.
      */
-    override fun c(refreshLayout: f_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         fragment.page = fragment.page + 1
         fragment.loadCoupons(LoadStatus.REFRESH)
     }

@@ -1,12 +1,12 @@
 package ui.listener
 
-import app.refresh.RefreshLayout
-import app.refresh.listener.OnRefreshListener2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.telriro.commonlib.base.bean.LoadStatus
 import com.telriro.word.ui.index.fragment.CourseFragment
 
 class CourseRefreshListener(private val courseFragment: CourseFragment) :
-    OnRefreshListener2 {
+    OnRefreshLoadMoreListener {
     override fun onRefresh(refreshlayout: RefreshLayout) {
         courseFragment.loadCourses(LoadStatus.REFRESH)
     }

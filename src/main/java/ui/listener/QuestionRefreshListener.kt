@@ -1,11 +1,11 @@
 package ui.listener
 
-import app.refresh.RefreshLayout
-import app.refresh.listener.OnRefreshListener2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.telriro.word.ui.index.fragment.QuestionHomeFragment
 
 class QuestionRefreshListener(private val questionFragment: QuestionHomeFragment) :
-    OnRefreshListener2 {
+    OnRefreshLoadMoreListener {
     override fun onRefresh(refreshlayout: RefreshLayout) {
         questionFragment.requestHomeData()
     }

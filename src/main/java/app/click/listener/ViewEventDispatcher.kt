@@ -20,7 +20,7 @@ import app.dispatch2.RequestDataFactory
 import app.dispatch2.SchedulerUtils
 import app.dispatch3.IntentBuilder
 import app.exam.presenter.PaperLoadCallback
-import app.layout.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.media.DialogCancelListener
 import app.media.TabLayoutMediator
 import app.media.UserLoginStore

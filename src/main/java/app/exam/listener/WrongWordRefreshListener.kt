@@ -1,13 +1,13 @@
 package app.exam.listener
 
-import app.refresh.RefreshLayout
-import app.refresh.listener.OnRefreshListener2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.telriro.commonlib.base.bean.LoadStatus
 import com.telriro.word.ui.exam.fragment.MyWrongWordLogListFragment
 
 internal class WrongWordRefreshListener(
     private val fragment: MyWrongWordLogListFragment
-) : OnRefreshListener2 {
+) : OnRefreshLoadMoreListener {
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Both paths pass REFRESH; only pageNo tells a next-page load from a reload.
         fragment.pageNo++

@@ -24,13 +24,13 @@ import com.telriro.word.R
 import com.telriro.word.ui.account.adapter.InviteTeacherIncomeRecordAdapter
 import com.tencent.mmkv.MMKV
 
-import da.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 import utils.MapUtils
 import utils.ViewUtils
 import utils.ViewUtils.clickWithTrigger
 
-import fa.g_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 import request.RequestBodyBuilder
 
@@ -91,10 +91,10 @@ class InviteTeacherIncomeRecordActivity : BaseWhiteStatusActivity(), ArticleDeta
                 // both flags are always true.
                 if (arraySize < 20) {
                     //没有更多数据
-                    it.u(true)
+                    it.setNoMoreData(true)
                 } else {
-                    it.t(arraySize >= 20)
-                    it.N = arraySize >= 20
+                    it.setEnableLoadMore(arraySize >= 20)
+                    it.setEnableScrollContentWhenLoaded(arraySize >= 20)
                 }
             }
         } else if ("0003" == code) {
@@ -147,14 +147,14 @@ class InviteTeacherIncomeRecordActivity : BaseWhiteStatusActivity(), ArticleDeta
             finish()
         }
         //刷新
-        refreshLayout?.v(object : g_2 {
-            override fun a(refreshLayout: f_2) {
+        refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Pull-to-refresh starts again from page 1. Load-more moves pageIndex on by one.
                 pageIndex = 1
                 loadData(LoadStatus.REFRESH)
             }
 
-            override fun c(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 pageIndex++
                 loadData(LoadStatus.REFRESH)
             }

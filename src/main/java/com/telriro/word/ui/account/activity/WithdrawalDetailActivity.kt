@@ -119,7 +119,7 @@ class WithdrawalDetailActivity : BaseWhiteStatusActivity(),ArticleListView {
                 }else{
                     adapter?.setList(newData)
                 }
-                refreshLayout?.u(true)
+                refreshLayout?.setNoMoreData(true)
             }
             "0003" -> {
                 LoginNavigator.navigateToLogin(this)

@@ -159,9 +159,9 @@ class CourseDetailVideoListActivity : BaseWhiteStatusActivity() {
 
     override fun initListeners() {
         findViewById<TextView>(R.id.tv_title).text = courseName
-        refreshLayout?.t(false)
+        refreshLayout?.setEnableLoadMore(false)
 
-        refreshLayout?.B = false
+        refreshLayout?.setEnableRefresh(false)
         // 关闭条目刷新动画
         val recyclerView = findViewById<RecyclerView>(R.id.rcv)
         // With change animations off, repeated single-row updates from download events replace the

@@ -73,8 +73,8 @@ class MyCourseFragment : BaseFragment(), View.OnClickListener {
                 )
                 0 -> {
                     if (null != refreshLayout2) {
-                        refreshLayout2!!.m()
-                        refreshLayout2!!.l()
+                        refreshLayout2!!.finishRefreshing()
+                        refreshLayout2!!.finishLoadmore()
                     }
                     ToastUtils.showLong(R.string.about_http_date)
                 }
@@ -86,7 +86,7 @@ class MyCourseFragment : BaseFragment(), View.OnClickListener {
                         false
                     )
                     if (null != refreshLayout2) {
-                        refreshLayout2!!.m()
+                        refreshLayout2!!.finishRefreshing()
                     }
                     showContent()
                 }
@@ -99,14 +99,14 @@ class MyCourseFragment : BaseFragment(), View.OnClickListener {
                         true
                     )
                     if (null != refreshLayout2) {
-                        refreshLayout2!!.l()
+                        refreshLayout2!!.finishLoadmore()
                     }
                 }
                 // This is handled like a first page, then the activity's edit mode is toggled. The
                 // host must be MyCourseActivity.
                 3 -> {
                     if (null != refreshLayout2) {
-                        refreshLayout2!!.m()
+                        refreshLayout2!!.finishRefreshing()
                     }
                     handleResponse(
                         this@MyCourseFragment,

@@ -80,9 +80,9 @@ class CourseUnitListActivity : BaseWhiteStatusActivity(), ItemFavoriteListener, 
     override fun initListeners() {
         val title = bookName
         tv_title.text = if (title.isNullOrEmpty()) "同步题库" else title
-        refreshLayout?.B = false
-        refreshLayout?.t(false)
-        refreshLayout?.M = true
+        refreshLayout?.setEnableRefresh(false)
+        refreshLayout?.setEnableLoadMore(false)
+        refreshLayout?.setEnablePureScrollMode(true)
     }
 
     override fun initData() {

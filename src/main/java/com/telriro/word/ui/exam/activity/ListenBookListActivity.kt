@@ -69,7 +69,7 @@ class ListenBookListActivity : BaseWhiteStatusActivity() , ItemClickListener{
                 } else {
                     adapter?.setList(list)
                 }
-                refreshLayout.j()
+                refreshLayout.finishLoadMoreWithNoMoreData()
             }
             "0003" -> {
                 LoginNavigator.toLogin(this)
@@ -110,7 +110,7 @@ class ListenBookListActivity : BaseWhiteStatusActivity() , ItemClickListener{
         super.setRetryListener()
         // Pull-to-refresh reloads with REFRESH, unlike the LAYOUT status used by the first load in
         // initData.
-        refreshLayout.d0 = OnRefreshListener {
+        refreshLayout.setOnRefreshListener {
             loadData(LoadStatus.REFRESH)
         }
     }

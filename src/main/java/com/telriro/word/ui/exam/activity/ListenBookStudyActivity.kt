@@ -103,9 +103,9 @@ class ListenBookStudyActivity : BaseWhiteStatusActivity() , ItemRefreshListener,
         viewPager = findViewById<ViewPager2>(R.id.viewPager)
         // Swiping is disabled, so the page changes only through onAnswersSubmitted.
         viewPager?.isUserInputEnabled = false
-        mRefreshLayout?.B = false
-        mRefreshLayout?.t(false)
-        mRefreshLayout?.M = true
+        mRefreshLayout?.setEnableRefresh(false)
+        mRefreshLayout?.setEnableLoadMore(false)
+        mRefreshLayout?.setEnablePureScrollMode(true)
     }
 
     override fun initData() {

@@ -129,9 +129,9 @@ class ListenBookUnitsActivity : BaseWhiteStatusActivity(), ItemWatchListener, Vi
         this.payButton = findViewById(R.id.tv_buy)
         this.titleView?.setTitle(this.bookName)
         // 刷新控件设置
-        this.refreshLayout?.B = false
-        this.refreshLayout?.t(false)
-        this.refreshLayout?.M = true
+        this.refreshLayout?.setEnableRefresh(false)
+        this.refreshLayout?.setEnableLoadMore(false)
+        this.refreshLayout?.setEnablePureScrollMode(true)
     }
 
     override fun initData() {

@@ -20,8 +20,8 @@ import network.RetrofitManager
 import params.RequestParams
 import presentation.PresenterConsumer
 import app.exam.presenter.StatusPresenter
-import refresh.RefreshLayout
-import refreshlistener.OnRefreshListener2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import request.RequestBodyBuilder
 import utils.MapUtils
 
@@ -75,7 +75,7 @@ class UeeBecExamRecordActivity : BaseWhiteStatusActivity(), LoadStatusListener {
     }
 
     override fun initListeners() {
-        refreshLayout?.v(object : OnRefreshListener2 {
+        refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 loadData(LoadStatus.REFRESH)

@@ -31,16 +31,13 @@ abstract class ExamBaseFragment : BaseFragment() {
     protected fun setupRefreshLayout() {
         // -1 is the default when no currItemIndex argument was given.
         if (currItemIndex == -1) {
-            refreshLayout?.t(true)
-            refreshLayout?.u(true)
+            refreshLayout?.setEnableLoadMore(true)
+            refreshLayout?.setNoMoreData(true)
         } else {
-            refreshLayout?.t(true)
+            refreshLayout?.setEnableLoadMore(true)
             refreshLayout?.let {
                 // attach the load-more listener and keep load-more enabled unless it was turned off manually
-                it.e0 = ExamLoadMoreListener(this)
-                // Same as C || !a0: a true flag stays true, a false one becomes true only when a0
-                // is false.
-                it.C = !(!it.C && it.a0)
+                it.setOnLoadMoreListener(ExamLoadMoreListener(this))
             }
         }
     }

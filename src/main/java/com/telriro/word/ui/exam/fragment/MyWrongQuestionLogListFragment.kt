@@ -64,7 +64,7 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
         // Turning off change animations stops rows from cross-fading when only their content
         // changes.
         rcv?.itemAnimator?.let { (it as SimpleItemAnimator).supportsChangeAnimations = false }
-        smartRefreshLayout?.v(
+        smartRefreshLayout?.setOnRefreshLoadMoreListener(
             WrongQuestionRefreshListener(this@MyWrongQuestionLogListFragment)
         )
     }

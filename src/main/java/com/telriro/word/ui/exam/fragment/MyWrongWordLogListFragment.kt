@@ -141,12 +141,12 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
                     // 20 must match the "pagerows" sent in requestData; a page shorter than that
                     // takes this branch.
                     if (size < 20) {
-                        it.u(true)
+                        it.setNoMoreData(true)
                     } else {
                         // Inside this branch size is at least 20, so both calls always receive
                         // true.
-                        it.t(size >= 20)
-                        it.N = size >= 20
+                        it.setEnableLoadMore(size >= 20)
+                        it.setEnableScrollContentWhenLoaded(size >= 20)
                     }
                 }
             }
@@ -229,7 +229,7 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
         // The cast assumes the default animator; turning off change animations stops updated rows
         // from cross-fading.
         rcv?.itemAnimator?.let { (it as SimpleItemAnimator).supportsChangeAnimations = false }
-        refreshLayout?.v(WrongWordRefreshListener(this))
+        refreshLayout?.setOnRefreshLoadMoreListener(WrongWordRefreshListener(this))
     }
 
     override fun loadData() {

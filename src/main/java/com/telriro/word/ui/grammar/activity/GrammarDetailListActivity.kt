@@ -109,9 +109,9 @@ class GrammarDetailListActivity :
         // statusView is assigned here so that onResponse can switch its state.
         statusView = getCachedView(R.id.layoutStatusView) as MultipleStatusView?
         (getCachedView(R.id.tv_title) as TextView).text = typeName.toString()
-        (getCachedView(R.id.refreshLayout) as SmartRefreshLayout).t(false)
-        (getCachedView(R.id.refreshLayout) as SmartRefreshLayout).B = false
-        (getCachedView(R.id.refreshLayout) as SmartRefreshLayout).M = true
+        (getCachedView(R.id.refreshLayout) as SmartRefreshLayout).setEnableLoadMore(false)
+        (getCachedView(R.id.refreshLayout) as SmartRefreshLayout).setEnableRefresh(false)
+        (getCachedView(R.id.refreshLayout) as SmartRefreshLayout).setEnablePureScrollMode(true)
     }
 
     override fun initData() {

@@ -164,9 +164,9 @@ class GrammarTotalActivity : BaseWhiteStatusActivity(), ResultHandler {
 
         // A missing "lexiconName" extra makes the title read "null总复习".
         title_view.setTitle("${lexiconName}总复习")
-        refreshLayout.t(false)
-        refreshLayout.B = false
-        refreshLayout.M = true
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setEnableRefresh(false)
+        refreshLayout.setEnablePureScrollMode(true)
         ViewUtils.setOnClick(rtv_unlock) {
             OrderCashierActivity.startWithIds(
                 this@GrammarTotalActivity,

@@ -48,7 +48,7 @@ class CourseFragment : BaseFragment(), DataViewB {
         refreshLayout = requireView().findViewById(R.id.refreshLayout)
         ViewUtils.setPaddingTop( requireView().findViewById(R.id.v_state),StatusBarUtils.getStatusBarHeight())
         requireView().findViewById<TextView>(R.id.tv_title).setOnClickListener (CourseTopClickListener(this) )
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).v( CourseRefreshListener(this))
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshLoadMoreListener( CourseRefreshListener(this))
     }
 
     override fun loadData() {
@@ -104,7 +104,7 @@ class CourseFragment : BaseFragment(), DataViewB {
                     courseAdapter?.setList(list)
                 }
                 statusView?.a()
-                refreshLayout?.u(true)
+                refreshLayout?.setNoMoreData(true)
             }
             "0003"->{
                 context?.let {

@@ -36,10 +36,10 @@ import com.telriro.word.ui.wordBook.activity.WordBookStudyActivity
 import com.telriro.word.ui.wordBook.bean.StudyMode
 import com.tencent.mmkv.MMKV
 import marker.BindEventBus
-import da.RefreshContainer
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.net.RetrofitManager
 import app.dispatch2.SchedulerUtils
-import fa.OnRefreshListener2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import action.DimensionUtils
 import kotlinx.android.synthetic.main.home_layout.*
 import m3.ResourceTarget
@@ -117,7 +117,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
         }
         // This pushes content below the status bar by its height.
         ViewUtils.setPaddingTop(v_state, BarUtils.getStatusBarHeight())
-        smart_header?.j(R.color.white)
+        smart_header?.setColorSchemeResources(R.color.white)
         // These are four fixed entries with ids "1" to "4", laid out in a two-column grid.
         val operateItemList = ArrayList<UserOperateItemBean>()
         operateItemList.add(UserOperateItemBean("1", "错词/题本", 2131558609, 2131558610, "#1AFF0090"))
@@ -195,12 +195,12 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
         tv_promotion_rules.setOnClickListener(this)
         rtv_id.setOnClickListener(this)
         //下拉刷新
-        refreshLayout?.v(object : OnRefreshListener2 {
-            override fun onRefresh(refreshLayout: RefreshContainer) {
+        refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 updateUserInfo()
             }
 
-            override fun onLoadMore(refreshLayout: RefreshContainer) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
 
             }
         })
@@ -210,7 +210,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
      * 刷新数据
      */
     fun refreshData() {
-        refreshLayout?.k()
+        refreshLayout?.finishRefresh()
         val homePresenter = presenter
         val requestData = RequestDataFactory.create(null)
         val status = LoadStatus.REFRESH

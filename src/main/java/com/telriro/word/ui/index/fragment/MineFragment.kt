@@ -86,7 +86,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
     override fun getLayoutId(): Int = R.layout.fragment_mine
 
     override fun initViews() {
-        (findCachedView(R.id.smart_header) as MaterialHeader?)?.j(R.color.colorPrimary)
+        (findCachedView(R.id.smart_header) as MaterialHeader?)?.setColorSchemeResources(R.color.colorPrimary)
         (findCachedView(R.id.tv_my_gold_count) as RollingTextView).apply {
             // RollingTextView animates each character along this order, so balance digits roll
             // from the old digit to the new one.
@@ -280,7 +280,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 }
 
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    (refreshLayout as SmartRefreshLayout).i(true)
+                    (refreshLayout as SmartRefreshLayout).finishLoadMore(true)
                 }
             })
     }

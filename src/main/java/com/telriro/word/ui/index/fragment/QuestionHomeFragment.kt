@@ -88,7 +88,7 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
             it.setLayerType( View.LAYER_TYPE_HARDWARE, paint)
         }
         (view?.findViewById<MaterialHeader>(R.id.smart_header))?.apply {
-            j(R.color.C40A9FF)
+            setColorSchemeResources(R.color.C40A9FF)
         }
         view!!.findViewById<View>(R.id.v_state)
             .let { ViewUtils.setHeight(it, MyApplication.getAppContext().resources.getDimensionPixelSize(R.dimen.space_dp_109)) }
@@ -105,7 +105,7 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
         view!!.findViewById<RelativeLayout>(R.id.rcl_uee_bec).setOnClickListener(this)
         view!!.findViewById<RelativeLayout>(R.id.ll_uee_grammar_test).setOnClickListener(this)
         view!!.findViewById<RTextView>(R.id.rtv_to_study_syllabary).setOnClickListener(this)
-        refreshLayout?.v(QuestionRefreshListener(this))
+        refreshLayout?.setOnRefreshLoadMoreListener(QuestionRefreshListener(this))
     }
 
     override fun loadData() {
@@ -119,7 +119,7 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
         EmptyClickListener.loadImage(context,"https://media.assets.example/Images/index/2/1.png",view?.findViewById<ImageView>(R.id.iv_bg_cover))
         EmptyClickListener.loadImage(context,"https://media.assets.example/Images/index/2/2.png",view?.findViewById<ImageView>(R.id.iv_grading_N1))
         EmptyClickListener.loadImage(context,"https://media.assets.example/Images/index/2/3.png",view?.findViewById<ImageView>(R.id.iv_grading_N2))
-        refreshLayout?.k()
+        refreshLayout?.finishRefresh()
         val map = RequestDataFactory.create(null)
         map.put("androidVersion", com.blankj.utilcode.util.AppUtils.getAppVersionCode())
 

@@ -38,9 +38,9 @@ class SpeakFragment() : BaseFragment() {
         // !! calls below throw if refreshLayout is missing.
         statusView = view?.findViewById(R.id.layoutStatusView)
         refreshLayout = view?.findViewById(R.id.refreshLayout)
-        refreshLayout!!.B = false
-        refreshLayout!!.t(false)
-        refreshLayout!!.M = true
+        refreshLayout!!.setEnableRefresh(false)
+        refreshLayout!!.setEnableLoadMore(false)
+        refreshLayout!!.setEnablePureScrollMode(true)
         view!!.findViewById<View>(R.id.v_state)
             .also {
                 // Sizes the spacer to the status bar so the content starts below it.

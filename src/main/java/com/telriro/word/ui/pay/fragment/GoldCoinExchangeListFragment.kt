@@ -65,8 +65,8 @@ class GoldCoinExchangeListFragment :
 
     override fun initViews() {
         val refreshLayout = refreshLayout
-        refreshLayout?.B = false
-        refreshLayout?.t(false)
+        refreshLayout?.setEnableRefresh(false)
+        refreshLayout?.setEnableLoadMore(false)
         val rcv = view?.findViewById<RecyclerView>(R.id.rcv)
         (rcv?.itemAnimator as SimpleItemAnimator?)?.setSupportsChangeAnimations(false)
     }

@@ -14,10 +14,10 @@ import com.telriro.word.base.MyApplication
 import com.telriro.word.ui.user.adapter.MyWordBookListAdapter
 import com.telriro.word.ui.wordBook.activity.HotWordBookListActivity
 import app.callback.SearchListener
-import da.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import action.DimensionUtils
 import app.dispatch2.SchedulerUtils
-import fa.g_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.activity_mywordbook_list.*
 import login.LoginNavigator
 import app.ui.income.MmkvLoader
@@ -64,13 +64,13 @@ class MyWordBookListActivity : BaseWhiteStatusActivity(), SearchListener {
 
         // c moves to the next page and a goes back to page 1. Both use LoadStatus.REFRESH, so
         // LoadStatus.LAYOUT is only used by the first load from initData.
-        mRefreshLayout?.v(object : g_2 {
-            override fun c(refreshLayout: f_2) {
+        mRefreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 pageIndex += 1
                 requestWordBooks(LoadStatus.REFRESH)
             }
 
-            override fun a(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageIndex = 1
                 requestWordBooks(LoadStatus.REFRESH)
             }
@@ -159,8 +159,8 @@ class MyWordBookListActivity : BaseWhiteStatusActivity(), SearchListener {
                 }
                 // More pages are offered only when this page came back full. A page of 20 rows
                 // turns it on; 19 rows or an empty page turns it off.
-                refreshLayout?.t(!dataList.isEmpty() && dataList.size >= 20)
-                refreshLayout?.N = !dataList.isEmpty() && dataList.size >= 20
+                refreshLayout?.setEnableLoadMore(!dataList.isEmpty() && dataList.size >= 20)
+                refreshLayout?.setEnableScrollContentWhenLoaded(!dataList.isEmpty() && dataList.size >= 20)
             }
             "0003" -> LoginNavigator.navigateToLogin(this@MyWordBookListActivity, false, null, 3)
             else -> {

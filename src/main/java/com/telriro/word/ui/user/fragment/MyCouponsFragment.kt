@@ -81,7 +81,7 @@ class MyCouponsFragment : BaseFragment(), WordStatusCallback {
     }
 
     override fun initViews() {
-        mRefreshLayout?.v(CouponRefreshListener(this))
+        mRefreshLayout?.setOnRefreshLoadMoreListener(CouponRefreshListener(this))
     }
 
     override fun onStatusChanged(data: RequestParams, viewType: LoadStatus) {
@@ -113,8 +113,8 @@ class MyCouponsFragment : BaseFragment(), WordStatusCallback {
                 } else adapter?.addData(dataList)
                 // Both get true only when at least 20 items came back. For example, 20 gives true
                 // and 19 gives false.
-                refreshLayout?.t(dataList.size >= 20)
-                refreshLayout?.N = dataList.size >= 20
+                refreshLayout?.setEnableLoadMore(dataList.size >= 20)
+                refreshLayout?.setEnableScrollContentWhenLoaded(dataList.size >= 20)
             }
             "0003" -> {
                 // With no context, because the fragment is detached, no navigation happens.

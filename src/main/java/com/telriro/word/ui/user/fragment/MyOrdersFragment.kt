@@ -83,7 +83,7 @@ class MyOrdersFragment : BaseFragment(), WordStatusLoadCallback {
         // lines.
         mLayoutStatusView = layoutStatusView
         mRefreshLayout = refreshLayout
-        mRefreshLayout?.v(OrderRefreshListener(this))
+        mRefreshLayout?.setOnRefreshLoadMoreListener(OrderRefreshListener(this))
     }
 
     override fun onWordStatusLoaded(data: RequestParams, viewType: LoadStatus) {
@@ -116,8 +116,8 @@ class MyOrdersFragment : BaseFragment(), WordStatusLoadCallback {
                     adapter?.addData(dataList)
                 }
                 // True only for 20 or more items, so 20 gives true and 7 gives false.
-                refreshLayout?.t(dataList.size >= 20)
-                refreshLayout?.N = dataList.size >= 20
+                refreshLayout?.setEnableLoadMore(dataList.size >= 20)
+                refreshLayout?.setEnableScrollContentWhenLoaded(dataList.size >= 20)
             }
             "0003" -> {
                 // With no context, because the fragment is detached, the redirect is skipped.

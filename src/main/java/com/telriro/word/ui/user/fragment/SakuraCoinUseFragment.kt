@@ -13,11 +13,11 @@ import com.telriro.word.ui.user.adapter.SakuraCoinUseListAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.mmkv.MMKV
 import app.word.callback.WordReviewCallback
-import da.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import extensions.dimenPx
 import extensions.dpToPx
 import extensions.setVisible
-import fa.g_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.fragment_sakura_coin_use.*
 import login.startLogin
 import network.RetrofitManager
@@ -66,15 +66,15 @@ class SakuraCoinUseFragment : BaseFragment(), WordReviewCallback {
     }
 
     override fun initViews() {
-        refreshLayout?.v(object : g_2 {
-            override fun a(refreshLayout: f_2) {
+        refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Pull-to-refresh always restarts from page 1. Load-more advances the page number
                 // before requesting.
                 pageNum = 1
                 loadData(LoadStatus.REFRESH)
             }
 
-            override fun c(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 pageNum += 1
                 loadData(LoadStatus.REFRESH)
             }

@@ -19,9 +19,9 @@ import com.telriro.commonlib.view.customView.TitleBackView
 import com.telriro.word.R
 import com.telriro.word.base.MyApplication
 import com.telriro.word.ui.wordBook.adapter.MarkWordListAdapter
-import da.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.dialog3.DialogHelper
-import fa.g_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import listener.EventDispatcher
 import login.LoginNavigator
 import params.RequestParams
@@ -105,7 +105,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
 
             R.id.rtv_remove -> {
                 selectionHelper?.showSelectionBar(true)
-                refreshLayout?.B = false
+                refreshLayout?.setEnableRefresh(false)
             }
         }
     }
@@ -116,13 +116,13 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
         findViewById<RTextView>(R.id.rtv_proficiency).setOnClickListener(this)
         findViewById<RTextView>(R.id.tv_delete).setOnClickListener(this)
 
-        refreshLayout?.v(object : g_2 {
-            override fun a(refreshLayout: f_2) {
+        refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageIndex = 1
                 loadData(LoadStatus.REFRESH)
             }
 
-            override fun c(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page number is advanced before the request, so the request asks for the next
                 // page.
                 pageIndex++
@@ -236,7 +236,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
                         // Cancelling restores B, leaves select mode and hides the bar, undoing
                         // what the remove button set up.
                         cancelListener = {
-                            this@MyMarkWordDetailListActivity.refreshLayout?.B = true
+                            this@MyMarkWordDetailListActivity.refreshLayout?.setEnableRefresh(true)
                             this@MyMarkWordDetailListActivity.adapter!!.changeSelectMode(false)
                             selectionHelper!!.showSelectionBar(false)
                         }

@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import marker.BindEventBus
-import api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.callback.ShelfListener
 import app.dialog3.DialogHelper
 import event.WordSettingEvent
 import ext.putCommonParams
 import ext.setTextColorRes
 import app.dispatch3.IntentBuilder
-import listener.OnRefreshListener2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import login.LoginNavigator
 import app.ui.presenter.ModelPresenterC
 import params.RequestParams
@@ -111,7 +111,7 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
 
         // The page counter changes before each request. This keeps pageIndex equal to the page the
         // pending response belongs to.
-        refreshLayout?.v(object : OnRefreshListener2 {
+        refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageIndex = 1
                 loadWords(LoadStatus.REFRESH)
@@ -169,7 +169,7 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
 
             R.id.rtv_remove -> {
                 selectionController?.setEditMode(true)
-                refreshLayout?.B = false
+                refreshLayout?.setEnableRefresh(false)
             }
 
             R.id.rtv_proficiency -> {
@@ -255,7 +255,7 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
                         // Cancelling restores the refreshLayout flag that entering edit mode
                         // cleared.
                         selectionController!!.setCancelListener {
-                            refreshLayout?.B = true
+                            refreshLayout?.setEnableRefresh(true)
                             adapter!!.setEditMode(false)
                             selectionController!!.setEditMode(false)
                         }
@@ -285,10 +285,10 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
                 // of 7 items takes the first branch. If the total is exactly 40, page 3 comes back
                 // empty (0 < 20) and ends paging there.
                 if (dataList.size < LIMIT) {
-                    refreshLayout?.u(true)
+                    refreshLayout?.setNoMoreData(true)
                 } else {
-                    refreshLayout?.t(true)
-                    refreshLayout?.N = true
+                    refreshLayout?.setEnableLoadMore(true)
+                    refreshLayout?.setEnableScrollContentWhenLoaded(true)
                 }
             }
 

@@ -2,11 +2,11 @@ package com.telriro.word.ui.wordBook.activity
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.callback.CommentListener
 import app.click.listener.ViewEventDispatcher
 import ext.putCommonParams
-import listener.OnRefreshListener2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import login.LoginNavigator
 import app.ui.presenter.ModelPresenterD
 import params.RequestParams
@@ -56,7 +56,7 @@ class MyWrongWordBookListActivity : BaseBlackStatusActivity(), CommentListener {
         super.initListener()
         // onLoadMore advances pageIndex before requesting, so the response is handled as that
         // page. A refresh resets to page 1, which replaces the list.
-        refreshLayout?.v(object : OnRefreshListener2 {
+        refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageIndex = 1
                 loadWords(LoadStatus.REFRESH)
@@ -122,8 +122,8 @@ class MyWrongWordBookListActivity : BaseBlackStatusActivity(), CommentListener {
                     adapter?.addData(dataList)
                 }
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.let {
-                    it.t(true)
-                    it.N = true
+                    it.setEnableLoadMore(true)
+                    it.setEnableScrollContentWhenLoaded(true)
                 }
             }
 

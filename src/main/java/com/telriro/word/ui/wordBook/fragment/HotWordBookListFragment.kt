@@ -76,7 +76,7 @@ class HotWordBookListFragment : BaseFragment(), ReadListener {
 
     override fun setRetryListener() {
         super.setRetryListener()
-        mRefreshLayout?.d0 = HotWordBookRefreshListener(this)
+        mRefreshLayout?.setOnRefreshListener(HotWordBookRefreshListener(this))
     }
 
     override fun loadData() {
@@ -102,7 +102,7 @@ class HotWordBookListFragment : BaseFragment(), ReadListener {
 
     override fun initViews() {
 
-        mRefreshLayout?.t(false)
+        mRefreshLayout?.setEnableLoadMore(false)
     }
 
     override fun onDestroyView() {

@@ -10,8 +10,8 @@ import com.telriro.commonlib.base.bean.LoadStatus
 import com.telriro.commonlib.view.LinearItemDecoration
 import com.telriro.word.R
 import app.callback.CommentListener
-import fa.f_2
-import fa.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.fragment_mark_words_list.*
 import app.dispatch3.CallbackDispatcher
 import login.LoginNavigator
@@ -48,13 +48,13 @@ class MarkWordsListFragment : BaseFragment(), CommentListener {
 
     override fun setRetryListener() {
         super.setRetryListener()
-        mRefreshLayout?.v(object : g_2 {
-            override fun a(refreshLayout: f_2) {
+        mRefreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 loadData(LoadStatus.REFRESH)
             }
 
-            override fun c(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 page++
                 loadData(LoadStatus.REFRESH)
             }
@@ -119,8 +119,8 @@ class MarkWordsListFragment : BaseFragment(), CommentListener {
             }
             // A full page means more may follow. For example, 20 items keeps loading more enabled,
             // while 13 items turns it off.
-            refreshLayout?.t(list.size >= 20)
-            refreshLayout?.N = list.size >= 20
+            refreshLayout?.setEnableLoadMore(list.size >= 20)
+            refreshLayout?.setEnableScrollContentWhenLoaded(list.size >= 20)
         } else if (code == "0003") {
             // 需要重新登录
             context?.let { LoginNavigator.navigateToLogin(it, false, null, 3) }

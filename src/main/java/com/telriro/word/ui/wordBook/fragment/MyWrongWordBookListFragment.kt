@@ -14,8 +14,8 @@ import com.telriro.commonlib.view.LinearItemDecoration
 import com.telriro.word.R
 import com.telriro.word.base.MyApplication
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import da.f_2
-import fa.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlin.Lazy
 import action.DimensionUtils
 import utils.ViewUtils
@@ -136,10 +136,10 @@ class MyWrongWordBookListFragment : BaseFragment(), CommentListener {
                 // Fewer than 20 items marks the last page; for example, 13 items calls u(true). In
                 // the else branch size >= 20 is always true, so t and N both get true.
                 if (size < 20) {
-                    refreshLayout.u(true)
+                    refreshLayout.setNoMoreData(true)
                 } else {
-                    refreshLayout.t(size >= 20)
-                    refreshLayout.N = size >= 20
+                    refreshLayout.setEnableLoadMore(size >= 20)
+                    refreshLayout.setEnableScrollContentWhenLoaded(size >= 20)
                 }
             }
         } else if (code == "0003") {
@@ -157,15 +157,15 @@ class MyWrongWordBookListFragment : BaseFragment(), CommentListener {
     override fun setRetryListener() {
         super.setRetryListener()
 
-        refreshLayout?.v(object : g_2 {
-            override fun a(refreshLayout: f_2) {
+        refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Refreshing restarts at page 1. Loading more bumps pageNo before the request, and
                 // both use LoadStatus.REFRESH.
                 pageNo = 1
                 loadData(LoadStatus.REFRESH)
             }
 
-            override fun c(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 pageNo++
                 loadData(LoadStatus.REFRESH)
             }

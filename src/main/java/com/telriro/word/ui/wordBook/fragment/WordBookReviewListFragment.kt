@@ -155,7 +155,7 @@ class WordBookReviewListFragment : BaseFragment(),
     override fun setRetryListener() {
         super.setRetryListener()
 
-        refreshLayout?.d0 = ViewEventDispatcher(this)
+        refreshLayout?.setOnRefreshListener(ViewEventDispatcher(this))
 
         statusView?.setOnRetryClickListener(ClickHandler(this))
     }
