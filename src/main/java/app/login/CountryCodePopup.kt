@@ -35,7 +35,7 @@ class CountryCodePopup(
     }
 
     override fun initData() {
-        findView<MultipleStatusView>(R.id.multipleStatusView)?.f()
+        findView<MultipleStatusView>(R.id.multipleStatusView)?.showLoading()
         // Parsing happens inside subscribe, so SchedulerTransformer decides which thread reads the
         // asset.
         CreateObservable(AreaCodeLoader(this))
@@ -71,7 +71,7 @@ class CountryCodePopup(
                             if (keyword.isEmpty()) {
                                 val list = this.areaCodes!!
                                 this.adapter?.setList(list.toMutableList())
-                                multipleStatusView?.a()
+                                multipleStatusView?.showContent()
                             } else {
                                 val list = this.areaCodes
                                 if (list != null) {
@@ -89,10 +89,10 @@ class CountryCodePopup(
                                 // With no match the adapter keeps its previous list; only the
                                 // status view changes.
                                 if (query == null || query.isEmpty()) {
-                                    multipleStatusView?.b()
+                                    multipleStatusView?.showEmpty()
                                 } else {
                                     this.adapter?.setList(query.toMutableList())
-                                    multipleStatusView?.a()
+                                    multipleStatusView?.showContent()
                                 }
                             }
                         }

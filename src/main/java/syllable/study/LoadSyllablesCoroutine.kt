@@ -42,7 +42,7 @@ internal suspend fun JapaneseSyllablesActivity.loadSyllables(json: String) {
             // Marks data as loaded, so a later download error no longer replaces the grid with the
             // error state.
             voiceFileReady = true
-            if (itemList.isEmpty()) statusView?.b() else statusView?.a()
+            if (itemList.isEmpty()) statusView?.showEmpty() else statusView?.showContent()
             if (adapter == null) {
                 // The first call builds the adapter and a 15-span grid sized by
                 // SyllableSpanSizeLookup, with larger recycle pools for type 1 and 2 cells. Later

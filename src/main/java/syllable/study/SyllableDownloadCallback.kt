@@ -12,7 +12,7 @@ class SyllableDownloadCallback(private val activity: JapaneseSyllablesActivity) 
     override fun onError(call: Call?, e: Exception?, id: Int) {
         // Shows the error state only while no syllable data has loaded. A later failure keeps the
         // grid already shown.
-        if (!activity.voiceFileReady) activity.statusView?.d()
+        if (!activity.voiceFileReady) activity.statusView?.showError()
     }
     override fun onResponse(response: Any?, id: Int) {
         onFileReady(response as File?, id)
@@ -26,6 +26,6 @@ class SyllableDownloadCallback(private val activity: JapaneseSyllablesActivity) 
         // instead of loading.
         if (if (file.isDirectory) FileUtils.copyDir(file, dst, null, false) else FileUtils.copyFile(file, dst, null, false)) {
             activity.loadSyllableData()
-        } else activity.statusView?.d()
+        } else activity.statusView?.showError()
     }
 }

@@ -392,9 +392,9 @@ class ResultConsumer : b_2<Any> {
                         // An empty list calls `b()` and a non-empty one calls `a()`. The adapter
                         // receives the list either way.
                         if (list.isEmpty()) {
-                            fragment.statusView?.b()
+                            fragment.statusView?.showEmpty()
                         } else {
-                            fragment.statusView?.a()
+                            fragment.statusView?.showContent()
                         }
                         fragment.sceneAdapter?.setNewInstance(list)
                         // The cast is non-nullable, so this throws if the cached view is missing
@@ -409,7 +409,7 @@ class ResultConsumer : b_2<Any> {
                         }
                     } else {
                         ToastUtils.showShort(requestParams.getMessage())
-                        fragment.statusView?.d()
+                        fragment.statusView?.showError()
                     }
                 }
             }
@@ -484,7 +484,7 @@ class ResultConsumer : b_2<Any> {
                 val activity = owner as JapaneseSyllablesActivity
                 // Acts only while the voice file is not ready. Otherwise the result is ignored.
                 if (!activity.voiceFileReady) {
-                    activity.statusView?.d()
+                    activity.statusView?.showError()
                     activity.toggleLoading()
                 }
             }

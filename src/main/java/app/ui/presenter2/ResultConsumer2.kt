@@ -372,9 +372,9 @@ class ResultConsumer2<T> private constructor(
 
                 // 显示无数据视图
                 if (item.isEmpty()) {
-                    mMultipleStatusView?.b()
+                    mMultipleStatusView?.showEmpty()
                 } else {
-                    mMultipleStatusView?.a()
+                    mMultipleStatusView?.showContent()
                 }
                 // areaCodes is replaced on every call, empty lists included.
                 target.areaCodes = item

@@ -312,7 +312,7 @@ class ResultConsumer3 private constructor(val branch: Int, val target: Any) : Co
                 val data = t as RequestParams
                 val code = data.code()
                 // Only "0000" and "0003" get their own handling. Any other code toasts the server
-                // message and calls statusView.d() when voiceFileReady is false.
+                // message and calls statusView.showError() when voiceFileReady is false.
                 if (code == "0000") {
                     // Going through Number accepts any boxed numeric type the lookup returns. A
                     // non-numeric value throws ClassCastException.
@@ -333,10 +333,10 @@ class ResultConsumer3 private constructor(val branch: Int, val target: Any) : Co
                                 b.startTime
                             )
                         } else if (!b.voiceFileReady) {
-                            b.statusView?.b()
+                            b.statusView?.showEmpty()
                         }
                     } else if (!b.voiceFileReady) {
-                        b.statusView?.b()
+                        b.statusView?.showEmpty()
                     }
                 } else if (code == "0003") {
                     // A "0003" result opens login with no toast and no status view change.
@@ -344,7 +344,7 @@ class ResultConsumer3 private constructor(val branch: Int, val target: Any) : Co
                 } else {
                     ToastUtils.showShort(data.message())
                     if (!b.voiceFileReady) {
-                        b.statusView?.d()
+                        b.statusView?.showError()
                     }
                 }
                 // toggleLoading runs on every path, including after HttpRequests.download returns

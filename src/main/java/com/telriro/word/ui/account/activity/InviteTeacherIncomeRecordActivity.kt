@@ -65,9 +65,9 @@ class InviteTeacherIncomeRecordActivity : BaseWhiteStatusActivity(), ArticleDeta
             // go through a separate adapter call.
             if (pageIndex == 1) {
                 if (arrayList.isEmpty()) {
-                    statusView?.b()
+                    statusView?.showEmpty()
                 } else {
-                    statusView?.a()
+                    statusView?.showContent()
                 }
 
                 // The RecyclerView is configured only once, on the first successful load, so that

@@ -98,9 +98,9 @@ class WithdrawalDetailActivity : BaseWhiteStatusActivity(),ArticleListView {
             "0000" -> {
                 val newData = data.dataList
                 if (newData.isEmpty()) {
-                    statusView?.b()
+                    statusView?.showEmpty()
                 } else {
-                    statusView?.a()
+                    statusView?.showContent()
                 }
                 // The RecyclerView is set up only on the first success. Later loads hand data to
                 // the existing adapter, so the item decoration is never added twice.
@@ -123,11 +123,11 @@ class WithdrawalDetailActivity : BaseWhiteStatusActivity(),ArticleListView {
             }
             "0003" -> {
                 LoginNavigator.navigateToLogin(this)
-                statusView?.d()
+                statusView?.showError()
             }
             else -> {
                 ToastUtils.showShort(data.message)
-                statusView?.d()
+                statusView?.showError()
             }
         }
     }

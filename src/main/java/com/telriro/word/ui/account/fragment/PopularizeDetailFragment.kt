@@ -49,7 +49,7 @@ class PopularizeDetailFragment : BaseFragment(), ArticleDetailView, View.OnClick
         val token = MMKV.mmkvWithID("userLoginInfoFile").decodeString("userToken", "")
         requestParams.put("token", token)
         presenter.checkViewAttached()
-        // Loading uses the LAYOUT status. On an error code, onAction calls statusView?.d().
+        // Loading uses the LAYOUT status. On an error code, onAction calls statusView?.showError().
         presenter.rootView?.showLoading("请求中...", LoadStatus.LAYOUT)
         val requestBody = RequestBodyBuilder.toRequestBody(requestParams)
         val disposable = RetrofitManager.service.getInviteInfo(requestBody)
@@ -92,7 +92,7 @@ class PopularizeDetailFragment : BaseFragment(), ArticleDetailView, View.OnClick
             context?.let { LoginNavigator.navigateToLogin(it) }
         } else {
             ToastUtils.showShort(data.message)
-            statusView?.d()
+            statusView?.showError()
         }
     }
 

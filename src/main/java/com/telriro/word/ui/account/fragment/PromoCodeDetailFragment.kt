@@ -57,7 +57,7 @@ class PromoCodeDetailFragment : BaseFragment(), CommentView, View.OnClickListene
 
             else -> {
                 ToastUtils.showShort(data.message)
-                mStatusLayoutManager?.d()
+                mStatusLayoutManager?.showError()
             }
         }
 
@@ -214,7 +214,7 @@ class PromoCodeDetailFragment : BaseFragment(), CommentView, View.OnClickListene
             requireView().findViewById<View>(R.id.v_state),
             StatusBarUtils.getStatusBarHeight() + MyApplication.getAppContext().resources.getDimensionPixelSize(
                 R.dimen.space_dp_44))
-        mStatusLayoutManager?.b()
+        mStatusLayoutManager?.showEmpty()
     }
 
     override fun loadData() {

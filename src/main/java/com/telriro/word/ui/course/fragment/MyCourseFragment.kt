@@ -420,7 +420,7 @@ class MyCourseFragment : BaseFragment(), View.OnClickListener {
                     fragment.showContent()
                 } else {
                     ToastUtils.showLong(R.string.about_http_date)
-                    fragment.statusView?.d()
+                    fragment.statusView?.showError()
                 }
 
             } catch (e: Exception) {

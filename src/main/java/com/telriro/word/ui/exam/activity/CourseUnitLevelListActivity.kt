@@ -83,7 +83,7 @@ class CourseUnitLevelListActivity : BaseWhiteStatusActivity(), ItemRemoveListene
 
     /**
      * Response codes: "0000" fills the header and the list, "0003" opens login, and anything else
-     * shows the server message and calls statusView.d().
+     * shows the server message and calls statusView.showError().
      */
     override fun onRemoved(data: RequestParams) {
         when (data.code) {
@@ -112,7 +112,7 @@ class CourseUnitLevelListActivity : BaseWhiteStatusActivity(), ItemRemoveListene
             "0003" -> LoginNavigator.navigate(this)
             else -> {
                 ToastUtils.showShort(data.message)
-                statusView?.d()
+                statusView?.showError()
             }
         }
     }

@@ -120,14 +120,14 @@ class CourseUnitListActivity : BaseWhiteStatusActivity(), ItemFavoriteListener, 
                 if (haveAdWatched) {
                     ViewUtils.setVisible(fl_bottom_view, false)
                 } else {
-                    // With close code 1 the bar is hidden, statusView.b() runs and the method
+                    // With close code 1 the bar is hidden, statusView.showEmpty() runs and the method
                     // returns. The list and the qoe value are then not updated for this response.
                     val channelCloseCode = PayChannelCloseCache.getChannelCloseCode(null, "book")
                     if (channelCloseCode == 1) {
                         fl_bottom_view?.let {
                             ViewUtils.setVisible(it, false)
                         }
-                        statusView?.b()
+                        statusView?.showEmpty()
                         return
                     }
                     // For example, a price of 9.9 with no book name gives "¥9.90元解锁同步题库".
@@ -150,9 +150,9 @@ class CourseUnitListActivity : BaseWhiteStatusActivity(), ItemFavoriteListener, 
                     )
                 )
                 if (list.isEmpty()) {
-                    statusView?.b()
+                    statusView?.showEmpty()
                 } else {
-                    statusView?.a()
+                    statusView?.showContent()
                 }
                 // The adapter and both item decorations are built once. Later responses only reset
                 // gratisOnly and swap the data, so decorations do not stack on reload.
@@ -176,7 +176,7 @@ class CourseUnitListActivity : BaseWhiteStatusActivity(), ItemFavoriteListener, 
             "0003" -> LoginNavigator.navigate(this)
             else -> {
                 ToastUtils.showShort(data.message)
-                statusView?.d()
+                statusView?.showError()
             }
         }
     }

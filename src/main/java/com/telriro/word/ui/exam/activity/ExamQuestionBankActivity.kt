@@ -160,9 +160,9 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
                 // An empty list still goes on to build or refresh the adapter. It only changes
                 // which status view is shown.
                 if (list.isEmpty()) {
-                    statusView?.b()
+                    statusView?.showEmpty()
                 } else {
-                    statusView?.a()
+                    statusView?.showContent()
                 }
                 // The RecyclerView is set up only on the first successful response, so the item
                 // decoration is added once. Later responses hand the new list to the existing
@@ -204,7 +204,7 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
                 )
             }
             "0003" -> LoginNavigator.showLogin(this)
-            else -> statusView?.d()
+            else -> statusView?.showError()
         }
     }
 

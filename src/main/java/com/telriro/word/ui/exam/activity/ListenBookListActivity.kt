@@ -41,9 +41,9 @@ class ListenBookListActivity : BaseWhiteStatusActivity() , ItemClickListener{
             "0000" -> {
                 val list = data.dataList
                 if (list.isEmpty()) {
-                    statusView?.b()
+                    statusView?.showEmpty()
                 } else {
-                    statusView?.a()
+                    statusView?.showContent()
                 }
                 // The adapter, grid layout and spacing decoration are set up only on the first
                 // successful response. Later responses hand the new list to the existing adapter,
@@ -76,7 +76,7 @@ class ListenBookListActivity : BaseWhiteStatusActivity() , ItemClickListener{
             }
             else -> {
                 ToastUtils.showShort(data.msg)
-                statusView?.d()
+                statusView?.showError()
             }
         }
     }

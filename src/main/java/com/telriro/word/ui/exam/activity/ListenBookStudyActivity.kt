@@ -56,7 +56,7 @@ class ListenBookStudyActivity : BaseWhiteStatusActivity() , ItemRefreshListener,
             "0000" -> {
                 val dataList = data.dataList
                 if (dataList.isNotEmpty()) {
-                    statusView?.a()
+                    statusView?.showContent()
                     val fragmentList: MutableList<Fragment> = ArrayList(dataList.size)
                     dataList.forEachIndexed {index,map ->
                         val mapJson = JsonUtils.mapToJsonString(map)
@@ -82,7 +82,7 @@ class ListenBookStudyActivity : BaseWhiteStatusActivity() , ItemRefreshListener,
                     }
                     timer?.start()
                 } else {
-                    statusView?.b()
+                    statusView?.showEmpty()
                 }
             }
             "0003" -> {

@@ -190,7 +190,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
             navigate()
         }else{
             ToastUtils.showShort(data.message())
-            layoutStatusView?.d()
+            layoutStatusView?.showError()
         }
     }
 

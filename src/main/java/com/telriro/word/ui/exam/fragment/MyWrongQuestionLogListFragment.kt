@@ -137,9 +137,9 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
                 // appended.
                 if (pageNo == 1) {
                     if (configs.isEmpty()) {
-                        statusView?.b()
+                        statusView?.showEmpty()
                     } else {
-                        statusView?.a()
+                        statusView?.showContent()
                     }
                     // The adapter and the RecyclerView setup are created once; after that the data
                     // is only swapped.

@@ -98,7 +98,7 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
     private fun updateEmptyView() {
         adapter?.let { adapter ->
             if (adapter.data != null && adapter.data.isEmpty()) {
-                statusView?.b()
+                statusView?.showEmpty()
             }
         }
     }
@@ -110,9 +110,9 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
                 // Page 1 replaces the list and sets the status view; later pages are appended.
                 if (pageNo == 1) {
                     if (list.isEmpty()) {
-                        statusView?.b()
+                        statusView?.showEmpty()
                     } else {
-                        statusView?.a()
+                        statusView?.showContent()
                     }
                     // The adapter and RecyclerView are set up once, on the first successful page-1
                     // load; later page-1 loads only swap the data.
@@ -157,7 +157,7 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
 
             else -> {
                 ToastUtils.showShort(responseData.message)
-                statusView?.d()
+                statusView?.showError()
             }
         }
     }

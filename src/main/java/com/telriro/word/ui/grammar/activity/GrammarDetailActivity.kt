@@ -227,7 +227,7 @@ class GrammarDetailActivity :
                 }
             }
             "0004" -> {
-                statusView?.b()
+                statusView?.showEmpty()
 
                 val errorMessage = data.message()
                 // Any dialog already showing is dismissed before the field is reassigned, so only

@@ -63,9 +63,9 @@ class GrammarDetailListActivity :
                 val list = data.list()
 
                 if (list.isEmpty()) {
-                    statusView?.b()
+                    statusView?.showEmpty()
                 } else {
-                    statusView?.a()
+                    statusView?.showContent()
                 }
 
                 // The RecyclerView is configured only on the first successful response. Later

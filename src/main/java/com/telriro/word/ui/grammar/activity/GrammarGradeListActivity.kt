@@ -47,9 +47,9 @@ class GrammarGradeListActivity : BaseWhiteStatusActivity(), ErrorHandler {
 
             // An empty list switches the status view to b(); any other size switches it to a().
             if (list.isEmpty()) {
-                statusView?.b()
+                statusView?.showEmpty()
             } else {
-                statusView?.a()
+                statusView?.showContent()
             }
 
             // Only the first response sets up the layout manager and the spacing decoration. Later

@@ -81,14 +81,14 @@ class GrammarTotalActivity : BaseWhiteStatusActivity(), ResultHandler {
             // state is shown. The return skips the list and the price bar, so they keep their
             // earlier state.
             if (!hideUnlock && PayChannelCloseCache.getChannelCloseCode(key = "grammer") == 1) {
-                statusView?.b()
+                statusView?.showEmpty()
                 return
             }
 
             if (list.isEmpty()) {
-                statusView?.b()
+                statusView?.showEmpty()
             } else {
-                statusView?.a()
+                statusView?.showContent()
             }
 
             // The recycler is set up once. Later loads, such as the one after a payment, only pass

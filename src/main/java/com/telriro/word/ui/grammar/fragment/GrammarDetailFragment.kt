@@ -49,7 +49,7 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
 
     override fun initViews() {
         layoutStatusView = statusView
-        layoutStatusView?.b()
+        layoutStatusView?.showEmpty()
         iv_video_play.setOnClickListener(DispatchClickListener(this))
     }
 
@@ -94,7 +94,7 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
                 }
                 return
             }
-            layoutStatusView?.a()
+            layoutStatusView?.showContent()
             // Missing fields default to an empty string, so absent sections render blank.
             tv_grammar_desc.text = data.getValue<String>("content", "") //内容描述
             tv_carryon.text = data.getValue<String>("follow", "") //连贯
@@ -117,7 +117,7 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
             //登录
             context?.let { LoginNavigator.navigateToLogin(it) }
         } else if (data.code == "0004") {
-            layoutStatusView?.b()
+            layoutStatusView?.showEmpty()
             val msg: String = data.rtnote()
             // An earlier tip dialog is closed first, so repeated 0004 responses never stack
             // dialogs.
@@ -139,7 +139,7 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
             tipDialog = dialog
         } else {
             ToastUtils.showShort(data.rtnote())
-            layoutStatusView?.d()
+            layoutStatusView?.showError()
         }
     }
 

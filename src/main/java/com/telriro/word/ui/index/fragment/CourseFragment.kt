@@ -83,7 +83,7 @@ class CourseFragment : BaseFragment(), DataViewB {
                 val list = data.list()
                 // An empty list still falls through to the adapter setup below.
                 if(list.isEmpty()){
-                    statusView?.b()
+                    statusView?.showEmpty()
                 }
                 // The RecyclerView is configured only on the first success. Later loads hand the
                 // list to the existing adapter, so the decoration is never added twice.
@@ -103,7 +103,7 @@ class CourseFragment : BaseFragment(), DataViewB {
                 }else{
                     courseAdapter?.setList(list)
                 }
-                statusView?.a()
+                statusView?.showContent()
                 refreshLayout?.setNoMoreData(true)
             }
             "0003"->{
@@ -116,7 +116,7 @@ class CourseFragment : BaseFragment(), DataViewB {
                 // The error state is shown only when no list was ever loaded. After one success,
                 // the old list stays on screen.
                 if (courseAdapter == null) {
-                    statusView?.d()
+                    statusView?.showError()
                 }
             }
         }

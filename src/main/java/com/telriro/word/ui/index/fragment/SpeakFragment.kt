@@ -100,7 +100,7 @@ class SpeakFragment() : BaseFragment() {
         queryOptions.put("currentTime", System.currentTimeMillis())
         RequestBodyBuilder.addCommonParams(queryOptions)
         queryOptions.put("channelNo", ChannelNo.channel())
-        statusView?.f()
+        statusView?.showLoading()
         RetrofitManager.service.getSceneTypeList(
             RequestBodyBuilder.build(queryOptions)
         )

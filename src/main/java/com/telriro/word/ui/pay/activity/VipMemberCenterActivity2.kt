@@ -166,7 +166,7 @@ class VipMemberCenterActivity2 : BaseWhiteStatusActivity(), FinishListener, View
     override fun onFinish(data: RequestParams) {
         // When payChannelClose is 1, the package list and adapter are left untouched.
         if (RequestBodyBuilder.getInt(data, "payChannelClose", 0) == 1) {
-            statusView?.b()
+            statusView?.showEmpty()
         } else {
             packageList = RequestBodyBuilder.getList(data)
             // A missing or empty list closes the page after the toast.

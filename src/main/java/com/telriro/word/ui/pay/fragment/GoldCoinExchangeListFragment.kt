@@ -75,9 +75,9 @@ class GoldCoinExchangeListFragment :
 
     override fun loadData() {
         if (dataList.isEmpty()) {
-            statusView?.b()
+            statusView?.showEmpty()
         } else {
-            statusView?.a()
+            statusView?.showContent()
         }
         // The first load per view sets up the RecyclerView; later loads only pass the list to the
         // existing adapter.

@@ -150,7 +150,7 @@ class NormalVipCenterFragment : BaseFragment(), FinishListener, View.OnClickList
             if (token.isNotEmpty() && expireTime > 0){
                 statusView?.setEmptyContent( "您是会员，有效期至：${DateUtils.formatTime(expireTime, "yyyy-MM-dd")}");
             }
-            statusView?.b()
+            statusView?.showEmpty()
             return
         }
         // This is reached only when the pay channel is open.

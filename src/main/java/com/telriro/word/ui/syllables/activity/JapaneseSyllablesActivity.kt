@@ -308,7 +308,7 @@ class JapaneseSyllablesActivity : BaseWhiteStatusActivity() {
     }
 
     override fun initData() {
-        statusView?.f()
+        statusView?.showLoading()
 
         val parent = File(StoragePaths.syllablesJsonPath)
         if (parent.exists()){

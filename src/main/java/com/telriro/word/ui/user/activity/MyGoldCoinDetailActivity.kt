@@ -108,9 +108,9 @@ class MyGoldCoinDetailActivity : BaseActivity(), View.OnClickListener, WordAddRe
                 } else {
                     val list: ArrayList<Map<String, Any>> = data.getList()
                     if (list.isEmpty()) {
-                        statusView?.b()
+                        statusView?.showEmpty()
                     } else {
-                        statusView?.a()
+                        statusView?.showContent()
                     }
                     // Adapter and RecyclerView setup run only on the first successful response.
                     // Later responses only replace the data, so the grid decoration is added once.

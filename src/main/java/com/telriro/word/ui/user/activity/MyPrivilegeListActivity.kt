@@ -45,9 +45,9 @@ class MyPrivilegeListActivity : BaseWhiteStatusActivity(), WordSelectCallback {
             "0000" -> {
                 val list : ArrayList<Map<String, Any>> = data.getList()
                 if(list.isEmpty()){
-                    statusView?.b()
+                    statusView?.showEmpty()
                 } else {
-                    statusView?.a()
+                    statusView?.showContent()
                 }
 
                 // The RecyclerView is configured only on the first successful response. Later
@@ -77,7 +77,7 @@ class MyPrivilegeListActivity : BaseWhiteStatusActivity(), WordSelectCallback {
 
             else -> {
                 ToastUtils.showShort(data.getMessage())
-                statusView?.d()
+                statusView?.showError()
             }
         }
     }

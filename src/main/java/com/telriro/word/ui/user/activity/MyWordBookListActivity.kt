@@ -58,7 +58,7 @@ class MyWordBookListActivity : BaseWhiteStatusActivity(), SearchListener {
         super.setRetryListener()
         statusView?.setOnRetryClickListener {
             //重试
-            statusView?.b()
+            statusView?.showEmpty()
             initData()
         }
 
@@ -136,9 +136,9 @@ class MyWordBookListActivity : BaseWhiteStatusActivity(), SearchListener {
                         lexiconList = data.getList("lexicons")
                     }
                     if (dataList.isEmpty()) {
-                        statusView?.c(emptyView, RelativeLayout.LayoutParams(-1, -1))
+                        statusView?.showEmpty(emptyView, RelativeLayout.LayoutParams(-1, -1))
                     } else {
-                        statusView?.a()
+                        statusView?.showContent()
                     }
                     // The adapter is created only once. Later page-one responses reuse it through
                     // setList, so the layout manager and item decoration are not added a second time.
@@ -166,7 +166,7 @@ class MyWordBookListActivity : BaseWhiteStatusActivity(), SearchListener {
             else -> {
                 // Any code other than "0000" or "0003" shows the server's message.
                 ToastUtils.showShort(data.getMessage())
-                statusView?.d()
+                statusView?.showError()
             }
         }
     }

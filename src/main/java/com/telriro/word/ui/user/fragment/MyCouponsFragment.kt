@@ -91,8 +91,8 @@ class MyCouponsFragment : BaseFragment(), WordStatusCallback {
                 val dataList = data.getDataList()
                 // Only page 1 decides the empty or content status view.
                 if (page == 1) {
-                    if (dataList.isEmpty()) mLayoutStatusView?.b()
-                    else mLayoutStatusView?.a()
+                    if (dataList.isEmpty()) mLayoutStatusView?.showEmpty()
+                    else mLayoutStatusView?.showContent()
                     // The layout manager and decoration are set up only once. addItemDecoration
                     // stacks, so re-adding it on every refresh would multiply the spacing.
                     if (adapter == null) {

@@ -93,8 +93,8 @@ class MyOrdersFragment : BaseFragment(), WordStatusLoadCallback {
                 val dataList = data.getDataList()
                 // Only page 1 decides the empty or content status view.
                 if (page == 1) {
-                    if (dataList.isEmpty()) mLayoutStatusView?.b()
-                    else mLayoutStatusView?.a()
+                    if (dataList.isEmpty()) mLayoutStatusView?.showEmpty()
+                    else mLayoutStatusView?.showContent()
                     // The adapter, layout manager and decoration are set up only on the first
                     // successful load, because each addItemDecoration call adds more spacing.
                     if (adapter == null) {

@@ -138,9 +138,9 @@ class SakuraCoinUseFragment : BaseFragment(), WordReviewCallback {
             val dataList = data.dataList
             if (pageNum == 1) {
                 if (dataList.isEmpty()) {
-                    statusView?.b()
+                    statusView?.showEmpty()
                 } else {
-                    statusView?.a()
+                    statusView?.showContent()
                 }
                 // The adapter, layout manager and decoration are set up once. Later first-page
                 // loads only swap the data, so decorations do not stack on each refresh.
@@ -192,7 +192,7 @@ class SakuraCoinUseFragment : BaseFragment(), WordReviewCallback {
             // list already on screen stays visible.
             if (pageNum == 1) {
                 if (adapter == null) {
-                    statusView?.d()
+                    statusView?.showError()
                 }
             }
         }

@@ -52,9 +52,9 @@ class HotWordBookListActivity : BaseWhiteStatusActivity(), ReadListener {
             "0000" -> {
                 val list = data.getList("lexicons")
                 if (list.isNotEmpty()) {
-                    statusView?.a()
+                    statusView?.showContent()
                 } else {
-                    statusView?.b()
+                    statusView?.showEmpty()
 
                 }
             }
@@ -65,7 +65,7 @@ class HotWordBookListActivity : BaseWhiteStatusActivity(), ReadListener {
             else -> {
                 // Any other code shows the server message and switches the status view with d().
                 ToastUtils.showShort(data.getMessage())
-                statusView?.d()
+                statusView?.showError()
 
             }
         }

@@ -217,9 +217,9 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
             // Only page 1 decides between the empty state and the content state.
             if (pageIndex == 1) {
                 if (list.isEmpty()) {
-                    statusView?.b()
+                    statusView?.showEmpty()
                 } else {
-                    statusView?.a()
+                    statusView?.showContent()
                 }
                 // The adapter and selection controller are built on the first page-1 response
                 // only. The controller needs both the adapter and cancelButton, so initListeners
@@ -284,7 +284,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
         } else {
             ToastUtils.showShort(data.message())
             // Any other failure code shows the error state, whatever page was requested.
-            statusView?.d()
+            statusView?.showError()
         }
     }
 

@@ -235,9 +235,9 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
                 val dataList = data.getDataList()
                 if (pageIndex == 1) {
                     if (dataList.isEmpty()) {
-                        statusView?.b()
+                        statusView?.showEmpty()
                     } else {
-                        statusView?.a()
+                        statusView?.showContent()
                     }
                     // The adapter and selection controller are built on the first successful
                     // page-1 response. Until then selectionController is null, so the remove and
@@ -298,7 +298,7 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
 
             else -> {
                 ToastUtils.showShort(data.getMessage())
-                statusView?.d()
+                statusView?.showError()
             }
         }
     }
@@ -327,7 +327,7 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
                 // empty first page.
                 val result = data != null && data.isEmpty()
                 if (result) {
-                    statusView?.b()
+                    statusView?.showEmpty()
                 }
             }
         }

@@ -97,9 +97,9 @@ class MyWrongWordBookListActivity : BaseBlackStatusActivity(), CommentListener {
                 if (pageIndex == 1) {
                     data.getList("lexicons")
                     if (dataList.isEmpty()) {
-                        statusView?.b()
+                        statusView?.showEmpty()
                     } else {
-                        statusView?.a()
+                        statusView?.showContent()
                     }
                     if (adapter == null) {
                         adapter = WrongWordBookListAdapter(dataList).also {
@@ -133,7 +133,7 @@ class MyWrongWordBookListActivity : BaseBlackStatusActivity(), CommentListener {
 
             else -> {
                 ToastUtils.showShort(data.getMessage())
-                statusView?.d()
+                statusView?.showError()
             }
         }
     }

@@ -296,7 +296,7 @@ class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
                             val channelCloseIden = RequestBodyBuilder.getInt(result, "payChannelClose", 0)
                             if (channelCloseIden == 1) {//主动关闭支付渠道
                                 ViewUtils.setVisible(fl_to_buy, false)
-                                multipleStatusView?.b()
+                                multipleStatusView?.showEmpty()
                                 // With the pay channel closed, the whole buy bar is hidden and the
                                 // method returns early. The unit count and unit list are not
                                 // filled in this case.
@@ -345,7 +345,7 @@ class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
             }
             else -> {
                 ToastUtils.showShort(result.getMessage())
-                multipleStatusView?.d()
+                multipleStatusView?.showError()
             }
         }
     }

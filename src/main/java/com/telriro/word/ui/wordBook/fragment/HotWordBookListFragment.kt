@@ -41,9 +41,9 @@ class HotWordBookListFragment : BaseFragment(), ReadListener {
         if (code == "0000") {
             val list = data.dataList()
             if (list.isEmpty()) {
-                statusView?.b()
+                statusView?.showEmpty()
             } else {
-                statusView?.a()
+                statusView?.showContent()
             }
             // Layout manager, 3-column grid and item decoration are set up only when the adapter
             // is first built. Later results go to the existing adapter, so the decoration is never

@@ -92,9 +92,9 @@ class MarkWordsListFragment : BaseFragment(), CommentListener {
                     // The list was already read from the result before this key is removed.
                     result.removeKey("lexicons")
                     if (list.isEmpty())
-                        statusView?.b()
+                        statusView?.showEmpty()
                     else
-                        statusView?.a()
+                        statusView?.showContent()
                     if (adapter == null) {
                         adapter = MarkWordBookListAdapter(list, labelType).apply {
                             setOnItemClickListener(CallbackDispatcher(this@MarkWordsListFragment))
@@ -127,7 +127,7 @@ class MarkWordsListFragment : BaseFragment(), CommentListener {
         } else {
             ToastUtils.showShort(result.message())
             // Besides the toast, a failure also switches the status view.
-            statusView?.d()
+            statusView?.showError()
         }
     }
 

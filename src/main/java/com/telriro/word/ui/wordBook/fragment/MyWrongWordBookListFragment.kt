@@ -104,9 +104,9 @@ class MyWrongWordBookListFragment : BaseFragment(), CommentListener {
             if (pageNo == 1) {
                 data.remove("lexicons")
                 if (list.size == 0) {
-                    statusView?.b()
+                    statusView?.showEmpty()
                 } else {
-                    statusView?.a()
+                    statusView?.showContent()
                 }
                 // The RecyclerView is set up only once. Each addItemDecoration call adds another
                 // divider, so running this again would stack them.
@@ -150,7 +150,7 @@ class MyWrongWordBookListFragment : BaseFragment(), CommentListener {
             }
         } else {
             ToastUtils.showShort(data.message)
-            statusView?.d()
+            statusView?.showError()
         }
     }
 

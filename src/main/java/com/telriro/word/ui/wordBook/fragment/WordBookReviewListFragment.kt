@@ -115,9 +115,9 @@ class WordBookReviewListFragment : BaseFragment(),
         if (code == "0000") {
             val list = data.dataList
             if (list.size == 0) {
-                statusView?.b()
+                statusView?.showEmpty()
             } else {
-                statusView?.a()
+                statusView?.showContent()
             }
 
             // Setup runs once, so decorations and listeners are not added twice. Later results go
@@ -148,7 +148,7 @@ class WordBookReviewListFragment : BaseFragment(),
             }
         } else {
             ToastUtils.showShort(data.message)
-            statusView?.d()
+            statusView?.showError()
         }
     }
 
