@@ -10,7 +10,6 @@ import com.bumptech.glide.Glide
 import com.telriro.word.R
 import com.telriro.word.ui.exam.popupWind.PassThroughAwardPopupWind
 import com.telriro.word.ui.setting.activity.RetrievePasswordActivity
-import p3.c_2
 
 /**
  * One Runnable for several unrelated targets. kind picks the branch in run() and fixes the cast
@@ -49,11 +48,7 @@ class DispatchRunnable private constructor(val kind: Int, val target: Any) : Run
             else -> {
                 // Clears Glide's memory cache, bitmap pool and array pool on the main thread
                 val p = target as Context
-                val h = Glide.b(p)
-                p3.f_2.a()
-                (h.c as c_2).e(0L)
-                h.b.b()
-                h.f.b()
+                Glide.get(p).clearMemory()
             }
         }
     }

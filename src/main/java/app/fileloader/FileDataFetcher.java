@@ -3,9 +3,9 @@ package app.fileloader;
 import java.io.File;
 import java.util.Objects;
 
-import v2.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
-public class FileDataFetcher implements v_2 {
+public class FileDataFetcher implements Resource {
     public final Object file;
 
     public FileDataFetcher(File file) {
@@ -18,7 +18,7 @@ public class FileDataFetcher implements v_2 {
     }
 
     @Override
-    public Class b() {
+    public Class getResourceClass() {
         return file.getClass();
     }
 

@@ -7,8 +7,8 @@ import com.bumptech.glide.load.ResourceDecoder;
 import java.io.File;
 import java.io.IOException;
 
-import t2.f_2;
-import v2.v_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
 
 public class FileModelLoader implements ResourceDecoder {
     /**
@@ -16,13 +16,13 @@ public class FileModelLoader implements ResourceDecoder {
      * model throws.
      */
     @Override
-    public v_2 decode(@NonNull Object model, int width, int height, @NonNull f_2 options) throws IOException {
+    public Resource decode(@NonNull Object model, int width, int height, @NonNull Options options) throws IOException {
         File file = (File) model;
         return new FileDataFetcher(file);
     }
 
     @Override
-    public boolean handles(@NonNull Object model, @NonNull f_2 options) throws IOException {
+    public boolean handles(@NonNull Object model, @NonNull Options options) throws IOException {
         // Accepts every model whose cast to File succeeds.
         File file = (File) model;
         return true;

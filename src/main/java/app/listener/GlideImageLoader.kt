@@ -6,10 +6,11 @@ import android.os.Build
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.lzy.imagepicker.R
-import v2.k_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.lzy.imagepicker.loader.ImageLoader
 
-class GlideImageLoader:r5.a_2 {
-    override fun g(
+class GlideImageLoader:ImageLoader {
+    override fun displayImage(
         activity: Activity,
         path: String,
         uri: Uri?,
@@ -19,17 +20,17 @@ class GlideImageLoader:r5.a_2 {
     ) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && uri != null) {
             Glide.with(activity).load(uri)
-                .s(R.drawable.ic_default_image).i(R.drawable.ic_default_image)
-                .override(width, height).d().g(k_2.b).into(imageView)
+                .placeholder(R.drawable.ic_default_image).error(R.drawable.ic_default_image)
+                .override(width, height).centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView)
         } else {
             val filePath = "file://$path"
             Glide.with(activity).load(filePath)
-                .s(R.drawable.ic_default_image).i(R.drawable.ic_default_image)
-                .override(width, height).d().g(k_2.b).into(imageView)
+                .placeholder(R.drawable.ic_default_image).error(R.drawable.ic_default_image)
+                .override(width, height).centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView)
         }
     }
 
-    override fun i(
+    override fun displayImagePreview(
         activity: Activity,
         path: String,
         uri: Uri?,
@@ -38,12 +39,12 @@ class GlideImageLoader:r5.a_2 {
         height: Int
     ) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && uri != null) {
-            // Same source choice as g, but with no placeholder and no size override.
-            Glide.with(activity).load(uri).d().g(k_2.b).into(imageView)
+            // Same source choice as displayImage, but with no placeholder and no size override.
+            Glide.with(activity).load(uri).centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView)
         } else {
             val filePath = "file://$path"
             Glide.with(activity).load(filePath)
-                .d().g(k_2.b).into(imageView)
+                .centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView)
         }
     }
 }

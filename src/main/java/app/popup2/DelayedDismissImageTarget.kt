@@ -4,14 +4,14 @@ import android.graphics.Bitmap
 import android.widget.ImageView
 import com.telriro.word.R
 import utils.MapUtils
-import m3.g_2
-import n3.d_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Used when there is no background: sets the QR bitmap, then captures the popup 200 ms later.
  */
-class DelayedDismissImageTarget(val popUp: UserInfoPopup) : g_2<Any?>() {
-    override fun h(resource: Any, transition: d_2<*>?) {
+class DelayedDismissImageTarget(val popUp: UserInfoPopup) : SimpleTarget<Bitmap>() {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         (popUp.findView<ImageView>(R.id.iv_share_cover) as? ImageView)?.setImageBitmap(resource as Bitmap)
         MapUtils.runDelayed(200L, action = DismissPopupAction(popUp))
     }

@@ -85,16 +85,16 @@ class ResultConsumer private constructor(val kind: Int, val target: Any) : b_2<A
                     // delayed. With one, the cover loads directly and capture follows the
                     // background load.
                     if(p.backgroundPath.isNullOrEmpty()){
-                        Glide.f(p.context).g().N(qrCode).I(DelayedDismissImageTarget(p))
+                        Glide.with(p.context).asBitmap().load(qrCode).into(DelayedDismissImageTarget(p))
                     } else {
                         val ctx = p.context
                         val coverView = p.findView<ImageView>(R.id.iv_share_cover)
                         val placeholder = CommonR.mipmap.default_load_image
                         // A null QR path skips the cover load, but the background still loads.
                         if (ctx != null && coverView != null && qrCode != null) {
-                            Glide.f(ctx).o(qrCode).s(placeholder).i(placeholder).K(coverView)
+                            Glide.with(ctx).load(qrCode).placeholder(placeholder).error(placeholder).into(coverView)
                         }
-                        Glide.f(p.context).g().N(p.backgroundPath).I(ImmediateDismissImageTarget(p))
+                        Glide.with(p.context).asBitmap().load(p.backgroundPath).into(ImmediateDismissImageTarget(p))
                     }
 
                 }else{

@@ -69,7 +69,7 @@ class UserInfoPopup(context: Context, var drawable: Drawable?) : BasePopupWindow
             val headView = viewHolder?.getViewOrNull<CircleImageView>(R.id.iv_head_icon)
             val placeholder = CommonR.mipmap.default_load_image
             if (ctx != null && headView != null) {
-                ImageLoader.load(ctx, url, placeholder).i(placeholder).K(headView)
+                ImageLoader.load(ctx, url, placeholder).error(placeholder).into(headView)
             }
         } else {
             viewHolder?.getViewOrNull<CircleImageView>(R.id.iv_head_icon)?.setImageDrawable(drawable)

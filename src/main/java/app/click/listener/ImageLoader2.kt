@@ -1,13 +1,14 @@
 package app.click.listener
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.net.NetworkInfo
 import android.widget.ImageView
 import com.blankj.utilcode.util.NetworkUtils
-import com.bumptech.glide.a_2
-import com.bumptech.glide.f_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 import com.tencent.mmkv.MMKV
-import imageoptions.ImageCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import imagekey.RefreshSignature
 
 object ImageLoader2 {
@@ -25,7 +26,7 @@ object ImageLoader2 {
         var refreshTime = MMKV.defaultMMKV().decodeLong("home_page_img_refresh_time", 0L)
         val now = System.currentTimeMillis()
 
-        val request: f_2<*>
+        val request: RequestBuilder<Drawable>
         if (NetworkUtils.isConnected()) {
             // The stored time advances only after 8 hours (28,800,000 ms), so every load in
             // between uses the same RefreshSignature value.
@@ -33,14 +34,14 @@ object ImageLoader2 {
                 MMKV.defaultMMKV().encode("home_page_img_refresh_time", now)
                 refreshTime = now
             }
-            request = a_2.f(context)
-                .o(url)
-                .w(RefreshSignature(refreshTime))
+            request = Glide.with(context)
+                .load(url)
+                .signature(RefreshSignature(refreshTime))
         } else {
 
-            request = a_2.f(context).o(url)
+            request = Glide.with(context).load(url)
         }
 
-        request.P(ImageCacheStrategy.defaultOptions()).K(view)
+        request.transition(DrawableTransitionOptions.withCrossFade()).into(view)
     }
 }

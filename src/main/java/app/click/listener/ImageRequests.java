@@ -1,16 +1,17 @@
 package app.click.listener;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
 
-import l3.a_2;
+import com.bumptech.glide.RequestBuilder;
 
 public final class ImageRequests {
     /**
-     * Builds the Glide request for image and applies s(res); no target is set here.
+     * Builds the Glide request for image and applies placeholder(res); no target is set here.
      */
-    public static a_2 buildRequest(Context code, String image, int res) {
-       return Glide.with(code).load(image).s(res);
+    public static RequestBuilder<Drawable> buildRequest(Context code, String image, int res) {
+       return Glide.with(code).load(image).placeholder(res);
     }
 }

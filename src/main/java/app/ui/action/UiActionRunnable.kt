@@ -8,7 +8,6 @@ import androidx.core.widget.ContentLoadingProgressBar
 import app.dialog4.CountdownDialog
 import app.dialog4.CountdownObserver
 import app.rx.SchedulerTransformer
-import app.thread.ThreadUtils
 import utils.ViewUtils
 
 import com.bumptech.glide.Glide
@@ -87,14 +86,9 @@ class UiActionRunnable private constructor(
                 ViewUtils.setVisible(view, false)
             }
             kindClearDiskCache -> {
-                val glide = Glide.get(target as Context)
                 // Glide disk cache clearing must run off the main thread, so post this kind to a
-                // background executor. Glide.get runs before the check and still initialises Glide
-                // when the check then throws.
-                if (!ThreadUtils.isOnBackgroundThread()) {
-                    throw IllegalArgumentException("You must call this method on a background thread")
-                }
-                glide.engine.diskCacheProvider.diskCache.clear()
+                // background executor.
+                Glide.get(target as Context).clearDiskCache()
             }
             kindCustomSeeMoreTextView -> {
                 CustomSeeMoreTextView.refresh(target as CustomSeeMoreTextView)

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.animation.AlphaAnimation
 import android.widget.FrameLayout
 import android.widget.ImageView
-import video.CacheOptions
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder
 import ext.getString
 import ext.height
 import ext.onClick
@@ -25,7 +25,7 @@ import app.grayscale.PayErrorConsumer
 import app.media.AudioPlayer
 import app.media.StoragePaths
 import java.io.File
-import options.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 import util.ClipboardHelper
 import utils.FileUtils
 import utils.HashUtils
@@ -142,7 +142,7 @@ class CustomStudyMediaView @JvmOverloads constructor(context: Context, attrs: At
         imgView.scaleType = ImageView.ScaleType.CENTER_CROP
         // The application context keeps the thumbnail load from being tied to an activity.
         Glide.with(context.applicationContext)
-            .r(ImageOptions().set(CacheOptions.FRAME_OPTION, 3000000L).centerCrop().placeholder(R.drawable.def_rect).error(R.drawable.def_rect))
+            .setDefaultRequestOptions(RequestOptions().set(VideoDecoder.TARGET_FRAME, 3000000L).centerCrop().placeholder(R.drawable.def_rect).error(R.drawable.def_rect))
             .load(mediaPath)
             .into(imgView)
         getCachedView<EmptyControlVideo>(R.id.video_play2).setThumbImageView(imgView)

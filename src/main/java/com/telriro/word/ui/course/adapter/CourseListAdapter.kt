@@ -5,16 +5,16 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import app.click.listener.ImageRequests
-import cache.ImageCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import com.telriro.word.base.MyApplication
-import options.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 import screen.ScreenUtils
-import transform.RoundCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import utils.MapUtils
 import utils.ViewUtils
 import java.util.Locale
@@ -101,10 +101,10 @@ class CourseListAdapter(data: MutableList<Map<String, Any>>?) :
                 path,
                 defaultLoadImage
             )
-                .i(defaultLoadImage)
-                .d()
-                .transition(ImageCacheStrategy.getCacheStrategy())
-                .apply(ImageOptions.bitmapTransform(RoundCornersTransform(radius)))
+                .error(defaultLoadImage)
+                .centerCrop()
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply(RequestOptions.bitmapTransform(RoundedCorners(radius)))
                 .into(holderImageCover)
         }
     }

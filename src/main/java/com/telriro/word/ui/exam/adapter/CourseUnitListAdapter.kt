@@ -4,7 +4,7 @@ import android.view.View
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
-import delegate.ItemTypeDelegate
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import utils.MapUtils
 import utils.ViewUtils
 
@@ -25,7 +25,7 @@ class CourseUnitListAdapter(data: MutableList<Map<String, Any?>>) :
         }
     }
 
-    class CourseUnitTypeResolver : ItemTypeDelegate<Map<String, Any?>>() {
+    class CourseUnitTypeResolver : BaseMultiTypeDelegate<Map<String, Any?>>() {
         override fun getItemType(data: List<Map<String, Any?>>, i: Int): Int {
             return (MapUtils.getValue(data[i], "type", 1) as Number).toInt()
         }

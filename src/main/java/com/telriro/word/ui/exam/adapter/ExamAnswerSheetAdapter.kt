@@ -4,7 +4,7 @@ import android.view.View
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
-import delegate.ItemTypeDelegate
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import html.HtmlFormatter
 import utils.MapUtils
 
@@ -27,7 +27,7 @@ class ExamAnswerSheetAdapter(data: MutableList<Map<String, Any?>>) :
         }
     }
 
-    class ExamAnswerSheetTypeResolver : ItemTypeDelegate<Map<String, Any?>>() {
+    class ExamAnswerSheetTypeResolver : BaseMultiTypeDelegate<Map<String, Any?>>() {
         override fun getItemType(data: List<Map<String, Any?>>, i: Int): Int {
             return (MapUtils.getValue(data[i], "type", 0) as Number).toInt()
         }

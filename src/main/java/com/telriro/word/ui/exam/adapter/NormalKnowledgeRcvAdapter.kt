@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import transform.RoundCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import utils.MapUtils
 import utils.ViewUtils
 import com.blankj.utilcode.util.SpanUtils
@@ -18,11 +18,11 @@ import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import com.telriro.word.base.MyApplication
 import com.telriro.word.view.customView.HtmlTextView2
-import e3.ImageCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import app.click.listener.CallbackHandler
 import app.click.listener.QuickGlide
 import html.HtmlFormatter
-import options.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 import org.sufficientlysecure.htmltextview.HtmlTextView
 import app.span.KnowledgeClickSpan
 import style.RoundedBackgroundSpan
@@ -109,7 +109,7 @@ class NormalKnowledgeRcvAdapter(
                     // The nested list is set up once per holder; later binds only swap data, so
                     // decorations don't pile up on reuse.
                     if (adapter == null) {
-                        rv?.layoutManager = LinearLayoutManager(i())
+                        rv?.layoutManager = LinearLayoutManager(context)
                         rv?.addItemDecoration(LinearItemDecoration(MapUtils.dp2px(16)))
                         val adapter = ExamAnswerOptionAdapter(answers as MutableList<Any>)
                         rv?.adapter = adapter
@@ -194,16 +194,16 @@ class NormalKnowledgeRcvAdapter(
                 val iv = h.getViewOrNull<ImageView>(R.id.iv)
                 val path = MapUtils.getValue(item, "path", "")
                 if (path.isNotEmpty()) {
-                    val context = i()
+                    val context = context
                     // Corners are rounded by 5 dp.
                     val rounded = MapUtils.dp2px(5)
                     context?.also { context ->
                         iv?.also { iv ->
-                            val options = ImageOptions.bitmapTransform(RoundCornersTransform(rounded))
-                            QuickGlide.load(context, path, mipmap.default_load_image).i(mipmap.default_load_image).d()
-                                .P(ImageCacheStrategy.create())
-                                .E_2(options)
-                                .K(iv)
+                            val options = RequestOptions.bitmapTransform(RoundedCorners(rounded))
+                            QuickGlide.load(context, path, mipmap.default_load_image).error(mipmap.default_load_image).centerCrop()
+                                .transition(DrawableTransitionOptions.withCrossFade())
+                                .apply(options)
+                                .into(iv)
                         }
                     }
                     iv?.let { ViewUtils.setVisible(it, true) }

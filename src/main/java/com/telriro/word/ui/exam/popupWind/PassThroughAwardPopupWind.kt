@@ -199,7 +199,7 @@ class PassThroughAwardPopupWind(
             val iconView = holder.getViewOrNull<ImageView>(R.id.awardImageView)
             val placeholder = com.telriro.commonlib.R.mipmap.default_load_image
             if (context != null && iconView != null && icon != null) {
-                ImageRequests.buildRequest(context, icon, placeholder).i(placeholder).into(iconView)
+                ImageRequests.buildRequest(context, icon, placeholder).error(placeholder).into(iconView)
             }
             holder.setText(R.id.awardTextView, MapUtils.getValue(item, "content", ""))
         }

@@ -42,8 +42,8 @@ import app.dispatch2.SchedulerUtils
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import action.DimensionUtils
 import kotlinx.android.synthetic.main.home_layout.*
-import m3.ResourceTarget
-import n3.TransitionCallback
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.TimeUtils
 import o2.LocalCache
@@ -72,7 +72,6 @@ import dialog.StudyPlanPopup
 import dialog.WordBookPickerPopup
 import xa.DataMap
 import json.JsonUtils
-import app.listener.GlideRequests
 import app.ui.presenter2.ErrorConsumer
 import app.ui.presenter2.ResultConsumer
 
@@ -249,8 +248,8 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
                 // 用户等级图标
                 val levelIcon = UserLoginStore.get<String>("levelIcon", "")
                 if (levelIcon.isNotEmpty()) {
-                    (Glide.with(this) as GlideRequests).load("https://media.studyapp.example$levelIcon").into(object : ResourceTarget<Drawable>() {
-                        override fun onResourceReady(resource: Drawable, transition: TransitionCallback<in Drawable>?) {
+                    Glide.with(this).load("https://media.studyapp.example$levelIcon").into(object : SimpleTarget<Drawable>() {
+                        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                             tv_promotion_situation.compoundDrawableRight = resource
                             tv_promotion_situation.compoundDrawableLeft = resource
                             tv_promotion_situation.updateDrawables()
@@ -427,8 +426,8 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
             rtv_user_state.text = statusName
             val statusImagePath = userInfo.statusImagePath
             if (!statusImagePath.isNullOrEmpty()) {
-                (Glide.with(this) as GlideRequests).load("https://media.studyapp.example" + statusImagePath).into(object : ResourceTarget<Drawable>() {
-                    override fun onResourceReady(resource: Drawable, transition: TransitionCallback<in Drawable>?) {
+                Glide.with(this).load("https://media.studyapp.example" + statusImagePath).into(object : SimpleTarget<Drawable>() {
+                    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         rtv_user_state.compoundDrawableRight = resource
                         rtv_user_state.compoundDrawableLeft = resource
                         rtv_user_state.updateDrawables()

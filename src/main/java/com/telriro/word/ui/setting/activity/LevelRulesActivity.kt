@@ -10,7 +10,7 @@ import com.telriro.commonlib.base.BaseWhiteStatusActivity
 import com.telriro.word.R
 import screen.ScreenUtils
 import app.grayscale.ActivityUtils
-import v2.k_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.listener.DispatchClickListener
 
 class LevelRulesActivity : BaseWhiteStatusActivity() {
@@ -28,11 +28,11 @@ class LevelRulesActivity : BaseWhiteStatusActivity() {
         // The image keeps a 1080:2454 ratio at screen width, e.g. 720px wide gives 1636px tall.
         // RGB_565 uses half the memory of ARGB_8888 but drops alpha.
         val options: RequestOptions =
-            RequestOptions().g(k_2.a)
-                .x(true)
+            RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(true)
                 .override(screenWidth, (2454 * (screenWidth / 1080f)).toInt())
                 .format(DecodeFormat.PREFER_RGB_565)
-        Glide.with(this).r(options)
+        Glide.with(this).setDefaultRequestOptions(options)
             .load("https://media.vocab-app.example/Images/levelIcon/level_rule.png")
             .into(findViewById<AppCompatImageView>(R.id.iv_rule_img))
     }

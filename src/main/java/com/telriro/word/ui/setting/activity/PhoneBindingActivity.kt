@@ -300,8 +300,8 @@ class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnCl
         val noCache = "&version=" + Random().nextInt(50000)
         val urlAddr = imgCaptchaUrlStr + noCache
         val placeholder: Int = mipmap.default_load_image
-        com.bumptech.glide.a_2.f(this).o(urlAddr)
-            .s(placeholder).i(placeholder).K(imageView)
+        com.bumptech.glide.Glide.with(this).load(urlAddr)
+            .placeholder(placeholder).error(placeholder).into(imageView)
     }
 
     /**

@@ -8,9 +8,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.R.mipmap
 import com.telriro.word.R
 import app.click.listener.ImageRequests
-import options.ImageOptions
-import strategy.ImageCacheStrategy
-import transform.RoundCornersTransform
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import utils.MapUtils
 
 class SceneTypeAdapterKt : BaseQuickAdapter<Map<String, Any?>, BaseViewHolder>(R.layout.item_scene) {
@@ -24,11 +24,11 @@ class SceneTypeAdapterKt : BaseQuickAdapter<Map<String, Any?>, BaseViewHolder>(R
 
         if (context != null && coverView != null && iconPathUrl != null) {
             ImageRequests.buildRequest(context, iconPathUrl, mipmap.default_load_image)
-                .i(mipmap.default_load_image)
-                .d()
-                .P(ImageCacheStrategy.defaultStrategy())
-                .E_2(ImageOptions.bitmapTransform(RoundCornersTransform(radius)))
-                .K(coverView)
+                .error(mipmap.default_load_image)
+                .centerCrop()
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply(RequestOptions.bitmapTransform(RoundedCorners(radius)))
+                .into(coverView)
         }
 
         // The title is set on every bind, so a recycled row never keeps an old title; a missing

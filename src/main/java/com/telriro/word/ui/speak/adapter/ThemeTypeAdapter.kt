@@ -14,10 +14,10 @@ import com.telriro.word.R
 import com.telriro.word.base.MyApplication
 import listener.ThemeItemClickListener
 import app.click.listener.ImageRequests
-import options.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 import screen.ScreenUtils
-import strategy.ImageCacheStrategy
-import transform.RoundCornersTransform
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import utils.MapUtils
 import utils.ViewUtils
 
@@ -51,11 +51,11 @@ open class ThemeTypeAdapter(context: Context?, list: MutableList<MutableMap<Stri
 
         if (context != null && coverView != null && iconPathUrl != null) {
             ImageRequests.buildRequest(context, iconPathUrl, mipmap.default_load_image)
-                .i(mipmap.default_load_image)
-                .d()
-                .P(ImageCacheStrategy.defaultStrategy())
-                .E_2(ImageOptions.bitmapTransform(RoundCornersTransform(radius)))
-                .K(coverView)
+                .error(mipmap.default_load_image)
+                .centerCrop()
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply(RequestOptions.bitmapTransform(RoundedCorners(radius)))
+                .into(coverView)
         }
 
         holder.titleView!!.setText(topicName)

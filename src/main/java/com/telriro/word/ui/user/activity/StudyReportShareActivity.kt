@@ -13,7 +13,7 @@ import com.telriro.word.base.bean.ShareItemInfo
 import com.telriro.word.ui.user.adapter.ShareStudyReportAdapter
 import share.ShareItemClickListener
 import screen.StatusBarUtils
-import v2.k_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * 学习報告分享頁面
@@ -62,7 +62,7 @@ class StudyReportShareActivity:BaseWhiteStatusActivity() {
         val iv:ImageView?=findViewById(R.id.iv_pic)
         iv?.let {
             // Unlike the background, sharePath is loaded exactly as passed, with no host prefix.
-            Glide.with(this).load(sharePath).x(true).g(k_2.b).into(it)
+            Glide.with(this).load(sharePath).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(it)
         }
         val imgList= mutableListOf<ShareItemInfo>()
         // The list order is the left-to-right order in the horizontal share row.

@@ -10,7 +10,7 @@ import com.telriro.word.R
 import filters.LockedCoverTransformation
 import app.click.listener.ImageRequests
 import options.ImageOptions
-import multitype.ItemTypeDelegate
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import screen.ScreenUtils
 import transforms.TransformationSet
 import utils.MapUtils
@@ -28,7 +28,7 @@ class LevelsRcvAdapter(data: MutableList<Map<String, Any>>) : BaseDelegateMultiA
      * value must be an Int or the cast throws. Both types inflate the same layout and differ only
      * in the cell size set in q.
      */
-    class DifficultyProvider : ItemTypeDelegate<Map<String, Any>>() {
+    class DifficultyProvider : BaseMultiTypeDelegate<Map<String, Any>>() {
 
         override fun getItemType(
             data: List<Map<String, Any>>,
@@ -77,43 +77,43 @@ class LevelsRcvAdapter(data: MutableList<Map<String, Any>>) : BaseDelegateMultiA
 
             //是否是第一个
             (index == 0) -> {
-                val context = i()
+                val context = context
                 val mUrl = "https://cdn.example${iconPath}"
                 if (context != null && ivCover != null) {
                     ImageRequests.buildRequest(context, mUrl, R.mipmap.default_load_image)
-                        .i(R.mipmap.default_load_image).K(ivCover)
+                        .error(R.mipmap.default_load_image).into(ivCover)
                 }
                 ivCover?.setAlpha(1f)
             }
             //是否已过关
             (passIden == 0) -> {
-                val context = i()
+                val context = context
                 val mUrl = "https://cdn.example${iconPath}"
                 if (context != null && ivCover != null) {
                     ImageRequests.buildRequest(context, mUrl, R.mipmap.default_load_image)
-                        .i(R.mipmap.default_load_image).K(ivCover)
+                        .error(R.mipmap.default_load_image).into(ivCover)
                 }
                 ivCover?.setAlpha(1f)
             }
 
             //当前层数是否进行中
             ((MapUtils.optValue(item, "ongoing", 1) as Int) == 0) -> {
-                val context = i()
+                val context = context
                 val mUrl = "https://cdn.example${iconPath}"
                 if (context != null && ivCover != null) {
                     ImageRequests.buildRequest(context, mUrl, R.mipmap.default_load_image)
-                        .i(R.mipmap.default_load_image).K(ivCover)
+                        .error(R.mipmap.default_load_image).into(ivCover)
                 }
                 ivCover?.setAlpha(1f)
             }
 
             else -> {
-                val context = i()
+                val context = context
                 val mUrl = "https://cdn.example${iconPath}"
                 if (context != null && ivCover != null) {
                     ImageRequests.buildRequest(context, mUrl, R.mipmap.default_load_image)
-                        .E_2(ImageOptions.transform(TransformationSet(LockedCoverTransformation())))
-                        .i(R.mipmap.default_load_image).K(ivCover)
+                        .apply(ImageOptions.transform(TransformationSet(LockedCoverTransformation())))
+                        .error(R.mipmap.default_load_image).into(ivCover)
                 }
                 // Every branch sets alpha explicitly because cells are recycled. Otherwise a cell
                 // reused from a locked level would keep 0.5.
@@ -137,7 +137,7 @@ class LevelsRcvAdapter(data: MutableList<Map<String, Any>>) : BaseDelegateMultiA
                     try {
                         anim.h()
                         com.airbnb.lottie.c_2.b(
-                            i(),
+                            context,
                             "anim_break_through_progress.json"
                         ).b(CompositionLoadedListener(anim))
                     } catch (e: Exception) {

@@ -294,12 +294,12 @@ class PassThroughAwardPopupWind (context: Context, var bool: Boolean, var data: 
          * prefix added.
          */
         override fun convert(holder: BaseViewHolder, item: Map<String, Any>) {
-            val context = i()
+            val context = context
             val icon = MapUtils.optValue(item, "icon", "") as String
             val ivCover = holder.getViewOrNull<ImageView>(R.id.ivAward)
             val drawableResId = com.telriro.commonlib.R.mipmap.default_load_image
             if (context != null && ivCover != null) {
-                ImageRequests.buildRequest(context, icon, drawableResId).i(drawableResId).K(ivCover)
+                ImageRequests.buildRequest(context, icon, drawableResId).error(drawableResId).into(ivCover)
             }
             holder.setText(R.id.tvAwardName, MapUtils.optValue(item, "content", "") as String)
 

@@ -32,7 +32,7 @@ class MarkWordBookListAdapter(data: MutableList<Map<String, Any>>, val labelType
         if (cover.isNotEmpty()) {
             ImageLoader.loadImage(
                 holder,
-                i(),
+                context,
                 cover,
                 R.id.iv_cover,
                 DimensionUtils.dimenToPx(R.dimen.space_dp_6),
