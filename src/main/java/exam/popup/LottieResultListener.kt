@@ -4,29 +4,29 @@ import com.airbnb.lottie.LottieAnimationView
 import com.telriro.word.R
 import com.telriro.word.view.customView.CustomStudyTestRightAnimView
 import com.telriro.word.view.customView.CustomWordSpellView
-import e0.e_2
-import e0.h_2
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieListener
 import utils.ViewUtils
 
 /**
  * The private constructor ties each kind to one view type, so each branch's cast matches.
  */
-class LottieResultListener private constructor(val kind: Int, val target: Any) : h_2<e_2> {
+class LottieResultListener private constructor(val kind: Int, val target: Any) : LottieListener<LottieComposition> {
     constructor(lottieView: LottieAnimationView) : this(0, lottieView)
 
     constructor(rightAnimView: CustomStudyTestRightAnimView) : this(1, rightAnimView)
 
     constructor(spellView: CustomWordSpellView) : this(2, spellView)
 
-    override fun onResult(result: e_2?) {
+    override fun onResult(result: LottieComposition?) {
         when (kind) {
             0 -> {
                 val lottieView = target as LottieAnimationView
                 // A null result is ignored and the current animation is left as is.
                 result?.let {
-                    lottieView.a()
+                    lottieView.cancelAnimation()
                     lottieView.composition = it
-                    lottieView.g()
+                    lottieView.playAnimation()
                 }
             }
 

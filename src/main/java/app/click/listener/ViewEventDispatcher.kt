@@ -308,10 +308,10 @@ class ViewEventDispatcher private constructor(
                                         MapUtils.getOrDefault<Number>(selected, "rightIden", 1).toInt() == 0
                                     if (animationView != null && recyclerView.leftListener != null && recyclerView.rightListener != null) {
                                         try {
-                                            animationView.h()
-                                            animationView.a()
+                                            animationView.removeAllAnimatorListeners()
+                                            animationView.cancelAnimation()
                                             animationView.setComposition(if (isRight) recyclerView.leftListener!! else recyclerView.rightListener!!)
-                                            animationView.g()
+                                            animationView.playAnimation()
                                             ViewUtils.setVisible(
                                                 animationView,
                                                 true

@@ -45,12 +45,12 @@ class LottieResultCallback private constructor(
                 val composition = result as AnswerResult?
                 if (composition != null) {
                     // Success and fail views get the same composition; a missing view is skipped.
-                    popup.successAnimation?.a()
+                    popup.successAnimation?.cancelAnimation()
                     popup.successAnimation?.setComposition(composition)
-                    popup.failAnimation?.a()
+                    popup.failAnimation?.cancelAnimation()
                     popup.failAnimation?.setComposition(composition)
-                    popup.successAnimation?.g()
-                    popup.failAnimation?.g()
+                    popup.successAnimation?.playAnimation()
+                    popup.failAnimation?.playAnimation()
                 }
             }
         }

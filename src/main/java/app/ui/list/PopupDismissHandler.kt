@@ -35,9 +35,9 @@ class PopupDismissHandler private constructor(
                 // Reports 1 when hasAward is true, otherwise 2. The animation calls that follow
                 // are skipped when null.
                 b.resultCallback.onInt(if (b.hasAward) 1 else 2)
-                b.badgeAnimation?.a()
-                b.glowAnimation?.a()
-                b.sparkAnimation?.a()
+                b.badgeAnimation?.cancelAnimation()
+                b.glowAnimation?.cancelAnimation()
+                b.sparkAnimation?.cancelAnimation()
             }
         }
     }

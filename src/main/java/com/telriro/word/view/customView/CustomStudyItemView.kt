@@ -167,16 +167,16 @@ class CustomStudyItemView @JvmOverloads constructor(
         // crash.
         try {
             if (isRightAnim) {
-                LottieCompositionFactory.b(
+                LottieCompositionFactory.fromAsset(
                     context,
                     "right_answer.json"
                 )
             } else {
-                LottieCompositionFactory.b(
+                LottieCompositionFactory.fromAsset(
                     context,
                     "wrong_answer.json"
                 )
-            }.b(StudyAnswerResultCallback(isRightAnim, this))
+            }.addListener(StudyAnswerResultCallback(isRightAnim, this))
         } catch (e: Exception) {
             e.printStackTrace()
         }

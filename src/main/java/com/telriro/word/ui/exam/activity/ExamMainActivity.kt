@@ -187,19 +187,19 @@ class ExamMainActivity : BaseWhiteStatusActivity(), ItemActionListener, View.OnC
     fun setAudioPlayingVisible(visible: Boolean) {
         if (visible) {
             val animationView = findViewById<LottieAnimationView>(R.id.lottie_layer_name)
-            if (!animationView.e()) {
-                animationView.h()
-                com.airbnb.lottie.c_2.b(this, "anim_load_voice_girl.json")
-                    .b(LottieResultCallback(this))
+            if (!animationView.isAnimating()) {
+                animationView.removeAllAnimatorListeners()
+                com.airbnb.lottie.LottieCompositionFactory.fromAsset(this, "anim_load_voice_girl.json")
+                    .addListener(LottieResultCallback(this))
             }
             ViewUtils.setVisible(animationView, true)
             findViewById<ImageView>(R.id.iv_audio_playing)?.let { ViewUtils.setVisible(it, false) }
             ViewUtils.setVisible(findViewById<FrameLayout>(R.id.fl_audio_show), true)
         } else {
             val animationView = findViewById<LottieAnimationView>(R.id.lottie_layer_name)
-            if (animationView.e()) {
-                animationView.a()
-                animationView.h()
+            if (animationView.isAnimating()) {
+                animationView.cancelAnimation()
+                animationView.removeAllAnimatorListeners()
             }
             ViewUtils.setVisible(animationView, false)
         }

@@ -29,7 +29,7 @@ import utils.ViewUtils
 import action.ActionRunnable
 
 import com.airbnb.lottie.LottieAnimationView
-import com.airbnb.lottie.c_2
+import com.airbnb.lottie.LottieCompositionFactory
 import com.blankj.utilcode.util.ThreadUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -139,14 +139,14 @@ class PassThroughAwardPopupWind(
     }
 
     /**
-     * Both views get h() before the named composition is loaded. Any exception is printed and
+     * Both views get removeAllAnimatorListeners() before the named composition is loaded. Any exception is printed and
      * swallowed, so the popup stays open without the animation.
      */
     fun playLottieAnimations(name: String?) {
         try {
-            successAnimation?.h()
-            failAnimation?.h()
-            c_2.b(context, name).b(LottieResultCallback(this))
+            successAnimation?.removeAllAnimatorListeners()
+            failAnimation?.removeAllAnimatorListeners()
+            LottieCompositionFactory.fromAsset(context, name).addListener(LottieResultCallback(this))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -158,8 +158,8 @@ class PassThroughAwardPopupWind(
             return
         }
         try {
-            view.h()
-            c_2.b(context, name).b(LottieResultListener(view))
+            view.removeAllAnimatorListeners()
+            LottieCompositionFactory.fromAsset(context, name).addListener(LottieResultListener(view))
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -71,7 +71,7 @@ class JapaneseSyllablesActivity : BaseWhiteStatusActivity() {
                 if (holder is BaseViewHolder) {
                     holder.getView<View>(R.id.rl_voice_parent).isSelected = false
                     val lav = holder.getView<LottieAnimationView>(R.id.lav)
-                    lav.a()
+                    lav.cancelAnimation()
                     ViewUtils.setVisible(lav, false)
                     activity.adapter?.selectedPosition = -1
                 }
@@ -373,8 +373,8 @@ class JapaneseSyllablesActivity : BaseWhiteStatusActivity() {
                 }
             }
 
-            com.airbnb.lottie.c_2.b(this, animationAssetName)
-                .b(LottieResultCallback(view, 0))
+            com.airbnb.lottie.LottieCompositionFactory.fromAsset(this, animationAssetName)
+                .addListener(LottieResultCallback(view, 0))
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -135,17 +135,17 @@ class LevelsRcvAdapter(data: MutableList<Map<String, Any>>) : BaseDelegateMultiA
                     // A failed load is only logged, so the cell still renders without its
                     // animation.
                     try {
-                        anim.h()
-                        com.airbnb.lottie.c_2.b(
+                        anim.removeAllAnimatorListeners()
+                        com.airbnb.lottie.LottieCompositionFactory.fromAsset(
                             context,
                             "anim_break_through_progress.json"
-                        ).b(CompositionLoadedListener(anim))
+                        ).addListener(CompositionLoadedListener(anim))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
             } else {
-                anim.i()
+                anim.resumeAnimation()
             }
 
         } else {
@@ -154,8 +154,8 @@ class LevelsRcvAdapter(data: MutableList<Map<String, Any>>) : BaseDelegateMultiA
                 ViewUtils.setVisible(anim, false)
             }
             if (anim != null) {
-                if(anim.e()) {
-                    anim.f()
+                if(anim.isAnimating()) {
+                    anim.pauseAnimation()
                 }
             }
         }

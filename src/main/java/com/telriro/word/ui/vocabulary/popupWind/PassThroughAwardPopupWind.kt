@@ -218,8 +218,8 @@ class PassThroughAwardPopupWind (context: Context, var bool: Boolean, var data: 
         }
         // Load failures are only logged; the popup remains usable without the animation.
         try {
-            view.h()
-            com.airbnb.lottie.c_2.b(context, name).b(
+            view.removeAllAnimatorListeners()
+            com.airbnb.lottie.LottieCompositionFactory.fromAsset(context, name).addListener(
                 CompositionPlayListener(view)
             )
         } catch (e: Exception) {
@@ -266,9 +266,9 @@ class PassThroughAwardPopupWind (context: Context, var bool: Boolean, var data: 
         // Both effect views are prepared before the shared composition loads; a failure is only
         // logged.
         try {
-            cover?.h()
-            coverTwo?.h()
-            com.airbnb.lottie.c_2.b(context, name).b(
+            cover?.removeAllAnimatorListeners()
+            coverTwo?.removeAllAnimatorListeners()
+            com.airbnb.lottie.LottieCompositionFactory.fromAsset(context, name).addListener(
                 CompositionLoadedListener(this)
             )
         } catch (e: Exception) {

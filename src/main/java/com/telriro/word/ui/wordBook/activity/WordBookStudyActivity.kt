@@ -98,7 +98,7 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
             else -> {}
         }
         ViewUtils.setVisible(anim_study_load, true)
-        anim_study_load.g()
+        anim_study_load.playAnimation()
     }
 
     override fun initData() {
@@ -148,7 +148,7 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
      * 关闭加载动画
      */
     private fun hideLoadingAnimation() {
-        anim_study_load.a()
+        anim_study_load.cancelAnimation()
         fl_root.removeView(anim_study_load)
         fl_root.removeView(ll_load_resource)
     }
