@@ -12,7 +12,6 @@ import com.telriro.word.ui.exam.fragment.MyWrongQuestionLogListFragment
 import com.telriro.word.ui.exam.fragment.MyWrongWordLogListFragment
 import com.tencent.mmkv.MMKV
 import net.RetrofitManager
-import functions.RxConsumers
 import java.io.File
 import request.RequestBodyBuilder
 import params.RequestParams
@@ -92,7 +91,7 @@ class ConfirmDeleteListener private constructor(private val type: Int, private v
                 val requestBody = RequestBodyBuilder.build(params)
                 val disposable = RetrofitManager.service.deleteWrongWordLog(requestBody)
                     .compose(SchedulerTransformer())
-                    .subscribe(ItemDeleteAction(presenter, position), ResultConsumer3(presenter), RxConsumers.EMPTY_ACTION, RxConsumers.EMPTY_CONSUMER)
+                    .subscribe(ItemDeleteAction(presenter, position), ResultConsumer3(presenter))
                 // The presenter keeps the disposable.
                 presenter.addSubscription(disposable)
             }

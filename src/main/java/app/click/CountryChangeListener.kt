@@ -19,7 +19,6 @@ import app.popup2.StudyReportPopup
 import app.refresh.OnRefreshListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.rx.SchedulerTransformer
-import functions.RxConsumers
 import app.rx.core.SourceObservable
 import app.time.OnDateSetListener
 import app.time.TimeWheel
@@ -406,10 +405,7 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener
                             SourceObservable(ShareReportCallback.instance)
                                 .compose(SchedulerTransformer())
                                 .subscribe(
-                                    ShareReportHandler(activity),
-                                    RxConsumers.onError,
-                                    RxConsumers.onComplete,
-                                    RxConsumers.onSubscribe
+                                    ShareReportHandler(activity)
                                 )
                         } else {
                             val path = activity.sharePath

@@ -13,7 +13,6 @@ import app.rx.SchedulerTransformer
 import presenter.ErrorConsumer
 import app.ui.presenter2.ResultConsumer
 import event.RefreshEvent
-import functions.RxConsumers
 import request.RequestBodyBuilder
 import app.media.StoragePaths
 import params.RequestParams
@@ -77,7 +76,7 @@ class DialogActionListener : DialogInterface.OnClickListener {
                 val requestBody = RequestBodyBuilder.build(params)
                 val disposable = RetrofitManager.service.refreshPromoCode(requestBody)
                     .compose(SchedulerTransformer())
-                    .subscribe(ResultConsumer(presenter), ErrorConsumer(presenter), RxConsumers.EMPTY_ACTION, RxConsumers.EMPTY_CONSUMER)
+                    .subscribe(ResultConsumer(presenter), ErrorConsumer(presenter))
                 // Handing the subscription to the presenter keeps it disposable along with the
                 // presenter's other requests.
                 presenter.addDisposable(disposable)
@@ -126,7 +125,7 @@ class DialogActionListener : DialogInterface.OnClickListener {
                     put("bookId", RequestBodyBuilder.getString(baseDialog.requestData, "bookId", ""))
                 }))
                     .compose(SchedulerTransformer())
-                    .subscribe(ResultConsumer(baseDialog), ErrorConsumer(baseDialog), RxConsumers.EMPTY_ACTION, RxConsumers.EMPTY_CONSUMER)
+                    .subscribe(ResultConsumer(baseDialog), ErrorConsumer(baseDialog))
             }
             5 -> {
                 val activity = target as com.telriro.word.ui.setting.activity.SettingMainActivity

@@ -1,12 +1,15 @@
 package app.listener
 
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
 open class BasePresenter<T : BaseView> {
     var view: T? = null
-    var compositeDisposable = eb.a_2(0)
+    var compositeDisposable = CompositeDisposable()
 
 
-    fun addDisposable(disposable: eb.b_2) {
-        compositeDisposable.c(disposable)
+    fun addDisposable(disposable: Disposable) {
+        compositeDisposable.add(disposable)
     }
 
     open fun attachView(mRootView: T) {
@@ -22,22 +25,9 @@ open class BasePresenter<T : BaseView> {
 
     open fun detachView() {
         view = null
-        if (!compositeDisposable.b()) {
-            val disposables = compositeDisposable
-            if (!disposables.c) {
-                // 清空已添加的订阅，容器仍可继续使用
-                val resources = synchronized(disposables) {
-                    // Rechecked under the lock because the flag may change after the unlocked
-                    // check. The set is detached inside the lock and handed off outside it.
-                    if (disposables.c) {
-                        return
-                    }
-                    val set = disposables.b
-                    disposables.b = null
-                    set
-                }
-                disposables.e(resources)
-            }
+        if (!compositeDisposable.isDisposed()) {
+            // 清空已添加的订阅，容器仍可继续使用
+            compositeDisposable.clear()
         }
     }
 

@@ -5,7 +5,6 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import app.click.listener.ClickGuard
-import functions.RxConsumers
 import app.observable.CreateObservable
 import app.rx.SchedulerTransformer
 import app.ui.list.BasePopupWindow
@@ -40,7 +39,7 @@ class CountryCodePopup(
         // asset.
         CreateObservable(AreaCodeLoader(this))
             .compose(SchedulerTransformer())
-            .subscribe(ResultConsumer2(this), RxConsumers.DEFAULT_ERROR, RxConsumers.EMPTY_ACTION, RxConsumers.EMPTY_CONSUMER)
+            .subscribe(ResultConsumer2(this))
     }
 
     override fun initListeners() {

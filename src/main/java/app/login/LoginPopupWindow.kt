@@ -20,7 +20,6 @@ import app.dismiss.WindowDismissHandler
 import app.error.ErrorRunnable
 import app.event.RefreshEvent
 import utils.MapUtils
-import functions.RxConsumers
 import app.listener.ClickHandler
 import app.media.StoragePaths
 import app.net.ApiServices
@@ -80,14 +79,14 @@ class LoginPopupWindow @JvmOverloads constructor(val context: Context, logout: B
 
     fun loginByToken(requestParams: RequestParams?) {
         ApiServices.instance.getService().bindPlatform(RequestBodyBuilder.build(requestParams)).compose(SchedulerTransformer())
-            .subscribe(ResultConsumer2<Any?>(this), ResultConsumer3<Any?>(this), RxConsumers.EMPTY_ACTION, RxConsumers.EMPTY_CONSUMER)
+            .subscribe(ResultConsumer2<Any?>(this), ResultConsumer3<Any?>(this))
     }
 
     fun requestLogin(requestParams: RequestParams?) {
         // requestParams must be non-null; the !! throws before any request is built.
         LogUtils.d("登录:" + requestParams!!.toJson())
 
-        applySchedulers(ApiServices.instance.getService().platformLogin(RequestBodyBuilder.build(requestParams))).subscribe(ResultConsumer(this), ResultErrorConsumer(this), RxConsumers.EMPTY_ACTION, RxConsumers.EMPTY_CONSUMER)
+        applySchedulers(ApiServices.instance.getService().platformLogin(RequestBodyBuilder.build(requestParams))).subscribe(ResultConsumer(this), ResultErrorConsumer(this))
     }
 
     /**

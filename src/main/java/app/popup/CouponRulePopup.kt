@@ -14,7 +14,7 @@ import app.ui.list.PopupDismissDispatcher
 import com.blankj.utilcode.util.ThreadUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
-import eb.b_2
+import io.reactivex.disposables.Disposable
 
 /**
  * 页面: 优惠券规则弹窗
@@ -27,7 +27,7 @@ class CouponRulePopup(
     val promoCode: String
 ) : BasePopupWindow(context) {
     var holder: BaseViewHolder? = null
-    var disposable: b_2? = null
+    var disposable: Disposable? = null
 
     init {
         init()

@@ -5,13 +5,13 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LogUtils
 import com.telriro.commonlib.base.bean.LoadStatus
 import app.exception.ErrorMapper
-import gb.b_2
+import io.reactivex.functions.Consumer
 
 /**
  * kind 0 shows the mapped error as page status, but only when ActivityUtils.getTopActivity() returns a BaseView. Any
  * other kind just passes the message to LogUtils.a.
  */
-class ErrorConsumer (val kind: Int) : b_2<Any> {
+class ErrorConsumer (val kind: Int) : Consumer<Any> {
 
     override fun accept(o: Any) {
         when (kind) {

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.telriro.word.R
 import com.tencent.mmkv.MMKV
-import gb.b_2
+import io.reactivex.functions.Consumer
 import params.RequestParams
 import request.RequestBodyBuilder
 import app.media.UserLoginStore
@@ -20,7 +20,7 @@ import com.telriro.commonlib.R as CommonR
 /**
  * kind 0 fills a UserInfoPopup from the share-data response. kind 1 handles a user-info response.
  */
-class ResultConsumer private constructor(val kind: Int, val target: Any) : b_2<Any> {
+class ResultConsumer private constructor(val kind: Int, val target: Any) : Consumer<Any> {
 
     constructor(target: UserInfoPopup) : this(0, target)
     constructor(target: RequestParams) : this(1, target)

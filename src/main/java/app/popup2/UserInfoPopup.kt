@@ -21,13 +21,15 @@ import app.dialog3.UiUtils
 import app.media.UserLoginStore
 import util.BitmapSaver
 import com.telriro.commonlib.R as CommonR
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 /**
  * Share popup: shows avatar and nickname, loads share text and images, then captures its own
  * content view as a bitmap.
  */
 class UserInfoPopup(context: Context, var drawable: Drawable?) : BasePopupWindow(context) {
-    var disposable: eb.b_2? = null
+    var disposable: Disposable? = null
     var viewHolder: BaseViewHolder? = null
     var backgroundPath: String? = null
     init {
@@ -50,7 +52,7 @@ class UserInfoPopup(context: Context, var drawable: Drawable?) : BasePopupWindow
         val params = RequestParams(null)
         RequestBodyBuilder.addCommonParams(params)
         applySchedulers(service.getShareData(RequestBodyBuilder.toRequestBody(params)))
-            .g(ResultConsumer(this), ErrorConsumer.SHOW_ERROR, ib.a_2.b, ib.a_2.c)
+            .subscribe(ResultConsumer(this), ErrorConsumer.SHOW_ERROR)
     }
 
     override fun initListeners() {
@@ -96,8 +98,8 @@ class UserInfoPopup(context: Context, var drawable: Drawable?) : BasePopupWindow
             val blurredBitmap = BitmapSaver.viewToBitmap(popUp.contentView)
             val source = PaperResourceSource(blurredBitmap)
             // Each call replaces disposable, so only the most recent capture subscription is kept.
-            popUp.disposable = mb.b_2(source).b(SchedulerTransformer())
-                .g(ResultConsumer2(popUp), ib.a_2.d, ib.a_2.b, ib.a_2.c)
+            popUp.disposable = Observable.create(source).compose(SchedulerTransformer())
+                .subscribe(ResultConsumer2(popUp))
         }
     }
 }

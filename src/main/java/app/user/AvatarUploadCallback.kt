@@ -45,7 +45,7 @@ class AvatarUploadCallback(@JvmField val activity: LookMyBigPicActivity) : Uploa
         val disposable = SchedulerHelper.ioToMain(
             RetrofitManager.service.updateHeadPortrait(requestBody),
             "RetrofitManager.service.…chedulerUtils.ioToMain())"
-        ).g(HeadPortraitSuccessConsumer(presenter), HeadPortraitErrorConsumer(presenter), ib.a_2.b, ib.a_2.c)
+        ).subscribe(HeadPortraitSuccessConsumer(presenter), HeadPortraitErrorConsumer(presenter))
         presenter.addSubscription(disposable)
     }
 

@@ -34,7 +34,7 @@ class LogoutTask(@JvmField val activity: LogoutAccountActivity) : () -> Unit {
         val disposable = SchedulerHelper.ioToMain(
             RetrofitManager.service.logoutAccount(requestBody),
             "RetrofitManager.service.…chedulerUtils.ioToMain())"
-        ).g(LogoutSuccessConsumer(presenter), LogoutErrorConsumer(presenter), ib.a_2.b, ib.a_2.c)
+        ).subscribe(LogoutSuccessConsumer(presenter), LogoutErrorConsumer(presenter))
         // Registered with the presenter so the presenter holds the subscription for this request.
         presenter.addSubscription(disposable)
     }

@@ -3,14 +3,14 @@ package app.user
 import android.graphics.Bitmap
 import app.media.StoragePaths
 import util.BitmapSaver
-import cb.e_2
-import cb.f_2
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
-object ShareReportCallback : f_2<Boolean> {
-    override fun a(emitter: e_2<Boolean>) {
+object ShareReportCallback : ObservableOnSubscribe<Boolean> {
+    override fun subscribe(emitter: ObservableEmitter<Boolean>) {
         // Emits true only when saveToAlbum returns a non-null result, otherwise false.
         val saved = BitmapSaver.saveToAlbum(BitmapSaver.loadBitmap(StoragePaths.tempPath + "share_study_report.png"), Bitmap.CompressFormat.PNG, 100, true) != null
-        (emitter as mb.b_2.a_2<Boolean>).e(saved)
-        emitter.a()
+        emitter.onNext(saved)
+        emitter.onComplete()
     }
 }

@@ -31,8 +31,8 @@ class DismissHandler private constructor(val kind: Int, val target: Any) : Popup
             1 -> {
                 val loadingDialog = target as LoadingDialog
                 UiUtils.setWindowAlpha(loadingDialog.context, 1f)
-                // Disposes only when b() is false, then clears the field.
-                loadingDialog.disposable?.takeUnless { it.b() }?.run {
+                // Disposes only when isDisposed() is false, then clears the field.
+                loadingDialog.disposable?.takeUnless { it.isDisposed() }?.run {
                     dispose()
                     loadingDialog.disposable = null
                 }
@@ -63,7 +63,7 @@ class DismissHandler private constructor(val kind: Int, val target: Any) : Popup
             }
             else -> {
                 val markWordDialog = target as MarkWordDialog
-                markWordDialog.disposable?.takeUnless { it.b() }?.run {
+                markWordDialog.disposable?.takeUnless { it.isDisposed() }?.run {
                     dispose()
                     markWordDialog.disposable = null
                 }

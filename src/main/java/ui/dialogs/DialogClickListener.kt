@@ -27,7 +27,6 @@ import app.ui.presenter2.ExchangeErrorConsumer
 import app.ui.presenter2.ExchangeResultConsumer
 import app.ui.presenter2.ResultConsumer
 import app.ui.presenter2.ResultErrorConsumer
-import functions.RxConsumers
 import request.RequestBodyBuilder
 import params.RequestParams
 import util.FileUtils
@@ -112,7 +111,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                 val observable = RetrofitManager.service.usePromotionCode(requestBody).compose(SchedulerTransformer())
                 // The disposable is handed to the presenter through addSubscription rather than
                 // dropped.
-                val disposable = observable.subscribe(ResultConsumer(presenter), ResultErrorConsumer(presenter), RxConsumers.EMPTY_ACTION, RxConsumers.EMPTY_CONSUMER)
+                val disposable = observable.subscribe(ResultConsumer(presenter), ResultErrorConsumer(presenter))
                 presenter.addSubscription(disposable)
             }
             1 -> {
@@ -201,7 +200,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                 presenter.rootView?.showLoading("兑换中...")
                 val requestBody = RequestBodyBuilder.build(params)
                 val observable = RetrofitManager.service.exchangeGoods(requestBody).compose(SchedulerTransformer())
-                val disposable = observable.subscribe(ExchangeResultConsumer(presenter), ExchangeErrorConsumer(presenter), RxConsumers.EMPTY_ACTION, RxConsumers.EMPTY_CONSUMER)
+                val disposable = observable.subscribe(ExchangeResultConsumer(presenter), ExchangeErrorConsumer(presenter))
                 presenter.addSubscription(disposable)
             }
             else -> {

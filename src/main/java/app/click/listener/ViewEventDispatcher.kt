@@ -27,7 +27,6 @@ import app.media.UserLoginStore
 import app.net.ApiServices
 import listener.ConfirmDeleteListener
 import app.refresh.OnRefreshListener
-import functions.RxConsumers
 import app.text.ToStringHelper
 import app.ui.presenter.TrialModeConsumer
 import utils.MapUtils
@@ -392,9 +391,7 @@ class ViewEventDispatcher private constructor(
                                 .compose(SchedulerUtils.ioToMain())
                                 .subscribe(
                                     PaperLoadCallback(presenter, callBack),
-                                    TrialModeConsumer(presenter, 1),
-                                    RxConsumers.EMPTY_ACTION,
-                                    RxConsumers.EMPTY_CONSUMER
+                                    TrialModeConsumer(presenter, 1)
                                 )
                             presenter.addDisposable(disposable)
 

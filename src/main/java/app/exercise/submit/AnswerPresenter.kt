@@ -32,11 +32,9 @@ internal class AnswerPresenter : BasePresenter<StateCallback>() {
                 "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
             )
         }
-        val disposable = flowable.g(
+        val disposable = flowable.subscribe(
             SubmitCallback(this, refresh, 1),
-            SubmitCallback(this, refresh, 2),
-            ib.a_2.b,
-            ib.a_2.c
+            SubmitCallback(this, refresh, 2)
         )
         addDisposable(disposable)
     }

@@ -2,6 +2,7 @@ package app.exercise.submit
 
 import app.exception.ErrorMapper
 import params.RequestParams
+import io.reactivex.functions.Consumer
 
 internal class SubmitCallback(
     private val presenter: AnswerPresenter,
@@ -10,7 +11,7 @@ internal class SubmitCallback(
     // 1: onToggle
     // 2: onError
     private val mode: Int
-) : gb.b_2<Any> {
+) : Consumer<Any> {
     override fun accept(any: Any) {
         when (mode) {
             0 -> {

@@ -25,11 +25,9 @@ class SubmitPresenter : BasePresenter<SelectCallback>() {
             RetrofitManager.service.submit(body),
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
         )
-            .g(
+            .subscribe(
                 SwitchConsumer(this),
-                TaggedConsumer(this),
-                ib.a_2.b,
-                ib.a_2.c
+                TaggedConsumer(this)
             )
         addDisposable(disposable)
     }

@@ -38,8 +38,8 @@ class AuthPresenter : BasePresenter<DownloadView>() {
             RetrofitManager.service.sendCode(requestBody),
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
         )
-            .g(
-                SwitchConsumer(this), TaggedConsumer(this), ib.a_2.b, ib.a_2.c)
+            .subscribe(
+                SwitchConsumer(this), TaggedConsumer(this))
         addDisposable(disposable)
     }
 
@@ -55,8 +55,8 @@ class AuthPresenter : BasePresenter<DownloadView>() {
             RetrofitManager.service.login(requestBody),
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
         )
-            .g(
-                ResultConsumer(this), ErrorConsumer(this), ib.a_2.b, ib.a_2.c)
+            .subscribe(
+                ResultConsumer(this), ErrorConsumer(this))
         addDisposable(disposable)
     }
 }

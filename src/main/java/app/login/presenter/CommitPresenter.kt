@@ -27,9 +27,9 @@ class CommitPresenter : BasePresenter<ProfileView>() {
             RetrofitManager.service.submit(requestBody),
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
         )
-            .g(
+            .subscribe(
                 SwitchConsumer(this),
-                TaggedConsumer(this), ib.a_2.b, ib.a_2.c)
+                TaggedConsumer(this))
         // Handing the subscription to the base presenter lets it be disposed with the presenter;
         // without this call the request is not tracked.
         addDisposable(disposable)

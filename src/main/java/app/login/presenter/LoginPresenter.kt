@@ -37,9 +37,9 @@ class LoginPresenter : BasePresenter<SessionView>() {
             RetrofitManager.service.login(requestBody),
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
         )
-            .g(
+            .subscribe(
                 ResultConsumer2(this),
-                ResultConsumer3(this), ib.a_2.b, ib.a_2.c)
+                ResultConsumer3(this))
         // Tracked by the base presenter, as in submit.
         addDisposable(disposable)
     }

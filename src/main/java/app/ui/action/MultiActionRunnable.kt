@@ -22,7 +22,6 @@ import com.telriro.word.ui.welcome.activity.WelcomeActivity
 import com.yy.mobile.rollingtextview.RollingTextView
 
 import reactive.create.CreateObservable
-import functions.RxConsumers
 
 /**
  * Posted runnable that performs one of several UI actions, chosen by [kind].
@@ -96,8 +95,7 @@ class MultiActionRunnable private constructor(
                 val source = BitmapSource(bitmap)
                 // The disposable is kept on the popup so the save can be cancelled from the popup.
                 popup.saveDisposable = CreateObservable(source).compose(SchedulerTransformer())
-                    .subscribe(PopupResultConsumer(popup), RxConsumers.onErrorMissing,
-                        RxConsumers.emptyAction, RxConsumers.emptyConsumer)
+                    .subscribe(PopupResultConsumer(popup))
             }
             kindDownloaderService -> {
                 (target as DownloaderService).startDownload()

@@ -7,6 +7,7 @@ import app.popup.CouponRulePopup
 import app.word.dialog.PronunciationSettingsDialog
 import app.word.dialog.WordBriefPopup
 import org.greenrobot.eventbus.EventBus
+import io.reactivex.disposables.Disposable
 
 class PopupDismissDispatcher private constructor(
     private val kind: Int,
@@ -31,16 +32,16 @@ class PopupDismissDispatcher private constructor(
             1 -> {
                 val b = owner as CouponRulePopup
                 UiUtils.setWindowAlpha(b.context, 1f)
-                // A local copy is used, so the null test and b() check the same object.
-                val dd: eb.b_2? = b.disposable
-                if (dd != null && !dd.b()) {
+                // A local copy is used, so the null test and isDisposed() check the same object.
+                val dd: Disposable? = b.disposable
+                if (dd != null && !dd.isDisposed()) {
                     b.disposable?.dispose()
                 }
             }
             2 -> {
                 val b = owner as PayDialog
                 UiUtils.setWindowAlpha(b.context, 1f)
-                // m(b) is called only when f(b) returns true.
+                // unregister(b) is called only when isRegistered(b) returns true.
                 if (EventBus.getDefault().isRegistered(b)) EventBus.getDefault().unregister(b)
             }
             3 -> {

@@ -5,7 +5,6 @@ import params.RequestParams
 import app.listener.BasePresenter
 import request.RequestBodyBuilder
 import app.repository.OrderRepository
-import functions.RxConsumers
 
 /**
  * Presenter for creating and paying orders. Both calls report to the same view methods, so the
@@ -27,15 +26,13 @@ class OrderSubmitPresenter : BasePresenter<DownloadListener>() {
         // Results reach finishSuccess and errors reach onError; the mView safe call skips both
         // when no view is attached.
         val disposable = repository.createOrder(RequestBodyBuilder.build(data))
-            .g(
+            .subscribe(
                 {
                     mView?.finishSuccess(it)
                 },
                 {
                     mView?.onError(it)
-                },
-                RxConsumers.EMPTY_ACTION,
-                RxConsumers.EMPTY_CONSUMER
+                }
             )
         addDisposable(disposable)
     }
@@ -47,15 +44,13 @@ class OrderSubmitPresenter : BasePresenter<DownloadListener>() {
         }
 
         val disposable = repository.payOrder(RequestBodyBuilder.build(data))
-            .g(
+            .subscribe(
                 {
                     mView?.finishSuccess(it)
                 },
                 {
                     mView?.onError(it)
-                },
-                RxConsumers.EMPTY_ACTION,
-                RxConsumers.EMPTY_CONSUMER
+                }
             )
         addDisposable(disposable)
     }

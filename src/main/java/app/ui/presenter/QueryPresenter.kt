@@ -5,7 +5,6 @@ import params.RequestParams
 import app.listener.BasePresenter
 import request.RequestBodyBuilder
 import app.repository.QueryRepository
-import functions.RxConsumers
 import com.telriro.commonlib.base.bean.LoadStatus
 
 class QueryPresenter : BasePresenter<ReviewListener>() {
@@ -23,15 +22,13 @@ class QueryPresenter : BasePresenter<ReviewListener>() {
         // The result goes to showQueryResult and errors go to onError; both are skipped when no
         // view is attached.
         val disposable = repository.queryOrder(RequestBodyBuilder.build(params))
-            .g(
+            .subscribe(
                 {
                     mView?.showQueryResult(it)
                 },
                 {
                     mView?.onError(it)
-                },
-                RxConsumers.EMPTY_ACTION,
-                RxConsumers.EMPTY_CONSUMER
+                }
             )
         addDisposable(disposable)
     }

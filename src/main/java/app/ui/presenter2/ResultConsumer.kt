@@ -36,7 +36,7 @@ import exampresenter.ItemFavoritePresenter
 import exampresenter.ItemStatePresenter
 import exampresenter.ItemTogglePresenter
 import exampresenter.ItemVisibilityPresenter
-import gb.b_2
+import io.reactivex.functions.Consumer
 import app.download.listener.StateListener
 import historypresenter.HistoryPresenter
 import imagepopup.SaveImagePopup
@@ -79,7 +79,7 @@ import java.util.Collections
  * always agree. A `type` set without its matching owner class fails with ClassCastException inside
  * `accept`.
  */
-class ResultConsumer : b_2<Any> {
+class ResultConsumer : Consumer<Any> {
     /**
      * Selects the branch in `accept`: 0 to 28 have their own branches, and every other value (only
      * 29 is set) falls to the `else` branch.

@@ -40,7 +40,7 @@ import com.telriro.word.base.MyApplication
 import com.telriro.word.ui.login.adapter.CountryAreaCodeAdapter
 import com.telriro.word.ui.user.activity.StudyReportShareActivity
 import com.telriro.word.ui.wordBook.activity.WordSpellActivity
-import gb.b_2
+import io.reactivex.functions.Consumer
 
 /**
  * Single consumer type for many owners. Each public constructor pairs one owner type with a fixed
@@ -50,7 +50,7 @@ import gb.b_2
 class ResultConsumer2<T> private constructor(
     private val kind: Int,
     private val target: Any
-) : b_2<T> {
+) : Consumer<T> {
 
     /**
      * Kinds 0 to 24 are each used by exactly one constructor. Changing a number here requires

@@ -2,7 +2,7 @@ package app.ui.presenter2
 
 import com.telriro.commonlib.base.bean.LoadStatus
 import app.exception.ErrorMapper
-import gb.b_2
+import io.reactivex.functions.Consumer
 import params.RequestParams
 
 /**
@@ -12,7 +12,7 @@ class StatusConsumer(
     @JvmField val presenter: CoursePresenter,
     @JvmField val status: LoadStatus,
     @JvmField val action: Int
-) : b_2<Any?> {
+) : Consumer<Any?> {
 
     /**
      * Action 0 is the result path. Any other action is treated as an error and value must be a

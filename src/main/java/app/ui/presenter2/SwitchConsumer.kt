@@ -13,7 +13,7 @@ import app.exam.presenter.PaperInfoPresenter
 import app.exam.presenter.PaperListPresenter
 import app.exam.presenter.SharePresenter
 import app.exam.presenter.VotePresenter
-import gb.b_2
+import io.reactivex.functions.Consumer
 import app.login.presenter.AuthPresenter
 import app.login.presenter.CommitPresenter
 import params.RequestParams
@@ -36,7 +36,7 @@ import wordpresenter.WordVisibilityPresenter
 class SwitchConsumer private constructor(
     @JvmField val action: Int,
     @JvmField val target: Any
-) : b_2<Any?> {
+) : Consumer<Any?> {
 
     /**
      * Each constructor fixes the action code for its target type, so the cast in accept always

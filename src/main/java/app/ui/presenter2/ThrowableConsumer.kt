@@ -2,7 +2,7 @@ package app.ui.presenter2
 
 import com.telriro.commonlib.base.bean.LoadStatus
 import app.exception.ErrorMapper
-import gb.b_2
+import io.reactivex.functions.Consumer
 
 /**
  * Shows a request error on the view of [presenter]; [action] selects the status used.
@@ -10,7 +10,7 @@ import gb.b_2
 class ThrowableConsumer(
     @JvmField val presenter: CoursePresenter,
     @JvmField val action: Int
-) : b_2<Any?> {
+) : Consumer<Any?> {
 
     /**
      * Action 0 passes LAYOUT to both calls. Any other action uses the default status and no page

@@ -2,7 +2,7 @@ package app.ui.presenter2
 
 import com.telriro.commonlib.base.bean.LoadStatus
 import app.exception.ErrorMapper
-import gb.b_2
+import io.reactivex.functions.Consumer
 import params.RequestParams
 
 /**
@@ -13,7 +13,7 @@ class TypedConsumer(
     @JvmField val presenter: ModelHolder,
     @JvmField val status: LoadStatus,
     @JvmField val action: Int
-) : b_2<Any?> {
+) : Consumer<Any?> {
 
     /**
      * Actions 0 and 2 expect RequestParams, while 1 and anything else expect a Throwable. All of

@@ -1,7 +1,7 @@
 package app.ui.presenter2
 
 import com.telriro.commonlib.base.bean.LoadStatus
-import gb.b_2
+import io.reactivex.functions.Consumer
 import params.RequestParams
 
 /**
@@ -10,7 +10,7 @@ import params.RequestParams
 class ViewConsumer(
     @JvmField val presenter: CoursePresenter,
     @JvmField val action: Int
-) : b_2<Any?> {
+) : Consumer<Any?> {
 
     /**
      * Only action 0 shows LAYOUT and calls onFourthAction. Any other action loads more with the

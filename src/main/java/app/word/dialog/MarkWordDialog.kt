@@ -19,9 +19,8 @@ import app.wordbook.listener.TaskErrorConsumer
 import com.blankj.utilcode.util.ToastUtils
 import com.telriro.word.R
 import com.telriro.word.base.MyApplication
-import eb.b_2
+import io.reactivex.disposables.Disposable
 import exam.popup.DismissHandler
-import ib.a_2
 
 /**
  * Popup that adds or removes the key-word label; markState 0 means unmarked, any other value means
@@ -40,7 +39,7 @@ class MarkWordDialog(
     /**
      * Holds the subscription of the latest request; every tap overwrites it.
      */
-    private var requestDisposable: b_2? = null
+    private var requestDisposable: Disposable? = null
 
     init {
         init()
@@ -87,9 +86,7 @@ class MarkWordDialog(
                     .applySchedulers()
                     .subscribe(
                         ResultConsumer3(this),
-                        TaskErrorConsumer(this),
-                        a_2.b,
-                        a_2.c
+                        TaskErrorConsumer(this)
                     )
             } else {
                 showLoading(true)
@@ -101,9 +98,7 @@ class MarkWordDialog(
                     .applySchedulers()
                     .subscribe(
                         SwitchConsumer(this),
-                        TaggedConsumer(this),
-                        a_2.b,
-                        a_2.c
+                        TaggedConsumer(this)
                     )
             }
         }

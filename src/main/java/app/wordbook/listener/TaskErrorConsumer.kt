@@ -3,11 +3,12 @@ package app.wordbook.listener
 import app.exception.ErrorMapper
 import app.word.dialog.MarkWordDialog
 import com.telriro.word.ui.wordBook.fragment.WordSpellReviewFragment
+import io.reactivex.functions.Consumer
 
 class TaskErrorConsumer private constructor(
     private val kind: Int,
     private val owner: Any
-) : gb.b_2<Throwable> {
+) : Consumer<Throwable> {
     /**
      * The private constructor keeps kind matched to the owner type, so each cast holds.
      */

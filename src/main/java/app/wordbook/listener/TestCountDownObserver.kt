@@ -9,16 +9,18 @@ import com.telriro.word.ui.wordBook.activity.WordBookStudyActivity
 import com.telriro.word.ui.wordBook.fragment.WordBookTestPrepareFragment
 import com.telriro.word.view.customView.CustomTestReadyBgView
 import word.listeners.ReadyBgAnimationListener
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 class TestCountDownObserver(
     private val fragment: WordBookTestPrepareFragment
-) : cb.i_2 {
+) : Observer<Any> {
 
-    override fun a(d: eb.b_2) {
+    override fun onSubscribe(d: Disposable) {
         fragment.countDownDisposable = d
     }
 
-    override fun c(value: Any) {
+    override fun onNext(value: Any) {
         val tick = (value as Number).toLong()
         val countDownView = fragment.findCachedView(R.id.rtv_count_down) as RTextView?
         countDownView?.text = (fragment.countDownSeconds - tick).toString()

@@ -5,9 +5,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import functions.RxConsumers
 import com.telriro.word.R
-import eb.b_2
+import io.reactivex.disposables.Disposable
 import extensions.getValueOrDefault
 import extensions.runDelayed
 import extensions.setVisible
@@ -23,7 +22,7 @@ class CustomYearVipActivityView @JvmOverloads constructor(context: Context, attr
      */
     var expiryTime = ""
 
-    var countdownDisposable: b_2? = null
+    var countdownDisposable: Disposable? = null
     var countdownSeconds: Long = -1
 
     init {
@@ -35,7 +34,7 @@ class CustomYearVipActivityView @JvmOverloads constructor(context: Context, attr
      * countdown starts and when the view is detached.
      */
     fun cancelCountdown() {
-        if (countdownDisposable != null && countdownDisposable!!.b()) {
+        if (countdownDisposable != null && countdownDisposable!!.isDisposed()) {
             countdownDisposable!!.dispose()
             countdownDisposable = null
         }
@@ -71,7 +70,7 @@ class CustomYearVipActivityView @JvmOverloads constructor(context: Context, attr
         countdownDisposable = ObservableRequest.interval(1L, TimeUnit.SECONDS)
                 .take(countdownSeconds)
                 .applySchedulers()
-                .subscribe(CountdownConsumer(this), RxConsumers.ON_ERROR, RxConsumers.ON_COMPLETE, RxConsumers.ON_SUBSCRIBE)
+                .subscribe(CountdownConsumer(this))
 
         val title = data.getValueOrDefault("activityText", "限时优惠活动!") as String // 活动情况
         findViewById<TextView>(R.id.tv_title).text = title

@@ -586,9 +586,9 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
                 if (imageView != null) {
                     val options = RequestOptions.bitmapTransform(RoundedCorners(radius))
                     Glide.with(this).load(path)
-                        .s(com.telriro.commonlib.R.mipmap.default_load_image)
-                        .i(com.telriro.commonlib.R.mipmap.default_load_image)
-                        .d()
+                        .placeholder(com.telriro.commonlib.R.mipmap.default_load_image)
+                        .error(com.telriro.commonlib.R.mipmap.default_load_image)
+                        .centerCrop()
                         .apply(options)
                         .into(imageView)
                 }

@@ -14,7 +14,6 @@ import com.telriro.word.ui.exam.adapter.UeeBecExamRecordListAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.mmkv.MMKV
 import app.exam.view.LoadStatusListener
-import functions.RxConsumers
 import login.LoginNavigator
 import network.RetrofitManager
 import params.RequestParams
@@ -152,9 +151,7 @@ class UeeBecExamRecordActivity : BaseWhiteStatusActivity(), LoadStatusListener {
             .compose(SchedulerUtils.ioToMain())
             .subscribe(
                 PresenterConsumer(statusPresenter, loadStatus, 0),
-                PresenterConsumer(statusPresenter, loadStatus, 1),
-                RxConsumers.EMPTY_ACTION,
-                RxConsumers.EMPTY_CONSUMER
+                PresenterConsumer(statusPresenter, loadStatus, 1)
             )
         statusPresenter.addSubscription(disposable)
     }

@@ -120,11 +120,11 @@ class ExamRecordRcvAdapter(data: MutableList<MutableMap<String, Any>>) :
                 // An empty path hides the image view rather than loading nothing into it.
                 if (path.isNotEmpty()) {
                     val context: Context? = context
-                    // The same placeholder resource is passed to both load and i.
+                    // The same placeholder resource is passed to both load and error.
                     val defaultLoadImage = com.telriro.commonlib.R.mipmap.default_load_image
                     if (context != null && iv_pic != null) {
                         ImageRequests.load(context, path, defaultLoadImage)
-                            .i(defaultLoadImage)
+                            .error(defaultLoadImage)
                             .into(iv_pic)
                     }
                     iv_pic?.let { ViewUtils.setVisible(it, true) }

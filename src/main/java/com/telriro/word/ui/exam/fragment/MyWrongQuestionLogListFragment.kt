@@ -21,7 +21,6 @@ import event.WrongLogDeleteEvent
 import utils.MapUtils
 import utils.ViewUtils
 import failure.RequestErrorConsumer
-import functions.RxDefaults
 import params.RequestParams
 import login.LoginNavigator
 import mvp.LogListConsumer
@@ -96,7 +95,7 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
         presenter.model
         val requestBody = RequestBodyBuilder.build(params)
         val disposable = RxCompose.ioToMain(RetrofitManager.service.getWrongQuestionLogList(requestBody), "RetrofitManager.service.\u2026chedulerUtils.ioToMain())")
-            .subscribe(LogListConsumer(presenter, loadStatus, 0), LogListConsumer(presenter, loadStatus, 1), RxDefaults.EMPTY_ACTION, RxDefaults.EMPTY_CONSUMER)
+            .subscribe(LogListConsumer(presenter, loadStatus, 0), LogListConsumer(presenter, loadStatus, 1))
         presenter.addSubscription(disposable)
     }
 
@@ -228,7 +227,7 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
         presenter.model
         val requestBody = RequestBodyBuilder.build(params)
         val disposable = RxCompose.ioToMain(RetrofitManager.service.deleteWrongQuestionLog(requestBody), "RetrofitManager.service.\u2026chedulerUtils.ioToMain())")
-            .subscribe(DeleteSuccessConsumer(presenter, position), RequestErrorConsumer(presenter), RxDefaults.EMPTY_ACTION, RxDefaults.EMPTY_CONSUMER)
+            .subscribe(DeleteSuccessConsumer(presenter, position), RequestErrorConsumer(presenter))
         presenter.addSubscription(disposable)
     }
 }

@@ -141,7 +141,7 @@ class GrammarDetailListActivity :
         val disposable = SchedulerUtils.ioToMain(
             RetrofitManager.service.getGrammarDetailList(requestBody),
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
-        ).g(ResultConsumer(listPresenter), ErrorConsumer(listPresenter), ib.a_2.b, ib.a_2.c)
+        ).subscribe(ResultConsumer(listPresenter), ErrorConsumer(listPresenter))
         // The subscription is registered with the presenter alongside its other disposables.
         listPresenter.addDisposable(disposable)
     }

@@ -27,7 +27,6 @@ import disposable.Disposable
 import event.LoginDialogShowEvent
 import utils.MapUtils
 import utils.ViewUtils
-import functions.RxConsumers
 import kotlinx.android.synthetic.main.my_fragment_phone_login.*
 import reactive.ObservableRequest
 import org.greenrobot.eventbus.EventBus
@@ -198,8 +197,7 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
         }
         rtv_get_code.isEnabled = false
         countDownDisposable = ObservableRequest.interval(1, TimeUnit.SECONDS).take(count)
-                .compose(SchedulerTransformer()).subscribe(CountdownConsumer(this, count),
-                        RxConsumers.ERROR_HANDLER, RxConsumers.EMPTY_ACTION, RxConsumers.EMPTY_CONSUMER)
+                .compose(SchedulerTransformer()).subscribe(CountdownConsumer(this, count))
     }
 
     override fun onClick(v: View?) {

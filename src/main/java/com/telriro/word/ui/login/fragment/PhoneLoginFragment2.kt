@@ -27,7 +27,6 @@ import disposables.Disposable
 import event.LoginDialogShowEvent
 import utils.MapUtils
 import utils.ViewUtils
-import functions.RxConsumers
 import java.util.Random
 import java.util.concurrent.TimeUnit
 import ui.dialogs.DialogClickListener
@@ -255,10 +254,7 @@ class PhoneLoginFragment2 : BaseFragment(),
         countDownDisposable = ObservableRequest.interval(1, TimeUnit.SECONDS)
             .take(count).compose(SchedulerTransformer())
             .subscribe(
-                CountdownConsumer(this, count),
-                RxConsumers.ON_ERROR,
-                RxConsumers.ON_COMPLETE,
-                RxConsumers.ON_SUBSCRIBE
+                CountdownConsumer(this, count)
             )
     }
 

@@ -24,7 +24,6 @@ import app.dialog.CountdownConsumer
 import app.dialog.DoubleChoiceDialog
 import disposable.Disposable
 import event.SettingEvent
-import functions.RxConsumers
 import app.media.AesEncryptor
 import helper.DialogDismissListener
 import app.media.LoginHelper
@@ -226,9 +225,7 @@ class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnCl
         }
         val smsDisposable = request.subscribe(
             SmsCodeConsumer(presenter, thirdLogin, 0),
-            PresenterErrorConsumer(presenter),
-            RxConsumers.EMPTY_ACTION,
-            RxConsumers.EMPTY_CONSUMER
+            PresenterErrorConsumer(presenter)
         )
         presenter.addDisposable(smsDisposable)
     }
@@ -399,10 +396,7 @@ class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnCl
             .take(countdowns)
             .compose(SchedulerTransformer())
             .subscribe(
-                CountdownConsumer(this, countdowns),
-                RxConsumers.ON_ERROR_MISSING,
-                RxConsumers.EMPTY_ACTION,
-                RxConsumers.EMPTY_CONSUMER
+                CountdownConsumer(this, countdowns)
             )
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import cb.d_2
+import io.reactivex.Observable
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.telriro.commonlib.base.BaseWhiteStatusActivity
@@ -18,10 +18,9 @@ import consumer.SmsCodeResultConsumer
 import app.callback3.ItemCallback
 import app.dialog.CountdownConsumer
 import app.dispatch.DispatchRunnable
-import eb.b_2
+import io.reactivex.disposables.Disposable
 import utils.MapUtils
 import utils.ViewUtils
-import ib.a_2
 import java.util.concurrent.TimeUnit
 import params.RequestParams
 import login.LoginNavigator
@@ -127,8 +126,8 @@ class RetrievePasswordActivity : BaseWhiteStatusActivity(), View.OnClickListener
                 presenter.rootView?.showLoading("设置中...")
                 val requestBody = RequestBodyBuilder.create(params)
                 val subscription = RetrofitManager.service.forgetPwd(requestBody)
-                    .b(SchedulerTransformer())
-                    .g(ForgetPwdResultConsumer(presenter), ForgetPwdErrorConsumer(presenter), a_2.b, a_2.c)
+                    .compose(SchedulerTransformer())
+                    .subscribe(ForgetPwdResultConsumer(presenter), ForgetPwdErrorConsumer(presenter))
                 presenter.addSubscription(subscription)
             }
             R.id.rtv_get_code -> {
@@ -150,8 +149,8 @@ class RetrievePasswordActivity : BaseWhiteStatusActivity(), View.OnClickListener
                 presenter.rootView?.showLoading("正在发送验证码...")
                 val requestBody = RequestBodyBuilder.create(params)
                 val subscription = RetrofitManager.service.getSmsCode(requestBody)
-                    .b(SchedulerTransformer())
-                    .g(SmsCodeResultConsumer(presenter), SmsCodeErrorConsumer(presenter), a_2.b, a_2.c)
+                    .compose(SchedulerTransformer())
+                    .subscribe(SmsCodeResultConsumer(presenter), SmsCodeErrorConsumer(presenter))
                 presenter.addSubscription(subscription)
             }
         }
@@ -161,7 +160,7 @@ class RetrievePasswordActivity : BaseWhiteStatusActivity(), View.OnClickListener
         super.onDestroy()
         mRetrievePasswordPresenter.detachView()
         // Same teardown as in startCountdown, so a running countdown does not outlive the screen.
-        if (null != disposable && disposable?.b() == true) {
+        if (null != disposable && disposable?.isDisposed() == true) {
             disposable?.dispose()
             disposable = null
         }
@@ -221,7 +220,7 @@ class RetrievePasswordActivity : BaseWhiteStatusActivity(), View.OnClickListener
         ThreadUtils.getMainHandler().postDelayed(DispatchRunnable(this@RetrievePasswordActivity), 300L)
     }
 
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
     private val mRetrievePasswordPresenter by lazy {
         StatsPresenter()
     }
@@ -229,18 +228,18 @@ class RetrievePasswordActivity : BaseWhiteStatusActivity(), View.OnClickListener
     fun startCountdown(duration: Long) {
         // Disposes any running countdown first, so two timers never drive the get-code button at
         // once.
-        if (disposable != null && disposable?.b() == true) {
+        if (disposable != null && disposable?.isDisposed() == true) {
             disposable?.dispose()
             disposable = null
         }
         (findCachedView(R.id.rtv_get_code) as RTextView).isEnabled = false
-        disposable = d_2.d(1L, TimeUnit.SECONDS)
-            .j(duration)
-            .b(SchedulerTransformer())
-            .g(CountdownConsumer(
+        disposable = Observable.interval(1L, TimeUnit.SECONDS)
+            .take(duration)
+            .compose(SchedulerTransformer())
+            .subscribe(CountdownConsumer(
                 this@RetrievePasswordActivity,
                 duration
-            ), a_2.d, a_2.b, a_2.c)
+            ))
     }
 
     private val viewCache = mutableMapOf<Int, View?>()

@@ -49,10 +49,10 @@ public class SceneTypeAdapter extends RcvBaseAdapter<Map<String, Object>> {
         String url = MessageFormatter.format("https://media.lingo.example", path);
         int defaultImage = com.telriro.commonlib.R.mipmap.default_load_image;
         // The icon load is skipped when the context, image view or url is null; defaultImage is
-        // passed both to the request and to i.
+        // passed both to the request and to error.
         if (mContext != null && viewHolder.iconImage != null && url != null) {
             ((RequestBuilder) ((RequestBuilder) ImageRequests.request(mContext, url, defaultImage))
-                    .i(defaultImage)).into(viewHolder.iconImage);
+                    .error(defaultImage)).into(viewHolder.iconImage);
         }
         // A missing sceneId reaches the click listener as an empty string.
         viewHolder.itemView.setOnClickListener(new ClickActionListener(this,sceneId));

@@ -332,12 +332,10 @@ class JapaneseSyllablesActivity : BaseWhiteStatusActivity() {
         val body = RequestBodyBuilder.build(requestParams)
         ApiServices.getService()
             .getSyllables(body)
-            .b(SchedulerTransformer())
-            .g(
+            .compose(SchedulerTransformer())
+            .subscribe(
                 ResultConsumer3(this),
-                ResultConsumer(this),
-                ib.a_2.b,
-                ib.a_2.c
+                ResultConsumer(this)
             )
     }
 

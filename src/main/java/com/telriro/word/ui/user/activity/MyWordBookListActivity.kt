@@ -118,8 +118,7 @@ class MyWordBookListActivity : BaseWhiteStatusActivity(), SearchListener {
         // handed to the presenter with its other subscriptions.
         val disposable = SchedulerUtils.applyIoToMain(RetrofitManager.service.getMyWordBookList(requestBody),
                 "RetrofitManager.service.\u2026chedulerUtils.ioToMain())")
-                .g(ResultConsumerD(presenter, loadStatus, 0), ResultConsumerD(presenter, loadStatus, 1),
-                        ib.a_2.b, ib.a_2.c)
+                .subscribe(ResultConsumerD(presenter, loadStatus, 0), ResultConsumerD(presenter, loadStatus, 1))
         presenter.addSubscription(disposable)
     }
 

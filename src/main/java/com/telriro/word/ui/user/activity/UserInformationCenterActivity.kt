@@ -45,7 +45,6 @@ import presenterconsumer.UpdateUserResultConsumer
 import params.RequestParams
 import request.RequestBodyBuilder
 import rx.SchedulerHelper
-import functions.RxConsumers
 import app.login.LoginPopupWindow
 import userdata.NegativeClickListener
 import app.media.UserLoginStore
@@ -495,9 +494,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                         "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
                     ).subscribe(
                         CancelCheckResultConsumer(presenter),
-                        CancelCheckErrorConsumer(presenter),
-                        RxConsumers.EMPTY_ACTION,
-                        RxConsumers.EMPTY_CONSUMER
+                        CancelCheckErrorConsumer(presenter)
                     )
                     presenter.addSubscription(disposable)
                 }
@@ -568,9 +565,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
         ).subscribe(
             UpdateUserResultConsumer(presenter),
-            UpdateUserErrorConsumer(presenter),
-            RxConsumers.EMPTY_ACTION,
-            RxConsumers.EMPTY_CONSUMER
+            UpdateUserErrorConsumer(presenter)
         )
         presenter.addSubscription(disposable)
     }

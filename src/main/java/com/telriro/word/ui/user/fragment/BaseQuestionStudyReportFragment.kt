@@ -82,7 +82,7 @@ abstract class BaseQuestionStudyReportFragment : BaseFragment(), WordStarCallbac
         val defaultResId = com.telriro.commonlib.R.mipmap.default_load_image
         val imageView = findViewCached(R.id.iv_head_pic) as CircleImageView?
         if (context != null && imageView != null) {
-            ImageRequests.buildRequest(context, headPicUrl, defaultResId).i(defaultResId).into(
+            ImageRequests.buildRequest(context, headPicUrl, defaultResId).error(defaultResId).into(
                 imageView
             )
         }

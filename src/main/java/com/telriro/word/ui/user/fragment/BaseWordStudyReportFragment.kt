@@ -302,7 +302,7 @@ abstract class BaseWordStudyReportFragment : BaseFragment(), WordStarCallback {
         val resId = R.mipmap.default_load_image
         if (context != null && head != null) {
             ImageRequests.buildRequest(context, url, resId)
-                .i(resId)
+                .error(resId)
                 .into(head)
         }
         (findCachedView(R.id.tv_user_name) as TextView?)?.text = userInfo.nickName

@@ -17,7 +17,6 @@ import consumer.ErrorConsumer
 import app.ui.presenter2.ResultConsumer
 import app.dialog.CountdownConsumer
 import dialog.showDoubleToast
-import functions.RxConsumers
 import net.RetrofitManager
 import reactive.ObservableRequest
 import params.RequestParams
@@ -52,7 +51,7 @@ class LogoutPhoneVerifyFragment:BaseFragment(),View.OnClickListener {
                 CountdownConsumer(
                     this,
                     timeLong
-                ), RxConsumers.ERROR_CONSUMER, RxConsumers.EMPTY_ACTION, RxConsumers.EMPTY_CONSUMER
+                )
             )
     }
 
@@ -78,9 +77,7 @@ class LogoutPhoneVerifyFragment:BaseFragment(),View.OnClickListener {
                         .compose(SchedulerUtils.ioToMain())
                         .subscribe(
                             ResultConsumer(presenter),
-                            ErrorConsumer(presenter),
-                            RxConsumers.EMPTY_ACTION,
-                            RxConsumers.EMPTY_CONSUMER
+                            ErrorConsumer(presenter)
                         )
                     // The request is registered with the presenter, so the presenter's own
                     // disposal cancels it.

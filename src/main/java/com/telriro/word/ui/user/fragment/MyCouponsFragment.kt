@@ -48,11 +48,9 @@ class MyCouponsFragment : BaseFragment(), WordStatusCallback {
         val disposable = RxSchedulers.ioToMain(
             RetrofitManager.service.getMyCoupons(requestBody),
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
-        ).g(
+        ).subscribe(
             CouponsResponseConsumer(presenter, loadStatus, 0),
-            CouponsResponseConsumer(presenter, loadStatus, 1),
-            ib.a_2.b,
-            ib.a_2.c
+            CouponsResponseConsumer(presenter, loadStatus, 1)
         )
         // The disposable is handed to the presenter so the subscription is tracked there and not
         // left unreferenced.

@@ -47,11 +47,9 @@ class MyOrdersFragment : BaseFragment(), WordStatusLoadCallback {
         val disposable = RxSchedulers.ioToMain(
             RetrofitManager.service.getMyOrders(requestBody),
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
-        ).g(
+        ).subscribe(
             OrdersResponseConsumer(presenter, loadStatus, 0),
-            OrdersResponseConsumer(presenter, loadStatus, 1),
-            ib.a_2.b,
-            ib.a_2.c
+            OrdersResponseConsumer(presenter, loadStatus, 1)
         )
         // The presenter holds the disposable so the request is tracked with it.
         presenter.addSubscription(disposable)

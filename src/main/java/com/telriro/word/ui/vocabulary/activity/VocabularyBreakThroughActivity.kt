@@ -61,7 +61,6 @@ import org.greenrobot.eventbus.ThreadMode
 import params.RequestParams
 import popup.showAt
 import request.RequestBodyBuilder
-import functions.RxConsumers
 import screen.ScreenUtils
 import app.countdown.CountdownTimer
 
@@ -206,9 +205,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
         )
         val disposable = observable.subscribe(
             ResultConsumer3(presenter),
-            ResultConsumer(presenter),
-            RxConsumers.emptyAction,
-            RxConsumers.emptyConsumer
+            ResultConsumer(presenter)
         )
         presenter.addSubscription(disposable)
     }
@@ -302,10 +299,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
                                         "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
                                     )
                                     val disposable = observable.subscribe(
-                                        SwitchConsumer(presenter),
-                                        RxConsumers.onErrorMissing,
-                                        RxConsumers.emptyAction,
-                                        RxConsumers.emptyConsumer
+                                        SwitchConsumer(presenter)
                                     )
                                     presenter.addSubscription(disposable)
                                     // Fires on question indexes 4, 8, 12 and so on (the 5th, 9th
@@ -583,9 +577,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
         )
         val disposable = observable.subscribe(
             TaggedConsumer(presenter),
-            ResultConsumer2(presenter),
-            RxConsumers.emptyAction,
-            RxConsumers.emptyConsumer
+            ResultConsumer2(presenter)
         )
         presenter.addSubscription(disposable)
         // 提交后禁用按钮
@@ -628,10 +620,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
         )
         val disposable = observable.subscribe(
-            DetailConsumer(presenter),
-            RxConsumers.onErrorMissing,
-            RxConsumers.emptyAction,
-            RxConsumers.emptyConsumer
+            DetailConsumer(presenter)
         )
         presenter.addSubscription(disposable)
     }

@@ -234,9 +234,9 @@ class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
                     val options = RequestOptions.bitmapTransform(roundedCorners)
                     val defaultLoadImage = com.telriro.commonlib.R.mipmap.default_load_image
                     Glide.with(this).load(resultBookCoverSrc)
-                        .s(defaultLoadImage)
-                        .i(defaultLoadImage)
-                        .d()
+                        .placeholder(defaultLoadImage)
+                        .error(defaultLoadImage)
+                        .centerCrop()
                         .apply(options)
                         .into(coverView)
                 }

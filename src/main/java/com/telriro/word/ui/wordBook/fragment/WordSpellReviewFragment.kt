@@ -16,7 +16,6 @@ import com.telriro.word.view.customView.CustomWordSpellView
 import com.telriro.word.view.customView.CustomWrongRedBgView
 import consumer.EmptyClickListener
 import app.wordbook.listener.TaskErrorConsumer
-import functions.RxConsumers
 import json.JsonUtils
 import params.RequestParams
 import app.dialog.listener.OnIntCallback
@@ -178,9 +177,7 @@ class WordSpellReviewFragment : WordBookBaseFragment(), CustomWordSpellView.OnSp
             .applySchedulers()
             .subscribe(
                 EmptyClickListener.INSTANCE,
-                TaskErrorConsumer(this),
-                RxConsumers.EMPTY_ACTION,
-                RxConsumers.EMPTY_CONSUMER
+                TaskErrorConsumer(this)
             )
 
 
