@@ -8,15 +8,15 @@ import com.telriro.word.ui.grammar.activity.GrammarDetailActivity
  */
 internal class GrammarTabListener(
     private val activity: GrammarDetailActivity
-) : XTabLayout.c_2 {
-    override fun a(tab: XTabLayout.f_2) {
+) : XTabLayout.OnTabSelectedListener {
+    override fun onTabSelected(tab: XTabLayout.Tab) {
         GrammarDetailActivity.updateTabSelected(activity, tab, true)
     }
 
-    override fun b(tab: XTabLayout.f_2) {
+    override fun onTabUnselected(tab: XTabLayout.Tab) {
         GrammarDetailActivity.updateTabSelected(activity, tab, false)
     }
 
-    override fun c(tab: XTabLayout.f_2) {
+    override fun onTabReselected(tab: XTabLayout.Tab) {
     }
 }

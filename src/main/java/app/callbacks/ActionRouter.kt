@@ -138,8 +138,7 @@ class ActionRouter private constructor(val kind: Int, val target: Any?) :
         // position must be within the list, and each element must be a CharSequence or null, or
         // the cast throws.
         val title = (target as List<*>)[position]
-        tab.b = title as CharSequence?
-        tab.c()
+        tab.setText(title as CharSequence?)
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

@@ -4,11 +4,11 @@ import android.os.Handler
 import android.os.Message
 import com.blankj.utilcode.util.LogUtils
 import app.download.f_2
-import jc.e_2
+import okhttp3.Call
 import java.lang.ref.SoftReference
 
 class RequestCallback internal constructor(private val handlerRef: SoftReference<Handler>, private val useErrorCode: Boolean, private val url: String, private val errorArg: Int, private val successWhat: Int) : f_2() {
-    override fun c(call: e_2?, e: Exception, id: Int) {
+    override fun c(call: Call?, e: Exception, id: Int) {
         LogUtils.d("onFailure:msg=" + e.localizedMessage)
         handlerRef.get()?.let {
             val msg = Message.obtain(it, if (useErrorCode) 201 else 0, "url=" + url + " error=" + e.message)

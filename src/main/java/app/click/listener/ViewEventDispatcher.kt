@@ -115,8 +115,7 @@ class ViewEventDispatcher private constructor(
 
     override fun configureTab(tab: XTabLayout.Tab, position: Int) {
         (target as ArrayList<String>).let { items ->
-            tab.b = items[position]
-            tab.c()
+            tab.setText(items[position])
         }
     }
 

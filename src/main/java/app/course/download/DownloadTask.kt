@@ -16,7 +16,7 @@ import com.telriro.word.ui.course.model.DownLoadInfoDao
 import com.telriro.word.ui.course.model.Video
 import com.telriro.word.ui.course.service.DownloaderService
 import com.tencent.mmkv.MMKV
-import jc.e_2
+import okhttp3.Call
 import net.dorrenex.RequestCall
 import java.io.File
 
@@ -102,7 +102,7 @@ class DownloadTask(var context: Context, var video: Video) {
 
                 // onSuccess is handled as a pause. The row keeps its progress, gets state PAUSE,
                 // and currentDownloader is cleared.
-                override fun onSuccess(call: e_2, id: Int) {
+                override fun onSuccess(call: Call, id: Int) {
                     ToastUtils.showShort(video.videoName + "下载暂停")
                     DownloaderService.currentDownloader = null
                     video.state = "PAUSE"
@@ -117,7 +117,7 @@ class DownloadTask(var context: Context, var video: Video) {
                     )
                 }
 
-                override fun onError(call: e_2, exception: Exception, id: Int) {
+                override fun onError(call: Call, exception: Exception, id: Int) {
                     LogUtils.d("failure：" + exception.message)
                     ToastUtils.showShort(video.videoName + "下载失败")
                     // On failure the row is deleted and the state goes back to INIT, so no partial

@@ -74,10 +74,9 @@ class ClickDispatcher private constructor(
     /**
      * Each title must be a CharSequence, and position must be inside the list.
      */
-    override fun onConfigureTab(tab: XTabLayout.f_2, position: Int) {
+    override fun onConfigureTab(tab: XTabLayout.Tab, position: Int) {
         val tabs = target as List<*>
-        tab.b = tabs[position] as CharSequence
-        tab.c()
+        tab.setText(tabs[position] as CharSequence)
     }
 
     /**

@@ -11,8 +11,8 @@ import com.telriro.word.ui.exam.fragment.MyWrongQuestionLogListFragment
 import app.click.listener.StatusBarUtils
 import app.word.callback.setVisible
 
-class MyWrongLogTabListener(private val activity: MyWrongLogListActivity) : XTabLayout.c_2 {
-    override fun a(tab: XTabLayout.f_2?) {
+class MyWrongLogTabListener(private val activity: MyWrongLogListActivity) : XTabLayout.OnTabSelectedListener {
+    override fun onTabSelected(tab: XTabLayout.Tab?) {
         // Leave edit mode in every list before the tab changes
         activity.fragments.forEach {
             if (it is MyWrongQuestionLogListFragment) {
@@ -28,12 +28,12 @@ class MyWrongLogTabListener(private val activity: MyWrongLogListActivity) : XTab
 
         // A null tab takes the first branch. Any value other than 0 or 1 matches no branch and
         // leaves the styling unchanged.
-        when (tab?.c ?: 0) {
+        when (tab?.position ?: 0) {
             0 -> {
                 activity.findViewById<TitleBackView>(R.id.title_view).setTheme(true);
                 activity.findViewById<XTabLayout>(R.id.tab)
                         .setTabTextColors(
-                                XTabLayout.h(Color.parseColor("#888888"), Color.parseColor("#FFFFFF")));
+                                Color.parseColor("#888888"), Color.parseColor("#FFFFFF"));
                 activity.findViewById<XTabLayout>(R.id.tab)
                         .setSelectedTabIndicatorColor(Color.parseColor("#FFFFFF"))
 
@@ -53,7 +53,7 @@ class MyWrongLogTabListener(private val activity: MyWrongLogListActivity) : XTab
                 activity.findViewById<TitleBackView>(R.id.title_view).clearBackground()
                 activity.findViewById<XTabLayout>(R.id.tab)
                         .setTabTextColors(
-                                XTabLayout.h(Color.parseColor("#888888"), Color.parseColor("#111111")));
+                                Color.parseColor("#888888"), Color.parseColor("#111111"));
                 activity.findViewById<XTabLayout>(R.id.tab)
                         .setSelectedTabIndicatorColor(Color.parseColor("#0080FF"))
 
@@ -69,9 +69,9 @@ class MyWrongLogTabListener(private val activity: MyWrongLogListActivity) : XTab
         }
     }
 
-    override fun b(tab: XTabLayout.f_2?) {
+    override fun onTabUnselected(tab: XTabLayout.Tab?) {
     }
 
-    override fun c(tab: XTabLayout.f_2?) {
+    override fun onTabReselected(tab: XTabLayout.Tab?) {
     }
 }

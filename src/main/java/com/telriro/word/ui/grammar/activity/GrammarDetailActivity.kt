@@ -96,10 +96,10 @@ class GrammarDetailActivity :
          */
         fun updateTabSelected(
             activityInstance: GrammarDetailActivity,
-            tabItem: XTabLayout.f_2?,
+            tabItem: XTabLayout.Tab?,
             isSelected: Boolean
         ) {
-            val targetView = tabItem?.d
+            val targetView = tabItem?.customView
             val textView = targetView?.findViewById<View?>(android.R.id.text1)
             textView?.isSelected = isSelected
         }
@@ -200,24 +200,23 @@ class GrammarDetailActivity :
                     // Custom tab views are only added to tabs that have none yet. The initially
                     // selected tab is marked by hand here.
                     for (i in 0 until tabLayout!!.tabCount) {
-                        val tab = tabLayout!!.j(i)
-                        if (tab != null && tab.d == null) {
+                        val tab = tabLayout!!.getTabAt(i)
+                        if (tab != null && tab.customView == null) {
                             val view = LayoutInflater.from(this).inflate(R.layout.item_grammar_detail_tab, null)
                             val tvItem = view.findViewById<RTextView>(R.id.tv_item)
                             val tabLayout = tabLayout!!
-                            val content = tabLayout.c[i]?.b
+                            val content = tabLayout.getTabAt(i)?.text
                             tvItem.text = content
                             if (selectedTabIndex == i) {
                                 tvItem.isSelected = true
                             }
-                            tab.d = view
-                            tab.c()
+                            tab.setCustomView(view)
                         }
                     }
 
                     if (tabLayout != null) {
                         // The tab listener is registered only after the custom views exist.
-                        tabLayout!!.H.add(GrammarTabListener(this))
+                        tabLayout!!.addOnTabSelectedListener(GrammarTabListener(this))
                     }
                     // Time tracking starts only once the pages are built, counted from this
                     // moment.

@@ -31,8 +31,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import r4.a_2
-import r4.b_2
+import com.flyco.tablayout.listener.CustomTabEntity
+import com.flyco.tablayout.listener.OnTabSelectListener
 import syllable.study.LoadSyllablesCoroutine
 import syllable.study.LottieResultCallback
 import request.RequestBodyBuilder
@@ -274,8 +274,8 @@ class JapaneseSyllablesActivity : BaseWhiteStatusActivity() {
 
     override fun setRetryListener() {
         super.setRetryListener()
-        tab.setOnTabSelectListener(object : b_2 {
-            override fun b(position: Int) {
+        tab.setOnTabSelectListener(object : OnTabSelectListener {
+            override fun onTabSelect(position: Int) {
                 adapter?.let {
                     // Tab indexes follow the title order in initListeners: 0 all, 1 hiragana, 2
                     // katakana.
@@ -288,7 +288,7 @@ class JapaneseSyllablesActivity : BaseWhiteStatusActivity() {
                 }
             }
 
-            override fun a(position: Int) {
+            override fun onTabReselect(position: Int) {
 
             }
         })
@@ -300,7 +300,7 @@ class JapaneseSyllablesActivity : BaseWhiteStatusActivity() {
     override fun initListeners() {
         // This order defines the tab indexes mapped in setRetryListener.
         val mTitle = arrayOf("全部", "平假名", "片假名")
-        val mTabEntities = ArrayList<a_2>()
+        val mTabEntities = ArrayList<CustomTabEntity>()
         for (s in mTitle.indices) {
             mTabEntities.add(TabEntity(mTitle[s], 0, 0))
         }

@@ -37,19 +37,19 @@ class StudyReportActivity2 : BaseWhiteStatusActivity() {
         ViewUtils.setSize(childV,px,px)
         rl_btn.setOnClickListener(MultiClickListener(this@StudyReportActivity2))
         tab?.let {
-            // Only c reacts. A tab whose c equals 2 (DEFAULT_INDEX + 2) calls showDatePicker, so
+            // Only onTabReselected reacts. A tab whose position equals 2 (DEFAULT_INDEX + 2) calls showDatePicker, so
             // this number must stay in step with where the custom fragment is added in initData.
-            it.H.add(object : XTabLayout.c_2{
-                override fun a(tab: XTabLayout.f_2?) {
+            it.addOnTabSelectedListener(object : XTabLayout.OnTabSelectedListener{
+                override fun onTabSelected(tab: XTabLayout.Tab?) {
 
                 }
 
-                override fun b(tab: XTabLayout.f_2?) {
+                override fun onTabUnselected(tab: XTabLayout.Tab?) {
                 }
 
-                override fun c(tab: XTabLayout.f_2?) {
+                override fun onTabReselected(tab: XTabLayout.Tab?) {
                     tab?.let { selectedTab ->
-                        if (selectedTab.c == DEFAULT_INDEX + 2){
+                        if (selectedTab.position == DEFAULT_INDEX + 2){
                             // customFragment is null until initData runs, so before then the
                             // picker is skipped.
                             customFragment?.showDatePicker()

@@ -39,21 +39,21 @@ class QuestionStudyReportFragment : BaseFragment() {
     override fun setRetryListener() {
         super.setRetryListener()
         requireView().findViewById<XTabLayout>(R.id.tab)?.run {
-            this@run.addOnTabSelectedListener(object : XTabLayout.c_2 {
-                override fun a(tab: XTabLayout.f_2?) {
+            this@run.addOnTabSelectedListener(object : XTabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: XTabLayout.Tab?) {
 
                 }
 
-                override fun b(tab: XTabLayout.f_2?) {
+                override fun onTabUnselected(tab: XTabLayout.Tab?) {
 
                 }
 
                 // customFragment is null until loadData has run. Before that the call does
                 // nothing.
-                override fun c(tab: XTabLayout.f_2?) {
+                override fun onTabReselected(tab: XTabLayout.Tab?) {
                     tab ?: return
                     // 第三个标签是自定义时间段
-                    if (tab.c == 2) {
+                    if (tab.position == 2) {
                         customFragment?.showDatePicker()
                     }
 
