@@ -49,13 +49,14 @@ import app.ui.list.OptionsPickerPopup
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemLongClickListener
+import com.contrarywind.listener.OnItemSelectedListener
 
 /**
  * Shared callback object: [kind] selects which handler runs for the wrapped [target].
  */
 @Suppress("SpellCheckingInspection", "unused")
 class ActionRouter private constructor(val kind: Int, val target: Any?) :
-    Predicate<Any>, e4.b_2, IMediaPlayer.OnInfoListener,
+    Predicate<Any>, OnItemSelectedListener, IMediaPlayer.OnInfoListener,
     OnItemClickListener, OnItemChildClickListener, OnItemLongClickListener, XTabLayoutMediator.TabConfigurator,
     CountDownView.AddCountDownListener {
 
@@ -111,7 +112,7 @@ class ActionRouter private constructor(val kind: Int, val target: Any?) :
 
     // ── Single-method dispatch ──
 
-    override fun a(index: Int) {
+    override fun onItemSelected(index: Int) {
         val p = target as OptionsPickerPopup
         p.selectedIndex = index
         // Throws if wheelView is null. The index is used as given, with no range check.

@@ -53,6 +53,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener
 
 /**
  * Shared listener; [kind] tells which [owner] the callback belongs to.
@@ -63,7 +64,7 @@ class CallbackDispatcher private constructor(
 ) : InputConnectionCompat.OnCommitContentListener,
     OnRefreshListener, OnLoadMoreListener,
     OnItemClickListener,
-    k2.a_2,
+    OnTimeSelectChangeListener,
     IMediaPlayer.OnErrorListener {
 
     /**
@@ -481,7 +482,7 @@ class CallbackDispatcher private constructor(
         }
     }
 
-    override fun b(date: Date) {
+    override fun onTimeSelectChanged(date: Date) {
         val that = owner as DateRangePickerPopup
         // When isUseDefaultRange is set, the picked date sets the start and may reset the end.
         // When it is not set, the date only sets the end.

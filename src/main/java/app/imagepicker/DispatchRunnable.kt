@@ -21,7 +21,9 @@ import com.lzy.imagepicker.ui.ImageGridActivity
 import com.lzy.imagepicker.view.GridSpacingItemDecoration
 import com.telriro.word.ui.setting.activity.PhoneBindingActivity
 import java.io.File
-import t5.c_2
+import com.lzy.imagepicker.util.Utils
+import com.lzy.imagepicker.ImagePicker
+import com.lzy.imagepicker.bean.ImageFolder
 
 /**
  * One Runnable for several posted jobs. Each constructor fixes kind, and run() casts target and
@@ -92,7 +94,7 @@ class DispatchRunnable : Runnable {
             1 -> {
                 val fontCallback = target as ResourcesCompat.FontCallback
                 val typeface = argument as Typeface
-                ResourcesCompat.FontCallback.b(fontCallback, typeface)
+                fontCallback.onFontRetrieved(typeface)
                 return
             }
 
@@ -100,7 +102,7 @@ class DispatchRunnable : Runnable {
                 val dataSource = target as ImageDataSource
                 val cursor = argument as Cursor
                 val imageItems = ArrayList<ImageItem>()
-                val imageFolders = ArrayList<q5.a_2>()
+                val imageFolders = ArrayList<ImageFolder>()
                 // Rows are read only while dataSource.d stays false; it is checked before the
                 // first row and after every row.
                 if (cursor.moveToFirst() && !dataSource.d) {
@@ -153,33 +155,33 @@ class DispatchRunnable : Runnable {
                         val imageUri: Uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageId)
                         //封装实体
                         val imageItem = ImageItem()
-                        imageItem.a = imageName
-                        imageItem.b = imagePath
-                        imageItem.c = imageUri
-                        imageItem.e = imageSize
-                        imageItem.f = imageWidth
-                        imageItem.g = imageHeight
-                        imageItem.h = imageMimeType
-                        imageItem.i = imageAddTime
+                        imageItem.name = imageName
+                        imageItem.path = imagePath
+                        imageItem.uri = imageUri
+                        imageItem.size = imageSize
+                        imageItem.width = imageWidth
+                        imageItem.height = imageHeight
+                        imageItem.mimeType = imageMimeType
+                        imageItem.addTime = imageAddTime
                         imageItems.add(imageItem)
                         //根据父路径分类存放图片
                         val imageFile: File = File(imagePath)
                         val imageParentFile: File? = imageFile.getParentFile()
-                        // contains and indexOf match folders through equals of q5.a_2. A file
-                        // without a parent leaves a and b unset.
-                        val imageFolder = q5.a_2()
+                        // contains and indexOf match folders through equals of ImageFolder. A file
+                        // without a parent leaves name and path unset.
+                        val imageFolder = ImageFolder()
                         if (imageParentFile != null) {
-                            imageFolder.a = imageParentFile.name
-                            imageFolder.b = imageParentFile.absolutePath
+                            imageFolder.name = imageParentFile.name
+                            imageFolder.path = imageParentFile.absolutePath
                         }
                         if (!imageFolders.contains(imageFolder)) {
                             val images = ArrayList<ImageItem>()
                             images.add(imageItem)
-                            imageFolder.c = imageItem
-                            imageFolder.d = images
+                            imageFolder.cover = imageItem
+                            imageFolder.images = images
                             imageFolders.add(imageFolder)
                         } else {
-                            imageFolders[imageFolders.indexOf(imageFolder)].d.add(imageItem)
+                            imageFolders[imageFolders.indexOf(imageFolder)].images.add(imageItem)
                         }
                     } while (cursor.moveToNext() && !dataSource.d)
                 }
@@ -187,15 +189,15 @@ class DispatchRunnable : Runnable {
                 if (imageItems.isNotEmpty() && !dataSource.d && dataSource.b.get() != null) {
                     //构造所有图片的集合
                     val allImagesFolder =
-                        q5.a_2()
-                    allImagesFolder.a =
+                        ImageFolder()
+                    allImagesFolder.name =
                         (dataSource.b.get()
                             !!.resources.getString(R.string.ip_all_images))
-                    allImagesFolder.b = "/"
-                    allImagesFolder.c = imageItems[0]
+                    allImagesFolder.path = "/"
+                    allImagesFolder.cover = imageItems[0]
                     // The combined entry shares the imageItems list itself, so it holds every item
                     // from all folders.
-                    allImagesFolder.d = imageItems
+                    allImagesFolder.images = imageItems
                     imageFolders.add(0, allImagesFolder) //确保第一条是所有图片
                 }
                 Log.e(
@@ -218,8 +220,8 @@ class DispatchRunnable : Runnable {
             3 -> {
                 //回调接口，通知图片数据准备完成
                 val dataSource = target as ImageDataSource
-                val folders = argument as ArrayList<q5.a_2>
-                o5.b_2.b().f(folders)
+                val folders = argument as ArrayList<ImageFolder>
+                ImagePicker.getInstance().setImageFolders(folders)
                 val activity = dataSource.c as ImageGridActivity
 
                 //刷新当前文件夹的数据
@@ -231,7 +233,7 @@ class DispatchRunnable : Runnable {
                     // The grid shows the first folder, which is the combined entry whenever it was
                     // added.
                     if (folders.size == 0) activity.m.b(null) else activity.m.b(
-                        folders[0].d
+                        folders[0].images
                     )
                     activity.m.h = activity
                     val manager: GridLayoutManager =
@@ -242,7 +244,7 @@ class DispatchRunnable : Runnable {
                     activity.l.addItemDecoration(
                         GridSpacingItemDecoration(
                             4,
-                            c_2.a(activity, 2f),
+                            Utils.dp2px(activity, 2f),
                             false
                         )
                     )

@@ -12,7 +12,7 @@ import app.ui.list.BasePopupWindow
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.commonlib.view.customView.TimePickerCustomView
 import com.telriro.word.R
-import j2.a_2
+import com.bigkoo.pickerview.configure.PickerOptions
 import date.DateUtils
 import java.util.Calendar
 import java.util.Date
@@ -128,11 +128,11 @@ class DateRangePopup(
         }
 
         // 时间选择器配置: 起止范围与默认选中日期
-        val options = a_2(2).apply {
-            this.b = startYear
-            this.c = endYear
-            this.a = selectedDate
-            this.f = true
+        val options = PickerOptions(2).apply {
+            this.startDate = startYear
+            this.endDate = endYear
+            this.date = selectedDate
+            this.cyclic = true
         }
 
         pickerView?.setOptions(options)

@@ -13,7 +13,7 @@ import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.commonlib.view.customView.TimePickerCustomView
 import com.telriro.word.R
 import exam.popup.DismissDispatcher
-import j2.a_2
+import com.bigkoo.pickerview.configure.PickerOptions
 import date.DateUtils
 import java.util.Calendar
 import java.util.Date
@@ -145,11 +145,11 @@ class DateRangePickerPopup(
             }
         }
 
-        val options = a_2(2)
-        options.b = minCalendar
-        options.c = maxCalendar
-        options.a = selectedCalendar
-        options.f = true
+        val options = PickerOptions(2)
+        options.startDate = minCalendar
+        options.endDate = maxCalendar
+        options.date = selectedCalendar
+        options.cyclic = true
         // Without a bound picker the computed options are dropped, but the end date text is still
         // refreshed.
         if (picker != null) {

@@ -11,6 +11,7 @@ import com.telriro.commonlib.view.customView.TimePickerCustomView
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import com.bigkoo.pickerview.configure.PickerOptions
 
 class DatePickerPopup : BasePopupWindow {
     private var okView: TextView? = null
@@ -47,11 +48,11 @@ class DatePickerPopup : BasePopupWindow {
         val selectedCal = Calendar.getInstance(Locale.CHINESE)
         selectedCal.time = this.currDate
 
-        val po = j2.a_2(2)
-        po.b = currCal
-        po.c = startCal
-        po.a = selectedCal
-        po.f = true
+        val po = PickerOptions(2)
+        po.startDate = currCal
+        po.endDate = startCal
+        po.date = selectedCal
+        po.cyclic = true
         timePicker?.setOptions(po)
     }
 

@@ -77,7 +77,7 @@ class OptionsPickerPopup(context: Context, title: String? = null, cyclic: Boolea
         wheelView?.setDividerType(WheelView.DividerType.FILL)
         wheelView?.setGravity(Gravity.CENTER)
         wheelView?.setAlphaGradient(true)
-        wheelView?.g = false
+        wheelView?.isCenterLabel(false)
         wheelView?.setTextColorCenter(Color.parseColor("#111111")) // 选中的文本颜色
         wheelView?.setItemsVisibleCount(7) // 设置选项显示数目
         // Cyclic lets the wheel wrap from the last item back to the first.
