@@ -19,11 +19,13 @@ import report.LogSender
 import report.LogUploader
 import storage.PropertyReader
 import store.EntryStore
-import u4.g_2
+import com.github.mikephil.charting.components.LimitLine
 import v2.m_2
-import v4.j_2
-import w4.d_2
-import z4.f_2
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
+import com.github.mikephil.charting.utils.Utils
 
 /**
  * One class serves several roles chosen by kind: 0 is a log folder with its sender, 1 a letter, 3
@@ -85,106 +87,81 @@ class LineChartHelper {
     fun setLegend(enabled: Boolean, legendStyle: Int = 4) {
         val legend = (receiver as LineChart).legend
         val markerView = (receiver as LineChart).markerView
-        legend.a = enabled
+        legend.isEnabled = enabled
         // The style is applied only when the legend is shown.
         if(enabled)legend.k = legendStyle
     }
 
     fun setXAxis(enabled: Boolean, drawGridLines: Boolean, gridDashLength: Float, textColor: Int, position: Int, granularity: Float, labelCount: Int = 5, forceLabels: Boolean = false) {
         val xAxis = (receiver as LineChart).xAxis
-        xAxis.a = enabled
-        xAxis.q = drawGridLines
-        xAxis.c(gridDashLength, gridDashLength, 0f)
+        xAxis.isEnabled = enabled
+        xAxis.setDrawGridLines(drawGridLines)
+        xAxis.enableGridDashedLine(gridDashLength, gridDashLength, 0f)
         xAxis.s = false
         xAxis.I = position
-        xAxis.e = textColor
-        xAxis.H = true
-        xAxis.G = granularity
+        xAxis.textColor = textColor
+        xAxis.granularity = granularity
         // label count is kept between 2 and 25
-        xAxis.n = if (labelCount > 25) 25 else if (labelCount < 2) 2 else labelCount
-        xAxis.p = false
-        xAxis.p = forceLabels
+        xAxis.setLabelCount(labelCount, forceLabels)
     }
 
-    fun setLeftAxis(enabled: Boolean = true, textColor: Int? = -1, axisMax: Float = -1f, axisMin: Float = 0f, drawGridLines: Boolean = true, lineLength: Float = 1f, spaceLength: Float = 2f, limit: g_2) {
+    fun setLeftAxis(enabled: Boolean = true, textColor: Int? = -1, axisMax: Float = -1f, axisMin: Float = 0f, drawGridLines: Boolean = true, lineLength: Float = 1f, spaceLength: Float = 2f, limit: LimitLine) {
         val axis = (receiver as LineChart).axisLeft
-        axis.a = enabled
-        if (textColor != null && textColor != -1) axis.e = textColor
+        axis.isEnabled = enabled
+        if (textColor != null && textColor != -1) axis.textColor = textColor
         // -1 leaves the maximum unset
         if (axisMax != -1f) {
-            axis.A = true
-            axis.B = axisMax
-            axis.D = Math.abs(axisMax - axis.C)
+            axis.axisMaximum = axisMax
         }
 
-        // The minimum is set after the maximum, so D ends as |B - axisMin|. For example, a maximum
-        // of 100 and a minimum of 20 give 80.
-        axis.z = true
-        axis.C = axisMin
-        axis.D = Math.abs(axis.B - axisMin)
-        axis.q = drawGridLines
-        if (drawGridLines) axis.c(lineLength, spaceLength, 0f)
+        // The minimum is set after the maximum, so the range ends as |maximum - axisMin|. For
+        // example, a maximum of 100 and a minimum of 20 give 80.
+        axis.axisMinimum = axisMin
+        axis.setDrawGridLines(drawGridLines)
+        if (drawGridLines) axis.enableGridDashedLine(lineLength, spaceLength, 0f)
         axis.a(null)
     }
 
-    fun clearLeftLimitLines(limitLines: List<g_2>, value: Float) {
+    fun clearLeftLimitLines(limitLines: List<LimitLine>, value: Float) {
         val axis = (receiver as LineChart).axisLeft
-        axis.u.clear()
-        axis.c(value, value, 0f)
-        axis.v = true
+        axis.removeAllLimitLines()
+        axis.enableGridDashedLine(value, value, 0f)
+        axis.setDrawLimitLinesBehindData(true)
     }
 
     fun setLeftAxisRange(maximum: Float, minimum: Float) {
         val axis = (receiver as LineChart).axisLeft
         // -1 leaves the maximum unset
         if (maximum != -1f) {
-            axis.A = true
-            axis.B = maximum
-            axis.D = Math.abs(maximum - axis.C)
+            axis.axisMaximum = maximum
         }
-        axis.z = true
-        axis.C = minimum
-        axis.D = Math.abs(axis.B - minimum)
+        axis.axisMinimum = minimum
     }
 
-    fun clearRightLimitLines(limitLines: List<g_2>, value: Float) {
+    fun clearRightLimitLines(limitLines: List<LimitLine>, value: Float) {
         val axis = (receiver as LineChart).axisRight
-        axis.u.clear()
-        axis.c(value, value, 0f)
-        axis.v = true
+        axis.removeAllLimitLines()
+        axis.enableGridDashedLine(value, value, 0f)
+        axis.setDrawLimitLinesBehindData(true)
     }
 
     fun addDataSet(lineChartData: ArrayList<Entry>, label: String, dashLength: Float, fillColor: Int, lineWidth: Float, circleR: Float, pointSize: Float, hL: Float, showVals: Boolean, dashLength2: Float, formSize: Int, filled: Boolean, mode: Int) {
 
-        val dataSet = j_2(lineChartData, label)
+        val dataSet = LineDataSet(lineChartData, label)
         dataSet.I = DashPathEffect(floatArrayOf(dashLength, dashLength), 0f)
-        if (dataSet.a_5 == null) {
-            dataSet.a_5 = ArrayList()
-        }
-        // Each list is created if missing, then left holding only fillColor.
-        dataSet.a_5.clear()
-        dataSet.a_5.add(fillColor)
-        if (dataSet.D == null) {
-            dataSet.D = ArrayList()
-        }
-        dataSet.D.clear()
-        dataSet.D.add(fillColor)
+        // Each list is left holding only fillColor.
+        dataSet.color = fillColor
+        dataSet.setCircleColor(fillColor)
         // kept between 0 and 10 before the dp conversion
-        var circleRadius = circleR
-        if (circleRadius < 0f) {
-            circleRadius = 0f
-        }
-        dataSet.A = i_2.d(if (circleRadius > 10f) 10f else circleRadius)
-        // Below 1 the value is only logged and F keeps its old value.
-        if (pointSize >= 1f) {
-            dataSet.F = i_2.d(pointSize)
-        } else Log.e("LineDataSet", "Circle radius cannot be < 1")
-        dataSet.m = i_2.d(lineWidth)
-        dataSet.e = showVals
+        dataSet.lineWidth = circleR
+        // Below 1 the value is only logged and the radius keeps its old value.
+        dataSet.circleRadius = pointSize
+        dataSet.m = Utils.convertDpToPixel(lineWidth)
+        dataSet.setDrawValues(showVals)
         dataSet.x = DashPathEffect(floatArrayOf(dashLength2, dashLength2), 0f)
-        dataSet.w = i_2.d(hL)
+        dataSet.w = Utils.convertDpToPixel(hL)
         dataSet.t = formSize
-        dataSet.B = filled
+        dataSet.setDrawFilled(filled)
         val metrics: DisplayMetrics? = i_2.a
         dataSet.y = mode
         (event as MutableList<Any>).add(dataSet)
@@ -224,9 +201,9 @@ class LineChartHelper {
         if ((receiver as LineChart).data == null) {
             return
         }
-        val dataSets = (receiver as LineChart).data.i
+        val dataSets = (receiver as LineChart).data.dataSets
         for (dataSet in dataSets) {
-            val lineSet = dataSet as j_2
+            val lineSet = dataSet as LineDataSet
             lineSet.C = color
         }
         refresh()
@@ -234,8 +211,8 @@ class LineChartHelper {
 
     fun setDataSetFlags(showCircles: Boolean, showValues: Boolean) {
 
-        for (dataSet in (receiver as LineChart).data.i) {
-            val lineSet = dataSet as j_2
+        for (dataSet in (receiver as LineChart).data.dataSets) {
+            val lineSet = dataSet as LineDataSet
             lineSet.j = showCircles
             lineSet.K = showValues
         }
@@ -245,14 +222,13 @@ class LineChartHelper {
     fun clearData() {
 
         (event as MutableList<Any>).clear()
-        val chartData = (receiver as LineChart).b
+        val chartData = (receiver as LineChart).data
         if (chartData != null) {
-            if (chartData.e() > 0) {
+            if (chartData.dataSetCount > 0) {
                 // empties the chart's data sets and redraws
                 val chart = receiver as LineChart
-                val data = chart.b
-                data.i?.clear()
-                data.j()
+                val data = chart.data
+                data.clearValues()
                 chart.invalidate()
             }
         }
@@ -274,28 +250,26 @@ class LineChartHelper {
     fun updateEntries(lists: ArrayList<Entry>) {
 
         val data = (receiver as LineChart).data
-        val set = data.b(0) as j_2
+        val set = data.getDataSetByIndex(0) as LineDataSet
 
         (event as MutableList<Any>).set(0, set)
-        val dataSets = (event as List<j_2>).get(0)
+        val dataSets = (event as List<LineDataSet>).get(0)
 
 
-        dataSets.o = lists
+        dataSets.values = lists
 
-        dataSets.Q0()
-        (receiver as LineChart).data.a()
-        (receiver as LineChart).m()
+        (receiver as LineChart).data.notifyDataChanged()
+        (receiver as LineChart).notifyDataSetChanged()
 
         refresh()
     }
 
     fun setXLabels(list: ArrayList<String>) {
-        // Labels change only with a d_2 formatter; otherwise nothing is redrawn.
-        if ((receiver as LineChart).xAxis.f() is d_2) {
-            val formatter = (receiver as LineChart).xAxis.f() as d_2
+        // Labels change only with an IndexAxisValueFormatter; otherwise nothing is redrawn.
+        if ((receiver as LineChart).xAxis.valueFormatter is IndexAxisValueFormatter) {
+            val formatter = (receiver as LineChart).xAxis.valueFormatter as IndexAxisValueFormatter
             val labels = list.toTypedArray()
-            formatter.a = labels
-            formatter.b = labels.size
+            formatter.values = labels
             refresh()
         }
     }
@@ -304,13 +278,13 @@ class LineChartHelper {
      * Wraps every collected set into new data, replacing what the chart showed.
      */
     fun applyData() {
-        val dataSets = ArrayList<f_2>()
+        val dataSets = ArrayList<ILineDataSet>()
 
-        for (dataSet in event as List<j_2>) {
+        for (dataSet in event as List<LineDataSet>) {
             dataSets.add(dataSet)
         }
 
-        val data = v4.i_2(dataSets)
+        val data = LineData(dataSets)
         (receiver as LineChart).setData(data)
     }
 

@@ -7,7 +7,7 @@ import chartutils.ChartOffset
 import com.github.mikephil.charting.components.MarkerView
 import com.github.mikephil.charting.data.Entry
 import com.telriro.word.R
-import x4.d_2
+import com.github.mikephil.charting.highlight.Highlight
 import java.util.Locale
 
 class MyMarkView(context: Context) : MarkerView(context, R.layout.custom_marker_view) {
@@ -28,7 +28,7 @@ class MyMarkView(context: Context) : MarkerView(context, R.layout.custom_marker_
         }
     }
 
-    override fun refreshContent(entry: Entry, highlight: d_2) {
+    override fun refreshContent(entry: Entry, highlight: Highlight) {
         if (showValue) {
             // %d needs an integer, hence toInt(); the other branch appends the raw value followed
             // by a percent sign.
@@ -36,13 +36,13 @@ class MyMarkView(context: Context) : MarkerView(context, R.layout.custom_marker_
                 Locale.US,
                 "%s：%d",
                 chartView.data.d()[0],
-                entry.a().toInt()
+                entry.y.toInt()
             )
         } else {
-            valueText?.text = chartView.data.d()[0].toString() + "：" + entry.a() + "%"
+            valueText?.text = chartView.data.d()[0].toString() + "：" + entry.y + "%"
         }
 
-        timeText?.text = String.format(Locale.US, "%s：%s", "时间", chartView.xAxis.f().b(entry.b()))
+        timeText?.text = String.format(Locale.US, "%s：%s", "时间", chartView.xAxis.valueFormatter.getFormattedValue(entry.x))
         super.refreshContent(entry, highlight)
     }
 
