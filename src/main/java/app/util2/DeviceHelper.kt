@@ -9,16 +9,14 @@ import app.common.PropertyReader
 import app.common.StringChecks
 import app.dialog3.DialogHelper
 import app.rom.RomInfoProvider
-import dc.q_2
-import zb.d0_2
-import zb.v0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.security.MessageDigest
 import java.util.Random
 import java.util.zip.GZIPOutputStream
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Stateless helpers for the device id, ROM adapter choice and null-tolerant string utilities.
@@ -152,14 +150,9 @@ object DeviceHelper {
     * @param [block] 代码块
     */
     suspend fun <R> runSuspendBlock(
-        block: suspend d0_2.() -> R
+        block: suspend CoroutineScope.() -> R
     ):R{
-        // Runs block in a scope bound to the caller's continuation; a value v0_2.a returns
-        // directly is passed back without suspending.
-        return suspendCoroutineUninterceptedOrReturn { continuation ->
-            val scope = q_2(continuation.context, continuation)
-            v0_2.a(scope, scope, block)
-        }
+        return coroutineScope(block)
     }
 
     fun Map<String, String>?.getMapValue(key: String, d: String): String {
