@@ -2,6 +2,7 @@ package app.exercise.submit
 
 import app.exception.ErrorMapper
 import params.RequestParams
+import io.reactivex.functions.Consumer
 
 internal class SubmitCallback(
     private val presenter: AnswerPresenter,

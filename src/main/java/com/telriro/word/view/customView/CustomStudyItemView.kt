@@ -126,7 +126,7 @@ class CustomStudyItemView @JvmOverloads constructor(
             adapter?.let { adapter ->
                 leftClickListener?.let { adapter.leftListener = it }
                 rightClickListener?.let { adapter.rightListener = it }
-                adapter.g_3 = ViewEventDispatcher(this@CustomStudyItemView)
+                adapter.setOnItemClickListener(ViewEventDispatcher(this@CustomStudyItemView))
                 findViewById<RecyclerView>(R.id.rcv_item).apply {
                     layoutManager = LinearLayoutManager(context)
                     addItemDecoration(
@@ -167,16 +167,16 @@ class CustomStudyItemView @JvmOverloads constructor(
         // crash.
         try {
             if (isRightAnim) {
-                LottieCompositionFactory.b(
+                LottieCompositionFactory.fromAsset(
                     context,
                     "right_answer.json"
                 )
             } else {
-                LottieCompositionFactory.b(
+                LottieCompositionFactory.fromAsset(
                     context,
                     "wrong_answer.json"
                 )
-            }.b(StudyAnswerResultCallback(isRightAnim, this))
+            }.addListener(StudyAnswerResultCallback(isRightAnim, this))
         } catch (e: Exception) {
             e.printStackTrace()
         }

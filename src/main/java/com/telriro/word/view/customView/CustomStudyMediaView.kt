@@ -6,7 +6,7 @@ import android.view.View
 import android.view.animation.AlphaAnimation
 import android.widget.FrameLayout
 import android.widget.ImageView
-import video.CacheOptions
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder
 import utils.getValue
 import utils.setHeight
 import utils.setOnClick
@@ -143,7 +143,7 @@ class CustomStudyMediaView @JvmOverloads constructor(context: Context, attrs: At
         imgView.scaleType = ImageView.ScaleType.CENTER_CROP
         // The application context keeps the thumbnail load from being tied to an activity.
         Glide.with(context.applicationContext)
-            .r(RequestOptions().set(CacheOptions.FRAME_OPTION, 3000000L).centerCrop().placeholder(R.drawable.def_rect).error(R.drawable.def_rect))
+            .setDefaultRequestOptions(RequestOptions().set(VideoDecoder.TARGET_FRAME, 3000000L).centerCrop().placeholder(R.drawable.def_rect).error(R.drawable.def_rect))
             .load(mediaPath)
             .into(imgView)
         getCachedView<EmptyControlVideo>(R.id.video_play2).setThumbImageView(imgView)

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import app.click.listener.ImageRequests
-import cache.ImageCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -102,9 +102,9 @@ class CourseListAdapter(data: MutableList<Map<String, Any>>?) :
                 path,
                 defaultLoadImage
             )
-                .i(defaultLoadImage)
-                .d()
-                .transition(ImageCacheStrategy.getCacheStrategy())
+                .error(defaultLoadImage)
+                .centerCrop()
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .apply(RequestOptions.bitmapTransform(RoundedCorners(radius)))
                 .into(holderImageCover)
         }

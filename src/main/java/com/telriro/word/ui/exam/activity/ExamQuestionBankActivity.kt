@@ -160,16 +160,16 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
                 // An empty list still goes on to build or refresh the adapter. It only changes
                 // which status view is shown.
                 if (list.isEmpty()) {
-                    statusView?.b()
+                    statusView?.showEmpty()
                 } else {
-                    statusView?.a()
+                    statusView?.showContent()
                 }
                 // The RecyclerView is set up only on the first successful response, so the item
                 // decoration is added once. Later responses hand the new list to the existing
                 // adapter.
                 if (null == adapter) {
                     adapter = QuestionsListRcvAdapter(list, paperType).run {
-                        g_3 = CallbackDispatcher(this@ExamQuestionBankActivity)
+                        setOnItemClickListener(CallbackDispatcher(this@ExamQuestionBankActivity))
                         animationEnable = true
                         adapterAnimation =
                             SlideInLeftAnimation()
@@ -190,7 +190,7 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
                         adapter = this@ExamQuestionBankActivity.adapter
                     }
                 } else {
-                    adapter?.u(list)
+                    adapter?.setList(list)
                 }
                 //体验按钮
                 findViewById<CustomExperienceAndSellView>(R.id.custom_sell).setData(
@@ -203,7 +203,7 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
                 )
             }
             "0003" -> LoginNavigator.checkLogin(this)
-            else -> statusView?.d()
+            else -> statusView?.showError()
         }
     }
 

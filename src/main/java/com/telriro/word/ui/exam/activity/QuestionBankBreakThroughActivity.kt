@@ -191,7 +191,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
             checkLogin()
         }else{
             ToastUtils.showShort(data.message())
-            layoutStatusView?.d()
+            layoutStatusView?.showError()
         }
     }
 
@@ -536,7 +536,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
         }
         if (optionAdapter == null) {
             optionAdapter = QuestionsAnswerOptionAdapter(ansList)
-            optionAdapter?.g_3 = CountryChangeListener(this)
+            optionAdapter?.setOnItemClickListener(CountryChangeListener(this))
             rcv_options.run {
                 layoutManager = LinearLayoutManager(this@QuestionBankBreakThroughActivity)
                 setHasFixedSize(true)
@@ -544,7 +544,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
                 adapter = optionAdapter
             }
         } else {
-            optionAdapter?.u(ansList)
+            optionAdapter?.setList(ansList)
         }
         optionAdapter?.setSelectedPosition(-1)
         optionAdapter?.run {
@@ -587,9 +587,9 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
                 if (imageView != null) {
                     val options = RequestOptions.bitmapTransform(RoundedCorners(radius))
                     Glide.with(this).load(path)
-                        .s(com.telriro.commonlib.R.mipmap.default_load_image)
-                        .i(com.telriro.commonlib.R.mipmap.default_load_image)
-                        .d()
+                        .placeholder(com.telriro.commonlib.R.mipmap.default_load_image)
+                        .error(com.telriro.commonlib.R.mipmap.default_load_image)
+                        .centerCrop()
                         .apply(options)
                         .into(imageView)
                 }

@@ -19,7 +19,7 @@ import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import com.telriro.word.base.MyApplication
 import com.telriro.word.view.customView.HtmlTextView2
-import e3.ImageCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import app.click.listener.CallbackHandler
 import app.click.listener.QuickGlide
 import html.HtmlFormatter
@@ -57,7 +57,7 @@ class NormalKnowledgeRcvAdapter(
         }
     }
 
-    override fun e(h: BaseViewHolder, item: Map<String, Any>) {
+    override fun convert(h: BaseViewHolder, item: Map<String, Any>) {
         // A row without "type" falls back to 0 and renders as a head row.
         when (MapUtils.getValue(item, "type", 0)) {
             0 -> { // head
@@ -110,13 +110,13 @@ class NormalKnowledgeRcvAdapter(
                     // The nested list is set up once per holder; later binds only swap data, so
                     // decorations don't pile up on reuse.
                     if (adapter == null) {
-                        rv?.layoutManager = LinearLayoutManager(i())
+                        rv?.layoutManager = LinearLayoutManager(context)
                         rv?.addItemDecoration(LinearItemDecoration(DimensionUtils.dpToPx(16)))
                         val adapter = ExamAnswerOptionAdapter(answers as MutableList<Any>)
                         rv?.adapter = adapter
-                        adapter.g_3 = CallbackHandler(this, h)
+                        adapter.setOnItemClickListener(CallbackHandler(this, h))
                     } else {
-                        (adapter as ExamAnswerOptionAdapter).v(answers as MutableList<Any>)
+                        (adapter as ExamAnswerOptionAdapter).setNewInstance(answers as MutableList<Any>)
                     }
                 }
             }
@@ -195,16 +195,16 @@ class NormalKnowledgeRcvAdapter(
                 val iv = h.getViewOrNull<ImageView>(R.id.iv)
                 val path = MapUtils.getValue(item, "path", "")
                 if (path.isNotEmpty()) {
-                    val context = i()
+                    val context = context
                     // Corners are rounded by 5 dp.
                     val rounded = DimensionUtils.dpToPx(5)
                     context?.also { context ->
                         iv?.also { iv ->
                             val options = RequestOptions.bitmapTransform(RoundedCorners(rounded))
-                            QuickGlide.load(context, path, mipmap.default_load_image).i(mipmap.default_load_image).d()
-                                .P(ImageCacheStrategy.create())
-                                .E_2(options)
-                                .K(iv)
+                            QuickGlide.load(context, path, mipmap.default_load_image).error(mipmap.default_load_image).centerCrop()
+                                .transition(DrawableTransitionOptions.withCrossFade())
+                                .apply(options)
+                                .into(iv)
                         }
                     }
                     iv?.let { ViewUtils.setVisible(it, true) }
@@ -217,8 +217,8 @@ class NormalKnowledgeRcvAdapter(
 
     }
 
-    override fun q(viewHolder: BaseViewHolder, viewType: Int) {
-        super.q(viewHolder, viewType)
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
+        super.onItemViewHolderCreated(viewHolder, viewType)
         // The tag is true only for head rows.
         viewHolder.itemView.setTag(viewType == 0)
         // With change animations off, rebinding the nested option list after a pick updates in

@@ -48,7 +48,7 @@ class CourseFragment : BaseFragment(), DataViewB {
         refreshLayout = requireView().findViewById(R.id.refreshLayout)
         ViewUtils.setPaddingTop( requireView().findViewById(R.id.v_state),StatusBarUtils.getStatusBarHeight())
         requireView().findViewById<TextView>(R.id.tv_title).setOnClickListener (CourseTopClickListener(this) )
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).v( CourseRefreshListener(this))
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshLoadMoreListener( CourseRefreshListener(this))
     }
 
     override fun loadData() {
@@ -83,13 +83,13 @@ class CourseFragment : BaseFragment(), DataViewB {
                 val list = data.list()
                 // An empty list still falls through to the adapter setup below.
                 if(list.isEmpty()){
-                    statusView?.b()
+                    statusView?.showEmpty()
                 }
                 // The RecyclerView is configured only on the first success. Later loads hand the
                 // list to the existing adapter, so the decoration is never added twice.
                 if (courseAdapter == null) {
                     courseAdapter = CourseListAdapter(list).apply {
-                        g_3= ViewEventDispatcher(this@CourseFragment)
+                        setOnItemClickListener(ViewEventDispatcher(this@CourseFragment))
                     }
                     requireView().findViewById<RecyclerView>(R.id.rcv).apply {
                         layoutManager= LinearLayoutManager(this@CourseFragment.context)
@@ -101,10 +101,10 @@ class CourseFragment : BaseFragment(), DataViewB {
                         adapter=courseAdapter
                     }
                 }else{
-                    courseAdapter?.u(list)
+                    courseAdapter?.setList(list)
                 }
-                statusView?.a()
-                refreshLayout?.u(true)
+                statusView?.showContent()
+                refreshLayout?.setNoMoreData(true)
             }
             "0003"->{
                 context?.let {
@@ -116,7 +116,7 @@ class CourseFragment : BaseFragment(), DataViewB {
                 // The error state is shown only when no list was ever loaded. After one success,
                 // the old list stays on screen.
                 if (courseAdapter == null) {
-                    statusView?.d()
+                    statusView?.showError()
                 }
             }
         }

@@ -87,7 +87,7 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
             it.setLayerType( View.LAYER_TYPE_HARDWARE, paint)
         }
         (view?.findViewById<MaterialHeader>(R.id.smart_header))?.apply {
-            j(R.color.C40A9FF)
+            setColorSchemeResources(R.color.C40A9FF)
         }
         view!!.findViewById<View>(R.id.v_state)
             .let { ViewUtils.setHeight(it, MyApplication.getAppContext().resources.getDimensionPixelSize(R.dimen.space_dp_109)) }
@@ -104,7 +104,7 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
         view!!.findViewById<RelativeLayout>(R.id.rcl_uee_bec).setOnClickListener(this)
         view!!.findViewById<RelativeLayout>(R.id.ll_uee_grammar_test).setOnClickListener(this)
         view!!.findViewById<RTextView>(R.id.rtv_to_study_syllabary).setOnClickListener(this)
-        refreshLayout?.v(QuestionRefreshListener(this))
+        refreshLayout?.setOnRefreshLoadMoreListener(QuestionRefreshListener(this))
     }
 
     override fun loadData() {
@@ -118,7 +118,7 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
         EmptyClickListener.loadImage(context,"https://media.assets.example/Images/index/2/1.png",view?.findViewById<ImageView>(R.id.iv_bg_cover))
         EmptyClickListener.loadImage(context,"https://media.assets.example/Images/index/2/2.png",view?.findViewById<ImageView>(R.id.iv_grading_N1))
         EmptyClickListener.loadImage(context,"https://media.assets.example/Images/index/2/3.png",view?.findViewById<ImageView>(R.id.iv_grading_N2))
-        refreshLayout?.k()
+        refreshLayout?.finishRefresh()
         val map = RequestDataFactory.create(null)
         map.put("androidVersion", com.blankj.utilcode.util.AppUtils.getAppVersionCode())
 
@@ -181,7 +181,7 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
                         operateAdapter.let {
                             if (it == null) {
                                 operateAdapter = HomePagerQuestionUserOperateAdapter(list).also {
-                                    it.g_3 = CountryChangeListener(this)
+                                    it.setOnItemClickListener(CountryChangeListener(this))
                                 }
                                 view!!
                                     .findViewById<RecyclerView>(R.id.rcv_operate)
@@ -193,7 +193,7 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
                                         it.layoutManager = androidx.recyclerview.widget.GridLayoutManager(context, 6).also {
                                             it.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
                                                 // Items must be maps; a non-map item throws here.
-                                                override fun getSpanSize(position: Int): Int = when (MapUtils.getValue(operateAdapter!!.a_5[position] as Map<*, *>?, "type", 99)) {
+                                                override fun getSpanSize(position: Int): Int = when (MapUtils.getValue(operateAdapter!!.data[position] as Map<*, *>?, "type", 99)) {
                                                     1 -> 3
                                                     2, 3 -> 2
                                                     else -> 6
@@ -211,7 +211,7 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
                                         it.adapter = operateAdapter
                                     }
                             } else {
-                                it.u(list)
+                                it.setList(list)
                             }
                         }
                         // Hides the unit course section when no header or book was collected.

@@ -167,7 +167,7 @@ class VipMemberCenterActivity2 : BaseWhiteStatusActivity(), FinishListener, View
     override fun onFinish(data: RequestParams) {
         // When payChannelClose is 1, the package list and adapter are left untouched.
         if (RequestBodyBuilder.getInt(data, "payChannelClose", 0) == 1) {
-            statusView?.b()
+            statusView?.showEmpty()
         } else {
             packageList = RequestBodyBuilder.getList(data)
             // A missing or empty list closes the page after the toast.
@@ -200,7 +200,7 @@ class VipMemberCenterActivity2 : BaseWhiteStatusActivity(), FinishListener, View
                     adapter = priceAdapter
                 }
             } else {
-                priceAdapter?.v(packageList!!)
+                priceAdapter?.setNewInstance(packageList!!)
             }
             // After every load the price views show the first package.
             updatePriceView(DEFAULT_INDEX)

@@ -10,7 +10,7 @@ import com.telriro.commonlib.R.mipmap
 import com.telriro.word.R
 import app.click.listener.ImageRequests
 import com.bumptech.glide.request.RequestOptions
-import strategy.ImageCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import utils.MapUtils
 
@@ -25,11 +25,11 @@ class SceneTypeAdapterKt : BaseQuickAdapter<Map<String, Any?>, BaseViewHolder>(R
 
         if (context != null && coverView != null && iconPathUrl != null) {
             ImageRequests.buildRequest(context, iconPathUrl, mipmap.default_load_image)
-                .i(mipmap.default_load_image)
-                .d()
-                .P(ImageCacheStrategy.defaultStrategy())
-                .E_2(RequestOptions.bitmapTransform(RoundedCorners(radius)))
-                .K(coverView)
+                .error(mipmap.default_load_image)
+                .centerCrop()
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply(RequestOptions.bitmapTransform(RoundedCorners(radius)))
+                .into(coverView)
         }
 
         // The title is set on every bind, so a recycled row never keeps an old title; a missing

@@ -17,7 +17,7 @@ import listener.ThemeItemClickListener
 import app.click.listener.ImageRequests
 import com.bumptech.glide.request.RequestOptions
 import com.blankj.utilcode.util.ScreenUtils
-import strategy.ImageCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import utils.MapUtils
 import utils.ViewUtils
@@ -52,11 +52,11 @@ open class ThemeTypeAdapter(context: Context?, list: MutableList<MutableMap<Stri
 
         if (context != null && coverView != null && iconPathUrl != null) {
             ImageRequests.buildRequest(context, iconPathUrl, mipmap.default_load_image)
-                .i(mipmap.default_load_image)
-                .d()
-                .P(ImageCacheStrategy.defaultStrategy())
-                .E_2(RequestOptions.bitmapTransform(RoundedCorners(radius)))
-                .K(coverView)
+                .error(mipmap.default_load_image)
+                .centerCrop()
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply(RequestOptions.bitmapTransform(RoundedCorners(radius)))
+                .into(coverView)
         }
 
         holder.titleView!!.setText(topicName)

@@ -44,7 +44,6 @@ import presenterconsumer.UpdateUserResultConsumer
 import params.RequestParams
 import request.RequestBodyBuilder
 import app.dispatch2.SchedulerUtils as SchedulerHelper
-import functions.RxConsumers
 import app.login.LoginPopupWindow
 import userdata.NegativeClickListener
 import app.media.UserLoginStore
@@ -494,9 +493,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                         "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
                     ).subscribe(
                         CancelCheckResultConsumer(presenter),
-                        CancelCheckErrorConsumer(presenter),
-                        RxConsumers.EMPTY_ACTION,
-                        RxConsumers.EMPTY_CONSUMER
+                        CancelCheckErrorConsumer(presenter)
                     )
                     presenter.addSubscription(disposable)
                 }
@@ -567,9 +564,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
         ).subscribe(
             UpdateUserResultConsumer(presenter),
-            UpdateUserErrorConsumer(presenter),
-            RxConsumers.EMPTY_ACTION,
-            RxConsumers.EMPTY_CONSUMER
+            UpdateUserErrorConsumer(presenter)
         )
         presenter.addSubscription(disposable)
     }

@@ -48,11 +48,9 @@ class MyCouponsFragment : BaseFragment(), WordStatusCallback {
         val disposable = RxSchedulers.ioToMain(
             RetrofitManager.service.getMyCoupons(requestBody),
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
-        ).g(
+        ).subscribe(
             CouponsResponseConsumer(presenter, loadStatus, 0),
-            CouponsResponseConsumer(presenter, loadStatus, 1),
-            ib.a_2.b,
-            ib.a_2.c
+            CouponsResponseConsumer(presenter, loadStatus, 1)
         )
         // The disposable is handed to the presenter so the subscription is tracked there and not
         // left unreferenced.
@@ -81,7 +79,7 @@ class MyCouponsFragment : BaseFragment(), WordStatusCallback {
     }
 
     override fun initViews() {
-        mRefreshLayout?.v(CouponRefreshListener(this))
+        mRefreshLayout?.setOnRefreshLoadMoreListener(CouponRefreshListener(this))
     }
 
     override fun onStatusChanged(data: RequestParams, viewType: LoadStatus) {
@@ -91,13 +89,13 @@ class MyCouponsFragment : BaseFragment(), WordStatusCallback {
                 val dataList = data.getDataList()
                 // Only page 1 decides the empty or content status view.
                 if (page == 1) {
-                    if (dataList.isEmpty()) mLayoutStatusView?.b()
-                    else mLayoutStatusView?.a()
+                    if (dataList.isEmpty()) mLayoutStatusView?.showEmpty()
+                    else mLayoutStatusView?.showContent()
                     // The layout manager and decoration are set up only once. addItemDecoration
                     // stacks, so re-adding it on every refresh would multiply the spacing.
                     if (adapter == null) {
                         adapter = CouponsListRcvAdapter(dataList).also {
-                            it.g_3 = CouponItemClick.INSTANCE
+                            it.setOnItemClickListener(CouponItemClick.INSTANCE)
                         }
                         rcv.layoutManager = LinearLayoutManager(context)
                         rcv.setHasFixedSize(true)
@@ -108,13 +106,13 @@ class MyCouponsFragment : BaseFragment(), WordStatusCallback {
                         )
                         rcv.adapter = adapter
                     } else {
-                        adapter?.u(dataList)
+                        adapter?.setList(dataList)
                     }
-                } else adapter?.b(dataList)
+                } else adapter?.addData(dataList)
                 // Both get true only when at least 20 items came back. For example, 20 gives true
                 // and 19 gives false.
-                refreshLayout?.t(dataList.size >= 20)
-                refreshLayout?.N = dataList.size >= 20
+                refreshLayout?.setEnableLoadMore(dataList.size >= 20)
+                refreshLayout?.setEnableScrollContentWhenLoaded(dataList.size >= 20)
             }
             "0003" -> {
                 // With no context, because the fragment is detached, no navigation happens.

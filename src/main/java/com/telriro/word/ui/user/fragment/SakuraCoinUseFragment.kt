@@ -13,11 +13,11 @@ import com.telriro.word.ui.user.adapter.SakuraCoinUseListAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.mmkv.MMKV
 import app.word.callback.WordReviewCallback
-import da.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import action.getDimensionPixelSize
 import action.dpToPx
 import utils.setVisible
-import fa.g_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.fragment_sakura_coin_use.*
 import login.checkLogin
 import app.net.ApiServices as RetrofitManager
@@ -66,15 +66,15 @@ class SakuraCoinUseFragment : BaseFragment(), WordReviewCallback {
     }
 
     override fun initViews() {
-        refreshLayout?.v(object : g_2 {
-            override fun a(refreshLayout: f_2) {
+        refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Pull-to-refresh always restarts from page 1. Load-more advances the page number
                 // before requesting.
                 pageNum = 1
                 loadData(LoadStatus.REFRESH)
             }
 
-            override fun c(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 pageNum += 1
                 loadData(LoadStatus.REFRESH)
             }
@@ -138,9 +138,9 @@ class SakuraCoinUseFragment : BaseFragment(), WordReviewCallback {
             val dataList = data.dataList
             if (pageNum == 1) {
                 if (dataList.isEmpty()) {
-                    statusView?.b()
+                    statusView?.showEmpty()
                 } else {
-                    statusView?.a()
+                    statusView?.showContent()
                 }
                 // The adapter, layout manager and decoration are set up once. Later first-page
                 // loads only swap the data, so decorations do not stack on each refresh.
@@ -153,7 +153,7 @@ class SakuraCoinUseFragment : BaseFragment(), WordReviewCallback {
                     rcv.addItemDecoration(itemDecoration)
                     rcv.adapter = adapter
                 } else {
-                    adapter?.u(dataList)
+                    adapter?.setList(dataList)
                 }
                 // 规则说明只在外层页面尚未设置时写入
                 val rule = data.getValue("clearRule", "")
@@ -169,7 +169,7 @@ class SakuraCoinUseFragment : BaseFragment(), WordReviewCallback {
                 }
             } else {
                 // Pages after the first are appended to the list.
-                adapter?.b(dataList)
+                adapter?.addData(dataList)
             }
             // This must match the pageSize of 20 sent in the request. For example, a reply with 7
             // records is taken as the last page, while 20 records means more may follow.
@@ -192,7 +192,7 @@ class SakuraCoinUseFragment : BaseFragment(), WordReviewCallback {
             // list already on screen stays visible.
             if (pageNum == 1) {
                 if (adapter == null) {
-                    statusView?.d()
+                    statusView?.showError()
                 }
             }
         }

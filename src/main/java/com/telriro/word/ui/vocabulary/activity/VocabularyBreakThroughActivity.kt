@@ -207,9 +207,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
         )
         val disposable = observable.subscribe(
             ResultConsumer3(presenter),
-            ResultConsumer(presenter),
-            RxConsumers.emptyAction,
-            RxConsumers.emptyConsumer
+            ResultConsumer(presenter)
         )
         presenter.addSubscription(disposable)
     }
@@ -303,10 +301,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
                                         "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
                                     )
                                     val disposable = observable.subscribe(
-                                        SwitchConsumer(presenter),
-                                        RxConsumers.onErrorMissing,
-                                        RxConsumers.emptyAction,
-                                        RxConsumers.emptyConsumer
+                                        SwitchConsumer(presenter)
                                     )
                                     presenter.addSubscription(disposable)
                                     // Fires on question indexes 4, 8, 12 and so on (the 5th, 9th
@@ -516,7 +511,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
         // questions only swap the option list.
         if (answerAdapter == null) {
             answerAdapter = VocabularyAnswerOptionAdapter(answers)
-            answerAdapter!!.g_3 = ClickDispatcher(this)
+            answerAdapter!!.setOnItemClickListener(ClickDispatcher(this))
             val rcvOptions = findViewById<RecyclerView>(R.id.rcv_options)
             rcvOptions.layoutManager = LinearLayoutManager(this)
             rcvOptions.setHasFixedSize(true)
@@ -526,7 +521,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
             rcvOptions.addItemDecoration(decoration)
             rcvOptions.adapter = answerAdapter
         } else {
-            answerAdapter!!.u(answers)
+            answerAdapter!!.setList(answers)
         }
         // 切到新题时重置：清掉上一题的 locked 和选中
         answerAdapter?.setSelectedPosition(-1)
@@ -584,9 +579,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
         )
         val disposable = observable.subscribe(
             TaggedConsumer(presenter),
-            ResultConsumer2(presenter),
-            RxConsumers.emptyAction,
-            RxConsumers.emptyConsumer
+            ResultConsumer2(presenter)
         )
         presenter.addSubscription(disposable)
         // 提交后禁用按钮
@@ -629,10 +622,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
         )
         val disposable = observable.subscribe(
-            DetailConsumer(presenter),
-            RxConsumers.onErrorMissing,
-            RxConsumers.emptyAction,
-            RxConsumers.emptyConsumer
+            DetailConsumer(presenter)
         )
         presenter.addSubscription(disposable)
     }

@@ -220,8 +220,8 @@ class PassThroughAwardPopupWind (context: Context, var bool: Boolean, var data: 
         }
         // Load failures are only logged; the popup remains usable without the animation.
         try {
-            view.h()
-            com.airbnb.lottie.c_2.b(context, name).b(
+            view.removeAllAnimatorListeners()
+            com.airbnb.lottie.LottieCompositionFactory.fromAsset(context, name).addListener(
                 CompositionPlayListener(view)
             )
         } catch (e: Exception) {
@@ -268,9 +268,9 @@ class PassThroughAwardPopupWind (context: Context, var bool: Boolean, var data: 
         // Both effect views are prepared before the shared composition loads; a failure is only
         // logged.
         try {
-            cover?.h()
-            coverTwo?.h()
-            com.airbnb.lottie.c_2.b(context, name).b(
+            cover?.removeAllAnimatorListeners()
+            coverTwo?.removeAllAnimatorListeners()
+            com.airbnb.lottie.LottieCompositionFactory.fromAsset(context, name).addListener(
                 CompositionLoadedListener(this)
             )
         } catch (e: Exception) {
@@ -296,12 +296,12 @@ class PassThroughAwardPopupWind (context: Context, var bool: Boolean, var data: 
          * prefix added.
          */
         override fun convert(holder: BaseViewHolder, item: Map<String, Any>) {
-            val context = i()
+            val context = context
             val icon = MapUtils.getValue(item, "icon", "") as String
             val ivCover = holder.getViewOrNull<ImageView>(R.id.ivAward)
             val drawableResId = com.telriro.commonlib.R.mipmap.default_load_image
             if (context != null && ivCover != null) {
-                ImageRequests.buildRequest(context, icon, drawableResId).i(drawableResId).K(ivCover)
+                ImageRequests.buildRequest(context, icon, drawableResId).error(drawableResId).into(ivCover)
             }
             holder.setText(R.id.tvAwardName, MapUtils.getValue(item, "content", "") as String)
 

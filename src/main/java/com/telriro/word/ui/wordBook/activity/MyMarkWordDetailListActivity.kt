@@ -20,9 +20,9 @@ import com.telriro.commonlib.view.customView.TitleBackView
 import com.telriro.word.R
 import com.telriro.word.base.MyApplication
 import com.telriro.word.ui.wordBook.adapter.MarkWordListAdapter
-import da.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.dialog3.DialogHelper
-import fa.g_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import listener.EventDispatcher
 import login.LoginNavigator
 import params.RequestParams
@@ -106,7 +106,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
 
             R.id.rtv_remove -> {
                 selectionHelper?.showSelectionBar(true)
-                refreshLayout?.B = false
+                refreshLayout?.setEnableRefresh(false)
             }
         }
     }
@@ -117,13 +117,13 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
         findViewById<RTextView>(R.id.rtv_proficiency).setOnClickListener(this)
         findViewById<RTextView>(R.id.tv_delete).setOnClickListener(this)
 
-        refreshLayout?.v(object : g_2 {
-            override fun a(refreshLayout: f_2) {
+        refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageIndex = 1
                 loadData(LoadStatus.REFRESH)
             }
 
-            override fun c(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page number is advanced before the request, so the request asks for the next
                 // page.
                 pageIndex++
@@ -218,9 +218,9 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
             // Only page 1 decides between the empty state and the content state.
             if (pageIndex == 1) {
                 if (list.isEmpty()) {
-                    statusView?.b()
+                    statusView?.showEmpty()
                 } else {
-                    statusView?.a()
+                    statusView?.showContent()
                 }
                 // The adapter and selection controller are built on the first page-1 response
                 // only. The controller needs both the adapter and cancelButton, so initListeners
@@ -237,7 +237,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
                         // Cancelling restores B, leaves select mode and hides the bar, undoing
                         // what the remove button set up.
                         cancelListener = {
-                            this@MyMarkWordDetailListActivity.refreshLayout?.B = true
+                            this@MyMarkWordDetailListActivity.refreshLayout?.setEnableRefresh(true)
                             this@MyMarkWordDetailListActivity.adapter!!.changeSelectMode(false)
                             selectionHelper!!.showSelectionBar(false)
                         }
@@ -248,8 +248,8 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
                         ScreenUtils.getScreenWidth() - MyApplication.getAppContext().resources.getDimensionPixelSize(
                             R.dimen.space_dp_20
                         )
-                    adapter?.g_3 =
-                        EventDispatcher(this)
+                    adapter?.setOnItemClickListener(
+                        EventDispatcher(this))
                     findViewById<RecyclerView>(R.id.rcv).apply {
                         layoutManager = LinearLayoutManager(MyApplication.getAppContext())
                         setHasFixedSize(true)
@@ -265,10 +265,10 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
                         )
                     }.adapter = adapter
                 } else {
-                    adapter!!.u(list)
+                    adapter!!.setList(list)
                 }
             } else {
-                adapter?.b(list)
+                adapter?.addData(list)
             }
             refreshLayout?.apply {
                 // A page shorter than the 20 requested is treated as the last one. For example, 13
@@ -285,7 +285,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
         } else {
             ToastUtils.showShort(data.message())
             // Any other failure code shows the error state, whatever page was requested.
-            statusView?.d()
+            statusView?.showError()
         }
     }
 

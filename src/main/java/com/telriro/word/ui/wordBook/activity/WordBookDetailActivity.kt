@@ -234,9 +234,9 @@ class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
                     val options = RequestOptions.bitmapTransform(roundedCorners)
                     val defaultLoadImage = com.telriro.commonlib.R.mipmap.default_load_image
                     Glide.with(this).load(resultBookCoverSrc)
-                        .s(defaultLoadImage)
-                        .i(defaultLoadImage)
-                        .d()
+                        .placeholder(defaultLoadImage)
+                        .error(defaultLoadImage)
+                        .centerCrop()
                         .apply(options)
                         .into(coverView)
                 }
@@ -296,7 +296,7 @@ class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
                             val channelCloseIden = RequestBodyBuilder.getInt(result, "payChannelClose", 0)
                             if (channelCloseIden == 1) {//主动关闭支付渠道
                                 ViewUtils.setVisible(fl_to_buy, false)
-                                multipleStatusView?.b()
+                                multipleStatusView?.showEmpty()
                                 // With the pay channel closed, the whole buy bar is hidden and the
                                 // method returns early. The unit count and unit list are not
                                 // filled in this case.
@@ -326,10 +326,10 @@ class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
                 //recyclerview处理
                 if (unitAdapter == null) {
                     unitAdapter = WordBookDetailUnitListAdapter(unitJsonArray)
-                    unitAdapter?.a(2131297133, 2131297210)
+                    unitAdapter?.addChildClickViewIds(2131297133, 2131297210)
                     unitAdapter?.setPossessed(possessState == 0)
-                    unitAdapter?.g_3 = NoOpItemClickListener
-                    unitAdapter?.i = UnitChildClickListener(this)
+                    unitAdapter?.setOnItemClickListener(NoOpItemClickListener)
+                    unitAdapter?.setOnItemChildClickListener(UnitChildClickListener(this))
                     rcv.layoutManager = LinearLayoutManager(MyApplication.getAppContext())
                     rcv.addItemDecoration(LinearItemDecoration(DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10)).apply { showEdge = true })
                     rcv.adapter = unitAdapter
@@ -337,7 +337,7 @@ class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
                     // Ownership is passed again on every reload, because it changes after a
                     // purchase.
                     unitAdapter?.setPossessed(possessState == 0)
-                    unitAdapter?.u(unitJsonArray)
+                    unitAdapter?.setList(unitJsonArray)
                 }
             }
             "0003" -> {
@@ -345,7 +345,7 @@ class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
             }
             else -> {
                 ToastUtils.showShort(result.getMessage())
-                multipleStatusView?.d()
+                multipleStatusView?.showError()
             }
         }
     }
