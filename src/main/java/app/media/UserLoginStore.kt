@@ -3,7 +3,7 @@ package app.media
 import android.text.TextUtils
 import json.JsonUtils
 import utils.MapUtils
-import app.util.StringUtils
+import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.LogUtils
 import com.telriro.word.base.bean.UserInfo
 import com.tencent.mmkv.MMKV
@@ -128,6 +128,7 @@ object UserLoginStore {
             mmkvChild.encode(KEY_MEMBER_ID, mutableMap[KEY_MEMBER_ID]?.toString() ?: "")
             mmkvChild.encode("vipIden", (mutableMap["vipIden"] ?: -1) as Int)
             mmkvChild.encode("vipExpireTime", MapUtils.getValue(mutableMap, "vipExpireTime", 0L))
+            mmkvChild.encode("balance", MapUtils.getValue(mutableMap, "balance", 0L))
             mmkvChild.encode("bindWx", MapUtils.getValue(mutableMap, "bindWx", 1))
             mmkvChild.encode("bindQq", MapUtils.getValue(mutableMap, "bindQq", 1))
             mmkvChild.encode("levelIcon", MapUtils.getValue(mutableMap, "levelIcon", ""))
