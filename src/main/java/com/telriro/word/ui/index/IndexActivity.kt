@@ -152,9 +152,9 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
             if (updateInfo != null) {
                 val dialog = AppUpdateDialog(this, updateInfo)
                 if (dialog.updateInfo.type == 1) {
-                    dialog.show(false)
+                    dialog.showDialog(false)
                 } else {
-                    dialog.show(true)
+                    dialog.showDialog(true)
                 }
             }
         }
@@ -268,13 +268,13 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
         when (position) {
             0 -> {
                 iv_question.progress = 0f
-                iv_question.a()
+                iv_question.cancelAnimation()
                 iv_course.progress = 0f
-                iv_course.a()
+                iv_course.cancelAnimation()
                 iv_speak.progress = 0f
-                iv_speak.a()
+                iv_speak.cancelAnimation()
                 iv_personal_center.progress = 0f
-                iv_personal_center.a()
+                iv_personal_center.cancelAnimation()
                 ll_course.isSelected = false
                 ll_speak.isSelected = false
                 ll_question.isSelected = false
@@ -282,13 +282,13 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
             }
             1 -> {
                 iv_home.progress = 0f
-                iv_home.a()
+                iv_home.cancelAnimation()
                 iv_course.progress = 0f
-                iv_course.a()
+                iv_course.cancelAnimation()
                 iv_speak.progress = 0f
-                iv_speak.a()
+                iv_speak.cancelAnimation()
                 iv_personal_center.progress = 0f
-                iv_personal_center.a()
+                iv_personal_center.cancelAnimation()
                 ll_home.isSelected = false
                 ll_course.isSelected = false
                 ll_speak.isSelected = false
@@ -296,13 +296,13 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
             }
             2 -> {
                 iv_home.progress = 0f
-                iv_home.a()
+                iv_home.cancelAnimation()
                 iv_question.progress = 0f
-                iv_question.a()
+                iv_question.cancelAnimation()
                 iv_speak.progress = 0f
-                iv_speak.a()
+                iv_speak.cancelAnimation()
                 iv_personal_center.progress = 0f
-                iv_personal_center.a()
+                iv_personal_center.cancelAnimation()
                 ll_home.isSelected = false
                 ll_question.isSelected = false
                 ll_speak.isSelected = false
@@ -310,13 +310,13 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
             }
             3 -> {
                 iv_home.progress = 0f
-                iv_home.a()
+                iv_home.cancelAnimation()
                 iv_question.progress = 0f
-                iv_question.a()
+                iv_question.cancelAnimation()
                 iv_course.progress = 0f
-                iv_course.a()
+                iv_course.cancelAnimation()
                 iv_personal_center.progress = 0f
-                iv_personal_center.a()
+                iv_personal_center.cancelAnimation()
                 ll_home.isSelected = false
                 ll_question.isSelected = false
                 ll_course.isSelected = false
@@ -324,13 +324,13 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
             }
             4 -> {
                 iv_home.progress = 0f
-                iv_home.a()
+                iv_home.cancelAnimation()
                 iv_question.progress = 0f
-                iv_question.a()
+                iv_question.cancelAnimation()
                 iv_course.progress = 0f
-                iv_course.a()
+                iv_course.cancelAnimation()
                 iv_speak.progress = 0f
-                iv_speak.a()
+                iv_speak.cancelAnimation()
                 ll_home.isSelected = false
                 ll_question.isSelected = false
                 ll_course.isSelected = false
@@ -378,9 +378,9 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
      * Restarts the selected tab's icon from frame 1.
      */
     private fun LottieAnimationView.reset() {
-        this.a()
+        this.cancelAnimation()
         this.setFrame(1)
-        this.g()
+        this.playAnimation()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -23,7 +23,7 @@ import app.callback3.RemoveCallback
 import app.dialog.DoubleChoiceDialog
 import ext.autoPaddingDynamic
 import ext.visible
-import helper.AppUpdateDialog
+import common.AppUpdateDialog
 import app.click.listener.FileSizeUtils
 import kotlinx.android.synthetic.main.activity_setting_main.*
 import login.LoginNavigator
@@ -220,7 +220,7 @@ class SettingMainActivity : BaseWhiteStatusActivity(), View.OnClickListener,
             appUpdateInfo?.run { MMKV.defaultMMKV().encode("updateInfo", this) }
             var appUpgradeDialog = AppUpdateDialog(this@SettingMainActivity, appUpdateInfo)
             // Type 1 opens the dialog with false and every other type opens it with true.
-            if (appUpgradeDialog.info.type == 1) appUpgradeDialog.showDialog(false)
+            if (appUpgradeDialog.updateInfo.type == 1) appUpgradeDialog.showDialog(false)
             else appUpgradeDialog.showDialog(true)
         } else ToastUtils.showShort("\u5df2\u7ecf\u662f\u6700\u65b0\u7248")
     }

@@ -104,6 +104,8 @@ class WelcomeActivity : BaseWhiteStatusActivity(), OnStringCallback, OnIntCallba
   }
 
   override fun initData() {
+    // A launch that onBeforeCreate finished shows nothing and starts nothing.
+    if (isFinishing) return
     val agreedToTheAgreement =
         MMKV.defaultMMKV().decodeBool("agreeToTheAgreement", false)
     // The dialog is shown with cancelAble false, so it can only end through onString or onInt.
@@ -236,6 +238,10 @@ class WelcomeActivity : BaseWhiteStatusActivity(), OnStringCallback, OnIntCallba
       loginIntent.putExtra("toTarget", 1)
       val optionsCompat = ActivityOptions.makeSceneTransitionAnimation(this)
       startActivity(loginIntent, optionsCompat.toBundle())
+      finish()
+    } else if (cacheAppVersionCode != appCurrentVersionCode) {
+      // The first start of a new version shows the guide, which ends on the index page.
+      startActivity(Intent(this, GuidePagesActivity::class.java))
       finish()
     } else {
       // The splash stays visible for 2000 ms before MultiActionRunnable runs.
