@@ -7,8 +7,8 @@ import java.util.Objects
 import params.RequestParams
 import model.SubmitApi
 import app.listener.BasePresenter
-import net.RetrofitManager
-import rx.RxHelper
+import app.net.ApiServices as RetrofitManager
+import app.dispatch2.SchedulerUtils as RxHelper
 import request.RequestBodyBuilder
 
 class SubmitPresenter : BasePresenter<SelectCallback>() {
@@ -25,11 +25,9 @@ class SubmitPresenter : BasePresenter<SelectCallback>() {
             RetrofitManager.service.updatePwd(body),
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
         )
-            .g(
+            .subscribe(
                 SwitchConsumer(this),
-                TaggedConsumer(this),
-                ib.a_2.b,
-                ib.a_2.c
+                TaggedConsumer(this)
             )
         addDisposable(disposable)
     }
