@@ -170,7 +170,7 @@ class ViewEventDispatcher private constructor(
                             MapUtils.getValue<Number>(item, "goldCoinCount", 0).toInt()
                         val balance = UserLoginStore.get<Number>(
                             "balance",
-                            0
+                            0L
                         ).toInt()
                         if (balance >= count) {
                             val payParam = HashMap(item)

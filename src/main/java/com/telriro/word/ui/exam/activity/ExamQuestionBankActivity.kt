@@ -231,7 +231,7 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
     }
 
     fun unlockPaper(paperId: String, paperName: String, price: Int) {
-        val balance: Int = PreferenceHelper.get("balance", 0)
+        val balance: Long = PreferenceHelper.get("balance", 0L)
         // 余额足够则直接解锁，否则提示余额不足
         if (balance - price > 0) {
             val params = RequestParams(null)

@@ -156,7 +156,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             }
             //金币
             (findCachedView(R.id.tv_my_gold_count) as RollingTextView).setText(
-                UserLoginStore.get("balance", 0).toString(), false
+                UserLoginStore.get("balance", 0L).toString(), false
             )
             //背词/做题
             val totalCountStr = PreferenceStore.studyTotalCount(null)
@@ -630,7 +630,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 // onHiddenChanged refreshes it on the next show.
                 if (isVisible && isResumed) {
                     (findCachedView(R.id.tv_my_gold_count) as RollingTextView?)?.setText(
-                        UserLoginStore.get("balance", 0).toString(), true
+                        UserLoginStore.get("balance", 0L).toString(), true
                     )
                 }
             }
@@ -714,7 +714,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
      */
     fun refreshGoldCount() {
         (findCachedView(R.id.tv_my_gold_count) as RollingTextView?)?.let {
-            val g = UserLoginStore.get("balance", 0).toString()
+            val g = UserLoginStore.get("balance", 0L).toString()
             if (g != it.text)
                 it.setText(
                     g,

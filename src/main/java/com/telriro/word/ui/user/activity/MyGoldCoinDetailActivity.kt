@@ -199,7 +199,7 @@ class MyGoldCoinDetailActivity : BaseActivity(), View.OnClickListener, WordAddRe
             if (it.type == 8) {
                 findViewById<TextView>(R.id.tv_count)?.apply {
                     text =
-                        (UserLoginStore.get("balance", 0) as Number).toInt().toString()
+                        (UserLoginStore.get("balance", 0L) as Number).toInt().toString()
                 }
 
                 findViewById<TextView>(R.id.tv_title).text = StringBuilder("我的学币（").append(
@@ -355,7 +355,7 @@ class MyGoldCoinDetailActivity : BaseActivity(), View.OnClickListener, WordAddRe
 
         // 获取金额
         findViewById<TextView>(R.id.tv_count).setText(
-            (UserLoginStore.get("balance", 0) as Number).toInt().toString()
+            (UserLoginStore.get("balance", 0L) as Number).toInt().toString()
         )
     }
 
