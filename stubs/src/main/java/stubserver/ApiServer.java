@@ -96,6 +96,11 @@ public final class ApiServer {
     /** The text of the last image code shown for a phone, or null. */
     public String lastImageCode(String phone) { return state.captcha.get(phone); }
 
+    /** Offers a new release to every version check (type 1: forced); a null version withdraws it. */
+    public void publishRelease(String version, String path, int type, String content) {
+        synchronized (state) { state.release = version == null ? null : obj("version", version, "path", path, "type", type, "content", content); }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         ApiServer s = start(Integer.getInteger("stub.port", 8089));
         System.out.println("stub server at " + s.baseUrl() + " ; user 13800000000 / 123456");

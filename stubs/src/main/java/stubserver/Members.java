@@ -23,7 +23,7 @@ final class Members {
     static void register(ApiServer s) {
         State st = s.state;
         s.open("applicationInit", c -> ok(obj("counter", 0, "loggingEnabled", true, "orzStartImage", "")));
-        s.open("checkUpdate", c -> ok(obj("version", c.s("version"), "path", "", "type", 0, "content", "已是最新版本")));
+        s.open("checkUpdate", c -> ok(st.release != null ? st.release : obj("version", c.s("version"), "path", "", "type", 0, "content", "已是最新版本")));
         s.open("announcement/current", c -> ok(new JsonObject()));
         s.open("getShareData", c -> ok(obj("appDesc", "日语背单词", "content", "我已累计记词#{totalStudyCount}个",
             "totalStudyCount", c.user == null ? 0 : c.user.studied.size(),

@@ -30,6 +30,8 @@ final class State {
     final Map<String, Long> smsAt = new HashMap<>();
     final Map<String, Integer> smsCount = new HashMap<>();
     int nextId = 1;
+    /** The release checkUpdate offers (version, path, type, content); null: the app is up to date. */
+    JsonObject release;
 
     /** One user: the profile the app stores, plus the records kept for it. */
     static final class User {
