@@ -19,7 +19,7 @@ import app.auth.LoginEvent
 import app.dialog3.UiUtils
 import app.dismiss.WindowDismissHandler
 import app.error.ErrorRunnable
-import app.event.RefreshEvent
+import event.RefreshEvent
 import utils.MapUtils
 import functions.RxConsumers
 import app.listener.ClickHandler

@@ -2,7 +2,7 @@ package app.media
 
 import android.content.Intent
 import json.JsonUtils
-import app.event.RefreshEvent
+import event.RefreshEvent
 import com.blankj.utilcode.util.ActivityUtils
 import com.telriro.word.base.MyApplication
 import com.telriro.word.ui.user.activity.UserTypeSelectionActivity
@@ -20,9 +20,9 @@ object LoginHelper {
      */
     @JvmStatic
     fun handleUserResult(mapUser: MutableMap<String, Any>): Boolean {
-        if (UserInfoManager.saveUserInfo(mapUser)) {
+        if (UserLoginStore.saveUserInfo(mapUser)) {
             MyApplication.getInstance().autoLogin()
-            UserInfoManager.getUserInfo()
+            UserLoginStore.getUserInfo()
             EventBus.getDefault().post(RefreshEvent(0))
             if (mapUser.containsKey("identity") && mapUser.containsKey("learningStages")) {
                 // 构建传递到下一个页面的数据 Map

@@ -3,7 +3,7 @@ package app.media
 import android.text.TextUtils
 import json.JsonUtils
 import utils.MapUtils
-import app.util.StringUtils
+import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.LogUtils
 import com.telriro.word.base.bean.UserInfo
 import com.tencent.mmkv.MMKV

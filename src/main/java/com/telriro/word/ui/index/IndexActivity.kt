@@ -28,7 +28,7 @@ import com.tencent.mmkv.MMKV
 import common.AppUpdateDialog
 import app.click.listener.StatusBarUtils
 import consumer.ErrorConsumer
-import events.RefreshEvent
+import event.RefreshEvent
 import events.VersionEvent
 import kotlinx.android.synthetic.main.financial_v3_index_bottom_layout.*
 import kotlinx.coroutines.delay

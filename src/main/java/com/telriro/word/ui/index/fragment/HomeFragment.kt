@@ -1,6 +1,6 @@
 package com.telriro.word.ui.index.fragment
 
-import a6.RefreshEvent
+import event.RefreshEvent
 import a7.HomeView
 import android.content.Intent
 import android.graphics.ColorMatrix

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import marker.BindEventBus
 import request.RequestBodyBuilder
-import bus.RefreshEvent
+import event.RefreshEvent
 import util.ClipboardHelper
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils

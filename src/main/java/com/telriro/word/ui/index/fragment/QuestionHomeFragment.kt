@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import params.RequestParams
 import popup.GrammarTrainingPopup
-import refresh.RefreshEvent
+import event.RefreshEvent
 import request.RequestBodyBuilder
 
 @Keep

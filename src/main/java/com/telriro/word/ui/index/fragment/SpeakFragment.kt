@@ -19,7 +19,7 @@ import network.RetrofitManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import params.RequestParams
-import refresh.RefreshEvent
+import event.RefreshEvent
 import request.RequestBodyBuilder
 import app.rx.SchedulerTransformer
 import screen.StatusBarUtils

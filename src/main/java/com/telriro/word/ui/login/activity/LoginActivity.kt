@@ -59,9 +59,9 @@ import com.tencent.mmkv.MMKV
 
 import kotlin.jvm.internal.Ref
 
-import utils.DeviceUtils
+import com.blankj.utilcode.util.DeviceUtils
 import screen.ScreenUtils
-import utils.StringUtils
+import com.blankj.utilcode.util.StringUtils
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -72,7 +72,7 @@ import event.LoginDialogShowEvent
 
 import util.ColorResources
 
-import events.RefreshEvent
+import event.RefreshEvent
 
 import params.RequestParams
 

@@ -55,7 +55,7 @@ import app.view2.ProfileView
 
 import event.LoginDialogShowEvent
 
-import message.RefreshEvent
+import event.RefreshEvent
 
 import kotlin.jvm.internal.Ref
 
@@ -437,7 +437,7 @@ class LoginActivity2() : BaseActivity(), View.OnClickListener, PhoneHelper.Phone
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: RefreshEvent) {
-        if (event.code == 0 && !isFinishing && !isDestroyed) {
+        if (event.type == 0 && !isFinishing && !isDestroyed) {
             finishLogin()
         }
     }
