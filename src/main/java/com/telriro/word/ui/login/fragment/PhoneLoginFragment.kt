@@ -23,13 +23,13 @@ import app.click.listener.ClickGuard
 import app.click.listener.FileKeyUtils
 import util.ImageLoader
 import ui.dialogs.DialogClickListener
-import disposable.Disposable
+import io.reactivex.disposables.Disposable
 import event.LoginDialogShowEvent
 import utils.MapUtils
 import utils.ViewUtils
 import functions.RxConsumers
 import kotlinx.android.synthetic.main.my_fragment_phone_login.*
-import reactive.ObservableRequest
+import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
 import app.login.presenter.AuthPresenter
 import params.RequestParams
@@ -37,7 +37,7 @@ import app.rx.SchedulerTransformer
 import util.CacheManager
 import util.LayoutInflaterUtils
 import util.PhoneValidator
-import util.UrlEncodeUtils
+import util.UrlEncoder
 import app.view2.DownloadView
 import app.dialog.listener.SimpleTextWatcher
 import app.dialog.CountdownConsumer
@@ -110,7 +110,7 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
 
     fun updateLoginButton() {
         var enableLoginButton = false
-        if (PhoneValidator.isValid(edt_phone.text)) {
+        if (PhoneValidator.isPhoneNumberValid(edt_phone.text)) {
             // Login is enabled only with a valid phone and at least 4 characters of code.
             if (edt_verification_code.text.length >= 4) enableLoginButton = true
         }
@@ -191,13 +191,13 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
 
     fun startCountDown(count: Long) {
         if (countDownDisposable != null) {
-            if (countDownDisposable!!.isDisposed) {
+            if (!countDownDisposable!!.isDisposed) {
                 countDownDisposable?.dispose()
                 countDownDisposable = null
             }
         }
         rtv_get_code.isEnabled = false
-        countDownDisposable = ObservableRequest.interval(1, TimeUnit.SECONDS).take(count)
+        countDownDisposable = Observable.interval(1, TimeUnit.SECONDS).take(count)
                 .compose(SchedulerTransformer()).subscribe(CountdownConsumer(this, count),
                         RxConsumers.ERROR_HANDLER, RxConsumers.EMPTY_ACTION, RxConsumers.EMPTY_CONSUMER)
     }
@@ -206,7 +206,7 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
         val id = v?.id
         if (R.id.rtv_get_code == id) {//获取短信验证码
             val phone = edt_phone.text.toString()
-            if (!PhoneValidator.isValid(phone)) {
+            if (!PhoneValidator.isPhoneNumberValid(phone)) {
                 ToastUtils.showShort("请填入正确的手机号!")
                 edt_phone.requestFocus()
                 return
@@ -253,7 +253,7 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
         val webPhone = AesEncryptor.encrypt(phone)
         val key = Check.getKey()
         val sign = FileKeyUtils.sign(phone, key)
-        val url = "https://api.vocab.example/member/registerImageCode?phone=${UrlEncodeUtils.encode(webPhone)}" +
+        val url = "https://api.vocab.example/member/registerImageCode?phone=${UrlEncoder.encode(webPhone)}" +
                 "&sign=$sign&version=${Random().nextInt(50000)}"
         val loaderInfo = LoaderInfo(url, ivImgCode, 0)
         ImageLoader.loader.load(loaderInfo)
@@ -263,7 +263,7 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
         super.onDestroy()
         presenter.detachView()
         if (countDownDisposable != null) {
-            if (countDownDisposable!!.isDisposed) {
+            if (!countDownDisposable!!.isDisposed) {
                 countDownDisposable?.dispose()
                 countDownDisposable = null
             }

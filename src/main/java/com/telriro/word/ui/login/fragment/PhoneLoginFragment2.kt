@@ -23,7 +23,7 @@ import com.tencent.mmkv.MMKV
 import app.dialog.CountdownConsumer
 import app.view2.DownloadView
 import dialog.DialogBuilder
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import event.LoginDialogShowEvent
 import utils.MapUtils
 import utils.ViewUtils
@@ -37,7 +37,7 @@ import app.login.ui2.PhoneCountryCallback
 import app.login.ui2.PhoneLoginViewAction2
 import app.login.CountryCodePopup
 import app.login.presenter.AuthPresenter
-import reactive.ObservableRequest
+import io.reactivex.Observable
 import params.RequestParams
 import app.rx.SchedulerTransformer
 import app.click.listener.ClickGuard
@@ -194,7 +194,7 @@ class PhoneLoginFragment2 : BaseFragment(),
             }
         }
         //从用户本地重新获取验证码倒计时
-        val countTime: HashMap<String, Any>? = CacheManager.instance.get("loginSmsCode", null)
+        val countTime: HashMap<String, Any>? = CacheManager.getInstance().get("loginSmsCode", null)
         if (null != countTime) {
             // 正在倒计时，发送验证码按钮和提示倒计时
             val currentTime = System.currentTimeMillis()
@@ -235,7 +235,7 @@ class PhoneLoginFragment2 : BaseFragment(),
     override fun onDestroy() {
         super.onDestroy()
         getPresenter().detachView()
-        if (null != countDownDisposable && countDownDisposable!!.isDisposed) {
+        if (null != countDownDisposable && !countDownDisposable!!.isDisposed) {
             countDownDisposable!!.dispose()
             countDownDisposable = null
         }
@@ -243,7 +243,7 @@ class PhoneLoginFragment2 : BaseFragment(),
 
     fun startCountDown(count: Long) {
         if (null != countDownDisposable) {
-            if (countDownDisposable!!.isDisposed) {
+            if (!countDownDisposable!!.isDisposed) {
                 countDownDisposable!!.dispose()
                 countDownDisposable = null
             }
@@ -252,7 +252,7 @@ class PhoneLoginFragment2 : BaseFragment(),
         binding.firstTextView.isEnabled = false
         // Emits one tick per second and completes after count ticks. For example, 45 finishes
         // about 45 seconds later.
-        countDownDisposable = ObservableRequest.interval(1, TimeUnit.SECONDS)
+        countDownDisposable = Observable.interval(1, TimeUnit.SECONDS)
             .take(count).compose(SchedulerTransformer())
             .subscribe(
                 CountdownConsumer(this, count),
@@ -280,7 +280,7 @@ class PhoneLoginFragment2 : BaseFragment(),
                 user["phone"] = binding.edtPhone.text.toString()
                 // 缓存验证码发送时间戳
 
-                CacheManager.instance.put("loginSmsCode", user, countTime.toInt())
+                CacheManager.getInstance().put("loginSmsCode", user, countTime.toInt())
                 startCountDown(countTime)
             }
 

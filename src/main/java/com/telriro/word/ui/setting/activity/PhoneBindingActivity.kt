@@ -22,7 +22,7 @@ import com.telriro.word.ui.login.config.PhoneHelper
 import com.tencent.mmkv.MMKV
 import app.dialog.CountdownConsumer
 import app.dialog.DoubleChoiceDialog
-import disposable.Disposable
+import io.reactivex.disposables.Disposable
 import event.SettingEvent
 import functions.RxConsumers
 import app.media.AesEncryptor
@@ -32,7 +32,7 @@ import app.media.UserLoginStore
 import kotlinx.android.synthetic.main.phone_binding_activity.*
 import ui.dialogs.DialogClickListener
 import net.RetrofitManager
-import reactive.ObservableRequest
+import io.reactivex.Observable
 import params.RequestParams
 import app.exercise.submit.AnswerPresenter
 import presenter.SmsCodeConsumer
@@ -148,13 +148,13 @@ class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnCl
 
     override fun initData() {
         val nowTime = System.currentTimeMillis()
-        val perTime = CacheManager.get().getLong("bindingSmsCodeTime", nowTime) as Long
+        val perTime = CacheManager.getInstance().getLong("bindingSmsCodeTime", nowTime) as Long
 
         // With nothing stored, the read falls back to nowTime, so the difference is 0 and no
         // countdown is restored on a fresh start.
         if (nowTime - perTime > 0) {
             val surplusTime =
-                (CacheManager.get().getLong("bindingSmsCodeCount", 0) as Long) - nowTime - perTime
+                (CacheManager.getInstance().getLong("bindingSmsCodeCount", 0) as Long) - nowTime - perTime
 
             if (surplusTime > 0) {
                 rtv_get_code_b.isEnabled = false
@@ -187,7 +187,7 @@ class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnCl
 
     private fun updateSubmitState() {
         val trim = edt_phone_b.text
-        var createEnabled = PhoneValidator.isValid(trim)
+        var createEnabled = PhoneValidator.isPhoneNumberValid(trim)
         if (createEnabled) {
             // Submitting needs a valid phone and at least 4 characters of SMS code. Both text
             // watchers rerun this check on every edit.
@@ -243,8 +243,8 @@ class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnCl
                 val countdowns = res.getLong("countDown", 60)
                 // Both entries use the same countdown value as their third argument. initData
                 // reads them back to restore the countdown after the screen is reopened.
-                CacheManager.get().put("bindingSmsCodeCount", countdowns, countdowns.toInt())
-                CacheManager.get()
+                CacheManager.getInstance().put("bindingSmsCodeCount", countdowns, countdowns.toInt())
+                CacheManager.getInstance()
                     .put(
                         "bindingSmsCodeTime",
                         System.currentTimeMillis(), countdowns.toInt()
@@ -395,7 +395,7 @@ class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnCl
         rtv_get_code_b.isEnabled = false
         // One tick per second, limited to countdowns ticks: a countdown of 60 gives 60 ticks over
         // about 60 seconds, then the stream completes.
-        disposable = ObservableRequest.interval(1, TimeUnit.SECONDS)
+        disposable = Observable.interval(1, TimeUnit.SECONDS)
             .take(countdowns)
             .compose(SchedulerTransformer())
             .subscribe(

@@ -19,9 +19,9 @@ import app.dialog.CountdownConsumer
 import dialog.showDoubleToast
 import functions.RxConsumers
 import net.RetrofitManager
-import reactive.ObservableRequest
+import io.reactivex.Observable
 import params.RequestParams
-import rx.Disposable
+import io.reactivex.disposables.Disposable
 import app.rx.SchedulerTransformer
 import app.dispatch2.SchedulerUtils
 import java.util.Objects
@@ -39,7 +39,7 @@ class LogoutPhoneVerifyFragment:BaseFragment(),View.OnClickListener {
         // The field is reset to null only when its disposable is already disposed. A running one
         // is left in place and then overwritten below.
         if (this.countdownDisposable != null) {
-            if (this.countdownDisposable!!.isDisposed) {
+            if (!this.countdownDisposable!!.isDisposed) {
                 this.countdownDisposable?.dispose()
                 this.countdownDisposable = null
             }
@@ -47,7 +47,7 @@ class LogoutPhoneVerifyFragment:BaseFragment(),View.OnClickListener {
         (findCachedView(R.id.rtv_get_code_b) as RTextView).isEnabled = false
         // The interval ticks once per second, and take(timeLong) stops it after timeLong ticks.
         // The code button stays disabled from before the first tick.
-        this.countdownDisposable = ObservableRequest.interval(1, TimeUnit.SECONDS).take(timeLong)
+        this.countdownDisposable = Observable.interval(1, TimeUnit.SECONDS).take(timeLong)
             .compose(SchedulerTransformer()).subscribe(
                 CountdownConsumer(
                     this,
