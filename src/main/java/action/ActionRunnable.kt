@@ -12,7 +12,6 @@ import com.telriro.word.base.MyApplication
 import com.telriro.word.ui.course.activity.FinishDownloadActivity
 import com.telriro.word.ui.exam.popupWind.PassThroughAwardPopupWind
 import com.telriro.word.ui.login.config.PhoneHelper
-import com.telriro.word.ui.login.config.`PhoneHelper$startVerify$1`
 import com.telriro.word.ui.setting.activity.PhoneBindingActivity
 import com.telriro.word.view.customView.CustomTestProgressView
 
@@ -58,7 +57,7 @@ class ActionRunnable private constructor(private val type: Int, private val targ
             }
             4 -> {
                 target as PhoneHelper
-                `PhoneHelper$startVerify$1`.handleVerifyResult(target)
+                target.handleVerifyResult()
             }
             5 -> {
                 target as LoginPopupWindow

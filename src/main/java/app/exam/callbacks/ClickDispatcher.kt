@@ -289,6 +289,6 @@ class ClickDispatcher private constructor(
      * Login page events go to the config, so only type 4 may be used here.
      */
     override fun onClick(code: String?, context: Context?, json: String?) {
-        FullPortConfig.handleAuthEvent(target as FullPortConfig, code, context, json)
+        (target as FullPortConfig).handleAuthEvent(code, context, json)
     }
 }

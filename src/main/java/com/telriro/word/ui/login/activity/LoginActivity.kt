@@ -59,9 +59,9 @@ import com.tencent.mmkv.MMKV
 
 import kotlin.jvm.internal.Ref
 
-import com.blankj.utilcode.util.DeviceUtils
+import utils.DeviceUtils
 import screen.ScreenUtils
-import com.blankj.utilcode.util.StringUtils
+import utils.StringUtils
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

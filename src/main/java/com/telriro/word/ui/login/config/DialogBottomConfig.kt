@@ -1,6 +1,7 @@
 package com.telriro.word.ui.login.config
 
 import android.app.Activity
+import android.content.Context
 import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -28,7 +29,12 @@ class DialogBottomConfig(activity: Activity?, helper: PhoneNumberAuthHelper?) : 
 ) {
     override fun configAuthPage() {
         // 授权页UI事件回调
-        mAuthHelper.setUIClickListener { code, context, all ->
+        mAuthHelper.setUIClickListener { code, context, all -> handleAuthEvent(code, context, all) }
+        configPage()
+    }
+
+    /** A tap on the auth page, [code] as the SDK reports it. */
+    fun handleAuthEvent(code: String?, context: Context?, all: String?) {
             var jsonObj: JSONObject?
             try {
                 // An empty or null payload gives a null object. Malformed JSON gives an empty
@@ -77,6 +83,8 @@ class DialogBottomConfig(activity: Activity?, helper: PhoneNumberAuthHelper?) : 
                 }
             }
         }
+
+    private fun configPage() {
         // Clears custom XML and view registrations left on this helper by an earlier
         // configuration, so only the switch view added below appears.
         mAuthHelper.removeAuthRegisterXmlConfig()

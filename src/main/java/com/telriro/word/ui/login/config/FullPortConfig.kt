@@ -1,6 +1,7 @@
 package com.telriro.word.ui.login.config
 
 import android.app.Activity
+import android.content.Context
 import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -29,7 +30,12 @@ class FullPortConfig(activity: Activity?, helper: PhoneNumberAuthHelper?) : Base
 ) {
     override fun configAuthPage() {
         // 授权页UI事件回调
-        mAuthHelper.setUIClickListener { code, context, all ->
+        mAuthHelper.setUIClickListener { code, context, all -> handleAuthEvent(code, context, all) }
+        configPage()
+    }
+
+    /** A tap on the auth page, [code] as the SDK reports it. */
+    fun handleAuthEvent(code: String?, context: Context?, all: String?) {
             var jsonObj: JSONObject?
             try {
                 // An empty or null payload gives a null object. Malformed JSON gives an empty
@@ -88,6 +94,8 @@ class FullPortConfig(activity: Activity?, helper: PhoneNumberAuthHelper?) : Base
                 }
             }
         }
+
+    private fun configPage() {
         // Removes custom XML and view registrations left on this helper by another configuration,
         // so none carry over to the full-screen page.
         mAuthHelper.removeAuthRegisterXmlConfig()

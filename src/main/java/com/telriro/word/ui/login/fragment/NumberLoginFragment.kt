@@ -136,7 +136,7 @@ class NumberLoginFragment : BaseFragment(), View.OnClickListener, SessionView{
     }
 
     private fun updateLoginButton() {
-        val phoneValid = PhoneValidator.isPhoneNumberValid(edt_phone.text)
+        val phoneValid = PhoneValidator.isPhone(edt_phone.text)
         // The password needs at least 6 characters, so 5 keeps the button disabled.
         val passwordValid = edt_password.text.length >= 6
         rtv_login.isEnabled = phoneValid && passwordValid

@@ -173,7 +173,7 @@ class NumberLoginFragment2 : BaseFragment(), View.OnClickListener, SessionView {
     }
 
     private fun updateLoginButton() {
-        val phoneValid = PhoneValidator.isPhoneNumberValid(binding.edtPhone.text)
+        val phoneValid = PhoneValidator.isPhone(binding.edtPhone.text)
         // The password needs at least 6 characters, so 5 keeps the button disabled.
         val passwordValid = binding.edtPassword.text.length >= 6
         binding.rtvLogin.isEnabled = phoneValid && passwordValid

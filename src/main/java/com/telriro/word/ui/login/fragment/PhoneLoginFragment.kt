@@ -110,7 +110,7 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
 
     fun updateLoginButton() {
         var enableLoginButton = false
-        if (PhoneValidator.isPhoneNumberValid(edt_phone.text)) {
+        if (PhoneValidator.isValid(edt_phone.text)) {
             // Login is enabled only with a valid phone and at least 4 characters of code.
             if (edt_verification_code.text.length >= 4) enableLoginButton = true
         }
@@ -206,7 +206,7 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
         val id = v?.id
         if (R.id.rtv_get_code == id) {//获取短信验证码
             val phone = edt_phone.text.toString()
-            if (!PhoneValidator.isPhoneNumberValid(phone)) {
+            if (!PhoneValidator.isValid(phone)) {
                 ToastUtils.showShort("请填入正确的手机号!")
                 edt_phone.requestFocus()
                 return

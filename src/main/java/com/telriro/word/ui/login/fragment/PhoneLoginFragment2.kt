@@ -194,7 +194,7 @@ class PhoneLoginFragment2 : BaseFragment(),
             }
         }
         //从用户本地重新获取验证码倒计时
-        val countTime: HashMap<String, Any>? = CacheManager.getInstance().get("loginSmsCode", null)
+        val countTime: HashMap<String, Any>? = CacheManager.instance.get("loginSmsCode", null)
         if (null != countTime) {
             // 正在倒计时，发送验证码按钮和提示倒计时
             val currentTime = System.currentTimeMillis()
@@ -280,7 +280,7 @@ class PhoneLoginFragment2 : BaseFragment(),
                 user["phone"] = binding.edtPhone.text.toString()
                 // 缓存验证码发送时间戳
 
-                CacheManager.getInstance().put("loginSmsCode", user, countTime.toInt())
+                CacheManager.instance.put("loginSmsCode", user, countTime.toInt())
                 startCountDown(countTime)
             }
 

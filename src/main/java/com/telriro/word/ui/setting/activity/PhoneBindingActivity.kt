@@ -148,13 +148,13 @@ class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnCl
 
     override fun initData() {
         val nowTime = System.currentTimeMillis()
-        val perTime = CacheManager.getInstance().getLong("bindingSmsCodeTime", nowTime) as Long
+        val perTime = CacheManager.get().getLong("bindingSmsCodeTime", nowTime) as Long
 
         // With nothing stored, the read falls back to nowTime, so the difference is 0 and no
         // countdown is restored on a fresh start.
         if (nowTime - perTime > 0) {
             val surplusTime =
-                (CacheManager.getInstance().getLong("bindingSmsCodeCount", 0) as Long) - nowTime - perTime
+                (CacheManager.get().getLong("bindingSmsCodeCount", 0) as Long) - nowTime - perTime
 
             if (surplusTime > 0) {
                 rtv_get_code_b.isEnabled = false
@@ -187,7 +187,7 @@ class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnCl
 
     private fun updateSubmitState() {
         val trim = edt_phone_b.text
-        var createEnabled = PhoneValidator.isPhoneNumberValid(trim)
+        var createEnabled = PhoneValidator.isValid(trim)
         if (createEnabled) {
             // Submitting needs a valid phone and at least 4 characters of SMS code. Both text
             // watchers rerun this check on every edit.
@@ -243,8 +243,8 @@ class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnCl
                 val countdowns = res.getLong("countDown", 60)
                 // Both entries use the same countdown value as their third argument. initData
                 // reads them back to restore the countdown after the screen is reopened.
-                CacheManager.getInstance().put("bindingSmsCodeCount", countdowns, countdowns.toInt())
-                CacheManager.getInstance()
+                CacheManager.get().put("bindingSmsCodeCount", countdowns, countdowns.toInt())
+                CacheManager.get()
                     .put(
                         "bindingSmsCodeTime",
                         System.currentTimeMillis(), countdowns.toInt()

@@ -59,7 +59,7 @@ class RetrievePasswordActivity : BaseWhiteStatusActivity(), View.OnClickListener
 
     // Phone must be valid, code at least 4 characters, new password 6 to 16 characters.
     private fun isValidation(): Boolean {
-        var flag = PhoneValidator.isPhoneNumberValid((findCachedView(R.id.edt_phone) as EditText).text)
+        var flag = PhoneValidator.isMobile((findCachedView(R.id.edt_phone) as EditText).text)
         if (flag) flag = (findCachedView(R.id.edt_verification_code) as EditText).text.toString().length >= 4
         if (flag) flag = (findCachedView(R.id.edt_set_new_pwd) as EditText).text.toString().length in 6..16
         return flag
@@ -134,7 +134,7 @@ class RetrievePasswordActivity : BaseWhiteStatusActivity(), View.OnClickListener
             R.id.rtv_get_code -> {
                 // Rejects an invalid number before any request is made and returns focus to the
                 // phone field.
-                if (!PhoneValidator.isPhoneNumberValid((findCachedView(R.id.edt_phone) as EditText).text.toString())) {
+                if (!PhoneValidator.isMobile((findCachedView(R.id.edt_phone) as EditText).text.toString())) {
                     ToastUtils.showShort("请输入正确的手机号码!")
                     (findCachedView(R.id.edt_phone) as EditText).requestFocus()
                     return

@@ -291,7 +291,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
             // stored.
             tipTV.isSelected = false
             (findViewById<View>(R.id.item_user_phone) as CustomSettingItemView2).setSmallStr(
-                if (PhoneValidator.isPhoneNumberValid(phoneNumber)) phoneNumber!!.substring(
+                if (PhoneValidator.isMobile(phoneNumber)) phoneNumber!!.substring(
                     0,
                     3
                 ) + "*****" + phoneNumber.substring(7, phoneNumber.length) else phoneNumber
