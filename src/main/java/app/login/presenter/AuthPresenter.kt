@@ -1,11 +1,11 @@
 package app.login.presenter
 
-import app.api.RetrofitManager
+import app.net.ApiServices
 import request.RequestBodyBuilder
 import params.RequestParams
 import app.listener.BasePresenter
 import app.login.model.AuthModel
-import app.rx.SchedulerCompose
+import app.dispatch2.SchedulerUtils
 import app.ui.presenter2.ErrorConsumer
 import app.ui.presenter2.ResultConsumer
 import app.ui.presenter2.SwitchConsumer
@@ -34,12 +34,12 @@ class AuthPresenter : BasePresenter<DownloadView>() {
         Objects.requireNonNull(model)
         val requestBody = RequestBodyBuilder.create(json)
         // Uses the same SwitchConsumer and TaggedConsumer pair as CommitPresenter.submit.
-        val disposable = SchedulerCompose.ioToMain(
-            RetrofitManager.service.sendCode(requestBody),
+        val disposable = SchedulerUtils.ioToMain(
+            ApiServices.service.sendCode(requestBody),
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
         )
-            .g(
-                SwitchConsumer(this), TaggedConsumer(this), ib.a_2.b, ib.a_2.c)
+            .subscribe(
+                SwitchConsumer(this), TaggedConsumer(this))
         addDisposable(disposable)
     }
 
@@ -51,12 +51,12 @@ class AuthPresenter : BasePresenter<DownloadView>() {
         Objects.requireNonNull(model)
         val requestBody = RequestBodyBuilder.create(json)
         // Results go to ResultConsumer and ErrorConsumer, not the pair LoginPresenter uses.
-        val disposable = SchedulerCompose.ioToMain(
-            RetrofitManager.service.login(requestBody),
+        val disposable = SchedulerUtils.ioToMain(
+            ApiServices.service.login(requestBody),
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
         )
-            .g(
-                ResultConsumer(this), ErrorConsumer(this), ib.a_2.b, ib.a_2.c)
+            .subscribe(
+                ResultConsumer(this), ErrorConsumer(this))
         addDisposable(disposable)
     }
 }

@@ -1,11 +1,11 @@
 package app.login.presenter
 
-import app.api.RetrofitManager
+import app.net.ApiServices
 import request.RequestBodyBuilder
 import params.RequestParams
 import app.listener.BasePresenter
 import app.login.model.CommitModel
-import app.rx.SchedulerCompose
+import app.dispatch2.SchedulerUtils
 import app.ui.presenter2.SwitchConsumer
 import app.ui.presenter2.TaggedConsumer
 import app.view2.ProfileView
@@ -23,13 +23,13 @@ class CommitPresenter : BasePresenter<ProfileView>() {
         // 触发 model 的懒加载
         Objects.requireNonNull(model)
         val requestBody = RequestBodyBuilder.create(data)
-        val disposable = SchedulerCompose.ioToMain(
-            RetrofitManager.service.quickLogin(requestBody),
+        val disposable = SchedulerUtils.ioToMain(
+            ApiServices.service.quickLogin(requestBody),
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
         )
-            .g(
+            .subscribe(
                 SwitchConsumer(this),
-                TaggedConsumer(this), ib.a_2.b, ib.a_2.c)
+                TaggedConsumer(this))
         // Handing the subscription to the base presenter lets it be disposed with the presenter;
         // without this call the request is not tracked.
         addDisposable(disposable)

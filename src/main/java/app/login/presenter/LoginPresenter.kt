@@ -1,11 +1,11 @@
 package app.login.presenter
 
-import app.api.RetrofitManager
+import app.net.ApiServices
 import request.RequestBodyBuilder
 import params.RequestParams
 import app.listener.BasePresenter
 import app.login.model.LoginModel
-import app.rx.SchedulerCompose
+import app.dispatch2.SchedulerUtils
 import app.ui.presenter2.ResultConsumer2
 import app.ui.presenter2.ResultConsumer3
 import app.view2.SessionView
@@ -33,13 +33,13 @@ class LoginPresenter : BasePresenter<SessionView>() {
         val requestBody = RequestBodyBuilder.create(json)
         // Results go to ResultConsumer2 and ResultConsumer3. AuthPresenter.login uses a different
         // pair on the same service call.
-        val disposable = SchedulerCompose.ioToMain(
-            RetrofitManager.service.login(requestBody),
+        val disposable = SchedulerUtils.ioToMain(
+            ApiServices.service.login(requestBody),
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
         )
-            .g(
+            .subscribe(
                 ResultConsumer2(this),
-                ResultConsumer3(this), ib.a_2.b, ib.a_2.c)
+                ResultConsumer3(this))
         // Tracked by the base presenter, as in submit.
         addDisposable(disposable)
     }
