@@ -1,11 +1,11 @@
 package app.login.presenter
 
-import app.net.ApiServices
+import app.net.ApiServices as RetrofitManager
 import request.RequestBodyBuilder
 import params.RequestParams
 import app.listener.BasePresenter
 import app.login.model.AuthModel
-import app.dispatch2.SchedulerUtils
+import app.dispatch2.SchedulerUtils as SchedulerCompose
 import app.ui.presenter2.ErrorConsumer
 import app.ui.presenter2.ResultConsumer
 import app.ui.presenter2.SwitchConsumer
@@ -34,8 +34,8 @@ class AuthPresenter : BasePresenter<DownloadView>() {
         Objects.requireNonNull(model)
         val requestBody = RequestBodyBuilder.create(json)
         // Uses the same SwitchConsumer and TaggedConsumer pair as CommitPresenter.submit.
-        val disposable = SchedulerUtils.ioToMain(
-            ApiServices.service.sendCode(requestBody),
+        val disposable = SchedulerCompose.ioToMain(
+            RetrofitManager.service.sendCode(requestBody),
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
         )
             .subscribe(
@@ -51,8 +51,8 @@ class AuthPresenter : BasePresenter<DownloadView>() {
         Objects.requireNonNull(model)
         val requestBody = RequestBodyBuilder.create(json)
         // Results go to ResultConsumer and ErrorConsumer, not the pair LoginPresenter uses.
-        val disposable = SchedulerUtils.ioToMain(
-            ApiServices.service.login(requestBody),
+        val disposable = SchedulerCompose.ioToMain(
+            RetrofitManager.service.login(requestBody),
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
         )
             .subscribe(

@@ -1,11 +1,11 @@
 package app.login.presenter
 
-import app.net.ApiServices
+import app.net.ApiServices as RetrofitManager
 import request.RequestBodyBuilder
 import params.RequestParams
 import app.listener.BasePresenter
 import app.login.model.CommitModel
-import app.dispatch2.SchedulerUtils
+import app.dispatch2.SchedulerUtils as SchedulerCompose
 import app.ui.presenter2.SwitchConsumer
 import app.ui.presenter2.TaggedConsumer
 import app.view2.ProfileView
@@ -23,8 +23,8 @@ class CommitPresenter : BasePresenter<ProfileView>() {
         // 触发 model 的懒加载
         Objects.requireNonNull(model)
         val requestBody = RequestBodyBuilder.create(data)
-        val disposable = SchedulerUtils.ioToMain(
-            ApiServices.service.quickLogin(requestBody),
+        val disposable = SchedulerCompose.ioToMain(
+            RetrofitManager.service.quickLogin(requestBody),
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
         )
             .subscribe(

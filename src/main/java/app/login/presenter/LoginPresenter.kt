@@ -1,11 +1,11 @@
 package app.login.presenter
 
-import app.net.ApiServices
+import app.net.ApiServices as RetrofitManager
 import request.RequestBodyBuilder
 import params.RequestParams
 import app.listener.BasePresenter
 import app.login.model.LoginModel
-import app.dispatch2.SchedulerUtils
+import app.dispatch2.SchedulerUtils as SchedulerCompose
 import app.ui.presenter2.ResultConsumer2
 import app.ui.presenter2.ResultConsumer3
 import app.view2.SessionView
@@ -33,8 +33,8 @@ class LoginPresenter : BasePresenter<SessionView>() {
         val requestBody = RequestBodyBuilder.create(json)
         // Results go to ResultConsumer2 and ResultConsumer3. AuthPresenter.login uses a different
         // pair on the same service call.
-        val disposable = SchedulerUtils.ioToMain(
-            ApiServices.service.login(requestBody),
+        val disposable = SchedulerCompose.ioToMain(
+            RetrofitManager.service.login(requestBody),
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
         )
             .subscribe(

@@ -27,7 +27,7 @@ import action.DimensionUtils
 import event.ContinuousSignCountEvent
 import listener.SignInItemClickListener
 import login.LoginNavigator
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import com.blankj.utilcode.util.DeviceUtils
 import params.RequestParams
 import app.popup.DismissHandler

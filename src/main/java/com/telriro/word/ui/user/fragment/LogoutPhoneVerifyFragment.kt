@@ -18,7 +18,7 @@ import app.ui.presenter2.ResultConsumer
 import app.dialog.CountdownConsumer
 import dialog.showDoubleToast
 import functions.RxConsumers
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import io.reactivex.Observable
 import params.RequestParams
 import io.reactivex.disposables.Disposable
