@@ -15,9 +15,9 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import action.ActionRunnable
-import app.auth.LoginEvent
+import event.LoginDialogShowEvent
 import app.dialog3.UiUtils
-import app.dismiss.WindowDismissHandler
+import dialog.DismissHandler as WindowDismissHandler
 import app.error.ErrorRunnable
 import event.RefreshEvent
 import utils.MapUtils
@@ -37,9 +37,9 @@ import app.ui.presenter2.ResultConsumer
 import app.ui.presenter2.ResultConsumer2
 import app.ui.presenter2.ResultConsumer3
 import app.ui.presenter2.ResultErrorConsumer
-import app.util.FileHelper
+import com.blankj.utilcode.util.FileUtils
 import json.JsonUtils
-import app.util.ScreenHelper
+import com.blankj.utilcode.util.ScreenUtils
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
 import cn.sharesdk.framework.PlatformDb
@@ -259,7 +259,7 @@ class LoginPopupWindow @JvmOverloads constructor(val context: Context, logout: B
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun handleEvent(loginEvent: LoginEvent) {
+    fun handleEvent(loginEvent: LoginDialogShowEvent) {
     }
 
     interface LoginCallback {
@@ -306,7 +306,7 @@ class LoginPopupWindow @JvmOverloads constructor(val context: Context, logout: B
         setContentView(inflate)
         // Width is the screen width minus 38dp, e.g. a 1080px screen at density 3 gives 1080 − 114
         // = 966px.
-        setWidth(ScreenHelper.screenWidth() - DimensionUtils.dpToPx(38))
+        setWidth(ScreenUtils.getScreenWidth() - DimensionUtils.dpToPx(38))
         // -2 is WRAP_CONTENT.
         setHeight(-2)
         setFocusable(true)
@@ -326,7 +326,7 @@ class LoginPopupWindow @JvmOverloads constructor(val context: Context, logout: B
             mmKvWithID2.clearAll()
             val defaultMMKV = MMKV.defaultMMKV()
             defaultMMKV.removeValueForKey("key_orz_welcome_pic")
-            FileHelper.delete(StoragePaths.orzWelcomePicPath)
+            FileUtils.delete(StoragePaths.orzWelcomePicPath)
             val toastUtils = ToastUtils()
             toastUtils.setGravity(17, 0, 0)
             toastUtils.show("已退出!")
