@@ -10,10 +10,10 @@ class LoginTab2SwitchAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        // PHONE maps to page 1 and USER to page 0, matching the pager order.
+        // The SMS page is page 0, the password page page 1, as the pager orders them.
         selectedIndex.element = when (tabType) {
-            LoginActivity2.LoginMode.PHONE -> 1
-            LoginActivity2.LoginMode.USER -> 0
+            LoginActivity2.LoginMode.PHONE_LOGIN -> 0
+            LoginActivity2.LoginMode.NUMBER_LOGIN -> 1
         }
         vp.setCurrentItem(selectedIndex.element)
         // Resize after switching so the pager fits the selected page.

@@ -16,10 +16,10 @@ class LoginTabSwitchAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        // PHONE maps to page 1, USER to page 0.
+        // The SMS page is page 0, the password page page 1.
         selectedIndex.element = when (tabType) {
-            LoginActivity.LoginMode.PHONE -> 1
-            LoginActivity.LoginMode.USER -> 0
+            LoginActivity.LoginMode.PHONE_LOGIN -> 0
+            LoginActivity.LoginMode.NUMBER_LOGIN -> 1
         }
         vp.setCurrentItem(selectedIndex.element)
         // Called after the page change so the height is fitted to the newly selected page.
