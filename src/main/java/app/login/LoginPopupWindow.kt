@@ -36,7 +36,7 @@ import app.ui.income.MmkvLoader
 import app.ui.presenter2.ResultConsumer
 import app.ui.presenter2.ResultConsumer2
 import app.ui.presenter2.ResultConsumer3
-import app.ui.presenter2.ResultErrorConsumer
+import app.ui.presenter2.ResultConsumer3 as ResultErrorConsumer
 import com.blankj.utilcode.util.FileUtils
 import json.JsonUtils
 import com.blankj.utilcode.util.ScreenUtils

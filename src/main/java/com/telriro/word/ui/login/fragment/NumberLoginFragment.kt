@@ -17,7 +17,7 @@ import com.telriro.word.R
 import com.telriro.word.ui.login.activity.LoginActivity
 import com.tencent.mmkv.MMKV
 import app.view2.SessionView
-import event.LoginEvent
+import event.LoginDialogShowEvent
 import kotlinx.android.synthetic.main.fragment_number_login.*
 import params.RequestParams
 import org.greenrobot.eventbus.EventBus
@@ -92,7 +92,7 @@ class NumberLoginFragment : BaseFragment(), View.OnClickListener, SessionView{
                             EditorInfo.TYPE_TEXT_VARIATION_PASSWORD
                     iv_show_password.isSelected = false
                 } else {
-                    edt_password.inputType = EditorInfo.TYPE_TEXT_VARIATION_PASSWORD
+                    edt_password.inputType = EditorInfo.TYPE_CLASS_TEXT or EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     iv_show_password.isSelected = true
                 }
                 // Changing inputType can move the cursor; this puts it back at the end of the
@@ -175,12 +175,12 @@ class NumberLoginFragment : BaseFragment(), View.OnClickListener, SessionView{
     }
 
     override fun showLoadStatus(type: LoadStatus) {
-        // The loading state posts LoginEvent with false, and errors post it with true.
-        EventBus.getDefault().post(LoginEvent(false, null))
+        // The load status hides the login dialog; showError shows it with the given text.
+        EventBus.getDefault().post(LoginDialogShowEvent(false, null))
     }
 
-    override fun showError(text: String) {
-        EventBus.getDefault().post(LoginEvent(true, null))
+    override fun showError(text: String?) {
+        EventBus.getDefault().post(LoginDialogShowEvent(true, text))
     }
 
     override fun onDestroy() {

@@ -21,7 +21,7 @@ import com.telriro.word.databinding.FragmentNumberLogin2Binding
 import com.telriro.word.ui.login.activity.LoginActivity
 import com.tencent.mmkv.MMKV
 import app.view2.SessionView
-import event.LoginEvent
+import event.LoginDialogShowEvent
 import params.RequestParams
 import org.greenrobot.eventbus.EventBus
 import app.login.presenter.LoginPresenter
@@ -104,7 +104,7 @@ class NumberLoginFragment2 : BaseFragment(), View.OnClickListener, SessionView {
                             EditorInfo.TYPE_TEXT_VARIATION_PASSWORD
                     binding.ivShowPassword.isSelected = false
                 } else {
-                    binding.edtPassword.inputType = EditorInfo.TYPE_TEXT_VARIATION_PASSWORD
+                    binding.edtPassword.inputType = EditorInfo.TYPE_CLASS_TEXT or EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     binding.ivShowPassword.isSelected = true
                 }
                 // Changing inputType can move the cursor; this puts it back at the end of the
@@ -214,12 +214,12 @@ class NumberLoginFragment2 : BaseFragment(), View.OnClickListener, SessionView {
     }
 
     override fun showLoadStatus(type: LoadStatus) {
-        // The loading state posts LoginEvent with false, and errors post it with true.
-        EventBus.getDefault().post(LoginEvent(false, null))
+        // The load status hides the login dialog; showError shows it with the given text.
+        EventBus.getDefault().post(LoginDialogShowEvent(false, null))
     }
 
-    override fun showError(text: String) {
-        EventBus.getDefault().post(LoginEvent(true, null))
+    override fun showError(text: String?) {
+        EventBus.getDefault().post(LoginDialogShowEvent(true, text))
     }
 
     override fun onDestroy() {
