@@ -16,7 +16,7 @@ class PhoneBindingViewInitializer(
   (View) -> Unit {
   override fun invoke(p1: View) {
     // The argument p1 is ignored; the lookup uses the view captured at construction.
-    var captchaImageView = view.findViewById<ImageView>(R.id.captchaImageView)
+    var captchaImageView = view.findViewById<ImageView>(R.id.iv_code)
     activity.loadCaptchaImage(captchaImageView)
   }
 }

@@ -57,6 +57,7 @@ object LoginHelper {
             "weixin" -> mmkv.encode("LOGIN_TYPE", 3)
             "qq" -> mmkv.encode("LOGIN_TYPE", 4)
             "huawei" -> mmkv.encode("LOGIN_TYPE", 5)
+            "quickLogin" -> mmkv.encode("LOGIN_TYPE", 6)
         }
     }
 }

@@ -12,7 +12,7 @@ import com.telriro.word.ui.login.fragment.PhoneLoginFragment
 class PhoneLoginViewAction(val fragment: PhoneLoginFragment, val rootView: View) : Function1<View, Unit> {
 
     override fun invoke(view: View) {
-        val imageView = rootView.findViewById<ImageView>(R.id.img_code)
+        val imageView = rootView.findViewById<ImageView>(R.id.iv_img_code)
         fragment.loadImageCode(imageView)
     }
 }

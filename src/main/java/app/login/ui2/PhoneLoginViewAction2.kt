@@ -12,7 +12,7 @@ import com.telriro.word.ui.login.fragment.PhoneLoginFragment2
 class PhoneLoginViewAction2(val fragment: PhoneLoginFragment2, val rootView: View) : Function1<View, Unit> {
 
     override fun invoke(view: View) {
-        val imageView = rootView.findViewById<ImageView>(R.id.img_code)
+        val imageView = rootView.findViewById<ImageView>(R.id.iv_code)
         fragment.loadImageCode(imageView)
     }
 }
