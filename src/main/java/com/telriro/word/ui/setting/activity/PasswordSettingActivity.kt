@@ -5,7 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
-import password.SubmitPresenter
+import app.exercise.submit.SubmitPresenter
 import app.callback3.SelectCallback
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -46,7 +46,7 @@ class PasswordSettingActivity : BaseWhiteStatusActivity(), android.view.View.OnC
         if (data.getCode() == "0000") {
             ToastUtils.showShort(data.getMsg())
             //修改成功
-            UserLoginStore.instance.put("existsPwd",0)
+            UserLoginStore.put("existsPwd",0)
             EventBus.getDefault().post(SettingEvent(1))
             finish()
         } else {
@@ -112,7 +112,7 @@ class PasswordSettingActivity : BaseWhiteStatusActivity(), android.view.View.OnC
     override fun initListeners() {
         // The value is read as Number so any stored numeric type works. A missing value gives 1,
         // which means set mode.
-        existsPwdFlag = (UserLoginStore.instance.get("existsPwd", 1) as Number).toInt()
+        existsPwdFlag = (UserLoginStore.get("existsPwd", 1) as Number).toInt()
         if (existsPwdFlag == 1) {
             findViewById<TitleBackView>(R.id.title_view).setTitle("设置登录密码")
             findViewById<EditText>(R.id.edt_psw_1).hint = "设置密码"

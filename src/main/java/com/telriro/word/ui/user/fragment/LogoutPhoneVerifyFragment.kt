@@ -127,7 +127,7 @@ class LogoutPhoneVerifyFragment:BaseFragment(),View.OnClickListener {
     }
 
     override fun initViews() {
-        (findCachedView(R.id.tv_phone) as TextView).text=UserLoginStore.instance.get("phone","")
+        (findCachedView(R.id.tv_phone) as TextView).text=UserLoginStore.get("phone","")
         (findCachedView(R.id.edt_verification_code_b) as EditText).addTextChangedListener(
             object :TextWatcher{
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
