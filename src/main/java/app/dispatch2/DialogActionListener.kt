@@ -13,7 +13,6 @@ import app.rx.SchedulerTransformer
 import presenter.ErrorConsumer
 import app.ui.presenter2.ResultConsumer
 import event.RefreshEvent
-import functions.RxConsumers
 import request.RequestBodyBuilder
 import app.media.StoragePaths
 import params.RequestParams
@@ -77,7 +76,7 @@ class DialogActionListener : DialogInterface.OnClickListener {
                 val requestBody = RequestBodyBuilder.build(params)
                 val disposable = RetrofitManager.service.refreshPromoCode(requestBody)
                     .compose(SchedulerTransformer())
-                    .subscribe(ResultConsumer(presenter), ErrorConsumer(presenter), RxConsumers.EMPTY_ACTION, RxConsumers.EMPTY_CONSUMER)
+                    .subscribe(ResultConsumer(presenter), ErrorConsumer(presenter))
                 // Handing the subscription to the presenter keeps it disposable along with the
                 // presenter's other requests.
                 presenter.addDisposable(disposable)
@@ -86,16 +85,16 @@ class DialogActionListener : DialogInterface.OnClickListener {
                 val fragment = target as com.telriro.word.ui.course.fragment.MyDownloadCourseFragment
                 dialog.dismiss()
                 val adapter = fragment.adapter
-                val count = adapter.items.size
+                val count = adapter.data.size
                 // Walks backwards so removeAt(i) only shifts items already visited. Going forwards
                 // with items 1 and 2 selected, removing 1 would move item 2 to index 1, and the
                 // loop would skip it.
                 for (i in count - 1 downTo 0) {
-                    val info = adapter.items[i]
+                    val info = adapter.data[i]
                     if (info.isSelect()) {
                         val path = info.getPath()
                         adapter.deleteFile(File(path))
-                        adapter.items.removeAt(i)
+                        adapter.data.removeAt(i)
                     }
                 }
                 // One full refresh after all removals, since positions changed in no fixed
@@ -126,7 +125,7 @@ class DialogActionListener : DialogInterface.OnClickListener {
                     put("bookId", RequestBodyBuilder.getString(baseDialog.requestData, "bookId", ""))
                 }))
                     .compose(SchedulerTransformer())
-                    .subscribe(ResultConsumer(baseDialog), ErrorConsumer(baseDialog), RxConsumers.EMPTY_ACTION, RxConsumers.EMPTY_CONSUMER)
+                    .subscribe(ResultConsumer(baseDialog), ErrorConsumer(baseDialog))
             }
             5 -> {
                 val activity = target as com.telriro.word.ui.setting.activity.SettingMainActivity

@@ -14,8 +14,8 @@ import com.telriro.word.R
 import com.telriro.word.ui.exam.adapter.ExamAnswerSheetAdapter
 import com.telriro.word.ui.exam.popupWind.AnswerSheetSpanLookup
 import com.telriro.word.utils.StickyItemDecoration
-import screen.ScreenUtils
-import screen.StatusBarUtils
+import com.blankj.utilcode.util.ScreenUtils
+import app.click.listener.StatusBarUtils
 
 class ExamAnswerSheetPopup(context: Context, val answerList: MutableList<Map<String, Any>>?, val itemListener: OnIntCallback?, val sheetCallback: OnStringCallback?) : BasePopupWindow(context) {
     /**
@@ -44,7 +44,7 @@ class ExamAnswerSheetPopup(context: Context, val answerList: MutableList<Map<Str
         // The adapter is rebuilt from answerList each time initData runs; a null list is passed
         // through as is.
         adapter = ExamAnswerSheetAdapter(answerList)
-        adapter?.g_3 = CallbackDispatcher(this)
+        adapter?.setOnItemClickListener(CallbackDispatcher(this))
         recyclerView?.let {
             // Five columns; AnswerSheetSpanLookup decides how many columns each item spans.
             val manager = GridLayoutManager(context, 5)

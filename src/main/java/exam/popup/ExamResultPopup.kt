@@ -12,8 +12,8 @@ import app.popup.DismissHandler
 import app.ui.list.BasePopupWindow
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
-import screen.ScreenUtils
-import screen.StatusBarUtils
+import com.blankj.utilcode.util.ScreenUtils
+import app.click.listener.StatusBarUtils
 import strings.StringUtils
 import utils.ViewUtils
 

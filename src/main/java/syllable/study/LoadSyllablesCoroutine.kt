@@ -42,18 +42,18 @@ internal suspend fun JapaneseSyllablesActivity.loadSyllables(json: String) {
             // Marks data as loaded, so a later download error no longer replaces the grid with the
             // error state.
             voiceFileReady = true
-            if (itemList.isEmpty()) statusView?.b() else statusView?.a()
+            if (itemList.isEmpty()) statusView?.showEmpty() else statusView?.showContent()
             if (adapter == null) {
                 // The first call builds the adapter and a 15-span grid sized by
                 // SyllableSpanSizeLookup, with larger recycle pools for type 1 and 2 cells. Later
                 // calls only hand the new list to the existing adapter.
-                adapter = JapaneseSyllablesAdapter(itemList).also { it.a(2131297217); it.g_3 = CallbackDispatcher(this@loadSyllables); it.i = ActionRouter(this@loadSyllables) }
+                adapter = JapaneseSyllablesAdapter(itemList).also { it.addChildClickViewIds(2131297217); it.setOnItemClickListener(CallbackDispatcher(this@loadSyllables)); it.setOnItemChildClickListener(ActionRouter(this@loadSyllables)) }
                 (findCachedViewById(R.id.rcv) as RecyclerView).layoutManager = GridLayoutManager(this@loadSyllables, 15).apply { spanSizeLookup = SyllableSpanSizeLookup(this@loadSyllables) }
                 (findCachedViewById(R.id.rcv) as RecyclerView).setHasFixedSize(true)
                 (findCachedViewById(R.id.rcv) as RecyclerView).recycledViewPool.setMaxRecycledViews(1, 100)
                 (findCachedViewById(R.id.rcv) as RecyclerView).recycledViewPool.setMaxRecycledViews(2, 25)
                 (findCachedViewById(R.id.rcv) as RecyclerView).adapter = adapter
-            } else adapter?.u(itemList)
+            } else adapter?.setList(itemList)
         }
     }
 }

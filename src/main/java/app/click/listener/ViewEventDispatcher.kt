@@ -13,21 +13,20 @@ import app.builder.UrlBuilder
 import util.ClipboardHelper
 import app.course.ui.DownloadDialogListener
 import app.dialog.DoubleChoiceDialog
-import app.dialog.builder.DialogBuilder
+import dialog.DialogBuilder
 import app.dialog.noop.DialogNoopListener
 import app.dialog3.UiUtils
 import app.dispatch2.RequestDataFactory
 import app.dispatch2.SchedulerUtils
 import app.dispatch3.IntentBuilder
 import app.exam.presenter.PaperLoadCallback
-import app.layout.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.media.DialogCancelListener
 import app.media.TabLayoutMediator
 import app.media.UserLoginStore
 import app.net.ApiServices
 import listener.ConfirmDeleteListener
 import app.refresh.OnRefreshListener
-import functions.RxConsumers
 import app.text.ToStringHelper
 import app.ui.presenter.TrialModeConsumer
 import utils.MapUtils
@@ -116,8 +115,7 @@ class ViewEventDispatcher private constructor(
 
     override fun configureTab(tab: XTabLayout.Tab, position: Int) {
         (target as ArrayList<String>).let { items ->
-            tab.b = items[position]
-            tab.c()
+            tab.setText(items[position])
         }
     }
 
@@ -183,7 +181,7 @@ class ViewEventDispatcher private constructor(
                             payParam.remove("icon")
                             payParam.remove("goldCoinCount")
                             val dialog = fragment.context?.let {
-                                DialogBuilder.build(
+                                DialogBuilder.newBuilder(
                                     it,
                                     null,
                                     PathBuilder.build(
@@ -201,7 +199,7 @@ class ViewEventDispatcher private constructor(
                             dialog?.create()?.show()
                         } else {
                             val noMoney = fragment.context?.let {
-                                DialogBuilder.build(
+                                DialogBuilder.newBuilder(
                                     it, null,
                                     ToStringHelper.join(
                                         UrlBuilder.build("您的学币不足，无法兑换“"),
@@ -308,10 +306,10 @@ class ViewEventDispatcher private constructor(
                                         MapUtils.getValue<Number>(selected, "rightIden", 1).toInt() == 0
                                     if (animationView != null && recyclerView.leftListener != null && recyclerView.rightListener != null) {
                                         try {
-                                            animationView.h()
-                                            animationView.a()
+                                            animationView.removeAllAnimatorListeners()
+                                            animationView.cancelAnimation()
                                             animationView.setComposition(if (isRight) recyclerView.leftListener!! else recyclerView.rightListener!!)
-                                            animationView.g()
+                                            animationView.playAnimation()
                                             ViewUtils.setVisible(
                                                 animationView,
                                                 true
@@ -392,9 +390,7 @@ class ViewEventDispatcher private constructor(
                                 .compose(SchedulerUtils.ioToMain())
                                 .subscribe(
                                     PaperLoadCallback(presenter, callBack),
-                                    TrialModeConsumer(presenter, 1),
-                                    RxConsumers.EMPTY_ACTION,
-                                    RxConsumers.EMPTY_CONSUMER
+                                    TrialModeConsumer(presenter, 1)
                                 )
                             presenter.addDisposable(disposable)
 

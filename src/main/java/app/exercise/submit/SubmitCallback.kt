@@ -2,6 +2,7 @@ package app.exercise.submit
 
 import app.exception.ErrorMapper
 import params.RequestParams
+import io.reactivex.functions.Consumer
 
 internal class SubmitCallback(
     private val presenter: AnswerPresenter,
@@ -18,7 +19,7 @@ internal class SubmitCallback(
                 val data = any as RequestParams
                 val cb = presenter.view
                 if (cb != null) {
-                    cb.hideLoading()
+                    cb.showLoadStatus()
                     cb.onStateChanged(data, refresh)
                 }
             }
@@ -29,7 +30,7 @@ internal class SubmitCallback(
                 val cb = presenter.view
                 if (cb != null) {
                     if (!refresh) {
-                        cb.hideLoading()
+                        cb.showLoadStatus()
                     }
                     cb.onToggle(data, refresh)
                 }
@@ -41,7 +42,7 @@ internal class SubmitCallback(
                 val cb = presenter.view
                 if (cb != null) {
                     if (!refresh) {
-                        cb.hideLoading()
+                        cb.showLoadStatus()
                     }
                     cb.showError(ErrorMapper.map(exception), ErrorMapper.DEFAULT_TITLE)
                 }

@@ -5,7 +5,6 @@ import params.RequestParams
 import app.listener.BasePresenter
 import request.RequestBodyBuilder
 import app.repository.OrderRepository
-import functions.RxConsumers
 
 /**
  * Presenter for creating and paying orders. Both calls report to the same view methods, so the
@@ -21,21 +20,19 @@ class OrderSubmitPresenter : BasePresenter<DownloadListener>() {
         // Runs before the status message, so no request starts without an attached view.
         checkViewAttached()
         mView?.apply {
-            showMessageStatus("处理中...")
+            showLoading("处理中...")
         }
 
         // Results reach finishSuccess and errors reach onError; the mView safe call skips both
         // when no view is attached.
         val disposable = repository.createOrder(RequestBodyBuilder.build(data))
-            .g(
+            .subscribe(
                 {
                     mView?.finishSuccess(it)
                 },
                 {
                     mView?.onError(it)
-                },
-                RxConsumers.EMPTY_ACTION,
-                RxConsumers.EMPTY_CONSUMER
+                }
             )
         addDisposable(disposable)
     }
@@ -43,19 +40,17 @@ class OrderSubmitPresenter : BasePresenter<DownloadListener>() {
     fun payOrder(data: RequestParams) {
         checkViewAttached()
         mView?.apply {
-            showMessageStatus("处理中...")
+            showLoading("处理中...")
         }
 
         val disposable = repository.payOrder(RequestBodyBuilder.build(data))
-            .g(
+            .subscribe(
                 {
                     mView?.finishSuccess(it)
                 },
                 {
                     mView?.onError(it)
-                },
-                RxConsumers.EMPTY_ACTION,
-                RxConsumers.EMPTY_CONSUMER
+                }
             )
         addDisposable(disposable)
     }

@@ -366,17 +366,17 @@ class ResultConsumer : Consumer<Any> {
                     if (moduleAdapter == null) {
                         val chooseAdapter = ExamModuleChooseAdapter(list2)
                         moduleChoosePopup.moduleAdapter = chooseAdapter
-                        chooseAdapter.g_3 = ModuleItemClickListener(moduleChoosePopup)
+                        chooseAdapter.setOnItemClickListener(ModuleItemClickListener(moduleChoosePopup))
                         moduleChoosePopup.recyclerView?.setLayoutManager(LinearLayoutManager(moduleChoosePopup.context))
                         moduleChoosePopup.recyclerView?.addItemDecoration(LinearItemDecoration(DimensionUtils.dpToPx(16)))
                         moduleChoosePopup.recyclerView?.setAdapter(moduleChoosePopup.moduleAdapter)
                     } else {
-                        moduleAdapter.u(list2)
+                        moduleAdapter.setList(list2)
                     }
                 } else if (str == "0003") {
                     // Code "0003" opens login instead of showing data. Any code other than "0000"
                     // and "0003" only shows the server message.
-                    LoginNavigator.openLogin(moduleChoosePopup.context, false, null, 3)
+                    LoginNavigator.checkLogin(moduleChoosePopup.context)
                 } else {
                     ToastUtils.showShort(requestParams.getMessage())
                 }
@@ -393,11 +393,11 @@ class ResultConsumer : Consumer<Any> {
                         // An empty list calls `b()` and a non-empty one calls `a()`. The adapter
                         // receives the list either way.
                         if (list.isEmpty()) {
-                            fragment.statusView?.b()
+                            fragment.statusView?.showEmpty()
                         } else {
-                            fragment.statusView?.a()
+                            fragment.statusView?.showContent()
                         }
-                        fragment.sceneAdapter?.v(list)
+                        fragment.sceneAdapter?.setNewInstance(list)
                         // The cast is non-nullable, so this throws if the cached view is missing
                         // or is not a CustomExperienceAndSellView.
                         val sellView = fragment.getCachedView(R.id.custom_sell) as CustomExperienceAndSellView
@@ -406,11 +406,11 @@ class ResultConsumer : Consumer<Any> {
                     } else if (code == "0003") {
                         val context = fragment.getContext()
                         if (context != null) {
-                            LoginNavigator.openLogin(context, false, null, 3)
+                            LoginNavigator.checkLogin(context)
                         }
                     } else {
                         ToastUtils.showShort(requestParams.getMessage())
-                        fragment.statusView?.d()
+                        fragment.statusView?.showError()
                     }
                 }
             }
@@ -429,7 +429,7 @@ class ResultConsumer : Consumer<Any> {
                     // dismissed.
                     BookChangeEvent(2).post()
                 } else if (str1 == "0003") {
-                    LoginNavigator.openLogin(requestDialog.context, false, null, 3)
+                    LoginNavigator.checkLogin(requestDialog.context)
                 } else {
                     ToastUtils.showShort(requestDialog.requestData.getMessage())
                 }
@@ -459,7 +459,7 @@ class ResultConsumer : Consumer<Any> {
                 } else if (code == "0003") {
                     val context = loginPopup.context
                     if (context != null) {
-                        LoginNavigator.openLogin(context, false, null, 3)
+                        LoginNavigator.checkLogin(context)
                     }
                 } else if (code == "0004") {
                     // The account still needs a phone number bound
@@ -485,7 +485,7 @@ class ResultConsumer : Consumer<Any> {
                 val activity = owner as JapaneseSyllablesActivity
                 // Acts only while the voice file is not ready. Otherwise the result is ignored.
                 if (!activity.voiceFileReady) {
-                    activity.statusView?.d()
+                    activity.statusView?.showError()
                     activity.toggleLoading()
                 }
             }

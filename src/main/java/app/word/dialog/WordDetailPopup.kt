@@ -17,7 +17,7 @@ import utils.ViewUtils
 import json.JsonUtils
 import action.DimensionUtils
 import screen.DeviceUtils
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import span.SearchHighlighter
 import textformat.TextAppender
 import toneformat.ToneAppender
@@ -161,7 +161,7 @@ internal class WordDetailPopup constructor(
                 adapter = ExamplesAdapter(wordList)
                 this.examplesAdapter = adapter
                 adapter.setKeywords(word, wordChinese)
-                adapter.g_3 = WordExampleClickListener.INSTANCE
+                adapter.setOnItemClickListener(WordExampleClickListener.INSTANCE)
                 wordExamples?.setLayoutManager(LinearLayoutManager(context))
                 wordExamples?.addItemDecoration(
                     LinearItemDecoration(
@@ -170,7 +170,7 @@ internal class WordDetailPopup constructor(
                 wordExamples?.setAdapter(adapter)
             } else {
                 adapter.setKeywords(word, wordChinese)
-                adapter.u(wordList)
+                adapter.setList(wordList)
             }
         }
     }
@@ -178,7 +178,7 @@ internal class WordDetailPopup constructor(
     override fun initWindow() {
         setAnimationStyle(R.style.AnimCenter)
         setWidth(
-            ScreenUtils.screenWidth() - MyApplication.getAppContext()
+            ScreenUtils.getScreenWidth() - MyApplication.getAppContext()
                 .getResources()
                 .getDimensionPixelSize(
                     R.dimen.space_dp_40

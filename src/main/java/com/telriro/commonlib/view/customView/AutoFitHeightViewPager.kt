@@ -3,33 +3,31 @@ package com.telriro.commonlib.view.customView
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
-/**
- * A ViewPager as tall as the page it shows; [updateHeight] fits it to another page.
- */
-class AutoFitHeightViewPager @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    ViewPager(context, attrs) {
-    private var page: View? = null
+/** A ViewPager as tall as its current page: [updateHeight] re-measures for the page at a position. */
+class AutoFitHeightViewPager @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ViewPager(context, attrs) {
+    private var current = 0
 
-    /** Fits the height to the page at [position]. */
     fun updateHeight(position: Int) {
-        val adapter = adapter ?: return
-        adapter.startUpdate(this)
-        val item = adapter.instantiateItem(this, position)
-        adapter.finishUpdate(this)
-        page = (item as? Fragment)?.view ?: item as? View
+        current = position
         requestLayout()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val page = page
-        if (page == null || page.parent !== this) {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-            return
+        var spec = heightMeasureSpec
+        val page = pageAt(current)
+        if (page != null) {
+            page.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
+            spec = MeasureSpec.makeMeasureSpec(page.measuredHeight, MeasureSpec.EXACTLY)
         }
-        page.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(page.measuredHeight, MeasureSpec.EXACTLY))
+        super.onMeasure(widthMeasureSpec, spec)
+    }
+
+    /** The child view showing the page at [position] (pages are laid out at multiples of the pager width). */
+    private fun pageAt(position: Int): View? {
+        val adapter = adapter ?: return null
+        if (position !in 0 until adapter.count) return null
+        return (0 until childCount).map { getChildAt(it) }.firstOrNull { it.left == position * width } ?: getChildAt(0)
     }
 }

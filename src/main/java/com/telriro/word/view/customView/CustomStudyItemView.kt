@@ -98,7 +98,7 @@ class CustomStudyItemView @JvmOverloads constructor(
         if (code == "0000") {
             LogUtils.d("单个单词学习记录保存成功!")
         } else if (code == "0003") {
-            LoginNavigator.toLogin(context)
+            LoginNavigator.checkLogin(context)
         } else {
             LogUtils.a("setSaveLogResult" + params.msg)
         }
@@ -126,7 +126,7 @@ class CustomStudyItemView @JvmOverloads constructor(
             adapter?.let { adapter ->
                 leftClickListener?.let { adapter.leftListener = it }
                 rightClickListener?.let { adapter.rightListener = it }
-                adapter.g_3 = ViewEventDispatcher(this@CustomStudyItemView)
+                adapter.setOnItemClickListener(ViewEventDispatcher(this@CustomStudyItemView))
                 findViewById<RecyclerView>(R.id.rcv_item).apply {
                     layoutManager = LinearLayoutManager(context)
                     addItemDecoration(
@@ -167,16 +167,16 @@ class CustomStudyItemView @JvmOverloads constructor(
         // crash.
         try {
             if (isRightAnim) {
-                LottieCompositionFactory.b(
+                LottieCompositionFactory.fromAsset(
                     context,
                     "right_answer.json"
                 )
             } else {
-                LottieCompositionFactory.b(
+                LottieCompositionFactory.fromAsset(
                     context,
                     "wrong_answer.json"
                 )
-            }.b(StudyAnswerResultCallback(isRightAnim, this))
+            }.addListener(StudyAnswerResultCallback(isRightAnim, this))
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -5,12 +5,11 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import functions.RxConsumers
 import com.telriro.word.R
-import eb.b_2
-import extensions.getValueOrDefault
+import io.reactivex.disposables.Disposable
+import utils.getValue
 import extensions.runDelayed
-import extensions.setVisible
+import utils.setVisible
 import handlers.CountdownConsumer
 import reactive.ObservableRequest
 import scheduler.applySchedulers
@@ -23,7 +22,7 @@ class CustomYearVipActivityView @JvmOverloads constructor(context: Context, attr
      */
     var expiryTime = ""
 
-    var countdownDisposable: b_2? = null
+    var countdownDisposable: Disposable? = null
     var countdownSeconds: Long = -1
 
     init {
@@ -35,7 +34,7 @@ class CustomYearVipActivityView @JvmOverloads constructor(context: Context, attr
      * countdown starts and when the view is detached.
      */
     fun cancelCountdown() {
-        if (countdownDisposable != null && countdownDisposable!!.b()) {
+        if (countdownDisposable != null && countdownDisposable!!.isDisposed()) {
             countdownDisposable!!.dispose()
             countdownDisposable = null
         }
@@ -52,10 +51,10 @@ class CustomYearVipActivityView @JvmOverloads constructor(context: Context, attr
         // A null or empty map leaves the current countdown and texts unchanged.
         if (data == null || data.isEmpty()) return
         // The value must be a String; any other type throws ClassCastException on this cast.
-        val newExpiryTime = data.getValueOrDefault("expiryTime", "") as String
+        val newExpiryTime = data.getValue("expiryTime", "") as String
 
         // Read as Number so both Int and Long values are accepted; missing means 0.
-        val count = (data.getValueOrDefault("countdown", 0L) as Number).toLong()
+        val count = (data.getValue("countdown", 0L) as Number).toLong()
 
         // The same expiry time again keeps the running countdown rather than restarting it from
         // the new count.
@@ -71,9 +70,9 @@ class CustomYearVipActivityView @JvmOverloads constructor(context: Context, attr
         countdownDisposable = ObservableRequest.interval(1L, TimeUnit.SECONDS)
                 .take(countdownSeconds)
                 .applySchedulers()
-                .subscribe(CountdownConsumer(this), RxConsumers.ON_ERROR, RxConsumers.ON_COMPLETE, RxConsumers.ON_SUBSCRIBE)
+                .subscribe(CountdownConsumer(this))
 
-        val title = data.getValueOrDefault("activityText", "限时优惠活动!") as String // 活动情况
+        val title = data.getValue("activityText", "限时优惠活动!") as String // 活动情况
         findViewById<TextView>(R.id.tv_title).text = title
         findViewById<TextView>(R.id.tv_activity_date).text = "本次活动截止日期：$expiryTime"
         // The view is made visible 200 ms after the texts are set.

@@ -63,7 +63,7 @@ class WithdrawalDetailActivity : BaseWhiteStatusActivity(),ArticleListView {
         presenter.checkViewAttached()
         // The loading status is shown before the request is sent, so it covers the whole network
         // wait.
-        presenter.view?.showMessageStatus("加载中...", LoadStatus.LAYOUT)
+        presenter.view?.showLoading("加载中...", LoadStatus.LAYOUT)
         val requestBody = RequestBodyBuilder.build(params)
         // The request runs on IO and its result is delivered on the main thread. Success and error
         // both go back through the presenter with STATE_NONE.
@@ -98,9 +98,9 @@ class WithdrawalDetailActivity : BaseWhiteStatusActivity(),ArticleListView {
             "0000" -> {
                 val newData = data.dataList
                 if (newData.isEmpty()) {
-                    statusView?.b()
+                    statusView?.showEmpty()
                 } else {
-                    statusView?.a()
+                    statusView?.showContent()
                 }
                 // The RecyclerView is set up only on the first success. Later loads hand data to
                 // the existing adapter, so the item decoration is never added twice.
@@ -117,17 +117,17 @@ class WithdrawalDetailActivity : BaseWhiteStatusActivity(),ArticleListView {
                         adapter = this@WithdrawalDetailActivity.adapter
                     }
                 }else{
-                    adapter?.u(newData)
+                    adapter?.setList(newData)
                 }
-                refreshLayout?.u(true)
+                refreshLayout?.setNoMoreData(true)
             }
             "0003" -> {
-                LoginNavigator.navigateToLogin(this)
-                statusView?.d()
+                LoginNavigator.checkLogin(this)
+                statusView?.showError()
             }
             else -> {
                 ToastUtils.showShort(data.message)
-                statusView?.d()
+                statusView?.showError()
             }
         }
     }

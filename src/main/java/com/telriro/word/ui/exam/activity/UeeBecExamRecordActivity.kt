@@ -15,14 +15,13 @@ import com.telriro.word.ui.exam.adapter.UeeBecExamRecordListAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.mmkv.MMKV
 import app.exam.view.LoadStatusListener
-import functions.RxConsumers
 import login.LoginNavigator
 import app.net.ApiServices as RetrofitManager
 import params.RequestParams
 import presentation.PresenterConsumer
 import app.exam.presenter.StatusPresenter
-import refresh.RefreshLayout
-import refreshlistener.OnRefreshListener2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import request.RequestBodyBuilder
 import utils.MapUtils
 
@@ -76,7 +75,7 @@ class UeeBecExamRecordActivity : BaseWhiteStatusActivity(), LoadStatusListener {
     }
 
     override fun initListeners() {
-        refreshLayout?.v(object : OnRefreshListener2 {
+        refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 loadData(LoadStatus.REFRESH)
@@ -105,17 +104,17 @@ class UeeBecExamRecordActivity : BaseWhiteStatusActivity(), LoadStatusListener {
                 }
                 if (adapter == null) {
                     adapter = UeeBecExamRecordListAdapter(data)
-                    adapter!!.a(2131297214)
-                    adapter?.i = RecordItemClickListener(this)
+                    adapter!!.addChildClickViewIds(2131297214)
+                    adapter?.setOnItemChildClickListener(RecordItemClickListener(this))
                     getCachedView<RecyclerView>(R.id.rcv)!!.layoutManager = LinearLayoutManager(this)
                     getCachedView<RecyclerView>(R.id.rcv)!!.setHasFixedSize(true)
                     getCachedView<RecyclerView>(R.id.rcv)!!.addItemDecoration(LinearItemDecoration(DimensionUtils.dpToPx(4)).apply { showEdge = true })
                     getCachedView<RecyclerView>(R.id.rcv)!!.adapter = adapter
                 } else {
-                    adapter?.u(data)
+                    adapter?.setList(data)
                 }
             } else {
-                adapter?.b(data)
+                adapter?.addData(data)
             }
             // 20 is the row threshold. Fewer rows, for example 13, take the first branch;
             // otherwise both calls receive true, since dataSize >= 20 always holds there.
@@ -129,7 +128,7 @@ class UeeBecExamRecordActivity : BaseWhiteStatusActivity(), LoadStatusListener {
                 }
             }
         } else if (data.code == "0003") {
-            LoginNavigator.startLogin(this, false, null, 3)
+            LoginNavigator.checkLogin(this)
         } else {
             ToastUtils.showShort(data.msg)
         }
@@ -153,9 +152,7 @@ class UeeBecExamRecordActivity : BaseWhiteStatusActivity(), LoadStatusListener {
             .compose(SchedulerUtils.ioToMain())
             .subscribe(
                 PresenterConsumer(statusPresenter, loadStatus, 0),
-                PresenterConsumer(statusPresenter, loadStatus, 1),
-                RxConsumers.EMPTY_ACTION,
-                RxConsumers.EMPTY_CONSUMER
+                PresenterConsumer(statusPresenter, loadStatus, 1)
             )
         statusPresenter.addSubscription(disposable)
     }

@@ -21,8 +21,8 @@ import com.telriro.word.ui.exam.adapter.ListenBookStudyRcvAdapter
 import com.tencent.mmkv.MMKV
 import common.CountDownDisposable
 import utils.MapUtils
-import common.setViewHeight
-import common.setVisible
+import utils.setHeight
+import utils.setVisible
 import json.JsonUtils
 import app.exam.listener.CourseTickRunnable
 import app.exam.listener.ListenAnswerListener
@@ -32,7 +32,7 @@ import app.media.AudioPlayer2
 import app.media.DisplayUtil
 import toast.showMessage
 import date.DateUtils
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import java.util.Locale
 
 /**
@@ -117,7 +117,7 @@ class CourseBookListenFragment : BaseFragment(), View.OnClickListener {
         timeText = rootView?.findViewById(R.id.tv_time)
 
         // The height is two thirds of the screen width, e.g. 720 px on a 1080 px wide screen.
-        submitButton?.setViewHeight(ScreenUtils.getScreenWidth() * 2 / 3)
+        submitButton?.setHeight(ScreenUtils.getScreenWidth() * 2 / 3)
 
         submitButton?.setOnClickListener(this) // 设置点击事件监听器
         // Submit starts disabled; setSubmitEnabled only turns it on once every question has an
@@ -158,14 +158,14 @@ class CourseBookListenFragment : BaseFragment(), View.OnClickListener {
 
         if (adapter == null) {
             adapter = ListenBookStudyRcvAdapter(questionItems)
-            adapter?.a(2131296696, 2131297175)
-            adapter?.i = ClickDispatcher(this)
+            adapter?.addChildClickViewIds(2131296696, 2131297175)
+            adapter?.setOnItemChildClickListener(ClickDispatcher(this))
             adapter?.setAnswerClickListener(ListenAnswerListener(this))
             recyclerView?.layoutManager = LinearLayoutManager(context)
             recyclerView?.addItemDecoration(StickyItemDecoration(0))
             recyclerView?.adapter = adapter
         } else {
-            adapter?.u(questionItems)
+            adapter?.setList(questionItems)
         }
 
         // 延迟执行
@@ -275,7 +275,7 @@ class CourseBookListenFragment : BaseFragment(), View.OnClickListener {
                     recyclerView?.scrollToPosition(0)
                     // 获取时长
                     duration = player?.duration ?: 0L
-                    durationText = DateUtils.millis2String(duration, "mm:ss")
+                    durationText = DateUtils.format(duration, "mm:ss")
                     playButton?.setVisible(false)
                     // 更新时间文本
                     updateTimeText(this@CourseBookListenFragment)

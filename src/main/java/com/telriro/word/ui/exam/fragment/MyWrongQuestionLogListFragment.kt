@@ -17,7 +17,7 @@ import app.dialog.listener.Keep
 import contract.WrongQuestionLogView
 import deletion.DeleteSuccessConsumer
 import app.dispatch3.CallbackDispatcher
-import screen.StatusBarUtils
+import app.click.listener.StatusBarUtils
 import event.WrongLogDeleteEvent
 import utils.MapUtils
 import utils.ViewUtils
@@ -65,7 +65,7 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
         // Turning off change animations stops rows from cross-fading when only their content
         // changes.
         rcv?.itemAnimator?.let { (it as SimpleItemAnimator).supportsChangeAnimations = false }
-        smartRefreshLayout?.v(
+        smartRefreshLayout?.setOnRefreshLoadMoreListener(
             WrongQuestionRefreshListener(this@MyWrongQuestionLogListFragment)
         )
     }
@@ -76,7 +76,7 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: WrongLogDeleteEvent?) {
         event?.apply {
-            adapter?.s(position)
+            adapter?.removeAt(position)
         }
     }
 
@@ -97,7 +97,7 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
         presenter.model
         val requestBody = RequestBodyBuilder.build(params)
         val disposable = RxCompose.ioToMain(RetrofitManager.service.getWrongQuestionLogList(requestBody), "RetrofitManager.service.\u2026chedulerUtils.ioToMain())")
-            .subscribe(LogListConsumer(presenter, loadStatus, 0), LogListConsumer(presenter, loadStatus, 1), RxDefaults.EMPTY_ACTION, RxDefaults.EMPTY_CONSUMER)
+            .subscribe(LogListConsumer(presenter, loadStatus, 0), LogListConsumer(presenter, loadStatus, 1))
         presenter.addSubscription(disposable)
     }
 
@@ -110,22 +110,22 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
                 if (p == -1) {
                     adapter?.let { mAdapter ->
                         //反向遍历删除使得索引不会乱掉
-                        for (i in mAdapter.a_5.size-1 downTo 0 ) {
-                            val item = mAdapter.a_5[i] as Map<String, Any>
+                        for (i in mAdapter.data.size-1 downTo 0 ) {
+                            val item = mAdapter.data[i] as Map<String, Any>
                             if (!MapUtils.getValue(item, "isSelect", false) as Boolean ) {
                                 continue
                             }
-                            mAdapter.s(i)
+                            mAdapter.removeAt(i)
                         }
                     }
                     // Leaves edit mode after a batch delete. If every row was removed, this only
                     // shows the empty toast and the mode stays as it was.
                     updateSelectAllState()
                 } else {
-                    adapter?.s(p)
+                    adapter?.removeAt(p)
                 }
             }
-            "0003" -> context?.let { LoginNavigator.toLogin(it) }
+            "0003" -> context?.let { LoginNavigator.checkLogin(it) }
             else -> ToastUtils.showShort(data.message())
         }
     }
@@ -138,16 +138,16 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
                 // appended.
                 if (pageNo == 1) {
                     if (configs.isEmpty()) {
-                        statusView?.b()
+                        statusView?.showEmpty()
                     } else {
-                        statusView?.a()
+                        statusView?.showContent()
                     }
                     // The adapter and the RecyclerView setup are created once; after that the data
                     // is only swapped.
                     if (adapter == null) {
                         adapter = MyWrongQuestionLogRcvAdapter(configs).apply {
-                            g_3 = CallbackDispatcher(this@MyWrongQuestionLogListFragment)
-                            h = ActionRouter(this@MyWrongQuestionLogListFragment)
+                            setOnItemClickListener(CallbackDispatcher(this@MyWrongQuestionLogListFragment))
+                            setOnItemLongClickListener(ActionRouter(this@MyWrongQuestionLogListFragment))
                         }
                         rcv.layoutManager = LinearLayoutManager(MyApplication.getAppContext())
                         rcv.setHasFixedSize(true)
@@ -155,10 +155,10 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
                         rcv.adapter = adapter
 
                     } else {
-                        adapter?.u(configs)
+                        adapter?.setList(configs)
                     }
                 } else {
-                    adapter?.b(configs)
+                    adapter?.addData(configs)
                 }
 
                 refreshLayout?.apply {
@@ -172,7 +172,7 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
                     }
                 }
             }
-            "0003" -> context?.let { LoginNavigator.toLogin(it) }
+            "0003" -> context?.let { LoginNavigator.checkLogin(it) }
             else -> ToastUtils.showShort(data.message())
         }
     }
@@ -182,7 +182,7 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
      * leaves the mode unchanged.
      */
     fun updateSelectAllState() {
-        if (adapter == null || adapter?.a_5?.isEmpty() == true) {
+        if (adapter == null || adapter?.data?.isEmpty() == true) {
             ToastUtils.showShort("暂无数据!")
             return
         }
@@ -212,7 +212,7 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
         if (position == -1) {
             val logIds = adapter?.let { mAdapter ->
                 val list = ArrayList<Any>()
-                for (item in mAdapter.a_5) {
+                for (item in mAdapter.data) {
                     val map = item as HashMap<String, Any>
                     if (MapUtils.getValue(map, "isSelect", false) as Boolean) {
                         list.add(MapUtils.getValue(map, "logId", 0))
@@ -229,7 +229,7 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
         presenter.model
         val requestBody = RequestBodyBuilder.build(params)
         val disposable = RxCompose.ioToMain(RetrofitManager.service.deleteWrongQuestionLog(requestBody), "RetrofitManager.service.\u2026chedulerUtils.ioToMain())")
-            .subscribe(DeleteSuccessConsumer(presenter, position), RequestErrorConsumer(presenter), RxDefaults.EMPTY_ACTION, RxDefaults.EMPTY_CONSUMER)
+            .subscribe(DeleteSuccessConsumer(presenter, position), RequestErrorConsumer(presenter))
         presenter.addSubscription(disposable)
     }
 }

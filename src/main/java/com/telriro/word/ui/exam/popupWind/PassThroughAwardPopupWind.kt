@@ -23,14 +23,14 @@ import app.ui.action.MultiActionRunnable
 import app.ui.action.UiActionRunnable
 import app.ui.list.BasePopupWindow
 import utils.MapUtils
-import screen.ScreenUtils
-import screen.StatusBarUtils
+import com.blankj.utilcode.util.ScreenUtils
+import app.click.listener.StatusBarUtils
 import utils.ViewUtils
 
 import action.ActionRunnable
 
 import com.airbnb.lottie.LottieAnimationView
-import com.airbnb.lottie.c_2
+import com.airbnb.lottie.LottieCompositionFactory
 import com.blankj.utilcode.util.ThreadUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -53,8 +53,8 @@ class PassThroughAwardPopupWind(
     var callback: OnIntCallback
 ) : BasePopupWindow(context), View.OnClickListener {
 
-    override val layoutId: Int
-        get() = R.layout.popup_pass_through_award
+    override fun getLayoutId(): Int
+        = R.layout.popup_pass_through_award
 
     var titleView: TextView? = null
     var subtitleView: TextView? = null
@@ -140,14 +140,14 @@ class PassThroughAwardPopupWind(
     }
 
     /**
-     * Both views get h() before the named composition is loaded. Any exception is printed and
+     * Both views get removeAllAnimatorListeners() before the named composition is loaded. Any exception is printed and
      * swallowed, so the popup stays open without the animation.
      */
     fun playLottieAnimations(name: String?) {
         try {
-            successAnimation?.h()
-            failAnimation?.h()
-            c_2.b(context, name).b(LottieResultCallback(this))
+            successAnimation?.removeAllAnimatorListeners()
+            failAnimation?.removeAllAnimatorListeners()
+            LottieCompositionFactory.fromAsset(context, name).addListener(LottieResultCallback(this))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -159,8 +159,8 @@ class PassThroughAwardPopupWind(
             return
         }
         try {
-            view.h()
-            c_2.b(context, name).b(LottieResultListener(view))
+            view.removeAllAnimatorListeners()
+            LottieCompositionFactory.fromAsset(context, name).addListener(LottieResultListener(view))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -200,7 +200,7 @@ class PassThroughAwardPopupWind(
             val iconView = holder.getViewOrNull<ImageView>(R.id.awardImageView)
             val placeholder = com.telriro.commonlib.R.mipmap.default_load_image
             if (context != null && iconView != null && icon != null) {
-                ImageRequests.buildRequest(context, icon, placeholder).i(placeholder).into(iconView)
+                ImageRequests.buildRequest(context, icon, placeholder).error(placeholder).into(iconView)
             }
             holder.setText(R.id.awardTextView, MapUtils.getValue(item, "content", ""))
         }

@@ -64,31 +64,31 @@ class GrammarDetailListActivity :
                 val list = data.list()
 
                 if (list.isEmpty()) {
-                    statusView?.b()
+                    statusView?.showEmpty()
                 } else {
-                    statusView?.a()
+                    statusView?.showContent()
                 }
 
                 // The RecyclerView is configured only on the first successful response. Later
                 // responses hand the new list to the existing adapter.
                 if (adapter == null) {
                     adapter = GrammarDetailListRcvAdapter(list)
-                    adapter?.g_3 = CallbackDispatcher(this)
+                    adapter?.setOnItemClickListener(CallbackDispatcher(this))
                     (getCachedView(R.id.rcv) as RecyclerView).layoutManager = LinearLayoutManager(this)
                     (getCachedView(R.id.rcv) as RecyclerView).setHasFixedSize(true)
                     (getCachedView(R.id.rcv) as RecyclerView).addItemDecoration(LinearItemDecoration(DimensionUtils.dpToPx(4)).also { it.showLast = true })
                     (getCachedView(R.id.rcv) as RecyclerView).adapter = adapter
                 } else {
-                    adapter?.u(list)
+                    adapter?.setList(list)
                 }
             }
             "0003" -> {
-                LoginNavigator.navigateToLogin(this, false, null, 3)
+                LoginNavigator.checkLogin(this)
             }
             else -> {
                 ToastUtils.showShort(data.message())
                 // Any unhandled code shows the message and turns the layout loading state off.
-                BaseActivity.toggleLoading(this, false, null, LoadStatus.LAYOUT, ErrorMapper, 2, null)
+                toggleLoading(false, loadStatus = LoadStatus.LAYOUT, code = ErrorMapper.type)
             }
         }
     }
@@ -110,9 +110,9 @@ class GrammarDetailListActivity :
         // statusView is assigned here so that onResponse can switch its state.
         statusView = getCachedView(R.id.layoutStatusView) as MultipleStatusView?
         (getCachedView(R.id.tv_title) as TextView).text = typeName.toString()
-        (getCachedView(R.id.refreshLayout) as SmartRefreshLayout).t(false)
-        (getCachedView(R.id.refreshLayout) as SmartRefreshLayout).B = false
-        (getCachedView(R.id.refreshLayout) as SmartRefreshLayout).M = true
+        (getCachedView(R.id.refreshLayout) as SmartRefreshLayout).setEnableLoadMore(false)
+        (getCachedView(R.id.refreshLayout) as SmartRefreshLayout).setEnableRefresh(false)
+        (getCachedView(R.id.refreshLayout) as SmartRefreshLayout).setEnablePureScrollMode(true)
     }
 
     override fun initData() {
@@ -142,7 +142,7 @@ class GrammarDetailListActivity :
         val disposable = SchedulerUtils.ioToMain(
             RetrofitManager.service.getGrammarDetailList(requestBody),
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
-        ).g(ResultConsumer(listPresenter), ErrorConsumer(listPresenter), ib.a_2.b, ib.a_2.c)
+        ).subscribe(ResultConsumer(listPresenter), ErrorConsumer(listPresenter))
         // The subscription is registered with the presenter alongside its other disposables.
         listPresenter.addDisposable(disposable)
     }

@@ -82,21 +82,21 @@ class GrammarTotalActivity : BaseWhiteStatusActivity(), ResultHandler {
             // state is shown. The return skips the list and the price bar, so they keep their
             // earlier state.
             if (!hideUnlock && PayChannelCloseCache.getChannelCloseCode(key = "grammer") == 1) {
-                statusView?.b()
+                statusView?.showEmpty()
                 return
             }
 
             if (list.isEmpty()) {
-                statusView?.b()
+                statusView?.showEmpty()
             } else {
-                statusView?.a()
+                statusView?.showContent()
             }
 
             // The recycler is set up once. Later loads, such as the one after a payment, only pass
             // the new list to the adapter.
             if (adapter == null) {
                 adapter = GrammarTotalRcvAdapter(list).apply {
-                    g_3 = CountryChangeListener(this@GrammarTotalActivity)
+                    setOnItemClickListener(CountryChangeListener(this@GrammarTotalActivity))
                 }
                 rcv.layoutManager = LinearLayoutManager(this@GrammarTotalActivity)
                 rcv.setHasFixedSize(true)
@@ -110,7 +110,7 @@ class GrammarTotalActivity : BaseWhiteStatusActivity(), ResultHandler {
 
                 rcv.adapter = adapter!!
             } else {
-                adapter?.u(list)
+                adapter?.setList(list)
             }
 
             // Without a price the bottom unlock bar is hidden.
@@ -130,11 +130,11 @@ class GrammarTotalActivity : BaseWhiteStatusActivity(), ResultHandler {
                 }
             }
         } else if (code == "0003") {
-            LoginNavigator.welcomePage(this)
+            LoginNavigator.checkLogin(this)
         } else {
             ToastUtils.showShort( data.message)
             // Error path: the toast is followed by the loading layout being hidden.
-            toggleLoading(visible = false, status = LoadStatus.LAYOUT, card = ErrorMapper.type)
+            toggleLoading(show = false, loadStatus = LoadStatus.LAYOUT, code = ErrorMapper.type)
         }
     }
 
@@ -165,9 +165,9 @@ class GrammarTotalActivity : BaseWhiteStatusActivity(), ResultHandler {
 
         // A missing "lexiconName" extra makes the title read "null总复习".
         title_view.setTitle("${lexiconName}总复习")
-        refreshLayout.t(false)
-        refreshLayout.B = false
-        refreshLayout.M = true
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setEnableRefresh(false)
+        refreshLayout.setEnablePureScrollMode(true)
         ViewUtils.setOnClick(rtv_unlock) {
             OrderCashierActivity.startWithIds(
                 this@GrammarTotalActivity,

@@ -21,13 +21,12 @@ import com.telriro.word.ui.login.activity.LoginActivity
 import com.tencent.mmkv.MMKV
 import app.click.listener.ClickGuard
 import app.click.listener.FileKeyUtils
-import util.ImageLoader
+import app.click.listener.ImageLoader
 import ui.dialogs.DialogClickListener
 import io.reactivex.disposables.Disposable
 import event.LoginDialogShowEvent
 import utils.MapUtils
 import utils.ViewUtils
-import functions.RxConsumers
 import kotlinx.android.synthetic.main.my_fragment_phone_login.*
 import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
@@ -177,7 +176,7 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
                 val edtImgCode = view.findViewById<EditText>(R.id.edt_img_code)
                 val context = context
                 if (context != null) {
-                    val dialog = DialogBuilder.builder(context, null, null)
+                    val dialog = DialogBuilder.newBuilder(context, null, null)
                             .setExtendView(view).setCancelText("关闭").setNegative(CancelClickListener)
                             .setOkText("确定").setPositiveListener(DialogClickListener(edtImgCode, this))
                             .create()
@@ -198,8 +197,7 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
         }
         rtv_get_code.isEnabled = false
         countDownDisposable = Observable.interval(1, TimeUnit.SECONDS).take(count)
-                .compose(SchedulerTransformer()).subscribe(CountdownConsumer(this, count),
-                        RxConsumers.ERROR_HANDLER, RxConsumers.EMPTY_ACTION, RxConsumers.EMPTY_CONSUMER)
+                .compose(SchedulerTransformer()).subscribe(CountdownConsumer(this, count))
     }
 
     override fun onClick(v: View?) {

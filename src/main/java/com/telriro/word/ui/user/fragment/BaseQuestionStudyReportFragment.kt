@@ -82,7 +82,7 @@ abstract class BaseQuestionStudyReportFragment : BaseFragment(), WordStarCallbac
         val defaultResId = com.telriro.commonlib.R.mipmap.default_load_image
         val imageView = findViewCached(R.id.iv_head_pic) as CircleImageView?
         if (context != null && imageView != null) {
-            ImageRequests.buildRequest(context, headPicUrl, defaultResId).i(defaultResId).into(
+            ImageRequests.buildRequest(context, headPicUrl, defaultResId).error(defaultResId).into(
                 imageView
             )
         }
@@ -204,7 +204,7 @@ abstract class BaseQuestionStudyReportFragment : BaseFragment(), WordStarCallbac
         } else if ("0003" == code) {
             val loginContext = this.context
             if (loginContext != null) {
-                LoginNavigator.navigate(loginContext, false, null, 3)
+                LoginNavigator.checkLogin(loginContext)
             }
         } else {
             ToastUtils.showShort(result.message)

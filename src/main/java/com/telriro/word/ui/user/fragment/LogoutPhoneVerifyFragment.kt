@@ -52,7 +52,7 @@ class LogoutPhoneVerifyFragment:BaseFragment(),View.OnClickListener {
                 CountdownConsumer(
                     this,
                     timeLong
-                ), RxConsumers.ERROR_CONSUMER, RxConsumers.EMPTY_ACTION, RxConsumers.EMPTY_CONSUMER
+                )
             )
     }
 
@@ -78,9 +78,7 @@ class LogoutPhoneVerifyFragment:BaseFragment(),View.OnClickListener {
                         .compose(SchedulerUtils.ioToMain())
                         .subscribe(
                             ResultConsumer(presenter),
-                            ErrorConsumer(presenter),
-                            RxConsumers.EMPTY_ACTION,
-                            RxConsumers.EMPTY_CONSUMER
+                            ErrorConsumer(presenter)
                         )
                     // The request is registered with the presenter, so the presenter's own
                     // disposal cancels it.

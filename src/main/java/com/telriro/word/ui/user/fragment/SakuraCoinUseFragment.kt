@@ -13,18 +13,18 @@ import com.telriro.word.ui.user.adapter.SakuraCoinUseListAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.mmkv.MMKV
 import app.word.callback.WordReviewCallback
-import da.f_2
-import extensions.dimenPx
-import extensions.dpToPx
-import extensions.setVisible
-import fa.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import action.getDimensionPixelSize
+import action.dpToPx
+import utils.setVisible
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.fragment_sakura_coin_use.*
-import login.startLogin
+import login.checkLogin
 import app.net.ApiServices as RetrofitManager
 import params.RequestParams
 import app.request.ReplyPresenter
 import requests.buildRequestBody
-import requests.getString
+import utils.getValue
 import app.dispatch2.SchedulerUtils
 
 /**
@@ -66,15 +66,15 @@ class SakuraCoinUseFragment : BaseFragment(), WordReviewCallback {
     }
 
     override fun initViews() {
-        refreshLayout?.v(object : g_2 {
-            override fun a(refreshLayout: f_2) {
+        refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Pull-to-refresh always restarts from page 1. Load-more advances the page number
                 // before requesting.
                 pageNum = 1
                 loadData(LoadStatus.REFRESH)
             }
 
-            override fun c(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 pageNum += 1
                 loadData(LoadStatus.REFRESH)
             }
@@ -138,9 +138,9 @@ class SakuraCoinUseFragment : BaseFragment(), WordReviewCallback {
             val dataList = data.dataList
             if (pageNum == 1) {
                 if (dataList.isEmpty()) {
-                    statusView?.b()
+                    statusView?.showEmpty()
                 } else {
-                    statusView?.a()
+                    statusView?.showContent()
                 }
                 // The adapter, layout manager and decoration are set up once. Later first-page
                 // loads only swap the data, so decorations do not stack on each refresh.
@@ -148,15 +148,15 @@ class SakuraCoinUseFragment : BaseFragment(), WordReviewCallback {
                     adapter = SakuraCoinUseListAdapter(dataList, isExpenses)
                     rcv.layoutManager = LinearLayoutManager(context)
                     // 间距处理
-                    val itemDecoration = LinearItemDecoration(context?.dimenPx(R.dimen.space_dp_10) ?: 10.dpToPx())
+                    val itemDecoration = LinearItemDecoration(context?.getDimensionPixelSize(R.dimen.space_dp_10) ?: 10.dpToPx())
                     itemDecoration.showFirst = true
                     rcv.addItemDecoration(itemDecoration)
                     rcv.adapter = adapter
                 } else {
-                    adapter?.u(dataList)
+                    adapter?.setList(dataList)
                 }
                 // 规则说明只在外层页面尚未设置时写入
-                val rule = data.getString("clearRule")
+                val rule = data.getValue("clearRule", "")
                 // Only the first reply that carries a rule fills the host's tips. After that,
                 // ruleTips is non-empty and later replies leave it and the tv_rule visibility
                 // alone.
@@ -169,7 +169,7 @@ class SakuraCoinUseFragment : BaseFragment(), WordReviewCallback {
                 }
             } else {
                 // Pages after the first are appended to the list.
-                adapter?.b(dataList)
+                adapter?.addData(dataList)
             }
             // This must match the pageSize of 20 sent in the request. For example, a reply with 7
             // records is taken as the last page, while 20 records means more may follow.
@@ -185,14 +185,14 @@ class SakuraCoinUseFragment : BaseFragment(), WordReviewCallback {
                 }
             }
         } else if (data.code == "0003") {
-            context?.let { startLogin(it) } // 未登录
+            context?.let { it.checkLogin() } // 未登录
         } else {
             ToastUtils.showShort(data.msg)
             // An error state is shown only when the first page fails before any list exists, so a
             // list already on screen stays visible.
             if (pageNum == 1) {
                 if (adapter == null) {
-                    statusView?.d()
+                    statusView?.showError()
                 }
             }
         }

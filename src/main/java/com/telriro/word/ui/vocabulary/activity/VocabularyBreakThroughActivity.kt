@@ -51,7 +51,7 @@ import utils.MapUtils
 import utils.ViewUtils
 import ui.dialogs.TextColorHelper
 import app.listener.ClickHandler
-import login.toLogin
+import login.checkLogin
 import media.AudioPlayer
 import media.DialogCancelListener
 import app.media.SettingsPrefs
@@ -63,7 +63,7 @@ import params.RequestParams
 import popup.showAt
 import request.RequestBodyBuilder
 import functions.RxConsumers
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.countdown.CountdownTimer
 
 /**
@@ -199,7 +199,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
         val token = mmkv.decodeString("userToken", "")
         data.put("token", token)
         presenter.checkViewAttached()
-        presenter.view?.showMessageStatus("加载数据中...", LoadStatus.LAYOUT)
+        presenter.view?.showLoading("加载数据中...", LoadStatus.LAYOUT)
 
         val observable = ObservableHelper.applySchedulers(
             RetrofitManager.service.getBreakThroughQuestions(RequestBodyBuilder.build(data)),
@@ -207,9 +207,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
         )
         val disposable = observable.subscribe(
             ResultConsumer3(presenter),
-            ResultConsumer(presenter),
-            RxConsumers.emptyAction,
-            RxConsumers.emptyConsumer
+            ResultConsumer(presenter)
         )
         presenter.addSubscription(disposable)
     }
@@ -303,10 +301,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
                                         "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
                                     )
                                     val disposable = observable.subscribe(
-                                        SwitchConsumer(presenter),
-                                        RxConsumers.onErrorMissing,
-                                        RxConsumers.emptyAction,
-                                        RxConsumers.emptyConsumer
+                                        SwitchConsumer(presenter)
                                     )
                                     presenter.addSubscription(disposable)
                                     // Fires on question indexes 4, 8, 12 and so on (the 5th, 9th
@@ -411,7 +406,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
                 soundPlayer?.playSound("break_through_success_sound")
             }
         } else if (code == "0003") {
-            toLogin()
+            checkLogin()
         } else {
             ToastUtils.showShort(data.message())
             val rtvSubmit = findViewById<RTextView>(R.id.rtv_submit)
@@ -445,7 +440,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
             }
             stopwatch!!.start()
         } else if (code == "0003") {
-            toLogin()
+            checkLogin()
         } else {
             ToastUtils.showShort(data.message())
         }
@@ -462,7 +457,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
                 showAward(true, data.outMap())
             }
         } else if (code == "0003") {
-            toLogin()
+            checkLogin()
         }
     }
 
@@ -479,7 +474,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
             findViewById<TextView>(R.id.tv_example_content).text = example
             ViewUtils.setVisible(findViewById<LinearLayout>(R.id.ll_word_detail), true)
         } else if (code == "0003") {
-            toLogin()
+            checkLogin()
         } else {
             ToastUtils.showShort(data.message())
         }
@@ -516,7 +511,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
         // questions only swap the option list.
         if (answerAdapter == null) {
             answerAdapter = VocabularyAnswerOptionAdapter(answers)
-            answerAdapter!!.g_3 = ClickDispatcher(this)
+            answerAdapter!!.setOnItemClickListener(ClickDispatcher(this))
             val rcvOptions = findViewById<RecyclerView>(R.id.rcv_options)
             rcvOptions.layoutManager = LinearLayoutManager(this)
             rcvOptions.setHasFixedSize(true)
@@ -526,7 +521,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
             rcvOptions.addItemDecoration(decoration)
             rcvOptions.adapter = answerAdapter
         } else {
-            answerAdapter!!.u(answers)
+            answerAdapter!!.setList(answers)
         }
         // 切到新题时重置：清掉上一题的 locked 和选中
         answerAdapter?.setSelectedPosition(-1)
@@ -577,16 +572,14 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
         // One map per checked question, in answer order. Questions never checked add nothing.
         uploadData.putList(selectedData)
         presenter.checkViewAttached()
-        presenter.view?.showMessageStatus("答题完毕,正在保存挑战结果...")
+        presenter.view?.showLoading("答题完毕,正在保存挑战结果...")
         val observable = ObservableHelper.applySchedulers(
             RetrofitManager.service.submitBreakThroughResult(RequestBodyBuilder.build(uploadData)),
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
         )
         val disposable = observable.subscribe(
             TaggedConsumer(presenter),
-            ResultConsumer2(presenter),
-            RxConsumers.emptyAction,
-            RxConsumers.emptyConsumer
+            ResultConsumer2(presenter)
         )
         presenter.addSubscription(disposable)
         // 提交后禁用按钮
@@ -629,10 +622,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
         )
         val disposable = observable.subscribe(
-            DetailConsumer(presenter),
-            RxConsumers.onErrorMissing,
-            RxConsumers.emptyAction,
-            RxConsumers.emptyConsumer
+            DetailConsumer(presenter)
         )
         presenter.addSubscription(disposable)
     }

@@ -98,7 +98,7 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
             else -> {}
         }
         ViewUtils.setVisible(anim_study_load, true)
-        anim_study_load.g()
+        anim_study_load.playAnimation()
     }
 
     override fun initData() {
@@ -148,7 +148,7 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
      * 关闭加载动画
      */
     private fun hideLoadingAnimation() {
-        anim_study_load.a()
+        anim_study_load.cancelAnimation()
         fl_root.removeView(anim_study_load)
         fl_root.removeView(ll_load_resource)
     }
@@ -212,7 +212,7 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
     override fun onDownloadStart(data: RequestParams) {
         when (data.getCode()) {
             "0003" -> {
-                LoginNavigator.toLogin(this)
+                LoginNavigator.checkLogin(this)
             }
             "0000" -> {
             }
@@ -225,7 +225,7 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
     override fun onDownloadDone(data: RequestParams) {
         when (data.getCode()) {
             "0003" -> {
-                LoginNavigator.toLogin(this)
+                LoginNavigator.checkLogin(this)
             }
             "0000" -> {
 

@@ -41,16 +41,16 @@ class HotWordBookListFragment : BaseFragment(), ReadListener {
         if (code == "0000") {
             val list = data.dataList()
             if (list.isEmpty()) {
-                statusView?.b()
+                statusView?.showEmpty()
             } else {
-                statusView?.a()
+                statusView?.showContent()
             }
             // Layout manager, 3-column grid and item decoration are set up only when the adapter
             // is first built. Later results go to the existing adapter, so the decoration is never
             // added twice.
             if (adapter == null) {
                 adapter = HotWordBookListAdapter(list).apply {
-                    g_3 = ItemActionListener(this@HotWordBookListFragment)
+                    setOnItemClickListener(ItemActionListener(this@HotWordBookListFragment))
                 }
                 rcv.layoutManager = GridLayoutManager(context, 3)
                 rcv.addItemDecoration(
@@ -60,11 +60,11 @@ class HotWordBookListFragment : BaseFragment(), ReadListener {
                 )
                 rcv.adapter = adapter
             } else {
-                adapter?.u(list)
+                adapter?.setList(list)
             }
         } else if (code == "0003") {
             // 需要重新登录
-            context?.let { LoginNavigator.navigateToLogin(it, false, null, 3) }
+            context?.let { LoginNavigator.checkLogin(it) }
         } else {
             ToastUtils.showShort(data.message())
         }
@@ -76,7 +76,7 @@ class HotWordBookListFragment : BaseFragment(), ReadListener {
 
     override fun setRetryListener() {
         super.setRetryListener()
-        mRefreshLayout?.d0 = HotWordBookRefreshListener(this)
+        mRefreshLayout?.setOnRefreshListener(HotWordBookRefreshListener(this))
     }
 
     override fun loadData() {
@@ -102,7 +102,7 @@ class HotWordBookListFragment : BaseFragment(), ReadListener {
 
     override fun initViews() {
 
-        mRefreshLayout?.t(false)
+        mRefreshLayout?.setEnableLoadMore(false)
     }
 
     override fun onDestroyView() {

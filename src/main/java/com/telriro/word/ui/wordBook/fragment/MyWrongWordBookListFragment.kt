@@ -14,12 +14,12 @@ import com.telriro.commonlib.view.LinearItemDecoration
 import com.telriro.word.R
 import com.telriro.word.base.MyApplication
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import da.f_2
-import fa.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlin.Lazy
 import action.DimensionUtils
 import utils.ViewUtils
-import screen.StatusBarUtils
+import app.click.listener.StatusBarUtils
 import login.LoginNavigator
 import listener.WrongWordItemClickListener
 import request.RequestBodyBuilder
@@ -46,8 +46,8 @@ class MyWrongWordBookListFragment : BaseFragment(), CommentListener {
      */
     private val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int
+        {
             return R.layout.fragment_my_wrong_wordbook_list
         }
 
@@ -104,15 +104,15 @@ class MyWrongWordBookListFragment : BaseFragment(), CommentListener {
             if (pageNo == 1) {
                 data.remove("lexicons")
                 if (list.size == 0) {
-                    statusView?.b()
+                    statusView?.showEmpty()
                 } else {
-                    statusView?.a()
+                    statusView?.showContent()
                 }
                 // The RecyclerView is set up only once. Each addItemDecoration call adds another
                 // divider, so running this again would stack them.
                 if (adapter == null) {
                     adapter = WrongWordBookListAdapter(list as List<MutableMap<String, Any>>)
-                    adapter!!.g_3 = WrongWordItemClickListener(this)
+                    adapter!!.setOnItemClickListener(WrongWordItemClickListener(this))
                     (findCachedView(R.id.rcv) as RecyclerView)
                         .layoutManager = LinearLayoutManager(MyApplication.getAppContext())
                     (findCachedView(R.id.rcv) as RecyclerView).setHasFixedSize(true)
@@ -123,12 +123,12 @@ class MyWrongWordBookListFragment : BaseFragment(), CommentListener {
                     (findCachedView(R.id.rcv) as RecyclerView).addItemDecoration(decoration)
                     (findCachedView(R.id.rcv) as RecyclerView).adapter = adapter
                 } else {
-                    adapter?.u(list)
+                    adapter?.setList(list)
                 }
             } else {
                 // Pages after the first go to b; a result for page 1 goes to u once the adapter
                 // exists.
-                adapter?.b(list)
+                adapter?.addData(list)
             }
             val refreshLayout = findCachedView(R.id.refreshLayout) as SmartRefreshLayout?
             val size = list.size
@@ -136,36 +136,36 @@ class MyWrongWordBookListFragment : BaseFragment(), CommentListener {
                 // Fewer than 20 items marks the last page; for example, 13 items calls u(true). In
                 // the else branch size >= 20 is always true, so t and N both get true.
                 if (size < 20) {
-                    refreshLayout.u(true)
+                    refreshLayout.setNoMoreData(true)
                 } else {
-                    refreshLayout.t(size >= 20)
-                    refreshLayout.N = size >= 20
+                    refreshLayout.setEnableLoadMore(size >= 20)
+                    refreshLayout.setEnableScrollContentWhenLoaded(size >= 20)
                 }
             }
         } else if (code == "0003") {
             context?.let {
-                LoginNavigator.navigateToLogin(
+                LoginNavigator.checkLogin(
                     it
                 )
             }
         } else {
             ToastUtils.showShort(data.message)
-            statusView?.d()
+            statusView?.showError()
         }
     }
 
     override fun setRetryListener() {
         super.setRetryListener()
 
-        refreshLayout?.v(object : g_2 {
-            override fun a(refreshLayout: f_2) {
+        refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Refreshing restarts at page 1. Loading more bumps pageNo before the request, and
                 // both use LoadStatus.REFRESH.
                 pageNo = 1
                 loadData(LoadStatus.REFRESH)
             }
 
-            override fun c(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 pageNo++
                 loadData(LoadStatus.REFRESH)
             }

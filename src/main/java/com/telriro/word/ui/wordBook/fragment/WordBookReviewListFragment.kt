@@ -48,8 +48,8 @@ class WordBookReviewListFragment : BaseFragment(),
         presenter.attachView(this)
     }
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int
+        {
             return R.layout.fragment_wordbook_review_list
         }
 
@@ -115,9 +115,9 @@ class WordBookReviewListFragment : BaseFragment(),
         if (code == "0000") {
             val list = data.dataList
             if (list.size == 0) {
-                statusView?.b()
+                statusView?.showEmpty()
             } else {
-                statusView?.a()
+                statusView?.showContent()
             }
 
             // Setup runs once, so decorations and listeners are not added twice. Later results go
@@ -125,8 +125,8 @@ class WordBookReviewListFragment : BaseFragment(),
             if (adapter == null) {
                 adapter = WordBookReviewListAdapter(list as MutableList<Map<String,Any>>)
 
-                adapter?.a(R.id.tv_review)
-                adapter?.i = ClickDispatcher(this)
+                adapter?.addChildClickViewIds(R.id.tv_review)
+                adapter?.setOnItemChildClickListener(ClickDispatcher(this))
                 (findCachedView(R.id.rcv) as RecyclerView)
                     .layoutManager = LinearLayoutManager(getContext())
                 (findCachedView(R.id.rcv) as RecyclerView).setHasFixedSize(true)
@@ -137,25 +137,25 @@ class WordBookReviewListFragment : BaseFragment(),
                 (findCachedView(R.id.rcv) as RecyclerView).addItemDecoration(decoration)
                 (findCachedView(R.id.rcv) as RecyclerView).adapter = adapter
             } else {
-                adapter?.u(list)
+                adapter?.setList(list)
             }
         } else if (code == "0003") {
             // Login opens only while attached, because context is null otherwise.
             context?.let {
-                LoginNavigator.navigateToLogin(
+                LoginNavigator.checkLogin(
                     it
                 )
             }
         } else {
             ToastUtils.showShort(data.message)
-            statusView?.d()
+            statusView?.showError()
         }
     }
 
     override fun setRetryListener() {
         super.setRetryListener()
 
-        refreshLayout?.d0 = ViewEventDispatcher(this)
+        refreshLayout?.setOnRefreshListener(ViewEventDispatcher(this))
 
         statusView?.setOnRetryClickListener(ClickHandler(this))
     }
