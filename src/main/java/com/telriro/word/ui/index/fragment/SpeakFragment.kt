@@ -19,7 +19,7 @@ import app.net.ApiServices as RetrofitManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import params.RequestParams
-import refresh.RefreshEvent
+import event.RefreshEvent
 import request.RequestBodyBuilder
 import app.rx.SchedulerTransformer
 import app.click.listener.StatusBarUtils

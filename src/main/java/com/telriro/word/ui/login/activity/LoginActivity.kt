@@ -72,7 +72,7 @@ import event.LoginDialogShowEvent
 
 import util.ColorResources
 
-import events.RefreshEvent
+import event.RefreshEvent
 
 import params.RequestParams
 

@@ -23,12 +23,12 @@ import app.click.listener.ClickGuard
 import app.click.listener.FileKeyUtils
 import app.click.listener.ImageLoader
 import ui.dialogs.DialogClickListener
-import disposable.Disposable
+import io.reactivex.disposables.Disposable
 import event.LoginDialogShowEvent
 import utils.MapUtils
 import utils.ViewUtils
 import kotlinx.android.synthetic.main.my_fragment_phone_login.*
-import reactive.ObservableRequest
+import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
 import app.login.presenter.AuthPresenter
 import params.RequestParams
@@ -36,7 +36,7 @@ import app.rx.SchedulerTransformer
 import util.CacheManager
 import util.LayoutInflaterUtils
 import util.PhoneValidator
-import util.UrlEncodeUtils
+import util.UrlEncoder
 import app.view2.DownloadView
 import app.dialog.listener.SimpleTextWatcher
 import app.dialog.CountdownConsumer
@@ -190,13 +190,13 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
 
     fun startCountDown(count: Long) {
         if (countDownDisposable != null) {
-            if (countDownDisposable!!.isDisposed) {
+            if (!countDownDisposable!!.isDisposed) {
                 countDownDisposable?.dispose()
                 countDownDisposable = null
             }
         }
         rtv_get_code.isEnabled = false
-        countDownDisposable = ObservableRequest.interval(1, TimeUnit.SECONDS).take(count)
+        countDownDisposable = Observable.interval(1, TimeUnit.SECONDS).take(count)
                 .compose(SchedulerTransformer()).subscribe(CountdownConsumer(this, count))
     }
 
@@ -251,7 +251,7 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
         val webPhone = AesEncryptor.encrypt(phone)
         val key = Check.getKey()
         val sign = FileKeyUtils.sign(phone, key)
-        val url = "https://api.vocab.example/member/registerImageCode?phone=${UrlEncodeUtils.encode(webPhone)}" +
+        val url = "https://api.vocab.example/member/registerImageCode?phone=${UrlEncoder.encode(webPhone)}" +
                 "&sign=$sign&version=${Random().nextInt(50000)}"
         val loaderInfo = LoaderInfo(url, ivImgCode, 0)
         ImageLoader.loader.load(loaderInfo)
@@ -261,7 +261,7 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
         super.onDestroy()
         presenter.detachView()
         if (countDownDisposable != null) {
-            if (countDownDisposable!!.isDisposed) {
+            if (!countDownDisposable!!.isDisposed) {
                 countDownDisposable?.dispose()
                 countDownDisposable = null
             }

@@ -23,7 +23,7 @@ import com.tencent.mmkv.MMKV
 import app.dialog.CountdownConsumer
 import app.view2.DownloadView
 import dialog.DialogBuilder
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import event.LoginDialogShowEvent
 import utils.MapUtils
 import utils.ViewUtils
@@ -36,7 +36,7 @@ import app.login.ui2.PhoneCountryCallback
 import app.login.ui2.PhoneLoginViewAction2
 import app.login.CountryCodePopup
 import app.login.presenter.AuthPresenter
-import reactive.ObservableRequest
+import io.reactivex.Observable
 import params.RequestParams
 import app.rx.SchedulerTransformer
 import app.click.listener.ClickGuard
@@ -234,7 +234,7 @@ class PhoneLoginFragment2 : BaseFragment(),
     override fun onDestroy() {
         super.onDestroy()
         getPresenter().detachView()
-        if (null != countDownDisposable && countDownDisposable!!.isDisposed) {
+        if (null != countDownDisposable && !countDownDisposable!!.isDisposed) {
             countDownDisposable!!.dispose()
             countDownDisposable = null
         }
@@ -242,7 +242,7 @@ class PhoneLoginFragment2 : BaseFragment(),
 
     fun startCountDown(count: Long) {
         if (null != countDownDisposable) {
-            if (countDownDisposable!!.isDisposed) {
+            if (!countDownDisposable!!.isDisposed) {
                 countDownDisposable!!.dispose()
                 countDownDisposable = null
             }
@@ -251,7 +251,7 @@ class PhoneLoginFragment2 : BaseFragment(),
         binding.firstTextView.isEnabled = false
         // Emits one tick per second and completes after count ticks. For example, 45 finishes
         // about 45 seconds later.
-        countDownDisposable = ObservableRequest.interval(1, TimeUnit.SECONDS)
+        countDownDisposable = Observable.interval(1, TimeUnit.SECONDS)
             .take(count).compose(SchedulerTransformer())
             .subscribe(
                 CountdownConsumer(this, count)

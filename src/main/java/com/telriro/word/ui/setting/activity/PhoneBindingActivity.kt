@@ -22,7 +22,7 @@ import com.telriro.word.ui.login.config.PhoneHelper
 import com.tencent.mmkv.MMKV
 import app.dialog.CountdownConsumer
 import app.dialog.DoubleChoiceDialog
-import disposable.Disposable
+import io.reactivex.disposables.Disposable
 import event.SettingEvent
 import app.media.AesEncryptor
 import helper.DialogDismissListener
@@ -31,7 +31,7 @@ import app.media.UserLoginStore
 import kotlinx.android.synthetic.main.phone_binding_activity.*
 import ui.dialogs.DialogClickListener
 import app.net.ApiServices as RetrofitManager
-import reactive.ObservableRequest
+import io.reactivex.Observable
 import params.RequestParams
 import app.exercise.submit.AnswerPresenter
 import presenter.SmsCodeConsumer
@@ -392,7 +392,7 @@ class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnCl
         rtv_get_code_b.isEnabled = false
         // One tick per second, limited to countdowns ticks: a countdown of 60 gives 60 ticks over
         // about 60 seconds, then the stream completes.
-        disposable = ObservableRequest.interval(1, TimeUnit.SECONDS)
+        disposable = Observable.interval(1, TimeUnit.SECONDS)
             .take(countdowns)
             .compose(SchedulerTransformer())
             .subscribe(
