@@ -5,6 +5,8 @@ import params.RequestParams
 import app.listener.BasePresenter
 import request.RequestBodyBuilder
 import app.repository.OrderRepository
+import functions.RxConsumers
+import app.exception.ErrorMapper
 
 /**
  * Presenter for creating and paying orders. Both calls report to the same view methods, so the
@@ -12,26 +14,25 @@ import app.repository.OrderRepository
  */
 class OrderSubmitPresenter : BasePresenter<DownloadListener>() {
 
-    private val repository by lazy {
+    val repository by lazy {
         OrderRepository()
     }
 
     fun createOrder(data: RequestParams) {
         // Runs before the status message, so no request starts without an attached view.
         checkViewAttached()
-        mView?.apply {
+        view?.apply {
             showLoading("处理中...")
         }
 
-        // Results reach finishSuccess and errors reach onError; the mView safe call skips both
-        // when no view is attached.
+        // Results reach onDownloadStart and errors the page status; nothing is shown without a view.
         val disposable = repository.createOrder(RequestBodyBuilder.build(data))
             .subscribe(
                 {
-                    mView?.finishSuccess(it)
+                    view?.run { showLoadStatus(); onDownloadStart(it) }
                 },
                 {
-                    mView?.onError(it)
+                    view?.run { showLoadStatus(); showPageStatus(ErrorMapper.handleException(it), ErrorMapper.errorCode) }
                 }
             )
         addDisposable(disposable)
@@ -39,17 +40,17 @@ class OrderSubmitPresenter : BasePresenter<DownloadListener>() {
 
     fun payOrder(data: RequestParams) {
         checkViewAttached()
-        mView?.apply {
+        view?.apply {
             showLoading("处理中...")
         }
 
         val disposable = repository.payOrder(RequestBodyBuilder.build(data))
             .subscribe(
                 {
-                    mView?.finishSuccess(it)
+                    view?.run { showLoadStatus(); onDownloadStart(it) }
                 },
                 {
-                    mView?.onError(it)
+                    view?.run { showLoadStatus(); showPageStatus(ErrorMapper.handleException(it), ErrorMapper.errorCode) }
                 }
             )
         addDisposable(disposable)

@@ -21,6 +21,7 @@ import com.telriro.word.R
 import com.telriro.word.base.MyApplication
 import io.reactivex.disposables.Disposable
 import exam.popup.DismissHandler
+import functions.RxConsumers
 
 /**
  * Popup that adds or removes the key-word label; markState 0 means unmarked, any other value means
@@ -39,7 +40,7 @@ class MarkWordDialog(
     /**
      * Holds the subscription of the latest request; every tap overwrites it.
      */
-    private var requestDisposable: Disposable? = null
+    var requestDisposable: Disposable? = null
 
     init {
         init()
@@ -59,23 +60,23 @@ class MarkWordDialog(
 
     override fun initListeners() {
         setOnDismissListener(DismissHandler(this))
-        setOnClick(R.id.rl_root) { dismiss() }
+        setViewClick(R.id.rl_root) { dismiss() }
     }
 
     override fun bindView(view: View?) {
         // Labels follow markState, which is fixed at construction, so they never flip after a
         // request.
         if (markState == DEFAULT_VALUE) {
-            setText(R.id.tv_mark, "标记为")
-            setText(R.id.tv_mark_text, "重点词")
+            setViewText(R.id.tv_mark, "标记为")
+            setViewText(R.id.tv_mark_text, "重点词")
         } else {
-            setText(R.id.tv_mark, "已标记")
-            setText(R.id.tv_mark_text, "移除重点词")
+            setViewText(R.id.tv_mark, "已标记")
+            setViewText(R.id.tv_mark_text, "移除重点词")
         }
 
         // Both branches send the same wordId and labelType 2; only the endpoint and consumers
         // differ.
-        setOnClick(R.id.tv_mark_text) {
+        setViewClick(R.id.tv_mark_text) {
             if (markState == DEFAULT_VALUE) {
                 showLoading(true)
                 val params = RequestDataFactory.create<RequestParams>(null)
@@ -86,7 +87,9 @@ class MarkWordDialog(
                     .applySchedulers()
                     .subscribe(
                         ResultConsumer3(this),
-                        TaskErrorConsumer(this)
+                        TaskErrorConsumer(this),
+                        RxConsumers.EMPTY_ACTION,
+                        RxConsumers.EMPTY_CONSUMER
                     )
             } else {
                 showLoading(true)
@@ -98,7 +101,9 @@ class MarkWordDialog(
                     .applySchedulers()
                     .subscribe(
                         SwitchConsumer(this),
-                        TaggedConsumer(this)
+                        TaggedConsumer(this),
+                        RxConsumers.EMPTY_ACTION,
+                        RxConsumers.EMPTY_CONSUMER
                     )
             }
         }

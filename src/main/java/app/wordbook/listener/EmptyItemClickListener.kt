@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 /**
  * Stateless singleton whose click handler does nothing.
  */
-object EmptyItemClickListener : OnItemClickListener {
+object EmptyItemClickListener : com.chad.library.adapter.base.listener.OnItemClickListener {
 
     override fun onItemClick(
         adapter: BaseQuickAdapter<*, *>,

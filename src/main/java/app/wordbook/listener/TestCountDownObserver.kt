@@ -14,9 +14,9 @@ import io.reactivex.disposables.Disposable
 
 class TestCountDownObserver(
     private val fragment: WordBookTestPrepareFragment
-) : Observer<Any> {
+) : io.reactivex.Observer<Any> {
 
-    override fun onSubscribe(d: Disposable) {
+    override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
         fragment.countDownDisposable = d
     }
 
@@ -49,6 +49,6 @@ class TestCountDownObserver(
     override fun onComplete() {
         val callback = fragment.listener ?: return
         // The event is keyed by the fragment class name with an empty payload.
-        callback.onFragmentEvent(WordBookTestPrepareFragment::class.java.name, "")
+        callback.onFragmentNavigate(WordBookTestPrepareFragment::class.java.name, "")
     }
 }

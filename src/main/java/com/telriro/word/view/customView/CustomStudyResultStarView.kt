@@ -16,7 +16,7 @@ class CustomStudyResultStarView @JvmOverloads constructor(context: Context, attr
 
 
     var starCount = DEFAULT_STAR
-    var label = "学习"
+    var studyTypeStr = "学习"
 
     init {
         inflate(context, R.layout.view_custom_study_result_star, this)
