@@ -17,9 +17,8 @@ import login.LoginNavigator
 import app.popup.DateRangePopup
 import app.popup2.StudyReportPopup
 import app.refresh.OnRefreshListener
-import app.refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.rx.SchedulerTransformer
-import functions.RxConsumers
 import app.rx.core.SourceObservable
 import app.time.OnDateSetListener
 import app.time.TimeWheel
@@ -327,7 +326,7 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener
                 val fragment = target as QuestionHomeFragment
                 // Nothing opens unless ensureLogin returns true. bookId must be a Number when
                 // present; a missing key gives 0.
-                if (LoginNavigator.ensureLogin(fragment.requireContext())) {
+                if (LoginNavigator.checkLogin(fragment.requireContext())) {
                     val item = adapter.data[position] as? Map<String, Any?>
                     if (item != null) {
                         val bookId = (MapUtils.getValue(item, "bookId", 0) as Number).toInt()
@@ -406,10 +405,7 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener
                             SourceObservable(ShareReportCallback.instance)
                                 .compose(SchedulerTransformer())
                                 .subscribe(
-                                    ShareReportHandler(activity),
-                                    RxConsumers.onError,
-                                    RxConsumers.onComplete,
-                                    RxConsumers.onSubscribe
+                                    ShareReportHandler(activity)
                                 )
                         } else {
                             val path = activity.sharePath

@@ -15,13 +15,12 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import action.ActionRunnable
-import app.auth.LoginEvent
+import event.LoginDialogShowEvent
 import app.dialog3.UiUtils
-import app.dismiss.WindowDismissHandler
+import dialog.DismissHandler as WindowDismissHandler
 import app.error.ErrorRunnable
-import app.event.RefreshEvent
+import event.RefreshEvent
 import utils.MapUtils
-import functions.RxConsumers
 import app.listener.ClickHandler
 import app.media.StoragePaths
 import app.net.ApiServices
@@ -31,15 +30,15 @@ import app.rx.SchedulerTransformer
 import util.ColorResources
 import request.RequestBodyBuilder
 import app.task.ViewActionRunnable
-import app.ui.action.applySchedulers
+import scheduler.applySchedulers
 import app.ui.income.MmkvLoader
 import app.ui.presenter2.ResultConsumer
 import app.ui.presenter2.ResultConsumer2
 import app.ui.presenter2.ResultConsumer3
-import app.ui.presenter2.ResultErrorConsumer
-import app.util.FileHelper
+import app.ui.presenter2.ResultConsumer3 as ResultErrorConsumer
+import com.blankj.utilcode.util.FileUtils
 import json.JsonUtils
-import app.util.ScreenHelper
+import com.blankj.utilcode.util.ScreenUtils
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
 import cn.sharesdk.framework.PlatformDb
@@ -81,14 +80,14 @@ class LoginPopupWindow @JvmOverloads constructor(val context: Context, logout: B
 
     fun loginByToken(requestParams: RequestParams?) {
         ApiServices.instance.getService().bindPlatform(RequestBodyBuilder.build(requestParams)).compose(SchedulerTransformer())
-            .subscribe(ResultConsumer2<Any?>(this), ResultConsumer3<Any?>(this), RxConsumers.EMPTY_ACTION, RxConsumers.EMPTY_CONSUMER)
+            .subscribe(ResultConsumer2<Any?>(this), ResultConsumer3<Any?>(this))
     }
 
     fun requestLogin(requestParams: RequestParams?) {
         // requestParams must be non-null; the !! throws before any request is built.
         LogUtils.d("登录:" + requestParams!!.toJson())
 
-        applySchedulers(ApiServices.instance.getService().platformLogin(RequestBodyBuilder.build(requestParams))).subscribe(ResultConsumer(this), ResultErrorConsumer(this), RxConsumers.EMPTY_ACTION, RxConsumers.EMPTY_CONSUMER)
+        applySchedulers(ApiServices.instance.getService().platformLogin(RequestBodyBuilder.build(requestParams))).subscribe(ResultConsumer(this), ResultErrorConsumer(this))
     }
 
     /**
@@ -259,7 +258,7 @@ class LoginPopupWindow @JvmOverloads constructor(val context: Context, logout: B
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun handleEvent(loginEvent: LoginEvent) {
+    fun handleEvent(loginEvent: LoginDialogShowEvent) {
     }
 
     interface LoginCallback {
@@ -306,7 +305,7 @@ class LoginPopupWindow @JvmOverloads constructor(val context: Context, logout: B
         setContentView(inflate)
         // Width is the screen width minus 38dp, e.g. a 1080px screen at density 3 gives 1080 − 114
         // = 966px.
-        setWidth(ScreenHelper.screenWidth() - DimensionUtils.dpToPx(38))
+        setWidth(ScreenUtils.getScreenWidth() - DimensionUtils.dpToPx(38))
         // -2 is WRAP_CONTENT.
         setHeight(-2)
         setFocusable(true)
@@ -326,7 +325,7 @@ class LoginPopupWindow @JvmOverloads constructor(val context: Context, logout: B
             mmKvWithID2.clearAll()
             val defaultMMKV = MMKV.defaultMMKV()
             defaultMMKV.removeValueForKey("key_orz_welcome_pic")
-            FileHelper.delete(StoragePaths.orzWelcomePicPath)
+            FileUtils.delete(StoragePaths.orzWelcomePicPath)
             val toastUtils = ToastUtils()
             toastUtils.setGravity(17, 0, 0)
             toastUtils.show("已退出!")

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.telriro.word.R
 import com.tencent.mmkv.MMKV
-import gb.b_2
+import io.reactivex.functions.Consumer
 import params.RequestParams
 import request.RequestBodyBuilder
 import app.media.UserLoginStore
@@ -20,7 +20,7 @@ import com.telriro.commonlib.R as CommonR
 /**
  * kind 0 fills a UserInfoPopup from the share-data response. kind 1 handles a user-info response.
  */
-class ResultConsumer private constructor(val kind: Int, val target: Any) : b_2<Any> {
+class ResultConsumer private constructor(val kind: Int, val target: Any) : Consumer<Any> {
 
     constructor(target: UserInfoPopup) : this(0, target)
     constructor(target: RequestParams) : this(1, target)
@@ -85,16 +85,16 @@ class ResultConsumer private constructor(val kind: Int, val target: Any) : b_2<A
                     // delayed. With one, the cover loads directly and capture follows the
                     // background load.
                     if(p.backgroundPath.isNullOrEmpty()){
-                        Glide.f(p.context).g().N(qrCode).I(DelayedDismissImageTarget(p))
+                        Glide.with(p.context).asBitmap().load(qrCode).into(DelayedDismissImageTarget(p))
                     } else {
                         val ctx = p.context
                         val coverView = p.findView<ImageView>(R.id.iv_share_cover)
                         val placeholder = CommonR.mipmap.default_load_image
                         // A null QR path skips the cover load, but the background still loads.
                         if (ctx != null && coverView != null && qrCode != null) {
-                            Glide.f(ctx).o(qrCode).s(placeholder).i(placeholder).K(coverView)
+                            Glide.with(ctx).load(qrCode).placeholder(placeholder).error(placeholder).into(coverView)
                         }
-                        Glide.f(p.context).g().N(p.backgroundPath).I(ImmediateDismissImageTarget(p))
+                        Glide.with(p.context).asBitmap().load(p.backgroundPath).into(ImmediateDismissImageTarget(p))
                     }
 
                 }else{

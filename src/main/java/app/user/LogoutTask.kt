@@ -2,9 +2,9 @@ package app.user
 
 import app.consumer.LogoutErrorConsumer
 import app.consumer.LogoutSuccessConsumer
-import app.net.BodyConverter
-import app.net.RetrofitManager
-import app.net.SchedulerHelper
+import request.RequestBodyBuilder as BodyConverter
+import app.net.ApiServices as RetrofitManager
+import app.dispatch2.SchedulerUtils as SchedulerHelper
 import params.RequestParams
 import app.ui.income.MmkvLoader
 import com.telriro.word.ui.user.activity.LogoutAccountActivity
@@ -34,7 +34,7 @@ class LogoutTask(@JvmField val activity: LogoutAccountActivity) : () -> Unit {
         val disposable = SchedulerHelper.ioToMain(
             RetrofitManager.service.logoutAccount(requestBody),
             "RetrofitManager.service.…chedulerUtils.ioToMain())"
-        ).g(LogoutSuccessConsumer(presenter), LogoutErrorConsumer(presenter), ib.a_2.b, ib.a_2.c)
+        ).subscribe(LogoutSuccessConsumer(presenter), LogoutErrorConsumer(presenter))
         // Registered with the presenter so the presenter holds the subscription for this request.
         presenter.addSubscription(disposable)
     }

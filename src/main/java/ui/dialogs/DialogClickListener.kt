@@ -20,19 +20,19 @@ import com.tencent.mmkv.MMKV
 import app.media.HttpRequests
 import app.media.StoragePaths
 import app.media.VersionUtils
-import app.net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.presenter2.QuestionPresenter
 import app.rx.SchedulerTransformer
 import app.ui.presenter2.ExchangeErrorConsumer
 import app.ui.presenter2.ExchangeResultConsumer
 import app.ui.presenter2.ResultConsumer
 import app.ui.presenter2.ResultErrorConsumer
-import functions.RxConsumers
 import request.RequestBodyBuilder
 import params.RequestParams
 import util.FileUtils
 import java.io.File
 import java.util.HashMap
+import app.net.Hosts
 
 /**
  * Shared listener for several confirm dialogs. Each constructor fixes type and the first/second
@@ -112,7 +112,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                 val observable = RetrofitManager.service.usePromotionCode(requestBody).compose(SchedulerTransformer())
                 // The disposable is handed to the presenter through addSubscription rather than
                 // dropped.
-                val disposable = observable.subscribe(ResultConsumer(presenter), ResultErrorConsumer(presenter), RxConsumers.EMPTY_ACTION, RxConsumers.EMPTY_CONSUMER)
+                val disposable = observable.subscribe(ResultConsumer(presenter), ResultErrorConsumer(presenter))
                 presenter.addSubscription(disposable)
             }
             1 -> {
@@ -154,7 +154,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                     params.putList(deleteCoursePageJson)
                     val json = params.toJson()
                     // The response is delivered through the fragment's handler.
-                    HttpRequests.postJson(json, "https://api.service.example/api/app/course/batchDelUserCourse", myCourseFragment.handler, 3, false, myCourseFragment.requestTag)
+                    HttpRequests.postJson(json, Hosts.API + "api/app/course/batchDelUserCourse", myCourseFragment.handler, 3, false, myCourseFragment.requestTag)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -201,7 +201,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                 presenter.rootView?.showLoading("兑换中...")
                 val requestBody = RequestBodyBuilder.build(params)
                 val observable = RetrofitManager.service.exchangeGoods(requestBody).compose(SchedulerTransformer())
-                val disposable = observable.subscribe(ExchangeResultConsumer(presenter), ExchangeErrorConsumer(presenter), RxConsumers.EMPTY_ACTION, RxConsumers.EMPTY_CONSUMER)
+                val disposable = observable.subscribe(ExchangeResultConsumer(presenter), ExchangeErrorConsumer(presenter))
                 presenter.addSubscription(disposable)
             }
             else -> {

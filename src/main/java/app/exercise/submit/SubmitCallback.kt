@@ -2,6 +2,7 @@ package app.exercise.submit
 
 import app.exception.ErrorMapper
 import params.RequestParams
+import io.reactivex.functions.Consumer
 
 internal class SubmitCallback(
     private val presenter: AnswerPresenter,
@@ -10,7 +11,7 @@ internal class SubmitCallback(
     // 1: onToggle
     // 2: onError
     private val mode: Int
-) : gb.b_2<Any> {
+) : io.reactivex.functions.Consumer<Any> {
     override fun accept(any: Any) {
         when (mode) {
             0 -> {
@@ -18,7 +19,7 @@ internal class SubmitCallback(
                 val data = any as RequestParams
                 val cb = presenter.view
                 if (cb != null) {
-                    cb.hideLoading()
+                    cb.showLoadStatus()
                     cb.onStateChanged(data, refresh)
                 }
             }
@@ -29,7 +30,7 @@ internal class SubmitCallback(
                 val cb = presenter.view
                 if (cb != null) {
                     if (!refresh) {
-                        cb.hideLoading()
+                        cb.showLoadStatus()
                     }
                     cb.onToggle(data, refresh)
                 }
@@ -41,7 +42,7 @@ internal class SubmitCallback(
                 val cb = presenter.view
                 if (cb != null) {
                     if (!refresh) {
-                        cb.hideLoading()
+                        cb.showLoadStatus()
                     }
                     cb.showError(ErrorMapper.map(exception), ErrorMapper.DEFAULT_TITLE)
                 }

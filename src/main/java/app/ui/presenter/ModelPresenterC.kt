@@ -5,10 +5,10 @@ import app.callback.ShelfListener
 import app.dispatch2.SchedulerUtils
 import app.listener.BasePresenter
 import app.model.ServiceC
-import app.net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.ui.presenter2.ResultConsumer2
 import app.ui.presenter2.ResultConsumer3
-import app.util.toRequestBody
+import request.toRequestBody
 import com.telriro.commonlib.base.bean.LoadStatus
 
 class ModelPresenterC : BasePresenter<ShelfListener>() {
@@ -21,7 +21,7 @@ class ModelPresenterC : BasePresenter<ShelfListener>() {
      */
     fun loadData(data: RequestParams) {
         checkViewAttached()
-        view?.showMessageStatus("处理中...")
+        view?.showLoading("处理中...")
         val requestBody = data.toRequestBody()
         val disposable = RetrofitManager.service.processShelf(requestBody)
             .compose(SchedulerUtils.ioToMain())
@@ -35,7 +35,7 @@ class ModelPresenterC : BasePresenter<ShelfListener>() {
      */
     fun loadDataWithStatus(data: RequestParams, type: LoadStatus) {
         checkViewAttached()
-        view?.showMessageStatus("请求中...",type)
+        view?.showLoading("请求中...",type)
         val requestBody = data.toRequestBody()
         val disposable = RetrofitManager.service.loadShelf(requestBody)
             .compose(SchedulerUtils.ioToMain())

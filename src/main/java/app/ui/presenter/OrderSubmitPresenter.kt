@@ -22,7 +22,7 @@ class OrderSubmitPresenter : BasePresenter<DownloadListener>() {
         // Runs before the status message, so no request starts without an attached view.
         checkViewAttached()
         view?.apply {
-            showMessageStatus("处理中...")
+            showLoading("处理中...")
         }
 
         // Results reach onDownloadStart and errors the page status; nothing is shown without a view.
@@ -33,9 +33,7 @@ class OrderSubmitPresenter : BasePresenter<DownloadListener>() {
                 },
                 {
                     view?.run { showLoadStatus(); showPageStatus(ErrorMapper.handleException(it), ErrorMapper.errorCode) }
-                },
-                RxConsumers.EMPTY_ACTION,
-                RxConsumers.EMPTY_CONSUMER
+                }
             )
         addDisposable(disposable)
     }
@@ -43,7 +41,7 @@ class OrderSubmitPresenter : BasePresenter<DownloadListener>() {
     fun payOrder(data: RequestParams) {
         checkViewAttached()
         view?.apply {
-            showMessageStatus("处理中...")
+            showLoading("处理中...")
         }
 
         val disposable = repository.payOrder(RequestBodyBuilder.build(data))
@@ -53,9 +51,7 @@ class OrderSubmitPresenter : BasePresenter<DownloadListener>() {
                 },
                 {
                     view?.run { showLoadStatus(); showPageStatus(ErrorMapper.handleException(it), ErrorMapper.errorCode) }
-                },
-                RxConsumers.EMPTY_ACTION,
-                RxConsumers.EMPTY_CONSUMER
+                }
             )
         addDisposable(disposable)
     }

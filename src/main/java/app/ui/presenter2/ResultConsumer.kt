@@ -37,7 +37,7 @@ import exampresenter.ItemFavoritePresenter
 import exampresenter.ItemStatePresenter
 import exampresenter.ItemTogglePresenter
 import exampresenter.ItemVisibilityPresenter
-import gb.b_2
+import io.reactivex.functions.Consumer
 import app.download.listener.StateListener
 import historypresenter.HistoryPresenter
 import imagepopup.SaveImagePopup
@@ -80,7 +80,7 @@ import java.util.Collections
  * always agree. A `type` set without its matching owner class fails with ClassCastException inside
  * `accept`.
  */
-class ResultConsumer : b_2<Any> {
+class ResultConsumer : Consumer<Any> {
     /**
      * Selects the branch in `accept`: 0 to 28 have their own branches, and every other value (only
      * 29 is set) falls to the `else` branch.
@@ -366,17 +366,17 @@ class ResultConsumer : b_2<Any> {
                     if (moduleAdapter == null) {
                         val chooseAdapter = ExamModuleChooseAdapter(list2)
                         moduleChoosePopup.moduleAdapter = chooseAdapter
-                        chooseAdapter.g_3 = ModuleItemClickListener(moduleChoosePopup)
+                        chooseAdapter.setOnItemClickListener(ModuleItemClickListener(moduleChoosePopup))
                         moduleChoosePopup.recyclerView?.setLayoutManager(LinearLayoutManager(moduleChoosePopup.context))
                         moduleChoosePopup.recyclerView?.addItemDecoration(LinearItemDecoration(DimensionUtils.dpToPx(16)))
                         moduleChoosePopup.recyclerView?.setAdapter(moduleChoosePopup.moduleAdapter)
                     } else {
-                        moduleAdapter.u(list2)
+                        moduleAdapter.setList(list2)
                     }
                 } else if (str == "0003") {
                     // Code "0003" opens login instead of showing data. Any code other than "0000"
                     // and "0003" only shows the server message.
-                    LoginNavigator.openLogin(moduleChoosePopup.context, false, null, 3)
+                    LoginNavigator.checkLogin(moduleChoosePopup.context)
                 } else {
                     ToastUtils.showShort(requestParams.getMessage())
                 }
@@ -393,11 +393,11 @@ class ResultConsumer : b_2<Any> {
                         // An empty list calls `b()` and a non-empty one calls `a()`. The adapter
                         // receives the list either way.
                         if (list.isEmpty()) {
-                            fragment.statusView?.b()
+                            fragment.statusView?.showEmpty()
                         } else {
-                            fragment.statusView?.a()
+                            fragment.statusView?.showContent()
                         }
-                        fragment.sceneAdapter?.v(list)
+                        fragment.sceneAdapter?.setNewInstance(list)
                         // The cast is non-nullable, so this throws if the cached view is missing
                         // or is not a CustomExperienceAndSellView.
                         val sellView = fragment.getCachedView(R.id.custom_sell) as CustomExperienceAndSellView
@@ -406,11 +406,11 @@ class ResultConsumer : b_2<Any> {
                     } else if (code == "0003") {
                         val context = fragment.getContext()
                         if (context != null) {
-                            LoginNavigator.openLogin(context, false, null, 3)
+                            LoginNavigator.checkLogin(context)
                         }
                     } else {
                         ToastUtils.showShort(requestParams.getMessage())
-                        fragment.statusView?.d()
+                        fragment.statusView?.showError()
                     }
                 }
             }
@@ -429,7 +429,7 @@ class ResultConsumer : b_2<Any> {
                     // dismissed.
                     BookChangeEvent(2).post()
                 } else if (str1 == "0003") {
-                    LoginNavigator.openLogin(requestDialog.context, false, null, 3)
+                    LoginNavigator.checkLogin(requestDialog.context)
                 } else {
                     ToastUtils.showShort(requestDialog.requestData.getMessage())
                 }
@@ -459,7 +459,7 @@ class ResultConsumer : b_2<Any> {
                 } else if (code == "0003") {
                     val context = loginPopup.context
                     if (context != null) {
-                        LoginNavigator.openLogin(context, false, null, 3)
+                        LoginNavigator.checkLogin(context)
                     }
                 } else if (code == "0004") {
                     // The account still needs a phone number bound
@@ -485,7 +485,7 @@ class ResultConsumer : b_2<Any> {
                 val activity = owner as JapaneseSyllablesActivity
                 // Acts only while the voice file is not ready. Otherwise the result is ignored.
                 if (!activity.voiceFileReady) {
-                    activity.statusView?.d()
+                    activity.statusView?.showError()
                     activity.toggleLoading()
                 }
             }

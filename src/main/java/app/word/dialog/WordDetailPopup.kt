@@ -17,7 +17,7 @@ import utils.ViewUtils
 import json.JsonUtils
 import action.DimensionUtils
 import com.blankj.utilcode.util.DeviceUtils
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import span.TextHighlighter
 import textformat.TextAppender
 import util.ColorResources
@@ -175,7 +175,7 @@ internal class WordDetailPopup constructor(
     override fun afterInflate() {
         setAnimationStyle(R.style.AnimCenter)
         setWidth(
-            ScreenUtils.screenWidth() - MyApplication.getAppContext()
+            ScreenUtils.getScreenWidth() - MyApplication.getAppContext()
                 .getResources()
                 .getDimensionPixelSize(
                     R.dimen.space_dp_40

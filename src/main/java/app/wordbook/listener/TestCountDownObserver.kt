@@ -9,6 +9,8 @@ import com.telriro.word.ui.wordBook.activity.WordBookStudyActivity
 import com.telriro.word.ui.wordBook.fragment.WordBookTestPrepareFragment
 import com.telriro.word.view.customView.CustomTestReadyBgView
 import word.listeners.ReadyBgAnimationListener
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 class TestCountDownObserver(
     private val fragment: WordBookTestPrepareFragment

@@ -6,7 +6,7 @@ import android.widget.ImageView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import api.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 
 import app.presenter3.ArticleDetailView
 import app.dispatch2.SchedulerUtils
@@ -25,12 +25,12 @@ import com.telriro.word.R
 import com.telriro.word.ui.account.adapter.InviteTeacherIncomeRecordAdapter
 import com.tencent.mmkv.MMKV
 
-import da.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 import utils.MapUtils
 import utils.ViewUtils
 
-import fa.g_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 import request.RequestBodyBuilder
 
@@ -65,16 +65,16 @@ class InviteTeacherIncomeRecordActivity : BaseWhiteStatusActivity(), ArticleDeta
             // go through a separate adapter call.
             if (pageIndex == 1) {
                 if (arrayList.isEmpty()) {
-                    statusView?.b()
+                    statusView?.showEmpty()
                 } else {
-                    statusView?.a()
+                    statusView?.showContent()
                 }
 
                 // The RecyclerView is configured only once, on the first successful load, so that
                 // refreshes don't stack another item decoration.
                 if (adapter == null) {
                     adapter = InviteTeacherIncomeRecordAdapter(arrayList)
-                    adapter?.g_3 = InviteRecordItemClickListener.instance
+                    adapter?.setOnItemClickListener(InviteRecordItemClickListener.instance)
                     rcv.layoutManager = LinearLayoutManager(this)
                     rcv.setHasFixedSize(true)
                     val space = DimensionUtils.dpToPx(this, R.dimen.space_dp_4)
@@ -83,23 +83,23 @@ class InviteTeacherIncomeRecordActivity : BaseWhiteStatusActivity(), ArticleDeta
                     rcv.addItemDecoration(itemDecoration)
                     rcv.adapter = adapter
                 } else {
-                    adapter?.u(arrayList)
+                    adapter?.setList(arrayList)
                 }
-            } else adapter?.b(arrayList)
+            } else adapter?.addData(arrayList)
             refreshLayout?.let {
                 // A page with fewer than 20 rows is treated as the last one. In the else branch
                 // both flags are always true.
                 if (arraySize < 20) {
                     //没有更多数据
-                    it.u(true)
+                    it.setNoMoreData(true)
                 } else {
-                    it.t(arraySize >= 20)
-                    it.N = arraySize >= 20
+                    it.setEnableLoadMore(arraySize >= 20)
+                    it.setEnableScrollContentWhenLoaded(arraySize >= 20)
                 }
             }
         } else if ("0003" == code) {
             //登录异常
-            LoginNavigator.login(this)
+            LoginNavigator.checkLogin(this)
         } else {
             //失败
             ToastUtils.showShort(requestParams.getMessage())
@@ -147,14 +147,14 @@ class InviteTeacherIncomeRecordActivity : BaseWhiteStatusActivity(), ArticleDeta
             finish()
         }
         //刷新
-        refreshLayout?.v(object : g_2 {
-            override fun a(refreshLayout: f_2) {
+        refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Pull-to-refresh starts again from page 1. Load-more moves pageIndex on by one.
                 pageIndex = 1
                 loadData(LoadStatus.REFRESH)
             }
 
-            override fun c(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 pageIndex++
                 loadData(LoadStatus.REFRESH)
             }
@@ -211,7 +211,7 @@ class InviteTeacherIncomeRecordActivity : BaseWhiteStatusActivity(), ArticleDeta
             requestParams.put("endTime", DateUtils.format(endTime))
         }
         presenter.checkViewAttached()
-        presenter.view?.showMessageStatus("请求中...", status)
+        presenter.view?.showLoading("请求中...", status)
         val requestBody = RequestBodyBuilder.build(requestParams)
         val disposable = RetrofitManager.service.getInviteTeacherIncomeRecord(requestBody)
             .compose(SchedulerUtils.ioToMain())

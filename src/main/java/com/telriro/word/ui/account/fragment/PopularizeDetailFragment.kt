@@ -15,11 +15,11 @@ import com.telriro.word.ui.account.activity.InviteTeacherRecordActivity
 import com.tencent.mmkv.MMKV
 import app.presenter3.ArticleDetailView
 import utils.ViewUtils
-import screen.StatusBarUtils
+import app.click.listener.StatusBarUtils
 import kotlinx.android.synthetic.main.frag_popularize_detail.*
 import login.LoginNavigator
 import app.grayscale.ActivityUtils
-import network.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import params.RequestParams
 import presenter.ArticleDetailPresenter
 import request.RequestBodyBuilder
@@ -49,7 +49,7 @@ class PopularizeDetailFragment : BaseFragment(), ArticleDetailView, View.OnClick
         val token = MMKV.mmkvWithID("userLoginInfoFile").decodeString("userToken", "")
         requestParams.put("token", token)
         presenter.checkViewAttached()
-        // Loading uses the LAYOUT status. On an error code, onAction calls statusView?.d().
+        // Loading uses the LAYOUT status. On an error code, onAction calls statusView?.showError().
         presenter.rootView?.showLoading("请求中...", LoadStatus.LAYOUT)
         val requestBody = RequestBodyBuilder.toRequestBody(requestParams)
         val disposable = RetrofitManager.service.getInviteInfo(requestBody)
@@ -89,10 +89,10 @@ class PopularizeDetailFragment : BaseFragment(), ArticleDetailView, View.OnClick
                 ViewUtils.setVisible(ll_no_permission, true)
             }
         } else if (code == "0003") {
-            context?.let { LoginNavigator.navigateToLogin(it) }
+            context?.let { LoginNavigator.checkLogin(it) }
         } else {
             ToastUtils.showShort(data.message)
-            statusView?.d()
+            statusView?.showError()
         }
     }
 
@@ -120,7 +120,7 @@ class PopularizeDetailFragment : BaseFragment(), ArticleDetailView, View.OnClick
             // handled by ShareCallbackListener.
             ToastUtils.showShort("正在处理...")
         } else if (code == "0003") {
-            context?.let { LoginNavigator.navigateToLogin(it) }
+            context?.let { LoginNavigator.checkLogin(it) }
         } else {
             ToastUtils.showShort(data.message)
         }

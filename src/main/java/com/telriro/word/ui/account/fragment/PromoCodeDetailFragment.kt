@@ -16,7 +16,7 @@ import app.presenter3.CommentView
 import extension.ViewHelper
 import util.ClipboardHelper
 import helper.ScreenHelper
-import screen.StatusBarUtils
+import app.click.listener.StatusBarUtils
 import login.LoginNavigator
 import app.net.ApiServices
 import params.RequestParams
@@ -51,13 +51,13 @@ class PromoCodeDetailFragment : BaseFragment(), CommentView, View.OnClickListene
             "0000" -> bindPromoData(data)
             "0003" -> {
                 context?.let {
-                    LoginNavigator.navigateToLogin(it, false, null, 3)
+                    LoginNavigator.checkLogin(it)
                 }
             }
 
             else -> {
                 ToastUtils.showShort(data.message)
-                mStatusLayoutManager?.d()
+                mStatusLayoutManager?.showError()
             }
         }
 
@@ -75,7 +75,7 @@ class PromoCodeDetailFragment : BaseFragment(), CommentView, View.OnClickListene
 
             "0003" -> {
                 context?.let {
-                    LoginNavigator.navigateToLogin(it, false, null, 3)
+                    LoginNavigator.checkLogin(it)
                 }
             }
 
@@ -214,7 +214,7 @@ class PromoCodeDetailFragment : BaseFragment(), CommentView, View.OnClickListene
             requireView().findViewById<View>(R.id.v_state),
             StatusBarUtils.getStatusBarHeight() + MyApplication.getAppContext().resources.getDimensionPixelSize(
                 R.dimen.space_dp_44))
-        mStatusLayoutManager?.b()
+        mStatusLayoutManager?.showEmpty()
     }
 
     override fun loadData() {

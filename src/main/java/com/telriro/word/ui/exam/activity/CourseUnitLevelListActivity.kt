@@ -12,7 +12,7 @@ import com.telriro.word.ui.exam.adapter.CourseUnitLevelAdapter
 import app.exam.view.ItemRemoveListener
 import kotlinx.android.synthetic.main.activity_course_unit_level_list.*
 import login.LoginNavigator
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.dispatch2.SchedulerUtils
 import params.RequestParams
 import app.exam.presenter.TagPresenter
@@ -84,7 +84,7 @@ class CourseUnitLevelListActivity : BaseWhiteStatusActivity(), ItemRemoveListene
 
     /**
      * Response codes: "0000" fills the header and the list, "0003" opens login, and anything else
-     * shows the server message and calls statusView.d().
+     * shows the server message and calls statusView.showError().
      */
     override fun onRemoved(data: RequestParams) {
         when (data.code) {
@@ -98,7 +98,7 @@ class CourseUnitLevelListActivity : BaseWhiteStatusActivity(), ItemRemoveListene
                 // Later responses only replace the data, so the decoration is never added twice.
                 if (adapter == null) {
                     adapter = CourseUnitLevelAdapter(list)
-                    adapter!!.g_3 = ClickDispatcher(this)
+                    adapter!!.setOnItemClickListener(ClickDispatcher(this))
                     rcv.layoutManager = LinearLayoutManager(this@CourseUnitLevelListActivity);
                     val dividerSpace = DimensionUtils.getDimensionPixelSize(this, R.dimen.space_dp_16)
                     val itemDecoration = LinearItemDecoration(dividerSpace)
@@ -107,13 +107,13 @@ class CourseUnitLevelListActivity : BaseWhiteStatusActivity(), ItemRemoveListene
                     rcv.addItemDecoration(itemDecoration)
                     rcv.adapter = adapter
                 } else {
-                    adapter!!.u(list)
+                    adapter!!.setList(list)
                 }
             }
-            "0003" -> LoginNavigator.navigate(this)
+            "0003" -> LoginNavigator.checkLogin(this)
             else -> {
                 ToastUtils.showShort(data.message)
-                statusView?.d()
+                statusView?.showError()
             }
         }
     }

@@ -20,7 +20,7 @@ import event.PayCompleteEvent
 import kotlinx.android.synthetic.main.activity_course_unit_list.*
 import login.LoginNavigator
 import app.dialog.listener.Keep
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.dispatch2.SchedulerUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -81,9 +81,9 @@ class CourseUnitListActivity : BaseWhiteStatusActivity(), ItemFavoriteListener, 
     override fun initListeners() {
         val title = bookName
         tv_title.text = if (title.isNullOrEmpty()) "同步题库" else title
-        refreshLayout?.B = false
-        refreshLayout?.t(false)
-        refreshLayout?.M = true
+        refreshLayout?.setEnableRefresh(false)
+        refreshLayout?.setEnableLoadMore(false)
+        refreshLayout?.setEnablePureScrollMode(true)
     }
 
     override fun initData() {
@@ -121,14 +121,14 @@ class CourseUnitListActivity : BaseWhiteStatusActivity(), ItemFavoriteListener, 
                 if (haveAdWatched) {
                     ViewUtils.setVisible(fl_bottom_view, false)
                 } else {
-                    // With close code 1 the bar is hidden, statusView.b() runs and the method
+                    // With close code 1 the bar is hidden, statusView.showEmpty() runs and the method
                     // returns. The list and the qoe value are then not updated for this response.
                     val channelCloseCode = PayChannelCloseCache.getChannelCloseCode(null, "book")
                     if (channelCloseCode == 1) {
                         fl_bottom_view?.let {
                             ViewUtils.setVisible(it, false)
                         }
-                        statusView?.b()
+                        statusView?.showEmpty()
                         return
                     }
                     // For example, a price of 9.9 with no book name gives "¥9.90元解锁同步题库".
@@ -151,9 +151,9 @@ class CourseUnitListActivity : BaseWhiteStatusActivity(), ItemFavoriteListener, 
                     )
                 )
                 if (list.isEmpty()) {
-                    statusView?.b()
+                    statusView?.showEmpty()
                 } else {
-                    statusView?.a()
+                    statusView?.showContent()
                 }
                 // The adapter and both item decorations are built once. Later responses only reset
                 // gratisOnly and swap the data, so decorations do not stack on reload.
@@ -161,7 +161,7 @@ class CourseUnitListActivity : BaseWhiteStatusActivity(), ItemFavoriteListener, 
                     val decoList = groupUnitsWithCourses(list)
                     adapter = CourseUnitListAdapter(decoList)
                     adapter.gratisOnly = haveAdWatched
-                    adapter.g_3 = CallbackDispatcher(this)
+                    adapter.setOnItemClickListener(CallbackDispatcher(this))
                     rcv.layoutManager = LinearLayoutManager(this)
                     val dividerSpace = DimensionUtils.getDimensionPixelSize(this, R.dimen.space_dp_4)
                     val itemDecoration = LinearItemDecoration(dividerSpace)
@@ -171,13 +171,13 @@ class CourseUnitListActivity : BaseWhiteStatusActivity(), ItemFavoriteListener, 
                     rcv.adapter = adapter
                 } else {
                     adapter.gratisOnly = haveAdWatched
-                    adapter.u(groupUnitsWithCourses(list))
+                    adapter.setList(groupUnitsWithCourses(list))
                 }
             }
-            "0003" -> LoginNavigator.navigate(this)
+            "0003" -> LoginNavigator.checkLogin(this)
             else -> {
                 ToastUtils.showShort(data.message)
-                statusView?.d()
+                statusView?.showError()
             }
         }
     }

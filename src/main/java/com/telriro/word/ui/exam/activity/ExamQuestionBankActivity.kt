@@ -31,7 +31,7 @@ import consumer.PaperListErrorConsumer
 import consumer.UnlockErrorConsumer
 import app.exam.callbacks.NoOpSecondAction
 import app.exam.callbacks.GoldCoinDetailAction
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.dispatch2.SchedulerUtils
 import app.dispatch3.CallbackDispatcher
 import app.dialog3.DialogHelper
@@ -41,9 +41,9 @@ import display.showPopup
 import exam.popup.ExamModuleChoosePopup
 import lang.localize
 import request.RequestBodyBuilder
-import util.setTextColorRes
-import ext.getDimen
-import ext.getValue
+import utils.setTextColorRes
+import action.getDimensionPixelSize
+import utils.getValue
 import ext.putValue
 import login.LoginNavigator
 import params.RequestParams
@@ -121,7 +121,7 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
                 setTextColorRes(2131099699)
                 setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    this@ExamQuestionBankActivity.getDimen(R.dimen.sp_15).toFloat()
+                    this@ExamQuestionBankActivity.getDimensionPixelSize(R.dimen.sp_15).toFloat()
                 )
             })
         }
@@ -160,16 +160,16 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
                 // An empty list still goes on to build or refresh the adapter. It only changes
                 // which status view is shown.
                 if (list.isEmpty()) {
-                    statusView?.b()
+                    statusView?.showEmpty()
                 } else {
-                    statusView?.a()
+                    statusView?.showContent()
                 }
                 // The RecyclerView is set up only on the first successful response, so the item
                 // decoration is added once. Later responses hand the new list to the existing
                 // adapter.
                 if (null == adapter) {
                     adapter = QuestionsListRcvAdapter(list, paperType).run {
-                        g_3 = CallbackDispatcher(this@ExamQuestionBankActivity)
+                        setOnItemClickListener(CallbackDispatcher(this@ExamQuestionBankActivity))
                         animationEnable = true
                         adapterAnimation =
                             SlideInLeftAnimation()
@@ -181,7 +181,7 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
                         setHasFixedSize(true)
                         addItemDecoration(
                             LinearItemDecoration(
-                                this@ExamQuestionBankActivity.getDimen(
+                                this@ExamQuestionBankActivity.getDimensionPixelSize(
                                     R.dimen.space_dp_10
                                 )
                             ).apply {
@@ -190,7 +190,7 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
                         adapter = this@ExamQuestionBankActivity.adapter
                     }
                 } else {
-                    adapter?.u(list)
+                    adapter?.setList(list)
                 }
                 //体验按钮
                 findViewById<CustomExperienceAndSellView>(R.id.custom_sell).setData(
@@ -202,8 +202,8 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
                     )
                 )
             }
-            "0003" -> LoginNavigator.showLogin(this)
-            else -> statusView?.d()
+            "0003" -> LoginNavigator.checkLogin(this)
+            else -> statusView?.showError()
         }
     }
 
@@ -225,13 +225,13 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
                 ToastUtils.showShort("解锁成功!")
                 MyApplication.getInstance().autoLogin()
             }
-            "0003" -> LoginNavigator.showLoginWithResult(this)
+            "0003" -> LoginNavigator.checkLogin(this)
             else -> ToastUtils.showShort(data.message())
         }
     }
 
     fun unlockPaper(paperId: String, paperName: String, price: Int) {
-        val balance: Int = PreferenceHelper.get("balance", 0)
+        val balance: Long = PreferenceHelper.get("balance", 0L)
         // 余额足够则直接解锁，否则提示余额不足
         if (balance - price > 0) {
             val params = RequestParams(null)

@@ -27,14 +27,14 @@ import app.media.UserLoginStore
 
 import app.exam.view.ItemVisibilityListener
 
-import ext.setHeight
+import utils.setHeight
 import ext.setWidth
 
 import login.LoginNavigator
 
 import app.exam.presenter.ReportPresenter
 
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 
 import request.toRequestBody
 
@@ -42,10 +42,10 @@ import app.dispatch2.SchedulerUtils
 
 import app.dialog3.UiUtils
 
-import util.BitmapSaver
+import com.blankj.utilcode.util.ImageUtils
 import date.DateUtils
 import util.ScreenSize
-import screen.StatusBarUtils
+import app.click.listener.StatusBarUtils
 
 import java.util.Locale
 
@@ -130,11 +130,11 @@ class ExamResultActivity : BaseActivity(), View.OnClickListener, ItemVisibilityL
             R.id.iv_close -> finish()
             R.id.iv_share, R.id.ll_share -> {
                 // The whole fl_parent frame is captured, so the shared image matches the screen.
-                val bitmap = BitmapSaver.captureView(findViewById<FrameLayout>(R.id.fl_parent))
+                val bitmap = ImageUtils.view2Bitmap(findViewById<FrameLayout>(R.id.fl_parent))
                 // The file name is fixed, so each share overwrites the previous image.
                 val path = "${StoragePaths.tempPath}share_img_temp.jpg"
                 // If saving fails, no dialog is shown and nothing is reported.
-                if (BitmapSaver.save(bitmap, path, Bitmap.CompressFormat.JPEG, 100, true)) {
+                if (ImageUtils.save(bitmap, path, Bitmap.CompressFormat.JPEG, 100, true)) {
                     ShareDialog.Builder(this, ShareInfo(sharePicture = path)).run {
                         title = "分享成绩单"
                         // The title is written to titleView as well, because titleView may already
@@ -155,7 +155,7 @@ class ExamResultActivity : BaseActivity(), View.OnClickListener, ItemVisibilityL
             requestParams.put("token", MMKV.mmkvWithID("userLoginInfoFile").decodeString("userToken", ""))
             presenter.apply {
                 checkViewAttached()
-                view?.showMessageStatus("请求中...", LoadStatus.LAYOUT)
+                view?.showLoading("请求中...", LoadStatus.LAYOUT)
                 val disposable = RetrofitManager.service.getExamResult(toRequestBody(requestParams))
                     .compose(SchedulerUtils.ioToMain())
                     .subscribe({ view?.onVisible(it) }, { ToastUtils.showShort(it.message) })
@@ -245,7 +245,7 @@ class ExamResultActivity : BaseActivity(), View.OnClickListener, ItemVisibilityL
                 }
             }
             "0003" -> {
-                LoginNavigator.start(this)
+                LoginNavigator.checkLogin(this)
             }
             else -> {
                 ToastUtils.showShort(data.message)

@@ -16,7 +16,7 @@ import com.telriro.word.ui.exam.adapter.JLPTTypeSelectRcvAdapter
 
 import app.exam.view.RecordListListener
 
-import ext.dp
+import action.dpToPx
 
 import io.reactivex.Observable
 
@@ -52,11 +52,11 @@ class JLPTTypeSelectActivity : BaseWhiteStatusActivity(), RecordListListener {
         adapter.let {
             if (it == null) {
                 this.adapter = JLPTTypeSelectRcvAdapter(data)
-                this.adapter?.g_3 = ActionRouter(this)
+                this.adapter?.setOnItemClickListener(ActionRouter(this))
                 findViewById<RecyclerView>(R.id.rcv).layoutManager = LinearLayoutManager(this)
                 findViewById<RecyclerView>(R.id.rcv).setHasFixedSize(true)
                 findViewById<RecyclerView>(R.id.rcv).addItemDecoration(
-                    LinearItemDecoration(16.dp).apply {
+                    LinearItemDecoration(16.dpToPx()).apply {
                         showFirst = true
                         showLast = true
                     }
@@ -64,7 +64,7 @@ class JLPTTypeSelectActivity : BaseWhiteStatusActivity(), RecordListListener {
                 findViewById<RecyclerView>(R.id.rcv).adapter = adapter
             } else {
                 // Later loads pass the new list to the existing adapter.
-                it.u(data)
+                it.setList(data)
             }
         }
     }
@@ -97,7 +97,7 @@ class JLPTTypeSelectActivity : BaseWhiteStatusActivity(), RecordListListener {
     override fun initData() {
         presenter.apply {
             checkViewAttached()
-            view?.showMessageStatus(null, LoadStatus.LAYOUT)
+            view?.showLoading(null, LoadStatus.LAYOUT)
             // This emits one empty list and completes, which then reaches onRecordsLoaded on the
             // main thread.
             val disposable = Observable.create<List<Map<String, Any?>>> {

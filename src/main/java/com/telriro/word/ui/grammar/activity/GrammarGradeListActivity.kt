@@ -19,7 +19,7 @@ import app.dispatch2.SchedulerUtils
 import kotlinx.android.synthetic.main.activity_grammar_grade_list.*
 import app.callbacks.ActionRouter
 import login.LoginNavigator
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.presenter.WordPresenter
 
 /**
@@ -47,9 +47,9 @@ class GrammarGradeListActivity : BaseWhiteStatusActivity(), ErrorHandler {
 
             // An empty list switches the status view to b(); any other size switches it to a().
             if (list.isEmpty()) {
-                statusView?.b()
+                statusView?.showEmpty()
             } else {
-                statusView?.a()
+                statusView?.showContent()
             }
 
             // Only the first response sets up the layout manager and the spacing decoration. Later
@@ -57,7 +57,7 @@ class GrammarGradeListActivity : BaseWhiteStatusActivity(), ErrorHandler {
             // twice.
             if (adapter == null) {
                 adapter = GrammarGradeRcvAdapter(list).apply {
-                    g_3 = ActionRouter(this@GrammarGradeListActivity)
+                    setOnItemClickListener(ActionRouter(this@GrammarGradeListActivity))
                 }
                 rcv.layoutManager = LinearLayoutManager(this@GrammarGradeListActivity)
                 rcv.setHasFixedSize(true)
@@ -71,10 +71,10 @@ class GrammarGradeListActivity : BaseWhiteStatusActivity(), ErrorHandler {
 
                 rcv.adapter = adapter!!
             } else {
-                adapter?.u(list)
+                adapter?.setList(list)
             }
         } else if (code == "0003") {
-            LoginNavigator.welcomePage(this)
+            LoginNavigator.checkLogin(this)
         } else {
             ToastUtils.showShort( data.message)
         }
@@ -94,9 +94,9 @@ class GrammarGradeListActivity : BaseWhiteStatusActivity(), ErrorHandler {
 
         tv_title.text = "语法特训营"
         ll_root.setBackgroundColor(MyApplication.appContext.resources.getColor(R.color.pureBg))
-        refreshLayout.t(false)
-        refreshLayout.B = false
-        refreshLayout.M = true
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setEnableRefresh(false)
+        refreshLayout.setEnablePureScrollMode(true)
     }
 
     override fun initData() {

@@ -49,7 +49,7 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
 
     override fun initViews() {
         layoutStatusView = statusView
-        layoutStatusView?.b()
+        layoutStatusView?.showEmpty()
         iv_video_play.setOnClickListener(DispatchClickListener(this))
     }
 
@@ -86,15 +86,15 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
                 if (context != null) {
                     val builder = DialogBuilder.newBuilder(context, null, msg)
                     builder.cancelText = "取消"
-                    builder.cancelListener = CacheDialogListener(this)
+                    builder.negativeListener = CacheDialogListener(this)
                     builder.okText = "购买"
-                    builder.okListener = DialogCallbackListener(this)
+                    builder.positiveListener = DialogCallbackListener(this)
                     builder.cancelable = true
                     builder.create().show()
                 }
                 return
             }
-            layoutStatusView?.a()
+            layoutStatusView?.showContent()
             // Missing fields default to an empty string, so absent sections render blank.
             tv_grammar_desc.text = data.getValue<String>("content", "") //内容描述
             tv_carryon.text = data.getValue<String>("follow", "") //连贯
@@ -108,16 +108,16 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
                 val context = context
                 val cover = iv_bg_cover
                 if (context != null && cover != null) {
-                    ImageLoader.load(context, "https://static.example/grammar/grammar_video_cover.png", cover)
+                    ImageLoader.loadImage(context, "https://static.example/grammar/grammar_video_cover.png", cover)
                 }
                 iv_bg_cover?.let { ViewUtils.setVisible(it, true) }
             }
             rl_video?.let { ViewUtils.setVisible(it, !videoPath.isNullOrEmpty()) }
         } else if (data.code == "0003") {
             //登录
-            context?.let { LoginNavigator.navigateToLogin(it) }
+            context?.let { LoginNavigator.checkLogin(it) }
         } else if (data.code == "0004") {
-            layoutStatusView?.b()
+            layoutStatusView?.showEmpty()
             val msg: String = data.rtnote()
             // An earlier tip dialog is closed first, so repeated 0004 responses never stack
             // dialogs.
@@ -127,9 +127,9 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
             if (context != null) {
                 val builder = DialogBuilder.newBuilder(context, "温馨提示", msg)
                 builder.cancelText = "取消"
-                builder.cancelListener = CourseDialogListener(this)
+                builder.negativeListener = CourseDialogListener(this)
                 builder.okText = "去了解"
-                builder.okListener = PermissionRequestListener(this)
+                builder.positiveListener = PermissionRequestListener(this)
                 // The dialog is not cancelable, so it closes only through one of its two buttons.
                 builder.cancelable = false
                 dialog = builder.create()
@@ -139,7 +139,7 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
             tipDialog = dialog
         } else {
             ToastUtils.showShort(data.rtnote())
-            layoutStatusView?.d()
+            layoutStatusView?.showError()
         }
     }
 

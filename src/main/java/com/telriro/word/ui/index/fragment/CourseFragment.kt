@@ -13,19 +13,19 @@ import com.telriro.word.ui.course.adapter.CourseListAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.ui.contract.DataViewB
 import utils.ViewUtils
-import ext.dimenPx
-import ext.toPx
+import action.getDimensionPixelSize
+import action.dpToPx
 import app.click.listener.ViewEventDispatcher
 import params.RequestParams
 import ui.listener.CourseRefreshListener
 import ui.listener.CourseTopClickListener
 import login.LoginNavigator
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.dispatch2.SchedulerUtils
 import app.ui.mvp.DetailPresenter
 import app.ui.mvp.ResultConsumer
 import app.dispatch2.RequestDataFactory
-import screen.StatusBarUtils
+import app.click.listener.StatusBarUtils
 import request.RequestBodyBuilder
 import java.util.Objects
 
@@ -48,7 +48,7 @@ class CourseFragment : BaseFragment(), DataViewB {
         refreshLayout = requireView().findViewById(R.id.refreshLayout)
         ViewUtils.setPaddingTop( requireView().findViewById(R.id.v_state),StatusBarUtils.getStatusBarHeight())
         requireView().findViewById<TextView>(R.id.tv_title).setOnClickListener (CourseTopClickListener(this) )
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).v( CourseRefreshListener(this))
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshLoadMoreListener( CourseRefreshListener(this))
     }
 
     override fun loadData() {
@@ -83,32 +83,32 @@ class CourseFragment : BaseFragment(), DataViewB {
                 val list = data.list()
                 // An empty list still falls through to the adapter setup below.
                 if(list.isEmpty()){
-                    statusView?.b()
+                    statusView?.showEmpty()
                 }
                 // The RecyclerView is configured only on the first success. Later loads hand the
                 // list to the existing adapter, so the decoration is never added twice.
                 if (courseAdapter == null) {
                     courseAdapter = CourseListAdapter(list).apply {
-                        g_3= ViewEventDispatcher(this@CourseFragment)
+                        setOnItemClickListener(ViewEventDispatcher(this@CourseFragment))
                     }
                     requireView().findViewById<RecyclerView>(R.id.rcv).apply {
                         layoutManager= LinearLayoutManager(this@CourseFragment.context)
                         setHasFixedSize(true)
                         // If the context is gone, spacing falls back to 10 converted with toPx.
-                        val itemDecoration = LinearItemDecoration(this@CourseFragment.context?.dimenPx(R.dimen.space_dp_10) ?: 10.toPx())
+                        val itemDecoration = LinearItemDecoration(this@CourseFragment.context?.getDimensionPixelSize(R.dimen.space_dp_10) ?: 10.dpToPx())
                         itemDecoration.showEdge = true
                         addItemDecoration(itemDecoration)
                         adapter=courseAdapter
                     }
                 }else{
-                    courseAdapter?.u(list)
+                    courseAdapter?.setList(list)
                 }
-                statusView?.a()
-                refreshLayout?.u(true)
+                statusView?.showContent()
+                refreshLayout?.setNoMoreData(true)
             }
             "0003"->{
                 context?.let {
-                    LoginNavigator.open(it)
+                    LoginNavigator.checkLogin(it)
                 }
             }
             else->{
@@ -116,7 +116,7 @@ class CourseFragment : BaseFragment(), DataViewB {
                 // The error state is shown only when no list was ever loaded. After one success,
                 // the old list stays on screen.
                 if (courseAdapter == null) {
-                    statusView?.d()
+                    statusView?.showError()
                 }
             }
         }

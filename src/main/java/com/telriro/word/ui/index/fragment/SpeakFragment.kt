@@ -15,14 +15,14 @@ import consumer.DispatchConsumer
 import app.ui.presenter2.ResultConsumer
 import utils.ViewUtils
 import app.dialog.listener.Keep
-import network.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import params.RequestParams
-import refresh.RefreshEvent
+import event.RefreshEvent
 import request.RequestBodyBuilder
 import app.rx.SchedulerTransformer
-import screen.StatusBarUtils
+import app.click.listener.StatusBarUtils
 
 @Keep
 class SpeakFragment() : BaseFragment() {
@@ -38,9 +38,9 @@ class SpeakFragment() : BaseFragment() {
         // !! calls below throw if refreshLayout is missing.
         statusView = view?.findViewById(R.id.layoutStatusView)
         refreshLayout = view?.findViewById(R.id.refreshLayout)
-        refreshLayout!!.B = false
-        refreshLayout!!.t(false)
-        refreshLayout!!.M = true
+        refreshLayout!!.setEnableRefresh(false)
+        refreshLayout!!.setEnableLoadMore(false)
+        refreshLayout!!.setEnablePureScrollMode(true)
         view!!.findViewById<View>(R.id.v_state)
             .also {
                 // Sizes the spacer to the status bar so the content starts below it.
@@ -66,7 +66,7 @@ class SpeakFragment() : BaseFragment() {
                     }
                 )
                 sceneAdapter = SceneTypeAdapterKt().also {
-                    it.g_3 = ClickDispatcher(this)
+                    it.setOnItemClickListener(ClickDispatcher(this))
                 }
                 it.setAdapter(sceneAdapter)
             }
@@ -99,7 +99,7 @@ class SpeakFragment() : BaseFragment() {
         queryOptions.put("currentTime", System.currentTimeMillis())
         RequestBodyBuilder.addCommonParams(queryOptions)
         queryOptions.put("channelNo", ChannelNo.channel())
-        statusView?.f()
+        statusView?.showLoading()
         RetrofitManager.service.getSceneTypeList(
             RequestBodyBuilder.build(queryOptions)
         )

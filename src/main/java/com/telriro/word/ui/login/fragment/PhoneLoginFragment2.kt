@@ -23,11 +23,10 @@ import com.tencent.mmkv.MMKV
 import app.dialog.CountdownConsumer
 import app.view2.DownloadView
 import dialog.DialogBuilder
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import event.LoginDialogShowEvent
 import utils.MapUtils
 import utils.ViewUtils
-import functions.RxConsumers
 import java.util.Random
 import java.util.concurrent.TimeUnit
 import ui.dialogs.DialogClickListener
@@ -37,12 +36,12 @@ import app.login.ui2.PhoneCountryCallback
 import app.login.ui2.PhoneLoginViewAction2
 import app.login.CountryCodePopup
 import app.login.presenter.AuthPresenter
-import reactive.ObservableRequest
+import io.reactivex.Observable
 import params.RequestParams
 import app.rx.SchedulerTransformer
 import app.click.listener.ClickGuard
 import app.click.listener.FileKeyUtils
-import util.ImageLoader
+import app.click.listener.ImageLoader
 import util.CacheManager
 import util.LayoutInflaterUtils
 import util.PhoneValidator
@@ -78,7 +77,7 @@ class PhoneLoginFragment2 : BaseFragment(),
             R.id.firstTextView -> {
                 // 获取手机号并校验
                 val phone = binding.edtPhone.text.toString()
-                if (!PhoneValidator.isPhoneNumberValid(phone)) {
+                if (!PhoneValidator.isValid(phone)) {
                     ToastUtils.showShort("Please fill in the correct cell phone number.")
                     binding.edtPhone.requestFocus()
                     return
@@ -194,7 +193,7 @@ class PhoneLoginFragment2 : BaseFragment(),
             }
         }
         //从用户本地重新获取验证码倒计时
-        val countTime: HashMap<String, Any>? = CacheManager.instance.get("loginSmsCode", null)
+        val countTime: HashMap<String, Any>? = CacheManager.getInstance().get("loginSmsCode", null)
         if (null != countTime) {
             // 正在倒计时，发送验证码按钮和提示倒计时
             val currentTime = System.currentTimeMillis()
@@ -235,7 +234,7 @@ class PhoneLoginFragment2 : BaseFragment(),
     override fun onDestroy() {
         super.onDestroy()
         getPresenter().detachView()
-        if (null != countDownDisposable && countDownDisposable!!.isDisposed) {
+        if (null != countDownDisposable && !countDownDisposable!!.isDisposed) {
             countDownDisposable!!.dispose()
             countDownDisposable = null
         }
@@ -243,7 +242,7 @@ class PhoneLoginFragment2 : BaseFragment(),
 
     fun startCountDown(count: Long) {
         if (null != countDownDisposable) {
-            if (countDownDisposable!!.isDisposed) {
+            if (!countDownDisposable!!.isDisposed) {
                 countDownDisposable!!.dispose()
                 countDownDisposable = null
             }
@@ -252,13 +251,10 @@ class PhoneLoginFragment2 : BaseFragment(),
         binding.firstTextView.isEnabled = false
         // Emits one tick per second and completes after count ticks. For example, 45 finishes
         // about 45 seconds later.
-        countDownDisposable = ObservableRequest.interval(1, TimeUnit.SECONDS)
+        countDownDisposable = Observable.interval(1, TimeUnit.SECONDS)
             .take(count).compose(SchedulerTransformer())
             .subscribe(
-                CountdownConsumer(this, count),
-                RxConsumers.ON_ERROR,
-                RxConsumers.ON_COMPLETE,
-                RxConsumers.ON_SUBSCRIBE
+                CountdownConsumer(this, count)
             )
     }
 
@@ -280,7 +276,7 @@ class PhoneLoginFragment2 : BaseFragment(),
                 user["phone"] = binding.edtPhone.text.toString()
                 // 缓存验证码发送时间戳
 
-                CacheManager.instance.put("loginSmsCode", user, countTime.toInt())
+                CacheManager.getInstance().put("loginSmsCode", user, countTime.toInt())
                 startCountDown(countTime)
             }
 
@@ -313,7 +309,7 @@ class PhoneLoginFragment2 : BaseFragment(),
                 val context: Context? = context
                 val clickListener = DialogClickListener(et_code, this)
                 context?.let {
-                    val builder = DialogBuilder.builder(it, null, null)
+                    val builder = DialogBuilder.newBuilder(it, null, null)
                     builder.extendView = phonePicInput
                     builder.cancelText = "close"
                     builder.negativeListener = CloseListener
@@ -364,7 +360,7 @@ class PhoneLoginFragment2 : BaseFragment(),
      * 更新提交按钮状态
      */
     fun updateSubmitState() {
-        var isValid = PhoneValidator.isPhoneNumberValid(binding.edtPhone.text)
+        var isValid = PhoneValidator.isValid(binding.edtPhone.text)
         if (isValid) {
             val code = binding.secondEditText.text
             // Submit is enabled only for a valid phone and a code of at least 4 characters. For

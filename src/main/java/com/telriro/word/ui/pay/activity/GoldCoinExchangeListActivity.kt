@@ -18,7 +18,7 @@ import login.LoginNavigator
 import app.net.ApiServices
 import app.presenter2.QuestionPresenter
 import request.RequestBodyBuilder
-import rx.RxCompose
+import app.dispatch2.SchedulerUtils as RxCompose
 import utils.MapUtils
 
 /** @documentation 金币转换页面
@@ -106,7 +106,7 @@ class GoldCoinExchangeListActivity: BaseWhiteStatusActivity(), ScoreListener {
 
             }
             "0003"->{
-                LoginNavigator.toLogin(this, false, null, 3)
+                LoginNavigator.checkLogin(this)
             }
             else -> {
                 ToastUtils.showShort(data.getMessage())

@@ -14,14 +14,14 @@ import com.telriro.word.base.MyApplication
 import com.telriro.word.ui.user.adapter.MyWordBookListAdapter
 import com.telriro.word.ui.wordBook.activity.HotWordBookListActivity
 import app.callback.SearchListener
-import da.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import action.DimensionUtils
 import app.dispatch2.SchedulerUtils
-import fa.g_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.activity_mywordbook_list.*
 import login.LoginNavigator
 import app.ui.income.MmkvLoader
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import app.ui.presenter.ModelPresenterE
 import app.ui.presenter.ResultConsumerD
 import params.RequestParams
@@ -58,19 +58,19 @@ class MyWordBookListActivity : BaseWhiteStatusActivity(), SearchListener {
         super.setRetryListener()
         statusView?.setOnRetryClickListener {
             //重试
-            statusView?.b()
+            statusView?.showEmpty()
             initData()
         }
 
         // c moves to the next page and a goes back to page 1. Both use LoadStatus.REFRESH, so
         // LoadStatus.LAYOUT is only used by the first load from initData.
-        mRefreshLayout?.v(object : g_2 {
-            override fun c(refreshLayout: f_2) {
+        mRefreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 pageIndex += 1
                 requestWordBooks(LoadStatus.REFRESH)
             }
 
-            override fun a(refreshLayout: f_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageIndex = 1
                 requestWordBooks(LoadStatus.REFRESH)
             }
@@ -118,8 +118,7 @@ class MyWordBookListActivity : BaseWhiteStatusActivity(), SearchListener {
         // handed to the presenter with its other subscriptions.
         val disposable = SchedulerUtils.applyIoToMain(RetrofitManager.service.getMyWordBookList(requestBody),
                 "RetrofitManager.service.\u2026chedulerUtils.ioToMain())")
-                .g(ResultConsumerD(presenter, loadStatus, 0), ResultConsumerD(presenter, loadStatus, 1),
-                        ib.a_2.b, ib.a_2.c)
+                .subscribe(ResultConsumerD(presenter, loadStatus, 0), ResultConsumerD(presenter, loadStatus, 1))
         presenter.addSubscription(disposable)
     }
 
@@ -136,37 +135,37 @@ class MyWordBookListActivity : BaseWhiteStatusActivity(), SearchListener {
                         lexiconList = data.getList("lexicons")
                     }
                     if (dataList.isEmpty()) {
-                        statusView?.c(emptyView, RelativeLayout.LayoutParams(-1, -1))
+                        statusView?.showEmpty(emptyView, RelativeLayout.LayoutParams(-1, -1))
                     } else {
-                        statusView?.a()
+                        statusView?.showContent()
                     }
                     // The adapter is created only once. Later page-one responses reuse it through
-                    // u, so the layout manager and item decoration are not added a second time.
+                    // setList, so the layout manager and item decoration are not added a second time.
                     adapter?.let {
-                        it.u(dataList)
+                        it.setList(dataList)
                     } ?: MyWordBookListAdapter(dataList).also {
                         adapter = it
-                        it.g_3 = ItemActionListener(this)
+                        it.setOnItemClickListener(ItemActionListener(this))
                     }.let { adapter ->
                         rcv.layoutManager = GridLayoutManager(MyApplication.getAppContext(), 3)
                         rcv.setHasFixedSize(true)
-                        rcv.addItemDecoration(GridItemDecoration(DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10)).apply { setIncludeEdge(true) })
+                        rcv.addItemDecoration(GridItemDecoration(DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10)).apply { showEdge = true })
                         rcv.adapter = adapter
                     }
 
                 } else {
-                    adapter?.b(dataList)
+                    adapter?.addData(dataList)
                 }
                 // More pages are offered only when this page came back full. A page of 20 rows
                 // turns it on; 19 rows or an empty page turns it off.
-                refreshLayout?.t(!dataList.isEmpty() && dataList.size >= 20)
-                refreshLayout?.N = !dataList.isEmpty() && dataList.size >= 20
+                refreshLayout?.setEnableLoadMore(!dataList.isEmpty() && dataList.size >= 20)
+                refreshLayout?.setEnableScrollContentWhenLoaded(!dataList.isEmpty() && dataList.size >= 20)
             }
-            "0003" -> LoginNavigator.navigateToLogin(this@MyWordBookListActivity, false, null, 3)
+            "0003" -> LoginNavigator.checkLogin(this@MyWordBookListActivity)
             else -> {
                 // Any code other than "0000" or "0003" shows the server's message.
                 ToastUtils.showShort(data.getMessage())
-                statusView?.d()
+                statusView?.showError()
             }
         }
     }

@@ -30,9 +30,8 @@ import event.SettingEvent
 import app.gallery.ImageViewerLauncher
 import launcher.ActivityLauncher
 import login.checkLogin
-import login.goLogin
 import app.ui.income.MmkvLoader
-import net.RetrofitManager
+import app.net.ApiServices as RetrofitManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -44,8 +43,7 @@ import presenterconsumer.UpdateUserErrorConsumer
 import presenterconsumer.UpdateUserResultConsumer
 import params.RequestParams
 import request.RequestBodyBuilder
-import rx.SchedulerHelper
-import functions.RxConsumers
+import app.dispatch2.SchedulerUtils as SchedulerHelper
 import app.login.LoginPopupWindow
 import userdata.NegativeClickListener
 import app.media.UserLoginStore
@@ -56,7 +54,7 @@ import util.ClipboardHelper
 import date.DateUtils
 import util.PhoneValidator
 import viewext.getItemText
-import viewext.toggleVisible
+import utils.ViewUtils
 import wheel.ListWheelAdapter
 import java.text.ParseException
 import java.util.Date
@@ -107,9 +105,9 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
             if (ivUserPic != null && headPortrait != null) Glide.with(this)
                 .load(headPortrait)
                 .into(ivUserPic)
-            toggleVisible(ivUserPic, true)
+            ViewUtils.setVisible(ivUserPic, true)
         } else if (code == "0003") {//需要登录
-            goLogin()
+            checkLogin()
         } else ToastUtils.showShort(data.resultMsg())
     }
 
@@ -142,7 +140,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                 ) { LogoutAccountActivity.start(this@UserInformationCenterActivity, 0, null, 0L) }
             }
         } else if (code == "0003") {//需要登录
-            goLogin()
+            checkLogin()
         } else ToastUtils.showShort(data.resultMsg())
     }
 
@@ -173,7 +171,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                 }
             }
         } else if (code == "0003") {//需要登录
-            goLogin()
+            checkLogin()
         } else ToastUtils.showShort(data.resultMsg())
     }
 
@@ -242,7 +240,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
             if (ivUserPic != null && image != null) Glide.with(this)
                 .load(image)
                 .into(ivUserPic)
-            toggleVisible(ivUserPic, true)
+            ViewUtils.setVisible(ivUserPic, true)
         }
         // 昵称
         (findViewById<View>(R.id.item_user_nickName) as CustomSettingItemView).setTipStr(
@@ -291,7 +289,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
             // stored.
             tipTV.isSelected = false
             (findViewById<View>(R.id.item_user_phone) as CustomSettingItemView2).setSmallStr(
-                if (PhoneValidator.isMobile(phoneNumber)) phoneNumber!!.substring(
+                if (PhoneValidator.isValid(phoneNumber)) phoneNumber!!.substring(
                     0,
                     3
                 ) + "*****" + phoneNumber.substring(7, phoneNumber.length) else phoneNumber
@@ -387,7 +385,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                 var currDate : Date = Date()
                 if (str.isNotEmpty()) {
                     LogUtils.d("currDateStr:$str")
-                    var sdf = DateUtils.defaultDateFormat()
+                    var sdf = DateUtils.getSafeDateFormat()
                     try {
                         currDate = sdf.parse(str) ?: currDate
                     } catch (e: ParseException) {
@@ -426,7 +424,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                 // The row is empty until initListeners has filled it, for example when there is no
                 // token. In that case nothing is copied.
                 if (memberNo.isNotEmpty()) {
-                    ClipboardHelper.copyText(memberNo)
+                    ClipboardHelper.copy(memberNo)
                     ToastUtils.showShort("用户id($memberNo)已复制!")
                 }
             }
@@ -495,9 +493,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                         "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
                     ).subscribe(
                         CancelCheckResultConsumer(presenter),
-                        CancelCheckErrorConsumer(presenter),
-                        RxConsumers.EMPTY_ACTION,
-                        RxConsumers.EMPTY_CONSUMER
+                        CancelCheckErrorConsumer(presenter)
                     )
                     presenter.addSubscription(disposable)
                 }
@@ -523,7 +519,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                 if (ivUserPic != null && userHeadPic != null) {
                     Glide.with(this).load(userHeadPic).into(ivUserPic)
                 }
-                toggleVisible(ivUserPic, true)
+                ViewUtils.setVisible(ivUserPic, true)
             }
         }
     }
@@ -568,9 +564,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
         ).subscribe(
             UpdateUserResultConsumer(presenter),
-            UpdateUserErrorConsumer(presenter),
-            RxConsumers.EMPTY_ACTION,
-            RxConsumers.EMPTY_CONSUMER
+            UpdateUserErrorConsumer(presenter)
         )
         presenter.addSubscription(disposable)
     }

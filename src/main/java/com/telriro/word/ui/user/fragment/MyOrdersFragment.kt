@@ -13,13 +13,13 @@ import com.tencent.mmkv.MMKV
 import app.word.callback.WordStatusLoadCallback
 import display.DisplayUtils
 import kotlinx.android.synthetic.main.fragment_my_orders.*
-import login.navigateToLogin
-import network.RetrofitManager
+import login.checkLogin
+import app.net.ApiServices as RetrofitManager
 import app.request.LikeDetailPresenter
 import presenters.OrdersResponseConsumer
 import app.ui.OrderRefreshListener
 import request.RequestBodyBuilder
-import rx.RxSchedulers
+import app.dispatch2.SchedulerUtils as RxSchedulers
 
 class MyOrdersFragment : BaseFragment(), WordStatusLoadCallback {
     var page = 1
@@ -47,11 +47,9 @@ class MyOrdersFragment : BaseFragment(), WordStatusLoadCallback {
         val disposable = RxSchedulers.ioToMain(
             RetrofitManager.service.getMyOrders(requestBody),
             "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
-        ).g(
+        ).subscribe(
             OrdersResponseConsumer(presenter, loadStatus, 0),
-            OrdersResponseConsumer(presenter, loadStatus, 1),
-            ib.a_2.b,
-            ib.a_2.c
+            OrdersResponseConsumer(presenter, loadStatus, 1)
         )
         // The presenter holds the disposable so the request is tracked with it.
         presenter.addSubscription(disposable)
@@ -83,7 +81,7 @@ class MyOrdersFragment : BaseFragment(), WordStatusLoadCallback {
         // lines.
         mLayoutStatusView = layoutStatusView
         mRefreshLayout = refreshLayout
-        mRefreshLayout?.v(OrderRefreshListener(this))
+        mRefreshLayout?.setOnRefreshLoadMoreListener(OrderRefreshListener(this))
     }
 
     override fun onWordStatusLoaded(data: RequestParams, viewType: LoadStatus) {
@@ -93,15 +91,15 @@ class MyOrdersFragment : BaseFragment(), WordStatusLoadCallback {
                 val dataList = data.getDataList()
                 // Only page 1 decides the empty or content status view.
                 if (page == 1) {
-                    if (dataList.isEmpty()) mLayoutStatusView?.b()
-                    else mLayoutStatusView?.a()
+                    if (dataList.isEmpty()) mLayoutStatusView?.showEmpty()
+                    else mLayoutStatusView?.showContent()
                     // The adapter, layout manager and decoration are set up only on the first
                     // successful load, because each addItemDecoration call adds more spacing.
                     if (adapter == null) {
                         adapter = OrderListRcvAdapter(dataList).also {
-                            it.a(R.id.btn_read)
+                            it.addChildClickViewIds(R.id.btn_read)
                             // Item clicks are routed back to this fragment.
-                            it.i = ViewEventDispatcher(this@MyOrdersFragment)
+                            it.setOnItemChildClickListener(ViewEventDispatcher(this@MyOrdersFragment))
                         }
                         rcv.layoutManager = LinearLayoutManager(context)
                         rcv.setHasFixedSize(true)
@@ -110,18 +108,18 @@ class MyOrdersFragment : BaseFragment(), WordStatusLoadCallback {
                         )
                         rcv.adapter = adapter
                     } else {
-                        adapter?.u(dataList)
+                        adapter?.setList(dataList)
                     }
                 } else {
-                    adapter?.b(dataList)
+                    adapter?.addData(dataList)
                 }
                 // True only for 20 or more items, so 20 gives true and 7 gives false.
-                refreshLayout?.t(dataList.size >= 20)
-                refreshLayout?.N = dataList.size >= 20
+                refreshLayout?.setEnableLoadMore(dataList.size >= 20)
+                refreshLayout?.setEnableScrollContentWhenLoaded(dataList.size >= 20)
             }
             "0003" -> {
                 // With no context, because the fragment is detached, the redirect is skipped.
-                context?.let { it.navigateToLogin() }
+                context?.let { it.checkLogin() }
             }
             else -> ToastUtils.showShort(data.getMessage())
         }

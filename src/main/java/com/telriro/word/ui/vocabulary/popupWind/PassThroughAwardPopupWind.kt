@@ -1,6 +1,7 @@
 package com.telriro.word.ui.vocabulary.popupWind
 
 import android.app.Activity
+import utils.setTextColorRes
 import action.DimensionUtils
 import android.content.Context
 import android.content.ContextWrapper
@@ -27,10 +28,10 @@ import app.click.listener.ImageRequests
 import action.ActionRunnable
 import app.ui.list.BasePopupWindow
 import app.ui.list.PopupDismissHandler
-import util.ImageLoader
+import app.click.listener.ImageLoader
 import app.task.ViewActionRunnable
-import screen.ScreenUtils
-import screen.StatusBarUtils
+import com.blankj.utilcode.util.ScreenUtils
+import app.click.listener.StatusBarUtils
 import app.ui.action.InputFocusRunnable
 import app.ui.action.MultiActionRunnable
 import utils.MapUtils
@@ -97,7 +98,7 @@ class PassThroughAwardPopupWind (context: Context, var bool: Boolean, var data: 
                 true -> {
                     //未过关
                     tvTitle?.text = "闯关失败~"
-                    tvTitle?.let { ImageLoader.setTextColor(it, R.color.colorPrimaryPink) }
+                    tvTitle?.let { it.setTextColorRes(R.color.colorPrimaryPink) }
                     titleType?.text = "提示："
                     tvTip?.let { ViewUtils.setVisible(it, true) }
                     postDelayedStep(3)
@@ -106,7 +107,7 @@ class PassThroughAwardPopupWind (context: Context, var bool: Boolean, var data: 
                 false -> {
                     //已过关
                     tvTitle?.text = "恭喜您，过关啦！"
-                    tvTitle?.let { ImageLoader.setTextColor(it, R.color.colorFF784D) }
+                    tvTitle?.let { it.setTextColorRes(R.color.colorFF784D) }
                     tvTip?.let { ViewUtils.setVisible(it, false) }
                     //刷新关卡列表
                     RefreshLevelListEvent(0).post()
@@ -219,8 +220,8 @@ class PassThroughAwardPopupWind (context: Context, var bool: Boolean, var data: 
         }
         // Load failures are only logged; the popup remains usable without the animation.
         try {
-            view.h()
-            com.airbnb.lottie.c_2.b(context, name).b(
+            view.removeAllAnimatorListeners()
+            com.airbnb.lottie.LottieCompositionFactory.fromAsset(context, name).addListener(
                 CompositionPlayListener(view)
             )
         } catch (e: Exception) {
@@ -267,9 +268,9 @@ class PassThroughAwardPopupWind (context: Context, var bool: Boolean, var data: 
         // Both effect views are prepared before the shared composition loads; a failure is only
         // logged.
         try {
-            cover?.h()
-            coverTwo?.h()
-            com.airbnb.lottie.c_2.b(context, name).b(
+            cover?.removeAllAnimatorListeners()
+            coverTwo?.removeAllAnimatorListeners()
+            com.airbnb.lottie.LottieCompositionFactory.fromAsset(context, name).addListener(
                 CompositionLoadedListener(this)
             )
         } catch (e: Exception) {
@@ -295,12 +296,12 @@ class PassThroughAwardPopupWind (context: Context, var bool: Boolean, var data: 
          * prefix added.
          */
         override fun convert(holder: BaseViewHolder, item: Map<String, Any>) {
-            val context = i()
+            val context = context
             val icon = MapUtils.getValue(item, "icon", "") as String
             val ivCover = holder.getViewOrNull<ImageView>(R.id.ivAward)
             val drawableResId = com.telriro.commonlib.R.mipmap.default_load_image
             if (context != null && ivCover != null) {
-                ImageRequests.buildRequest(context, icon, drawableResId).i(drawableResId).K(ivCover)
+                ImageRequests.buildRequest(context, icon, drawableResId).error(drawableResId).into(ivCover)
             }
             holder.setText(R.id.tvAwardName, MapUtils.getValue(item, "content", "") as String)
 

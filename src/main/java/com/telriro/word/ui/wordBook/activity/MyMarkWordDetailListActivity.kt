@@ -1,6 +1,7 @@
 package com.telriro.word.ui.wordBook.activity
 
 import android.graphics.Color
+import utils.setTextColorRes
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -19,18 +20,18 @@ import com.telriro.commonlib.view.customView.TitleBackView
 import com.telriro.word.R
 import com.telriro.word.base.MyApplication
 import com.telriro.word.ui.wordBook.adapter.MarkWordListAdapter
-import da.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.dialog3.DialogHelper
-import fa.g_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import listener.EventDispatcher
 import login.LoginNavigator
 import params.RequestParams
 import app.ui.presenter.ModelPresenterC
 import app.dispatch2.RequestDataFactory
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.media.SelectionBarController
 import titlebar.RightViewListener
-import util.ImageLoader
+import app.click.listener.ImageLoader
 import request.RequestBodyBuilder
 import utils.ViewUtils
 
@@ -58,8 +59,8 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
         service.attachView(this)
     }
 
-    override val layoutId: Int
-        get() = 2131492933
+    override fun getLayoutId(): Int
+        = 2131492933
 
     override fun initViews() {
         // A missing labelType extra falls back to 2, which selects the styled bottom bar and keeps
@@ -105,7 +106,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
 
             R.id.rtv_remove -> {
                 selectionHelper?.showSelectionBar(true)
-                refreshLayout?.B = false
+                refreshLayout?.setEnableRefresh(false)
             }
         }
     }
@@ -116,13 +117,13 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
         findViewById<RTextView>(R.id.rtv_proficiency).setOnClickListener(this)
         findViewById<RTextView>(R.id.tv_delete).setOnClickListener(this)
 
-        refreshLayout?.v(object : g_2 {
-            override fun a(refreshLayout: f_2) {
+        refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageIndex = 1
                 loadData(LoadStatus.REFRESH)
             }
 
-            override fun c(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page number is advanced before the request, so the request asks for the next
                 // page.
                 pageIndex++
@@ -136,7 +137,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
             ViewUtils.applyTitleButtonStyle(this)
             text = "取消"
             textSize = 14f
-            ImageLoader.setTextColorRes(this, 2131099994)
+            this.setTextColorRes(2131099994)
         }
         // INVISIBLE rather than GONE keeps the title's right slot sized while the button is
         // hidden.
@@ -160,7 +161,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
                 MyApplication.getAppContext().resources.getColor(2131099692)
             )
             findViewById<TextView>(R.id.tv_all).let {
-                ImageLoader.setTextColorRes(it, 2131099994)
+                it.setTextColorRes(2131099994)
             }
 
             findViewById<RTextView>(R.id.tv_delete).apply {
@@ -201,7 +202,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
             }
 
             "0003" -> {
-                LoginNavigator.toLogin(this)
+                LoginNavigator.checkLogin(this)
             }
 
             else -> {
@@ -217,9 +218,9 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
             // Only page 1 decides between the empty state and the content state.
             if (pageIndex == 1) {
                 if (list.isEmpty()) {
-                    statusView?.b()
+                    statusView?.showEmpty()
                 } else {
-                    statusView?.a()
+                    statusView?.showContent()
                 }
                 // The adapter and selection controller are built on the first page-1 response
                 // only. The controller needs both the adapter and cancelButton, so initListeners
@@ -236,7 +237,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
                         // Cancelling restores B, leaves select mode and hides the bar, undoing
                         // what the remove button set up.
                         cancelListener = {
-                            this@MyMarkWordDetailListActivity.refreshLayout?.B = true
+                            this@MyMarkWordDetailListActivity.refreshLayout?.setEnableRefresh(true)
                             this@MyMarkWordDetailListActivity.adapter!!.changeSelectMode(false)
                             selectionHelper!!.showSelectionBar(false)
                         }
@@ -247,8 +248,8 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
                         ScreenUtils.getScreenWidth() - MyApplication.getAppContext().resources.getDimensionPixelSize(
                             R.dimen.space_dp_20
                         )
-                    adapter?.g_3 =
-                        EventDispatcher(this)
+                    adapter?.setOnItemClickListener(
+                        EventDispatcher(this))
                     findViewById<RecyclerView>(R.id.rcv).apply {
                         layoutManager = LinearLayoutManager(MyApplication.getAppContext())
                         setHasFixedSize(true)
@@ -264,10 +265,10 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
                         )
                     }.adapter = adapter
                 } else {
-                    adapter!!.u(list)
+                    adapter!!.setList(list)
                 }
             } else {
-                adapter?.b(list)
+                adapter?.addData(list)
             }
             refreshLayout?.apply {
                 // A page shorter than the 20 requested is treated as the last one. For example, 13
@@ -280,11 +281,11 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
                 }
             }
         } else if (code == "0003") {
-            LoginNavigator.toLogin(this)
+            LoginNavigator.checkLogin(this)
         } else {
             ToastUtils.showShort(data.message())
             // Any other failure code shows the error state, whatever page was requested.
-            statusView?.d()
+            statusView?.showError()
         }
     }
 

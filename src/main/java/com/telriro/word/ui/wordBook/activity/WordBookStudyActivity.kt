@@ -225,7 +225,7 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
     override fun onDownloadStart(data: RequestParams) {
         when (data.getCode()) {
             "0003" -> {
-                LoginNavigator.toLogin(this)
+                LoginNavigator.checkLogin(this)
             }
             "0000" -> {
             }
@@ -238,7 +238,7 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
     override fun onDownloadDone(data: RequestParams) {
         when (data.getCode()) {
             "0003" -> {
-                LoginNavigator.toLogin(this)
+                LoginNavigator.checkLogin(this)
             }
             "0000" -> {
 

@@ -19,7 +19,7 @@ import com.telriro.word.view.customView.CustomTestProgressView
 import com.telriro.word.view.customView.CustomWrongRedBgView
 import listener.AnswerSelectListener
 import listener.StudyHost
-import navigation.startLogin
+import login.checkLogin
 import json.JsonUtils
 import params.RequestParams
 import app.ui.presenter.OrderSubmitPresenter
@@ -76,7 +76,7 @@ class WordBookTestFragment : WordBookBaseFragment(), DownloadListener {
 
             "0003" -> {
                 context?.let {
-                    it.startLogin()
+                    it.checkLogin()
                 }
             }
 

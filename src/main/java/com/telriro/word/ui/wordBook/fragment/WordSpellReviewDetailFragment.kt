@@ -7,8 +7,8 @@ import com.telriro.commonlib.base.BaseFragment
 import com.telriro.word.R
 import com.telriro.word.view.customView.CustomStudyMediaView
 import com.telriro.word.view.customView.CustomWordSpellView
-import ext.setHeight
-import screen.ScreenUtils
+import utils.setHeight
+import com.blankj.utilcode.util.ScreenUtils
 
 /**
  * Shows one spelling item from the "dataStr" argument. Spelling callbacks are forwarded to the

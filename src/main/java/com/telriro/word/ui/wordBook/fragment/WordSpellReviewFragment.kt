@@ -16,7 +16,6 @@ import com.telriro.word.view.customView.CustomWordSpellView
 import com.telriro.word.view.customView.CustomWrongRedBgView
 import consumer.EmptyClickListener
 import app.wordbook.listener.TaskErrorConsumer
-import functions.RxConsumers
 import json.JsonUtils
 import params.RequestParams
 import app.dialog.listener.OnIntCallback
@@ -28,7 +27,7 @@ import rx.Disposable
 import scheduler.applySchedulers
 import tools.addCommonParams
 import tools.parseItems
-import tools.toRequestBody
+import request.toRequestBody
 
 /**
  * Spell-review screen. It shows one word per pager page and posts each answer as soon as it is
@@ -57,7 +56,7 @@ class WordSpellReviewFragment : WordBookBaseFragment(), CustomWordSpellView.Call
                     activity?.finish()
                 }
                 "0003" ->{
-                    context?.let { it1 -> LoginNavigator.navigate(it1) }
+                    context?.let { it1 -> LoginNavigator.checkLogin(it1) }
                 } else -> {
                 ToastUtils.showShort(data.message)
                 activity?.finish()
@@ -178,9 +177,7 @@ class WordSpellReviewFragment : WordBookBaseFragment(), CustomWordSpellView.Call
             .applySchedulers()
             .subscribe(
                 EmptyClickListener.INSTANCE,
-                TaskErrorConsumer(this),
-                RxConsumers.EMPTY_ACTION,
-                RxConsumers.EMPTY_CONSUMER
+                TaskErrorConsumer(this)
             )
 
 
