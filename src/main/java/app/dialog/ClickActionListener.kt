@@ -206,7 +206,7 @@ class ClickActionListener private constructor(
                 // requireContext from throwing.
                 if (obj != null) {
                     val context = fragment.requireContext()
-                    val studyWordInfoView_ = fragment.getCachedView(R.id.word_info) as CustomStudyWordInfoView
+                    val studyWordInfoView_ = fragment.findCachedViewById(R.id.word_info) as CustomStudyWordInfoView
                     val hideKanji = studyWordInfoView_.showJapanese
                     val noOpValueListener = NoOpValueListener()
                     val wordInfoRefreshListener = WordInfoRefreshListener(fragment)
@@ -220,7 +220,7 @@ class ClickActionListener private constructor(
                         hideKanji,
                         noOpValueListener,
                         wordInfoRefreshListener,
-                        japaneseToggleListener).showAtBottom(fragment.getCachedView(R.id.title_view) as TitleBackView)
+                        japaneseToggleListener).showAtBottom(fragment.findCachedViewById(R.id.title_view) as TitleBackView)
                 }
             }
             12 -> {

@@ -14,7 +14,7 @@ import app.dispatch2.RequestDataFactory
 import app.dispatch2.SchedulerUtils
 import listener.StudyHost
 import login.LoginNavigator
-import app.media.MediaCallbacks
+import app.media.DialogCancelListener
 import app.net.ApiServices
 import request.RequestBodyBuilder
 import app.ui.presenter.ErrorConsumer
@@ -59,8 +59,6 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
 
     private var studyFragment: WordBookStudyFragment? = null
     private var soundObserver: SoundPlayLifecycleObserver? = null
-    val startTime = System.currentTimeMillis()
-
     fun getPresenter() = presenter
 
     /** Downloads the rest of the session's media in the background, once. */
@@ -243,7 +241,7 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
             "0000" -> {
 
                 dataList = RequestBodyBuilder.getDataList(data)
-                dataStr = data.getDataStr()
+                dataStr = data.toJson()
                 unitName = RequestBodyBuilder.getString(data, "unitName", "")
                 bookName = RequestBodyBuilder.getString(data, "bookName", "")
 
@@ -274,11 +272,13 @@ class WordBookStudyActivity : BaseBlackStatusActivity(),
         DoubleChoiceDialog.Builder(this)
             .setTitle("")
             .setMessage("学习还未结束，确定要退出？")
-            .setCancelable(false)
-            .setCancelText("")
-            .setNegativeListener(MediaCallbacks.DEFAULT)
-            .setOkText("")
-            .setPositiveListener(ImageGridClickListener(this))
+            .apply {
+                cancelable = false
+                cancelText = ""
+                negativeListener = DialogCancelListener
+                okText = ""
+                positiveListener = ImageGridClickListener(this@WordBookStudyActivity)
+            }
             .create().show()
     }
 

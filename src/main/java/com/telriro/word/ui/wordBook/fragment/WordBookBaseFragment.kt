@@ -22,7 +22,6 @@ abstract class WordBookBaseFragment : BaseFragment() {
 
     var itemList: List<Map<String, Any>>? = null
 
-    var viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     override fun clearViewCache() {
         viewCache.clear()

@@ -40,7 +40,6 @@ class WordBookReviewListFragment : BaseFragment(),
     private val presenter: ModelPresenterF
         get() = presenterLazy.value
     private var adapter: WordBookReviewListAdapter? = null
-    private val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     init {
         // Runs at construction, before onCreate. Each instance attaches its own presenter and

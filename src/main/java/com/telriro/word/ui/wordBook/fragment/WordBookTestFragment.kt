@@ -318,7 +318,6 @@ class WordBookTestFragment : WordBookBaseFragment(), DownloadListener {
         launchStudyCoroutine()
     }
 
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     /**
      * Lookups are cached by id. Null is returned and not cached while there is no view, so a later

@@ -99,7 +99,6 @@ class WordBookTestPrepareFragment : BaseFragment() {
         viewCache.clear()
     }
 
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     /**
      * Same per-id cache as the test fragment. It is cleared in onDestroyView.

@@ -350,7 +350,6 @@ class WordDetailFragment : BaseFragment(), ReviewListener {
         }
     }
 
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     // Looks a view up in the fragment's layout once and caches it by id
     @Suppress("UNCHECKED_CAST")

@@ -89,7 +89,6 @@ class WordSpellReviewDetailFragment : BaseFragment() {
         clearViewCache()
     }
 
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     // Looks a view up in the fragment's layout once and caches it by id
     @Suppress("UNCHECKED_CAST")

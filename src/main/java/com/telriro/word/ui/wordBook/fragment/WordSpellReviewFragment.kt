@@ -247,7 +247,6 @@ class WordSpellReviewFragment : WordBookBaseFragment(), CustomWordSpellView.Call
         viewCache.clear()
     }
 
-    private val viewCache = mutableMapOf<Int, View>()
 
 
      /**
