@@ -6,4 +6,4 @@ import base.BaseEvent
  * Keeps the passed list itself, so later changes by the sender show here.
  */
 data class AnswerDataEvent(var type: Int,
-                           var currDataList: ArrayList<Map<String, Any>>) : BaseEvent()
+                           var currDataList: ArrayList<Map<String, Any?>>) : BaseEvent()

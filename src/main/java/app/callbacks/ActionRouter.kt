@@ -280,7 +280,7 @@ class ActionRouter private constructor(val kind: Int, val target: Any?) :
             KIND_EXAM_FRAGMENT -> {
                 val fragment = target as ExamBaseFragment
                 when (view.id) {
-                    R.id.rtv_view_image -> {
+                    R.id.iv -> {
                         val now = System.currentTimeMillis()
                         val allowed = now - ClickGuard.lastClickTime >= 800L
                         ClickGuard.lastClickTime = now
@@ -288,9 +288,9 @@ class ActionRouter private constructor(val kind: Int, val target: Any?) :
                         val item = fragment.adapter?.data?.get(position) as Map<*,*>? ?: return
                         // Nothing opens when the item has no "path".
                         val imagePath = item["path"] ?: return
-                        ImageViewerLauncher.showImages(fragment.requireContext(), imagePath.toString(), imageView = view, isLocal = false)
+                        ImageViewerLauncher.showImages(fragment.requireContext(), imagePath.toString(), targetView = view)
                     }
-                    R.id.rtv_view_num -> {
+                    R.id.group_id_tv -> {
                         val s = (view as RTextView).text.toString()
                         // Empty text is neither copied nor toasted.
                         if (s.isNotEmpty()) { ClipboardHelper.copyText(s); ToastUtils.showShort("题目编号($s)已复制!") }

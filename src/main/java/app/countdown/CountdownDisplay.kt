@@ -3,17 +3,22 @@ package app.countdown
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.telriro.commonlib.view.customView.RTextView
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class CountdownDisplay(
-    private var minuteView: RTextView,
-    private var secondView: RTextView,
+    var minuteView: RTextView,
+    var secondView: RTextView,
     private var total: Long,
-    private var alertAt: Long,
+    var alertAt: Long,
     private var listener: Listener?
 ) {
-    private var remaining: Long = 0
-    private var disposable: eb.b_2? = null
+    var remaining: Long = 0
+    var disposable: Disposable? = null
     private var minuteText: String = ""
     private var secondText: String = ""
     fun start() {
@@ -21,19 +26,19 @@ class CountdownDisplay(
         disposable?.let {
             // The same rule as CountdownTimer.start(), so repeated calls never stack
             // subscriptions.
-            if (!it.b()) return
+            if (!it.isDisposed) return
         }
-        cb.d_2.e(remaining, total + 1, 0, 1, TimeUnit.SECONDS)
-            .i(sb.a_2.b).f(db.a_2.a())
-            .a(object : cb.i_2 {
-                override fun a(d: eb.b_2) {
+        Observable.intervalRange(remaining, total + 1, 0, 1, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Any> {
+                override fun onSubscribe(d: Disposable) {
                     // Stored here rather than from the subscribe call, so it is known before the
                     // first tick.
                     disposable = d
                     LogUtils.d("onSubscribe")
                 }
 
-                override fun c(value: Any) {
+                override fun onNext(value: Any) {
                     remaining = (value as Number).toLong()
 
                     // Shown time is total minus remaining: total 300, remaining 295 gives "0" and

@@ -2,6 +2,10 @@ package app.countdown
 
 import app.ui.presenter2.ModeConsumer
 import app.ui.presenter2.SwitchConsumer
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -16,7 +20,7 @@ class CountdownTimer(val mode: Int) {
             }
         }
 
-    var timer: eb.b_2? = null
+    var timer: Disposable? = null
     var snapshot: Long = 0L
 
     fun reset() {
@@ -39,18 +43,18 @@ class CountdownTimer(val mode: Int) {
         when (mode) {
             0 -> {
                 // a subscription that is still live is left running
-                if (timer?.b() == false) return
+                if (timer?.isDisposed == false) return
                 // A one-second interval; each tick goes to the consumer built with this timer.
-                timer = cb.d_2.d(1L, TimeUnit.SECONDS)
-                    .i(sb.a_2.b).f(db.a_2.a()).
-                    g(ModeConsumer(this), ib.a_2.d, ib.a_2.b, ib.a_2.c)
+                timer = Observable.interval(1L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                    subscribe(ModeConsumer(this))
             }
 
             else -> {
-                if (timer?.b() == false) return
-                timer = cb.d_2.d(1L, TimeUnit.SECONDS)
-                    .i(sb.a_2.b).f(db.a_2.a()).g(
-                        SwitchConsumer(this), ib.a_2.d, ib.a_2.b, ib.a_2.c
+                if (timer?.isDisposed == false) return
+                timer = Observable.interval(1L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                        SwitchConsumer(this)
                     )
             }
         }

@@ -1,19 +1,19 @@
 package app.dialog4
 
-import cb.i_2
+import io.reactivex.Observer
 import com.blankj.utilcode.util.LogUtils
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
-import eb.b_2
+import io.reactivex.disposables.Disposable
 
 /**
  * Drives the countdown text of a CountdownDialog and closes it when the count completes.
  */
 class CountdownObserver(
     private val dialog: CountdownDialog
-) : i_2<Long> {
+) : Observer<Long> {
 
-        override fun a(d: b_2) {
+        override fun onSubscribe(d: Disposable) {
             // Stored so the dialog can dispose it on detach.
             dialog.timerDisposable = d;//保存
         }
@@ -23,7 +23,7 @@ class CountdownObserver(
          *
          * @param aLong
          */
-        override fun c(aLong: Long) {
+        override fun onNext(aLong: Long) {
             val rtvTime: RTextView? = dialog.findViewById(R.id.rtv_time)
             // Shows the seconds left, e.g. countdownSeconds 5 and tick 2 shows "3".
             rtvTime?.text = (dialog.countdownSeconds - aLong).toString()

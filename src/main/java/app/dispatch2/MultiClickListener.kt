@@ -146,6 +146,7 @@ class MultiClickListener private constructor(
             5 -> {
                 val sheetPopup = target as ExamAnswerSheetPopup
                 sheetPopup.dismiss()
+                sheetPopup.sheetCallback?.onString("")
             }
 
             6 -> {

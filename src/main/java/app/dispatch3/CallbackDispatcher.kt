@@ -184,7 +184,7 @@ class CallbackDispatcher private constructor(
                                 intent.putExtra("bookName", bookName)
                                 courseUnitListActivity.startActivity(intent)
                             } else if (i == 2) {
-                                val lockContent = MyApplication.context.resources.getString(R.string.txt_lock_lesson_content)
+                                val lockContent = MyApplication.context.resources.getString(R.string.course_unit_unlock_tips)
                                 val bookName = courseUnitListActivity.bookName
                                 // An empty or null bookName is replaced by the fixed fallback text
                                 // in the lock message.
@@ -208,7 +208,7 @@ class CallbackDispatcher private constructor(
             }
             4 -> {
                 val that = owner as ExamQuestionBankActivity
-                val map = that.paperAdapter?.a_5?.get(position) as Map<String, Any?>?
+                val map = that.adapter?.a_5?.get(position) as Map<String, Any?>?
                 if (map != null) {
                     val paperId = MapUtils.getValue(map, "paperId", "") as String
                     val paperName = MapUtils.getValue(map, "paperName", "") as String
@@ -238,7 +238,7 @@ class CallbackDispatcher private constructor(
                             if (PreferenceStore.firstUsePaper(null)) {
                                 PreferenceStore.firstUsePaper(false)
                                 val supportFragmentManagers = that.supportFragmentManager
-                                val lockContent = MyApplication.context.resources.getString(R.string.txt_lock_lesson_title)
+                                val lockContent = MyApplication.context.resources.getString(R.string.paper_experience_tips)
                                 val content = String.format(Locale.CHINESE, lockContent, goldCoinCount.toString())
                                 DialogHelper.showDoubleToastWithCallbacks(
                                     supportFragmentManagers,
@@ -258,7 +258,7 @@ class CallbackDispatcher private constructor(
                             // This local `kind` shadows the class property for the rest of this
                             // branch.
                             val kind = if (that.paperType == 0) "真题" else "模拟题"
-                            val lockContent = MyApplication.context.resources.getString(R.string.txt_lock_paper_common_content)
+                            val lockContent = MyApplication.context.resources.getString(R.string.paper_unlock_tips)
                             // A non-empty qoeMsg replaces the formatted lock text entirely.
                             val msg = if (that.qoeMsg.isNullOrEmpty()) {
                                 String.format(Locale.CHINESE, lockContent, kind, paperName, MapUtils.getValue(map, "goldCoinCount", 0))
@@ -274,7 +274,7 @@ class CallbackDispatcher private constructor(
                                 "取消",
                                 "解锁",
                                 true,
-                                NoOpAction2.INSTANCE,
+                                NoOpAction2.instance,
                                 QuestionBankRetryAction(that, paperId, paperName, goldCoinCount)
                             )
                         }

@@ -1,5 +1,6 @@
 package app.media
 
+import android.content.Context
 import android.media.AudioAttributes
 import android.media.AudioManager
 import android.media.MediaPlayer
@@ -7,7 +8,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.telriro.word.base.MyApplication
 import java.io.IOException
 
-class AudioPlayer2 {
+class AudioPlayer2(context: Context? = null) {
     var mediaPlayer: MediaPlayer? = null
     var playbackListener: PlaybackListener? = null
     var startListener: StartListener? = null
@@ -15,11 +16,11 @@ class AudioPlayer2 {
     var playing = false
     var currentIndex: Int = 0
 
-    val position: Int
-        get() = mediaPlayer?.currentPosition ?: 0
+    val position: Long
+        get() = mediaPlayer?.currentPosition?.toLong() ?: 0L
 
-    val duration: Int
-        get() = mediaPlayer?.duration ?: 0
+    val duration: Long
+        get() = mediaPlayer?.duration?.toLong() ?: 0L
 
     fun interface PlaybackListener {
         fun onStopped(index: Int)

@@ -2,9 +2,9 @@ package exam.popup
 
 import com.blankj.utilcode.util.ToastUtils
 import app.exception.ErrorMapper
-import gb.b_2
+import io.reactivex.functions.Consumer
 
-object ErrorToastConsumer : b_2<Throwable> {
+object ErrorToastConsumer : Consumer<Throwable> {
     /**
      * Stateless, so one instance serves every caller; each error becomes a toast.
      */

@@ -8,22 +8,22 @@ import app.dialog.listener.OnIntCallback
 import app.dialog.listener.OnStringCallback
 import app.dispatch2.MultiClickListener
 import app.dispatch3.CallbackDispatcher
-import app.retry.RetryClickListener
+import listener.RetryClickListener
 import app.ui.list.BasePopupWindow
 import com.telriro.word.R
 import com.telriro.word.ui.exam.adapter.ExamAnswerSheetAdapter
-import com.telriro.word.ui.exam.popupWind.AnswerSheetSpanLookup
+import com.telriro.word.ui.exam.popupWind.ExamAnswerSheetSpanSizeLookup
 import com.telriro.word.utils.StickyItemDecoration
 import screen.ScreenUtils
 import screen.StatusBarUtils
 
-class ExamAnswerSheetPopup(context: Context, val answerList: MutableList<Map<String, Any>>?, val itemListener: OnIntCallback?, val sheetCallback: OnStringCallback?) : BasePopupWindow(context) {
+class ExamAnswerSheetPopup(context: Context, val answerList: MutableList<MutableMap<String, Any>>?, val itemListener: OnIntCallback?, val sheetCallback: OnStringCallback?) : BasePopupWindow(context) {
     /**
      * Fields above the init block keep their initializers from overwriting what initPopup sets.
      */
     var adapter: ExamAnswerSheetAdapter? = null
 
-    private var recyclerView: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
     private var submitButton: View? = null
     private var cancelButton: View? = null
     var hasData = false
@@ -43,12 +43,12 @@ class ExamAnswerSheetPopup(context: Context, val answerList: MutableList<Map<Str
     override fun initData() {
         // The adapter is rebuilt from answerList each time initData runs; a null list is passed
         // through as is.
-        adapter = ExamAnswerSheetAdapter(answerList)
-        adapter?.g_3 = CallbackDispatcher(this)
+        adapter = ExamAnswerSheetAdapter(answerList as MutableList<Map<String, Any?>>)
+        adapter?.setOnItemClickListener(CallbackDispatcher(this))
         recyclerView?.let {
             // Five columns; AnswerSheetSpanLookup decides how many columns each item spans.
             val manager = GridLayoutManager(context, 5)
-            manager.spanSizeLookup = AnswerSheetSpanLookup(this, manager)
+            manager.spanSizeLookup = ExamAnswerSheetSpanSizeLookup(this, manager)
             it.layoutManager = manager
         }
         recyclerView?.addItemDecoration(StickyItemDecoration(1))

@@ -10,7 +10,6 @@ import app.ui.list.PopupDismissHandler
 import app.ui.presenter2.ResultConsumer
 import com.telriro.word.R
 import com.telriro.word.ui.exam.adapter.ExamModuleChooseAdapter
-import ib.a_2
 import params.RequestParams
 import request.RequestBodyBuilder
 import scheduler.applySchedulers
@@ -40,7 +39,7 @@ class ExamModuleChoosePopup(context: Context, val paperId: String, val itemListe
         ApiServices.service
                 .requestModules(RequestBodyBuilder.buildRequest(params))
                 .applySchedulers()
-                .g(ResultConsumer(this), ErrorToastConsumer, a_2.b, a_2.c)
+                .subscribe(ResultConsumer(this), ErrorToastConsumer)
     }
 
     override fun initListeners() {

@@ -12,13 +12,13 @@ object ViewHolderValueResolver {
      * value comes from r alone.
      */
     @JvmStatic
-    fun resolveValue(
+    fun resolve(
         holder: BaseViewHolder?,
         holderName: String?,
-        get: Map<String?, Any?>?,
+        get: Map<*, *>?,
         getName: String?,
-        r: Map<String?, Any?>?,
-        text: String?,
+        r: Map<*, *>?,
+        text: String,
         s: String?
     ): Any? {
         // 参数为空时抛出 NullPointerException

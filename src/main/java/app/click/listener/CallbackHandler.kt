@@ -16,7 +16,7 @@ import utils.MapUtils
 import event.AnswerChooseEvent
 import task.DeferredAction
 import recording.TouchHandler
-import y3.b_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import java.util.HashMap
 
 /**
@@ -27,7 +27,7 @@ class CallbackHandler private constructor(
     private val target: Any,
     private val payload: Any
 ) : PermissionUtils.SingleCallback,
-    b_2,
+    OnItemClickListener,
     DeferredAction {
 
     // Type 0: Permission Callback
@@ -92,7 +92,7 @@ class CallbackHandler private constructor(
      * Only types 1 and 2 can use this. Any other type falls into the type 2 branch, and its casts
      * fail.
      */
-    override fun d(
+    override fun onItemClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
@@ -107,8 +107,8 @@ class CallbackHandler private constructor(
                 // reported to the item listener.
                 if (!adapter.reviewMode) {
                     // After this loop only the clicked option has isChoose set to true.
-                    for (i in adapter.a_5.indices) {
-                        MapUtils[adapter.a_5[i], "isChoose"] = position == i
+                    for (i in adapter.data.indices) {
+                        MapUtils[adapter.data[i], "isChoose"] = position == i
                     }
                     adapter.notifyDataSetChanged()
                 }
@@ -116,10 +116,10 @@ class CallbackHandler private constructor(
                 // This is the row in the outer list that holds this option list. It is used to
                 // find the question and is also reported as the item position.
                 val itemPosition = holder.absoluteAdapterPosition
-                val bean = outerAdapter.a_5[itemPosition]
+                val bean = outerAdapter.data[itemPosition]
                 // A missing questionId gives -1.
                 val questionId = (MapUtils[bean, "questionId", -1] as Number).toInt()
-                val option = adapter.a_5[position]
+                val option = adapter.data[position]
                 val subAnswerId = MapUtils[option, "id", ""]
 
                 val addData: MutableMap<String, Any> = HashMap()
@@ -139,15 +139,15 @@ class CallbackHandler private constructor(
 
                 // There is no review-mode check here, so every click marks the selection again and
                 // posts an event.
-                for (i in adapter.a_5.indices) {
-                    adapter.a_5[i]["isChoose"] = position == i
+                for (i in adapter.data.indices) {
+                    MapUtils.put(adapter.data[i], "isChoose", position == i)
                 }
                 adapter.notifyDataSetChanged()
 
                 // The question id is read from the key "id" here, not "questionId", and is -1 if
                 // absent.
-                val questionId = (MapUtils[outerAdapter.a_5[holder.absoluteAdapterPosition] as Map<String, Any>, "id", -1] as Number).toInt()
-                val option = adapter.a_5[position]
+                val questionId = (MapUtils[outerAdapter.data[holder.absoluteAdapterPosition] as Map<String, Any>, "id", -1] as Number).toInt()
+                val option = adapter.data[position]
 
                 val answerPayload: MutableMap<String, Any> = HashMap()
                 answerPayload["answerSubId"] = MapUtils[option, "id", ""]

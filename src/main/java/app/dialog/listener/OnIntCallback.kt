@@ -3,7 +3,7 @@ package app.dialog.listener
 /**
  * int的回调
  */
-interface OnIntCallback {
+fun interface OnIntCallback {
     /**
      * Delivers only a position as an int.
      */

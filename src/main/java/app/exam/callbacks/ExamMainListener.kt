@@ -14,7 +14,7 @@ class ExamMainListener(private val activity: ExamMainActivity) : CountdownDispla
         // Switch to the listening section page
         activity.findViewById<ViewPager>(R.id.vp).setCurrentItem(activity.titles.indexOf("听力"))
         if (action) {
-            activity.timeCount(1);
+            activity.dispatchTimerAction(activity, 1);
         } else {
             activity.showStartDialog("即将开始做听力题，请您准备。", "马上开始", 10L, 1);
         }

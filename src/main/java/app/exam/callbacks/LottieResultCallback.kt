@@ -1,7 +1,7 @@
 package app.exam.callbacks
 
-import app.callbacks.AnswerResult
-import app.callbacks.ResultCallback
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieListener
 import utils.ViewUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.telriro.word.R
@@ -14,7 +14,7 @@ import com.telriro.word.ui.exam.popupWind.PassThroughAwardPopupWind
 class LottieResultCallback private constructor(
     @JvmField val type: Int,
     @JvmField val target: Any
-) : ResultCallback {
+) : LottieListener<LottieComposition> {
 
     constructor(activity: ExamMainActivity) : this(0, activity)
 
@@ -23,34 +23,34 @@ class LottieResultCallback private constructor(
     /**
      * A null result is ignored. The same loaded result is applied to every view it drives.
      */
-    override fun onResult(result: Any?) {
+    override fun onResult(result: LottieComposition?) {
         when (type) {
             0 -> {
                 val activity = target as ExamMainActivity
-                val answer = result as AnswerResult?
+                val answer = result
                 if (answer != null) {
                     // The view is looked up by id on each use and must be a LottieAnimationView.
                     // It is made visible before the composition is set, and the frame is set to 1
                     // before it plays.
                     val lottieView = activity.findViewCached(R.id.lottie_layer_name) as LottieAnimationView
                     ViewUtils.setVisible(lottieView, true)
-                    (activity.findViewCached(R.id.lottie_layer_name) as LottieAnimationView).a()
+                    (activity.findViewCached(R.id.lottie_layer_name) as LottieAnimationView).cancelAnimation()
                     (activity.findViewCached(R.id.lottie_layer_name) as LottieAnimationView).setComposition(answer)
                     (activity.findViewCached(R.id.lottie_layer_name) as LottieAnimationView).setFrame(1)
-                    (activity.findViewCached(R.id.lottie_layer_name) as LottieAnimationView).g()
+                    (activity.findViewCached(R.id.lottie_layer_name) as LottieAnimationView).playAnimation()
                 }
             }
             else -> {
                 val popup = target as PassThroughAwardPopupWind
-                val composition = result as AnswerResult?
+                val composition = result
                 if (composition != null) {
                     // Success and fail views get the same composition; a missing view is skipped.
-                    popup.successAnimation?.a()
+                    popup.successAnimation?.cancelAnimation()
                     popup.successAnimation?.setComposition(composition)
-                    popup.failAnimation?.a()
+                    popup.failAnimation?.cancelAnimation()
                     popup.failAnimation?.setComposition(composition)
-                    popup.successAnimation?.g()
-                    popup.failAnimation?.g()
+                    popup.successAnimation?.playAnimation()
+                    popup.failAnimation?.playAnimation()
                 }
             }
         }

@@ -7,6 +7,6 @@ import com.telriro.word.ui.exam.activity.ExamQuestionBankActivity
  */
 class QuestionBankRetryAction(private val activity: ExamQuestionBankActivity, private val name: String, private val id: String, private val gold: Int) : () -> Unit {
     override fun invoke() {
-        ExamQuestionBankActivity.tryUnlockPaper(activity, name, id, gold)
+        activity.unlockPaper(name, id, gold)
     }
 }

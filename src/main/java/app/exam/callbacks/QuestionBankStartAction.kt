@@ -8,6 +8,6 @@ import com.telriro.word.ui.exam.activity.ExamQuestionBankActivity
 class QuestionBankStartAction(private val activity: ExamQuestionBankActivity, private val name: String, private val id: String, private val gold: Int) : () -> Unit {
     override fun invoke() {
         // The same call as QuestionBankRetryAction, with identical captured arguments.
-        ExamQuestionBankActivity.tryUnlockPaper(activity, name, id, gold)
+        activity.unlockPaper(name, id, gold)
     }
 }

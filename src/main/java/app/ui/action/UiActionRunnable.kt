@@ -101,7 +101,7 @@ class UiActionRunnable private constructor(
             }
             kindCountdownDialog -> {
                 val dialog = target as CountdownDialog
-                val disposable = dialog.countdownDisposable
+                val disposable = dialog.timerDisposable
                 // Only restart the countdown once the previous one is disposed.
                 if (disposable != null) {
                     if (!disposable.isDisposed()) {

@@ -300,9 +300,9 @@ class SwitchConsumer private constructor(
             }
             else -> {
                 val timer = target as CountdownTimer
-                // value is elapsed time added to startTime; for example startTime 60 and value 5
-                // give currentTime 65. A value that is not a Long throws.
-                timer.currentTime = (value as Long) + timer.startTime
+                // value is elapsed time added to snapshot; for example snapshot 60 and value 5
+                // give elapsed 65. A value that is not a Long throws.
+                timer.elapsed = (value as Long) + timer.snapshot
             }
         }
     }

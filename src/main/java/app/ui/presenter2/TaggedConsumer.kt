@@ -209,14 +209,14 @@ class TaggedConsumer : Consumer<Any> {
                 val view = (target as PaperStatsPresenter).view
                 if (view != null) {
                     view.hideLoading(LoadStatus.LAYOUT)
-                    view.onPaperStats(value as RequestParams)
+                    view.onLike(value as RequestParams)
                 }
             }
             5 -> {
                 val view = (target as PaperDetailPresenter).view
                 if (view != null) {
                     view.hideLoading(LoadStatus.LAYOUT)
-                    view.onPaperDetail(value as RequestParams)
+                    view.onEditStart(value as RequestParams)
                 }
             }
             6 -> {

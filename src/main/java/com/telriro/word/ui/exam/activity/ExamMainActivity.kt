@@ -35,8 +35,8 @@ import com.telriro.word.ui.exam.fragment.NormalKnowledgeFragment
 import com.telriro.word.ui.exam.fragment.PerformanceFragment
 import com.telriro.word.ui.exam.fragment.ReadingComprehensionFragment
 import com.tencent.mmkv.MMKV
-import consumer.LoadPaperConsumer
-import consumer.LoadPaperErrorConsumer
+import app.ui.presenter2.ResultConsumer3
+import app.ui.presenter2.SwitchConsumer
 import consumer.SubmitPaperConsumer
 import consumer.SubmitPaperErrorConsumer
 import app.exam.view.ItemActionListener
@@ -52,7 +52,7 @@ import event.ExamRcvScrollEvent
 import json.JsonUtils
 import params.RequestParams
 import login.LoginNavigator
-import net.RetrofitManager
+import app.net.ApiServices
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import exam.popup.ExamAnswerSheetPopup
@@ -85,14 +85,14 @@ class ExamMainActivity : BaseWhiteStatusActivity(), ItemActionListener, View.OnC
 
     val presenter by lazy { PaperListPresenter() }
 
-    private var knowledgeFragment: NormalKnowledgeFragment? = null
-    private var readingFragment: ReadingComprehensionFragment? = null
-    private var listenFragment: ExamListenFragment? = null
-    private var performanceFragment: PerformanceFragment? = null
+    var knowledgeFragment: NormalKnowledgeFragment? = null
+    var readingFragment: ReadingComprehensionFragment? = null
+    var listenFragment: ExamListenFragment? = null
+    var performanceFragment: PerformanceFragment? = null
 
-    private var questionList: MutableList<MutableMap<String, Any>> = ArrayList()
-    private val titles: ArrayList<String> = ArrayList()
-    private val fragments: ArrayList<Fragment> = ArrayList()
+    var questionList: MutableList<MutableMap<String, Any>> = ArrayList()
+    val titles: ArrayList<String> = ArrayList()
+    val fragments: ArrayList<Fragment> = ArrayList()
 
     /**
      * Attached at construction, so the presenter has its view before initData runs.
@@ -121,7 +121,7 @@ class ExamMainActivity : BaseWhiteStatusActivity(), ItemActionListener, View.OnC
             }
             map["type"] = 1
             questionList.add(map)
-            questionList.addAll(currDataList)
+            questionList.addAll(currDataList as ArrayList<MutableMap<String, Any>>)
         }
 
     }
@@ -187,19 +187,19 @@ class ExamMainActivity : BaseWhiteStatusActivity(), ItemActionListener, View.OnC
     fun setAudioPlayingVisible(visible: Boolean) {
         if (visible) {
             val animationView = findViewById<LottieAnimationView>(R.id.lottie_layer_name)
-            if (!animationView.e()) {
-                animationView.h()
-                com.airbnb.lottie.c_2.b(this, "anim_load_voice_girl.json")
-                    .b(LottieResultCallback(this))
+            if (!animationView.isAnimating) {
+                animationView.removeAllAnimatorListeners()
+                com.airbnb.lottie.LottieCompositionFactory.fromAsset(this, "anim_load_voice_girl.json")
+                    .addListener(LottieResultCallback(this))
             }
             ViewUtils.setVisible(animationView, true)
             findViewById<ImageView>(R.id.iv_audio_playing)?.let { ViewUtils.setVisible(it, false) }
             ViewUtils.setVisible(findViewById<FrameLayout>(R.id.fl_audio_show), true)
         } else {
             val animationView = findViewById<LottieAnimationView>(R.id.lottie_layer_name)
-            if (animationView.e()) {
-                animationView.a()
-                animationView.h()
+            if (animationView.isAnimating) {
+                animationView.cancelAnimation()
+                animationView.removeAllAnimatorListeners()
             }
             ViewUtils.setVisible(animationView, false)
         }
@@ -246,11 +246,11 @@ class ExamMainActivity : BaseWhiteStatusActivity(), ItemActionListener, View.OnC
         }
     }
 
-    override fun layoutId(): Int = 2131492902
+    override fun getLayoutId(): Int = 2131492902
 
     @SuppressLint("SetTextI18n")
     override fun initViews() {
-        initStatusBar(false)
+        initStatusBar()
 
         val intent = intent
         if (intent != null) {
@@ -275,7 +275,7 @@ class ExamMainActivity : BaseWhiteStatusActivity(), ItemActionListener, View.OnC
     }
 
     @SuppressLint("SetTextI18n", "NotifyDataSetChanged")
-    override fun setListener() {
+    override fun initListeners() {
 
         findViewById<LinearLayout>(R.id.ll_answer_sheet).run {
             // The answer sheet button starts at two thirds of the screen width, e.g. 720 px on a
@@ -338,9 +338,9 @@ class ExamMainActivity : BaseWhiteStatusActivity(), ItemActionListener, View.OnC
             checkViewAttached()
             mRootView?.showLoading("请求中...", LoadStatus.LAYOUT)
             val body = RequestBodyBuilder.build(map)
-            val disposable = RetrofitManager.service.getPaperDetail(body)
+            val disposable = ApiServices.service.getPaperDetail(body)
                 .compose(SchedulerUtils.ioToMain())
-                .subscribe(LoadPaperConsumer(this), LoadPaperErrorConsumer(this))
+                .subscribe(ResultConsumer3(this), SwitchConsumer(this))
             addSubscription(disposable)
         }
     }
@@ -379,7 +379,7 @@ class ExamMainActivity : BaseWhiteStatusActivity(), ItemActionListener, View.OnC
                         ExamReadyListener(this)
                     )
                 }
-                answerSheetPopup?.showBelow(findViewById<ViewPager>(R.id.vp))
+                answerSheetPopup?.showAtBottom(findViewById<ViewPager>(R.id.vp))
 
                 // The adapter is refreshed only when an answer arrived since the last opening, and
                 // the flag is then reset.
@@ -464,7 +464,7 @@ class ExamMainActivity : BaseWhiteStatusActivity(), ItemActionListener, View.OnC
             // tag "submit", whose OK action submits the answers.
             val fragmentManager = supportFragmentManager
             (fragmentManager.findFragmentByTag("submit") as? SingleShowToastDialog)?.apply {
-                fragmentManager.beginTransaction().remove(this)
+                fragmentManager.beginTransaction().remove(this).commit()
             }
 
             val submitDialog =
@@ -537,7 +537,7 @@ class ExamMainActivity : BaseWhiteStatusActivity(), ItemActionListener, View.OnC
             checkViewAttached()
             mRootView?.showLoading("正在提交试卷...", LoadStatus.OPERATE)
             val body = RequestBodyBuilder.build(map)
-            val disposable = RetrofitManager.service.submitPaper(body)
+            val disposable = ApiServices.service.submitPaper(body)
                 .compose(SchedulerUtils.ioToMain())
                 .subscribe(SubmitPaperConsumer(this), SubmitPaperErrorConsumer(this))
             addSubscription(disposable)

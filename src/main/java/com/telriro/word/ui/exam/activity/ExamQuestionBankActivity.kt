@@ -25,13 +25,13 @@ import com.tencent.mmkv.MMKV
 
 import app.exam.view.ItemEditListener
 import app.exam.presenter.PaperDetailPresenter
-import paper.UnlockResultConsumer
-import consumer.PaperListConsumer
-import consumer.PaperListErrorConsumer
-import consumer.UnlockErrorConsumer
+import app.exam.presenter.PaperLoadCallback
+import app.ui.presenter2.TaggedConsumer
+import app.ui.presenter2.ResultConsumer2
+import app.ui.presenter2.ResultConsumer3
 import app.exam.callbacks.NoOpSecondAction
 import app.exam.callbacks.GoldCoinDetailAction
-import net.RetrofitManager
+import app.net.ApiServices
 import app.dispatch2.SchedulerUtils
 import app.dispatch3.CallbackDispatcher
 import app.dialog3.DialogHelper
@@ -47,7 +47,7 @@ import ext.getValue
 import ext.putValue
 import login.LoginNavigator
 import params.RequestParams
-import prefs.PreferenceHelper
+import app.media.UserLoginStore
 
 import java.util.Locale
 
@@ -72,9 +72,9 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
 
     var paperType = 1
     lateinit var lexiconId: String
-    private var qoe = 1//是否可以体验
-    private var adapter: QuestionsListRcvAdapter? = null
-    private var qoeMsg: String? = null
+    var qoe = 1//是否可以体验
+    var adapter: QuestionsListRcvAdapter? = null
+    var qoeMsg: String? = null
 
     override fun getLayoutId() = 2131492904
 
@@ -140,9 +140,9 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
         params.put("lexiconId", lexiconId)
         presenter.checkViewAttached()
         presenter.rootView?.showLoading(status = LoadStatus.LAYOUT)
-        val disposable = RetrofitManager.service.getPaperList(RequestBodyBuilder.build(params))
+        val disposable = ApiServices.service.getPaperList(RequestBodyBuilder.build(params))
             .compose(SchedulerUtils.ioToMain())
-            .subscribe(PaperListConsumer(presenter), PaperListErrorConsumer(presenter))
+            .subscribe(TaggedConsumer(presenter), ResultConsumer2(presenter))
         // The request is registered with the presenter, which keeps hold of its subscription.
         presenter.addSubscription(disposable)
     }
@@ -231,9 +231,9 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
     }
 
     fun unlockPaper(paperId: String, paperName: String, price: Int) {
-        val balance: Int = PreferenceHelper.get("balance", 0)
+        val balance = UserLoginStore.get("balance", 0L)
         // 余额足够则直接解锁，否则提示余额不足
-        if (balance - price > 0) {
+        if (balance - price >= 0) {
             val params = RequestParams(null)
             params.put("paperId", paperId)
             params.put("lexiconId", lexiconId)
@@ -242,9 +242,9 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
             params.put("token", token)
             presenter.checkViewAttached()
             presenter.rootView?.showLoading("解锁中...")
-            val disposable = RetrofitManager.service.unlockPaper(RequestBodyBuilder.build(params))
+            val disposable = ApiServices.service.unlockPaper(RequestBodyBuilder.build(params))
                 .compose(SchedulerUtils.ioToMain())
-                .subscribe(UnlockResultConsumer(presenter, paperId), UnlockErrorConsumer(presenter))
+                .subscribe(PaperLoadCallback(presenter, paperId), ResultConsumer3(presenter))
             presenter.addSubscription(disposable)
         } else {
             val format = MyApplication.context.resources.getString(2131755190)
@@ -256,7 +256,7 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
                 if (paperType == REAL_EXAM_TYPE) "真题" else "模拟题",
                 paperName
             )
-            DialogHelper.showTipDialog(
+            DialogHelper.showDoubleToastWithCallbacks(
                 supportFragmentManager,
                 "notEnoughSakuraCoinDialog",
                 "温馨提示",
@@ -264,7 +264,7 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
                 "取消",
                 "去了解",
                 true,
-                NoOpSecondAction,
+                NoOpSecondAction.instance,
                 GoldCoinDetailAction(this)
             )
         }

@@ -4,7 +4,7 @@ import android.view.View
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
-import delegate.ItemTypeDelegate
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import html.HtmlFormatter
 import utils.MapUtils
 
@@ -19,16 +19,16 @@ class ExamAnswerSheetAdapter(data: MutableList<Map<String, Any?>>) :
      * missing type counts as 0.
      */
     init {
-        w(ExamAnswerSheetTypeResolver())
+        setMultiTypeDelegate(ExamAnswerSheetTypeResolver())
 
-        n?.apply {
-            layouts.put(1, R.layout.exam_answer_sheet_title)
-            layouts.put(0, R.layout.exam_answer_item)
+        getMultiTypeDelegate()?.apply {
+            addItemType(1, R.layout.exam_answer_sheet_title)
+            addItemType(0, R.layout.exam_answer_item)
         }
     }
 
-    class ExamAnswerSheetTypeResolver : ItemTypeDelegate<Map<String, Any?>>() {
-        override fun getItemType(data: List<Map<String, Any?>>, i: Int): Int {
+    class ExamAnswerSheetTypeResolver : BaseMultiTypeDelegate<Map<String, Any?>>() {
+        override fun getItemType(data: List<out Map<String, Any?>>, i: Int): Int {
             return (MapUtils.getValue(data[i], "type", 0) as Number).toInt()
         }
     }

@@ -1,7 +1,6 @@
 package com.telriro.word.ui.exam.adapter
 
 import android.content.Context
-import action.DimensionUtils
 import android.graphics.Color
 import android.widget.ImageView
 import android.widget.TextView
@@ -59,9 +58,9 @@ class ExamModuleChooseAdapter(data: MutableList<MutableMap<String, Any>>) : Base
         // Worked example: with a 1080 px screen and 96 px subtracted, a phone gets (984 *
         // 0.3323).toInt() = 326 and a tablet gets 984 / 4 = 246.
         val width: Int = if (DeviceUtils.isTablet()) {
-            (ScreenUtils.screenWidth() - DimensionUtils.dpToPx(marginTotal)) / 4
+            (ScreenUtils.screenWidth() - marginTotal) / 4
         } else {
-            ((ScreenUtils.screenWidth() - DimensionUtils.dpToPx(marginTotal)) * 0.3323f).toInt()
+            ((ScreenUtils.screenWidth() - marginTotal) * 0.3323f).toInt()
         }
         ViewUtils.setWidth(itemView, width)
         val ivIcon = itemView.findViewById<ImageView>(R.id.iv_icon)

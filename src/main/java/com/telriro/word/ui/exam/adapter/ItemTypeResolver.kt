@@ -1,11 +1,11 @@
 package com.telriro.word.ui.exam.adapter
 
 import utils.MapUtils
-import u3.ItemTypeDelegate
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 
-class ItemTypeResolver : ItemTypeDelegate<Map<String, Any>>() {
+class ItemTypeResolver : BaseMultiTypeDelegate<Map<String, Any>>() {
     override fun getItemType(
-        data: List<Map<String, Any>>,
+        data: List<out Map<String, Any>>,
         i: Int
     ): Int {
         // A row without "type" yields 0 and binds as a head row.

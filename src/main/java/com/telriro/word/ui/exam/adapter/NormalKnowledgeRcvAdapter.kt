@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import transform.RoundCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import utils.MapUtils
 import utils.ViewUtils
 import com.blankj.utilcode.util.SpanUtils
@@ -19,11 +19,11 @@ import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import com.telriro.word.base.MyApplication
 import com.telriro.word.view.customView.HtmlTextView2
-import e3.ImageCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import app.click.listener.CallbackHandler
-import app.click.listener.QuickGlide
+import app.click.listener.ImageRequests
 import html.HtmlFormatter
-import options.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 import org.sufficientlysecure.htmltextview.HtmlTextView
 import app.span.KnowledgeClickSpan
 import style.RoundedBackgroundSpan
@@ -35,7 +35,7 @@ import util.ColorResources
  */
 class NormalKnowledgeRcvAdapter(
     name: String?,
-    data: MutableList<MutableMap<String, Any>>
+    data: MutableList<out Map<String, Any?>>
 ) : BaseDelegateMultiAdapter<Map<String, Any>, BaseViewHolder>(data as MutableList<Map<String, Any>>) {
 
     interface AnswerCallback {
@@ -45,19 +45,19 @@ class NormalKnowledgeRcvAdapter(
     var callback: AnswerCallback? = null
 
     init {
-        w(ItemTypeResolver())
+        setMultiTypeDelegate(ItemTypeResolver())
         // These keys must match the "type" values ItemTypeResolver returns, or a row has no layout
         // to inflate.
-        n?.apply {
-            layouts.put(0, R.layout.item_normal_knowledge_head)
-            layouts.put(1, R.layout.item_normal_knowledge_example)
-            layouts.put(2, R.layout.item_normal_knowledge_question)
-            layouts.put(3, R.layout.item_normal_knowledge_image)
-            layouts.put(4, R.layout.item_normal_knowledge_answer)
+        getMultiTypeDelegate()?.apply {
+            addItemType(0, R.layout.item_normal_knowledge_head)
+            addItemType(1, R.layout.item_normal_knowledge_example)
+            addItemType(2, R.layout.item_normal_knowledge_question)
+            addItemType(3, R.layout.item_normal_knowledge_image)
+            addItemType(4, R.layout.item_normal_knowledge_answer)
         }
     }
 
-    override fun e(h: BaseViewHolder, item: Map<String, Any>) {
+    override fun convert(h: BaseViewHolder, item: Map<String, Any>) {
         // A row without "type" falls back to 0 and renders as a head row.
         when (MapUtils.getValue(item, "type", 0)) {
             0 -> { // head
@@ -110,13 +110,13 @@ class NormalKnowledgeRcvAdapter(
                     // The nested list is set up once per holder; later binds only swap data, so
                     // decorations don't pile up on reuse.
                     if (adapter == null) {
-                        rv?.layoutManager = LinearLayoutManager(i())
+                        rv?.layoutManager = LinearLayoutManager(context)
                         rv?.addItemDecoration(LinearItemDecoration(DimensionUtils.dpToPx(16)))
-                        val adapter = ExamAnswerOptionAdapter(answers as MutableList<Any>)
+                        val adapter = ExamAnswerOptionAdapter(answers as MutableList<Map<String, Any?>>)
                         rv?.adapter = adapter
-                        adapter.g_3 = CallbackHandler(this, h)
+                        adapter.setOnItemClickListener(CallbackHandler(this, h))
                     } else {
-                        (adapter as ExamAnswerOptionAdapter).v(answers as MutableList<Any>)
+                        (adapter as ExamAnswerOptionAdapter).setNewInstance(answers as MutableList<Map<String, Any?>>)
                     }
                 }
             }
@@ -161,20 +161,20 @@ class NormalKnowledgeRcvAdapter(
                             // An unanswered blank shows the placeholder and stays clickable.
                             val userAnswer = MapUtils.getValue(answerItem, "userAnswer", "（填写答案）")
                             tv.append(SpanUtils().apply {
-                                a(userAnswer)
-                                n = true
-                                f(MyApplication.getAppContext().resources.getDimensionPixelSize(R.dimen.sp_15), false)
-                                m = true
-                                d = ColorResources.getColor(R.color.textColorE)
+                                append(userAnswer)
+                                setBold()
+                                setFontSize(MyApplication.getAppContext().resources.getDimensionPixelSize(R.dimen.sp_15), false)
+                                setUnderline()
+                                setForegroundColor(ColorResources.getColor(R.color.textColorE))
                                 // The span gets the blank's index and current texts so a tap can
                                 // tell which blank was chosen.
-                                d(
+                                setClickSpan(
                                     KnowledgeClickSpan(
                                         this@NormalKnowledgeRcvAdapter,
                                         h, index, questionContent, userAnswer
                                     )
                                 )
-                            }.c())
+                            }.create())
                         }
 
                     }
@@ -195,16 +195,16 @@ class NormalKnowledgeRcvAdapter(
                 val iv = h.getViewOrNull<ImageView>(R.id.iv)
                 val path = MapUtils.getValue(item, "path", "")
                 if (path.isNotEmpty()) {
-                    val context = i()
+                    val context = context
                     // Corners are rounded by 5 dp.
                     val rounded = DimensionUtils.dpToPx(5)
                     context?.also { context ->
                         iv?.also { iv ->
-                            val options = ImageOptions.bitmapTransform(RoundCornersTransform(rounded))
-                            QuickGlide.load(context, path, mipmap.default_load_image).i(mipmap.default_load_image).d()
-                                .P(ImageCacheStrategy.create())
-                                .E_2(options)
-                                .K(iv)
+                            val options = RequestOptions.bitmapTransform(RoundedCorners(rounded))
+                            ImageRequests.buildRequest(context, path, mipmap.default_load_image).error(mipmap.default_load_image).centerCrop()
+                                .transition(DrawableTransitionOptions.withCrossFade())
+                                .apply(options)
+                                .into(iv)
                         }
                     }
                     iv?.let { ViewUtils.setVisible(it, true) }
@@ -217,8 +217,8 @@ class NormalKnowledgeRcvAdapter(
 
     }
 
-    override fun q(viewHolder: BaseViewHolder, viewType: Int) {
-        super.q(viewHolder, viewType)
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
+        super.onItemViewHolderCreated(viewHolder, viewType)
         // The tag is true only for head rows.
         viewHolder.itemView.setTag(viewType == 0)
         // With change animations off, rebinding the nested option list after a pick updates in

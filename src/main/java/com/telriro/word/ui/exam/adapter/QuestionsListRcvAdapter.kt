@@ -14,7 +14,7 @@ class QuestionsListRcvAdapter(list: MutableList<MutableMap<String, Any>>?, var h
     BaseQuickAdapter<Map<String, Any>, BaseViewHolder>(R.layout.item_exam_question_list_rcv, list as MutableList<Map<String, Any>>?) {
 
 
-    override fun e(holder: BaseViewHolder, o: Map<String, Any>) {
+    override fun convert(holder: BaseViewHolder, o: Map<String, Any>) {
 
         holder.setText(
             R.id.content_tv,
@@ -74,8 +74,8 @@ class QuestionsListRcvAdapter(list: MutableList<MutableMap<String, Any>>?, var h
 
 
 
-    override fun q(viewHolder: BaseViewHolder, viewType: Int) {
-        super.q(viewHolder, viewType)
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
+        super.onItemViewHolderCreated(viewHolder, viewType)
         val tv = viewHolder.getViewOrNull<View>(R.id.tag1)
         if (tv != null) {
             // Read here rather than on each bind, so every holder created while highlightPosition

@@ -3,7 +3,8 @@ package com.telriro.word.ui.exam.fragment
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import click.ExamItemChildClickListener
+import app.callbacks.ActionRouter
+import app.dispatch3.CallbackDispatcher
 import com.blankj.utilcode.util.ThreadUtils
 import com.telriro.commonlib.base.BaseFragment
 import com.telriro.commonlib.base.listener.MyRcvScrollListener
@@ -15,14 +16,13 @@ import utils.MapUtils
 import event.ExamRcvScrollEvent
 import json.JsonUtils
 import org.greenrobot.eventbus.EventBus
-import refresh.ExamLoadMoreListener
 import scroll.SmoothScrollRunnable
 
 abstract class ExamBaseFragment : BaseFragment() {
 
-    protected var adapter: NormalKnowledgeRcvAdapter? = null
+    var adapter: NormalKnowledgeRcvAdapter? = null
     protected var layoutManager: LinearLayoutManager? = null
-    protected var currItemIndex: Int = -1
+    var currItemIndex: Int = -1
     private lateinit var elementStr: String
     private var resourceKey: String? = null
     private var moduleType: Int = 0
@@ -31,16 +31,13 @@ abstract class ExamBaseFragment : BaseFragment() {
     protected fun setupRefreshLayout() {
         // -1 is the default when no currItemIndex argument was given.
         if (currItemIndex == -1) {
-            refreshLayout?.t(true)
-            refreshLayout?.u(true)
+            refreshLayout?.setEnableLoadMore(true)
+            refreshLayout?.setNoMoreData(true)
         } else {
-            refreshLayout?.t(true)
+            refreshLayout?.setEnableLoadMore(true)
             refreshLayout?.let {
                 // attach the load-more listener and keep load-more enabled unless it was turned off manually
-                it.e0 = ExamLoadMoreListener(this)
-                // Same as C || !a0: a true flag stays true, a false one becomes true only when a0
-                // is false.
-                it.C = !(!it.C && it.a0)
+                it.setOnLoadMoreListener(CallbackDispatcher(this))
             }
         }
     }
@@ -50,17 +47,17 @@ abstract class ExamBaseFragment : BaseFragment() {
             // The adapter is built once over dataList; later calls pass the same list to u instead
             // of rebuilding the view setup.
             adapter = NormalKnowledgeRcvAdapter(resourceKey, dataList)
-            adapter?.a(
-                R.id.rtv_submit_answer,
-                R.id.iv_play2
+            adapter?.addChildClickViewIds(
+                R.id.iv,
+                R.id.group_id_tv
             )
-            adapter?.i = ExamItemChildClickListener(this)
+            adapter?.setOnItemChildClickListener(ActionRouter(this))
             layoutManager = LinearLayoutManager(this.context)
             rcv.layoutManager = layoutManager
             rcv.addItemDecoration(StickyItemDecoration(0))
             rcv.adapter = adapter
         } else {
-            adapter?.u(dataList)
+            adapter?.setList(dataList as List<Map<String, Any>>)
         }
     }
 
@@ -70,7 +67,7 @@ abstract class ExamBaseFragment : BaseFragment() {
     protected fun addScrollListener(rcv: RecyclerView?) {
         rcv?.addOnScrollListener(
             MyRcvScrollListener(object :
-                MyRcvScrollListener.ScrollCallback() {
+                MyRcvScrollListener.ScrollCallback {
                 override fun onScroll(scrollUp: Boolean) {
                     EventBus.getDefault().post(ExamRcvScrollEvent(scrollUp))
                 }
@@ -78,12 +75,12 @@ abstract class ExamBaseFragment : BaseFragment() {
         )
     }
 
-    protected fun smoothScrollToPosition(position: Int) {
+    fun smoothScrollToPosition(position: Int) {
         layoutManager?.startSmoothScroll(
             MyLinearSmoothScroller(requireContext()).apply { targetPosition = position })
     }
 
-    protected fun scrollToPositionWhenReady(position: Int) {
+    fun scrollToPositionWhenReady(position: Int) {
         if (adapter == null) {
             // With no adapter yet, the scroll is deferred 500 ms through SmoothScrollRunnable
             // rather than run against an empty list.

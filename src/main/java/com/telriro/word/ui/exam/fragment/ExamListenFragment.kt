@@ -14,7 +14,7 @@ import com.telriro.word.R
 import com.telriro.word.ui.exam.activity.ExamMainActivity
 import utils.ViewUtils
 import event.AnswerDataEvent
-import event.PlaceholderEvent2
+import event.CountdownResetEvent
 import java.util.Locale
 import listener.RetryClickListener
 import app.media.AudioPlayer2
@@ -27,7 +27,7 @@ class ExamListenFragment : ExamBaseFragment() {
     /**
      * Set only when pauseAudio actually paused a playing player.
      */
-    private var pausedForResume = false
+    var pausedForResume = false
 
     companion object {
 
@@ -40,7 +40,7 @@ class ExamListenFragment : ExamBaseFragment() {
                     it.text = String.format(
                         Locale.CHINESE,
                         "听力时间 %s/%s",
-                        DisplayUtil.instance.formatMillis(
+                        DisplayUtil.formatMillis(
                             fragment.audioPlayer?.position ?: 0L,
                             false
                         ),
@@ -60,7 +60,7 @@ class ExamListenFragment : ExamBaseFragment() {
         }
     }
 
-    private var audioPlayer: AudioPlayer2? = null
+    var audioPlayer: AudioPlayer2? = null
     private var audioPath: String? = null
     private var audioDuration = 0L
     private var durationText = ""
@@ -78,8 +78,8 @@ class ExamListenFragment : ExamBaseFragment() {
         }
     }
 
-    fun pauseAudio() {
-        audioPlayer?.takeIf { it.isPlaying }?.run {
+    fun pauseAudioIfPlaying() {
+        audioPlayer?.takeIf { it.playing }?.run {
             pause()
             pausedForResume = true
         }
@@ -97,7 +97,7 @@ class ExamListenFragment : ExamBaseFragment() {
         setupAdapter(rcv)
     }
 
-    private var progressHandler: Handler? = null
+    var progressHandler: Handler? = null
     override fun initViews() {
         val rcv = view?.findViewById<RecyclerView>(R.id.rcv)
         val rcv2 = view?.findViewById<RecyclerView>(R.id.rcv)
@@ -158,13 +158,13 @@ class ExamListenFragment : ExamBaseFragment() {
         }
         // While playing, a tap stops playback; the elvis branch runs only when takeIf yields null,
         // meaning not playing.
-        audioPlayer.takeIf { it?.isPlaying == true }?.apply { stop() }
+        audioPlayer.takeIf { it?.playing == true }?.apply { stop() }
             ?: LogUtils.d("准备播放").also {
                 audioPlayer?.play(audioPath, -1, true)
                 (activity as? ExamMainActivity)?.setAudioPlayingVisible(true)
             }
         // Posted on every call, whether playback was stopped or started.
-        PlaceholderEvent2(0, 1).post()
+        CountdownResetEvent(0, 1).post()
     }
 
 }
