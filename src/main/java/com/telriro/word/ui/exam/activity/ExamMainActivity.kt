@@ -52,7 +52,7 @@ import event.ExamRcvScrollEvent
 import json.JsonUtils
 import params.RequestParams
 import login.LoginNavigator
-import app.net.ApiServices
+import app.net.ApiServices as RetrofitManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import exam.popup.ExamAnswerSheetPopup
@@ -338,7 +338,7 @@ class ExamMainActivity : BaseWhiteStatusActivity(), ItemActionListener, View.OnC
             checkViewAttached()
             mRootView?.showLoading("请求中...", LoadStatus.LAYOUT)
             val body = RequestBodyBuilder.build(map)
-            val disposable = ApiServices.service.getPaperDetail(body)
+            val disposable = RetrofitManager.service.getPaperDetail(body)
                 .compose(SchedulerUtils.ioToMain())
                 .subscribe(ResultConsumer3(this), SwitchConsumer(this))
             addSubscription(disposable)
@@ -537,7 +537,7 @@ class ExamMainActivity : BaseWhiteStatusActivity(), ItemActionListener, View.OnC
             checkViewAttached()
             mRootView?.showLoading("正在提交试卷...", LoadStatus.OPERATE)
             val body = RequestBodyBuilder.build(map)
-            val disposable = ApiServices.service.submitPaper(body)
+            val disposable = RetrofitManager.service.submitPaper(body)
                 .compose(SchedulerUtils.ioToMain())
                 .subscribe(SubmitPaperConsumer(this), SubmitPaperErrorConsumer(this))
             addSubscription(disposable)

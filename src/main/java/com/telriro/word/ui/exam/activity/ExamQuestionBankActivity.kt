@@ -31,7 +31,7 @@ import app.ui.presenter2.ResultConsumer2
 import app.ui.presenter2.ResultConsumer3
 import app.exam.callbacks.NoOpSecondAction
 import app.exam.callbacks.GoldCoinDetailAction
-import app.net.ApiServices
+import app.net.ApiServices as RetrofitManager
 import app.dispatch2.SchedulerUtils
 import app.dispatch3.CallbackDispatcher
 import app.dialog3.DialogHelper
@@ -140,7 +140,7 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
         params.put("lexiconId", lexiconId)
         presenter.checkViewAttached()
         presenter.rootView?.showLoading(status = LoadStatus.LAYOUT)
-        val disposable = ApiServices.service.getPaperList(RequestBodyBuilder.build(params))
+        val disposable = RetrofitManager.service.getPaperList(RequestBodyBuilder.build(params))
             .compose(SchedulerUtils.ioToMain())
             .subscribe(TaggedConsumer(presenter), ResultConsumer2(presenter))
         // The request is registered with the presenter, which keeps hold of its subscription.
@@ -242,7 +242,7 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
             params.put("token", token)
             presenter.checkViewAttached()
             presenter.rootView?.showLoading("解锁中...")
-            val disposable = ApiServices.service.unlockPaper(RequestBodyBuilder.build(params))
+            val disposable = RetrofitManager.service.unlockPaper(RequestBodyBuilder.build(params))
                 .compose(SchedulerUtils.ioToMain())
                 .subscribe(PaperLoadCallback(presenter, paperId), ResultConsumer3(presenter))
             presenter.addSubscription(disposable)
