@@ -12,12 +12,12 @@ import app.ui.list.BasePopupWindow
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import com.telriro.word.ui.exam.adapter.ExamRecordAnswerSheetAdapter
-import com.telriro.word.ui.exam.popupWind.AnswerDetailSpanLookup
+import com.telriro.word.ui.exam.popupWind.ExamDetailAnswerSheetSpanSizeLookup
 import com.telriro.word.utils.StickyItemDecoration
 import screen.ScreenUtils
 import screen.StatusBarUtils
 
-class ExamRecordAnswerSheetPopup(context: Context, val answerList: MutableList<Map<String, Any>>?, val itemListener: OnIntCallback?) : BasePopupWindow(context) {
+class ExamRecordAnswerSheetPopup(context: Context, val answerList: MutableList<MutableMap<String, Any>>?, val itemListener: OnIntCallback?) : BasePopupWindow(context) {
     var adapter: ExamRecordAnswerSheetAdapter? = null
 
     /**
@@ -48,11 +48,11 @@ class ExamRecordAnswerSheetPopup(context: Context, val answerList: MutableList<M
 
     override fun initData() {
         adapter = ExamRecordAnswerSheetAdapter(answerList)
-        adapter?.g_3 = ItemActionListener(this)
+        adapter?.setOnItemClickListener(ItemActionListener(this))
         recyclerView?.let {
             val manager = GridLayoutManager(context, 5)
             // Five columns; AnswerDetailSpanLookup decides each item's span.
-            manager.spanSizeLookup = AnswerDetailSpanLookup(this, manager)
+            manager.spanSizeLookup = ExamDetailAnswerSheetSpanSizeLookup(this, manager)
             it.layoutManager = manager
         }
         recyclerView?.addItemDecoration(StickyItemDecoration(1))

@@ -20,7 +20,7 @@ internal class DetailPlayerListener(private val fragment: DetailExamListenFragme
         val playState = fragment.findCachedViewById(R.id.iv_play_state) as ImageView?
         playState?.isSelected = true
         
-        fragment.updateProgress()
+        DetailExamListenFragment.updateProgress(fragment)
         
         // Guards against a repeated start scheduling a second self-reposting runnable, which would
         // double the progress updates per second.

@@ -5,7 +5,7 @@ import com.telriro.word.ui.exam.fragment.DetailExamListenFragment
 internal class DetailProgressRunnable(private val fragment: DetailExamListenFragment) : Runnable {
     override fun run() {
         if (!fragment.paused) {
-            fragment.updateProgress()
+            DetailExamListenFragment.updateProgress(fragment)
         }
         // Keeps rescheduling while paused; only the progress update is skipped.
         fragment.handler?.postDelayed(this, 1000L)

@@ -110,7 +110,7 @@ class ExamResultActivity : BaseActivity(), View.OnClickListener, ItemVisibilityL
         //标题
         findViewById<TextView>(R.id.tv_title).text = titleStr + getTitleSuffix()
         //设置用户头像与昵称
-        val userInfo = UserLoginStore.userInfo
+        val userInfo = UserLoginStore.getUserInfo()
         // The avatar URL is the CDN prefix followed by headPortrait as stored.
         findViewById<TextView>(R.id.tv_user_name).text = userInfo.nickName
         "https://cdn.example${userInfo.headPortrait}".let { url ->
@@ -135,7 +135,7 @@ class ExamResultActivity : BaseActivity(), View.OnClickListener, ItemVisibilityL
                 val path = "${StoragePaths.tempPath}share_img_temp.jpg"
                 // If saving fails, no dialog is shown and nothing is reported.
                 if (BitmapSaver.save(bitmap, path, Bitmap.CompressFormat.JPEG, 100, true)) {
-                    ShareDialog.Builder(this, ShareInfo(sharePicture = path)).run {
+                    ShareDialog.Builder(this, ShareInfo(imagePath = path)).run {
                         title = "分享成绩单"
                         // The title is written to titleView as well, because titleView may already
                         // exist with the old text.

@@ -19,10 +19,10 @@ import functions.RxConsumers
 import login.LoginNavigator
 import app.net.ApiServices as RetrofitManager
 import params.RequestParams
-import presentation.PresenterConsumer
+import app.exam.presenter.StatusCallback
 import app.exam.presenter.StatusPresenter
-import refresh.RefreshLayout
-import refreshlistener.OnRefreshListener2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import request.RequestBodyBuilder
 import utils.MapUtils
 
@@ -53,7 +53,7 @@ class UeeBecExamRecordActivity : BaseWhiteStatusActivity(), LoadStatusListener {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.activity_ue_bec_exam_record
+        return R.layout.activity_uee_bec_exam_record
     }
 
     /**
@@ -76,7 +76,7 @@ class UeeBecExamRecordActivity : BaseWhiteStatusActivity(), LoadStatusListener {
     }
 
     override fun initListeners() {
-        refreshLayout?.v(object : OnRefreshListener2 {
+        refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 loadData(LoadStatus.REFRESH)
@@ -105,27 +105,27 @@ class UeeBecExamRecordActivity : BaseWhiteStatusActivity(), LoadStatusListener {
                 }
                 if (adapter == null) {
                     adapter = UeeBecExamRecordListAdapter(data)
-                    adapter!!.a(2131297214)
-                    adapter?.i = RecordItemClickListener(this)
+                    adapter!!.addChildClickViewIds(2131297214)
+                    adapter?.setOnItemChildClickListener(RecordItemClickListener(this))
                     getCachedView<RecyclerView>(R.id.rcv)!!.layoutManager = LinearLayoutManager(this)
                     getCachedView<RecyclerView>(R.id.rcv)!!.setHasFixedSize(true)
                     getCachedView<RecyclerView>(R.id.rcv)!!.addItemDecoration(LinearItemDecoration(DimensionUtils.dpToPx(4)).apply { showEdge = true })
                     getCachedView<RecyclerView>(R.id.rcv)!!.adapter = adapter
                 } else {
-                    adapter?.u(data)
+                    adapter?.setList(data)
                 }
             } else {
-                adapter?.b(data)
+                adapter?.addData(data)
             }
             // 20 is the row threshold. Fewer rows, for example 13, take the first branch;
             // otherwise both calls receive true, since dataSize >= 20 always holds there.
             getCachedView<SmartRefreshLayout>(R.id.refreshLayout)?.apply {
                 val dataSize = data.size
                 if (dataSize < 20) {
-                    u(true)
+                    setNoMoreData(true)
                 } else {
-                    t(dataSize >= 20)
-                    N = dataSize >= 20
+                    setEnableLoadMore(dataSize >= 20)
+                    setEnableScrollContentWhenLoaded(dataSize >= 20)
                 }
             }
         } else if (data.code == "0003") {
@@ -140,6 +140,7 @@ class UeeBecExamRecordActivity : BaseWhiteStatusActivity(), LoadStatusListener {
         // none was saved.
         val mmkv: MMKV = MMKV.mmkvWithID("userLoginInfoFile")
         params.put("token", mmkv.decodeString("userToken", ""))
+        params.put("pageno", page)
         val statusPresenter = presenter
         // The view is checked before showLoading uses it.
         statusPresenter.checkViewAttached()
@@ -152,8 +153,8 @@ class UeeBecExamRecordActivity : BaseWhiteStatusActivity(), LoadStatusListener {
         val disposable = RetrofitManager.service.getExamRecordList(requestBody)
             .compose(SchedulerUtils.ioToMain())
             .subscribe(
-                PresenterConsumer(statusPresenter, loadStatus, 0),
-                PresenterConsumer(statusPresenter, loadStatus, 1),
+                StatusCallback(statusPresenter, loadStatus, 0),
+                StatusCallback(statusPresenter, loadStatus, 1),
                 RxConsumers.EMPTY_ACTION,
                 RxConsumers.EMPTY_CONSUMER
             )

@@ -28,7 +28,7 @@ class ExamAnswerSheetAdapter(data: MutableList<Map<String, Any?>>) :
     }
 
     class ExamAnswerSheetTypeResolver : BaseMultiTypeDelegate<Map<String, Any?>>() {
-        override fun getItemType(data: List<out Map<String, Any?>>, i: Int): Int {
+        override fun getItemType(data: List<Map<String, Any?>>, i: Int): Int {
             return (MapUtils.getValue(data[i], "type", 0) as Number).toInt()
         }
     }

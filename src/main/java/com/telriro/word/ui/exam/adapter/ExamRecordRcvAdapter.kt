@@ -23,7 +23,6 @@ import app.click.listener.ImageRequests
 import org.sufficientlysecure.htmltextview.HtmlTextView
 import util.ColorResources
 import style.RoundedBackgroundSpan
-import word.listeners.RoundBackgroundSpan
 
 /**
  * 考试记录列表适配器
@@ -57,7 +56,7 @@ class ExamRecordRcvAdapter(data: MutableList<MutableMap<String, Any>>) :
                     sb.append(MapUtils.getValue(item, "no", "问题"))
                     sb.setVerticalAlign(2)
                     sb.setSpans(
-                        RoundBackgroundSpan(
+                        RoundedBackgroundSpan(
                             ColorResources.getColor(R.color.color_FFF6E9),
                             ColorResources.getColor(R.color.color_FFA105),
                             DimensionUtils.getDimensionPixelSize(context, R.dimen.space_dp_5)
@@ -99,9 +98,9 @@ class ExamRecordRcvAdapter(data: MutableList<MutableMap<String, Any>>) :
                         rcv?.layoutManager = LinearLayoutManager(context)
                         rcv?.addItemDecoration(LinearItemDecoration(DimensionUtils.dpToPx(14)))
                         rcv?.adapter =
-                            ExamAnswerRecordOptionAdapter(answerList as MutableList<Any?>)
+                            ExamAnswerRecordOptionAdapter(answerList as MutableList<Map<String, Any?>>)
                     } else {
-                        (adapter as ExamAnswerRecordOptionAdapter).v(answerList as MutableList<Any?>)
+                        (adapter as ExamAnswerRecordOptionAdapter).setNewInstance(answerList as MutableList<Map<String, Any?>>)
                     }
                 }
             }
@@ -124,8 +123,8 @@ class ExamRecordRcvAdapter(data: MutableList<MutableMap<String, Any>>) :
                     // The same placeholder resource is passed to both load and i.
                     val defaultLoadImage = com.telriro.commonlib.R.mipmap.default_load_image
                     if (context != null && iv_pic != null) {
-                        ImageRequests.load(context, path, defaultLoadImage)
-                            .i(defaultLoadImage)
+                        ImageRequests.buildRequest(context, path, defaultLoadImage)
+                            .error(defaultLoadImage)
                             .into(iv_pic)
                     }
                     iv_pic?.let { ViewUtils.setVisible(it, true) }

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 
 class ItemTypeResolver : BaseMultiTypeDelegate<Map<String, Any>>() {
     override fun getItemType(
-        data: List<out Map<String, Any>>,
+        data: List<Map<String, Any>>,
         i: Int
     ): Int {
         // A row without "type" yields 0 and binds as a head row.

@@ -11,7 +11,7 @@ import java.util.Locale
 class UeeBecExamRecordListAdapter(
     data: MutableList<MutableMap<String, Any>>) : BaseQuickAdapter<Map<String, Any>, BaseViewHolder>(R.layout.item_uee_bec_exam_record,
     data as MutableList<Map<String, Any>>) {
-    override fun e(holder: BaseViewHolder, o: Map<String, Any>) {
+    override fun convert(holder: BaseViewHolder, o: Map<String, Any>) {
         holder.setText(
             R.id.title,
             ViewHolderValueResolver.resolve(holder, "holder", o, "item", o, "paperName", "") as CharSequence

@@ -18,6 +18,7 @@ import event.CountdownResetEvent
 import java.util.Locale
 import listener.RetryClickListener
 import app.media.AudioPlayer2
+import app.net.Hosts
 import app.media.DisplayUtil
 import app.exam.listener.ExamProgressRunnable
 import date.DateUtils
@@ -74,7 +75,7 @@ class ExamListenFragment : ExamBaseFragment() {
         // Any path without "http" somewhere in it is treated as relative and prefixed with the
         // media host; this is a substring test, not a scheme test.
         if (!audioPath.isNullOrEmpty() && audioPath?.contains("http") == false) {
-            audioPath = "https://media.app.example$audioPath"
+            audioPath = "${Hosts.MEDIA}$audioPath"
         }
     }
 

@@ -41,14 +41,14 @@ abstract class ExamRecordBaseFragment : BaseFragment() {
     fun setupAdapter(rcv: RecyclerView) {
         if (adapter == null) {
             adapter = ExamRecordRcvAdapter(dataList)
-            adapter!!.a(R.id.tv_approximate_mark, R.id.tv_report_error)
-            adapter?.i = RecordChildClickListener(this)
+            adapter!!.addChildClickViewIds(R.id.tv_approximate_mark, R.id.tv_report_error)
+            adapter?.setOnItemChildClickListener(RecordChildClickListener(this))
             layoutManager = LinearLayoutManager(context)
             rcv.layoutManager = layoutManager
             rcv.addItemDecoration(StickyItemDecoration(0))
             rcv.adapter = adapter
         } else {
-            adapter?.u(dataList)
+            adapter?.setList(dataList)
         }
     }
 
