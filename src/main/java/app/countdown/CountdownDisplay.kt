@@ -3,6 +3,11 @@ package app.countdown
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.telriro.commonlib.view.customView.RTextView
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import io.reactivex.Observable
 import io.reactivex.Observer
@@ -11,14 +16,14 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class CountdownDisplay(
-    private var minuteView: RTextView,
-    private var secondView: RTextView,
+    var minuteView: RTextView,
+    var secondView: RTextView,
     private var total: Long,
-    private var alertAt: Long,
+    var alertAt: Long,
     private var listener: Listener?
 ) {
-    private var remaining: Long = 0
-    private var disposable: Disposable? = null
+    var remaining: Long = 0
+    var disposable: Disposable? = null
     private var minuteText: String = ""
     private var secondText: String = ""
     fun start() {
@@ -26,7 +31,7 @@ class CountdownDisplay(
         disposable?.let {
             // The same rule as CountdownTimer.start(), so repeated calls never stack
             // subscriptions.
-            if (!it.isDisposed()) return
+            if (!it.isDisposed) return
         }
         Observable.intervalRange(remaining, total + 1, 0, 1, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

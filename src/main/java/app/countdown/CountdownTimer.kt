@@ -2,6 +2,10 @@ package app.countdown
 
 import app.ui.presenter2.ModeConsumer
 import app.ui.presenter2.SwitchConsumer
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -43,7 +47,7 @@ class CountdownTimer(val mode: Int) {
         when (mode) {
             0 -> {
                 // a subscription that is still live is left running
-                if (timer?.isDisposed() == false) return
+                if (timer?.isDisposed == false) return
                 // A one-second interval; each tick goes to the consumer built with this timer.
                 timer = Observable.interval(1L, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
@@ -51,7 +55,7 @@ class CountdownTimer(val mode: Int) {
             }
 
             else -> {
-                if (timer?.isDisposed() == false) return
+                if (timer?.isDisposed == false) return
                 timer = Observable.interval(1L, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         SwitchConsumer(this)

@@ -19,11 +19,11 @@ class ExamAnswerSheetAdapter(data: MutableList<Map<String, Any?>>) :
      * missing type counts as 0.
      */
     init {
-        w(ExamAnswerSheetTypeResolver())
+        setMultiTypeDelegate(ExamAnswerSheetTypeResolver())
 
-        n?.apply {
-            layouts.put(1, R.layout.exam_answer_sheet_title)
-            layouts.put(0, R.layout.exam_answer_item)
+        getMultiTypeDelegate()?.apply {
+            addItemType(1, R.layout.exam_answer_sheet_title)
+            addItemType(0, R.layout.exam_answer_item)
         }
     }
 

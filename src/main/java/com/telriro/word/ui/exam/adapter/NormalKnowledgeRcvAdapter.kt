@@ -21,7 +21,7 @@ import com.telriro.word.base.MyApplication
 import com.telriro.word.view.customView.HtmlTextView2
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import app.click.listener.CallbackHandler
-import app.click.listener.QuickGlide
+import app.click.listener.ImageRequests
 import html.HtmlFormatter
 import com.bumptech.glide.request.RequestOptions
 import org.sufficientlysecure.htmltextview.HtmlTextView
@@ -35,7 +35,7 @@ import util.ColorResources
  */
 class NormalKnowledgeRcvAdapter(
     name: String?,
-    data: MutableList<MutableMap<String, Any>>
+    data: MutableList<out Map<String, Any?>>
 ) : BaseDelegateMultiAdapter<Map<String, Any>, BaseViewHolder>(data as MutableList<Map<String, Any>>) {
 
     interface AnswerCallback {
@@ -45,15 +45,15 @@ class NormalKnowledgeRcvAdapter(
     var callback: AnswerCallback? = null
 
     init {
-        w(ItemTypeResolver())
+        setMultiTypeDelegate(ItemTypeResolver())
         // These keys must match the "type" values ItemTypeResolver returns, or a row has no layout
         // to inflate.
-        n?.apply {
-            layouts.put(0, R.layout.item_normal_knowledge_head)
-            layouts.put(1, R.layout.item_normal_knowledge_example)
-            layouts.put(2, R.layout.item_normal_knowledge_question)
-            layouts.put(3, R.layout.item_normal_knowledge_image)
-            layouts.put(4, R.layout.item_normal_knowledge_answer)
+        getMultiTypeDelegate()?.apply {
+            addItemType(0, R.layout.item_normal_knowledge_head)
+            addItemType(1, R.layout.item_normal_knowledge_example)
+            addItemType(2, R.layout.item_normal_knowledge_question)
+            addItemType(3, R.layout.item_normal_knowledge_image)
+            addItemType(4, R.layout.item_normal_knowledge_answer)
         }
     }
 
@@ -112,11 +112,11 @@ class NormalKnowledgeRcvAdapter(
                     if (adapter == null) {
                         rv?.layoutManager = LinearLayoutManager(context)
                         rv?.addItemDecoration(LinearItemDecoration(DimensionUtils.dpToPx(16)))
-                        val adapter = ExamAnswerOptionAdapter(answers as MutableList<Any>)
+                        val adapter = ExamAnswerOptionAdapter(answers as MutableList<Map<String, Any?>>)
                         rv?.adapter = adapter
                         adapter.setOnItemClickListener(CallbackHandler(this, h))
                     } else {
-                        (adapter as ExamAnswerOptionAdapter).setNewInstance(answers as MutableList<Any>)
+                        (adapter as ExamAnswerOptionAdapter).setNewInstance(answers as MutableList<Map<String, Any?>>)
                     }
                 }
             }
@@ -161,20 +161,20 @@ class NormalKnowledgeRcvAdapter(
                             // An unanswered blank shows the placeholder and stays clickable.
                             val userAnswer = MapUtils.getValue(answerItem, "userAnswer", "（填写答案）")
                             tv.append(SpanUtils().apply {
-                                a(userAnswer)
-                                n = true
-                                f(MyApplication.getAppContext().resources.getDimensionPixelSize(R.dimen.sp_15), false)
-                                m = true
-                                d = ColorResources.getColor(R.color.textColorE)
+                                append(userAnswer)
+                                setBold()
+                                setFontSize(MyApplication.getAppContext().resources.getDimensionPixelSize(R.dimen.sp_15), false)
+                                setUnderline()
+                                setForegroundColor(ColorResources.getColor(R.color.textColorE))
                                 // The span gets the blank's index and current texts so a tap can
                                 // tell which blank was chosen.
-                                d(
+                                setClickSpan(
                                     KnowledgeClickSpan(
                                         this@NormalKnowledgeRcvAdapter,
                                         h, index, questionContent, userAnswer
                                     )
                                 )
-                            }.c())
+                            }.create())
                         }
 
                     }
@@ -201,7 +201,7 @@ class NormalKnowledgeRcvAdapter(
                     context?.also { context ->
                         iv?.also { iv ->
                             val options = RequestOptions.bitmapTransform(RoundedCorners(rounded))
-                            QuickGlide.load(context, path, mipmap.default_load_image).error(mipmap.default_load_image).centerCrop()
+                            ImageRequests.buildRequest(context, path, mipmap.default_load_image).error(mipmap.default_load_image).centerCrop()
                                 .transition(DrawableTransitionOptions.withCrossFade())
                                 .apply(options)
                                 .into(iv)

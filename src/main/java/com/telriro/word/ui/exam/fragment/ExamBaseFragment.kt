@@ -3,7 +3,8 @@ package com.telriro.word.ui.exam.fragment
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import click.ExamItemChildClickListener
+import app.callbacks.ActionRouter
+import app.dispatch3.CallbackDispatcher
 import com.blankj.utilcode.util.ThreadUtils
 import com.telriro.commonlib.base.BaseFragment
 import com.telriro.commonlib.base.listener.MyRcvScrollListener
@@ -15,14 +16,13 @@ import utils.MapUtils
 import event.ExamRcvScrollEvent
 import json.JsonUtils
 import org.greenrobot.eventbus.EventBus
-import refresh.ExamLoadMoreListener
 import scroll.SmoothScrollRunnable
 
 abstract class ExamBaseFragment : BaseFragment() {
 
-    protected var adapter: NormalKnowledgeRcvAdapter? = null
+    var adapter: NormalKnowledgeRcvAdapter? = null
     protected var layoutManager: LinearLayoutManager? = null
-    protected var currItemIndex: Int = -1
+    var currItemIndex: Int = -1
     private lateinit var elementStr: String
     private var resourceKey: String? = null
     private var moduleType: Int = 0
@@ -37,7 +37,7 @@ abstract class ExamBaseFragment : BaseFragment() {
             refreshLayout?.setEnableLoadMore(true)
             refreshLayout?.let {
                 // attach the load-more listener and keep load-more enabled unless it was turned off manually
-                it.setOnLoadMoreListener(ExamLoadMoreListener(this))
+                it.setOnLoadMoreListener(CallbackDispatcher(this))
             }
         }
     }
@@ -48,16 +48,16 @@ abstract class ExamBaseFragment : BaseFragment() {
             // of rebuilding the view setup.
             adapter = NormalKnowledgeRcvAdapter(resourceKey, dataList)
             adapter?.addChildClickViewIds(
-                R.id.rtv_submit_answer,
-                R.id.iv_play2
+                R.id.iv,
+                R.id.group_id_tv
             )
-            adapter?.setOnItemChildClickListener(ExamItemChildClickListener(this))
+            adapter?.setOnItemChildClickListener(ActionRouter(this))
             layoutManager = LinearLayoutManager(this.context)
             rcv.layoutManager = layoutManager
             rcv.addItemDecoration(StickyItemDecoration(0))
             rcv.adapter = adapter
         } else {
-            adapter?.setList(dataList)
+            adapter?.setList(dataList as List<Map<String, Any>>)
         }
     }
 
@@ -67,7 +67,7 @@ abstract class ExamBaseFragment : BaseFragment() {
     protected fun addScrollListener(rcv: RecyclerView?) {
         rcv?.addOnScrollListener(
             MyRcvScrollListener(object :
-                MyRcvScrollListener.ScrollCallback() {
+                MyRcvScrollListener.ScrollCallback {
                 override fun onScroll(scrollUp: Boolean) {
                     EventBus.getDefault().post(ExamRcvScrollEvent(scrollUp))
                 }
@@ -75,12 +75,12 @@ abstract class ExamBaseFragment : BaseFragment() {
         )
     }
 
-    protected fun smoothScrollToPosition(position: Int) {
+    fun smoothScrollToPosition(position: Int) {
         layoutManager?.startSmoothScroll(
             MyLinearSmoothScroller(requireContext()).apply { targetPosition = position })
     }
 
-    protected fun scrollToPositionWhenReady(position: Int) {
+    fun scrollToPositionWhenReady(position: Int) {
         if (adapter == null) {
             // With no adapter yet, the scroll is deferred 500 ms through SmoothScrollRunnable
             // rather than run against an empty list.
