@@ -36,7 +36,7 @@ class CourseListAdapter(data: MutableList<Map<String, Any>>?) :
                 return 0
             }
         })
-        getMultiTypeDelegate()?.addItemType(0, R.layout.item_course_recycler_layout)
+        getMultiTypeDelegate()?.addItemType(0, R.layout.item_course_rcv_list)
     }
 
     override fun convert(holder: BaseViewHolder, item: Map<String, Any>) {

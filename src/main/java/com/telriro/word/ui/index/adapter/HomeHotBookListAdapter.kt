@@ -13,7 +13,7 @@ import support.HolderImageLoader
 /**
  * Binds one hot-book map per row. Every key has a default, so a map missing keys still renders.
  */
-class HomeHotBookListAdapter(list:MutableList<Map<String,Any>>): BaseQuickAdapter<Map<String, Any>, BaseViewHolder>(R.layout.gaoduan_hot_book_item,list){
+class HomeHotBookListAdapter(list:MutableList<Map<String,Any>>): BaseQuickAdapter<Map<String, Any>, BaseViewHolder>(R.layout.item_hot_book,list){
      var displayMode = 1
     override fun convert(holder: BaseViewHolder, item: Map<String, Any>) {
         // The hot count is shown only when displayMode is 0. The default of 1, or any other value,

@@ -22,10 +22,10 @@ class HomePagerQuestionUserOperateAdapter(list:MutableList<Map<String,Any>>): Ba
             }
         })
         getMultiTypeDelegate()?.apply {
-            addItemType(1, R.layout.learn_question_user_operate_item)
-            addItemType(2,R.layout.learn_uncheck_wrong_item)
-            addItemType(3,R.layout.learn_checked_wrong_item)
-            addItemType(99,R.layout.learn_group_title_item)
+            addItemType(1, R.layout.item_home_pager_user_operate1)
+            addItemType(2,R.layout.item_home_pager_user_operate2)
+            addItemType(3,R.layout.item_home_pager_user_operate3)
+            addItemType(99,R.layout.item_home_pager_user_operate_title)
         }
 
     }

@@ -8,7 +8,7 @@ import com.telriro.commonlib.view.customView.rc_relativeLayout.RCRelativeLayout
 import com.telriro.word.R
 import com.telriro.word.ui.index.model.UserOperateItemBean
 
-class HomePagerUserOperateAdapter(list:MutableList<UserOperateItemBean>): BaseQuickAdapter<UserOperateItemBean, BaseViewHolder>(R.layout.my_home_user_operation_item,list) {
+class HomePagerUserOperateAdapter(list:MutableList<UserOperateItemBean>): BaseQuickAdapter<UserOperateItemBean, BaseViewHolder>(R.layout.item_home_pager_user_operate,list) {
     override fun convert(holder: BaseViewHolder, item: UserOperateItemBean) {
         holder.setText(R.id.tv_name,item.name)
         holder.setImageResource(R.id.iv_icon,item.icon)

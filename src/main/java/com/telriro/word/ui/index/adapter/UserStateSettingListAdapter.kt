@@ -8,7 +8,7 @@ import com.telriro.word.R
 import ext.getOr
 import support.HolderImageLoader
 
-class UserStateSettingListAdapter(list:MutableList<Map<String ,Any>>): BaseQuickAdapter<Map<String ,Any>, BaseViewHolder>(R.layout.user_state_setting_item,list){
+class UserStateSettingListAdapter(list:MutableList<Map<String ,Any>>): BaseQuickAdapter<Map<String ,Any>, BaseViewHolder>(R.layout.item_user_state_list,list){
 
     /**
      * -1 matches no layoutPosition, so by default every row is unselected.

@@ -128,7 +128,7 @@ class CourseFragment : BaseFragment(), DataViewB {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.course_fragment
+        return R.layout.fragment_course
     }
 
     override fun onDestroyView() {

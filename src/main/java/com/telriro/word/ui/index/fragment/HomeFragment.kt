@@ -41,7 +41,7 @@ import app.net.RetrofitManager
 import app.dispatch2.SchedulerUtils
 import fa.OnRefreshListener2
 import action.DimensionUtils
-import kotlinx.android.synthetic.main.home_layout.*
+import kotlinx.android.synthetic.main.fragment_home.*
 import m3.ResourceTarget
 import n3.TransitionCallback
 import com.blankj.utilcode.util.ClipboardUtils
@@ -103,7 +103,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
         presenter.attachView(this)
     }
 
-    override fun getLayoutId(): Int = R.layout.home_layout
+    override fun getLayoutId(): Int = R.layout.fragment_home
 
     override fun initViews() {
         val rootView = rootView
@@ -169,7 +169,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
                 val ivHeader = iv_header
                 if (ivHeader != null && logo != null) {
                     // The default avatar is used both while loading and when the load fails.
-                    Glide.with(this).load(logo).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(ivHeader)
+                    Glide.with(this).load(logo).placeholder(R.mipmap.sw_ic_user_default_header).error(R.mipmap.sw_ic_user_default_header).into(ivHeader)
                 }
             }
             // 昵称
@@ -361,7 +361,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
         val theUserInfo = UserLoginStore.getUserInfo()
         if (TextUtils.isEmpty(theUserInfo.userToken)) {
             //未登录
-            iv_header?.setImageResource(R.mipmap.default_avatar)
+            iv_header?.setImageResource(R.mipmap.sw_ic_user_default_header)
             tv_user_name.text = "点击登录"
             rtv_id?.let { ViewUtils.setVisible(it, false) }
             rtv_user_state?.let { ViewUtils.setVisible(it, false) }
@@ -381,7 +381,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
             val logo = "https://media.studyapp.example${theUserInfo.headPortrait}"
             val ivHeader = iv_header
             if (ivHeader != null && logo != null) {
-                Glide.with(this).load(logo).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(ivHeader)
+                Glide.with(this).load(logo).placeholder(R.mipmap.sw_ic_user_default_header).error(R.mipmap.sw_ic_user_default_header).into(ivHeader)
             }
 
             rtv_user_state?.let { ViewUtils.setVisible(it, true) }
@@ -450,14 +450,14 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
             -1 -> {
                 // A missing drawable falls back to an empty ColorDrawable, so the view is never
                 // given null.
-                val drawableDown = ContextCompat.getDrawable(MyApplication.getAppContext(), R.mipmap.i_badge_down)
+                val drawableDown = ContextCompat.getDrawable(MyApplication.getAppContext(), R.mipmap.sw_ic_count_down)
                     ?: ColorDrawable()
                 badgeView.compoundDrawableRight = drawableDown
                 badgeView.compoundDrawableLeft = drawableDown
                 badgeView.updateDrawables()
             }
             1 -> {
-                val drawableUp = ContextCompat.getDrawable(MyApplication.getAppContext(), R.mipmap.i_badge_up)
+                val drawableUp = ContextCompat.getDrawable(MyApplication.getAppContext(), R.mipmap.sw_ic_count_up)
                     ?: ColorDrawable()
                 badgeView.compoundDrawableRight = drawableUp
                 badgeView.compoundDrawableLeft = drawableUp

@@ -27,7 +27,7 @@ class MineBaseFragment : BaseFragment(), View.OnClickListener {
     private  var mineFragment: MineFragment? = null
 
     override fun getLayoutId(): Int {
-        return R.layout.mine_index_fragment
+        return R.layout.fragment_mine_base
     }
 
     override fun onResume() {

@@ -120,8 +120,8 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             val imgUrl = "https://media.cdn.example" + userInfo.headPortrait
             (findCachedView(R.id.iv_header) as CircleImageView?)?.let {
                 Glide.with(this).load(imgUrl)
-                    .placeholder(R.mipmap.ic_default_header)
-                    .error(R.mipmap.ic_default_header)
+                    .placeholder(R.mipmap.sw_ic_user_default_header)
+                    .error(R.mipmap.sw_ic_user_default_header)
                     .into(it)
             }
             (findCachedView(R.id.itv_teacher_wallet) as CustomItemView).setVisible(
@@ -172,7 +172,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             updatePwdTip(userInfo.existsPwd == null || userInfo.existsPwd != 0)
         } else {
             (findCachedView(R.id.iv_header) as CircleImageView?)?.setImageResource(
-                R.mipmap.ic_default_header
+                R.mipmap.sw_ic_user_default_header
             )
             (findCachedView(R.id.tv_user_name) as TextView).text = "点击登录"
             (findCachedView(R.id.rtv_level_name) as RTextView).text = "登录体验更多内容~"
@@ -596,8 +596,8 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                         (UserLoginStore.get("headPortrait", "") as String)
                 (findCachedView(R.id.iv_header) as CircleImageView?)?.let {
                     Glide.with(this).load(imgUrl)
-                        .placeholder(R.mipmap.ic_default_header)
-                        .error(R.mipmap.ic_default_header)
+                        .placeholder(R.mipmap.sw_ic_user_default_header)
+                        .error(R.mipmap.sw_ic_user_default_header)
                         .into(it)
                 }
             }

@@ -30,7 +30,7 @@ class SpeakFragment() : BaseFragment() {
 
 
     override fun getLayoutId(): Int {
-        return R.layout.fragment_speak
+        return R.layout.fragemt_speak_layout
     }
 
     override fun initViews() {

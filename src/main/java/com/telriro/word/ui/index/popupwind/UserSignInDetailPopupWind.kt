@@ -62,7 +62,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
     private var adapter: SignInDetailListAdapter? = null
 
     override fun getLayoutId(): Int =
-        if (DeviceUtils.isTablet()) R.layout.pop_user_sign_in_detail_pad else R.layout.pop_user_sign_in_detail
+        if (DeviceUtils.isTablet()) R.layout.popupwind_sign_in_detail_table else R.layout.popupwind_sign_in_detail
 
     override fun bindView(view: View?) {
         recyclerView = view?.findViewById(R.id.rv_sign_in_list)
@@ -271,7 +271,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
     }
 
     class SignInDetailListAdapter(data: MutableList<MutableMap<String, Any>>) :
-        BaseQuickAdapter<MutableMap<String, Any>, BaseViewHolder>(R.layout.item_sign_in, data) {
+        BaseQuickAdapter<MutableMap<String, Any>, BaseViewHolder>(R.layout.item_user_sign_in_detail, data) {
         override fun convert(holder: BaseViewHolder, item: MutableMap<String, Any>) {
             val day = MapUtils.getValue(item, "day", 0)
             holder.setText(R.id.tv_date, "第${day}天")

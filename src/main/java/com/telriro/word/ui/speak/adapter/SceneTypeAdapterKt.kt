@@ -14,7 +14,7 @@ import strategy.ImageCacheStrategy
 import transform.RoundCornersTransform
 import utils.MapUtils
 
-class SceneTypeAdapterKt : BaseQuickAdapter<Map<String, Any?>, BaseViewHolder>(R.layout.item_scene) {
+class SceneTypeAdapterKt : BaseQuickAdapter<Map<String, Any?>, BaseViewHolder>(R.layout.item_scene_type) {
 
     override fun convert(holder: BaseViewHolder, item: Map<String, Any?>) {
         // A missing iconPath becomes "", so the URL is then just the CDN prefix.
