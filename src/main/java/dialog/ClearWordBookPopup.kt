@@ -31,7 +31,7 @@ import app.net.Hosts
 class ClearWordBookPopup(context: Context, @JvmField val requestData: RequestParams) :
     BasePopupWindow(context) {
     override fun getLayoutId(): Int {
-        return R.layout.popup_clear_word_book
+        return R.layout.popupwind_modify_study_plan
     }
 
     override fun bindView(view: View?) {}

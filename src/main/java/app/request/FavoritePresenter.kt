@@ -6,4 +6,5 @@ import app.word.callback.WordPlayCallback
 
 class FavoritePresenter : BasePresenter<WordPlayCallback?>() {
     private val lazyModel = lazy { FavoriteModel() }
+    val model: FavoriteModel get() = lazyModel.value
 }

@@ -11,7 +11,7 @@ import imageoptions.ImageCacheStrategy
 import imagekey.RefreshSignature
 
 object ImageLoader2 {
-    fun loadHomeImage(context: Context?, url: String?, view: ImageView?) {
+    fun loadImage(context: Context?, url: String?, view: ImageView?) {
         // Without a context or view nothing is loaded.
         if (context == null || view == null) {
             return

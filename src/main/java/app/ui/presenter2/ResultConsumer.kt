@@ -1,6 +1,7 @@
 package app.ui.presenter2
 
 import app.media.LoginHelper
+import c7.HomePresenter
 import action.DimensionUtils
 import app.media.UserLoginStore
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -479,6 +480,7 @@ class ResultConsumer : Consumer<Any> {
                     ToastUtils.showShort(data.getMessage())
                 }
             }
+            30 -> (owner as HomePresenter).view?.onHotBookListLoaded(result as RequestParams)
             else -> {
                 // Only the type-29 constructor reaches this branch. Any other unmatched `type`
                 // would fail on this cast.
@@ -490,6 +492,11 @@ class ResultConsumer : Consumer<Any> {
                 }
             }
         }
+    }
+
+    constructor(presenter: HomePresenter) {
+        type = 30
+        owner = presenter
     }
 
     constructor(presenter: HistoryPresenter) {

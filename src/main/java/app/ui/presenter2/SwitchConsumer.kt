@@ -1,5 +1,6 @@
 package app.ui.presenter2
 
+import mvp.QuestionHomePresenter
 import com.blankj.utilcode.util.LogUtils
 import com.telriro.commonlib.base.bean.LoadStatus
 import com.telriro.word.ui.course.activity.CourseDetailVideoListActivity
@@ -95,6 +96,8 @@ class SwitchConsumer private constructor(
 
     constructor(presenter: WordVisibilityPresenter) : this(20, presenter)
 
+    constructor(presenter: QuestionHomePresenter) : this(27, presenter)
+
     constructor(presenter: CoursePresenter) : this(0, presenter)
 
     constructor(presenter: ModelHolder) : this(1, presenter)
@@ -110,6 +113,13 @@ class SwitchConsumer private constructor(
         // Presenter branches do nothing while the view is null, so a result arriving after the
         // view is gone is dropped.
         when (action) {
+            // A failed question/index request reaches the view as a reply carrying the mapped
+            // code and message.
+            27 -> (target as QuestionHomePresenter).view?.apply {
+                val message = ErrorMapper.toMessage(value as Throwable)
+                showLoadStatus(LoadStatus.REFRESH)
+                handleErrorResponse(RequestParams(null).put("code", ErrorMapper.errorCode.toString()).put("message", message))
+            }
             0 -> {
                 val view = (target as CoursePresenter).view
                 if (view != null) {

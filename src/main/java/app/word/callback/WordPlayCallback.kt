@@ -4,10 +4,10 @@ import params.RequestParams
 import app.listener.BaseView
 
 /**
- * Implementers are BaseViews; playing and pronouncing are reported through separate calls.
+ * Implementers are BaseViews; the sign-in result and the sign-in detail are reported through separate calls.
  */
 interface WordPlayCallback : BaseView {
     fun onWordPlayed(word: RequestParams)
 
-    fun onWordPronounced(word: RequestParams)
+    fun setSignDataResult(word: RequestParams)
 }

@@ -1,5 +1,6 @@
 package com.telriro.word.ui.course.adapter
 
+import app.net.Hosts
 import android.content.Context
 import action.DimensionUtils
 import android.graphics.Color
@@ -93,7 +94,7 @@ class CourseListAdapter(data: MutableList<Map<String, Any>>?) :
         val context: Context? = this.context
         // coverPath is appended directly, so it must start with "/". An empty coverPath requests
         // the base URL itself.
-        val path: String = "https://media.example" + MapUtils.getValue(item, "coverPath", "")
+        val path: String = Hosts.MEDIA + MapUtils.getValue(item, "coverPath", "")
         val radius = DimensionUtils.getDimensionPixelSize(this.context, R.dimen.space_dp_6)
         val holderImageCover = holder.getView<ImageView>(R.id.holder_image_cover)
         if (context != null && holderImageCover != null && path != null) {

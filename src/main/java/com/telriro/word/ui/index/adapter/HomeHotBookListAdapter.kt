@@ -1,5 +1,6 @@
 package com.telriro.word.ui.index.adapter
 
+import app.net.Hosts
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -31,7 +32,7 @@ class HomeHotBookListAdapter(list:MutableList<Map<String,Any>>): BaseQuickAdapte
         val context = context;
         val urlSuffix = item.getOr("imagePath", "").toString()
         // imagePath is appended to the fixed host, so an empty suffix gives the bare host URL.
-        val resource = "https://media.vocab.example" + urlSuffix
+        val resource = Hosts.MEDIA + urlSuffix
         val viewById = holder.getViewOrNull<ImageView>(R.id.iv_image)
         // Nothing is loaded if the context is null or the layout has no iv_image.
         if (context!=null && viewById!=null){
@@ -46,7 +47,7 @@ class HomeHotBookListAdapter(list:MutableList<Map<String,Any>>): BaseQuickAdapte
             // The border is set only when tv_look_book_details exists. It defaults to #0080FF.
             val background = item.getOr("borderColor", "#0080FF").toString()
             val bachground = DisplayUtil.parseColorHex(background)
-            rText.setBorderColor(bachground)
+            rText.setBorderColorNormal(bachground)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.telriro.word.ui.index.adapter
 
+import app.net.Hosts
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
@@ -44,7 +45,7 @@ class HomePagerQuestionUserOperateAdapter(list:MutableList<Map<String,Any>>): Ba
             val context = context
             val urlSuffix: String = item.getOr("icon","").toString()
             // The icon path is appended to the fixed host. An empty icon gives the bare host URL.
-            val resource = "https://media.vocab.example${urlSuffix}"
+            val resource = "${Hosts.MEDIA}${urlSuffix}"
             val viewById = holder.getViewOrNull<ImageView>(R.id.iv_icon)
             if (context!=null && viewById!=null) {
                 if (resource!=null){

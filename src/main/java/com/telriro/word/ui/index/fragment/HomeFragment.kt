@@ -1,5 +1,6 @@
 package com.telriro.word.ui.index.fragment
 
+import app.net.Hosts
 import a6.RefreshEvent
 import a7.HomeView
 import android.content.Intent
@@ -54,8 +55,8 @@ import p0.checkLogin
 import p0.navigateToLogin
 import app.dispatch2.RequestDataFactory
 import app.grayscale.OperateItemClickListener
-import app.dispatch3.HotBookItemClickListener
-import app.dialog2.BuyMemberClickListener
+import app.dispatch3.CallbackDispatcher as HotBookItemClickListener
+import app.dialog2.ImageGridClickListener as BuyMemberClickListener
 import event.BookChangeEvent
 import event.ContinuousSignCountEvent
 import event.SettingEvent
@@ -68,8 +69,8 @@ import app.media.DialogCancelListener
 import app.media.PayChannelCloseCache
 import app.media.PreferenceStore
 import app.media.UserLoginStore
-import dialog.StudyPlanPopup
-import dialog.WordBookPickerPopup
+import dialog.ClearWordBookPopup as StudyPlanPopup
+import dialog.UserStateSettingPopup as WordBookPickerPopup
 import params.RequestParams as DataMap
 import json.JsonUtils
 import app.listener.GlideRequests
@@ -165,7 +166,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
         when (event.type) {
             // 头像
             2 -> {
-                val logo = "https://media.studyapp.example${UserLoginStore.get<String>("headPortrait", "")}"
+                val logo = "${Hosts.MEDIA}${UserLoginStore.get<String>("headPortrait", "")}"
                 val ivHeader = iv_header
                 if (ivHeader != null && logo != null) {
                     // The default avatar is used both while loading and when the load fails.
@@ -249,7 +250,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
                 // 用户等级图标
                 val levelIcon = UserLoginStore.get<String>("levelIcon", "")
                 if (levelIcon.isNotEmpty()) {
-                    (Glide.with(this) as GlideRequests).load("https://media.studyapp.example$levelIcon").into(object : ResourceTarget<Drawable>() {
+                    (Glide.with(this) as GlideRequests).load("${Hosts.MEDIA}$levelIcon").into(object : ResourceTarget<Drawable>() {
                         override fun onResourceReady(resource: Drawable, transition: TransitionCallback<in Drawable>?) {
                             tv_promotion_situation.compoundDrawableRight = resource
                             tv_promotion_situation.compoundDrawableLeft = resource
@@ -378,7 +379,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
             // No study request follows in this branch, so the refresh state is ended here.
             toggleLoading(false, loadStatus = LoadStatus.REFRESH)
         } else {
-            val logo = "https://media.studyapp.example${theUserInfo.headPortrait}"
+            val logo = "${Hosts.MEDIA}${theUserInfo.headPortrait}"
             val ivHeader = iv_header
             if (ivHeader != null && logo != null) {
                 Glide.with(this).load(logo).placeholder(R.mipmap.sw_ic_user_default_header).error(R.mipmap.sw_ic_user_default_header).into(ivHeader)
@@ -427,7 +428,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
             rtv_user_state.text = statusName
             val statusImagePath = userInfo.statusImagePath
             if (!statusImagePath.isNullOrEmpty()) {
-                (Glide.with(this) as GlideRequests).load("https://media.studyapp.example" + statusImagePath).into(object : ResourceTarget<Drawable>() {
+                (Glide.with(this) as GlideRequests).load(Hosts.MEDIA + statusImagePath).into(object : ResourceTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: TransitionCallback<in Drawable>?) {
                         rtv_user_state.compoundDrawableRight = resource
                         rtv_user_state.compoundDrawableLeft = resource

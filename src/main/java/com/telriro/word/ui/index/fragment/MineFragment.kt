@@ -1,5 +1,6 @@
 package com.telriro.word.ui.index.fragment
 
+import app.net.Hosts
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -15,6 +16,7 @@ import request.RequestBodyBuilder
 import bus.RefreshEvent
 import util.ClipboardHelper
 import com.blankj.utilcode.util.SpanUtils
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -59,7 +61,7 @@ import event.UpdateVipEvent2
 import ext.clicks
 import ext.delay
 import ext.getColorCompat
-import ext.getMapValue
+import utils.MapUtils.getValue as getMapValue
 import ext.setVisible
 import app.click.listener.ImageLoader
 import json.JsonUtils
@@ -71,7 +73,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import popup.setBackgroundAlpha
 import scheduler.applySchedulers
-import statepopup.UserStatePopupWind
+import dialog.UserStateSettingPopup as UserStatePopupWind
 import app.media.PayChannelCloseCache
 import app.media.PreferenceStore
 import app.media.UserLoginStore
@@ -117,7 +119,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         val userInfo = UserLoginStore.getUserInfo()
         if (!TextUtils.isEmpty(userInfo.userToken)) {
             //头像
-            val imgUrl = "https://media.cdn.example" + userInfo.headPortrait
+            val imgUrl = Hosts.MEDIA + userInfo.headPortrait
             (findCachedView(R.id.iv_header) as CircleImageView?)?.let {
                 Glide.with(this).load(imgUrl)
                     .placeholder(R.mipmap.sw_ic_user_default_header)
@@ -138,7 +140,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             //等级图标
             if (!userInfo.levelIcon.isNullOrEmpty()) {
                 Glide.with(this)
-                    .load("https://media.cdn.example" + userInfo.levelIcon).into(object :
+                    .load(Hosts.MEDIA + userInfo.levelIcon).into(object :
                         CustomTarget<Drawable>() {
                         override fun onLoadCleared(placeholder: Drawable?) {
                         }
@@ -206,6 +208,26 @@ class MineFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**
+     * Reloads the VIP offers of the home extras (index) into the cache and the sticky
+     * UpdateVipEvent2, which redraws the card, then ends the [loadType] loading state; [isRefresh]
+     * shows that state while the request runs.
+     */
+    private fun requestListFlowVip(isRefresh: Boolean, loadType: LoadStatus) {
+        if (isRefresh) showMessageStatus(null, loadType)
+        val params = RequestParams(null)
+        params.put("androidVersion", AppUtils.getAppVersionCode())
+        ApiServices.getService().getHomeExData(RequestBodyBuilder.build(params)).applySchedulers().subscribe({ data ->
+            showLoadStatus(loadType)
+            if (data.code() == "0000") {
+                val vipTitle = RequestBodyBuilder.getString(data, "title", "")
+                val vips = data.list<Map<String, Any>>("vips")
+                MMKV.defaultMMKV().encode("key_vip_detail_cache2", JsonUtils.toJsonString(mapOf("title" to vipTitle, "vips" to JsonUtils.toJsonList(vips))))
+                UpdateVipEvent2(vipTitle, vips).post()
+            }
+        }, { showLoadStatus(loadType) })
+    }
+
+    /**
      * Missing keys show "0".
      */
     private fun updateStudyCounts(map: Map<*, *>) {
@@ -227,7 +249,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             (findCachedView(R.id.rtv_user_state) as RTextView).text = userInfo.statusName
             if (!userInfo.statusImagePath.isNullOrEmpty()
             ) {
-                Glide.with(this).load("https://media.cdn.example" + userInfo.statusImagePath).into(
+                Glide.with(this).load(Hosts.MEDIA + userInfo.statusImagePath).into(
                     object : CustomTarget<Drawable>() {
                         override fun onResourceReady(
                             resource: Drawable,
@@ -338,7 +360,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
             R.id.rtv_user_state -> {
                 if (requireContext().checkLogin()) {
-                    UserStatePopupWind(requireContext()).showPopup(
+                    UserStatePopupWind(requireContext()).showAtBottom(
                         findCachedView(R.id.rtv_user_state) as RTextView
                     )
                 }
@@ -346,7 +368,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
             R.id.rtv_level_name -> {
                 if (requireContext().checkLogin()) {
-                    LevelRulesActivity.start(context)
+                    LevelRulesActivity.launch(context)
                 }
             }
 
@@ -509,7 +531,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
      */
     private fun updateVipView(r: UpdateVipEvent2) {
         val customVipView = findCachedView(R.id.vip_view) as CustomVipView
-        val closeCount = PayChannelCloseCache.getCloseCount(null, "vip")
+        val closeCount = PayChannelCloseCache.getChannelCloseCode(null, "vip")
         // 取值为 1 时不显示会员入口
         val shouldHide = when (closeCount) {
             1 -> true
@@ -536,7 +558,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                     (customVipView.findCachedView(R.id.tv_super_vip) as TextView).text =
                         getMapValue(it, "vipTitle", "会员")
                     val icon_path =
-                        "https://media.cdn.example" + getMapValue(it, "vipIconPath", "")
+                        Hosts.MEDIA + getMapValue(it, "vipIconPath", "")
                     customVipView.context.apply {
                         customVipView.findCachedView(R.id.iv_super_vip)?.let {
                             ImageLoader.load(this, icon_path, it as ImageView)
@@ -552,7 +574,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                     (customVipView.findCachedView(R.id.tv_vip_price) as TextView).text =
                         getMapValue(it, "vipSubTitle", "")
                     val icon_path =
-                        "https://media.cdn.example" + getMapValue(it, "vipIconPath", "")
+                        Hosts.MEDIA + getMapValue(it, "vipIconPath", "")
                     customVipView.context.apply {
                         customVipView.findCachedView(R.id.iv_vip)?.let {
                             Glide.with(this)
@@ -567,7 +589,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                     (customVipView.findCachedView(R.id.tv_question_vip) as TextView).text =
                         getMapValue(it, "vipTitle", "会员")
                     val icon_path =
-                        "https://media.cdn.example" + getMapValue(it, "vipIconPath", "")
+                        Hosts.MEDIA + getMapValue(it, "vipIconPath", "")
                     customVipView.context.apply {
                         customVipView.findCachedView(R.id.iv_question_vip)?.let {
                             ImageLoader.load(this, icon_path, it as ImageView)
@@ -592,7 +614,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             }
 
             2 -> {
-                val imgUrl = "https://media.cdn.example" +
+                val imgUrl = Hosts.MEDIA +
                         (UserLoginStore.get("headPortrait", "") as String)
                 (findCachedView(R.id.iv_header) as CircleImageView?)?.let {
                     Glide.with(this).load(imgUrl)

@@ -1,5 +1,6 @@
 package com.telriro.word.ui.index.fragment
 
+import app.net.Hosts
 import action.DimensionUtils
 import android.content.Context
 import android.content.Intent
@@ -40,7 +41,7 @@ import app.dispatch2.SchedulerUtils as RxHelper
 import event.ApplicationInitEvent
 import utils.MapUtils
 import utils.ViewUtils
-import image.EmptyClickListener
+import app.click.listener.ImageLoader2 as EmptyClickListener
 import app.grayscale.ActivityUtils
 import ui.listener.QuestionRefreshListener
 import locale.tl
@@ -116,9 +117,9 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
      * time.
      */
     fun requestHomeData() {
-        EmptyClickListener.loadImage(context,"https://media.assets.example/Images/index/2/1.png",view?.findViewById<ImageView>(R.id.iv_bg_cover))
-        EmptyClickListener.loadImage(context,"https://media.assets.example/Images/index/2/2.png",view?.findViewById<ImageView>(R.id.iv_grading_N1))
-        EmptyClickListener.loadImage(context,"https://media.assets.example/Images/index/2/3.png",view?.findViewById<ImageView>(R.id.iv_grading_N2))
+        EmptyClickListener.loadImage(context,"${Hosts.MEDIA}/Images/index/2/1.png",view?.findViewById<ImageView>(R.id.iv_bg_cover))
+        EmptyClickListener.loadImage(context,"${Hosts.MEDIA}/Images/index/2/2.png",view?.findViewById<ImageView>(R.id.iv_grading_N1))
+        EmptyClickListener.loadImage(context,"${Hosts.MEDIA}/Images/index/2/3.png",view?.findViewById<ImageView>(R.id.iv_grading_N2))
         refreshLayout?.k()
         val map = RequestDataFactory.create(null)
         map.put("androidVersion", com.blankj.utilcode.util.AppUtils.getAppVersionCode())

@@ -21,8 +21,8 @@ import com.tencent.mmkv.MMKV
 import app.word.callback.WordPlayCallback
 import consumer.SignInConsumer
 import consumer.SignInDetailConsumer
-import consumer.SignInDetailErrorConsumer
-import consumer.SignInErrorConsumer
+import app.ui.presenter2.ErrorConsumer as SignInDetailErrorConsumer
+import app.ui.presenter2.ErrorConsumer as SignInErrorConsumer
 import action.DimensionUtils
 import event.ContinuousSignCountEvent
 import listener.SignInItemClickListener
@@ -50,7 +50,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
     private var loadingDialog: LoadingNormalDialogFragment? = null
 
     private val presenterLazy = lazy { FavoritePresenter() }
-    private val presenter get() = presenterLazy.value
+    val presenter get() = presenterLazy.value
 
     private var recyclerView: RecyclerView? = null
 
@@ -243,7 +243,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
 
     }
 
-    private fun toggleLoading(show: Boolean, message: String?) {
+    fun toggleLoading(show: Boolean, message: String?) {
         if (show) {
             // This early return keeps the same dialog fragment from being shown twice while a
             // request is still running.

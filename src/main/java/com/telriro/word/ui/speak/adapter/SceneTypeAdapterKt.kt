@@ -1,5 +1,6 @@
 package com.telriro.word.ui.speak.adapter
 
+import app.net.Hosts
 import action.ActionRunnable
 import action.DimensionUtils
 import android.widget.FrameLayout
@@ -18,7 +19,7 @@ class SceneTypeAdapterKt : BaseQuickAdapter<Map<String, Any?>, BaseViewHolder>(R
 
     override fun convert(holder: BaseViewHolder, item: Map<String, Any?>) {
         // A missing iconPath becomes "", so the URL is then just the CDN prefix.
-        val iconPathUrl: String? = "https://cdn.example" + MapUtils.getValue(item, "iconPath", "")
+        val iconPathUrl: String? = Hosts.MEDIA + MapUtils.getValue(item, "iconPath", "")
         // Corner radius comes from a dimen resource in pixels and is looked up on every bind.
         val radius = DimensionUtils.getDimensionPixelSize(context, R.dimen.space_dp_10)
         val coverView = holder.getView<ImageView>(R.id.cover)
