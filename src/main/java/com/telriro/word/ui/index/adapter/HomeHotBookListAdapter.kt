@@ -1,5 +1,6 @@
 package com.telriro.word.ui.index.adapter
 
+import app.net.Hosts
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -13,7 +14,7 @@ import support.HolderImageLoader
 /**
  * Binds one hot-book map per row. Every key has a default, so a map missing keys still renders.
  */
-class HomeHotBookListAdapter(list:MutableList<Map<String,Any>>): BaseQuickAdapter<Map<String, Any>, BaseViewHolder>(R.layout.gaoduan_hot_book_item,list){
+class HomeHotBookListAdapter(list:MutableList<Map<String,Any>>): BaseQuickAdapter<Map<String, Any>, BaseViewHolder>(R.layout.item_hot_book,list){
      var displayMode = 1
     override fun convert(holder: BaseViewHolder, item: Map<String, Any>) {
         // The hot count is shown only when displayMode is 0. The default of 1, or any other value,
@@ -31,7 +32,7 @@ class HomeHotBookListAdapter(list:MutableList<Map<String,Any>>): BaseQuickAdapte
         val context = context;
         val urlSuffix = item.getValue("imagePath", "").toString()
         // imagePath is appended to the fixed host, so an empty suffix gives the bare host URL.
-        val resource = "https://media.vocab.example" + urlSuffix
+        val resource = Hosts.MEDIA + urlSuffix
         val viewById = holder.getViewOrNull<ImageView>(R.id.iv_image)
         // Nothing is loaded if the context is null or the layout has no iv_image.
         if (context!=null && viewById!=null){

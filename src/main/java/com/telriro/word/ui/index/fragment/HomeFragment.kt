@@ -1,5 +1,6 @@
 package com.telriro.word.ui.index.fragment
 
+import app.net.Hosts
 import event.RefreshEvent
 import a7.HomeView
 import android.content.Intent
@@ -41,7 +42,7 @@ import app.net.ApiServices as RetrofitManager
 import app.dispatch2.SchedulerUtils
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import action.DimensionUtils
-import kotlinx.android.synthetic.main.home_layout.*
+import kotlinx.android.synthetic.main.fragment_home.*
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.blankj.utilcode.util.ClipboardUtils
@@ -53,8 +54,8 @@ import org.greenrobot.eventbus.ThreadMode
 import login.checkLogin
 import app.dispatch2.RequestDataFactory
 import app.grayscale.OperateItemClickListener
-import app.dispatch3.HotBookItemClickListener
-import app.dialog2.BuyMemberClickListener
+import app.dispatch3.CallbackDispatcher as HotBookItemClickListener
+import app.dialog2.ImageGridClickListener as BuyMemberClickListener
 import event.BookChangeEvent
 import event.ContinuousSignCountEvent
 import event.SettingEvent
@@ -67,8 +68,8 @@ import app.media.DialogCancelListener
 import app.media.PayChannelCloseCache
 import app.media.PreferenceStore
 import app.media.UserLoginStore
-import dialog.StudyPlanPopup
-import dialog.WordBookPickerPopup
+import dialog.ClearWordBookPopup as StudyPlanPopup
+import dialog.UserStateSettingPopup as WordBookPickerPopup
 import params.RequestParams as DataMap
 import json.JsonUtils
 import app.ui.presenter2.ErrorConsumer
@@ -101,7 +102,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
         presenter.attachView(this)
     }
 
-    override fun getLayoutId(): Int = R.layout.home_layout
+    override fun getLayoutId(): Int = R.layout.fragment_home
 
     override fun initViews() {
         val rootView = rootView
@@ -163,11 +164,11 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
         when (event.type) {
             // 头像
             2 -> {
-                val logo = "https://media.studyapp.example${UserLoginStore.get<String>("headPortrait", "")}"
+                val logo = "${Hosts.MEDIA}${UserLoginStore.get<String>("headPortrait", "")}"
                 val ivHeader = iv_header
                 if (ivHeader != null && logo != null) {
                     // The default avatar is used both while loading and when the load fails.
-                    Glide.with(this).load(logo).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(ivHeader)
+                    Glide.with(this).load(logo).placeholder(R.mipmap.sw_ic_user_default_header).error(R.mipmap.sw_ic_user_default_header).into(ivHeader)
                 }
             }
             // 昵称
@@ -247,7 +248,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
                 // 用户等级图标
                 val levelIcon = UserLoginStore.get<String>("levelIcon", "")
                 if (levelIcon.isNotEmpty()) {
-                    Glide.with(this).load("https://media.studyapp.example$levelIcon").into(object : SimpleTarget<Drawable>() {
+                    Glide.with(this).load("${Hosts.MEDIA}$levelIcon").into(object : SimpleTarget<Drawable>() {
                         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                             tv_promotion_situation.compoundDrawableRight = resource
                             tv_promotion_situation.compoundDrawableLeft = resource
@@ -359,7 +360,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
         val theUserInfo = UserLoginStore.getUserInfo()
         if (TextUtils.isEmpty(theUserInfo.userToken)) {
             //未登录
-            iv_header?.setImageResource(R.mipmap.default_avatar)
+            iv_header?.setImageResource(R.mipmap.sw_ic_user_default_header)
             tv_user_name.text = "点击登录"
             rtv_id?.let { ViewUtils.setVisible(it, false) }
             rtv_user_state?.let { ViewUtils.setVisible(it, false) }
@@ -376,10 +377,10 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
             // No study request follows in this branch, so the refresh state is ended here.
             toggleLoading(false, loadStatus = LoadStatus.REFRESH)
         } else {
-            val logo = "https://media.studyapp.example${theUserInfo.headPortrait}"
+            val logo = "${Hosts.MEDIA}${theUserInfo.headPortrait}"
             val ivHeader = iv_header
             if (ivHeader != null && logo != null) {
-                Glide.with(this).load(logo).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(ivHeader)
+                Glide.with(this).load(logo).placeholder(R.mipmap.sw_ic_user_default_header).error(R.mipmap.sw_ic_user_default_header).into(ivHeader)
             }
 
             rtv_user_state?.let { ViewUtils.setVisible(it, true) }
@@ -425,7 +426,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
             rtv_user_state.text = statusName
             val statusImagePath = userInfo.statusImagePath
             if (!statusImagePath.isNullOrEmpty()) {
-                Glide.with(this).load("https://media.studyapp.example" + statusImagePath).into(object : SimpleTarget<Drawable>() {
+                Glide.with(this).load(Hosts.MEDIA + statusImagePath).into(object : SimpleTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         rtv_user_state.compoundDrawableRight = resource
                         rtv_user_state.compoundDrawableLeft = resource
@@ -448,14 +449,14 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
             -1 -> {
                 // A missing drawable falls back to an empty ColorDrawable, so the view is never
                 // given null.
-                val drawableDown = ContextCompat.getDrawable(MyApplication.getAppContext(), R.mipmap.i_badge_down)
+                val drawableDown = ContextCompat.getDrawable(MyApplication.getAppContext(), R.mipmap.sw_ic_count_down)
                     ?: ColorDrawable()
                 badgeView.compoundDrawableRight = drawableDown
                 badgeView.compoundDrawableLeft = drawableDown
                 badgeView.updateDrawables()
             }
             1 -> {
-                val drawableUp = ContextCompat.getDrawable(MyApplication.getAppContext(), R.mipmap.i_badge_up)
+                val drawableUp = ContextCompat.getDrawable(MyApplication.getAppContext(), R.mipmap.sw_ic_count_up)
                     ?: ColorDrawable()
                 badgeView.compoundDrawableRight = drawableUp
                 badgeView.compoundDrawableLeft = drawableUp

@@ -21,8 +21,8 @@ import com.tencent.mmkv.MMKV
 import app.word.callback.WordPlayCallback
 import consumer.SignInConsumer
 import consumer.SignInDetailConsumer
-import consumer.SignInDetailErrorConsumer
-import consumer.SignInErrorConsumer
+import app.ui.presenter2.ErrorConsumer as SignInDetailErrorConsumer
+import app.ui.presenter2.ErrorConsumer as SignInErrorConsumer
 import action.DimensionUtils
 import event.ContinuousSignCountEvent
 import listener.SignInItemClickListener
@@ -50,7 +50,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
     private var loadingDialog: LoadingNormalDialogFragment? = null
 
     private val presenterLazy = lazy { FavoritePresenter() }
-    private val presenter get() = presenterLazy.value
+    val presenter get() = presenterLazy.value
 
     private var recyclerView: RecyclerView? = null
 
@@ -62,7 +62,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
     private var adapter: SignInDetailListAdapter? = null
 
     override fun getLayoutId(): Int =
-        if (DeviceUtils.isTablet()) R.layout.pop_user_sign_in_detail_pad else R.layout.pop_user_sign_in_detail
+        if (DeviceUtils.isTablet()) R.layout.popupwind_sign_in_detail_table else R.layout.popupwind_sign_in_detail
 
     override fun bindView(view: View?) {
         recyclerView = view?.findViewById(R.id.rv_sign_in_list)
@@ -243,7 +243,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
 
     }
 
-    private fun toggleLoading(show: Boolean, message: String?) {
+    fun toggleLoading(show: Boolean, message: String?) {
         if (show) {
             // This early return keeps the same dialog fragment from being shown twice while a
             // request is still running.
@@ -271,7 +271,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
     }
 
     class SignInDetailListAdapter(data: MutableList<MutableMap<String, Any>>) :
-        BaseQuickAdapter<MutableMap<String, Any>, BaseViewHolder>(R.layout.item_sign_in, data) {
+        BaseQuickAdapter<MutableMap<String, Any>, BaseViewHolder>(R.layout.item_user_sign_in_detail, data) {
         override fun convert(holder: BaseViewHolder, item: MutableMap<String, Any>) {
             val day = MapUtils.getValue(item, "day", 0)
             holder.setText(R.id.tv_date, "第${day}天")
