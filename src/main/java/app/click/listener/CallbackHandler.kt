@@ -140,7 +140,7 @@ class CallbackHandler private constructor(
                 // There is no review-mode check here, so every click marks the selection again and
                 // posts an event.
                 for (i in adapter.data.indices) {
-                    adapter.data[i]["isChoose"] = position == i
+                    MapUtils.put(adapter.data[i], "isChoose", position == i)
                 }
                 adapter.notifyDataSetChanged()
 

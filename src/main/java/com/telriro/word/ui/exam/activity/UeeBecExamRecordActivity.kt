@@ -18,7 +18,7 @@ import app.exam.view.LoadStatusListener
 import login.LoginNavigator
 import app.net.ApiServices as RetrofitManager
 import params.RequestParams
-import presentation.PresenterConsumer
+import app.exam.presenter.StatusCallback
 import app.exam.presenter.StatusPresenter
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
@@ -52,7 +52,7 @@ class UeeBecExamRecordActivity : BaseWhiteStatusActivity(), LoadStatusListener {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.activity_ue_bec_exam_record
+        return R.layout.activity_uee_bec_exam_record
     }
 
     /**
@@ -121,10 +121,10 @@ class UeeBecExamRecordActivity : BaseWhiteStatusActivity(), LoadStatusListener {
             getCachedView<SmartRefreshLayout>(R.id.refreshLayout)?.apply {
                 val dataSize = data.size
                 if (dataSize < 20) {
-                    u(true)
+                    setNoMoreData(true)
                 } else {
-                    t(dataSize >= 20)
-                    N = dataSize >= 20
+                    setEnableLoadMore(dataSize >= 20)
+                    setEnableScrollContentWhenLoaded(dataSize >= 20)
                 }
             }
         } else if (data.code == "0003") {
@@ -139,6 +139,7 @@ class UeeBecExamRecordActivity : BaseWhiteStatusActivity(), LoadStatusListener {
         // none was saved.
         val mmkv: MMKV = MMKV.mmkvWithID("userLoginInfoFile")
         params.put("token", mmkv.decodeString("userToken", ""))
+        params.put("pageno", page)
         val statusPresenter = presenter
         // The view is checked before showLoading uses it.
         statusPresenter.checkViewAttached()
@@ -151,8 +152,8 @@ class UeeBecExamRecordActivity : BaseWhiteStatusActivity(), LoadStatusListener {
         val disposable = RetrofitManager.service.getExamRecordList(requestBody)
             .compose(SchedulerUtils.ioToMain())
             .subscribe(
-                PresenterConsumer(statusPresenter, loadStatus, 0),
-                PresenterConsumer(statusPresenter, loadStatus, 1)
+                StatusCallback(statusPresenter, loadStatus, 0),
+                StatusCallback(statusPresenter, loadStatus, 1)
             )
         statusPresenter.addSubscription(disposable)
     }

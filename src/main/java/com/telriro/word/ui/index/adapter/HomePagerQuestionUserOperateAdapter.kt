@@ -1,5 +1,6 @@
 package com.telriro.word.ui.index.adapter
 
+import app.net.Hosts
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
@@ -22,10 +23,10 @@ class HomePagerQuestionUserOperateAdapter(list:MutableList<Map<String,Any>>): Ba
             }
         })
         getMultiTypeDelegate()?.apply {
-            addItemType(1, R.layout.learn_question_user_operate_item)
-            addItemType(2,R.layout.learn_uncheck_wrong_item)
-            addItemType(3,R.layout.learn_checked_wrong_item)
-            addItemType(99,R.layout.learn_group_title_item)
+            addItemType(1, R.layout.item_home_pager_user_operate1)
+            addItemType(2,R.layout.item_home_pager_user_operate2)
+            addItemType(3,R.layout.item_home_pager_user_operate3)
+            addItemType(99,R.layout.item_home_pager_user_operate_title)
         }
 
     }
@@ -44,7 +45,7 @@ class HomePagerQuestionUserOperateAdapter(list:MutableList<Map<String,Any>>): Ba
             val context = context
             val urlSuffix: String = item.getValue("icon","").toString()
             // The icon path is appended to the fixed host. An empty icon gives the bare host URL.
-            val resource = "https://media.vocab.example${urlSuffix}"
+            val resource = "${Hosts.MEDIA}${urlSuffix}"
             val viewById = holder.getViewOrNull<ImageView>(R.id.iv_icon)
             if (context!=null && viewById!=null) {
                 if (resource!=null){
