@@ -7,6 +7,6 @@ import com.telriro.word.view.video.EmptyControlVideo
 class MediaStartPlayAction(val mediaView: CustomStudyMediaView) : () -> Unit {
     override fun invoke() {
         // video_play2 must exist in the view's layout, or this throws.
-        mediaView.findViewById<EmptyControlVideo>(R.id.video_play2).startPlayLogic()
+        mediaView.findViewById<EmptyControlVideo>(R.id.video_play2)!!.startPlayLogic()
     }
 }

@@ -11,6 +11,6 @@ class ProgressAnimatorUpdateListener(
     override fun onAnimationUpdate(animation: ValueAnimator) {
         // The animator must produce Int values, such as from ofInt; float values make this cast
         // throw.
-        progressView.findViewById<ProgressBar>(R.id.pb_right_count_progress).progress = animation.animatedValue as Int
+        progressView.findViewById<ProgressBar>(R.id.pb_right_count_progress)!!.progress = animation.animatedValue as Int
     }
 }

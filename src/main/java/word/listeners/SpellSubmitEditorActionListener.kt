@@ -14,7 +14,7 @@ class SpellSubmitEditorActionListener(val spellView: CustomWordSpellView) : Text
         // 判断是否点击的确定按钮
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             // 只有按钮没被置灰的情况下才能响应确定键
-            if (spellView.findViewById<RTextView>(R.id.rtv_submit).isEnabled) {
+            if (spellView.findViewById<RTextView>(R.id.rtv_submit)!!.isEnabled) {
                 // 禁用输入框后提交
                 spellView.findViewById<EditText>(R.id.edt_input)?.isEnabled = false
                 // The input is already disabled here, so typing stops before submit runs.

@@ -28,8 +28,8 @@ class DownloadProgressListener(
      * open nothing.
      */
     override fun onFinished() {
-        activity.findViewById<ProgressBar>(R.id.pb_progress).max = 100
-        activity.findViewById<ProgressBar>(R.id.pb_progress).progress = 100
+        activity.findViewById<ProgressBar>(R.id.pb_progress)!!.max = 100
+        activity.findViewById<ProgressBar>(R.id.pb_progress)!!.progress = 100
         
         LogUtils.d("下载完成，开始学习")
         
@@ -73,14 +73,14 @@ class DownloadProgressListener(
         // max: 1 gives 50, 2 gives 100. Otherwise progress is a raw count against max = count.
         when (totalCount) {
             1 -> {
-                activity.findViewById<ProgressBar>(R.id.pb_progress).progress = 100
+                activity.findViewById<ProgressBar>(R.id.pb_progress)!!.progress = 100
             }
             2 -> {
-                activity.findViewById<ProgressBar>(R.id.pb_progress).progress =
+                activity.findViewById<ProgressBar>(R.id.pb_progress)!!.progress =
                     progress * (100 / totalCount)
             }
             else -> {
-                activity.findViewById<ProgressBar>(R.id.pb_progress).progress = progress
+                activity.findViewById<ProgressBar>(R.id.pb_progress)!!.progress = progress
             }
         }
     }
@@ -88,7 +88,7 @@ class DownloadProgressListener(
     fun setTotalCount(count: Int) {
         // With one or two resources, max stays 100 and onProgress scales to it.
         if (count == 1 || count == 2) {
-            activity.findViewById<ProgressBar>(R.id.pb_progress).max = 100
+            activity.findViewById<ProgressBar>(R.id.pb_progress)!!.max = 100
             // 只有一两个资源时，先显示一个假进度
             MapUtils.postDelayed(200L) {
                 val progressBar = activity.findViewById<ProgressBar>(R.id.pb_progress)
@@ -99,9 +99,9 @@ class DownloadProgressListener(
                 }
             }
         } else {
-            activity.findViewById<ProgressBar>(R.id.pb_progress).max = count
+            activity.findViewById<ProgressBar>(R.id.pb_progress)!!.max = count
         }
         totalCount = count
-        activity.findViewById<TextView>(R.id.tv_progress).text = "资源正在下载中..."
+        activity.findViewById<TextView>(R.id.tv_progress)!!.text = "资源正在下载中..."
     }
 }

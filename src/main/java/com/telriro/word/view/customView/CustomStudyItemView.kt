@@ -135,7 +135,7 @@ class CustomStudyItemView @JvmOverloads constructor(
                 leftClickListener?.let { adapter.leftListener = it }
                 rightClickListener?.let { adapter.rightListener = it }
                 adapter.setOnItemClickListener(ViewEventDispatcher(this@CustomStudyItemView))
-                findViewById<RecyclerView>(R.id.rcv_item).apply {
+                findViewById<RecyclerView>(R.id.rcv_item)!!.apply {
                     layoutManager = LinearLayoutManager(context)
                     addItemDecoration(
                         LinearItemDecoration(DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10)).apply {
@@ -157,7 +157,7 @@ class CustomStudyItemView @JvmOverloads constructor(
             }
         }
         // 滚动到头部
-        findViewById<RecyclerView>(R.id.rcv_item).scrollToPosition(0)
+        findViewById<RecyclerView>(R.id.rcv_item)!!.scrollToPosition(0)
         requestInitialized = true
     }
 

@@ -29,7 +29,6 @@ import com.blankj.utilcode.util.FileUtils
 import util.Md5Utils
 import com.blankj.utilcode.util.ScreenUtils
 import effect.EffectFilter
-import app.net.Hosts
 
 /**
  * Shows one word at a time from the list given to setDataList. A non-empty videoPath plays as
@@ -187,8 +186,8 @@ class CustomStudyMediaView @JvmOverloads constructor(context: Context, attrs: At
             getCachedView<RTextView>(R.id.rtv_id).setVisible(true)
             getCachedView<RTextView>(R.id.rtv_id).text = wordId
         }
-        val videoPath = currentWord!!.getString("videoPath","")
-        val voicePath = currentWord!!.getString("voicePath","")
+        val videoPath = currentWord!!.getValue("videoPath","")
+        val voicePath = currentWord!!.getValue("voicePath","")
         // Video wins when a word has both paths.
         if ((videoPath.length) >0){
             playType = 1
@@ -267,7 +266,7 @@ class CustomStudyMediaView @JvmOverloads constructor(context: Context, attrs: At
             }
             2 -> {
                 currentWord?.let {
-                    val voicePath  =  it.getString("voicePath","")
+                    val voicePath  =  it.getValue("voicePath","")
                     if ((voicePath.length) >0){
                         // Resolved again at play time, so a cache file written after showWord is
                         // used.

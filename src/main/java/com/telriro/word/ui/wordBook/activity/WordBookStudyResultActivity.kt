@@ -164,32 +164,32 @@ class WordBookStudyResultActivity : BaseBlackStatusActivity(), View.OnClickListe
 
     override fun setRetryListener() {
         super.setRetryListener()
-        findViewById<RTextView>(R.id.rtv_study_again).setOnClickListener(this)
-        findViewById<RTextView>(R.id.rtv_enter_review).setOnClickListener(this)
-        findViewById<RTextView>(R.id.rtv_share).setOnClickListener(this)
+        findViewById<RTextView>(R.id.rtv_study_again)!!.setOnClickListener(this)
+        findViewById<RTextView>(R.id.rtv_enter_review)!!.setOnClickListener(this)
+        findViewById<RTextView>(R.id.rtv_share)!!.setOnClickListener(this)
     }
 
     override fun initListeners() {
         when (studyMode) {
             StudyMode.MODE_STUDY -> {
-                findViewById<RTextView>(R.id.rtv_study_again).text = "进入复习"
-                findViewById<RTextView>(R.id.rtv_study_again).setIconDrawable(null)
+                findViewById<RTextView>(R.id.rtv_study_again)!!.text = "进入复习"
+                findViewById<RTextView>(R.id.rtv_study_again)!!.setIconDrawable(null)
                 ViewUtils.setVisible(findViewById<RTextView>(R.id.rtv_study_again),true)
-                findViewById<RTextView>(R.id.rtv_enter_review).text = "学习下一单元"
-                findViewById<TitleBackView>(R.id.title_view).setTitle("测试结果")
+                findViewById<RTextView>(R.id.rtv_enter_review)!!.text = "学习下一单元"
+                findViewById<TitleBackView>(R.id.title_view)!!.setTitle("测试结果")
                 // Posted only for study and trial results, never after a review.
                 BookChangeEvent(3).post()
             }
             StudyMode.MODE_TRIAL -> {
-                findViewById<RTextView>(R.id.rtv_enter_review).text = "保存学习记录"
-                findViewById<TitleBackView>(R.id.title_view).setTitle("测试结果")
+                findViewById<RTextView>(R.id.rtv_enter_review)!!.text = "保存学习记录"
+                findViewById<TitleBackView>(R.id.title_view)!!.setTitle("测试结果")
                 BookChangeEvent(3).post()
             }
             else -> {
                 //复习
-                findViewById<RTextView>(R.id.rtv_enter_review).text = "回到首页"
-                findViewById<TitleBackView>(R.id.title_view).setTitle("复习结果")
-                findViewById<RTextView>(R.id.rtv_study_again).text = "再次复习"
+                findViewById<RTextView>(R.id.rtv_enter_review)!!.text = "回到首页"
+                findViewById<TitleBackView>(R.id.title_view)!!.setTitle("复习结果")
+                findViewById<RTextView>(R.id.rtv_study_again)!!.text = "再次复习"
                 ViewUtils.setVisible(findViewById<RTextView>(R.id.rtv_study_again),true)
             }
         }
@@ -226,30 +226,30 @@ class WordBookStudyResultActivity : BaseBlackStatusActivity(), View.OnClickListe
             } else {
                 RequestBodyBuilder.getInt(resultData, "reviewResultLevel", defaultLevel)
             }
-        val starView = findViewById<CustomStudyResultStarView>(R.id.star_view)
+        val starView = findViewById<CustomStudyResultStarView>(R.id.star_view)!!
         starView.starCount = starLevel
         starView.studyTypeStr = studyTypeStr
         // Star n is selected when starCount is at least n. For example, 2 selects stars one and
         // two.
-        starView.findViewById<LottieAnimationView>(R.id.iv_star_1).isSelected = starView.starCount > 0
-        starView.findViewById<LottieAnimationView>(R.id.iv_star_2).isSelected = starView.starCount > 1
-        starView.findViewById<LottieAnimationView>(R.id.iv_star_3).isSelected = starView.starCount > 2
+        starView.findViewById<LottieAnimationView>(R.id.iv_star_1)!!.isSelected = starView.starCount > 0
+        starView.findViewById<LottieAnimationView>(R.id.iv_star_2)!!.isSelected = starView.starCount > 1
+        starView.findViewById<LottieAnimationView>(R.id.iv_star_3)!!.isSelected = starView.starCount > 2
         starView.playStarAnimation(starView.findViewById(R.id.iv_star_1), starView.starCount > 0)
         // 后两颗星依次延时展示
         MapUtils.postDelayed(400L, action = StarOneShowAction(starView))
         MapUtils.postDelayed(800L, action = StarTwoShowAction(starView))
         // Only levels 0 to 3 have a message. Any other level leaves tv_content unchanged.
         when (starView.starCount) {
-            0 -> starView.findViewById<TextView>(R.id.tv_content).text =
+            0 -> starView.findViewById<TextView>(R.id.tv_content)!!.text =
                 "本次${starView.studyTypeStr}获得零星！继续加油哦~"
-            1 -> starView.findViewById<TextView>(R.id.tv_content).text =
+            1 -> starView.findViewById<TextView>(R.id.tv_content)!!.text =
                 "本次${starView.studyTypeStr}获得一星！很棒~"
-            2 -> starView.findViewById<TextView>(R.id.tv_content).text =
+            2 -> starView.findViewById<TextView>(R.id.tv_content)!!.text =
                 "本次${starView.studyTypeStr}获得两星！好厉害~"
-            3 -> starView.findViewById<TextView>(R.id.tv_content).text =
+            3 -> starView.findViewById<TextView>(R.id.tv_content)!!.text =
                 "本次${starView.studyTypeStr}获得三星！无敌~"
         }
-        findViewById<TextView>(R.id.tv_study_detail).text =
+        findViewById<TextView>(R.id.tv_study_detail)!!.text =
             if (studyMode == StudyMode.MODE_STUDY || studyMode == StudyMode.MODE_TRIAL) {
                 "本单元已学"
             } else {
@@ -265,7 +265,7 @@ class WordBookStudyResultActivity : BaseBlackStatusActivity(), View.OnClickListe
             if (adapter == null) {
                 adapter = WordStudyResultListAdapter(list)
                 adapter?.setOnItemClickListener(WordResultItemClickListener(this))
-                findViewById<RecyclerView>(R.id.rcv).run {
+                findViewById<RecyclerView>(R.id.rcv)!!.run {
                     layoutManager = LinearLayoutManager(MyApplication.getAppContext())
                     setHasFixedSize(true)
                     addItemDecoration(

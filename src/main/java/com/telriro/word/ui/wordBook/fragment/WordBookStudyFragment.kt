@@ -187,13 +187,13 @@ class WordBookStudyFragment : WordBookBaseFragment(), View.OnClickListener, Down
                             val params = RequestDataFactory.create(null)
                             params["unitId"] = bookId
                             params["reviewModel"] = 1
-                            params.setAnswers(answer_list.selectedList)
+                            params.putList(answer_list.selectedList)
                             presenter.createOrder(params)
                         } else {
                             val params = RequestDataFactory.create(null)
                             params["unitId"] = bookId
                             params["studyModel"] = 1
-                            params.setAnswers(answer_list.selectedList)
+                            params.putList(answer_list.selectedList)
                             presenter.payOrder(params)
                         }
                     } else {
@@ -263,7 +263,7 @@ class WordBookStudyFragment : WordBookBaseFragment(), View.OnClickListener, Down
             }
 
             // 每题的选项列表
-            val answerDataList = ArrayList<List<Map<String, Any>>>()
+            val answerDataList = ArrayList<List<Map<String, Any?>>>()
             // 每题的 wordId 与 word
             val wordAnswerList = ArrayList<Map<String, Any>>()
             // Builds two lists in the same order as itemList, so index i in each refers to

@@ -58,7 +58,7 @@ class WordBookTestFragment : WordBookBaseFragment(), DownloadListener {
         val dataListStr = arguments?.getString("dataListStr", "[]")
         // Items are parsed once and shuffled, so question order differs each time the fragment is
         // created. A missing argument falls back to an empty JSON array.
-        itemList = JsonUtils.parseForList(dataListStr ?: "[]")?.shuffled()
+        itemList = JsonUtils.parseForList(dataListStr ?: "[]").shuffled() as List<Map<String, Any>>
         bookId = arguments?.getString("unitId")
         presenter.attachView(this)
     }
@@ -125,7 +125,7 @@ class WordBookTestFragment : WordBookBaseFragment(), DownloadListener {
                         val requestData = RequestDataFactory.create(null)
                         requestData.add("unitId", bookId)
                         requestData.add("studyModel", 3)
-                        requestData.setData(
+                        requestData.putList(
                             findCachedView(R.id.answer_list)?.let {
                                 (it as CustomStudyItemView).selectedList
                             })
