@@ -259,8 +259,8 @@ class ClickDispatcher private constructor(
                 ClickGuard.lastClickTime = currentTimeMillis
                 if (clickAllowed) {
                     // A unit opens only when studyStatus is 0; a missing status counts as 1.
-                    if (view.id == R.id.card_unit) {
-                        val reviewAdapter = f.mAdapter
+                    if (view.id == R.id.tv_review) {
+                        val reviewAdapter = f.adapter
                         if (reviewAdapter != null) {
                             val map = reviewAdapter.data[position] as Map<String, Any?>?
                             if (map != null &&
@@ -268,7 +268,7 @@ class ClickDispatcher private constructor(
                             ) {
                                 // categoryType 1 reviews by choice; every other value reviews by
                                 // spelling.
-                                val mode = if (f.categoryType == 1) StudyMode.MODE_CHOICE_REVIEW
+                                val mode = if (f.labelType == 1) StudyMode.MODE_CHOICE_REVIEW
                                 else StudyMode.MODE_SPELL_REVIEW
                                 WordBookStudyActivity.start(
                                     f.context,

@@ -6,6 +6,6 @@ import app.model.ServiceF
 
 class ModelPresenterF : BasePresenter<SyncListener>() {
 
-    private val modelLazy = lazy { ServiceF() }
+    val modelLazy = lazy { ServiceF() }
 
 }

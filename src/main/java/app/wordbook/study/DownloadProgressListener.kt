@@ -91,7 +91,7 @@ class DownloadProgressListener(
             activity.findViewById<ProgressBar>(R.id.pb_progress)!!.max = 100
             // 只有一两个资源时，先显示一个假进度
             MapUtils.postDelayed(200L) {
-                val progressBar = activity.findViewById<ProgressBar>(R.id.pb_progress)
+                val progressBar = activity.findViewById<ProgressBar>(R.id.pb_progress)!!
                 // The placeholder is shown only if no real progress has arrived within 200 ms. The
                 // fixed seed gives the same value from 10 to 29 each time.
                 if (progressBar.progress < 1) {

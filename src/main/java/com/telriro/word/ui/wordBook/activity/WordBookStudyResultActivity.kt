@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import click.WordResultItemClickListener
+import app.dispatch3.CallbackDispatcher
 import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.ToastUtils
 import com.telriro.commonlib.base.BaseBlackStatusActivity
@@ -255,7 +255,7 @@ class WordBookStudyResultActivity : BaseBlackStatusActivity(), View.OnClickListe
             } else {
                 "本单元已复习"
             }
-        val words = resultData.getList("words")
+        val words = resultData.getList<Any?>("words")
         // If words is not a MutableList, the list area is left as it was and the adapter is not
         // touched.
         val list = if (words is MutableList<*>) words else null
@@ -264,7 +264,7 @@ class WordBookStudyResultActivity : BaseBlackStatusActivity(), View.OnClickListe
             // list to the existing adapter.
             if (adapter == null) {
                 adapter = WordStudyResultListAdapter(list)
-                adapter?.setOnItemClickListener(WordResultItemClickListener(this))
+                adapter?.setOnItemClickListener(CallbackDispatcher(this))
                 findViewById<RecyclerView>(R.id.rcv)!!.run {
                     layoutManager = LinearLayoutManager(MyApplication.getAppContext())
                     setHasFixedSize(true)

@@ -31,15 +31,15 @@ import params.RequestParams
  */
 class WordBookReviewListFragment : BaseFragment(),
     SyncListener {
-    private var bookId: String? = null
-    private var labelType = 1
+    var bookId: String? = null
+    var labelType = 1
 
     private val presenterLazy: Lazy<ModelPresenterF> = lazy {
         ModelPresenterF()
     }
     private val presenter: ModelPresenterF
         get() = presenterLazy.value
-    private var adapter: WordBookReviewListAdapter? = null
+    var adapter: WordBookReviewListAdapter? = null
 
     init {
         // Runs at construction, before onCreate. Each instance attaches its own presenter and

@@ -1,0 +1,6 @@
+package app.model
+
+/**
+ * Model side of ModelPresenterF (the review unit lists); the requests go through ApiServices.
+ */
+class ServiceF
