@@ -8,9 +8,9 @@ import androidx.fragment.app.Fragment
 import app.callback.ReadListener
 import app.listener.ClickHandler
 import app.listener.DispatchClickListener
-import presenter.HotWordBookListPresenter
+import presenter.HotWordBookPresenter
 import action.dpToPx
-import ext.reset
+import android.content.Intent
 import com.blankj.utilcode.util.ToastUtils
 import com.telriro.commonlib.base.BaseWhiteStatusActivity
 import com.telriro.commonlib.base.adapter.ViewPagerFragmentStateAdapter
@@ -20,14 +20,12 @@ import com.telriro.word.base.MyApplication
 import com.telriro.word.ui.wordBook.fragment.HotWordBookListFragment
 import kotlinx.android.synthetic.main.activity_hot_word_book_list.*
 import login.LoginNavigator
-import navigation.start
-import style.setBackgroundRes
 import params.RequestParams
 import java.util.ArrayList
 
 class HotWordBookListActivity : BaseWhiteStatusActivity(), ReadListener {
 
-    private val presenterHolder by lazy { HotWordBookListPresenter() }
+    private val presenterHolder by lazy { HotWordBookPresenter() }
 
     init {
         // The presenter is created and attached when the activity object is constructed, before
@@ -42,7 +40,7 @@ class HotWordBookListActivity : BaseWhiteStatusActivity(), ReadListener {
         fun start(context: Context?) {
             // A null context is ignored, so nothing starts.
             context ?: return
-            context.start(HotWordBookListActivity::class.java)
+            context.startActivity(Intent(context, HotWordBookListActivity::class.java))
         }
 
     }
@@ -50,7 +48,7 @@ class HotWordBookListActivity : BaseWhiteStatusActivity(), ReadListener {
     override fun onReadStart(data: RequestParams) {
         when (data.getCode()) {
             "0000" -> {
-                val list = data.getList("lexicons")
+                val list = data.getList<Any?>("lexicons")
                 if (list.isNotEmpty()) {
                     statusView?.showContent()
                 } else {
@@ -81,7 +79,7 @@ class HotWordBookListActivity : BaseWhiteStatusActivity(), ReadListener {
         val tips = ArrayList<String>()
         // The pager has a single "全部" tab, built with an empty string and DEFAULT_PAGE; fragments
         // and tips must stay the same length and order.
-        fragments.add(HotWordBookListFragment.FACTORY.create("", DEFAULT_PAGE))
+        fragments.add(HotWordBookListFragment.newInstance("", DEFAULT_PAGE))
         tips.add("全部")
         val adapter = ViewPagerFragmentStateAdapter(supportFragmentManager, fragments, tips)
         vp.adapter = adapter
@@ -95,17 +93,12 @@ class HotWordBookListActivity : BaseWhiteStatusActivity(), ReadListener {
     override fun initListeners() {
         val rightBtn = RTextView(this, null)
         rightBtn.textSize = 14F
-        rightBtn.reset()
-        rightBtn.setBackgroundRes(R.drawable.btn_black_20_s)
+        rightBtn.setBackgroundResource(R.drawable.btn_black_20_s)
 
         rightBtn.text = "我的词书"
         val paddingV = 12.dpToPx()
         val paddingH = 12.dpToPx()
-        rightBtn.verticalPadding = paddingV
-        rightBtn.horizontalPadding = paddingH
-        rightBtn.updateStyle()
-        rightBtn.shape = 1
-        rightBtn.updateStyle()
+        rightBtn.setPadding(paddingH, paddingV, paddingH, paddingV)
 
 
         rightBtn.setCompoundDrawablePadding(4.dpToPx())
@@ -115,10 +108,8 @@ class HotWordBookListActivity : BaseWhiteStatusActivity(), ReadListener {
         // If the resource lookup returns null, an empty ColorDrawable is used so both button
         // drawables are always non-null.
         val myDrawable: Drawable = myWidthDrawable ?: ColorDrawable()
-        rightBtn.normalDrawable = myDrawable
-        rightBtn.selectedDrawable = myDrawable
-
-        rightBtn.updateStyle()
+        rightBtn.compoundDrawableRight = myDrawable
+        rightBtn.updateDrawables()
 
         title_view.addRightView(rightBtn, ClickHandler(this))
         // The activity handles both the title button and the retry click.

@@ -10,7 +10,7 @@ import com.telriro.word.R
 import com.telriro.word.ui.wordBook.adapter.HotWordBookListAdapter
 import app.callback.ReadListener
 import kotlinx.android.synthetic.main.fragment_hot_word_book_list.*
-import listener.HotWordBookRefreshListener
+import app.click.listener.ViewEventDispatcher
 import app.grayscale.ItemActionListener
 import login.LoginNavigator
 import app.net.ApiServices as RetrofitManager
@@ -55,7 +55,7 @@ class HotWordBookListFragment : BaseFragment(), ReadListener {
                 rcv.layoutManager = GridLayoutManager(context, 3)
                 rcv.addItemDecoration(
                     GridItemDecoration(DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10)).apply {
-                        a(true)
+                        showEdge = true
                     }
                 )
                 rcv.adapter = adapter
@@ -76,7 +76,7 @@ class HotWordBookListFragment : BaseFragment(), ReadListener {
 
     override fun setRetryListener() {
         super.setRetryListener()
-        mRefreshLayout?.setOnRefreshListener(HotWordBookRefreshListener(this))
+        refreshLayout?.setOnRefreshListener(ViewEventDispatcher(this))
     }
 
     override fun loadData() {
@@ -102,7 +102,7 @@ class HotWordBookListFragment : BaseFragment(), ReadListener {
 
     override fun initViews() {
 
-        mRefreshLayout?.setEnableLoadMore(false)
+        refreshLayout?.setEnableLoadMore(false)
     }
 
     override fun onDestroyView() {
