@@ -47,7 +47,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.TimeUtils
-import o2.LocalCache
+import util.LocalCache
 import com.blankj.utilcode.util.BarUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

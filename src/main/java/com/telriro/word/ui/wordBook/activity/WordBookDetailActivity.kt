@@ -34,7 +34,7 @@ import java.util.Locale
 import kotlinx.android.synthetic.main.activity_word_book_deatil.*
 import app.wordbook.study.NoOpItemClickListener
 import login.LoginNavigator
-import mvp.WordBookDetailPresenter
+import purchasepresenter.PurchasePresenter
 import app.net.ApiServices as RetrofitManager
 import app.dispatch2.SchedulerUtils
 import org.greenrobot.eventbus.Subscribe
@@ -47,7 +47,7 @@ import util.MultiClickListener
 
 @Keep
 class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
-    private var bookId: String? = null // 传输过来的词书Id
+    var bookId: String? = null // 传输过来的词书Id
     private var bookName: String? = null // 词书名
     // 去学习按钮的点击操作，取值见 StudyAction
     private var studyAction: Int = 0
@@ -63,7 +63,7 @@ class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
     //单元适配器
     private var unitAdapter: WordBookDetailUnitListAdapter? = null
 
-    private val presenter by lazy { WordBookDetailPresenter() }
+    val presenter by lazy { PurchasePresenter() }
     /**
      * The presenter is created and attached when the activity is constructed, before any lifecycle
      * callback runs. It is detached in onDestroy.
@@ -124,23 +124,23 @@ class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
                             "已有正在学习的词书，是否切换到“$bookName”"
                         }
                         val dialogManager = supportFragmentManager
-                        DialogHelper.showTips(dialogManager, "changeBookTips",
+                        DialogHelper.showDoubleToast(dialogManager, "changeBookTips",
                             tipContent, "取消", "确定", true, ChangeBookConfirmListener(this))
                     }
                     StudyAction.TO_BUY -> {
-                        OrderCashierActivity.start(this, bookId = bookId, type = 2)
+                        OrderCashierActivity.start(this, wordBookId = bookId, type = 2)
                     }
                 }
             }
         }
         ViewUtils.setOnClick(rtv_buy) {
-            OrderCashierActivity.start(this, bookId = bookId, type = 2)
+            OrderCashierActivity.start(this, wordBookId = bookId, type = 2)
         }
 
         // Two taps on the title scroll the unit list back to the top. The per-tap count callback
         // is left empty.
         title_view.titleView?.setOnClickListener(object : MultiClickListener(2) {
-            override fun onClickCount(view: View?, count: Int) {
+            override fun onClickCount(view: View, count: Int) {
 
             }
 
@@ -296,7 +296,7 @@ class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
                             val channelCloseIden = RequestBodyBuilder.getInt(result, "payChannelClose", 0)
                             if (channelCloseIden == 1) {//主动关闭支付渠道
                                 ViewUtils.setVisible(fl_to_buy, false)
-                                multipleStatusView?.showEmpty()
+                                statusView?.showEmpty()
                                 // With the pay channel closed, the whole buy bar is hidden and the
                                 // method returns early. The unit count and unit list are not
                                 // filled in this case.
@@ -321,7 +321,7 @@ class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
                 }
 
                 //单元数量填充
-                val unitJsonArray = result.getMapList("units")
+                val unitJsonArray = result.getList<Any>("units")
                 tv_book_unite.text = "单元：${unitJsonArray.size}"
                 //recyclerview处理
                 if (unitAdapter == null) {
@@ -345,7 +345,7 @@ class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
             }
             else -> {
                 ToastUtils.showShort(result.getMessage())
-                multipleStatusView?.showError()
+                statusView?.showError()
             }
         }
     }
