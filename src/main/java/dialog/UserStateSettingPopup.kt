@@ -50,7 +50,7 @@ class UserStateSettingPopup(context: Context) : BasePopupWindow(context), WordVi
     val viewModel: Lazy<ConfigPresenter> = lazy { ConfigPresenter() }
 
     override fun getLayoutId(): Int {
-        return R.layout.popup_user_state_setting
+        return R.layout.popupwind_user_state
     }
 
     override fun bindView(view: View?) {

@@ -19,7 +19,7 @@ class AnnouncementDialog(context: Context, anId: String, anTitle: String, anCont
     private val content: String = anContent
 
     override fun getLayoutId(): Int {
-        return R.layout.alert_dialog_my
+        return R.layout.popupwind_announcement_layout
     }
 
     override fun initData() {

@@ -7,7 +7,7 @@ import com.telriro.word.ui.wordBook.fragment.WordBookTestFragment
 import com.telriro.word.view.customView.CustomStudyItemView
 import com.telriro.word.view.customView.CustomStudyTestRightAnimView
 import eb.b_2
-import utils.getValueOrDefault
+import utils.getValue
 
 class CountDownListener(val view: CountDownView) : i_2<Any> {
 
@@ -41,8 +41,8 @@ class CountDownListener(val view: CountDownView) : i_2<Any> {
                     val list = studyView.selectedList
 
                     HashMap<String, Any>().apply {
-                        put("wordId", studyView.wordList[studyView.curIndex].getValueOrDefault("wordId", ""))
-                        put("word",   studyView.wordList[studyView.curIndex].getValueOrDefault("word", ""))
+                        put("wordId", studyView.wordList[studyView.curIndex].getValue("wordId", ""))
+                        put("word",   studyView.wordList[studyView.curIndex].getValue("word", ""))
                         put("studyModel", studyView.displayMode)
                         put("rightIden",  1)
                     }.also { answerList->

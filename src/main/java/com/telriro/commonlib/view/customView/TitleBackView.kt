@@ -14,8 +14,8 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import com.telriro.commonlib.R
 import utils.getColorCompat
-import utils.getDimenPx
-import utils.setViewSize
+import action.getDimensionPixelSize
+import utils.setSize
 
 /**
  * Title bar with a back button. XML attributes: title_name, return_img, white_text, no_bg. An
@@ -94,8 +94,8 @@ class TitleBackView @JvmOverloads constructor(
         imageView.setImageResource(resId)
         rl_btn.setPadding(0,0,0,0)
         rl_btn.addView(imageView)
-        val px = context.getDimenPx(R.dimen.space_dp_44)
-        imageView.setViewSize(px, px)
+        val px = context.getDimensionPixelSize(R.dimen.space_dp_44)
+        imageView.setSize(px, px)
         rl_btn.setOnClickListener(listener)
     }
 

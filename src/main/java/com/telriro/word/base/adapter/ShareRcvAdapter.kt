@@ -29,7 +29,7 @@ class ShareRcvAdapter internal constructor(
         position: Int
     ): BaseViewHolder {
         // Every row uses the same layout, whatever the position.
-        return ViewHolder(parent, R.layout.item_share)
+        return ViewHolder(parent, R.layout.item_share_rcv_list)
     }
 
     override fun bindHolder(

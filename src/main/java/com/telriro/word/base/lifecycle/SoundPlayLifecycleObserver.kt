@@ -34,7 +34,7 @@ class SoundPlayLifecycleObserver constructor(activity: Activity, testResult: Boo
         // playSound plays nothing.
         if (testResult) {
             soundIds["test_result_success_sound"] =
-                soundPool.load(activity, R.raw.test_result_success_sound, 1)
+                soundPool.load(activity, R.raw.test_result_audio, 1)
         } else {
             soundIds["right_sound"] =
                 soundPool.load(activity, R.raw.right_sound, 1)
@@ -43,13 +43,13 @@ class SoundPlayLifecycleObserver constructor(activity: Activity, testResult: Boo
                 soundPool.load(activity, R.raw.wrong_sound, 1)
 
             soundIds["test_count_down_sound"] =
-                soundPool.load(activity, R.raw.test_count_down_sound, 1)
+                soundPool.load(activity, R.raw.test_count_down_audio, 1)
 
             soundIds["break_through_success_sound"] =
                 soundPool.load(activity, R.raw.break_through_success_sound, 1)
 
             soundIds["break_through_fail_sound"] =
-                soundPool.load(activity, R.raw.break_through_fail_sound, 1)
+                soundPool.load(activity, R.raw.break_through_success_fail, 1)
         }
     }
 

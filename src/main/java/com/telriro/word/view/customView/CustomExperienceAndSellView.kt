@@ -26,7 +26,7 @@ class CustomExperienceAndSellView @JvmOverloads constructor(context: Context, at
     private val viewCache = mutableMapOf<Int, View>()
 
     init {
-        inflate(context, R.layout.view_experience_and_sell, this)
+        inflate(context, R.layout.custom_experience_and_sell_layout, this)
         // The unlock button opens the cashier for the current type. Type 8 hides the button, and
         // other types do nothing.
         ViewUtils.setOnClick(findCachedView(R.id.rtv_unlock) as RTextView) {
@@ -68,7 +68,7 @@ class CustomExperienceAndSellView @JvmOverloads constructor(context: Context, at
                 2 -> {
                     // qoe 0 shows the active-experience state. Any other qoe hides the whole view.
                     if (it.qoe == 0) {
-                        (findCachedView(R.id.iv_icon) as ImageView).setImageResource(R.mipmap.icon_experience)
+                        (findCachedView(R.id.iv_icon) as ImageView).setImageResource(R.mipmap.sw_ic_experience)
                         (findCachedView(R.id.tv_content) as TextView).text = "体验资格正在生效中"
                         (findCachedView(R.id.rtv_unlock) as RTextView).text = "立即购买"
                         experienceActive = true
@@ -84,7 +84,7 @@ class CustomExperienceAndSellView @JvmOverloads constructor(context: Context, at
                         experienceActive = true
                     } else {
                         if (it.qoe == 0) {
-                            (findCachedView(R.id.iv_icon) as ImageView).setImageResource(R.mipmap.icon_experience)
+                            (findCachedView(R.id.iv_icon) as ImageView).setImageResource(R.mipmap.sw_ic_experience)
                             (findCachedView(R.id.tv_content) as TextView).text = "体验资格正在生效中"
                             experienceActive = true
                         } else {
@@ -112,7 +112,7 @@ class CustomExperienceAndSellView @JvmOverloads constructor(context: Context, at
                         experienceActive = true
                     } else {
                         if (it.qoe == 0) {
-                            (findCachedView(R.id.iv_icon) as ImageView).setImageResource(R.mipmap.icon_experience)
+                            (findCachedView(R.id.iv_icon) as ImageView).setImageResource(R.mipmap.sw_ic_experience)
                             (findCachedView(R.id.tv_content) as TextView).text = "体验资格正在生效中"
                             experienceActive = true
                         } else {
@@ -131,7 +131,7 @@ class CustomExperienceAndSellView @JvmOverloads constructor(context: Context, at
                     // Type 8 never shows the unlock button.
                     ViewUtils.setVisible(findCachedView(R.id.rtv_unlock) as RTextView, false)
                     if (it.qoe == 0) {
-                        (findCachedView(R.id.iv_icon) as ImageView).setImageResource(R.mipmap.icon_experience)
+                        (findCachedView(R.id.iv_icon) as ImageView).setImageResource(R.mipmap.sw_ic_experience)
                         (findCachedView(R.id.tv_content) as TextView).text = "体验资格正在生效中"
                         experienceActive = true
                         ViewUtils.setVisible(this, true)

@@ -15,7 +15,7 @@ class CustomItemView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
     private val viewCache = mutableMapOf<Int, View>()
 
     init {
-        inflate(context, R.layout.view_custom_item, this)
+        inflate(context, R.layout.custom_item_view, this)
         attrs?.let {
             val a = context.obtainStyledAttributes(it, R.styleable.CustomItemView)
             // Indices are positions in R.styleable.CustomItemView, not attribute ids.

@@ -70,7 +70,7 @@ class CustomStudyMediaView @JvmOverloads constructor(context: Context, attrs: At
     private var useEffectFilter = false
 
     init {
-        inflate(context, R.layout.view_custom_study_media, this)
+        inflate(context, R.layout.custom_study_word_media, this)
         attrs?.let {
             val typedArray = context.obtainStyledAttributes(it, R.styleable.CustomStudyMediaView)
             // Indices are positions inside R.styleable.CustomStudyMediaView; reordering its

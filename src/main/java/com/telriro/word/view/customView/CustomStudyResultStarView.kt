@@ -19,7 +19,7 @@ class CustomStudyResultStarView @JvmOverloads constructor(context: Context, attr
     var label = "学习"
 
     init {
-        inflate(context, R.layout.view_custom_study_result_star, this)
+        inflate(context, R.layout.custom_study_result_star_view, this)
     }
 
     /**

@@ -10,7 +10,7 @@ import com.telriro.word.R
 class CustomStudyStar(context: Context, attrs: AttributeSet?):LinearLayout(context,attrs) {
 
     init {
-        inflate(context, R.layout.view_custom_study_star, this)
+        inflate(context, R.layout.layout_custom_study_star, this)
     }
 
     private var viewCache = mutableMapOf<Int, View>()

@@ -22,7 +22,7 @@ class CustomStudyTestRightAnimView(context: Context, attrs: AttributeSet?):Linea
     private var rightCount = DEFAULT_COUNT
 
     init {
-        inflate(context, R.layout.view_custom_study_test_right_anim, this)
+        inflate(context, R.layout.layout_custom_study_test_right_anim, this)
     }
 
     private var viewCache = mutableMapOf<Int, View>()

@@ -27,7 +27,7 @@ class CustomYearVipActivityView @JvmOverloads constructor(context: Context, attr
     var countdownSeconds: Long = -1
 
     init {
-        View.inflate(context, R.layout.view_custom_year_vip_activity, this)
+        View.inflate(context, R.layout.custom_year_vip_activity, this)
     }
 
     /**

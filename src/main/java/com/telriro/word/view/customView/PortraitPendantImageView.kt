@@ -18,7 +18,7 @@ class PortraitPendantImageView @JvmOverloads constructor(context: Context, attrs
     private var borderWidth: Int = 1.dpToPx()
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.item_portrait_pendant, this)
+        LayoutInflater.from(context).inflate(R.layout.layout_portrait_pendant_image_view, this)
         ivHeadPic = findViewById(R.id.iv_head_pic)
         ivPortraitPendant = findViewById(R.id.iv_portrait_pendant)
         ivLevel = findViewById(R.id.iv_level)

@@ -12,7 +12,7 @@ import reactive.ObservableRequest
 import scheduler.applySchedulers
 import subscription.SubscriptionHandle
 import utils.MapUtils
-import utils.throttleClick
+import utils.setOnClick
 import java.util.LinkedHashMap
 import java.util.concurrent.TimeUnit
 
@@ -54,7 +54,7 @@ class WordBookTestPrepareFragment : BaseFragment() {
     val countDownSeconds = 5L
     override fun setRetryListener() {
         super.setRetryListener()
-        (findCachedView(R.id.rtv_start) as RTextView?).throttleClick {
+        (findCachedView(R.id.rtv_start) as RTextView?).setOnClick {
             // The countdown is disposed before navigating, so its observer does not fire after the
             // test starts.
             countDownDisposable?.let {
