@@ -89,16 +89,16 @@ abstract class BasePopupWindow(var context: Context) : PopupWindow(context) {
         return rt as T?
     }
 
-    open fun setViewText(id: Int, s: String) {
+    open fun setText(id: Int, s: String) {
         val textView = findView<TextView>(id)
         textView?.text = s
     }
 
-    open fun setViewClick(id: Int, click: (view: View) -> Unit) {
+    open fun setOnClick(id: Int, click: (view: View) -> Unit) {
         findView<View>(id)?.setOnClick { click(it) }
     }
 
-    open fun setViewVisible(id: Int, visible: Boolean) {
+    open fun setVisible(id: Int, visible: Boolean) {
         findView<View?>(id)?.setVisible(visible)
     }
 
