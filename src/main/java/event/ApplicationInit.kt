@@ -3,6 +3,6 @@ package event
 import base.BaseEvent
 
 /**
- * type defaults to 0, so ApplicationInit() needs no argument.
+ * type defaults to 0, so ApplicationInitEvent() needs no argument.
  */
-data class ApplicationInit(val type: Int = 0) : BaseEvent()
+data class ApplicationInitEvent(val type: Int = 0) : BaseEvent()
