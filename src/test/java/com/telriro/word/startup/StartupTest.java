@@ -1,0 +1,155 @@
+package com.telriro.word.startup;
+
+import static com.telriro.word.startup.Screens.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.tencent.mmkv.MMKV;
+import com.telriro.commonlib.base.bean.AppUpdateInfo;
+import com.telriro.word.R;
+import com.telriro.word.base.MyApplication;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import app.media.SettingsPrefs;
+import app.media.UserLoginStore;
+import app.net.ApiServices;
+import events.VersionEvent;
+import params.RequestParams;
+import request.RequestBodyBuilder;
+import stubserver.ApiServer;
+import testsupport.LocalServer;
+
+/** J1-J5 and the way into J23, from the launcher, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartupTest {
+    private final ApiServer server = LocalServer.get();
+
+    private static FragmentActivity launch() {
+        return Screens.build(Screens.WELCOME, new Intent(Intent.ACTION_MAIN)).setup().get();
+    }
+
+    /** A later launch: the terms were accepted and this version ran before. */
+    private static void launchedBefore() {
+        MMKV.defaultMMKV().encode("agreeToTheAgreement", true);
+        MMKV.defaultMMKV().encode("appVersionCodeCache", 1);
+    }
+
+    private static String text(DialogFragment dialog, int id) {
+        return ((TextView) dialog.requireView().findViewById(id)).getText().toString();
+    }
+
+    /** J1 + J2: nothing reaches the server before consent; "agree" stores it, checks version and config, opens login. */
+    @Test
+    public void firstLaunchAsksConsentThenOpensLogin() {
+        int checks = server.received("checkUpdate").size();
+        FragmentActivity welcome = launch();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) welcome.getSupportFragmentManager().findFragmentByTag("UserAgreement");
+        assertNotNull(dialog);
+        assertFalse(dialog.isCancelable());
+        assertEquals("温馨提示", text(dialog, R.id.tv_title));
+        assertTrue(text(dialog, R.id.tv_content).contains("《隐私政策》"));
+        assertEquals(checks, server.received("checkUpdate").size());
+
+        dialog.requireView().findViewById(R.id.tv_ok).performClick();
+        assertTrue(MMKV.defaultMMKV().decodeBool("agreeToTheAgreement", false));
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(Screens.LOGIN, next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("toTarget", 0));
+        await(() -> server.received("checkUpdate").size() > checks && !server.received("applicationInit").isEmpty());
+    }
+
+    /** J2: a later launch shows the splash for 2 s, then the main tabs; a new version shows the guide (J23). */
+    @Test
+    public void laterLaunchOpensTheTabsAfterTwoSecondsAndANewVersionTheGuide() {
+        launchedBefore();
+        FragmentActivity welcome = launch();
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(Screens.INDEX, next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("index", -1));
+        assertTrue(welcome.isFinishing());
+
+        MMKV.defaultMMKV().encode("appVersionCodeCache", -1);
+        assertEquals(Screens.GUIDE, shadowOf(launch()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J3: the remote config enables the Course tab. */
+    @Test
+    public void remoteConfigEnablesTheCourseTab() {
+        launchedBefore();
+        SettingsPrefs.INSTANCE.setLoggingEnabled(false);
+        launch();
+        await(SettingsPrefs.INSTANCE::getLoggingEnabled);
+        FragmentActivity index = Screens.build(Screens.INDEX, new Intent()).setup().get();
+        assertTrue(index.findViewById(R.id.ll_course).isEnabled());
+    }
+
+    /** J4: a forced release is offered by the main tabs, with no way to put it off. */
+    @Test
+    public void forcedUpdateIsOffered() {
+        launchedBefore();
+        server.publishRelease("9.0.0", "/media/app/sakura.apk", 1, "修复已知问题");
+        try {
+            FragmentActivity index = Screens.build(Screens.INDEX, new Intent()).setup().get();
+            await(() -> index.getSupportFragmentManager().findFragmentByTag("AppUpdateDialog") != null);
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment dialog = (DialogFragment) index.getSupportFragmentManager().findFragmentByTag("AppUpdateDialog");
+            assertEquals("发现新版本 V9.0.0", text(dialog, R.id.tv_title));
+            assertEquals("修复已知问题", text(dialog, R.id.tv_content));
+            assertFalse(dialog.isCancelable());
+        } finally {
+            server.publishRelease(null, null, 0, null);
+        }
+    }
+
+    /** J4 (the rule under the dialog): a published release is stored and announced as a sticky VersionEvent(0). */
+    @Test
+    public void releaseIsStoredAndAnnounced() {
+        server.publishRelease("9.0.0", "/media/app/sakura.apk", 0, "新增口语练习");
+        try {
+            EventBus.getDefault().removeStickyEvent(VersionEvent.class);
+            MyApplication.getInstance().requestVersionInfo();
+            await(() -> EventBus.getDefault().getStickyEvent(VersionEvent.class) != null);
+            assertEquals(0, EventBus.getDefault().getStickyEvent(VersionEvent.class).getType());
+            AppUpdateInfo info = MMKV.defaultMMKV().decodeParcelable("updateInfo", AppUpdateInfo.class);
+            assertEquals("9.0.0", info.getVersion());
+            assertEquals("/media/app/sakura.apk", info.getPath());
+        } finally {
+            server.publishRelease(null, null, 0, null);
+        }
+    }
+
+    /** J5: autoLogin refreshes the stored user (balance as Long) and posts the refresh; a dead token clears the login. */
+    @Test
+    public void autoLoginRefreshesOrClearsTheLogin() {
+        RequestParams login = ApiServices.INSTANCE.getService().login(RequestBodyBuilder.build(
+                new RequestParams(null).put("phone", "13800000000").put("password", "123456"))).blockingFirst();
+        UserLoginStore.INSTANCE.saveUserInfo(login.outPojoWhole());
+        UserLoginStore.INSTANCE.put("balance", 1L);
+        MyApplication.getInstance().autoLogin();
+        await(() -> UserLoginStore.INSTANCE.get("balance", 0L) == 300L);
+
+        MMKV.mmkvWithID("userLoginInfoFile").encode("userToken", "expired");
+        MyApplication.getInstance().autoLogin();
+        await(() -> UserLoginStore.INSTANCE.getToken().isEmpty());
+    }
+}
