@@ -80,7 +80,7 @@ class LoginPopupWindow @JvmOverloads constructor(val context: Context, logout: B
 
     fun loginByToken(requestParams: RequestParams?) {
         ApiServices.instance.getService().bindPlatform(RequestBodyBuilder.build(requestParams)).compose(SchedulerTransformer())
-            .subscribe(ResultConsumer2<Any?>(this), ResultConsumer3<Any?>(this))
+            .subscribe(ResultConsumer2<Any?>(this), ResultConsumer3(this))
     }
 
     fun requestLogin(requestParams: RequestParams?) {

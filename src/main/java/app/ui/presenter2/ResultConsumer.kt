@@ -21,7 +21,7 @@ import com.telriro.word.ui.syllables.activity.JapaneseSyllablesActivity
 import com.telriro.word.view.customView.CustomExperienceAndSellView
 import dialog.RequestDialog
 import app.view2.DownloadView
-import downloadpresenter.DownloadPresenter
+import app.login.presenter.AuthPresenter as DownloadPresenter
 import app.exception.ErrorMapper
 import event.BookChangeEvent
 import app.exam.view.ArticleListener

@@ -222,7 +222,7 @@ class SwitchConsumer private constructor(
                 val view = (target as SubmitPresenter).view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.onSubmitted(value as RequestParams)
+                    view.onSelect(value as RequestParams)
                 }
             }
             14 -> {
@@ -232,7 +232,7 @@ class SwitchConsumer private constructor(
                     view.onStatsLoaded(value as RequestParams)
                 }
             }
-            // Codes 15 to 20 and 23 show the error without a status argument to showPageStatus.
+            // Codes 15 to 20 show the error without a status argument to showPageStatus.
             15 -> {
                 val view = (target as StatsDetailPresenter).view
                 if (view != null) {
@@ -285,14 +285,14 @@ class SwitchConsumer private constructor(
                 val view = (target as AuthPresenter).view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.onAuthResult(value as RequestParams)
+                    view.renderDetail(value as RequestParams)
                 }
             }
             23 -> {
                 val view = (target as CommitPresenter).view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.showPageStatus(ErrorMapper.toMessage(value as Throwable), ErrorMapper.DEFAULT_CODE)
+                    view.renderProfile(value as RequestParams)
                 }
             }
             24 -> {

@@ -264,14 +264,14 @@ class TaggedConsumer : Consumer<Any> {
                 val view = (target as CommitPresenter).view
                 if (view != null) {
                     // This branch shows the error without calling showLoadStatus first.
-                    view.showError(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode)
+                    view.showPageStatus(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode)
                 }
             }
             12 -> {
                 val view = (target as AuthPresenter).view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.showError(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode)
+                    view.showPageStatus(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode)
                 }
             }
             13 -> {
@@ -285,7 +285,7 @@ class TaggedConsumer : Consumer<Any> {
                 val view = (target as SubmitPresenter).view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.showError(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode)
+                    view.showPageStatus(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode)
                 }
             }
             15 -> {
