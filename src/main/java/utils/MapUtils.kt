@@ -41,13 +41,13 @@ object MapUtils {
 
     /** Runs [action] on the main thread. */
     @JvmStatic
-    fun post(action: Runnable) {
+    fun post(action: () -> Unit) {
         mainHandler.post(action)
     }
 
     /** Runs [action] on the main thread after [delayMillis]. */
     @JvmStatic
-    fun postDelayed(delayMillis: Long, action: Runnable) {
+    fun postDelayed(delayMillis: Long, action: () -> Unit) {
         mainHandler.postDelayed(action, delayMillis)
     }
 }

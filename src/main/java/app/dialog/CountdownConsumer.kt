@@ -17,7 +17,7 @@ class CountdownConsumer private constructor(
     val type: Int,
     val target: Any,
     val count: Long
-) : gb.b_2<Long> {
+) : io.reactivex.functions.Consumer<Long> {
 
         /**
          * Called with the elapsed tick t and shows count - t remaining. On the last tick the
@@ -34,7 +34,7 @@ class CountdownConsumer private constructor(
                     // With no timer on the target, the tick is dropped and the view is left
                     // unchanged.
                     val timer = builder.timer ?: return
-                    if (!timer.b()) {
+                    if (!timer.isDisposed) {
                         // Remaining seconds come before okText. With count 60 and t 5 this gives
                         // "55" followed by okText.
                         builder.okView?.text = "${count - t!!}${builder.okText}"
@@ -48,8 +48,8 @@ class CountdownConsumer private constructor(
                 }
                 1 -> {
                     val fragment = target as PhoneLoginFragment
-                    val timer = fragment.timer ?: return
-                    if (!timer.b()) {
+                    val timer = fragment.countDownDisposable ?: return
+                    if (!timer.isDisposed) {
                         (fragment.findCachedViewById(R.id.rtv_get_code) as RTextView?)?.text =
                             String.format(Locale.CHINA, "\u91cd\u65b0\u83b7\u53d6%ds", count - t!!)
                     }
@@ -61,20 +61,20 @@ class CountdownConsumer private constructor(
                 }
                 2 -> {
                     val fragment = target as PhoneLoginFragment2
-                    val timer = fragment.timer ?: return
-                    if (!timer.b()) {
-                        fragment.binding.tvGetCode.text =
+                    val timer = fragment.countDownDisposable ?: return
+                    if (!timer.isDisposed) {
+                        fragment.binding.firstTextView.text =
                             String.format(Locale.CHINA, "Retrieve %ds", count - t!!)
                     }
                     if (t!! >= count - 1) {
-                        fragment.binding.tvGetCode.isEnabled = true
-                        fragment.binding.tvGetCode.text = "Get text message"
+                        fragment.binding.firstTextView.isEnabled = true
+                        fragment.binding.firstTextView.text = "Get text message"
                     }
                 }
                 3 -> {
                     val activity = target as PhoneBindingActivity
-                    val timer = activity.timer ?: return
-                    if (!timer.b()) {
+                    val timer = activity.disposable ?: return
+                    if (!timer.isDisposed) {
                         (activity.findCachedViewById(R.id.rtv_get_code_b) as RTextView?)?.text =
                             "\u91cd\u65b0\u83b7\u53d6${count - t!!}s"
                     }
@@ -86,8 +86,8 @@ class CountdownConsumer private constructor(
                 }
                 4 -> {
                     val activity = target as RetrievePasswordActivity
-                    val timer = activity.timer ?: return
-                    if (!timer.b()) {
+                    val timer = activity.disposable ?: return
+                    if (!timer.isDisposed) {
                         (activity.findCachedViewById(R.id.rtv_get_code) as RTextView?)?.text =
                             "\u91cd\u65b0\u83b7\u53d6${count - t!!}s"
                     }
@@ -99,8 +99,8 @@ class CountdownConsumer private constructor(
                 }
                 else -> {
                     val fragment = target as LogoutPhoneVerifyFragment
-                    val timer = fragment.timer ?: return
-                    if (!timer.b()) {
+                    val timer = fragment.countdownDisposable ?: return
+                    if (!timer.isDisposed) {
                         (fragment.findCachedViewById(R.id.rtv_get_code_b) as RTextView?)?.text =
                             "\u91cd\u65b0\u83b7\u53d6${count - t!!}s"
                     }

@@ -13,14 +13,14 @@ class CodeImageLoader(val url: String, val view: ImageView, val type: Int) : Run
     override fun run() {
         when (type) {
             0->{
-                val bitmap = StoragePaths.instance.downloadBitmap(url)
+                val bitmap = StoragePaths.downloadBitmap(url)
                 if (bitmap != null) {
                     MapUtils.post(SetImageBitmapAction(view, bitmap))
                 }
             }
 
             else->{
-                val bitmap = StoragePaths.instance.downloadBitmap(url)
+                val bitmap = StoragePaths.downloadBitmap(url)
                 if (bitmap != null) {
                     MapUtils.post(SetBitmapTask(view, bitmap))
                 }

@@ -338,8 +338,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
         }
 
         val index = Ref.IntRef()
-        MapUtils.postDelayed(500, null,
-                LoginTabSwitchAction(index, mode, this), 2)
+        MapUtils.postDelayed(500,
+                LoginTabSwitchAction(index, mode, this))
 
         findViewById<TextView>(R.id.tv_login_type).text = loginType
 

@@ -35,12 +35,12 @@ import app.login.CountryCodePopup
 class NumberLoginFragment2 : BaseFragment(), View.OnClickListener, SessionView {
 
     val presenter by lazy { LoginPresenter() }
-    private lateinit var binding: FragmentNumberLogin2Binding
+    lateinit var binding: FragmentNumberLogin2Binding
     private var popup: CountryCodePopup? = null
     /**
      * Default prefix. The phone field itself holds only the local number.
      */
-    private var countryCode = "+1"
+    var countryCode = "+1"
     override fun createCustomView(inflater: LayoutInflater, container: ViewGroup?): View {
         binding = FragmentNumberLogin2Binding.inflate(inflater, container, false)
         // Kept here with its concrete type and also assigned to the base class's viewBinding.

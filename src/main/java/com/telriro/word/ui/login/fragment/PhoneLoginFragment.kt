@@ -1,9 +1,9 @@
 package com.telriro.word.ui.login.fragment
 
 import app.media.AesEncryptor
-import account.CancelClickListener
+import app.click.listener.DialogCloseListener.CLOSE_SIMPLE as CancelClickListener
 import app.media.LoginHelper
-import action.LoaderInfo
+import app.login.ui2.CodeImageLoader
 import app.login.ui2.PhoneLoginViewAction
 import android.text.Selection
 import android.view.View
@@ -21,7 +21,7 @@ import com.telriro.word.ui.login.activity.LoginActivity
 import com.tencent.mmkv.MMKV
 import app.click.listener.ClickGuard
 import app.click.listener.FileKeyUtils
-import app.click.listener.ImageLoader
+import com.blankj.utilcode.util.ThreadUtils
 import ui.dialogs.DialogClickListener
 import io.reactivex.disposables.Disposable
 import event.LoginDialogShowEvent
@@ -66,7 +66,7 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
 
             }
         }
-        val cacheLoginSmsCode = CacheManager.getInstance().get("loginSmsCode", null)
+        val cacheLoginSmsCode = CacheManager.getInstance().get<HashMap<String, Any>?>("loginSmsCode", null)
         cacheLoginSmsCode?.apply {
             //退出页面时计数器仍在倒数，则恢复计数器数据
             val currTime = System.currentTimeMillis()
@@ -124,7 +124,7 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
         EventBus.getDefault().post(event)
     }
 
-    override fun showError(text: String) {
+    override fun showError(text: String?) {
         val event: LoginDialogShowEvent = LoginDialogShowEvent(true, text)
         EventBus.getDefault().post(event)
     }
@@ -177,13 +177,13 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
                 val context = context
                 if (context != null) {
                     val dialog = DialogBuilder.newBuilder(context, null, null)
-                            .setExtendView(view).setCancelText("关闭").setNegative(CancelClickListener)
-                            .setOkText("确定").setPositiveListener(DialogClickListener(edtImgCode, this))
+                            .apply { extendView = view; cancelText = "关闭"; negativeListener = CancelClickListener }
+                            .apply { okText = "确定"; positiveListener = DialogClickListener(edtImgCode, this@PhoneLoginFragment) }
                             .create()
                     dialog.show()
                 }
 
-                KeyboardUtils.showSoftInput(edtImgCode)
+                edtImgCode?.let { KeyboardUtils.showSoftInput(it) }
             }
         }
     }
@@ -221,7 +221,7 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
             val activity = activity
             // Inside LoginActivity the click is dropped without feedback while the agreement is
             // unchecked. Other hosts skip this check.
-            if (activity is LoginActivity && !activity.isAgreementChecked) return
+            if (activity is LoginActivity && !activity.isAgreementChecked()) return
             //登录
             val params = RequestParams(null)
             params.put("phone", edt_phone.text.toString())
@@ -253,8 +253,8 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
         val sign = FileKeyUtils.sign(phone, key)
         val url = "https://api.vocab.example/member/registerImageCode?phone=${UrlEncoder.encode(webPhone)}" +
                 "&sign=$sign&version=${Random().nextInt(50000)}"
-        val loaderInfo = LoaderInfo(url, ivImgCode, 0)
-        ImageLoader.loader.load(loaderInfo)
+        val loaderInfo = CodeImageLoader(url, ivImgCode, 0)
+        ThreadUtils.getIoPool().execute(loaderInfo)
     }
 
     override fun onDestroy() {

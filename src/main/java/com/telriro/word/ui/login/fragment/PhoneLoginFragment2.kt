@@ -54,14 +54,14 @@ class PhoneLoginFragment2 : BaseFragment(),
     /**
      * 倒计时
      */
-    private var countDownDisposable: Disposable? = null
-    private lateinit var binding: FragmentPhoneLogin2Binding
+    var countDownDisposable: Disposable? = null
+    lateinit var binding: FragmentPhoneLogin2Binding
     private val authPresenter: AuthPresenter by lazy { AuthPresenter() }
 
     /**
      * 国家区号
      */
-    private var countryCode = "+1"
+    var countryCode = "+1"
 
     /**
      * Attached at construction and detached in onDestroy. The render callbacks read binding, which
@@ -373,7 +373,7 @@ class PhoneLoginFragment2 : BaseFragment(),
     /**
      * error时调用
      */
-    override fun showError(error: String) {
+    override fun showError(error: String?) {
         // The event carries true and the message on error. Any load status sends false to hide it.
         EventBus.getDefault().post(LoginDialogShowEvent(true, error))
     }

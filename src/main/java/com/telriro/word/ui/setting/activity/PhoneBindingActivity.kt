@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit
 class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnClickListener,
     PhoneHelper.PhoneCallBack {
     private val presenter: AnswerPresenter by lazy { AnswerPresenter() }
-    private var disposable: Disposable? = null
+    var disposable: Disposable? = null
     /** SDK 工具类 */
     private var phoneHelper: PhoneHelper? = null
 

@@ -220,7 +220,7 @@ class RetrievePasswordActivity : BaseWhiteStatusActivity(), View.OnClickListener
         ThreadUtils.getMainHandler().postDelayed(DispatchRunnable(this@RetrievePasswordActivity), 300L)
     }
 
-    private var disposable: Disposable? = null
+    var disposable: Disposable? = null
     private val mRetrievePasswordPresenter by lazy {
         StatsPresenter()
     }
