@@ -100,7 +100,7 @@ class LoginPopupWindow @JvmOverloads constructor(val context: Context, logout: B
                 return
             }
             if (this.loadingDialog == null) {
-                this.loadingDialog = LoadingNormalDialogFragment(false, false, 2)
+                this.loadingDialog = LoadingNormalDialogFragment(false)
             }
             this.loadingDialog?.show((this.context as AppCompatActivity).getSupportFragmentManager(), "LoginPopupWind")
             return
@@ -280,7 +280,7 @@ class LoginPopupWindow @JvmOverloads constructor(val context: Context, logout: B
         qqButton = inflate.findViewById<View?>(R.id.iv_qq) as ImageView?
         inflate.findViewById<ImageView>(R.id.iv_huawei)
         agreementText = inflate.findViewById<TextView>(R.id.tv_agreement)
-        val instance = StoragePaths.instance
+        val instance = StoragePaths
         // Without LinkMovementMethod the ClickableSpans below would not receive clicks.
         agreementText?.setMovementMethod(LinkMovementMethod.getInstance())
         val spanUtils = SpanUtils()

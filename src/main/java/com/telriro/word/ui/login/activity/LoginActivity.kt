@@ -27,6 +27,7 @@ import app.ui.action.UiActionRunnable
 import app.dialog.listener.Keep
 import app.view2.ProfileView
 import app.media.LoginHelper
+import app.media.UserLoginStore
 import app.media.StoragePaths
 import app.login.LoginPopupWindow
 import app.login.presenter.CommitPresenter
@@ -59,9 +60,9 @@ import com.tencent.mmkv.MMKV
 
 import kotlin.jvm.internal.Ref
 
-import utils.DeviceUtils
+import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.ScreenUtils
-import utils.StringUtils
+import com.blankj.utilcode.util.StringUtils
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -103,6 +104,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
 
     private var toTarget: Int = 0
 
+    /** One-click login with the phone's own number. */
+    private var phoneHelper: PhoneHelper? = null
+
     override fun onBeforeCreate(savedInstanceState: Bundle?) {
         window.enterTransition = Slide()
         window.exitTransition = Slide()
@@ -119,6 +123,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
         if (intent != null) {
             toTarget = intent.getIntExtra("toTarget", NO_TARGET)
         }
+        phoneHelper = PhoneHelper.newInstance(this, 0)
+        phoneHelper?.setDialogShowListener(this)
+        phoneHelper?.sdkInit()
     }
 
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
@@ -153,6 +160,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tv_fast_login -> {
+                phoneHelper?.initiateAuth()
                 val tvFastLogin = findViewById<TextView>(R.id.tv_fast_login)
                 ViewUtils.setVisible(tvFastLogin, false)
             }
@@ -168,7 +176,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
                 LoginPopupWindow(this, false).apply {
                     releaseListenerOnHide = true
                     loginCallback = object : LoginPopupWindow.LoginCallback {
-                        override fun onResult(result: String) {
+                        override fun onResult(result: String?) {
                             finishToTarget()
                         }
                     }
@@ -181,7 +189,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
                 LoginPopupWindow(this, false).apply {
                     releaseListenerOnHide = true
                     loginCallback = object : LoginPopupWindow.LoginCallback {
-                        override fun onResult(result: String) {
+                        override fun onResult(result: String?) {
                             finishToTarget()
                         }
                     }
@@ -196,6 +204,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
     override fun onDestroy() {
         super.onDestroy()
         getPresenter().detachView()
+        phoneHelper?.releaseHelper()
     }
 
     override fun onStop() {
@@ -228,7 +237,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
         ViewUtils.setHeight(mStateBar, height)
         val mLoginTopBg: ImageView = findViewById(R.id.iv_login_bg)
         ViewUtils.setHeight(mLoginTopBg, h)
-        val sb = StoragePaths.instance
+        val sb = StoragePaths
         val userAgreementCheck = findViewById<CheckBox>(R.id.cb_user_agreement)
         userAgreementCheck.movementMethod = LinkMovementMethod.getInstance()
         val appName: String = AppUtils.getAppName()
@@ -238,7 +247,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
 
             append(appName)
 
-            append("")
+            append("《隐私政策》")
             setForegroundColor(ColorResources.getColor(R.color.app_theme_color))
             setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
@@ -251,7 +260,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
                 }
             })
 
-            append("")
+            append("和")
 
             append("《用户使用协议》")
             setForegroundColor(ColorResources.getColor(R.color.app_theme_color))
@@ -287,7 +296,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
     }
 
     override fun showDialog(isShow: Boolean, loadingTxt: String?) {
-        super.toggleLoading(isShow, loadingTxt)
+        toggleLoading(isShow, loadingTxt)
     }
 
     override fun renderProfile(data: RequestParams) {
@@ -331,7 +340,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
                 loginType = ""
             }
         }
-        mode = if ((MMKV.defaultMMKV()?.decodeInt("exists_pwd", 1)) == 0) {
+        mode = if ((UserLoginStore.get("existsPwd", 1)) == 0) {
             LoginMode.NUMBER_LOGIN
         } else {
             mode
@@ -356,7 +365,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: LoginDialogShowEvent) {
-        super.toggleLoading(event.isShow)
+        toggleLoading(event.isShow)
         if (!StringUtils.isEmpty(event.content)) {
             loadingDialog?.setMessage(event.content)
         }
