@@ -12,19 +12,19 @@ class ButtonStateWatcher(private val builder: EditTextDialog.Builder) : TextWatc
         }
 
         /**
-         * Non-empty text enables both views. Empty text dims messageView to half alpha and
-         * disables it, while titleView stays enabled only if showKeyboard is set.
+         * Non-empty text enables both views. Empty text dims clearView to half alpha and
+         * disables it, while sendView stays enabled only if sendEnabled is set.
          */
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             //change
             if (s.isNotEmpty()) {
-                builder.titleView?.isEnabled = true
-                builder.messageView?.alpha = 1f
-                builder.messageView?.isEnabled = true
+                builder.sendView?.isEnabled = true
+                builder.clearView?.alpha = 1f
+                builder.clearView?.isEnabled = true
             } else {
-                builder.messageView?.alpha = 0.5f
-                builder.messageView?.isEnabled = false
-                builder.titleView?.isEnabled = builder.showKeyboard
+                builder.clearView?.alpha = 0.5f
+                builder.clearView?.isEnabled = false
+                builder.sendView?.isEnabled = builder.sendEnabled
             }
         }
 

@@ -22,26 +22,27 @@ class EditTextDialog(context: Context, themeId: Int) : Dialog(context, themeId) 
      */
     fun interface OnConfirmListener {
         /** 确认回调 */
-        fun onConfirm(dialog: EditTextDialog, text: String)
+        fun onConfirm(dialog: EditTextDialog?, text: String?)
     }
 
     class Builder(val context: Context) {
-        var message: CharSequence? = null
-        var title: String? = null
+        var desc: CharSequence? = null
+        var target: String? = null
         var hint: String? = null
-        var defaultText: String? = null
-        var inputText: String? = null
-        var showKeyboard = false
+        var confirmText: String? = null
+        var content: String? = null
+        var sendEnabled = false
         var layoutId = R.layout.dialog_edt_text_show
-        var autoDismiss = true
-        var touchOutside = true
+        var showClear = true
+        var cancelable = true
         var editText: EditText? = null
         var confirmListener: OnConfirmListener? = null
-        var titleView: TextView? = null
-        var messageView: TextView? = null
-        var positiveView: TextView? = null
-        var negativeView: TextView? = null
-        var counterView: TextView? = null
+        var sendView: TextView? = null
+        var clearView: TextView? = null
+        var targetView: TextView? = null
+        var descView: TextView? = null
+        var countView: TextView? = null
+        var rootView: View? = null
         var anchorView: View? = null
         var dialog: EditTextDialog? = null
         var textWatcher: TextWatcher? = null
@@ -62,14 +63,14 @@ class EditTextDialog(context: Context, themeId: Int) : Dialog(context, themeId) 
             val curLength = et.text.toString().length
             // The counter is seeded before any typing. For example, "abc" with a maximum of 20
             // shows "3/20".
-            counterView?.let { TextFormatter.setFormattedText(arrayOf(curLength, maxLength), 2, Locale.CHINESE, "%d/%d", it) }
-            counterView?.visibility = View.VISIBLE
+            countView?.let { TextFormatter.setFormattedText(arrayOf(curLength, maxLength), 2, Locale.CHINESE, "%d/%d", it) }
+            countView?.visibility = View.VISIBLE
             val watcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     // s already holds the changed text, so its length is the new count.
-                    counterView?.let { TextFormatter.setFormattedText(arrayOf(s.length, this@Builder.maxLength), 2, Locale.CHINESE, "%d/%d", it) }
+                    countView?.let { TextFormatter.setFormattedText(arrayOf(s.length, this@Builder.maxLength), 2, Locale.CHINESE, "%d/%d", it) }
                 }
 
                 override fun afterTextChanged(s: Editable) {}

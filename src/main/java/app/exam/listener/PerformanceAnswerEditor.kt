@@ -43,7 +43,7 @@ internal class PerformanceAnswerEditor(
                 descView.text = "填入"
                 builder.targetView?.text = questionNo
             }
-            builder.setMaxLength(100)
+            builder.applyMaxLength(100)
             builder.hint = "输入答案内容"
             builder.editText?.hint = "输入答案内容"
 
@@ -104,7 +104,7 @@ internal class PerformanceAnswerEditor(
             val maxLength = builder.maxLength
             // Zero skips reapplying the limit to the newly inflated field.
             if (maxLength != 0) {
-                builder.setMaxLength(maxLength)
+                builder.applyMaxLength(maxLength)
             }
             builder.editText?.addTextChangedListener(ButtonStateWatcher(builder))
             builder.sendView?.setOnClickListener(DispatchClickListener(builder))

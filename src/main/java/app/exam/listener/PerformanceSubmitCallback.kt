@@ -22,7 +22,7 @@ internal class PerformanceSubmitCallback(
         dialog?.dismiss()
         // A null input is stored as an empty answer.
         val inputAnswer = content ?: ""
-        val knowledgeAdapter = fragment.knowledgeAdapter
+        val knowledgeAdapter = fragment.adapter
         // The knowledge adapter is optional. When it is present, its answer map is changed in
         // place and the row is redrawn.
         if (knowledgeAdapter != null) {
@@ -39,7 +39,7 @@ internal class PerformanceSubmitCallback(
         val questionMap = questionsList[innerPosition]
         val parentTopicId = (MapUtils.getValue(questionMap, "id", -1) as Number).toInt()
         val answerGroups = questionMap["answer"] as Map<*, *>
-        val userAnswer = HashMap<String, Any?>()
+        val userAnswer = HashMap<String, Any>()
         userAnswer["answerSubId"] = MapUtils.getValue(answerGroups, "id", "")
         userAnswer["userAnswer"] = inputAnswer
         val answerText = MapUtils.getValue(answerGroups, "content", "")

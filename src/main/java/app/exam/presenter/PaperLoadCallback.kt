@@ -2,10 +2,10 @@ package app.exam.presenter
 
 import app.listener.BasePresenter
 import app.ui.presenter.OrderSubmitPresenter
-import gb.b_2
+import io.reactivex.functions.Consumer
 import params.RequestParams
 
-class PaperLoadCallback : b_2<Any> {
+class PaperLoadCallback : Consumer<Any> {
 
     // 0：试卷编辑结果回调；其他：外部回调转发
     val kind: Int

@@ -2,10 +2,10 @@ package app.exam.presenter
 
 import app.exception.ErrorMapper
 import com.telriro.commonlib.base.bean.LoadStatus
-import gb.b_2
+import io.reactivex.functions.Consumer
 import params.RequestParams
 
-class ReviewStatusCallback : b_2<Any> {
+class ReviewStatusCallback : Consumer<Any> {
 
     // 0：结果回调；其他：错误回调
     val kind: Int
