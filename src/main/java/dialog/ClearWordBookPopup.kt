@@ -31,7 +31,7 @@ import app.net.Hosts
 class ClearWordBookPopup(context: Context, @JvmField val requestData: RequestParams) :
     BasePopupWindow(context) {
     override fun getLayoutId(): Int {
-        return R.layout.popup_clear_word_book
+        return R.layout.popupwind_modify_study_plan
     }
 
     override fun bindView(view: View?) {}
@@ -71,7 +71,7 @@ class ClearWordBookPopup(context: Context, @JvmField val requestData: RequestPar
      * Does nothing unless the context implements BaseView.
      */
     fun showLoading(show: Boolean) {
-        (context as? BaseView)?.let { if (show) it.showLoading("请求中...") else it.hideLoading() }
+        (context as? BaseView)?.let { if (show) it.showLoading("请求中...") else it.showLoadStatus() }
     }
 
     override fun initListeners() {

@@ -46,14 +46,18 @@ import tv.danmaku.ijk.media.player.IMediaPlayer
 import utils.MapUtils
 import utils.ViewUtils
 import app.ui.list.OptionsPickerPopup
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
+import com.contrarywind.listener.OnItemSelectedListener
 
 /**
  * Shared callback object: [kind] selects which handler runs for the wrapped [target].
  */
 @Suppress("SpellCheckingInspection", "unused")
 class ActionRouter private constructor(val kind: Int, val target: Any?) :
-    Predicate<Any>, e4.b_2, IMediaPlayer.OnInfoListener,
-    y3.b_2, y3.a_2, y3.c_2, XTabLayoutMediator.TabConfigurator,
+    Predicate<Any>, OnItemSelectedListener, IMediaPlayer.OnInfoListener,
+    OnItemClickListener, OnItemChildClickListener, OnItemLongClickListener, XTabLayoutMediator.TabConfigurator,
     CountDownView.AddCountDownListener {
 
     // ── Target: Predicate ──
@@ -108,7 +112,7 @@ class ActionRouter private constructor(val kind: Int, val target: Any?) :
 
     // ── Single-method dispatch ──
 
-    override fun a(index: Int) {
+    override fun onItemSelected(index: Int) {
         val p = target as OptionsPickerPopup
         p.selectedIndex = index
         // Throws if wheelView is null. The index is used as given, with no range check.
@@ -135,11 +139,10 @@ class ActionRouter private constructor(val kind: Int, val target: Any?) :
         // position must be within the list, and each element must be a CharSequence or null, or
         // the cast throws.
         val title = (target as List<*>)[position]
-        tab.b = title as CharSequence?
-        tab.c()
+        tab.setText(title as CharSequence?)
     }
 
-    override fun d(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (kind) {
             KIND_USER_STATE_SETTING -> {
                 val dialog = target as UserStateSettingDialog; val e = dialog.adapter
@@ -216,7 +219,7 @@ class ActionRouter private constructor(val kind: Int, val target: Any?) :
         }
     }
 
-    override fun e(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (kind) {
             KIND_COURSE_DETAIL -> {
                 val activity = target as CourseDetailVideoListActivity
@@ -293,7 +296,7 @@ class ActionRouter private constructor(val kind: Int, val target: Any?) :
                     R.id.group_id_tv -> {
                         val s = (view as RTextView).text.toString()
                         // Empty text is neither copied nor toasted.
-                        if (s.isNotEmpty()) { ClipboardHelper.copyText(s); ToastUtils.showShort("题目编号($s)已复制!") }
+                        if (s.isNotEmpty()) { ClipboardHelper.copy(s); ToastUtils.showShort("题目编号($s)已复制!") }
                     }
                 }
             }
@@ -311,7 +314,7 @@ class ActionRouter private constructor(val kind: Int, val target: Any?) :
         }
     }
 
-    override fun b(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
+    override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
         val fragment = target as MyWrongQuestionLogListFragment
         val logAdapter = fragment.adapter
         // Long press does nothing in edit mode or when the fragment has no context.

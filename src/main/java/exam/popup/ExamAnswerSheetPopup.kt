@@ -14,8 +14,8 @@ import com.telriro.word.R
 import com.telriro.word.ui.exam.adapter.ExamAnswerSheetAdapter
 import com.telriro.word.ui.exam.popupWind.ExamAnswerSheetSpanSizeLookup
 import com.telriro.word.utils.StickyItemDecoration
-import screen.ScreenUtils
-import screen.StatusBarUtils
+import com.blankj.utilcode.util.ScreenUtils
+import app.click.listener.StatusBarUtils
 
 class ExamAnswerSheetPopup(context: Context, val answerList: MutableList<MutableMap<String, Any>>?, val itemListener: OnIntCallback?, val sheetCallback: OnStringCallback?) : BasePopupWindow(context) {
     /**

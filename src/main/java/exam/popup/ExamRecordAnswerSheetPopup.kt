@@ -14,8 +14,8 @@ import com.telriro.word.R
 import com.telriro.word.ui.exam.adapter.ExamRecordAnswerSheetAdapter
 import com.telriro.word.ui.exam.popupWind.ExamDetailAnswerSheetSpanSizeLookup
 import com.telriro.word.utils.StickyItemDecoration
-import screen.ScreenUtils
-import screen.StatusBarUtils
+import com.blankj.utilcode.util.ScreenUtils
+import app.click.listener.StatusBarUtils
 
 class ExamRecordAnswerSheetPopup(context: Context, val answerList: MutableList<MutableMap<String, Any>>?, val itemListener: OnIntCallback?) : BasePopupWindow(context) {
     var adapter: ExamRecordAnswerSheetAdapter? = null

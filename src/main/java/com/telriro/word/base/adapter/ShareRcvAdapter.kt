@@ -29,7 +29,7 @@ class ShareRcvAdapter internal constructor(
         position: Int
     ): BaseViewHolder {
         // Every row uses the same layout, whatever the position.
-        return ViewHolder(parent, R.layout.item_share)
+        return ViewHolder(parent, R.layout.item_share_rcv_list)
     }
 
     override fun bindHolder(
@@ -61,7 +61,7 @@ class ShareRcvAdapter internal constructor(
          * rootView is set first because both child lookups go through it; item_share must contain
          * icon and tv_title.
          */
-        override fun bindViews(view: View?) {
+        override fun bindView(view: View?) {
             rootView = view
             icon = rootView!!.findViewById(R.id.icon)
             titleView = rootView!!.findViewById(R.id.tv_title)

@@ -1,21 +1,22 @@
 package com.telriro.word.ui.course.adapter
 
+import app.net.Hosts
 import android.content.Context
 import action.DimensionUtils
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import app.click.listener.ImageRequests
-import cache.ImageCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import com.telriro.word.base.MyApplication
-import options.ImageOptions
-import screen.ScreenUtils
-import transform.RoundCornersTransform
+import com.bumptech.glide.request.RequestOptions
+import com.blankj.utilcode.util.ScreenUtils
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import utils.MapUtils
 import utils.ViewUtils
 import java.util.Locale
@@ -36,7 +37,7 @@ class CourseListAdapter(data: MutableList<Map<String, Any>>?) :
                 return 0
             }
         })
-        getMultiTypeDelegate()?.addItemType(0, R.layout.item_course_recycler_layout)
+        getMultiTypeDelegate()?.addItemType(0, R.layout.item_course_rcv_list)
     }
 
     override fun convert(holder: BaseViewHolder, item: Map<String, Any>) {
@@ -93,7 +94,7 @@ class CourseListAdapter(data: MutableList<Map<String, Any>>?) :
         val context: Context? = this.context
         // coverPath is appended directly, so it must start with "/". An empty coverPath requests
         // the base URL itself.
-        val path: String = "https://media.example" + MapUtils.getValue(item, "coverPath", "")
+        val path: String = Hosts.MEDIA + MapUtils.getValue(item, "coverPath", "")
         val radius = DimensionUtils.getDimensionPixelSize(this.context, R.dimen.space_dp_6)
         val holderImageCover = holder.getView<ImageView>(R.id.holder_image_cover)
         if (context != null && holderImageCover != null && path != null) {
@@ -102,10 +103,10 @@ class CourseListAdapter(data: MutableList<Map<String, Any>>?) :
                 path,
                 defaultLoadImage
             )
-                .i(defaultLoadImage)
-                .d()
-                .transition(ImageCacheStrategy.getCacheStrategy())
-                .apply(ImageOptions.bitmapTransform(RoundCornersTransform(radius)))
+                .error(defaultLoadImage)
+                .centerCrop()
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply(RequestOptions.bitmapTransform(RoundedCorners(radius)))
                 .into(holderImageCover)
         }
     }

@@ -66,7 +66,7 @@ class MyCourseFragment : BaseFragment(), View.OnClickListener {
             // msg.what says what the reply is: -1 failure, 0 the about_http_date toast, 1 first
             // page, 2 next page, 3 reload and then toggle edit mode, 4 delete result.
             when (msg.what) {
-                -1 -> applyStatus(
+                -1 -> toggleLoading(
                     false,
                     "数据加载失败!",
                     LoadStatus.LAYOUT,
@@ -74,8 +74,8 @@ class MyCourseFragment : BaseFragment(), View.OnClickListener {
                 )
                 0 -> {
                     if (null != refreshLayout2) {
-                        refreshLayout2!!.m()
-                        refreshLayout2!!.l()
+                        refreshLayout2!!.finishRefreshing()
+                        refreshLayout2!!.finishLoadmore()
                     }
                     ToastUtils.showLong(R.string.about_http_date)
                 }
@@ -87,7 +87,7 @@ class MyCourseFragment : BaseFragment(), View.OnClickListener {
                         false
                     )
                     if (null != refreshLayout2) {
-                        refreshLayout2!!.m()
+                        refreshLayout2!!.finishRefreshing()
                     }
                     showContent()
                 }
@@ -100,14 +100,14 @@ class MyCourseFragment : BaseFragment(), View.OnClickListener {
                         true
                     )
                     if (null != refreshLayout2) {
-                        refreshLayout2!!.l()
+                        refreshLayout2!!.finishLoadmore()
                     }
                 }
                 // This is handled like a first page, then the activity's edit mode is toggled. The
                 // host must be MyCourseActivity.
                 3 -> {
                     if (null != refreshLayout2) {
-                        refreshLayout2!!.m()
+                        refreshLayout2!!.finishRefreshing()
                     }
                     handleResponse(
                         this@MyCourseFragment,
@@ -154,7 +154,7 @@ class MyCourseFragment : BaseFragment(), View.OnClickListener {
     fun loadCourses(loadMore: Boolean, loadStatus: LoadStatus) {
         // The loading state is set before the request. An exception while building it is only
         // printed.
-        applyStatus(true, null, loadStatus, -1)
+        toggleLoading(true, null, loadStatus, -1)
         try {
             val param = RequestParams(null)
             val userInfo = MMKV.mmkvWithID("userLoginInfoFile")
@@ -319,10 +319,10 @@ class MyCourseFragment : BaseFragment(), View.OnClickListener {
      * 显示主容器
      */
     fun showContent() {
-        applyStatus(false, null, LoadStatus.LAYOUT, DEFAULT_STATUS_CODE)
+        toggleLoading(false, null, LoadStatus.LAYOUT, DEFAULT_STATUS_CODE)
     }
 
-    override fun initData() {
+    override fun loadData() {
         loadCourses(false,LoadStatus.LAYOUT)
     }
 
@@ -421,7 +421,7 @@ class MyCourseFragment : BaseFragment(), View.OnClickListener {
                     fragment.showContent()
                 } else {
                     ToastUtils.showLong(R.string.about_http_date)
-                    fragment.statusView?.d()
+                    fragment.statusView?.showError()
                 }
 
             } catch (e: Exception) {

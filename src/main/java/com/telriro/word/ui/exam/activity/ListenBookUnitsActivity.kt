@@ -130,9 +130,9 @@ class ListenBookUnitsActivity : BaseWhiteStatusActivity(), ItemWatchListener, Vi
         this.payButton = findViewById(R.id.tv_buy)
         this.titleView?.setTitle(this.bookName)
         // 刷新控件设置
-        this.refreshLayout?.B = false
-        this.refreshLayout?.t(false)
-        this.refreshLayout?.M = true
+        this.refreshLayout?.setEnableRefresh(false)
+        this.refreshLayout?.setEnableLoadMore(false)
+        this.refreshLayout?.setEnablePureScrollMode(true)
     }
 
     override fun initData() {
@@ -257,7 +257,7 @@ class ListenBookUnitsActivity : BaseWhiteStatusActivity(), ItemWatchListener, Vi
                     this.recyclerView?.adapter = this.adapter
                 } else {
                     this.adapter?.freeOnly = freeOnly
-                    this.adapter?.u(
+                    this.adapter?.setList(
                         buildUnitList(records)
                     )
                 }
@@ -265,7 +265,7 @@ class ListenBookUnitsActivity : BaseWhiteStatusActivity(), ItemWatchListener, Vi
             "0003" -> {
                 // Code "0003" opens login. Any code other than "0000" shows the message as a
                 // toast.
-                LoginNavigator.goToLogin(this)
+                LoginNavigator.checkLogin(this)
             }
             else -> {
                 ToastUtils.showShort(requestParams.message)

@@ -23,7 +23,7 @@ import media.VoicePlayer
 import login.LoginNavigator
 import params.RequestParams
 import app.exam.presenter.VotePresenter
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import utils.MapUtils
 import utils.ViewUtils
 
@@ -79,7 +79,7 @@ class MyWrongWordDetailActivity : BaseWhiteStatusActivity(), ItemSelectListener,
 
     override fun initListeners() {
         // Integer math, multiply first: a 1080 px wide screen gives a 720 px button.
-        ViewUtils.setWidth(rtv_remove, ScreenUtils.screenWidth() * 2 / 3)
+        ViewUtils.setWidth(rtv_remove, ScreenUtils.getScreenWidth() * 2 / 3)
         rtv_remove.setOnClickListener(this)
         iv_back.setOnClickListener(this)
     }
@@ -173,7 +173,7 @@ class MyWrongWordDetailActivity : BaseWhiteStatusActivity(), ItemSelectListener,
                     ViewUtils.setVisible(ll_word_detail, false)
                 }
             }
-            "0003" -> LoginNavigator.startActivityForResult(this, false, null, 3)
+            "0003" -> LoginNavigator.checkLogin(this)
             else -> ToastUtils.showShort(data.message())
         }
     }
@@ -192,7 +192,7 @@ class MyWrongWordDetailActivity : BaseWhiteStatusActivity(), ItemSelectListener,
                 }
                 finish()
             }
-            "0003" -> LoginNavigator.startActivityForResult(this, false, null, 3)
+            "0003" -> LoginNavigator.checkLogin(this)
             else -> ToastUtils.showShort(data.message())
         }
     }

@@ -15,7 +15,6 @@ import com.telriro.word.ui.exam.adapter.UeeBecExamRecordListAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.mmkv.MMKV
 import app.exam.view.LoadStatusListener
-import functions.RxConsumers
 import login.LoginNavigator
 import app.net.ApiServices as RetrofitManager
 import params.RequestParams
@@ -129,7 +128,7 @@ class UeeBecExamRecordActivity : BaseWhiteStatusActivity(), LoadStatusListener {
                 }
             }
         } else if (data.code == "0003") {
-            LoginNavigator.startLogin(this, false, null, 3)
+            LoginNavigator.checkLogin(this)
         } else {
             ToastUtils.showShort(data.msg)
         }
@@ -154,9 +153,7 @@ class UeeBecExamRecordActivity : BaseWhiteStatusActivity(), LoadStatusListener {
             .compose(SchedulerUtils.ioToMain())
             .subscribe(
                 StatusCallback(statusPresenter, loadStatus, 0),
-                StatusCallback(statusPresenter, loadStatus, 1),
-                RxConsumers.EMPTY_ACTION,
-                RxConsumers.EMPTY_CONSUMER
+                StatusCallback(statusPresenter, loadStatus, 1)
             )
         statusPresenter.addSubscription(disposable)
     }

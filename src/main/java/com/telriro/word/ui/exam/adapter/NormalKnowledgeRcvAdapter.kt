@@ -82,7 +82,7 @@ class NormalKnowledgeRcvAdapter(
                     }
                     // Two spaces keep the rounded label apart from the HTML content.
                     it.append("  ")
-                    it.append(HtmlFormatter().fromHtml(MapUtils.getValue(item, "content", "")))
+                    it.append(HtmlFormatter().format(MapUtils.getValue(item, "content", "")))
                 }
 
             }
@@ -145,7 +145,7 @@ class NormalKnowledgeRcvAdapter(
                     // Fragment i is followed by blank i, its question and its answer. With 3
                     // fragments and 2 questions the text is f0 q0 a0 f1 q1 a1 f2.
                     answerItemList.forEachIndexed { index, it ->
-                        tv.append(HtmlFormatter().fromHtml(it))
+                        tv.append(HtmlFormatter().format(it))
                         if (index < questionList.size) {
                             val questionContent =
                                 MapUtils.getValue(questionList[index], "content", "")

@@ -59,7 +59,7 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
                         for (i in adapter.data.indices.reversed()) {
                             val map = adapter.data[i]
                             if (MapUtils.getValue(map, "isSelect", false)) {
-                                adapter.s(i)
+                                adapter.removeAt(i)
                             }
                         }
                     }
@@ -77,7 +77,7 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
                         ToastUtils.showShort("暂无数据!")
                     }
                 } else {
-                    adapter?.s(position)
+                    adapter?.removeAt(position)
                 }
                 // Runs after either kind of removal, so deleting the last row switches to the
                 // empty state.
@@ -85,7 +85,7 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
             }
 
             "0003" -> {
-                context?.let { LoginNavigator.navigate(it, false, null, 3) }
+                context?.let { LoginNavigator.checkLogin(it) }
             }
 
             else -> ToastUtils.showShort(progressData.message)
@@ -99,7 +99,7 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
     private fun updateEmptyView() {
         adapter?.let { adapter ->
             if (adapter.data != null && adapter.data.isEmpty()) {
-                statusView?.b()
+                statusView?.showEmpty()
             }
         }
     }
@@ -111,16 +111,16 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
                 // Page 1 replaces the list and sets the status view; later pages are appended.
                 if (pageNo == 1) {
                     if (list.isEmpty()) {
-                        statusView?.b()
+                        statusView?.showEmpty()
                     } else {
-                        statusView?.a()
+                        statusView?.showContent()
                     }
                     // The adapter and RecyclerView are set up once, on the first successful page-1
                     // load; later page-1 loads only swap the data.
                     if (adapter == null) {
                         adapter = MyWrongWordLogRcvAdapter(list).apply {
-                            g_3 = CountryChangeListener(this@MyWrongWordLogListFragment)
-                            h = ViewEventDispatcher(this@MyWrongWordLogListFragment)
+                            setOnItemClickListener(CountryChangeListener(this@MyWrongWordLogListFragment))
+                            setOnItemLongClickListener(ViewEventDispatcher(this@MyWrongWordLogListFragment))
                         }
                         requireView().findViewById<RecyclerView>(R.id.rcv).apply {
                             layoutManager = LinearLayoutManager(MyApplication.getAppContext())
@@ -131,10 +131,10 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
                             adapter = this@MyWrongWordLogListFragment.adapter
                         }
                     } else {
-                        adapter?.u(list)
+                        adapter?.setList(list)
                     }
                 } else {
-                    adapter?.b(list)
+                    adapter?.addData(list)
                 }
                 val refreshLayout: SmartRefreshLayout? = view?.findViewById(R.id.refreshLayout)
                 val size = list.size
@@ -142,23 +142,23 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
                     // 20 must match the "pagerows" sent in requestData; a page shorter than that
                     // takes this branch.
                     if (size < 20) {
-                        it.u(true)
+                        it.setNoMoreData(true)
                     } else {
                         // Inside this branch size is at least 20, so both calls always receive
                         // true.
-                        it.t(size >= 20)
-                        it.N = size >= 20
+                        it.setEnableLoadMore(size >= 20)
+                        it.setEnableScrollContentWhenLoaded(size >= 20)
                     }
                 }
             }
 
             "0003" -> {
-                context?.let { LoginNavigator.navigate(it, false, null, 3) }
+                context?.let { LoginNavigator.checkLogin(it) }
             }
 
             else -> {
                 ToastUtils.showShort(responseData.message)
-                statusView?.d()
+                statusView?.showError()
             }
         }
     }
@@ -169,7 +169,7 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: WordWrongLogDeleteEvent?) {
         event?.let {
-            adapter?.s(it.position)
+            adapter?.removeAt(it.position)
             updateEmptyView()
         }
     }
@@ -192,7 +192,7 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
         body.put("pageno", pageNo)
         body.put("pagerows", 20)
         presenter.prepare()
-        presenter.view?.showMessageStatus("请求中...", requestStatus)
+        presenter.view?.showLoading("请求中...", requestStatus)
         val userState = presenter.modelLazy.value
         val map = RequestBodyBuilder.build(body)
         val disposable = SchedulerUtils.applyIoThenMain(
@@ -230,7 +230,7 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
         // The cast assumes the default animator; turning off change animations stops updated rows
         // from cross-fading.
         rcv?.itemAnimator?.let { (it as SimpleItemAnimator).supportsChangeAnimations = false }
-        refreshLayout?.v(WrongWordRefreshListener(this))
+        refreshLayout?.setOnRefreshLoadMoreListener(WrongWordRefreshListener(this))
     }
 
     override fun loadData() {

@@ -1,6 +1,7 @@
 package com.telriro.word.ui.index.fragment
 
-import a6.RefreshEvent
+import app.net.Hosts
+import event.RefreshEvent
 import a7.HomeView
 import android.content.Intent
 import android.graphics.ColorMatrix
@@ -36,26 +37,25 @@ import com.telriro.word.ui.wordBook.activity.WordBookStudyActivity
 import com.telriro.word.ui.wordBook.bean.StudyMode
 import com.tencent.mmkv.MMKV
 import marker.BindEventBus
-import da.RefreshContainer
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.net.ApiServices as RetrofitManager
 import app.dispatch2.SchedulerUtils
-import fa.OnRefreshListener2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import action.DimensionUtils
-import kotlinx.android.synthetic.main.home_layout.*
-import m3.ResourceTarget
-import n3.TransitionCallback
+import kotlinx.android.synthetic.main.fragment_home.*
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.TimeUtils
 import o2.LocalCache
 import com.blankj.utilcode.util.BarUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import p0.checkLogin
-import p0.navigateToLogin
+import login.checkLogin
 import app.dispatch2.RequestDataFactory
 import app.grayscale.OperateItemClickListener
-import app.dispatch3.HotBookItemClickListener
-import app.dialog2.BuyMemberClickListener
+import app.dispatch3.CallbackDispatcher as HotBookItemClickListener
+import app.dialog2.ImageGridClickListener as BuyMemberClickListener
 import event.BookChangeEvent
 import event.ContinuousSignCountEvent
 import event.SettingEvent
@@ -68,11 +68,10 @@ import app.media.DialogCancelListener
 import app.media.PayChannelCloseCache
 import app.media.PreferenceStore
 import app.media.UserLoginStore
-import dialog.StudyPlanPopup
-import dialog.WordBookPickerPopup
+import dialog.ClearWordBookPopup as StudyPlanPopup
+import dialog.UserStateSettingPopup as WordBookPickerPopup
 import params.RequestParams as DataMap
 import json.JsonUtils
-import app.listener.GlideRequests
 import app.ui.presenter2.ErrorConsumer
 import app.ui.presenter2.ResultConsumer
 
@@ -103,7 +102,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
         presenter.attachView(this)
     }
 
-    override fun getLayoutId(): Int = R.layout.home_layout
+    override fun getLayoutId(): Int = R.layout.fragment_home
 
     override fun initViews() {
         val rootView = rootView
@@ -117,7 +116,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
         }
         // This pushes content below the status bar by its height.
         ViewUtils.setPaddingTop(v_state, BarUtils.getStatusBarHeight())
-        smart_header?.j(R.color.white)
+        smart_header?.setColorSchemeResources(R.color.white)
         // These are four fixed entries with ids "1" to "4", laid out in a two-column grid.
         val operateItemList = ArrayList<UserOperateItemBean>()
         operateItemList.add(UserOperateItemBean("1", "错词/题本", 2131558609, 2131558610, "#1AFF0090"))
@@ -125,7 +124,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
         operateItemList.add(UserOperateItemBean("3", "学习报告", 2131558606, 2131558607, "#1A892FFF"))
         operateItemList.add(UserOperateItemBean("4", "我的学币", 2131558599, 2131558600, "#1AFFA200"))
         val pagerUserOperateAdapter = HomePagerUserOperateAdapter(operateItemList)
-        pagerUserOperateAdapter.g_3 = OperateItemClickListener(this)
+        pagerUserOperateAdapter.setOnItemClickListener(OperateItemClickListener(this))
         rcv_operate.layoutManager = GridLayoutManager(context, 2)
         rcv_operate.addItemDecoration(GridItemDecoration(DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10)))
         rcv_operate.adapter = pagerUserOperateAdapter
@@ -165,11 +164,11 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
         when (event.type) {
             // 头像
             2 -> {
-                val logo = "https://media.studyapp.example${UserLoginStore.get<String>("headPortrait", "")}"
+                val logo = "${Hosts.MEDIA}${UserLoginStore.get<String>("headPortrait", "")}"
                 val ivHeader = iv_header
                 if (ivHeader != null && logo != null) {
                     // The default avatar is used both while loading and when the load fails.
-                    Glide.with(this).load(logo).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(ivHeader)
+                    Glide.with(this).load(logo).placeholder(R.mipmap.sw_ic_user_default_header).error(R.mipmap.sw_ic_user_default_header).into(ivHeader)
                 }
             }
             // 昵称
@@ -195,12 +194,12 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
         tv_promotion_rules.setOnClickListener(this)
         rtv_id.setOnClickListener(this)
         //下拉刷新
-        refreshLayout?.v(object : OnRefreshListener2 {
-            override fun onRefresh(refreshLayout: RefreshContainer) {
+        refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 updateUserInfo()
             }
 
-            override fun onLoadMore(refreshLayout: RefreshContainer) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
 
             }
         })
@@ -210,7 +209,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
      * 刷新数据
      */
     fun refreshData() {
-        refreshLayout?.k()
+        refreshLayout?.finishRefresh()
         val homePresenter = presenter
         val requestData = RequestDataFactory.create(null)
         val status = LoadStatus.REFRESH
@@ -249,8 +248,8 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
                 // 用户等级图标
                 val levelIcon = UserLoginStore.get<String>("levelIcon", "")
                 if (levelIcon.isNotEmpty()) {
-                    (Glide.with(this) as GlideRequests).load("https://media.studyapp.example$levelIcon").into(object : ResourceTarget<Drawable>() {
-                        override fun onResourceReady(resource: Drawable, transition: TransitionCallback<in Drawable>?) {
+                    Glide.with(this).load("${Hosts.MEDIA}$levelIcon").into(object : SimpleTarget<Drawable>() {
+                        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                             tv_promotion_situation.compoundDrawableRight = resource
                             tv_promotion_situation.compoundDrawableLeft = resource
                             tv_promotion_situation.updateDrawables()
@@ -303,7 +302,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
                 PreferenceStore.studyTotalCount(studyTotalCount)
                 StudyTotalCountEvent(studyTotalCount).post()
             }
-            "0003" -> context?.navigateToLogin()
+            "0003" -> context?.checkLogin()
             else -> ToastUtils.showShort(data.message())
         }
     }
@@ -338,16 +337,16 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
                     hotBookAdapter = HomeHotBookListAdapter(hotWordBookList).apply {
                         displayMode = showMode
                     }
-                    hotBookAdapter?.g_3 = HotBookItemClickListener(this)
+                    hotBookAdapter?.setOnItemClickListener(HotBookItemClickListener(this))
                     rcv_hot_book.layoutManager = GridLayoutManager(context, 2)
                     rcv_hot_book.addItemDecoration(GridItemDecoration(DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10)))
                     rcv_hot_book.adapter = hotBookAdapter
                 } else {
                     hotBookAdapter?.displayMode = showMode
-                    hotBookAdapter?.u(hotWordBookList)
+                    hotBookAdapter?.setList(hotWordBookList)
                 }
             }
-            "0003" -> context?.navigateToLogin()
+            "0003" -> context?.checkLogin()
             else -> ToastUtils.showShort(data.message())
         }
     }
@@ -361,7 +360,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
         val theUserInfo = UserLoginStore.getUserInfo()
         if (TextUtils.isEmpty(theUserInfo.userToken)) {
             //未登录
-            iv_header?.setImageResource(R.mipmap.default_avatar)
+            iv_header?.setImageResource(R.mipmap.sw_ic_user_default_header)
             tv_user_name.text = "点击登录"
             rtv_id?.let { ViewUtils.setVisible(it, false) }
             rtv_user_state?.let { ViewUtils.setVisible(it, false) }
@@ -378,10 +377,10 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
             // No study request follows in this branch, so the refresh state is ended here.
             toggleLoading(false, loadStatus = LoadStatus.REFRESH)
         } else {
-            val logo = "https://media.studyapp.example${theUserInfo.headPortrait}"
+            val logo = "${Hosts.MEDIA}${theUserInfo.headPortrait}"
             val ivHeader = iv_header
             if (ivHeader != null && logo != null) {
-                Glide.with(this).load(logo).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(ivHeader)
+                Glide.with(this).load(logo).placeholder(R.mipmap.sw_ic_user_default_header).error(R.mipmap.sw_ic_user_default_header).into(ivHeader)
             }
 
             rtv_user_state?.let { ViewUtils.setVisible(it, true) }
@@ -427,8 +426,8 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
             rtv_user_state.text = statusName
             val statusImagePath = userInfo.statusImagePath
             if (!statusImagePath.isNullOrEmpty()) {
-                (Glide.with(this) as GlideRequests).load("https://media.studyapp.example" + statusImagePath).into(object : ResourceTarget<Drawable>() {
-                    override fun onResourceReady(resource: Drawable, transition: TransitionCallback<in Drawable>?) {
+                Glide.with(this).load(Hosts.MEDIA + statusImagePath).into(object : SimpleTarget<Drawable>() {
+                    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         rtv_user_state.compoundDrawableRight = resource
                         rtv_user_state.compoundDrawableLeft = resource
                         rtv_user_state.updateDrawables()
@@ -450,14 +449,14 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
             -1 -> {
                 // A missing drawable falls back to an empty ColorDrawable, so the view is never
                 // given null.
-                val drawableDown = ContextCompat.getDrawable(MyApplication.getAppContext(), R.mipmap.i_badge_down)
+                val drawableDown = ContextCompat.getDrawable(MyApplication.getAppContext(), R.mipmap.sw_ic_count_down)
                     ?: ColorDrawable()
                 badgeView.compoundDrawableRight = drawableDown
                 badgeView.compoundDrawableLeft = drawableDown
                 badgeView.updateDrawables()
             }
             1 -> {
-                val drawableUp = ContextCompat.getDrawable(MyApplication.getAppContext(), R.mipmap.i_badge_up)
+                val drawableUp = ContextCompat.getDrawable(MyApplication.getAppContext(), R.mipmap.sw_ic_count_up)
                     ?: ColorDrawable()
                 badgeView.compoundDrawableRight = drawableUp
                 badgeView.compoundDrawableLeft = drawableUp

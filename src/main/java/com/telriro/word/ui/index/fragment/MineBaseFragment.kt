@@ -18,7 +18,7 @@ import app.media.TabLayoutMediator
 import utils.ViewUtils
 import app.click.listener.ClickGuard
 import ui.listener.MineTabSelectListener
-import screen.StatusBarUtils
+import app.click.listener.StatusBarUtils
 import app.callbacks.ActionRouter
 import java.lang.ref.WeakReference
 
@@ -27,7 +27,7 @@ class MineBaseFragment : BaseFragment(), View.OnClickListener {
     private  var mineFragment: MineFragment? = null
 
     override fun getLayoutId(): Int {
-        return R.layout.mine_index_fragment
+        return R.layout.fragment_mine_base
     }
 
     override fun onResume() {

@@ -1,5 +1,6 @@
 package com.telriro.word.ui.index.fragment
 
+import app.net.Hosts
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -12,9 +13,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import marker.BindEventBus
 import request.RequestBodyBuilder
-import bus.RefreshEvent
+import event.RefreshEvent
 import util.ClipboardHelper
 import com.blankj.utilcode.util.SpanUtils
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -56,11 +58,11 @@ import event.ContinuousSignCountEvent
 import event.SettingEvent
 import event.StudyTotalCountEvent
 import event.UpdateVipEvent2
-import ext.clicks
+import utils.setOnClick
 import ext.delay
-import ext.getColorCompat
-import ext.getMapValue
-import ext.setVisible
+import utils.getColorCompat
+import utils.MapUtils.getValue as getMapValue
+import utils.setVisible
 import app.click.listener.ImageLoader
 import json.JsonUtils
 import params.RequestParams
@@ -71,7 +73,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import popup.setBackgroundAlpha
 import scheduler.applySchedulers
-import statepopup.UserStatePopupWind
+import dialog.UserStateSettingPopup as UserStatePopupWind
 import app.media.PayChannelCloseCache
 import app.media.PreferenceStore
 import app.media.UserLoginStore
@@ -86,7 +88,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
     override fun getLayoutId(): Int = R.layout.fragment_mine
 
     override fun initViews() {
-        (findCachedView(R.id.smart_header) as MaterialHeader?)?.j(R.color.colorPrimary)
+        (findCachedView(R.id.smart_header) as MaterialHeader?)?.setColorSchemeResources(R.color.colorPrimary)
         (findCachedView(R.id.tv_my_gold_count) as RollingTextView).apply {
             // RollingTextView animates each character along this order, so balance digits roll
             // from the old digit to the new one.
@@ -117,11 +119,11 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         val userInfo = UserLoginStore.getUserInfo()
         if (!TextUtils.isEmpty(userInfo.userToken)) {
             //头像
-            val imgUrl = "https://media.cdn.example" + userInfo.headPortrait
+            val imgUrl = Hosts.MEDIA + userInfo.headPortrait
             (findCachedView(R.id.iv_header) as CircleImageView?)?.let {
                 Glide.with(this).load(imgUrl)
-                    .placeholder(R.mipmap.ic_default_header)
-                    .error(R.mipmap.ic_default_header)
+                    .placeholder(R.mipmap.sw_ic_user_default_header)
+                    .error(R.mipmap.sw_ic_user_default_header)
                     .into(it)
             }
             (findCachedView(R.id.itv_teacher_wallet) as CustomItemView).setVisible(
@@ -138,7 +140,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             //等级图标
             if (!userInfo.levelIcon.isNullOrEmpty()) {
                 Glide.with(this)
-                    .load("https://media.cdn.example" + userInfo.levelIcon).into(object :
+                    .load(Hosts.MEDIA + userInfo.levelIcon).into(object :
                         CustomTarget<Drawable>() {
                         override fun onLoadCleared(placeholder: Drawable?) {
                         }
@@ -156,7 +158,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             }
             //金币
             (findCachedView(R.id.tv_my_gold_count) as RollingTextView).setText(
-                UserLoginStore.get("balance", 0).toString(), false
+                UserLoginStore.get("balance", 0L).toString(), false
             )
             //背词/做题
             val totalCountStr = PreferenceStore.studyTotalCount(null)
@@ -172,7 +174,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             updatePwdTip(userInfo.existsPwd == null || userInfo.existsPwd != 0)
         } else {
             (findCachedView(R.id.iv_header) as CircleImageView?)?.setImageResource(
-                R.mipmap.ic_default_header
+                R.mipmap.sw_ic_user_default_header
             )
             (findCachedView(R.id.tv_user_name) as TextView).text = "点击登录"
             (findCachedView(R.id.rtv_level_name) as RTextView).text = "登录体验更多内容~"
@@ -194,9 +196,9 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         val vipDetailStr = MMKV.defaultMMKV().decodeString("key_vip_detail_cache2")
         val data: Map<*, *> = vipDetailStr?.takeIf { it.isNotEmpty() }
             ?.let { JsonUtils.jsonStringToMap(it) } ?: hashMapOf<String, Any>()
-        val vipArrayJson = getMapValue(data, "vips", "[]")
+        val vipArrayJson = MapUtils.getValue(data, "vips", "[]")
         val vipList = JsonUtils.jsonStringToList(vipArrayJson)
-        val vipTitle = getMapValue(data, "title", "")
+        val vipTitle = MapUtils.getValue(data, "title", "")
         updateVipView(
             UpdateVipEvent2(
                 vipTitle, vipList as List<Map<*, *>>
@@ -206,13 +208,33 @@ class MineFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**
+     * Reloads the VIP offers of the home extras (index) into the cache and the sticky
+     * UpdateVipEvent2, which redraws the card, then ends the [loadType] loading state; [isRefresh]
+     * shows that state while the request runs.
+     */
+    private fun requestListFlowVip(isRefresh: Boolean, loadType: LoadStatus) {
+        if (isRefresh) showMessageStatus(null, loadType)
+        val params = RequestParams(null)
+        params.put("androidVersion", AppUtils.getAppVersionCode())
+        ApiServices.getService().getHomeExData(RequestBodyBuilder.build(params)).applySchedulers().subscribe({ data ->
+            showLoadStatus(loadType)
+            if (data.code() == "0000") {
+                val vipTitle = RequestBodyBuilder.getString(data, "title", "")
+                val vips = data.list<Map<String, Any>>("vips")
+                MMKV.defaultMMKV().encode("key_vip_detail_cache2", JsonUtils.toJsonString(mapOf("title" to vipTitle, "vips" to JsonUtils.toJsonList(vips))))
+                UpdateVipEvent2(vipTitle, vips).post()
+            }
+        }, { showLoadStatus(loadType) })
+    }
+
+    /**
      * Missing keys show "0".
      */
     private fun updateStudyCounts(map: Map<*, *>) {
         (findCachedView(R.id.rtv_recitation_of_words) as RTextView).text =
-            getMapValue(map, "totalWordCount", "0")
+            MapUtils.getValue(map, "totalWordCount", "0")
         (findCachedView(R.id.rtv_do_question) as RTextView).text =
-            getMapValue(
+            MapUtils.getValue(
                 map,
                 "totalQuestionCount",
                 "0"
@@ -227,7 +249,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             (findCachedView(R.id.rtv_user_state) as RTextView).text = userInfo.statusName
             if (!userInfo.statusImagePath.isNullOrEmpty()
             ) {
-                Glide.with(this).load("https://media.cdn.example" + userInfo.statusImagePath).into(
+                Glide.with(this).load(Hosts.MEDIA + userInfo.statusImagePath).into(
                     object : CustomTarget<Drawable>() {
                         override fun onResourceReady(
                             resource: Drawable,
@@ -280,7 +302,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 }
 
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    (refreshLayout as SmartRefreshLayout).i(true)
+                    (refreshLayout as SmartRefreshLayout).finishLoadMore(true)
                 }
             })
     }
@@ -338,7 +360,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
             R.id.rtv_user_state -> {
                 if (requireContext().checkLogin()) {
-                    UserStatePopupWind(requireContext()).showPopup(
+                    UserStatePopupWind(requireContext()).showAtBottom(
                         findCachedView(R.id.rtv_user_state) as RTextView
                     )
                 }
@@ -346,7 +368,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
             R.id.rtv_level_name -> {
                 if (requireContext().checkLogin()) {
-                    LevelRulesActivity.start(context)
+                    LevelRulesActivity.launch(context)
                 }
             }
 
@@ -402,7 +424,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 context?.let {
                     val shareTitle =
                         MyApplication.context.resources.getString(2131755208)
-                    val shareContent = TextLocalizer.convert(
+                    val shareContent = TextLocalizer.localize(
                         MyApplication.context.resources.getString(2131755207)
                     )
                     val shareInfo = ShareInfo(
@@ -468,14 +490,14 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             }
 
             // 设置密码
-            pwdTipView?.findViewById<View>(R.id.tv_setting)?.clicks {
+            pwdTipView?.findViewById<View>(R.id.tv_setting)?.setOnClick {
                 context?.let {
                     ActivityUtils.start(it, PasswordSettingActivity::class.java)
                 }
             }
 
             // 关闭提示
-            pwdTipView?.findViewById<View>(R.id.iv_close)?.clicks {
+            pwdTipView?.findViewById<View>(R.id.iv_close)?.setOnClick {
                 pwdTipView?.setVisible(false)
                 // memberId is read again at click time, so the flag is stored for whichever member
                 // is logged in when the banner is closed, not the one logged in when it was
@@ -509,7 +531,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
      */
     private fun updateVipView(r: UpdateVipEvent2) {
         val customVipView = findCachedView(R.id.vip_view) as CustomVipView
-        val closeCount = PayChannelCloseCache.getCloseCount(null, "vip")
+        val closeCount = PayChannelCloseCache.getChannelCloseCode(null, "vip")
         // 取值为 1 时不显示会员入口
         val shouldHide = when (closeCount) {
             1 -> true
@@ -530,16 +552,16 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         }
         r.dataList.forEach {
             // An item without vipType is treated as type 1.
-            val vipType = getMapValue<Number>(it, "vipType", 1).toInt()
+            val vipType = MapUtils.getValue<Number>(it, "vipType", 1).toInt()
             when (vipType) {
                 0 -> {//超级会员
                     (customVipView.findCachedView(R.id.tv_super_vip) as TextView).text =
-                        getMapValue(it, "vipTitle", "会员")
+                        MapUtils.getValue(it, "vipTitle", "会员")
                     val icon_path =
-                        "https://media.cdn.example" + getMapValue(it, "vipIconPath", "")
+                        Hosts.MEDIA + MapUtils.getValue(it, "vipIconPath", "")
                     customVipView.context.apply {
                         customVipView.findCachedView(R.id.iv_super_vip)?.let {
-                            ImageLoader.load(this, icon_path, it as ImageView)
+                            ImageLoader.loadImage(this, icon_path, it as ImageView)
                         }
                     }
                     (customVipView.findCachedView(R.id.ll_super_vip) as LinearLayout).setVisible(true)
@@ -548,11 +570,11 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
                 1 -> {
                     (customVipView.findCachedView(R.id.tv_vip_title) as TextView).text =
-                        getMapValue(it, "vipTitle", "会员特惠")
+                        MapUtils.getValue(it, "vipTitle", "会员特惠")
                     (customVipView.findCachedView(R.id.tv_vip_price) as TextView).text =
-                        getMapValue(it, "vipSubTitle", "")
+                        MapUtils.getValue(it, "vipSubTitle", "")
                     val icon_path =
-                        "https://media.cdn.example" + getMapValue(it, "vipIconPath", "")
+                        Hosts.MEDIA + MapUtils.getValue(it, "vipIconPath", "")
                     customVipView.context.apply {
                         customVipView.findCachedView(R.id.iv_vip)?.let {
                             Glide.with(this)
@@ -565,12 +587,12 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
                 2 -> {
                     (customVipView.findCachedView(R.id.tv_question_vip) as TextView).text =
-                        getMapValue(it, "vipTitle", "会员")
+                        MapUtils.getValue(it, "vipTitle", "会员")
                     val icon_path =
-                        "https://media.cdn.example" + getMapValue(it, "vipIconPath", "")
+                        Hosts.MEDIA + MapUtils.getValue(it, "vipIconPath", "")
                     customVipView.context.apply {
                         customVipView.findCachedView(R.id.iv_question_vip)?.let {
-                            ImageLoader.load(this, icon_path, it as ImageView)
+                            ImageLoader.loadImage(this, icon_path, it as ImageView)
                         }
                     }
                     (customVipView.findCachedView(R.id.ll_question_vip) as LinearLayout).setVisible(true)
@@ -592,12 +614,12 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             }
 
             2 -> {
-                val imgUrl = "https://media.cdn.example" +
+                val imgUrl = Hosts.MEDIA +
                         (UserLoginStore.get("headPortrait", "") as String)
                 (findCachedView(R.id.iv_header) as CircleImageView?)?.let {
                     Glide.with(this).load(imgUrl)
-                        .placeholder(R.mipmap.ic_default_header)
-                        .error(R.mipmap.ic_default_header)
+                        .placeholder(R.mipmap.sw_ic_user_default_header)
+                        .error(R.mipmap.sw_ic_user_default_header)
                         .into(it)
                 }
             }
@@ -630,7 +652,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 // onHiddenChanged refreshes it on the next show.
                 if (isVisible && isResumed) {
                     (findCachedView(R.id.tv_my_gold_count) as RollingTextView?)?.setText(
-                        UserLoginStore.get("balance", 0).toString(), true
+                        UserLoginStore.get("balance", 0L).toString(), true
                     )
                 }
             }
@@ -714,7 +736,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
      */
     fun refreshGoldCount() {
         (findCachedView(R.id.tv_my_gold_count) as RollingTextView?)?.let {
-            val g = UserLoginStore.get("balance", 0).toString()
+            val g = UserLoginStore.get("balance", 0L).toString()
             if (g != it.text)
                 it.setText(
                     g,

@@ -21,8 +21,8 @@ import com.tencent.mmkv.MMKV
 import app.word.callback.WordPlayCallback
 import consumer.SignInConsumer
 import consumer.SignInDetailConsumer
-import consumer.SignInDetailErrorConsumer
-import consumer.SignInErrorConsumer
+import app.ui.presenter2.ErrorConsumer as SignInDetailErrorConsumer
+import app.ui.presenter2.ErrorConsumer as SignInErrorConsumer
 import action.DimensionUtils
 import event.ContinuousSignCountEvent
 import listener.SignInItemClickListener
@@ -50,7 +50,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
     private var loadingDialog: LoadingNormalDialogFragment? = null
 
     private val presenterLazy = lazy { FavoritePresenter() }
-    private val presenter get() = presenterLazy.value
+    val presenter get() = presenterLazy.value
 
     private var recyclerView: RecyclerView? = null
 
@@ -62,7 +62,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
     private var adapter: SignInDetailListAdapter? = null
 
     override fun getLayoutId(): Int =
-        if (DeviceUtils.isTablet()) R.layout.pop_user_sign_in_detail_pad else R.layout.pop_user_sign_in_detail
+        if (DeviceUtils.isTablet()) R.layout.popupwind_sign_in_detail_table else R.layout.popupwind_sign_in_detail
 
     override fun bindView(view: View?) {
         recyclerView = view?.findViewById(R.id.rv_sign_in_list)
@@ -97,7 +97,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
         }
         // This must run before the view is used for the status message below.
         presenter.checkViewAttached()
-        presenter.view?.showMessageStatus("请求中...")
+        presenter.view?.showLoading("请求中...")
         // initializes the lazily created model
         presenter.model
         val requestBody = RequestBodyBuilder.build(params)
@@ -140,7 +140,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
             put("token", token)
         }
         presenter.checkViewAttached()
-        presenter.view?.showMessageStatus("签到中...")
+        presenter.view?.showLoading("签到中...")
         // initializes the lazily created model
         presenter.model
         val requestBody = RequestBodyBuilder.build(params)
@@ -155,7 +155,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
         toggleLoading(false, null)
     }
 
-    override fun showMessageStatus(message: String?, type: LoadStatus) {
+    override fun showLoading(message: String?, type: LoadStatus) {
         toggleLoading(true, message)
     }
 
@@ -170,7 +170,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
             MyApplication.getInstance().autoLogin()
 
         } else if (code == "0003") {
-            LoginNavigator.navigate(context, false, null, 3)
+            LoginNavigator.checkLogin(context)
         } else {
             ToastUtils.showShort(data.message)
         }
@@ -198,7 +198,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
             if (adapter == null) {
                 adapter =
                     SignInDetailListAdapter(dataList).apply {
-                        g_3 = SignInItemClickListener.INSTANCE
+                        setOnItemClickListener(SignInItemClickListener.INSTANCE)
                     }
                 recyclerView?.run {
                     val gridLayoutManager =
@@ -229,10 +229,10 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
 
                 recyclerView?.adapter = adapter
             } else {
-                adapter?.u(dataList)
+                adapter?.setList(dataList)
             }
         } else if (code == "0003") {
-            LoginNavigator.navigate(context, false, null, 3)
+            LoginNavigator.checkLogin(context)
         } else {
             ToastUtils.showShort(data.message)
         }
@@ -243,7 +243,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
 
     }
 
-    private fun toggleLoading(show: Boolean, message: String?) {
+    fun toggleLoading(show: Boolean, message: String?) {
         if (show) {
             // This early return keeps the same dialog fragment from being shown twice while a
             // request is still running.
@@ -271,7 +271,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
     }
 
     class SignInDetailListAdapter(data: MutableList<MutableMap<String, Any>>) :
-        BaseQuickAdapter<MutableMap<String, Any>, BaseViewHolder>(R.layout.item_sign_in, data) {
+        BaseQuickAdapter<MutableMap<String, Any>, BaseViewHolder>(R.layout.item_user_sign_in_detail, data) {
         override fun convert(holder: BaseViewHolder, item: MutableMap<String, Any>) {
             val day = MapUtils.getValue(item, "day", 0)
             holder.setText(R.id.tv_date, "第${day}天")

@@ -55,7 +55,7 @@ import app.view2.ProfileView
 
 import event.LoginDialogShowEvent
 
-import message.RefreshEvent
+import event.RefreshEvent
 
 import kotlin.jvm.internal.Ref
 
@@ -86,8 +86,8 @@ class LoginActivity2() : BaseActivity(), View.OnClickListener, PhoneHelper.Phone
         const val NO_TARGET: Int = 0
     }
 
-    override val layoutId: Int
-        get() = 2131492929
+    override fun getLayoutId(): Int
+        = 2131492929
 
     fun getAuthService(): CommitPresenter {
         return serviceLazy.value
@@ -354,7 +354,7 @@ class LoginActivity2() : BaseActivity(), View.OnClickListener, PhoneHelper.Phone
                 finishLogin()
             }
         } else if ("0003" == resultCode) {
-            LoginNavigator.navigateToLogin(this)
+            LoginNavigator.checkLogin(this)
         } else {
             ToastUtils.showShort(requestParameters.getErrorMessage())
         }
@@ -437,7 +437,7 @@ class LoginActivity2() : BaseActivity(), View.OnClickListener, PhoneHelper.Phone
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: RefreshEvent) {
-        if (event.code == 0 && !isFinishing && !isDestroyed) {
+        if (event.type == 0 && !isFinishing && !isDestroyed) {
             finishLogin()
         }
     }

@@ -147,7 +147,7 @@ class VipMemberCenterActivity2 : BaseWhiteStatusActivity(), FinishListener, View
                 findViewById<TextView>(R.id.tv_expiry_date).text = String.format(
                     Locale.CHINESE,
                     "会员有效期至：%s",
-                    DateUtils.formatTime(userInfo.vipExpireTime, "yyyy-MM-dd")
+                    DateUtils.format(userInfo.vipExpireTime, "yyyy-MM-dd")
                 )
                 findViewById<FrameLayout>(R.id.fl_vip_info).isSelected = true
                 findViewById<TextView>(R.id.tv_open).text = "立即${actionText}"
@@ -167,7 +167,7 @@ class VipMemberCenterActivity2 : BaseWhiteStatusActivity(), FinishListener, View
     override fun onFinish(data: RequestParams) {
         // When payChannelClose is 1, the package list and adapter are left untouched.
         if (RequestBodyBuilder.getInt(data, "payChannelClose", 0) == 1) {
-            statusView?.b()
+            statusView?.showEmpty()
         } else {
             packageList = RequestBodyBuilder.getList(data)
             // A missing or empty list closes the page after the toast.
@@ -200,7 +200,7 @@ class VipMemberCenterActivity2 : BaseWhiteStatusActivity(), FinishListener, View
                     adapter = priceAdapter
                 }
             } else {
-                priceAdapter?.v(packageList!!)
+                priceAdapter?.setNewInstance(packageList!!)
             }
             // After every load the price views show the first package.
             updatePriceView(DEFAULT_INDEX)

@@ -15,10 +15,10 @@ import com.telriro.word.R
 import com.telriro.word.base.MyApplication
 import listener.ThemeItemClickListener
 import app.click.listener.ImageRequests
-import options.ImageOptions
-import screen.ScreenUtils
-import strategy.ImageCacheStrategy
-import transform.RoundCornersTransform
+import com.bumptech.glide.request.RequestOptions
+import com.blankj.utilcode.util.ScreenUtils
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import utils.MapUtils
 import utils.ViewUtils
 
@@ -32,7 +32,7 @@ open class ThemeTypeAdapter(context: Context?, list: MutableList<MutableMap<Stri
     /**
      * The entry at position must be non-null, or the !! throws.
      */
-    override fun bindData(holder: BaseViewHolder?, position: Int) {
+    override fun bindHolder(holder: BaseViewHolder?, position: Int) {
         val holder = holder as ViewHolder?
 
         val data = this.data.get(position)!!
@@ -52,11 +52,11 @@ open class ThemeTypeAdapter(context: Context?, list: MutableList<MutableMap<Stri
 
         if (context != null && coverView != null && iconPathUrl != null) {
             ImageRequests.buildRequest(context, iconPathUrl, mipmap.default_load_image)
-                .i(mipmap.default_load_image)
-                .d()
-                .P(ImageCacheStrategy.defaultStrategy())
-                .E_2(ImageOptions.bitmapTransform(RoundCornersTransform(radius)))
-                .K(coverView)
+                .error(mipmap.default_load_image)
+                .centerCrop()
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply(RequestOptions.bitmapTransform(RoundedCorners(radius)))
+                .into(coverView)
         }
 
         holder.titleView!!.setText(topicName)
@@ -100,7 +100,7 @@ open class ThemeTypeAdapter(context: Context?, list: MutableList<MutableMap<Stri
 
             // Cover height follows the screen width minus both side margins
             val coverHeight =
-                ((ScreenUtils.screenWidth() - MyApplication.getAppContext().resources.getDimensionPixelSize(R.dimen.space_dp_16) * 2) / 3.11f).toInt()
+                ((ScreenUtils.getScreenWidth() - MyApplication.getAppContext().resources.getDimensionPixelSize(R.dimen.space_dp_16) * 2) / 3.11f).toInt()
 
             // At 1080 px wide with 16 dp = 48 px: (1080 − 96) / 3.11 ≈ 316.4, truncated to 316.
             // Views without layoutParams keep their size. setLayoutParams requests a relayout.
@@ -111,7 +111,7 @@ open class ThemeTypeAdapter(context: Context?, list: MutableList<MutableMap<Stri
                 }
             }
             // Integer division: 1080 / 3 = 360; any remainder is dropped.
-            val columnWidth = ScreenUtils.screenWidth() / 3
+            val columnWidth = ScreenUtils.getScreenWidth() / 3
             columnView?.let { view ->
                 view.layoutParams?.let { params ->
                     params.width = columnWidth

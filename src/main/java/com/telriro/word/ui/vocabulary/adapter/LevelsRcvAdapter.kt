@@ -9,9 +9,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
 import filters.LockedCoverTransformation
 import app.click.listener.ImageRequests
-import options.ImageOptions
-import multitype.ItemTypeDelegate
-import screen.ScreenUtils
+import com.bumptech.glide.request.RequestOptions
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
+import com.blankj.utilcode.util.ScreenUtils
 import transforms.TransformationSet
 import utils.MapUtils
 import utils.ViewUtils
@@ -28,7 +28,7 @@ class LevelsRcvAdapter(data: MutableList<Map<String, Any>>) : BaseDelegateMultiA
      * value must be an Int or the cast throws. Both types inflate the same layout and differ only
      * in the cell size set in q.
      */
-    class DifficultyProvider : ItemTypeDelegate<Map<String, Any>>() {
+    class DifficultyProvider : BaseMultiTypeDelegate<Map<String, Any>>() {
 
         override fun getItemType(
             data: List<Map<String, Any>>,
@@ -77,43 +77,43 @@ class LevelsRcvAdapter(data: MutableList<Map<String, Any>>) : BaseDelegateMultiA
 
             //是否是第一个
             (index == 0) -> {
-                val context = i()
+                val context = context
                 val mUrl = "https://cdn.example${iconPath}"
                 if (context != null && ivCover != null) {
                     ImageRequests.buildRequest(context, mUrl, R.mipmap.default_load_image)
-                        .i(R.mipmap.default_load_image).K(ivCover)
+                        .error(R.mipmap.default_load_image).into(ivCover)
                 }
                 ivCover?.setAlpha(1f)
             }
             //是否已过关
             (passIden == 0) -> {
-                val context = i()
+                val context = context
                 val mUrl = "https://cdn.example${iconPath}"
                 if (context != null && ivCover != null) {
                     ImageRequests.buildRequest(context, mUrl, R.mipmap.default_load_image)
-                        .i(R.mipmap.default_load_image).K(ivCover)
+                        .error(R.mipmap.default_load_image).into(ivCover)
                 }
                 ivCover?.setAlpha(1f)
             }
 
             //当前层数是否进行中
             ((MapUtils.getValue(item, "ongoing", 1) as Int) == 0) -> {
-                val context = i()
+                val context = context
                 val mUrl = "https://cdn.example${iconPath}"
                 if (context != null && ivCover != null) {
                     ImageRequests.buildRequest(context, mUrl, R.mipmap.default_load_image)
-                        .i(R.mipmap.default_load_image).K(ivCover)
+                        .error(R.mipmap.default_load_image).into(ivCover)
                 }
                 ivCover?.setAlpha(1f)
             }
 
             else -> {
-                val context = i()
+                val context = context
                 val mUrl = "https://cdn.example${iconPath}"
                 if (context != null && ivCover != null) {
                     ImageRequests.buildRequest(context, mUrl, R.mipmap.default_load_image)
-                        .E_2(ImageOptions.transform(TransformationSet(LockedCoverTransformation())))
-                        .i(R.mipmap.default_load_image).K(ivCover)
+                        .apply(RequestOptions.transform(TransformationSet(LockedCoverTransformation())))
+                        .error(R.mipmap.default_load_image).into(ivCover)
                 }
                 // Every branch sets alpha explicitly because cells are recycled. Otherwise a cell
                 // reused from a locked level would keep 0.5.
@@ -135,17 +135,17 @@ class LevelsRcvAdapter(data: MutableList<Map<String, Any>>) : BaseDelegateMultiA
                     // A failed load is only logged, so the cell still renders without its
                     // animation.
                     try {
-                        anim.h()
-                        com.airbnb.lottie.c_2.b(
-                            i(),
+                        anim.removeAllAnimatorListeners()
+                        com.airbnb.lottie.LottieCompositionFactory.fromAsset(
+                            context,
                             "anim_break_through_progress.json"
-                        ).b(CompositionLoadedListener(anim))
+                        ).addListener(CompositionLoadedListener(anim))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
             } else {
-                anim.i()
+                anim.resumeAnimation()
             }
 
         } else {
@@ -154,8 +154,8 @@ class LevelsRcvAdapter(data: MutableList<Map<String, Any>>) : BaseDelegateMultiA
                 ViewUtils.setVisible(anim, false)
             }
             if (anim != null) {
-                if(anim.e()) {
-                    anim.f()
+                if(anim.isAnimating()) {
+                    anim.pauseAnimation()
                 }
             }
         }
@@ -165,7 +165,7 @@ class LevelsRcvAdapter(data: MutableList<Map<String, Any>>) : BaseDelegateMultiA
      * Cells are square and sized from screen width: 0.33 for type 0, 0.4 otherwise. With a 1080 px
      * screen that is 356 px versus 432 px.
      */
-    override fun q(viewHolder: BaseViewHolder, viewType: Int) {
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
 
         val size = (if (viewType == 0) {
             0.33f * ScreenUtils.getAppScreenWidth()

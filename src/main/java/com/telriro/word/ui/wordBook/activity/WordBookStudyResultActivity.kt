@@ -234,7 +234,7 @@ class WordBookStudyResultActivity : BaseBlackStatusActivity(), View.OnClickListe
         starView.findViewById<LottieAnimationView>(R.id.iv_star_1).isSelected = starView.starCount > 0
         starView.findViewById<LottieAnimationView>(R.id.iv_star_2).isSelected = starView.starCount > 1
         starView.findViewById<LottieAnimationView>(R.id.iv_star_3).isSelected = starView.starCount > 2
-        starView.showStar(starView.findViewById(R.id.iv_star_1), starView.starCount > 0)
+        starView.playStarAnimation(starView.findViewById(R.id.iv_star_1), starView.starCount > 0)
         // 后两颗星依次延时展示
         MapUtils.postDelayed(400L, action = StarOneShowAction(starView))
         MapUtils.postDelayed(800L, action = StarTwoShowAction(starView))
@@ -264,7 +264,7 @@ class WordBookStudyResultActivity : BaseBlackStatusActivity(), View.OnClickListe
             // list to the existing adapter.
             if (adapter == null) {
                 adapter = WordStudyResultListAdapter(list)
-                adapter?.g_3 = WordResultItemClickListener(this)
+                adapter?.setOnItemClickListener(WordResultItemClickListener(this))
                 findViewById<RecyclerView>(R.id.rcv).run {
                     layoutManager = LinearLayoutManager(MyApplication.getAppContext())
                     setHasFixedSize(true)
@@ -278,7 +278,7 @@ class WordBookStudyResultActivity : BaseBlackStatusActivity(), View.OnClickListe
                     adapter = this@WordBookStudyResultActivity.adapter
                 }
             } else {
-                adapter?.u(list)
+                adapter?.setList(list)
             }
         }
     }
