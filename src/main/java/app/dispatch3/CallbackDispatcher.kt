@@ -289,7 +289,7 @@ class CallbackDispatcher private constructor(
             6 -> {
                 val that = owner as MyWrongQuestionLogListFragment
                 val adapter = that.adapter
-                if (adapter != null && adapter.isEditMode) {
+                if (adapter != null && adapter.editMode) {
                     // Flip the row's selection flag
                     if (position >= 0 && position < adapter.data.size) {
                         adapter.data[position]["isSelect"] =

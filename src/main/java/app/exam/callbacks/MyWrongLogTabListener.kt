@@ -16,7 +16,7 @@ class MyWrongLogTabListener(private val activity: MyWrongLogListActivity) : XTab
         // Leave edit mode in every list before the tab changes
         activity.fragments.forEach {
             if (it is MyWrongQuestionLogListFragment) {
-                val editMode = it.adapter?.isEditMode == true
+                val editMode = it.adapter?.editMode == true
                 if (editMode) {
                     it.adapter?.setEditMode(false)
                     if (it.activity is MyWrongLogListActivity) {

@@ -42,9 +42,9 @@ class CourseUnitListActivity : BaseWhiteStatusActivity(), ItemFavoriteListener, 
         const val DEFAULT_VALUE = 0
     }
 
-    private var bookId: String? = null
-    private var bookName: String? = null
-    private lateinit var adapter: CourseUnitListAdapter
+    var bookId: String? = null
+    var bookName: String? = null
+    lateinit var adapter: CourseUnitListAdapter
 
     private val presenter: CategoryPresenter by lazy { CategoryPresenter() }
 
@@ -52,7 +52,7 @@ class CourseUnitListActivity : BaseWhiteStatusActivity(), ItemFavoriteListener, 
      * Starts at 1 and is overwritten from the "qoe" field of each successful response that reaches
      * the list.
      */
-    private var qoeValue = 1
+    var qoeValue = 1
 
     override fun getLayoutId(): Int {
         return 2131492898

@@ -31,11 +31,11 @@ class JLPTTypeSelectActivity : BaseWhiteStatusActivity(), RecordListListener {
     /**
      * Created on the first load and reused after that.
      */
-    private var adapter: JLPTTypeSelectRcvAdapter? = null
+    var adapter: JLPTTypeSelectRcvAdapter? = null
     val presenter: SharePresenter by lazy {
         SharePresenter()
     }
-    private var jlptLevel: Int = 1
+    var jlptLevel: Int = 1
 
     /**
      * Attached in the constructor, before initData uses presenter.view.

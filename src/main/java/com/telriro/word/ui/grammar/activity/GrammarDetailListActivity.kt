@@ -38,12 +38,12 @@ class GrammarDetailListActivity :
     BaseWhiteStatusActivity(),
     ResponseHandler {
 
-    private var adapter: GrammarDetailListRcvAdapter? = null
+    var adapter: GrammarDetailListRcvAdapter? = null
 
     private val presenter: ListPresenter by lazy { ListPresenter() }
 
-    private var lexiconId: String? = null
-    private var typeId: String? = null
+    var lexiconId: String? = null
+    var typeId: String? = null
     private var typeName: String? = null
 
     private val viewCache = mutableMapOf<Int, View?>()

@@ -27,7 +27,7 @@ import app.presenter.WordPresenter
  * "0003" opens the welcome page, and any other code shows the response message as a toast.
  */
 class GrammarGradeListActivity : BaseWhiteStatusActivity(), ErrorHandler {
-    private var adapter: GrammarGradeRcvAdapter? = null
+    var adapter: GrammarGradeRcvAdapter? = null
 
     private val presenterLazy = lazy { WordPresenter() }
     val presenter: WordPresenter by presenterLazy

@@ -18,7 +18,7 @@ class UserEducationSelectedFragment : BaseUserTypeSelectionFragment() {
 
 
     private var educationList: MutableList<String>? = null
-    private var adapter: EducationSelectedAdapter? = null
+    var adapter: EducationSelectedAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -22,7 +22,7 @@ class UserLearningStageSelectedFragment : BaseUserTypeSelectionFragment() {
 
     private var dataJson: String? = null
     private var stageItems: MutableList<Map<String, Any>>? = null
-    private var adapter: LearningStageSelectedAdapter? = null
+    var adapter: LearningStageSelectedAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

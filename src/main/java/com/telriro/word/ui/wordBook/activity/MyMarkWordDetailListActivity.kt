@@ -36,19 +36,19 @@ import request.RequestBodyBuilder
 import utils.ViewUtils
 
 class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickListener, ShelfListener {
-    private var labelType = 2
+    var labelType = 2
 
     private var pageIndex = 1
     private lateinit var bookId: String
-    private var bookName: String? = null
+    var bookName: String? = null
 
     private val serviceLazy = lazy {
         ModelPresenterC()
     }
     private val service: ModelPresenterC by serviceLazy
 
-    private var adapter: MarkWordListAdapter? = null
-    private var selectionHelper: SelectionBarController<MarkWordListAdapter>? = null
+    var adapter: MarkWordListAdapter? = null
+    var selectionHelper: SelectionBarController<MarkWordListAdapter>? = null
     private var cancelButton: TextView? = null
 
     /**

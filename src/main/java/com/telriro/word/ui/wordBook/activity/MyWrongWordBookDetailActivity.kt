@@ -45,10 +45,10 @@ import org.greenrobot.eventbus.ThreadMode
 class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickListener, ShelfListener {
 
     private lateinit var bookId: String
-    private var bookName: String? = null
+    var bookName: String? = null
     private var cancelButton: TextView? = null
-    private var adapter: MarkWordListAdapter? = null
-    private var selectionController: SelectionBarController<MarkWordListAdapter>? = null
+    var adapter: MarkWordListAdapter? = null
+    var selectionController: SelectionBarController<MarkWordListAdapter>? = null
     private var pageIndex = 1
     private val presenter by lazy { ModelPresenterC() }
 

@@ -23,8 +23,8 @@ import request.RequestBodyBuilder
 class MarkWordsListFragment : BaseFragment(), CommentListener {
 
     val presenter: MarkWordsPresenter by lazy { MarkWordsPresenter() }
-    private var adapter: MarkWordBookListAdapter? = null
-    private var labelType: Int = 1 //1 已背、 2 重点词
+    var adapter: MarkWordBookListAdapter? = null
+    var labelType: Int = 1 //1 已背、 2 重点词
     /**
      * Pages are 1-based. Refresh resets to 1, and loading more increments before requesting.
      */
