@@ -139,7 +139,7 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
         params.put("token", token)
         params.put("lexiconId", lexiconId)
         presenter.checkViewAttached()
-        presenter.rootView?.showLoading(status = LoadStatus.LAYOUT)
+        presenter.rootView?.showLoading(loadStatus = LoadStatus.LAYOUT)
         val disposable = RetrofitManager.service.getPaperList(RequestBodyBuilder.build(params))
             .compose(SchedulerUtils.ioToMain())
             .subscribe(TaggedConsumer(presenter), ResultConsumer2(presenter))
