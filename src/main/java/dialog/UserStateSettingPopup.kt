@@ -14,10 +14,10 @@ import login.LoginNavigator
 import app.media.UserLoginStore
 import app.request.ConfigPresenter
 import app.ui.list.BasePopupWindow
-import app.ui.presenter2.UserStateListConsumer
-import app.ui.presenter2.UserStateListErrorConsumer
+import app.ui.presenter2.ResultConsumer3 as UserStateListConsumer
+import app.ui.presenter2.ErrorConsumer as UserStateListErrorConsumer
 import app.ui.presenter2.UserStateSetConsumer
-import app.ui.presenter2.UserStateSetErrorConsumer
+import app.ui.presenter2.ErrorConsumer as UserStateSetErrorConsumer
 import app.word.callback.WordVisibilityCallback
 import utils.MapUtils
 import com.blankj.utilcode.util.ActivityUtils
@@ -95,7 +95,7 @@ class UserStateSettingPopup(context: Context) : BasePopupWindow(context), WordVi
         val presenter = getViewModel()
         val requestParams = RequestParams(null)
         // The request has no fields of its own; it is only signed before sending.
-        RequestParamsUtils.sign(requestParams)
+        RequestParamsUtils.addCommonParams(requestParams)
         // The view is checked before use; it was attached in init.
         presenter.checkViewAttached()
         presenter.view?.showLoading("请求中...")
@@ -149,7 +149,7 @@ class UserStateSettingPopup(context: Context) : BasePopupWindow(context), WordVi
                 val selectedData = if (selectedPosition == -1) null else getItem(selectedPosition)
                 // The item's "imagePath" is stored under "statusImagePath" in the login store.
                 selectedData?.apply {
-                    val userData = UserLoginStore.instance
+                    val userData = UserLoginStore
                     userData.put("statusName", MapUtils.getValue(this, "statusName", ""))
                     userData.put("statusImagePath", MapUtils.getValue(this, "imagePath", ""))
                 }
@@ -167,10 +167,10 @@ class UserStateSettingPopup(context: Context) : BasePopupWindow(context), WordVi
         ToastUtils.f(data.message())
     }
 
-    override fun showStatus(type: LoadStatus) {
+    override fun showLoadStatus(type: LoadStatus) {
         // Status is forwarded only when the top activity is a BaseView; otherwise it is dropped.
         val activity = ActivityUtils.getTopActivity()
-        if (activity is BaseView) activity.showStatus(type)
+        if (activity is BaseView) activity.showLoadStatus(type)
     }
 
     override fun showMessageStatus(message: String?, type: LoadStatus) {
@@ -178,9 +178,9 @@ class UserStateSettingPopup(context: Context) : BasePopupWindow(context), WordVi
         if (activity is BaseView) activity.showMessageStatus(message, type)
     }
 
-    override fun showError(errorMsg: String, code: Int, type: LoadStatus) {
+    override fun showPageStatus(errorMsg: String, code: Int, type: LoadStatus) {
         val activity = ActivityUtils.getTopActivity()
-        if (activity is BaseView) activity.showError(errorMsg, code, type)
+        if (activity is BaseView) activity.showPageStatus(errorMsg, code, type)
     }
 
     init {

@@ -40,7 +40,7 @@ import app.gallery.ImageViewerLauncher
 import helper.XTabLayoutMediator
 import listener.ConfirmDeleteListener
 import popup.VoiceTypePopup
-import setting.UserStateSettingDialog
+import dialog.UserStateSettingPopup as UserStateSettingDialog
 import syllable.study.SyllableSelectionCallback
 import tv.danmaku.ijk.media.player.IMediaPlayer
 import utils.MapUtils

@@ -11,7 +11,7 @@ class ConfigPresenter : BasePresenter<WordVisibilityCallback>() {
      * Built lazily on first access; Kotlin's default lazy is synchronized, so only one instance
      * exists.
      */
-    private val serviceLazy by lazy { ConfigService() }
+    val model by lazy { ConfigService() }
 
 
 }

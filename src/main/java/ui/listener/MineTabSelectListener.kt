@@ -9,8 +9,8 @@ import com.telriro.word.ui.index.fragment.MineBaseFragment
 class MineTabSelectListener(private val mineFragment: MineBaseFragment) :
     XTabLayout.OnTabSelectedListener {
     // The clear and more buttons are hidden on the first tab and shown on the others.
-    override fun a(tab: XTabLayout.Tab?) {
-        val flag = (tab?.c ?: 0) == 0
+    override fun onTabSelected(tab: XTabLayout.Tab?) {
+        val flag = (tab?.position ?: 0) == 0
         if (flag) {
             val ivClear = mineFragment.requireView().findViewById<ImageView>(R.id.iv_clear)
             ViewUtils.setVisible(ivClear, false)
@@ -24,6 +24,6 @@ class MineTabSelectListener(private val mineFragment: MineBaseFragment) :
         }
     }
 
-    override fun b(tab: XTabLayout.Tab?) {}
-    override fun c(tab: XTabLayout.Tab?) {}
+    override fun onTabUnselected(tab: XTabLayout.Tab?) {}
+    override fun onTabReselected(tab: XTabLayout.Tab?) {}
 }

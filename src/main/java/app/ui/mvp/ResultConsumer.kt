@@ -3,12 +3,13 @@ package app.ui.mvp
 import app.exception.ErrorMapper
 import params.RequestParams
 import com.telriro.commonlib.base.bean.LoadStatus
+import io.reactivex.functions.Consumer
 
 class ResultConsumer(
     private val presenter: DetailPresenter,
     private val status : LoadStatus,
     private val kind: Int
-) : gb.b_2<Any> {
+) : Consumer<Any> {
 
     override fun accept(t: Any) {
         // kind 0 expects a RequestParams and any other kind a Throwable. Any other payload throws

@@ -104,7 +104,7 @@ class SpeakFragment() : BaseFragment() {
             RequestBodyBuilder.build(queryOptions)
         )
             .compose(SchedulerTransformer())
-            .subscribe(ResultConsumer<Any>(
+            .subscribe(ResultConsumer(
                 this
             ), DispatchConsumer(
                 this

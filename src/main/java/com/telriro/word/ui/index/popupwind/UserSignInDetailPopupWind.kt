@@ -184,7 +184,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
             todaySign = data.outPojoWithDef("todaySign", 1)
             continuSignCount = data.outPojoWithDef("continuSignCount", continuSignCount)
             val totalDays = data.outPojoWithDef("totalDays", 0)
-            val dataList = data.getList("dates")
+            val dataList = data.getList<MutableMap<String, Any>>("dates")
             setText(
                 R.id.tv_continue_sign_tips,
                 if (todaySign == 0) "今日已签到，明天再来~" else "签到得学币"
