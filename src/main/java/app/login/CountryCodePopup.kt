@@ -5,7 +5,6 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import app.click.listener.ClickGuard
-import functions.RxConsumers
 import app.observable.CreateObservable
 import app.rx.SchedulerTransformer
 import app.ui.list.BasePopupWindow
@@ -35,12 +34,12 @@ class CountryCodePopup(
     }
 
     override fun initData() {
-        findView<MultipleStatusView>(R.id.multipleStatusView)?.f()
+        findView<MultipleStatusView>(R.id.multipleStatusView)?.showLoading()
         // Parsing happens inside subscribe, so SchedulerTransformer decides which thread reads the
         // asset.
         CreateObservable(AreaCodeLoader(this))
             .compose(SchedulerTransformer())
-            .subscribe(ResultConsumer2(this), RxConsumers.DEFAULT_ERROR, RxConsumers.EMPTY_ACTION, RxConsumers.EMPTY_CONSUMER)
+            .subscribe(ResultConsumer2(this))
     }
 
     override fun initListeners() {
@@ -70,8 +69,8 @@ class CountryCodePopup(
                             // An empty keyword restores the full list.
                             if (keyword.isEmpty()) {
                                 val list = this.areaCodes!!
-                                this.adapter?.u(list.toMutableList())
-                                multipleStatusView?.a()
+                                this.adapter?.setList(list.toMutableList())
+                                multipleStatusView?.showContent()
                             } else {
                                 val list = this.areaCodes
                                 if (list != null) {
@@ -89,10 +88,10 @@ class CountryCodePopup(
                                 // With no match the adapter keeps its previous list; only the
                                 // status view changes.
                                 if (query == null || query.isEmpty()) {
-                                    multipleStatusView?.b()
+                                    multipleStatusView?.showEmpty()
                                 } else {
-                                    this.adapter?.u(query.toMutableList())
-                                    multipleStatusView?.a()
+                                    this.adapter?.setList(query.toMutableList())
+                                    multipleStatusView?.showContent()
                                 }
                             }
                         }

@@ -14,21 +14,23 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.CircleImageView
 import com.telriro.word.R
 import content.offline.PaperResourceSource
-import util.ImageLoader
+import app.click.listener.ImageLoader
 import params.RequestParams
 import request.RequestBodyBuilder
 import app.dialog3.UiUtils
 import app.media.UserLoginStore
-import util.BitmapSaver
+import com.blankj.utilcode.util.ImageUtils
 import com.telriro.commonlib.R as CommonR
 import app.net.Hosts
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 /**
  * Share popup: shows avatar and nickname, loads share text and images, then captures its own
  * content view as a bitmap.
  */
 class UserInfoPopup(context: Context, var drawable: Drawable?) : BasePopupWindow(context) {
-    var disposable: eb.b_2? = null
+    var disposable: Disposable? = null
     var viewHolder: BaseViewHolder? = null
     var backgroundPath: String? = null
     init {
@@ -51,7 +53,7 @@ class UserInfoPopup(context: Context, var drawable: Drawable?) : BasePopupWindow
         val params = RequestParams(null)
         RequestBodyBuilder.addCommonParams(params)
         applySchedulers(service.getShareData(RequestBodyBuilder.toRequestBody(params)))
-            .g(ResultConsumer(this), ErrorConsumer.SHOW_ERROR, ib.a_2.b, ib.a_2.c)
+            .subscribe(ResultConsumer(this), ErrorConsumer.SHOW_ERROR)
     }
 
     override fun initListeners() {
@@ -70,7 +72,7 @@ class UserInfoPopup(context: Context, var drawable: Drawable?) : BasePopupWindow
             val headView = viewHolder?.getViewOrNull<CircleImageView>(R.id.iv_head_icon)
             val placeholder = CommonR.mipmap.default_load_image
             if (ctx != null && headView != null) {
-                ImageLoader.load(ctx, url, placeholder).i(placeholder).K(headView)
+                ImageLoader.load(ctx, url, placeholder).error(placeholder).into(headView)
             }
         } else {
             viewHolder?.getViewOrNull<CircleImageView>(R.id.iv_head_icon)?.setImageDrawable(drawable)
@@ -94,11 +96,11 @@ class UserInfoPopup(context: Context, var drawable: Drawable?) : BasePopupWindow
         // Captures the popup's content view as a bitmap and hands it to the result consumer
         @JvmStatic
         fun loadBlurredBackground(popUp: UserInfoPopup) {
-            val blurredBitmap = BitmapSaver.viewToBitmap(popUp.contentView)
+            val blurredBitmap = ImageUtils.view2Bitmap(popUp.contentView)
             val source = PaperResourceSource(blurredBitmap)
             // Each call replaces disposable, so only the most recent capture subscription is kept.
-            popUp.disposable = mb.b_2(source).b(SchedulerTransformer())
-                .g(ResultConsumer2(popUp), ib.a_2.d, ib.a_2.b, ib.a_2.c)
+            popUp.disposable = Observable.create(source).compose(SchedulerTransformer())
+                .subscribe(ResultConsumer2(popUp))
         }
     }
 }

@@ -74,10 +74,9 @@ class ClickDispatcher private constructor(
     /**
      * Each title must be a CharSequence, and position must be inside the list.
      */
-    override fun onConfigureTab(tab: XTabLayout.f_2, position: Int) {
+    override fun onConfigureTab(tab: XTabLayout.Tab, position: Int) {
         val tabs = target as List<*>
-        tab.b = tabs[position] as CharSequence
-        tab.c()
+        tab.setText(tabs[position] as CharSequence)
     }
 
     /**
@@ -289,6 +288,6 @@ class ClickDispatcher private constructor(
      * Login page events go to the config, so only type 4 may be used here.
      */
     override fun onClick(code: String?, context: Context?, json: String?) {
-        FullPortConfig.handleAuthEvent(target as FullPortConfig, code, context, json)
+        (target as FullPortConfig).handleAuthEvent(code, context, json)
     }
 }

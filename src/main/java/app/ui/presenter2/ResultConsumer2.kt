@@ -372,9 +372,9 @@ class ResultConsumer2<T> private constructor(
 
                 // 显示无数据视图
                 if (item.isEmpty()) {
-                    mMultipleStatusView?.b()
+                    mMultipleStatusView?.showEmpty()
                 } else {
-                    mMultipleStatusView?.a()
+                    mMultipleStatusView?.showContent()
                 }
                 // areaCodes is replaced on every call, empty lists included.
                 target.areaCodes = item
@@ -386,7 +386,7 @@ class ResultConsumer2<T> private constructor(
                 if (null == adapter) {
                     target.adapter =
                         CountryAreaCodeAdapter(item.toMutableList()).apply {
-                            g_3 = CountryChangeListener(target)
+                            setOnItemClickListener(CountryChangeListener(target))
                         }
 
                     recyclerView?.apply {
@@ -408,7 +408,7 @@ class ResultConsumer2<T> private constructor(
                 } else {
                     // Later calls hand the new list to the existing adapter, and the RecyclerView
                     // setup is left untouched.
-                    adapter.u(item)
+                    adapter.setList(item)
                 }
             }
             22 -> {
@@ -467,7 +467,7 @@ class ResultConsumer2<T> private constructor(
                     }
                     "0003" -> {
                         // Code "0003" sends the user to the login flow from this activity.
-                        LoginNavigator.startLogin(target, false, null, 3)
+                        LoginNavigator.checkLogin(target)
                     }
                     else -> {
                         // Any other code is only logged at debug level, and the user sees nothing.

@@ -305,14 +305,14 @@ class SwitchConsumer private constructor(
                 // Loading is turned off before the result is handled, and false goes to
                 // handleResult as well.
                 val dialog = target as MarkWordDialog
-                dialog.setLoading(false)
-                dialog.handleResult(value as RequestParams, false)
+                dialog.showLoading(false)
+                dialog.handleMarkResult(value as RequestParams, false)
             }
             else -> {
                 val timer = target as CountdownTimer
-                // value is elapsed time added to startTime; for example startTime 60 and value 5
-                // give currentTime 65. A value that is not a Long throws.
-                timer.currentTime = (value as Long) + timer.startTime
+                // value is elapsed time added to snapshot; for example snapshot 60 and value 5
+                // give elapsed 65. A value that is not a Long throws.
+                timer.elapsed = (value as Long) + timer.snapshot
             }
         }
     }

@@ -143,7 +143,7 @@ public class DownLoadingActivity extends BaseWhiteStatusActivity implements View
         }
         videoList = downLoadInfoDao.getAllDownLoadTask();
         if (downloadingAdapter != null) {
-            downloadingAdapter.v(videoList);
+            downloadingAdapter.setNewInstance(videoList);
         }
 
     }
@@ -165,7 +165,7 @@ public class DownLoadingActivity extends BaseWhiteStatusActivity implements View
         }
         videoList = downLoadInfoDao.getAllDownLoadTask();
         if (downloadingAdapter != null) {
-            downloadingAdapter.v(videoList);
+            downloadingAdapter.setNewInstance(videoList);
         }
     }
 
@@ -184,7 +184,7 @@ public class DownLoadingActivity extends BaseWhiteStatusActivity implements View
             for (int j = 0; j < videoList.size(); j++) {
                 if (videoList.get(j).getVideoId().equals(video.getVideoId())) {
                     if (downloadingAdapter != null) {
-                        downloadingAdapter.t(j, video);
+                        downloadingAdapter.setData(j, video);
                     }
                     return;
                 }
@@ -197,7 +197,7 @@ public class DownLoadingActivity extends BaseWhiteStatusActivity implements View
             for (int i = 0; i < videoList.size(); i++) {
                 if (videoList.get(i).getVideoId().equals(video.getVideoId())) {
                     if (downloadingAdapter != null) {
-                        downloadingAdapter.s(i);
+                        downloadingAdapter.removeAt(i);
                     }
                     return;
                 }
@@ -230,16 +230,16 @@ public class DownLoadingActivity extends BaseWhiteStatusActivity implements View
             // over the new list.
             if (downloadingAdapter == null) {
                 downloadingAdapter = new DownloadingAdapter(this, videoList);
-                downloadingAdapter.a(R.id.downloadingStart);
-                downloadingAdapter.i = new ViewEventDispatcher(this);
-                downloadingAdapter.h = new ItemActionListener(this);
+                downloadingAdapter.addChildClickViewIds(R.id.downloadingStart);
+                downloadingAdapter.setOnItemChildClickListener(new ViewEventDispatcher(this));
+                downloadingAdapter.setOnItemLongClickListener(new ItemActionListener(this));
                 recyclerView.setLayoutManager(new LinearLayoutManager(this));
                 LinearItemDecoration decoration = new LinearItemDecoration(DimensionUtils.dpToPx(4));
                 decoration.showEdge = true;
                 recyclerView.addItemDecoration(decoration);
                 recyclerView.setAdapter(downloadingAdapter);
             } else {
-                downloadingAdapter.v(videoList);
+                downloadingAdapter.setNewInstance(videoList);
             }
         } else if (videoList != null) {
             emptyView.setVisibility(View.GONE);

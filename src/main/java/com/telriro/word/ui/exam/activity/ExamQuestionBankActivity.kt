@@ -25,10 +25,10 @@ import com.tencent.mmkv.MMKV
 
 import app.exam.view.ItemEditListener
 import app.exam.presenter.PaperDetailPresenter
-import paper.UnlockResultConsumer
-import consumer.PaperListConsumer
-import consumer.PaperListErrorConsumer
-import consumer.UnlockErrorConsumer
+import app.exam.presenter.PaperLoadCallback
+import app.ui.presenter2.TaggedConsumer
+import app.ui.presenter2.ResultConsumer2
+import app.ui.presenter2.ResultConsumer3
 import app.exam.callbacks.NoOpSecondAction
 import app.exam.callbacks.GoldCoinDetailAction
 import app.net.ApiServices as RetrofitManager
@@ -41,13 +41,13 @@ import display.showPopup
 import exam.popup.ExamModuleChoosePopup
 import lang.localize
 import request.RequestBodyBuilder
-import util.setTextColorRes
-import ext.getDimen
-import ext.getValue
+import utils.setTextColorRes
+import action.getDimensionPixelSize
+import utils.getValue
 import ext.putValue
 import login.LoginNavigator
 import params.RequestParams
-import prefs.PreferenceHelper
+import app.media.UserLoginStore
 
 import java.util.Locale
 
@@ -72,9 +72,9 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
 
     var paperType = 1
     lateinit var lexiconId: String
-    private var qoe = 1//是否可以体验
-    private var adapter: QuestionsListRcvAdapter? = null
-    private var qoeMsg: String? = null
+    var qoe = 1//是否可以体验
+    var adapter: QuestionsListRcvAdapter? = null
+    var qoeMsg: String? = null
 
     override fun getLayoutId() = 2131492904
 
@@ -121,7 +121,7 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
                 setTextColorRes(2131099699)
                 setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    this@ExamQuestionBankActivity.getDimen(R.dimen.sp_15).toFloat()
+                    this@ExamQuestionBankActivity.getDimensionPixelSize(R.dimen.sp_15).toFloat()
                 )
             })
         }
@@ -142,7 +142,7 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
         presenter.rootView?.showLoading(status = LoadStatus.LAYOUT)
         val disposable = RetrofitManager.service.getPaperList(RequestBodyBuilder.build(params))
             .compose(SchedulerUtils.ioToMain())
-            .subscribe(PaperListConsumer(presenter), PaperListErrorConsumer(presenter))
+            .subscribe(TaggedConsumer(presenter), ResultConsumer2(presenter))
         // The request is registered with the presenter, which keeps hold of its subscription.
         presenter.addSubscription(disposable)
     }
@@ -160,16 +160,16 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
                 // An empty list still goes on to build or refresh the adapter. It only changes
                 // which status view is shown.
                 if (list.isEmpty()) {
-                    statusView?.b()
+                    statusView?.showEmpty()
                 } else {
-                    statusView?.a()
+                    statusView?.showContent()
                 }
                 // The RecyclerView is set up only on the first successful response, so the item
                 // decoration is added once. Later responses hand the new list to the existing
                 // adapter.
                 if (null == adapter) {
                     adapter = QuestionsListRcvAdapter(list, paperType).run {
-                        g_3 = CallbackDispatcher(this@ExamQuestionBankActivity)
+                        setOnItemClickListener(CallbackDispatcher(this@ExamQuestionBankActivity))
                         animationEnable = true
                         adapterAnimation =
                             SlideInLeftAnimation()
@@ -181,7 +181,7 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
                         setHasFixedSize(true)
                         addItemDecoration(
                             LinearItemDecoration(
-                                this@ExamQuestionBankActivity.getDimen(
+                                this@ExamQuestionBankActivity.getDimensionPixelSize(
                                     R.dimen.space_dp_10
                                 )
                             ).apply {
@@ -190,7 +190,7 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
                         adapter = this@ExamQuestionBankActivity.adapter
                     }
                 } else {
-                    adapter?.u(list)
+                    adapter?.setList(list)
                 }
                 //体验按钮
                 findViewById<CustomExperienceAndSellView>(R.id.custom_sell).setData(
@@ -202,8 +202,8 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
                     )
                 )
             }
-            "0003" -> LoginNavigator.showLogin(this)
-            else -> statusView?.d()
+            "0003" -> LoginNavigator.checkLogin(this)
+            else -> statusView?.showError()
         }
     }
 
@@ -225,15 +225,15 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
                 ToastUtils.showShort("解锁成功!")
                 MyApplication.getInstance().autoLogin()
             }
-            "0003" -> LoginNavigator.showLoginWithResult(this)
+            "0003" -> LoginNavigator.checkLogin(this)
             else -> ToastUtils.showShort(data.message())
         }
     }
 
     fun unlockPaper(paperId: String, paperName: String, price: Int) {
-        val balance: Int = PreferenceHelper.get("balance", 0)
+        val balance = UserLoginStore.get("balance", 0L)
         // 余额足够则直接解锁，否则提示余额不足
-        if (balance - price > 0) {
+        if (balance - price >= 0) {
             val params = RequestParams(null)
             params.put("paperId", paperId)
             params.put("lexiconId", lexiconId)
@@ -244,7 +244,7 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
             presenter.rootView?.showLoading("解锁中...")
             val disposable = RetrofitManager.service.unlockPaper(RequestBodyBuilder.build(params))
                 .compose(SchedulerUtils.ioToMain())
-                .subscribe(UnlockResultConsumer(presenter, paperId), UnlockErrorConsumer(presenter))
+                .subscribe(PaperLoadCallback(presenter, paperId), ResultConsumer3(presenter))
             presenter.addSubscription(disposable)
         } else {
             val format = MyApplication.context.resources.getString(2131755190)
@@ -256,7 +256,7 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
                 if (paperType == REAL_EXAM_TYPE) "真题" else "模拟题",
                 paperName
             )
-            DialogHelper.showTipDialog(
+            DialogHelper.showDoubleToastWithCallbacks(
                 supportFragmentManager,
                 "notEnoughSakuraCoinDialog",
                 "温馨提示",
@@ -264,7 +264,7 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
                 "取消",
                 "去了解",
                 true,
-                NoOpSecondAction,
+                NoOpSecondAction.instance,
                 GoldCoinDetailAction(this)
             )
         }

@@ -41,16 +41,16 @@ class ListenBookListActivity : BaseWhiteStatusActivity() , ItemClickListener{
             "0000" -> {
                 val list = data.dataList
                 if (list.isEmpty()) {
-                    statusView?.b()
+                    statusView?.showEmpty()
                 } else {
-                    statusView?.a()
+                    statusView?.showContent()
                 }
                 // The adapter, grid layout and spacing decoration are set up only on the first
                 // successful response. Later responses hand the new list to the existing adapter,
                 // so the decoration is never added twice.
                 if (adapter == null) {
                     adapter = ListenBookListAdapter(list)
-                    adapter!!.g_3 = ViewEventDispatcher(this)
+                    adapter!!.setOnItemClickListener(ViewEventDispatcher(this))
                     val appContext = MyApplication.getAppContext()
                     rcv!!.setLayoutManager(
                         GridLayoutManager(
@@ -63,20 +63,20 @@ class ListenBookListActivity : BaseWhiteStatusActivity() , ItemClickListener{
                     //添加自定义分割线
                     val decoration = GridItemDecoration(space)
                     // Spacing is also applied along the outer edges of the grid.
-                    decoration.setIncludeEdge(true)
+                    decoration.showEdge = true
                     rcv!!.addItemDecoration(decoration)
                     rcv!!.setAdapter(adapter)
                 } else {
-                    adapter?.u(list)
+                    adapter?.setList(list)
                 }
-                refreshLayout.j()
+                refreshLayout.finishLoadMoreWithNoMoreData()
             }
             "0003" -> {
-                LoginNavigator.toLogin(this)
+                LoginNavigator.checkLogin(this)
             }
             else -> {
                 ToastUtils.showShort(data.msg)
-                statusView?.d()
+                statusView?.showError()
             }
         }
     }
@@ -110,7 +110,7 @@ class ListenBookListActivity : BaseWhiteStatusActivity() , ItemClickListener{
         super.setRetryListener()
         // Pull-to-refresh reloads with REFRESH, unlike the LAYOUT status used by the first load in
         // initData.
-        refreshLayout.d0 = OnRefreshListener {
+        refreshLayout.setOnRefreshListener {
             loadData(LoadStatus.REFRESH)
         }
     }

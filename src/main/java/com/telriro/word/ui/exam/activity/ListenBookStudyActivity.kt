@@ -56,7 +56,7 @@ class ListenBookStudyActivity : BaseWhiteStatusActivity() , ItemRefreshListener,
             "0000" -> {
                 val dataList = data.dataList
                 if (dataList.isNotEmpty()) {
-                    statusView?.a()
+                    statusView?.showContent()
                     val fragmentList: MutableList<Fragment> = ArrayList(dataList.size)
                     dataList.forEachIndexed {index,map ->
                         val mapJson = JsonUtils.mapToJsonString(map)
@@ -82,11 +82,11 @@ class ListenBookStudyActivity : BaseWhiteStatusActivity() , ItemRefreshListener,
                     }
                     timer?.start()
                 } else {
-                    statusView?.b()
+                    statusView?.showEmpty()
                 }
             }
             "0003" -> {
-                LoginNavigator.toLogin(this)
+                LoginNavigator.checkLogin(this)
             }
             else -> {
                 ToastUtils.showShort(data.msg)
@@ -103,9 +103,9 @@ class ListenBookStudyActivity : BaseWhiteStatusActivity() , ItemRefreshListener,
         viewPager = findViewById<ViewPager2>(R.id.viewPager)
         // Swiping is disabled, so the page changes only through onAnswersSubmitted.
         viewPager?.isUserInputEnabled = false
-        mRefreshLayout?.B = false
-        mRefreshLayout?.t(false)
-        mRefreshLayout?.M = true
+        mRefreshLayout?.setEnableRefresh(false)
+        mRefreshLayout?.setEnableLoadMore(false)
+        mRefreshLayout?.setEnablePureScrollMode(true)
     }
 
     override fun initData() {

@@ -25,7 +25,7 @@ class QuestionsAnswerOptionAdapter(data: MutableList<MutableMap<String, Any>>) :
      */
     var selectedPosition: Int = -1
 
-    override fun e(holder: BaseViewHolder, o: Map<String, Any>) {
+    override fun convert(holder: BaseViewHolder, o: Map<String, Any>) {
         val noTv = holder.getViewOrNull<TextView>(R.id.no)
         val contentTv = holder.getViewOrNull<RTextView>(R.id.content)
         val tag = holder.getViewOrNull<RTextView>(R.id.tag)
@@ -33,7 +33,7 @@ class QuestionsAnswerOptionAdapter(data: MutableList<MutableMap<String, Any>>) :
             noTv.text = MapUtils.getValue(o, "no", "")
         }
         if (contentTv != null) {
-            contentTv.text = HtmlFormatter().fromHtml(MapUtils.getValue(o, "content", ""))
+            contentTv.text = HtmlFormatter().format(MapUtils.getValue(o, "content", ""))
         }
         // Compared against selectedPosition in both modes to find the user's pick.
         val position = k(o)

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import marker.BindEventBus
 import request.RequestBodyBuilder
-import bus.RefreshEvent
+import event.RefreshEvent
 import util.ClipboardHelper
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.AppUtils
@@ -58,11 +58,11 @@ import event.ContinuousSignCountEvent
 import event.SettingEvent
 import event.StudyTotalCountEvent
 import event.UpdateVipEvent2
-import ext.clicks
+import utils.setOnClick
 import ext.delay
-import ext.getColorCompat
-import utils.MapUtils.getValue as getMapValue
-import ext.setVisible
+import utils.getColorCompat
+import utils.MapUtils
+import utils.setVisible
 import app.click.listener.ImageLoader
 import json.JsonUtils
 import params.RequestParams
@@ -88,7 +88,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
     override fun getLayoutId(): Int = R.layout.fragment_mine
 
     override fun initViews() {
-        (findCachedView(R.id.smart_header) as MaterialHeader?)?.j(R.color.colorPrimary)
+        (findCachedView(R.id.smart_header) as MaterialHeader?)?.setColorSchemeResources(R.color.colorPrimary)
         (findCachedView(R.id.tv_my_gold_count) as RollingTextView).apply {
             // RollingTextView animates each character along this order, so balance digits roll
             // from the old digit to the new one.
@@ -158,7 +158,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             }
             //金币
             (findCachedView(R.id.tv_my_gold_count) as RollingTextView).setText(
-                UserLoginStore.get("balance", 0).toString(), false
+                UserLoginStore.get("balance", 0L).toString(), false
             )
             //背词/做题
             val totalCountStr = PreferenceStore.studyTotalCount(null)
@@ -196,9 +196,9 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         val vipDetailStr = MMKV.defaultMMKV().decodeString("key_vip_detail_cache2")
         val data: Map<*, *> = vipDetailStr?.takeIf { it.isNotEmpty() }
             ?.let { JsonUtils.jsonStringToMap(it) } ?: hashMapOf<String, Any>()
-        val vipArrayJson = getMapValue(data, "vips", "[]")
+        val vipArrayJson = MapUtils.getValue(data, "vips", "[]")
         val vipList = JsonUtils.jsonStringToList(vipArrayJson)
-        val vipTitle = getMapValue(data, "title", "")
+        val vipTitle = MapUtils.getValue(data, "title", "")
         updateVipView(
             UpdateVipEvent2(
                 vipTitle, vipList as List<Map<*, *>>
@@ -232,9 +232,9 @@ class MineFragment : BaseFragment(), View.OnClickListener {
      */
     private fun updateStudyCounts(map: Map<*, *>) {
         (findCachedView(R.id.rtv_recitation_of_words) as RTextView).text =
-            getMapValue(map, "totalWordCount", "0")
+            MapUtils.getValue(map, "totalWordCount", "0")
         (findCachedView(R.id.rtv_do_question) as RTextView).text =
-            getMapValue(
+            MapUtils.getValue(
                 map,
                 "totalQuestionCount",
                 "0"
@@ -302,7 +302,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 }
 
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    (refreshLayout as SmartRefreshLayout).i(true)
+                    (refreshLayout as SmartRefreshLayout).finishLoadMore(true)
                 }
             })
     }
@@ -424,7 +424,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 context?.let {
                     val shareTitle =
                         MyApplication.context.resources.getString(2131755208)
-                    val shareContent = TextLocalizer.convert(
+                    val shareContent = TextLocalizer.localize(
                         MyApplication.context.resources.getString(2131755207)
                     )
                     val shareInfo = ShareInfo(
@@ -490,14 +490,14 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             }
 
             // 设置密码
-            pwdTipView?.findViewById<View>(R.id.tv_setting)?.clicks {
+            pwdTipView?.findViewById<View>(R.id.tv_setting)?.setOnClick {
                 context?.let {
                     ActivityUtils.start(it, PasswordSettingActivity::class.java)
                 }
             }
 
             // 关闭提示
-            pwdTipView?.findViewById<View>(R.id.iv_close)?.clicks {
+            pwdTipView?.findViewById<View>(R.id.iv_close)?.setOnClick {
                 pwdTipView?.setVisible(false)
                 // memberId is read again at click time, so the flag is stored for whichever member
                 // is logged in when the banner is closed, not the one logged in when it was
@@ -552,16 +552,16 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         }
         r.dataList.forEach {
             // An item without vipType is treated as type 1.
-            val vipType = getMapValue<Number>(it, "vipType", 1).toInt()
+            val vipType = MapUtils.getValue<Number>(it, "vipType", 1).toInt()
             when (vipType) {
                 0 -> {//超级会员
                     (customVipView.findCachedView(R.id.tv_super_vip) as TextView).text =
-                        getMapValue(it, "vipTitle", "会员")
+                        MapUtils.getValue(it, "vipTitle", "会员")
                     val icon_path =
-                        Hosts.MEDIA + getMapValue(it, "vipIconPath", "")
+                        Hosts.MEDIA + MapUtils.getValue(it, "vipIconPath", "")
                     customVipView.context.apply {
                         customVipView.findCachedView(R.id.iv_super_vip)?.let {
-                            ImageLoader.load(this, icon_path, it as ImageView)
+                            ImageLoader.loadImage(this, icon_path, it as ImageView)
                         }
                     }
                     (customVipView.findCachedView(R.id.ll_super_vip) as LinearLayout).setVisible(true)
@@ -570,11 +570,11 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
                 1 -> {
                     (customVipView.findCachedView(R.id.tv_vip_title) as TextView).text =
-                        getMapValue(it, "vipTitle", "会员特惠")
+                        MapUtils.getValue(it, "vipTitle", "会员特惠")
                     (customVipView.findCachedView(R.id.tv_vip_price) as TextView).text =
-                        getMapValue(it, "vipSubTitle", "")
+                        MapUtils.getValue(it, "vipSubTitle", "")
                     val icon_path =
-                        Hosts.MEDIA + getMapValue(it, "vipIconPath", "")
+                        Hosts.MEDIA + MapUtils.getValue(it, "vipIconPath", "")
                     customVipView.context.apply {
                         customVipView.findCachedView(R.id.iv_vip)?.let {
                             Glide.with(this)
@@ -587,12 +587,12 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
                 2 -> {
                     (customVipView.findCachedView(R.id.tv_question_vip) as TextView).text =
-                        getMapValue(it, "vipTitle", "会员")
+                        MapUtils.getValue(it, "vipTitle", "会员")
                     val icon_path =
-                        Hosts.MEDIA + getMapValue(it, "vipIconPath", "")
+                        Hosts.MEDIA + MapUtils.getValue(it, "vipIconPath", "")
                     customVipView.context.apply {
                         customVipView.findCachedView(R.id.iv_question_vip)?.let {
-                            ImageLoader.load(this, icon_path, it as ImageView)
+                            ImageLoader.loadImage(this, icon_path, it as ImageView)
                         }
                     }
                     (customVipView.findCachedView(R.id.ll_question_vip) as LinearLayout).setVisible(true)
@@ -652,7 +652,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 // onHiddenChanged refreshes it on the next show.
                 if (isVisible && isResumed) {
                     (findCachedView(R.id.tv_my_gold_count) as RollingTextView?)?.setText(
-                        UserLoginStore.get("balance", 0).toString(), true
+                        UserLoginStore.get("balance", 0L).toString(), true
                     )
                 }
             }
@@ -736,7 +736,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
      */
     fun refreshGoldCount() {
         (findCachedView(R.id.tv_my_gold_count) as RollingTextView?)?.let {
-            val g = UserLoginStore.get("balance", 0).toString()
+            val g = UserLoginStore.get("balance", 0L).toString()
             if (g != it.text)
                 it.setText(
                     g,

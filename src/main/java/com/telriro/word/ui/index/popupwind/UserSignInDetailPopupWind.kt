@@ -97,7 +97,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
         }
         // This must run before the view is used for the status message below.
         presenter.checkViewAttached()
-        presenter.view?.showMessageStatus("请求中...")
+        presenter.view?.showLoading("请求中...")
         // initializes the lazily created model
         presenter.model
         val requestBody = RequestBodyBuilder.build(params)
@@ -140,7 +140,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
             put("token", token)
         }
         presenter.checkViewAttached()
-        presenter.view?.showMessageStatus("签到中...")
+        presenter.view?.showLoading("签到中...")
         // initializes the lazily created model
         presenter.model
         val requestBody = RequestBodyBuilder.build(params)
@@ -155,7 +155,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
         toggleLoading(false, null)
     }
 
-    override fun showMessageStatus(message: String?, type: LoadStatus) {
+    override fun showLoading(message: String?, type: LoadStatus) {
         toggleLoading(true, message)
     }
 
@@ -170,7 +170,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
             MyApplication.getInstance().autoLogin()
 
         } else if (code == "0003") {
-            LoginNavigator.navigate(context, false, null, 3)
+            LoginNavigator.checkLogin(context)
         } else {
             ToastUtils.showShort(data.message)
         }
@@ -198,7 +198,7 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
             if (adapter == null) {
                 adapter =
                     SignInDetailListAdapter(dataList).apply {
-                        g_3 = SignInItemClickListener.INSTANCE
+                        setOnItemClickListener(SignInItemClickListener.INSTANCE)
                     }
                 recyclerView?.run {
                     val gridLayoutManager =
@@ -229,10 +229,10 @@ class UserSignInDetailPopupWind(context: Context, private var continuSignCount: 
 
                 recyclerView?.adapter = adapter
             } else {
-                adapter?.u(dataList)
+                adapter?.setList(dataList)
             }
         } else if (code == "0003") {
-            LoginNavigator.navigate(context, false, null, 3)
+            LoginNavigator.checkLogin(context)
         } else {
             ToastUtils.showShort(data.message)
         }

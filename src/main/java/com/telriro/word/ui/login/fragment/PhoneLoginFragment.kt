@@ -21,15 +21,14 @@ import com.telriro.word.ui.login.activity.LoginActivity
 import com.tencent.mmkv.MMKV
 import app.click.listener.ClickGuard
 import app.click.listener.FileKeyUtils
-import util.ImageLoader
+import app.click.listener.ImageLoader
 import ui.dialogs.DialogClickListener
-import disposable.Disposable
+import io.reactivex.disposables.Disposable
 import event.LoginDialogShowEvent
 import utils.MapUtils
 import utils.ViewUtils
-import functions.RxConsumers
 import kotlinx.android.synthetic.main.my_fragment_phone_login.*
-import reactive.ObservableRequest
+import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
 import app.login.presenter.AuthPresenter
 import params.RequestParams
@@ -37,7 +36,7 @@ import app.rx.SchedulerTransformer
 import util.CacheManager
 import util.LayoutInflaterUtils
 import util.PhoneValidator
-import util.UrlEncodeUtils
+import util.UrlEncoder
 import app.view2.DownloadView
 import app.dialog.listener.SimpleTextWatcher
 import app.dialog.CountdownConsumer
@@ -177,7 +176,7 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
                 val edtImgCode = view.findViewById<EditText>(R.id.edt_img_code)
                 val context = context
                 if (context != null) {
-                    val dialog = DialogBuilder.builder(context, null, null)
+                    val dialog = DialogBuilder.newBuilder(context, null, null)
                             .setExtendView(view).setCancelText("关闭").setNegative(CancelClickListener)
                             .setOkText("确定").setPositiveListener(DialogClickListener(edtImgCode, this))
                             .create()
@@ -191,15 +190,14 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
 
     fun startCountDown(count: Long) {
         if (countDownDisposable != null) {
-            if (countDownDisposable!!.isDisposed) {
+            if (!countDownDisposable!!.isDisposed) {
                 countDownDisposable?.dispose()
                 countDownDisposable = null
             }
         }
         rtv_get_code.isEnabled = false
-        countDownDisposable = ObservableRequest.interval(1, TimeUnit.SECONDS).take(count)
-                .compose(SchedulerTransformer()).subscribe(CountdownConsumer(this, count),
-                        RxConsumers.ERROR_HANDLER, RxConsumers.EMPTY_ACTION, RxConsumers.EMPTY_CONSUMER)
+        countDownDisposable = Observable.interval(1, TimeUnit.SECONDS).take(count)
+                .compose(SchedulerTransformer()).subscribe(CountdownConsumer(this, count))
     }
 
     override fun onClick(v: View?) {
@@ -253,7 +251,7 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
         val webPhone = AesEncryptor.encrypt(phone)
         val key = Check.getKey()
         val sign = FileKeyUtils.sign(phone, key)
-        val url = "https://api.vocab.example/member/registerImageCode?phone=${UrlEncodeUtils.encode(webPhone)}" +
+        val url = "https://api.vocab.example/member/registerImageCode?phone=${UrlEncoder.encode(webPhone)}" +
                 "&sign=$sign&version=${Random().nextInt(50000)}"
         val loaderInfo = LoaderInfo(url, ivImgCode, 0)
         ImageLoader.loader.load(loaderInfo)
@@ -263,7 +261,7 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
         super.onDestroy()
         presenter.detachView()
         if (countDownDisposable != null) {
-            if (countDownDisposable!!.isDisposed) {
+            if (!countDownDisposable!!.isDisposed) {
                 countDownDisposable?.dispose()
                 countDownDisposable = null
             }

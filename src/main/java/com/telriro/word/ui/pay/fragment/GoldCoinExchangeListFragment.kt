@@ -65,8 +65,8 @@ class GoldCoinExchangeListFragment :
 
     override fun initViews() {
         val refreshLayout = refreshLayout
-        refreshLayout?.B = false
-        refreshLayout?.t(false)
+        refreshLayout?.setEnableRefresh(false)
+        refreshLayout?.setEnableLoadMore(false)
         val rcv = view?.findViewById<RecyclerView>(R.id.rcv)
         (rcv?.itemAnimator as SimpleItemAnimator?)?.setSupportsChangeAnimations(false)
     }
@@ -75,16 +75,16 @@ class GoldCoinExchangeListFragment :
 
     override fun loadData() {
         if (dataList.isEmpty()) {
-            statusView?.b()
+            statusView?.showEmpty()
         } else {
-            statusView?.a()
+            statusView?.showContent()
         }
         // The first load per view sets up the RecyclerView; later loads only pass the list to the
         // existing adapter.
         if (adapter == null) {
             adapter = GoldCoinExchangeListAdapter(dataList)
-            adapter!!.a(R.id.btn_exchange)
-            adapter?.i = ViewEventDispatcher(this)
+            adapter!!.addChildClickViewIds(R.id.btn_exchange)
+            adapter?.setOnItemChildClickListener(ViewEventDispatcher(this))
             requireView().findViewById<RecyclerView>(R.id.rcv).layoutManager = LinearLayoutManager(context)
             requireView().findViewById<RecyclerView>(R.id.rcv).setHasFixedSize(true)
             requireView().findViewById<RecyclerView>(R.id.rcv).addItemDecoration(
@@ -93,7 +93,7 @@ class GoldCoinExchangeListFragment :
                 ).also { it.showEdge = true })
             requireView().findViewById<RecyclerView>(R.id.rcv).adapter = adapter
         } else {
-            adapter?.u(dataList)
+            adapter?.setList(dataList)
         }
     }
 
@@ -123,7 +123,7 @@ class GoldCoinExchangeListFragment :
             val context = context
             // Once detached, context is null and no navigation happens.
             if (context != null)
-                LoginNavigator.toLogin(context, false, null, 3)
+                LoginNavigator.checkLogin(context)
         } else {
             ToastUtils.showShort(data.message)
         }

@@ -22,9 +22,8 @@ import com.telriro.word.ui.login.config.PhoneHelper
 import com.tencent.mmkv.MMKV
 import app.dialog.CountdownConsumer
 import app.dialog.DoubleChoiceDialog
-import disposable.Disposable
+import io.reactivex.disposables.Disposable
 import event.SettingEvent
-import functions.RxConsumers
 import app.media.AesEncryptor
 import helper.DialogDismissListener
 import app.media.LoginHelper
@@ -32,7 +31,7 @@ import app.media.UserLoginStore
 import kotlinx.android.synthetic.main.phone_binding_activity.*
 import ui.dialogs.DialogClickListener
 import app.net.ApiServices as RetrofitManager
-import reactive.ObservableRequest
+import io.reactivex.Observable
 import params.RequestParams
 import app.exercise.submit.AnswerPresenter
 import presenter.SmsCodeConsumer
@@ -148,13 +147,13 @@ class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnCl
 
     override fun initData() {
         val nowTime = System.currentTimeMillis()
-        val perTime = CacheManager.get().getLong("bindingSmsCodeTime", nowTime) as Long
+        val perTime = CacheManager.getInstance().getLong("bindingSmsCodeTime", nowTime) as Long
 
         // With nothing stored, the read falls back to nowTime, so the difference is 0 and no
         // countdown is restored on a fresh start.
         if (nowTime - perTime > 0) {
             val surplusTime =
-                (CacheManager.get().getLong("bindingSmsCodeCount", 0) as Long) - nowTime - perTime
+                (CacheManager.getInstance().getLong("bindingSmsCodeCount", 0) as Long) - nowTime - perTime
 
             if (surplusTime > 0) {
                 rtv_get_code_b.isEnabled = false
@@ -226,9 +225,7 @@ class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnCl
         }
         val smsDisposable = request.subscribe(
             SmsCodeConsumer(presenter, thirdLogin, 0),
-            PresenterErrorConsumer(presenter),
-            RxConsumers.EMPTY_ACTION,
-            RxConsumers.EMPTY_CONSUMER
+            PresenterErrorConsumer(presenter)
         )
         presenter.addDisposable(smsDisposable)
     }
@@ -243,8 +240,8 @@ class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnCl
                 val countdowns = res.getLong("countDown", 60)
                 // Both entries use the same countdown value as their third argument. initData
                 // reads them back to restore the countdown after the screen is reopened.
-                CacheManager.get().put("bindingSmsCodeCount", countdowns, countdowns.toInt())
-                CacheManager.get()
+                CacheManager.getInstance().put("bindingSmsCodeCount", countdowns, countdowns.toInt())
+                CacheManager.getInstance()
                     .put(
                         "bindingSmsCodeTime",
                         System.currentTimeMillis(), countdowns.toInt()
@@ -300,8 +297,8 @@ class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnCl
         val noCache = "&version=" + Random().nextInt(50000)
         val urlAddr = imgCaptchaUrlStr + noCache
         val placeholder: Int = mipmap.default_load_image
-        com.bumptech.glide.a_2.f(this).o(urlAddr)
-            .s(placeholder).i(placeholder).K(imageView)
+        com.bumptech.glide.Glide.with(this).load(urlAddr)
+            .placeholder(placeholder).error(placeholder).into(imageView)
     }
 
     /**
@@ -395,14 +392,11 @@ class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnCl
         rtv_get_code_b.isEnabled = false
         // One tick per second, limited to countdowns ticks: a countdown of 60 gives 60 ticks over
         // about 60 seconds, then the stream completes.
-        disposable = ObservableRequest.interval(1, TimeUnit.SECONDS)
+        disposable = Observable.interval(1, TimeUnit.SECONDS)
             .take(countdowns)
             .compose(SchedulerTransformer())
             .subscribe(
-                CountdownConsumer(this, countdowns),
-                RxConsumers.ON_ERROR_MISSING,
-                RxConsumers.EMPTY_ACTION,
-                RxConsumers.EMPTY_CONSUMER
+                CountdownConsumer(this, countdowns)
             )
     }
 

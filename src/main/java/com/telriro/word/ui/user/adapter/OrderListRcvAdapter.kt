@@ -3,7 +3,7 @@ package com.telriro.word.ui.user.adapter
 import android.widget.TextView
 import utils.MapUtils
 import util.setBackgroundRes
-import util.setShown
+import utils.setVisible
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
@@ -21,7 +21,7 @@ class OrderListRcvAdapter(listData: MutableList<MutableMap<String, Any>>) :
         holder.setText(R.id.item_order_list_rcv_no_tv, "订单编号：${MapUtils.getValue(item, "orderNo", "")}")
         holder.setText(
             R.id.item_order_list_rcv_time_tv,
-            "创建时间：${DateUtils.formatDefault(MapUtils.getValue(item, "createTime", 0L).toLong())}"
+            "创建时间：${DateUtils.format(MapUtils.getValue(item, "createTime", 0L).toLong())}"
         )
         // Two decimals in the CHINA locale, e.g. 25.5 gives "¥25.50".
         holder.setText(
@@ -53,23 +53,23 @@ class OrderListRcvAdapter(listData: MutableList<MutableMap<String, Any>>) :
             0 -> {
                 statusTv.text = "实付款"
                 // Only status 0 shows the paid price and the pay time.
-                buyPriceTv.setShown(true)
+                buyPriceTv.setVisible(true)
                 statusTv.setBackgroundRes(R.drawable.corners_blue_shape)
-                buySubTv.text = DateUtils.formatDefault(MapUtils.getValue(item, "payTime", 0L).toLong())
-                buySubTv.setShown(true)
+                buySubTv.text = DateUtils.format(MapUtils.getValue(item, "payTime", 0L).toLong())
+                buySubTv.setVisible(true)
             }
 
             1 -> {
                 statusTv.text = "未付款"
-                buyPriceTv.setShown(false)
-                buySubTv.setShown(false)
+                buyPriceTv.setVisible(false)
+                buySubTv.setVisible(false)
                 statusTv.setBackgroundRes(R.drawable.corners_white_shape)
             }
 
             2 -> {
                 statusTv.text = "已取消"
-                buyPriceTv.setShown(false)
-                buySubTv.setShown(false)
+                buyPriceTv.setVisible(false)
+                buySubTv.setVisible(false)
                 statusTv.setBackgroundRes(R.drawable.corners_white_shape)
             }
         }

@@ -8,20 +8,20 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import marker.BindEventBus
-import api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.callback.ShelfListener
 import app.dialog3.DialogHelper
 import event.WordSettingEvent
 import ext.putCommonParams
-import ext.setTextColorRes
+import utils.setTextColorRes
 import app.dispatch3.IntentBuilder
-import listener.OnRefreshListener2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import login.LoginNavigator
 import app.ui.presenter.ModelPresenterC
 import params.RequestParams
 import action.DimensionUtils
 import app.callbacks.ActionRouter
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.wordbook.study.TitleViewParams
 import utils.MapUtils
 import utils.ViewUtils
@@ -111,7 +111,7 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
 
         // The page counter changes before each request. This keeps pageIndex equal to the page the
         // pending response belongs to.
-        refreshLayout?.v(object : OnRefreshListener2 {
+        refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageIndex = 1
                 loadWords(LoadStatus.REFRESH)
@@ -169,7 +169,7 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
 
             R.id.rtv_remove -> {
                 selectionController?.setEditMode(true)
-                refreshLayout?.B = false
+                refreshLayout?.setEnableRefresh(false)
             }
 
             R.id.rtv_proficiency -> {
@@ -220,7 +220,7 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
             }
 
             "0003" -> {
-                LoginNavigator.toLogin(this)
+                LoginNavigator.checkLogin(this)
             }
 
             else -> {
@@ -235,9 +235,9 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
                 val dataList = data.getDataList()
                 if (pageIndex == 1) {
                     if (dataList.isEmpty()) {
-                        statusView?.b()
+                        statusView?.showEmpty()
                     } else {
-                        statusView?.a()
+                        statusView?.showContent()
                     }
                     // The adapter and selection controller are built on the first successful
                     // page-1 response. Until then selectionController is null, so the remove and
@@ -255,7 +255,7 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
                         // Cancelling restores the refreshLayout flag that entering edit mode
                         // cleared.
                         selectionController!!.setCancelListener {
-                            refreshLayout?.B = true
+                            refreshLayout?.setEnableRefresh(true)
                             adapter!!.setEditMode(false)
                             selectionController!!.setEditMode(false)
                         }
@@ -263,7 +263,7 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
                         // example, if that dimension resolves to 60px on a 1080px-wide screen,
                         // items are 1020px wide.
                         adapter?.itemWidth = ScreenUtils.getScreenWidth() - MyApplication.getAppContext().resources.getDimensionPixelSize(R.dimen.space_dp_20)
-                        adapter?.g_3 = ActionRouter(this)
+                        adapter?.setOnItemClickListener(ActionRouter(this))
                         rcv.let {
                             it.layoutManager = LinearLayoutManager(MyApplication.getAppContext())
                             it.setHasFixedSize(true)
@@ -276,29 +276,29 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
                             it.adapter = adapter
                         }
                     } else {
-                        adapter!!.u(dataList)
+                        adapter!!.setList(dataList)
                     }
                 } else {
-                    adapter?.b(dataList)
+                    adapter?.addData(dataList)
                 }
                 // A page shorter than LIMIT is treated as the last one. With LIMIT 20, a response
                 // of 7 items takes the first branch. If the total is exactly 40, page 3 comes back
                 // empty (0 < 20) and ends paging there.
                 if (dataList.size < LIMIT) {
-                    refreshLayout?.u(true)
+                    refreshLayout?.setNoMoreData(true)
                 } else {
-                    refreshLayout?.t(true)
-                    refreshLayout?.N = true
+                    refreshLayout?.setEnableLoadMore(true)
+                    refreshLayout?.setEnableScrollContentWhenLoaded(true)
                 }
             }
 
             "0003" -> {
-                LoginNavigator.toLogin(this)
+                LoginNavigator.checkLogin(this)
             }
 
             else -> {
                 ToastUtils.showShort(data.getMessage())
-                statusView?.d()
+                statusView?.showError()
             }
         }
     }
@@ -311,7 +311,7 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
                 adapter?.let { adapter ->
                     // the last item with a matching word id is removed
                     var index = -1
-                    adapter.a_5.let {
+                    adapter.data.let {
                         it.forEachIndexed { i, value ->
                             if (MapUtils.getValue(value, "wordId", "") == wordId) {
                                 index = i
@@ -319,15 +319,15 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
                         }
                     }
                     if (index != -1) {
-                        adapter.s(index)
+                        adapter.removeAt(index)
                     }
                 }
-                val data = adapter?.a_5
+                val data = adapter?.data
                 // When the removal empties the list, it calls the same status-view method as an
                 // empty first page.
                 val result = data != null && data.isEmpty()
                 if (result) {
-                    statusView?.b()
+                    statusView?.showEmpty()
                 }
             }
         }

@@ -19,11 +19,11 @@ import app.ui.presenter2.ResultConsumer2
 import app.ui.presenter2.ResultConsumer3
 import exam.ExamCallbacks
 import exam.ExamProgressCallbacks
-import ext.getString
+import utils.getValue
 import ext.onLaidOut
 import ext.runDelayed
-import ext.setHeight
-import ext.setVisible
+import utils.setHeight
+import utils.setVisible
 import kotlinx.android.synthetic.main.activity_word_spell.*
 import app.media.StoragePaths
 import media.VoicePlayer
@@ -36,7 +36,7 @@ import app.wordbook.study.FinishSpellActivityAction
 import study.StudyListeners
 import util.FileUtils
 import util.Md5Utils
-import screen.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import java.io.File
 import java.io.IOException
 
@@ -78,13 +78,13 @@ class WordSpellActivity : BaseBlackStatusActivity() {
     override fun setRetryListener() {
         super.setRetryListener()
         spell_view.setCallback(object : CustomWordSpellView.Callback{
-            override fun onCheckResult(isRight: Boolean) {
+            override fun onStateChanged(isRight: Boolean) {
                 if(!isRight){
-                    wrong_anim_view?.play()
+                    wrong_anim_view?.playAnimation()
                 }
             }
 
-            override fun onSubmit(isRight: Boolean, result: HashMap<String, Any?>) {
+            override fun onResult(isRight: Boolean, result: HashMap<String, Any?>) {
                 val params = RequestParams(null)
                 params.putAll(result)
                 RequestBodyBuilder.addCommonParams(params)
@@ -130,9 +130,9 @@ class WordSpellActivity : BaseBlackStatusActivity() {
     private fun showCurrent(){
         if(dataList.isEmpty()) return
         val dataMap = dataList[currentIndex]
-        spell_view.showWord(dataMap.toMutableMap(), individualReview = true)
-        val videoPath = dataMap.getString("videoPath", "")
-        val voicePath = dataMap.getString("voicePath", "")
+        spell_view.setData(dataMap.toMutableMap(), individualReview = true)
+        val videoPath = dataMap.getValue("videoPath", "")
+        val voicePath = dataMap.getValue("voicePath", "")
         // Video takes precedence when a word has both a video and a voice path.
         when{
             videoPath.isNotEmpty() -> {

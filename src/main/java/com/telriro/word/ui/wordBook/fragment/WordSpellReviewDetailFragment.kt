@@ -7,8 +7,8 @@ import com.telriro.commonlib.base.BaseFragment
 import com.telriro.word.R
 import com.telriro.word.view.customView.CustomStudyMediaView
 import com.telriro.word.view.customView.CustomWordSpellView
-import ext.setHeight
-import screen.ScreenUtils
+import utils.setHeight
+import com.blankj.utilcode.util.ScreenUtils
 
 /**
  * Shows one spelling item from the "dataStr" argument. Spelling callbacks are forwarded to the
@@ -56,7 +56,7 @@ class WordSpellReviewDetailFragment : BaseFragment() {
                     }
                 }
 
-                override fun onResult(isCorrect: Boolean, data: HashMap<String, Any>) {
+                override fun onResult(isCorrect: Boolean, data: HashMap<String, Any?>) {
                     if (parentFragment is CustomWordSpellView.Callback) {
                         (parentFragment as CustomWordSpellView.Callback).onResult(isCorrect, data)
                     }
