@@ -146,7 +146,7 @@ class DialogActionListener : DialogInterface.OnClickListener {
             else -> {
                 val fragment = target as com.telriro.word.ui.wordBook.fragment.WordDetailFragment
                 dialog.dismiss()
-                com.telriro.word.ui.wordBook.fragment.WordDetailFragment.markWordMastered(fragment)
+                fragment.markWordMastered(fragment)
             }
         }
     }

@@ -457,7 +457,7 @@ interface ApiService {
     fun loadShelf(@Body dest: RequestBody): Observable<RequestParams>
     @POST("word/delMemberLabelWord")
     fun processShelf(@Body dest: RequestBody): Observable<RequestParams>
-    @POST("word/addMemberLabelWord")
+    @POST("word/delErrorWord")
     fun updateLabel(@Body dest: RequestBody): Observable<RequestParams>
     @POST("word/selectWordDetail")
     fun getWordDetail(@Body dest: RequestBody): Observable<RequestParams>

@@ -6,28 +6,32 @@ import app.listener.BasePresenter
 import request.RequestBodyBuilder
 import app.repository.QueryRepository
 import com.telriro.commonlib.base.bean.LoadStatus
+import app.exception.ErrorMapper
 
 class QueryPresenter : BasePresenter<ReviewListener>() {
-    private val repository by lazy {
+    val repository = lazy {
         QueryRepository()
     }
 
+    /** Drops the requests still running, before a new one. */
+    fun reset() = compositeDisposable.clear()
+
     fun queryOrder(params: RequestParams) {
         checkViewAttached()
-        mView?.apply {
+        view?.apply {
             // Passes LoadStatus.LAYOUT, unlike the order calls, which pass no status.
             showLoading("请求中...", LoadStatus.LAYOUT)
         }
 
-        // The result goes to showQueryResult and errors go to onError; both are skipped when no
+        // The result goes to onReviewFailed and errors to the page status; both are skipped when no
         // view is attached.
-        val disposable = repository.queryOrder(RequestBodyBuilder.build(params))
+        val disposable = repository.value.queryOrder(RequestBodyBuilder.build(params))
             .subscribe(
                 {
-                    mView?.showQueryResult(it)
+                    view?.run { showLoadStatus(LoadStatus.LAYOUT); onReviewFailed(it) }
                 },
                 {
-                    mView?.onError(it)
+                    view?.run { showLoadStatus(LoadStatus.LAYOUT); showPageStatus(ErrorMapper.handleException(it), ErrorMapper.errorCode, LoadStatus.LAYOUT) }
                 }
             )
         addDisposable(disposable)

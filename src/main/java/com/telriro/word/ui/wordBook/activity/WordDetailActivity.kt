@@ -12,12 +12,11 @@ import com.telriro.commonlib.base.BaseBlackStatusActivity
 import com.telriro.word.R
 import com.telriro.word.ui.wordBook.fragment.WordDetailFragment
 import utils.getValue
-import ext.putValue
 import utils.setVisible
 import kotlinx.android.synthetic.main.activity_word_detail.*
 import login.checkLogin
 import params.RequestParams
-import network.mapToJsonString
+import json.JsonUtils
 import app.ui.presenter.QueryPresenter
 import request.RequestBodyBuilder
 
@@ -101,14 +100,14 @@ class WordDetailActivity : BaseBlackStatusActivity(), ReviewListener {
             when (toIndex) {
                 // For example, with 10 ids and toIndex 0, ids 0, 1 and 2 are requested.
                 0 -> wordIds.subList(0, 3)
-                wordIds.size - 1 -> wordIds.subList(wordIds.size - 4, wordIds.size - 1)
-                else -> wordIds.subList(toIndex - 1, toIndex + 1)
+                wordIds.size - 1 -> wordIds.subList(wordIds.size - 3, wordIds.size)
+                else -> wordIds.subList(toIndex - 1, toIndex + 2)
             }
         }else{
             wordIds.toList()
         }
         val params = RequestParams(null)
-        params.setWordIds(requestWordIds)
+        params.put("wordIds", requestWordIds)
         params.put("labelType",labelType)
         RequestBodyBuilder.addCommonParams(params)
         presenter.queryOrder(params)
@@ -148,7 +147,7 @@ class WordDetailActivity : BaseBlackStatusActivity(), ReviewListener {
                        if(wordId == id){
                            // If the reply repeats a wordId, the later entry overwrites the earlier
                            // one.
-                           wordDataMap.putValue(id, mapToJsonString(map))
+                           wordDataMap[id] = JsonUtils.mapToJsonString(map)
                        }
                    }
                }

@@ -7,8 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch2.DialogActionListener
 import params.RequestParams
-import bean.listToJsonString
-import bean.parseMap
+import json.JsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -21,26 +20,23 @@ import com.telriro.word.ui.wordBook.adapter.ExamplesAdapter
 import com.telriro.word.ui.wordBook.activity.WordSpellActivity
 import com.telriro.word.view.customView.CustomStudyMediaView
 import com.telriro.word.view.video.EmptyControlVideo
-import config.CancelClickListener
+import app.media.DialogCancelListener
 import app.media.PreferenceStore
 import consumer.ResultConsumer
-import app.ui.presenter2.SwitchConsumer
+import consumer.ErrorConsumer
 import app.callback.ReviewListener
 import app.dialog.DoubleChoiceDialog
 import action.DimensionUtils
 import event.WordSettingEvent
-import ext.getList
 import utils.getValue
-import ext.postDelayed
+import utils.MapUtils
 import utils.setOnClick
 import utils.setVisible
 import util.ColorResources
-import helper.requestBodyBuilder
 import app.wordbook.listener.EmptyItemClickListener
 import login.checkLogin
 import app.net.ApiServices as RetrofitManager
 import app.dispatch2.SchedulerUtils
-import player.PlayerHelper
 import app.ui.presenter.QueryPresenter
 import span.TextHighlighter
 import util.LayoutInflaterUtils
@@ -180,7 +176,7 @@ class WordDetailFragment : BaseFragment(), ReviewListener {
                 }
             }
 
-            val exampleList = item.getList("examples")
+            val exampleList = MapUtils.getMapList(item, "examples")
             // On the first bind this creates the adapter, attaches the header and sets up the
             // RecyclerView once. Later binds only refresh the word fields and pass the new list to
             // u.
@@ -203,7 +199,7 @@ class WordDetailFragment : BaseFragment(), ReviewListener {
                 examplesAdapter?.apply {
                     this.word = word
                     this.wordChinese = wordChinese
-                    u(exampleList)
+                    setList(exampleList)
                 }
             }
             // Needs the fragment's view; the !! throws when there is none.
@@ -224,12 +220,12 @@ class WordDetailFragment : BaseFragment(), ReviewListener {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         arguments?.let{ bun ->
-            wordId = bun.getValue("wordId", "")
+            wordId = bun.getString("wordId")
             // Defaults to 1, the list type that allows marking a word as mastered.
             labelType = bun.getInt("labelType", 1)
-            val dataStr = bun.getValue("dataMapStr", "")
+            val dataStr = bun.getString("dataMapStr")
             if (!dataStr.isNullOrEmpty()) {
-                dataMap = parseMap(dataStr)
+                dataMap = JsonUtils.parseMap(dataStr) as Map<String, Any>
             }
         }
         viewModel.attachView(this)
@@ -251,7 +247,7 @@ class WordDetailFragment : BaseFragment(), ReviewListener {
         } else {
             val requestParams = RequestParams()
             requestParams.put("labelType", labelType)
-            requestParams.putIds(listOf(wordId))
+            requestParams.put("ids", listOf(wordId))
             viewModel.queryOrder(requestParams)
         }
     }
@@ -269,10 +265,10 @@ class WordDetailFragment : BaseFragment(), ReviewListener {
                 if (firstWrongBook) {
                     PreferenceStore.firstWrongBook(false)
                     context?.let {
-                        DoubleChoiceDialog.Builder(it, null, "确定标记为已掌握？")
+                        DoubleChoiceDialog.Builder(it).setMessage("确定标记为已掌握？")
                             .apply {
                                 cancelText = "取消"
-                                negativeListener = CancelClickListener
+                                negativeListener = DialogCancelListener
                                 okText = "确定"
                                 positiveListener = DialogActionListener(this@WordDetailFragment)
                             }
@@ -286,7 +282,7 @@ class WordDetailFragment : BaseFragment(), ReviewListener {
         }
         findCachedView<RTextView>(R.id.rtv_proficiency)?.setOnClick {
             if (dataMap != null) {
-                WordSpellActivity.start(context, listToJsonString(listOf(dataMap)))
+                WordSpellActivity.start(context, JsonUtils.listToJsonString(listOf(dataMap)))
             }
         }
     }
@@ -302,8 +298,8 @@ class WordDetailFragment : BaseFragment(), ReviewListener {
                         cv.gsyVideoManager.seekTo(0L)
                         cv.gsyVideoManager.start()
                     } else {
-                        PlayerHelper.release()
-                        postDelayed(200L) { view.playMedia() }
+                        cv.currentPlayer.release()
+                        MapUtils.postDelayed(200L) { view.playMedia() }
                     }
                 }
             }
@@ -341,10 +337,10 @@ class WordDetailFragment : BaseFragment(), ReviewListener {
             reset()
             view?.showLoading("标记中...")
             repository.value.run {
-                val body = requestParams.requestBodyBuilder()
+                val body = requestParams.toRequestBody()
                 val disposable = RetrofitManager.service.updateLabel(body)
                     .compose(SchedulerUtils.ioToMain())
-                    .subscribe(ResultConsumer(this@apply), SwitchConsumer(this@apply))
+                    .subscribe(ResultConsumer(this@apply), ErrorConsumer(this@apply))
                 this@apply.addDisposable(disposable)
             }
         }
