@@ -18,7 +18,7 @@ import span.TextHighlighter
 import textformat.TextAppender
 import util.ColorResources
 
-internal class WordBriefPopup constructor(
+class WordBriefPopup constructor(
     context: Context,
     sticky: Boolean = false,
     currIndex: Int = INITIAL_INDEX

@@ -22,7 +22,7 @@ import span.TextHighlighter
 import textformat.TextAppender
 import util.ColorResources
 
-internal class WordDetailPopup constructor(
+class WordDetailPopup constructor(
     context: Context,
     sticky: Boolean = false,
     initialIndex: Int = INITIAL_INDEX

@@ -3,10 +3,8 @@ package com.telriro.word.ui.wordBook.activity
 import android.app.Activity
 import android.app.ActivityOptions
 import android.content.Context
-import android.net.Uri
 import android.os.Bundle
 import android.transition.Slide
-import android.util.Log
 import android.view.View
 import app.net.ApiServices
 import com.blankj.utilcode.util.ToastUtils
@@ -17,28 +15,25 @@ import com.telriro.word.view.customView.CustomWordSpellView
 import com.xiao.nicevideoplayer.TxVideoPlayerController
 import app.ui.presenter2.ResultConsumer2
 import app.ui.presenter2.ResultConsumer3
-import exam.ExamCallbacks
-import exam.ExamProgressCallbacks
+import app.net.Hosts
 import utils.getValue
-import ext.onLaidOut
-import ext.runDelayed
+import androidx.core.view.doOnLayout
+import utils.MapUtils
 import utils.setHeight
 import utils.setVisible
 import kotlinx.android.synthetic.main.activity_word_spell.*
 import app.media.StoragePaths
-import media.VoicePlayer
+import app.media.AudioPlayer2
 import app.dispatch3.IntentBuilder
 import params.RequestParams
-import network.jsonToListMap
+import json.JsonUtils
 import request.RequestBodyBuilder
 import scheduler.applySchedulers
 import app.wordbook.study.FinishSpellActivityAction
-import study.StudyListeners
-import util.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import util.Md5Utils
 import com.blankj.utilcode.util.ScreenUtils
 import java.io.File
-import java.io.IOException
 
 class WordSpellActivity : BaseBlackStatusActivity() {
 
@@ -56,7 +51,7 @@ class WordSpellActivity : BaseBlackStatusActivity() {
      */
     private var mediaType = 0
     private var controller: TxVideoPlayerController? = null
-    private var voicePlayer: VoicePlayer? = null
+    private var voicePlayer: AudioPlayer2? = null
 
 
     override fun onBeforeCreate(savedInstanceState: Bundle?) {
@@ -67,7 +62,7 @@ class WordSpellActivity : BaseBlackStatusActivity() {
 
     override fun initViews() {
        val dataListStr = intent?.getStringExtra("dataListStr") ?: "[]"
-        dataList = dataListStr.jsonToListMap() as List<Map<String, Any>>
+        dataList = JsonUtils.parseList(dataListStr) as List<Map<String, Any>>
         // After finish() is requested, showCurrent still guards against this empty list.
         if(dataList.isEmpty()){
             ToastUtils.showShort("打开异常，请重新进入!")
@@ -94,20 +89,21 @@ class WordSpellActivity : BaseBlackStatusActivity() {
                     .subscribe(ResultConsumer2(this@WordSpellActivity), ResultConsumer3(this@WordSpellActivity))
                 if(currentIndex+1<dataList.size){
                     currentIndex++
+                    title_view.setTitle("假名默写 ${currentIndex + 1}/${dataList.size}")
                     showCurrent()
                 }else{
                     // After the last word, the finish action runs 300 ms later.
-                    runDelayed(300L) { FinishSpellActivityAction(this@WordSpellActivity).invoke() }
+                    MapUtils.postDelayed(300L) { FinishSpellActivityAction(this@WordSpellActivity).invoke() }
                 }
             }
         })
         // Once the media area is laid out, a prepared voice clip is rewound to its start.
-        fl_media_parent.onLaidOut {
+        fl_media_parent.doOnLayout {
             if(mediaType==1){
-                video_play?.n()
+                video_play?.restart()
             }else if(mediaType==2){
                 voicePlayer?.run {
-                    if(isPrepared){
+                    if(mediaPlayer != null){
                         mediaPlayer?.seekTo(0)
                     }
                 }
@@ -138,7 +134,7 @@ class WordSpellActivity : BaseBlackStatusActivity() {
             videoPath.isNotEmpty() -> {
                 mediaType = 1
                 video_play?.apply {
-                    var url = "https://media.kanaapp.example$videoPath"
+                    var url = "${Hosts.MEDIA}$videoPath"
                     // For example, "/a/b.mp4" gives "mp4", and a path without a dot gives an empty
                     // suffix.
                     val suffix = videoPath.substringAfterLast(".", "")
@@ -147,7 +143,7 @@ class WordSpellActivity : BaseBlackStatusActivity() {
                     val md5 = Md5Utils.md5(url)
                     val file = File(StoragePaths.mediaCachePath, "$md5.$suffix")
                     // prefer the cached copy of the video when it exists
-                    if(FileUtils.exists(file) && file.length()>0){
+                    if(FileUtils.isFileExists(file) && file.length()>0){
                         // A zero-length cache file is ignored and the remote URL is kept.
                         url = file.absolutePath
                     }
@@ -155,66 +151,37 @@ class WordSpellActivity : BaseBlackStatusActivity() {
                     // reuse them.
                     if(controller == null){
                         setPlayerType(111)
-                        l = url
-                        m = null
+                        setUp(url, null)
                         setLoop(false)
                         controller = TxVideoPlayerController(MyApplication.getAppContext())
                         controller!!.setVisibility(View.INVISIBLE)
                         setController(controller)
                     }else{
                         // reload the current source into the existing player
-                        val playing = if (f != null) {
-                            // An exception from the playing check counts as not playing.
-                            try {
-                                f.isPlaying
-                            } catch (e: Exception) {
-                                e.printStackTrace()
-                                false
-                            }
-                        } else {
-                            false
-                        }
-                        if (playing) {
-                            f.reset()
-                        }
-                        try {
-                            if (m == null) {
-                                f.setDataSource(l)
-                            } else {
-                                f.setDataSource(d.applicationContext, Uri.parse(l), m)
-                            }
-                            f.prepareAsync()
-                            b = 1
-                            i.f(1)
-                        } catch (e: IOException) {
-                            e.printStackTrace()
-                            Log.e("NiceVideoPlayer", "打开播放器发生错误", e)
-                        }
+                        releasePlayer()
+                        setUp(url, null)
                     }
                     setVisible(true)
                     iv_word_logo.setVisible(false)
-                    p()
+                    start()
                 }
             }
             voicePath.isNotEmpty() -> {
                 mediaType = 2
                 video_play.setVisible(false)
                 iv_word_logo.setVisible(true)
-                // One VoicePlayer with default listeners serves every voice word; it is created on
+                // One audio player serves every voice word; it is created on
                 // the first one.
                 if(voicePlayer==null){
-                    voicePlayer = VoicePlayer()
-                    voicePlayer!!.stateListener = StudyListeners.DEFAULT
-                    voicePlayer!!.resultListener = ExamCallbacks.DEFAULT
-                    voicePlayer!!.progressListener = ExamProgressCallbacks.DEFAULT
+                    voicePlayer = AudioPlayer2()
                 }
                 voicePlayer?.apply {
                     // A clip that is already prepared is stopped before the next one plays.
-                    if(isPrepared){
+                    if(mediaPlayer != null){
                         stop()
                     }
                 }
-                voicePlayer?.play(voicePath, -1, false)
+                voicePlayer?.play("${Hosts.MEDIA}$voicePath", -1, false)
             }
             else -> {
                 mediaType = 3

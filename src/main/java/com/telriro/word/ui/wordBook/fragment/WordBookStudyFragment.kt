@@ -47,7 +47,7 @@ class WordBookStudyFragment : WordBookBaseFragment(), View.OnClickListener, Down
      * Built on first use with requireContext, so it must not be touched before the fragment is
      * attached.
      */
-    internal val popup by lazy { WordDetailPopup(requireContext()) }
+    val popup by lazy { WordDetailPopup(requireContext()) }
 
     companion object {
         fun newInstance(

@@ -2,7 +2,7 @@ package com.telriro.word.ui.wordBook.fragment
 
 import android.os.Bundle
 import android.view.View
-import bean.parseMap
+import json.JsonUtils
 import com.telriro.commonlib.base.BaseFragment
 import com.telriro.word.R
 import com.telriro.word.view.customView.CustomStudyMediaView
@@ -31,7 +31,7 @@ class WordSpellReviewDetailFragment : BaseFragment() {
             val dataStr = bun.getString("dataStr")
             if (!dataStr.isNullOrEmpty()) {
                 @Suppress("UNCHECKED_CAST")
-                dataMap = parseMap(dataStr) as MutableMap<String, Any>
+                dataMap = JsonUtils.parseMap(dataStr) as MutableMap<String, Any>
             }
             bun.getString("unitId")
             bun.getString("bookId")

@@ -14,7 +14,6 @@ import com.telriro.word.ui.wordBook.bean.StudyMode
 import com.telriro.word.view.customView.CustomTestProgressView
 import com.telriro.word.view.customView.CustomWordSpellView
 import com.telriro.word.view.customView.CustomWrongRedBgView
-import consumer.EmptyClickListener
 import app.wordbook.listener.TaskErrorConsumer
 import json.JsonUtils
 import params.RequestParams
@@ -23,10 +22,9 @@ import login.LoginNavigator
 import app.net.ApiServices
 import app.word.dialog.WordBriefPopup
 import app.ui.presenter.OrderSubmitPresenter
-import rx.Disposable
+import io.reactivex.disposables.Disposable
 import scheduler.applySchedulers
-import tools.addCommonParams
-import tools.parseItems
+import request.RequestBodyBuilder
 import request.toRequestBody
 
 /**
@@ -82,7 +80,7 @@ class WordSpellReviewFragment : WordBookBaseFragment(), CustomWordSpellView.Call
                 LogUtils.d("dataStr:$dataStr")
                 requestParams = RequestParams(dataStr)
             }
-            itemList = parseItems(requestParams!!)
+            itemList = RequestBodyBuilder.getItemList(requestParams!!)
             // bookId holds the "unitId" argument and bookName holds the "bookId" argument. The
             // pager adapter writes them back under the same keys, so each page gets the keys it
             // was given.
@@ -91,7 +89,7 @@ class WordSpellReviewFragment : WordBookBaseFragment(), CustomWordSpellView.Call
 
         }
         // Attached here so the createOrder call after the last word has a receiver.
-        reviewModel.attach(this)
+        reviewModel.attachView(this)
     }
 
     override fun onDestroy() {
@@ -119,12 +117,12 @@ class WordSpellReviewFragment : WordBookBaseFragment(), CustomWordSpellView.Call
         )
         (getCachedView(R.id.progress_view) as CustomTestProgressView).setCurrIndex(ZERO)
 
-        presenter.setContinueListener(object : OnIntCallback {
+        presenter.listener = object : OnIntCallback {
             override fun onInt(i: Int) {
                 goToNextWord()
             }
 
-        })
+        }
     }
 
     override fun loadData() {
@@ -146,7 +144,7 @@ class WordSpellReviewFragment : WordBookBaseFragment(), CustomWordSpellView.Call
         }
 
         itemList?.let {
-            presenter.setWordList(it)
+            presenter.wordList = it
             presenter.showWord(ZERO)
         }
     }
@@ -169,14 +167,14 @@ class WordSpellReviewFragment : WordBookBaseFragment(), CustomWordSpellView.Call
         params.putAll(result)
         params.put("studyModel", 6)
         params.put("unitId", bookId)
-        addCommonParams(params)
+        RequestBodyBuilder.addCommonParams(params)
 
 
         // The success value is ignored and errors go to TaskErrorConsumer.
         disposable= ApiServices.getService().submitRequest(params.toRequestBody())
             .applySchedulers()
             .subscribe(
-                EmptyClickListener.INSTANCE,
+                RxConsumers.EMPTY_CONSUMER,
                 TaskErrorConsumer(this)
             )
 
