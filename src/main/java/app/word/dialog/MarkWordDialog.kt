@@ -60,23 +60,23 @@ class MarkWordDialog(
 
     override fun initListeners() {
         setOnDismissListener(DismissHandler(this))
-        setViewClick(R.id.rl_root) { dismiss() }
+        setOnClick(R.id.rl_root) { dismiss() }
     }
 
     override fun bindView(view: View?) {
         // Labels follow markState, which is fixed at construction, so they never flip after a
         // request.
         if (markState == DEFAULT_VALUE) {
-            setViewText(R.id.tv_mark, "标记为")
-            setViewText(R.id.tv_mark_text, "重点词")
+            setText(R.id.tv_mark, "标记为")
+            setText(R.id.tv_mark_text, "重点词")
         } else {
-            setViewText(R.id.tv_mark, "已标记")
-            setViewText(R.id.tv_mark_text, "移除重点词")
+            setText(R.id.tv_mark, "已标记")
+            setText(R.id.tv_mark_text, "移除重点词")
         }
 
         // Both branches send the same wordId and labelType 2; only the endpoint and consumers
         // differ.
-        setViewClick(R.id.tv_mark_text) {
+        setOnClick(R.id.tv_mark_text) {
             if (markState == DEFAULT_VALUE) {
                 showLoading(true)
                 val params = RequestDataFactory.create<RequestParams>(null)

@@ -68,7 +68,7 @@ class PronunciationSettingsDialog(
 
         someText?.setOnClickListener(DispatchClickListener(this))
         listenText?.setOnClickListener(ClickActionListener(this))
-        setViewClick(R.id.tv_confirm) {
+        setOnClick(R.id.tv_confirm) {
             // Dismiss runs first, so thirdListener sees the popup already closed.
             dismiss()
             thirdListener.onString(if (hideKanji) "1" else "0")

@@ -41,7 +41,7 @@ class WordBriefPopup constructor(
     }
 
     override fun initListeners() {
-        setViewClick(R.id.iv_close) {
+        setOnClick(R.id.iv_close) {
             dismiss()
         }
         setOnDismissListener(PopupDismissDispatcher(this))
@@ -59,7 +59,7 @@ class WordBriefPopup constructor(
         if (wordMap == null) return
         val e = wordMap
         val word = MapUtils.getValue(e!!, "word", "")
-        setViewText(R.id.tv_word_name, word)
+        setText(R.id.tv_word_name, word)
 
         val wordClass = StringBuilder()
         // 词性难度语气
@@ -82,25 +82,25 @@ class WordBriefPopup constructor(
             }
         }
 
-        setViewText(R.id.tv_word_remember, wordClass.toString())
+        setText(R.id.tv_word_remember, wordClass.toString())
 
         // 词语解释
         val wordChinese = MapUtils.getValue(wordMap!!, "wordChinese", "")
-        setViewVisible(R.id.tv_word_explain, wordChinese.isNotEmpty())
+        setVisible(R.id.tv_word_explain, wordChinese.isNotEmpty())
         if (wordChinese.isNotEmpty()) {
-            setViewText(R.id.tv_word_explain, wordChinese)
+            setText(R.id.tv_word_explain, wordChinese)
         }
 
         // 中文内容
         val chineseContent = MapUtils.getValue(wordMap!!, "chineseContent", "")
-        setViewVisible(R.id.tv_word_detail, chineseContent.isNotEmpty())
+        setVisible(R.id.tv_word_detail, chineseContent.isNotEmpty())
         if (chineseContent.isNotEmpty()) {
-            setViewText(R.id.tv_word_detail, chineseContent)
+            setText(R.id.tv_word_detail, chineseContent)
         }
 
         // 相关知识
         val relevancyKnowledge = MapUtils.getValue(wordMap!!, "relevancyKnowledge", "")
-        setViewVisible(R.id.ll_word_info, relevancyKnowledge.isNotEmpty())
+        setVisible(R.id.ll_word_info, relevancyKnowledge.isNotEmpty())
         if (relevancyKnowledge.isNotEmpty()) {
             if (relevancyKnowledge.contains(word) || relevancyKnowledge.contains(wordChinese)) {
                 val spannable = TextHighlighter.highlight(
@@ -111,7 +111,7 @@ class WordBriefPopup constructor(
                 val wordInfo = findView<TextView?>(R.id.tv_word_Info)
                 wordInfo?.setText(spannable)
             } else {
-                setViewText(R.id.tv_word_Info, relevancyKnowledge)
+                setText(R.id.tv_word_Info, relevancyKnowledge)
             }
         }
 

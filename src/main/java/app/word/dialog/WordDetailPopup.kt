@@ -67,7 +67,7 @@ class WordDetailPopup constructor(
     }
 
     override fun initListeners() {
-        setViewClick(R.id.tv_confirm) {
+        setOnClick(R.id.tv_confirm) {
             if (keyDismissOnly) {
                 keyDismissOnly = true
                 dismissNow()
@@ -79,7 +79,7 @@ class WordDetailPopup constructor(
             }
         }
         // 词句练习
-        setViewClick(R.id.tv_word_spell) {
+        setOnClick(R.id.tv_word_spell) {
             if (wordList.isNotEmpty()) {
                 val json = JsonUtils.listToJson(listOf(wordList[currIndex]))
                 WordSpellActivity.start(context, json)
@@ -98,7 +98,7 @@ class WordDetailPopup constructor(
         }
         val e = wordMap
         val word = MapUtils.getValue(e!!, "word", "")
-        setViewText(R.id.tv_word_name, word)
+        setText(R.id.tv_word_name, word)
 
         // 词性语气
         val wordClass = StringBuilder()
@@ -115,24 +115,24 @@ class WordDetailPopup constructor(
             }
         }
 
-        setViewText(R.id.tv_word_remember, wordClass.toString())
+        setText(R.id.tv_word_remember, wordClass.toString())
 
         // 词语解释
         val wordChinese = MapUtils.getValue(wordMap!!, "wordChinese", "")
-        setViewVisible(R.id.tv_word_explain, wordChinese.isNotEmpty())
+        setVisible(R.id.tv_word_explain, wordChinese.isNotEmpty())
         if (wordChinese.isNotEmpty()) {
-            setViewText(R.id.tv_word_explain, wordChinese)
+            setText(R.id.tv_word_explain, wordChinese)
         }
         // 中文内容
         val chineseContent = MapUtils.getValue(wordMap!!, "chineseContent", "")
-        setViewVisible(R.id.tv_word_detail, chineseContent.isNotEmpty())
+        setVisible(R.id.tv_word_detail, chineseContent.isNotEmpty())
         if (chineseContent.isNotEmpty()) {
-            setViewText(R.id.tv_word_detail, chineseContent)
+            setText(R.id.tv_word_detail, chineseContent)
         }
 
         // 相关知识
         val relevancyKnowledge = MapUtils.getValue(wordMap!!, "relevancyKnowledge", "")
-        setViewVisible(R.id.ll_word_info, relevancyKnowledge.isNotEmpty())
+        setVisible(R.id.ll_word_info, relevancyKnowledge.isNotEmpty())
         if (relevancyKnowledge.isNotEmpty()) {
             if (relevancyKnowledge.contains(word) || relevancyKnowledge.contains(wordChinese)) {
                 val spannable = TextHighlighter.highlight(
@@ -143,7 +143,7 @@ class WordDetailPopup constructor(
                 val wordInfo = findView<TextView>(R.id.tv_word_Info)
                 wordInfo?.setText(spannable)
             } else {
-                setViewText(R.id.tv_word_Info, relevancyKnowledge)
+                setText(R.id.tv_word_Info, relevancyKnowledge)
             }
         }
         // 练习例句

@@ -374,13 +374,13 @@ class WordBookStudyFragment : WordBookBaseFragment(), View.OnClickListener, Down
         if (sticky != popup.sticky) {
             popup.sticky = sticky
             val show = sticky.not()
-            popup.setViewVisible(R.id.ll_massage_word, show)
-            popup.setViewVisible(R.id.edit_iv_fm, show)
+            popup.setVisible(R.id.ll_massage_word, show)
+            popup.setVisible(R.id.edit_iv_fm, show)
         }
         if (enabled != popup.enabled) {
             popup.enabled = enabled
 
-            popup.setViewVisible(R.id.ll_content, enabled)
+            popup.setVisible(R.id.ll_content, enabled)
         }
         if (continueShown != popup.keyDismissOnly) {
             popup.keyDismissOnly = continueShown

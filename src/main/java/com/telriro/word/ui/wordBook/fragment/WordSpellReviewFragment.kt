@@ -16,6 +16,7 @@ import com.telriro.word.view.customView.CustomWordSpellView
 import com.telriro.word.view.customView.CustomWrongRedBgView
 import app.wordbook.listener.TaskErrorConsumer
 import json.JsonUtils
+import functions.RxConsumers
 import params.RequestParams
 import app.dialog.listener.OnIntCallback
 import login.LoginNavigator
