@@ -3,9 +3,9 @@ package app.click.listener
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import app.adapter.OnItemChildClickListener
-import app.adapter.OnItemClickListener
-import app.adapter.OnItemLongClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import request.RequestBodyBuilder
 import app.builder.CountFormatter
 import app.builder.PathBuilder
@@ -26,7 +26,7 @@ import app.media.TabLayoutMediator
 import app.media.UserLoginStore
 import app.net.ApiServices
 import listener.ConfirmDeleteListener
-import app.refresh.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import app.text.ToStringHelper
 import app.ui.presenter.TrialModeConsumer
 import utils.MapUtils
@@ -384,7 +384,7 @@ class ViewEventDispatcher private constructor(
                             }
                             val callBack = StudyItemDataConsumer(view)
                             presenter.checkViewAttached()
-                            presenter.getModel()
+                            presenter.repository
                             val requestBody = RequestBodyBuilder.build(data)
                             val disposable = ApiServices.service.submitStudyRecord(requestBody)
                                 .compose(SchedulerUtils.ioToMain())
