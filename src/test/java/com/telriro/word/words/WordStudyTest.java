@@ -1,0 +1,180 @@
+package com.telriro.word.words;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.telriro.word.R;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Assume;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import stubserver.ApiServer;
+import testsupport.LocalServer;
+
+/** W2-W9 (word books and word study) from their starting intents, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class WordStudyTest {
+    private static final String STUDY = "com.telriro.word.ui.wordBook.activity.WordBookStudyActivity";
+    private static final String RESULT = "com.telriro.word.ui.wordBook.activity.WordBookStudyResultActivity";
+    private static final String DETAIL = "com.telriro.word.ui.wordBook.activity.WordBookDetailActivity";
+    private final ApiServer server = LocalServer.get();
+
+    /** The activity by name; skipped while it is still out of the build. */
+    @SuppressWarnings("unchecked")
+    private static FragmentActivity start(String name, Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+            return (FragmentActivity) Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            Assume.assumeNoException("not in the build yet", e);
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private JsonObject post(String path, String json) throws Exception {
+        Request request = new Request.Builder().url(server.baseUrl() + path)
+                .post(RequestBody.create(MediaType.get("application/json"), json)).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** The seed user logged in, learning the free book 1. */
+    private void loggedInLearningBook1() throws Exception {
+        String token = post("member/login", "{\"phone\":\"13800000000\",\"password\":\"123456\"}").get("token").getAsString();
+        MMKV.mmkvWithID("userLoginInfoFile").encode("userToken", token);
+        assertEquals("0000", post("book/saveStudyBook", "{\"token\":\"" + token + "\",\"bookId\":\"1\"}").get("code").getAsString());
+    }
+
+    private static Fragment shown(FragmentActivity activity) {
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
+    }
+
+    private static boolean showing(FragmentActivity activity, String fragment) {
+        Fragment f = shown(activity);
+        return f != null && f.getClass().getSimpleName().equals(fragment) && f.getView() != null;
+    }
+
+    /** Picks the right option when [right], else a wrong one, in the fragment's answer list. */
+    @SuppressWarnings("unchecked")
+    private static void answer(Fragment fragment, boolean right) {
+        sleep(850); // the answer list drops taps within 800 ms of the last one
+        RecyclerView list = fragment.requireView().findViewById(R.id.rcv_item);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        BaseQuickAdapter<Map<String, Object>, ?> adapter = (BaseQuickAdapter<Map<String, Object>, ?>) list.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            boolean isRight = "0".equals(String.valueOf(adapter.getData().get(i).get("rightIden")).replace(".0", ""));
+            if (isRight == right) {
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+                return;
+            }
+        }
+        throw new AssertionError("no option to pick");
+    }
+
+    /** A unit learnt (one word wrong, its explanation continued), then tested: the result screen shows the stars the server gave. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void studyUnitEndsOnTheServersStars() throws Exception {
+        loggedInLearningBook1();
+        Object mode = Enum.valueOf((Class<Enum>) Class.forName("com.telriro.word.ui.wordBook.bean.StudyMode"), "MODE_STUDY");
+        FragmentActivity study = start(STUDY, new Intent().putExtra("studyMode", (Serializable) mode).putExtra("bookId", "1"));
+        await(() -> showing(study, "WordBookStudyFragment"));
+
+        Fragment learn = shown(study);
+        int words = 0;
+        while (showing(study, "WordBookStudyFragment")) {
+            answer(learn, words != 1);
+            if (words == 1) {
+                PopupWindow explanation = (PopupWindow) learn.getClass().getMethod("getPopup").invoke(learn);
+                assertTrue(explanation.isShowing());
+                explanation.getContentView().findViewById(R.id.tv_confirm).performClick();
+            }
+            words++;
+            await(() -> true);
+            if (words > 10) throw new AssertionError("the unit never ends");
+        }
+        await(() -> showing(study, "WordBookTestPrepareFragment"));
+        shown(study).requireView().findViewById(R.id.rtv_start).performClick();
+        await(() -> showing(study, "WordBookTestFragment"));
+
+        Fragment test = shown(study);
+        for (int i = 0; i < words; i++) answer(test, i % 2 == 0);
+        Intent[] toResult = new Intent[1];
+        await(() -> (toResult[0] = shadowOf(study).getNextStartedActivity()) != null);
+        assertTrue(study.isFinishing());
+
+        List<JsonObject> sent = server.received("word/saveUnitStudyResult");
+        JsonArray answers = sent.get(sent.size() - 1).getAsJsonArray("list");
+        int rightCount = 0;
+        for (JsonElement a : answers) if (a.getAsJsonObject().get("rightIden").getAsString().replace(".0", "").equals("0")) rightCount++;
+        assertEquals(words, answers.size());
+        int stars = rightCount == words ? 3 : rightCount * 3 >= words * 2 ? 2 : rightCount * 3 >= words ? 1 : 0;
+
+        assertEquals(RESULT, toResult[0].getComponent().getClassName());
+        FragmentActivity result = start(RESULT, toResult[0]);
+        String[] levels = {"零星", "一星", "两星", "三星"};
+        assertTrue(((TextView) result.findViewById(R.id.tv_content)).getText().toString().contains(levels[stars]));
+        assertEquals(stars > 0, result.findViewById(R.id.iv_star_1).isSelected());
+        assertEquals(stars > 2, result.findViewById(R.id.iv_star_3).isSelected());
+    }
+
+    /** W2: a book detail opened without a bookId says so and closes. */
+    @Test
+    public void detailWithoutBookIdClosesWithAToast() {
+        FragmentActivity detail = start(DETAIL, new Intent().putExtra("bookId", ""));
+        assertEquals("进入异常，请重新进入!", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.isFinishing());
+    }
+}
