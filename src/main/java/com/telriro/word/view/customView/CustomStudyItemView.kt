@@ -30,6 +30,19 @@ import listener.AnswerSelectListener
 import word.listeners.DelayedAnimationRunnable
 import word.listeners.StudyAnswerResultCallback
 import params.RequestParams
+import android.animation.ValueAnimator
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import action.ActionRunnable
+import word.listeners.ProgressAnimatorUpdateListener
+import android.widget.EditText
+import androidx.recyclerview.widget.GridLayoutManager
+import com.blankj.utilcode.util.KeyboardUtils
+import exam.popup.LottieResultListener
+import utils.ViewUtils
+import word.listeners.SpellInputTextWatcher
+import word.listeners.SpellSubmitEditorActionListener
 
 /**
  * @description 答题列表视图
@@ -253,6 +266,181 @@ class CustomStudyItemView @JvmOverloads constructor(
                 selectView.setSelected(false)
                 holder.setGone(R.id.view_line, true)
             }
+        }
+    }
+}
+
+/**
+ * The study/test header: title, "n/total" and a bar of right answers (stars mark 60% and 80%).
+ */
+class CustomTestProgressView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    FrameLayout(context, attrs) {
+
+    var total = 0
+    var currIndex = 0
+    var rightCount = 0
+
+    init {
+        inflate(context, R.layout.custom_test_progress_view, this)
+        post(ActionRunnable(this))
+    }
+
+    fun setData(total: Int, title: String) {
+        this.total = total
+        rightCount = 0
+        findViewById<TextView>(R.id.tv_title)!!.text = title
+        findViewById<ProgressBar>(R.id.pb_right_count_progress)!!.apply {
+            max = total * 100
+            progress = 0
+        }
+    }
+
+    fun setCurrIndex(index: Int) {
+        currIndex = index
+        findViewById<TextView>(R.id.tv_progress)!!.text = "${index + 1}/$total"
+    }
+
+    fun advance() {
+        if (currIndex + 1 < total) setCurrIndex(currIndex + 1)
+    }
+
+    /** One more right answer: the bar grows to it. */
+    fun showCorrectColor() {
+        rightCount++
+        ValueAnimator.ofInt((rightCount - 1) * 100, rightCount * 100).apply {
+            duration = 300L
+            addUpdateListener(ProgressAnimatorUpdateListener(this@CustomTestProgressView))
+            start()
+        }
+    }
+}
+
+/**
+ * Kana dictation of one word: one cell per kana, typed through a hidden input; the answer can be
+ * submitted once every cell is filled.
+ */
+class CustomWordSpellView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    LinearLayout(context, attrs) {
+
+    interface Callback {
+        /** The answer was checked: right or wrong. */
+        fun onStateChanged(status: Boolean)
+
+        /** The answer record to keep and send: wordId, word, answerContent, rightIden (0 right). */
+        fun onResult(isCorrect: Boolean, data: HashMap<String, Any?>)
+    }
+
+    var word = ""
+    var inputText = ""
+    var adapter: SpellCellAdapter? = null
+    private var dataMap: Map<String, Any?> = emptyMap()
+    private var callback: Callback? = null
+    private var isRightAndWrongMode = false
+    private val viewCache = mutableMapOf<Int, View>()
+
+    init {
+        orientation = VERTICAL
+        inflate(context, R.layout.custom_word_spell_view, this)
+        findViewById<EditText>(R.id.edt_input)!!.apply {
+            addTextChangedListener(SpellInputTextWatcher(this@CustomWordSpellView))
+            setOnEditorActionListener(SpellSubmitEditorActionListener(this@CustomWordSpellView))
+        }
+        findViewById<RTextView>(R.id.rtv_submit)!!.setOnClickListener { submit() }
+    }
+
+    fun getCachedView(id: Int): View? = viewCache[id] ?: findViewById<View>(id)?.also { viewCache[id] = it }
+
+    fun setCallback(callback: Callback) {
+        this.callback = callback
+    }
+
+    /** Shows right and wrong cells after a check. */
+    fun setIsRightAndWrongMode(mode: Boolean) {
+        isRightAndWrongMode = mode
+    }
+
+    /** A new word; with individualReview the input opens at once, else on start(). */
+    fun setData(map: Map<String, Any?>, individualReview: Boolean) {
+        dataMap = map
+        word = MapUtils.getValue(map, "kana", "").ifEmpty { MapUtils.getValue(map, "word", "") }
+        inputText = ""
+        val cells = word.map { hashMapOf<String, Any?>("content" to "", "right" to true) }.toMutableList()
+        val recyclerView = findViewById<RecyclerView>(R.id.rcv_spell)!!
+        if (adapter == null) {
+            adapter = SpellCellAdapter(cells)
+            adapter!!.setOnItemClickListener(ViewEventDispatcher(this))
+            recyclerView.layoutManager = GridLayoutManager(context, word.length.coerceIn(1, 8))
+            recyclerView.adapter = adapter
+        } else {
+            (recyclerView.layoutManager as GridLayoutManager).spanCount = word.length.coerceIn(1, 8)
+            adapter!!.setList(cells)
+        }
+        findViewById<EditText>(R.id.edt_input)!!.apply {
+            setText("")
+            isEnabled = true
+        }
+        findViewById<RTextView>(R.id.rtv_submit)!!.isEnabled = false
+        ViewUtils.setVisible(getCachedView(R.id.tv_answer), false)
+        adapter!!.updateCursor(0)
+        if (individualReview) start()
+    }
+
+    /** Opens the input for typing. */
+    fun start() {
+        val input = findViewById<EditText>(R.id.edt_input)!!
+        input.isEnabled = true
+        input.requestFocus()
+        KeyboardUtils.showSoftInput(input)
+    }
+
+    /** A tap on the cells brings the keyboard back. */
+    fun refreshSpell() {
+        if (findViewById<EditText>(R.id.edt_input)!!.isEnabled) start()
+    }
+
+    fun submit() {
+        val input = findViewById<EditText>(R.id.edt_input)!!
+        input.isEnabled = false
+        findViewById<RTextView>(R.id.rtv_submit)!!.isEnabled = false
+        KeyboardUtils.hideSoftInput(input)
+        val isRight = inputText == word
+        if (isRightAndWrongMode) {
+            adapter?.data?.forEachIndexed { i, cell -> cell["right"] = word.getOrNull(i)?.toString() == cell["content"]?.toString() }
+            adapter?.notifyDataSetChanged()
+        }
+        if (!isRight) {
+            (getCachedView(R.id.tv_answer) as TextView).text = word
+            ViewUtils.setVisible(getCachedView(R.id.tv_answer), true)
+        }
+        try {
+            LottieCompositionFactory.fromAsset(context, if (isRight) "right_answer.json" else "wrong_answer.json")
+                .addListener(LottieResultListener(this))
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        callback?.onStateChanged(isRight)
+        callback?.onResult(isRight, hashMapOf(
+            "wordId" to MapUtils.getValue(dataMap, "wordId", ""),
+            "word" to MapUtils.getValue(dataMap, "word", ""),
+            "answerContent" to inputText,
+            "rightIden" to if (isRight) 0 else 1
+        ))
+    }
+
+    /** The cells; the one at the cursor is highlighted. */
+    class SpellCellAdapter(data: MutableList<HashMap<String, Any?>>) :
+        BaseQuickAdapter<HashMap<String, Any?>, BaseViewHolder>(R.layout.item_custom_spell_list, data) {
+        private var cursor = 0
+
+        fun updateCursor(position: Int) {
+            cursor = position
+        }
+
+        override fun convert(holder: BaseViewHolder, item: HashMap<String, Any?>) {
+            val cell = holder.getView<RTextView>(R.id.tv_content)
+            cell.text = item["content"]?.toString() ?: ""
+            cell.isSelected = holder.layoutPosition == cursor
+            cell.isActivated = item["right"] == false
         }
     }
 }

@@ -386,3 +386,10 @@ class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
         }
     }
 }
+
+/** "确定" in the change-book dialog: the shown book becomes the one being learnt. */
+class ChangeBookConfirmListener(private val activity: WordBookDetailActivity) : () -> Unit {
+    override fun invoke() {
+        activity.presenter.saveStudyBook(activity.bookId)
+    }
+}
