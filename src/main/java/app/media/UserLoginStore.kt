@@ -1,10 +1,14 @@
 package app.media
 
+import android.graphics.Bitmap
 import android.text.TextUtils
+import app.net.Hosts
 import json.JsonUtils
 import utils.MapUtils
 import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.telriro.word.base.bean.UserInfo
 import com.tencent.mmkv.MMKV
 
@@ -151,8 +155,25 @@ object UserLoginStore {
         }
         val startImagePath = mutableMap["orzStartImage"]
         if (null != startImagePath) {
-            startImagePath.toString()
+            saveWelcomePic(startImagePath.toString(), memberId)
         }
         return true
+    }
+
+    /**
+     * The member's own splash picture: downloaded off the main thread to StoragePaths.orzWelcomePicPath,
+     * its owner kept under key_orz_welcome_pic for the splash to check.
+     */
+    private fun saveWelcomePic(path: String, memberId: String) {
+        if (path.isEmpty()) return
+        ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<Boolean>() {
+            override fun doInBackground(): Boolean = ImageUtils.save(
+                StoragePaths.downloadBitmap(if (path.startsWith("http")) path else Hosts.MEDIA + path),
+                StoragePaths.orzWelcomePicPath, Bitmap.CompressFormat.PNG)
+
+            override fun onSuccess(saved: Boolean) {
+                if (saved) MMKV.defaultMMKV().encode("key_orz_welcome_pic", JsonUtils.toJson(mapOf("key_orz_welcome_pic_uid" to memberId)))
+            }
+        })
     }
 }
