@@ -21,6 +21,7 @@ import com.telriro.word.R;
 import com.telriro.word.base.MyApplication;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -125,16 +126,27 @@ public class StartupTest {
     @Test
     public void releaseIsStoredAndAnnounced() {
         server.publishRelease("9.0.0", "/media/app/sakura.apk", 0, "新增口语练习");
+        Announcements announcements = new Announcements();
+        EventBus.getDefault().register(announcements);
         try {
-            EventBus.getDefault().removeStickyEvent(VersionEvent.class);
             MyApplication.getInstance().requestVersionInfo();
-            await(() -> EventBus.getDefault().getStickyEvent(VersionEvent.class) != null);
-            assertEquals(0, EventBus.getDefault().getStickyEvent(VersionEvent.class).getType());
+            await(() -> announcements.type != null);
+            assertEquals(Integer.valueOf(0), announcements.type);
             AppUpdateInfo info = MMKV.defaultMMKV().decodeParcelable("updateInfo", AppUpdateInfo.class);
             assertEquals("9.0.0", info.getVersion());
             assertEquals("/media/app/sakura.apk", info.getPath());
         } finally {
+            EventBus.getDefault().unregister(announcements);
             server.publishRelease(null, null, 0, null);
+        }
+    }
+
+    public static class Announcements {
+        volatile Integer type;
+
+        @Subscribe
+        public void on(VersionEvent event) {
+            type = event.getType();
         }
     }
 

@@ -61,7 +61,7 @@ class WelcomeActivity : BaseWhiteStatusActivity(), OnStringCallback, OnIntCallba
   /**
    * Declining the agreement closes every activity and ends the process with code 0.
    */
-  override fun onString(string: String) {
+  override fun onString(string: String?) {
     finish()
     ActivityUtils.finishAllActivities()
     exitProcess(0)
