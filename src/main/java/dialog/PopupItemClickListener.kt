@@ -2,13 +2,13 @@ package dialog
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import y3.b_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 /**
  * A stateless item-click listener. The two shared instances differ only in type.
  */
-class PopupItemClickListener(@JvmField val type: Int) : b_2 {
-    override fun d(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+class PopupItemClickListener(@JvmField val type: Int) : OnItemClickListener {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Item clicks are ignored in both lists
         when (type) {
             0 -> Unit

@@ -32,7 +32,7 @@ class DismissActionListener private constructor(private val type: Int, private v
                     val textWatcher_: TextWatcher? = builder.textWatcher
                     editText_.removeTextChangedListener(textWatcher_)
                 }
-                com.blankj.utilcode.util.f_2.b(builder.editText!!)
+                com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(builder.editText!!)
                 val view: View? = builder.anchorView
                 // The anchor is made focusable first, because requestFocus does nothing on a view
                 // that cannot take focus.

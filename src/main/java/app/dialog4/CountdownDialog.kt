@@ -11,9 +11,9 @@ import app.click.ViewClickListener
 import app.dialog.DismissActionListener
 import com.blankj.utilcode.util.ScreenUtils
 import app.ui.action.UiActionRunnable
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ThreadUtils
 import com.telriro.word.R
-import eb.b_2
+import io.reactivex.disposables.Disposable
 
 /**
  * Dialog that counts down from countdownSeconds and calls onFinish when the count ends.
@@ -24,7 +24,7 @@ class CountdownDialog(context: Context, var canCancel: Boolean, var message: Str
     /**
      * Held so the countdown can be stopped when the dialog leaves the window.
      */
-    var timerDisposable: b_2? = null
+    var timerDisposable: Disposable? = null
 
     init {
         initView()
@@ -41,7 +41,7 @@ class CountdownDialog(context: Context, var canCancel: Boolean, var message: Str
         if (!scheduled) {
             scheduled = true
             // Start is delayed by 500 ms after the dialog is attached.
-            j_2.a_5.postDelayed(UiActionRunnable(this), 500)
+            ThreadUtils.getMainHandler().postDelayed(UiActionRunnable(this), 500)
         }
     }
 

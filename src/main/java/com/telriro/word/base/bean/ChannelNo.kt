@@ -17,7 +17,7 @@ enum class ChannelNo(var type: Int) {
          * Always returns ANDROID's type (1); storagePaths is not read.
          */
         fun channel() : Int {
-            val storagePaths = StoragePaths.instance
+            val storagePaths = StoragePaths
             return android
         }
     }

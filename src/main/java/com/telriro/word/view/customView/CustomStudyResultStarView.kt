@@ -32,11 +32,11 @@ class CustomStudyResultStarView @JvmOverloads constructor(context: Context, attr
     ) {
         lav?:return
         try {
-            lav.h()
-            LottieCompositionFactory.b(
+            lav.removeAllAnimatorListeners()
+            LottieCompositionFactory.fromAsset(
                 context,
                 if (empty) "result_show_star_yellow.json" else "result_show_star_gray.json"
-            ).b(LottieResultCallback(lav, 1))
+            ).addListener(LottieResultCallback(lav, 1))
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -55,7 +55,7 @@ class CustomStudyTestRightAnimView(context: Context, attrs: AttributeSet?):Linea
                 else -> "test_more_right.json"
             }
             try {
-                LottieCompositionFactory.b(context, lottieJson).b(LottieResultListener(this))
+                LottieCompositionFactory.fromAsset(context, lottieJson).addListener(LottieResultListener(this))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import com.telriro.commonlib.view.customView.CircleImageView
 import com.telriro.word.R
 import action.dpToPx
-import extensions.getColor
+import utils.ViewUtils
 import utils.setOnClick
 
 class PortraitPendantImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
@@ -63,7 +63,7 @@ class PortraitPendantImageView @JvmOverloads constructor(context: Context, attrs
 
         // Applied outside the attrs block, so a border is set in every case, 1dp by default.
         ivHeadPic?.borderWidth = borderWidth
-        ivHeadPic?.borderColor = getColor(context, R.color.white)
+        ivHeadPic?.borderColor = ViewUtils.getColor(context, R.color.white)
     }
 
     fun setLevelImgClickListener(click: () -> Unit) {
