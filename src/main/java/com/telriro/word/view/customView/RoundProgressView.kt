@@ -15,7 +15,7 @@ class RoundProgressView : View {
     private var color = resources.getColor(R.color.black)
     private var progress = 100
     private var max = 100
-    private val mContext: Context
+    private lateinit var mContext: Context
 
     /**
      * onDraw needs the paint that setRoundProgressAttributes creates, and only the two attrs
