@@ -101,7 +101,7 @@ class LoginPopupWindow @JvmOverloads constructor(val context: Context, logout: B
                 return
             }
             if (this.loadingDialog == null) {
-                this.loadingDialog = LoadingNormalDialogFragment(false, false, 2)
+                this.loadingDialog = LoadingNormalDialogFragment(false)
             }
             this.loadingDialog?.show((this.context as AppCompatActivity).getSupportFragmentManager(), "LoginPopupWind")
             return

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.telriro.commonlib.view.customView.LollipopFixedWebView;
+import com.telriro.commonlib.view.customView.LollipopFixedWebView2;
 import com.telriro.word.R;
 
 /**
@@ -17,7 +17,7 @@ import com.telriro.word.R;
 public class SyllabusFragment extends Fragment {
 
     public View rootView;
-    public LollipopFixedWebView webView;
+    public LollipopFixedWebView2 webView;
 
     /**
      * Called to have the fragment instantiate its user interface view.
@@ -25,7 +25,7 @@ public class SyllabusFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceStat) {
         rootView = inflater.inflate(2131493329, container, false);
-        webView = (LollipopFixedWebView) rootView.findViewById(R.id.web_view);
+        webView = (LollipopFixedWebView2) rootView.findViewById(R.id.web_view);
         ToastUtils.d(2131755096);
         return rootView;
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.telriro.commonlib.view.customView.LollipopFixedWebView;
+import com.telriro.commonlib.view.customView.LollipopFixedWebView2;
 
 /**
  * Like SyllabusFragment, but the web view is looked up in onActivityCreated. That runs after
@@ -16,7 +16,7 @@ import com.telriro.commonlib.view.customView.LollipopFixedWebView;
  */
 public class TeacherIntroductionFragment extends Fragment {
     public View rootView;
-    public LollipopFixedWebView webView;
+    public LollipopFixedWebView2 webView;
 
     /**
      * Called when the fragment's activity has been created and this
@@ -34,7 +34,7 @@ public class TeacherIntroductionFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        webView = (LollipopFixedWebView) rootView.findViewById(2131297360);
+        webView = (LollipopFixedWebView2) rootView.findViewById(2131297360);
         // Shown each time this callback runs, which is once per view creation.
         ToastUtils.d(2131755096);
     }

@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.telriro.commonlib.base.BaseWhiteStatusActivity
 import com.telriro.commonlib.base.bean.LoadStatus
 import com.telriro.commonlib.view.LinearItemDecoration
-import com.telriro.commonlib.view.StickyItemDecoration
+import com.telriro.word.utils.StickyItemDecoration
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.commonlib.view.customView.TitleBackView
 import com.telriro.word.R

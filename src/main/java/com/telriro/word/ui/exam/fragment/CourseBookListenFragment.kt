@@ -12,7 +12,7 @@ import app.click.listener.ClickGuard
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.telriro.commonlib.base.BaseFragment
-import com.telriro.commonlib.view.StickyItemDecoration
+import com.telriro.word.utils.StickyItemDecoration
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import com.telriro.word.base.MyApplication

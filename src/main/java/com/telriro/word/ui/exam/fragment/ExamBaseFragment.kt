@@ -70,7 +70,7 @@ abstract class ExamBaseFragment : BaseFragment() {
     protected fun addScrollListener(rcv: RecyclerView?) {
         rcv?.addOnScrollListener(
             MyRcvScrollListener(object :
-                MyRcvScrollListener.ScrollCallback() {
+                MyRcvScrollListener.ScrollCallback {
                 override fun onScroll(scrollUp: Boolean) {
                     EventBus.b().g(ExamRcvScrollEvent(scrollUp))
                 }
