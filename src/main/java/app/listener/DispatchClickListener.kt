@@ -226,7 +226,7 @@ class DispatchClickListener private constructor(val viewType:Int,val view:Any): 
             16->{
                 val dialog = view as ExamModeChooseDialog
                 dialog.dismiss()
-                dialog.callback?.onInt(1)
+                dialog.listener?.onInt(1)
             }
             17->{
                 val builder = view as PopupDialog.Builder
