@@ -1,37 +1,37 @@
 package com.telriro.commonlib.view.customView
 
 import callback.CountDownCallback
-import cb.i_2
+import io.reactivex.Observer
 import com.telriro.word.R
 import com.telriro.word.ui.wordBook.fragment.WordBookTestFragment
 import com.telriro.word.view.customView.CustomStudyItemView
 import com.telriro.word.view.customView.CustomStudyTestRightAnimView
-import eb.b_2
+import io.reactivex.disposables.Disposable
 import utils.getValue
 
-class CountDownListener(val view: CountDownView) : i_2<Any> {
+class CountDownListener(val view: CountDownView) : Observer<Any> {
 
     override fun onError(e: Throwable) {
     }
 
-    override fun a(s: b_2) {
+    override fun onSubscribe(s: Disposable) {
         // Keeps the handle on the view and marks the countdown as running to its end.
         view.disposable = s
-        view.isFinished = true
+        view.finished = true
     }
 
-    override fun c(millisecond: Any) {
+    override fun onNext(millisecond: Any) {
         millisecond as Long
         // 500 gives 500/5/100*360 = 360 degrees, a full circle, and 250 gives 180.
         val angle = millisecond * 1f / 5f / 100f * 360f
-        view.sweepAngle = angle.toInt()
+        view.sweepAngle = angle.toInt().toFloat()
         view.invalidate()
     }
 
     override fun onComplete() {
         view.isClickable = true
         view.countDownListener?.let {
-            val finished = view.isFinished
+            val finished = view.finished
             // This cast throws if the callback's adapter is not a WordBookTestFragment.
             val fragment = (it as CountDownCallback).adapter as WordBookTestFragment
             // When time runs out, the current word is recorded with rightIden 1, the animation
