@@ -2,6 +2,7 @@ package app.click.listener
 
 import android.annotation.TargetApi
 import android.app.Activity
+import android.content.res.Resources
 import android.os.Build
 import android.text.TextUtils
 import android.view.View
@@ -161,4 +162,17 @@ object StatusBarUtils {
         }
         win.attributes = winParams
     }
+
+    /** Height in px of the system bar whose height dimension is [name], 0 when the system has none. */
+    private fun systemBarHeight(name: String): Int {
+        val res = Resources.getSystem()
+        val id = res.getIdentifier(name, "dimen", "android")
+        return if (id > 0) res.getDimensionPixelSize(id) else 0
+    }
+
+    @JvmStatic
+    fun getStatusBarHeight(): Int = systemBarHeight("status_bar_height")
+
+    @JvmStatic
+    fun getNavigationBarHeight(): Int = systemBarHeight("navigation_bar_height")
 }

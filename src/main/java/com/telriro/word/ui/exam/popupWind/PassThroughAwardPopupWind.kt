@@ -229,7 +229,7 @@ class PassThroughAwardPopupWind(
 
         // 适配顶部边距
         val tempView = contentView?.findViewById<View>(R.id.statusBarView)
-        tempView?.let { ViewUtils.setHeight(it, StatusBarUtils.statusBarHeight) }
+        tempView?.let { ViewUtils.setHeight(it, StatusBarUtils.getStatusBarHeight()) }
 
         // Unwraps the ContextWrapper chain until an Activity turns up. If the chain ends first,
         // activity stays null and the extra bar below stays hidden.

@@ -47,7 +47,7 @@ import n3.TransitionCallback
 import util.ClipboardHelper
 import date.DateUtils
 import o2.LocalCache
-import o2.StatusBarUtils
+import app.click.listener.StatusBarUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import login.checkLogin
@@ -115,7 +115,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
             rootView.setLayerType(View.LAYER_TYPE_HARDWARE, paint)
         }
         // This pushes content below the status bar by its height.
-        ViewUtils.setPaddingTop(v_state, StatusBarUtils.statusBarHeight())
+        ViewUtils.setPaddingTop(v_state, StatusBarUtils.getStatusBarHeight())
         smart_header?.j(R.color.white)
         // These are four fixed entries with ids "1" to "4", laid out in a two-column grid.
         val operateItemList = ArrayList<UserOperateItemBean>()

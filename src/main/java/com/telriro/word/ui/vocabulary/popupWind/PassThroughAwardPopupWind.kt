@@ -177,7 +177,7 @@ class PassThroughAwardPopupWind (context: Context, var bool: Boolean, var data: 
         }
         if (StatusBarUtils.isSupportNavBar() && activity != null && StatusBarUtils.isNavBarVisible(activity)) {
             val navigationBar = view?.findViewById<View>(R.id.navigationBar)
-            navigationBar?.let { ViewUtils.setHeight(it, StatusBarUtils.getNavBarHeight()) }
+            navigationBar?.let { ViewUtils.setHeight(it, StatusBarUtils.getNavigationBarHeight()) }
             navigationBar?.let { ViewUtils.setVisible(it, true) }
         }
 
