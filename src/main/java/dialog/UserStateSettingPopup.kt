@@ -87,7 +87,7 @@ class UserStateSettingPopup(context: Context) : BasePopupWindow(context), WordVi
                 } else this.adapter!!.u(mDatas)
             }
             "0003" -> LoginNavigator.checkLogin(context)
-            else -> ToastUtils.f(data.message())
+            else -> ToastUtils.showShort(data.message())
         }
     }
 
@@ -144,7 +144,7 @@ class UserStateSettingPopup(context: Context) : BasePopupWindow(context), WordVi
 
     override fun onWordShown(data: RequestParams) {
         if ("0000" == data.code()) {
-            ToastUtils.f("状态设置成功！")
+            ToastUtils.showShort("状态设置成功！")
             adapter?.apply {
                 val selectedData = if (selectedPosition == -1) null else getItem(selectedPosition)
                 // The item's "imagePath" is stored under "statusImagePath" in the login store.
@@ -164,13 +164,13 @@ class UserStateSettingPopup(context: Context) : BasePopupWindow(context), WordVi
             LoginNavigator.checkLogin(context)
             return
         }
-        ToastUtils.f(data.message())
+        ToastUtils.showShort(data.message())
     }
 
-    override fun showStatus(type: LoadStatus) {
+    override fun showLoadStatus(type: LoadStatus) {
         // Status is forwarded only when the top activity is a BaseView; otherwise it is dropped.
         val activity = ActivityUtils.getTopActivity()
-        if (activity is BaseView) activity.showStatus(type)
+        if (activity is BaseView) activity.showLoadStatus(type)
     }
 
     override fun showLoading(message: String?, type: LoadStatus) {
@@ -178,9 +178,9 @@ class UserStateSettingPopup(context: Context) : BasePopupWindow(context), WordVi
         if (activity is BaseView) activity.showLoading(message, type)
     }
 
-    override fun showError(errorMsg: String, code: Int, type: LoadStatus) {
+    override fun showPageStatus(errorMsg: String, code: Int, type: LoadStatus) {
         val activity = ActivityUtils.getTopActivity()
-        if (activity is BaseView) activity.showError(errorMsg, code, type)
+        if (activity is BaseView) activity.showPageStatus(errorMsg, code, type)
     }
 
     init {

@@ -110,7 +110,7 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
                 if (file.exists()) {
                     val mm = file.delete()
                     if (mm) {
-                        ToastUtils.f("移除成功~")
+                        ToastUtils.showShort("移除成功~")
                         // The flags and views are reset only after a successful delete.
                         popup.topic.isHasRecord = false
                         popup.topic.isHasShowRecordGroup = true
@@ -119,7 +119,7 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
                         popup.playImage!!.visibility = View.INVISIBLE
                         popup.timeView!!.text = "长按录音"
                     } else {
-                        ToastUtils.f("移除失败~")
+                        ToastUtils.showShort("移除失败~")
                     }
                 }
             }

@@ -133,7 +133,7 @@ class DispatchClickListener private constructor(val viewType:Int,val view:Any): 
                 // For a null or empty path, only the toast runs: no player is set up and the
                 // tapped view stays visible.
                 if (TextUtils.isEmpty(fragment.videoPath)){
-                    ToastUtils.f("很抱歉，没找到资源!")
+                    ToastUtils.showShort("很抱歉，没找到资源!")
                     return
                 }
                 val videoUrl = "https://media.example${fragment.videoPath}"

@@ -230,7 +230,7 @@ class ViewEventDispatcher private constructor(
                                         ""
                                     ) as String
                                 )
-                                ToastUtils.f("订单编号已复制到剪贴板!")
+                                ToastUtils.showShort("订单编号已复制到剪贴板!")
                             }
                         }
                 }
@@ -414,7 +414,7 @@ class ViewEventDispatcher private constructor(
     override fun onError(player: IMediaPlayer?, what: Int, extra: Int): Boolean {
         (target as MediaPlayerActivity).let { activity ->
             if (what != -38) {
-                ToastUtils.f("")
+                ToastUtils.showShort("")
                 activity.errorState = false
             }
             return false

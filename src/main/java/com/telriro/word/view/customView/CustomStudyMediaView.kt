@@ -131,7 +131,7 @@ class CustomStudyMediaView @JvmOverloads constructor(context: Context, attrs: At
                 ClipboardHelper.copy(
                     getCachedView<RTextView>(R.id.rtv_id).text.toString()
                 )
-                ToastUtils.f("词ID已复制到剪贴板!")
+                ToastUtils.showShort("词ID已复制到剪贴板!")
             }
         }
     }
