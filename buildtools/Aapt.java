@@ -35,6 +35,8 @@ public class Aapt {
         for (String dir : new String(Files.readAllBytes(aars.resolve("res-dirs.txt")), "UTF-8").split("\n")) {
             if (!dir.trim().isEmpty()) { cmd.add("-S"); cmd.add(dir.trim()); }
         }
+        Path assets = appRes.resolveSibling("assets");
+        if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
         String pkgs = new String(Files.readAllBytes(aars.resolve("packages.txt")), "UTF-8").trim();
         cmd.addAll(Arrays.asList("-I", framework, "-J", gen.toString(), "--extra-packages",
                 "com.telriro.commonlib:com.lzy.imagepicker" + (pkgs.isEmpty() ? "" : ":" + pkgs), "-F", ap.toString()));

@@ -5,7 +5,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import app.click.listener.ClickGuard
-import app.observable.CreateObservable
+import io.reactivex.Observable
 import app.rx.SchedulerTransformer
 import app.ui.list.BasePopupWindow
 import app.ui.presenter2.ResultConsumer2
@@ -26,7 +26,7 @@ class CountryCodePopup(
     var searchEditText: EditText? = null
 
     init {
-        setupPopup()
+        init()
     }
 
     override fun getLayoutId(): Int {
@@ -37,7 +37,7 @@ class CountryCodePopup(
         findView<MultipleStatusView>(R.id.multipleStatusView)?.showLoading()
         // Parsing happens inside subscribe, so SchedulerTransformer decides which thread reads the
         // asset.
-        CreateObservable(AreaCodeLoader(this))
+        Observable.create(AreaCodeLoader(this))
             .compose(SchedulerTransformer())
             .subscribe(ResultConsumer2(this))
     }

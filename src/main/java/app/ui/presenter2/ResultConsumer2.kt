@@ -37,6 +37,7 @@ import com.telriro.commonlib.base.bean.LoadStatus
 import com.telriro.commonlib.view.LinearItemDecoration
 import com.telriro.word.R
 import com.telriro.word.base.MyApplication
+import com.telriro.word.base.bean.AreaCodeBean
 import com.telriro.word.ui.login.adapter.CountryAreaCodeAdapter
 import com.telriro.word.ui.user.activity.StudyReportShareActivity
 import com.telriro.word.ui.wordBook.activity.WordSpellActivity
@@ -114,7 +115,7 @@ class ResultConsumer2<T> private constructor(
     constructor(owner: WordSpellActivity) : this(24, owner)  // 保存结果
 
     /**
-     * t must have the type the branch casts to: RequestParams, Throwable, List<CountryAreaCode> or
+     * t must have the type the branch casts to: RequestParams, Throwable, List<AreaCodeBean> or
      * String. Any other type throws ClassCastException.
      */
     override fun accept(t: T) {
@@ -364,9 +365,9 @@ class ResultConsumer2<T> private constructor(
                 val target = target as CountryCodePopup
                 // Because of type erasure this cast checks only that t is a List; a wrong element
                 // type fails later where elements are read.
-                val item = t as List<CountryAreaCode>
+                val item = t as List<AreaCodeBean>
                 var mMultipleStatusView: MultipleStatusView? =
-                    target.findView<MultipleStatusView>(R.id.common_msv)
+                    target.findView<MultipleStatusView>(R.id.multipleStatusView)
                 var recyclerView: RecyclerView? =
                     target.findView<RecyclerView>(R.id.rcv)
 

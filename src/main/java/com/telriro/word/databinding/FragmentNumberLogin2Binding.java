@@ -1,14 +1,18 @@
 package com.telriro.word.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.telriro.commonlib.view.customView.RTextView;
+import com.telriro.word.R;
 
 /**
  * Holds the views of this layout. Every field is final and set once in the constructor, so a
@@ -19,16 +23,16 @@ public final class FragmentNumberLogin2Binding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final EditText firstEditText;
+  public final EditText edtPhone;
 
   @NonNull
-  public final EditText secondEditText;
+  public final EditText edtPassword;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView ivShowPassword;
 
   @NonNull
-  public final RTextView firstTextView;
+  public final RTextView rtvLogin;
 
   @NonNull
   public final RTextView secondTextView;
@@ -38,14 +42,14 @@ public final class FragmentNumberLogin2Binding implements ViewBinding {
    * two RTextViews still compiles but wires the wrong views.
    */
   public FragmentNumberLogin2Binding(@NonNull LinearLayout rootView,
-      @NonNull EditText firstEditText, @NonNull EditText secondEditText,
-      @NonNull ImageView imageView, @NonNull RTextView firstTextView,
+      @NonNull EditText edtPhone, @NonNull EditText edtPassword,
+      @NonNull ImageView ivShowPassword, @NonNull RTextView rtvLogin,
       @NonNull RTextView secondTextView) {
     this.rootView = rootView;
-    this.firstEditText = firstEditText;
-    this.secondEditText = secondEditText;
-    this.imageView = imageView;
-    this.firstTextView = firstTextView;
+    this.edtPhone = edtPhone;
+    this.edtPassword = edtPassword;
+    this.ivShowPassword = ivShowPassword;
+    this.rtvLogin = rtvLogin;
     this.secondTextView = secondTextView;
   }
 
@@ -58,4 +62,18 @@ public final class FragmentNumberLogin2Binding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static FragmentNumberLogin2Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_number_login2, parent, false);
+    if (attachToParent) parent.addView(root);
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentNumberLogin2Binding bind(@NonNull View root) {
+    return new FragmentNumberLogin2Binding((LinearLayout) root, root.findViewById(R.id.edt_phone),
+        root.findViewById(R.id.edt_password), root.findViewById(R.id.iv_show_password),
+        root.findViewById(R.id.rtv_login), root.findViewById(R.id.secondTextView));
+  }
 }

@@ -1,14 +1,18 @@
 package com.telriro.word.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.telriro.commonlib.view.customView.RTextView;
+import com.telriro.word.R;
 
 /**
  * Holds the views of this layout. Every field is final and set once in the constructor, so a
@@ -19,7 +23,7 @@ public final class FragmentPhoneLogin2Binding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final EditText firstEditText;
+  public final EditText edtPhone;
 
   @NonNull
   public final EditText secondEditText;
@@ -38,11 +42,11 @@ public final class FragmentPhoneLogin2Binding implements ViewBinding {
    * of the RTextViews, still compiles but wires the wrong views.
    */
   public FragmentPhoneLogin2Binding(@NonNull LinearLayout rootView,
-      @NonNull EditText firstEditText, @NonNull EditText secondEditText,
+      @NonNull EditText edtPhone, @NonNull EditText secondEditText,
       @NonNull RTextView firstTextView, @NonNull RTextView secondTextView,
       @NonNull TextView textView, @NonNull RTextView thirdTextView) {
     this.rootView = rootView;
-    this.firstEditText = firstEditText;
+    this.edtPhone = edtPhone;
     this.secondEditText = secondEditText;
     this.firstTextView = firstTextView;
     this.secondTextView = secondTextView;
@@ -58,4 +62,19 @@ public final class FragmentPhoneLogin2Binding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static FragmentPhoneLogin2Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_phone_login2, parent, false);
+    if (attachToParent) parent.addView(root);
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentPhoneLogin2Binding bind(@NonNull View root) {
+    return new FragmentPhoneLogin2Binding((LinearLayout) root, root.findViewById(R.id.edt_phone),
+        root.findViewById(R.id.secondEditText), root.findViewById(R.id.firstTextView),
+        root.findViewById(R.id.secondTextView), root.findViewById(R.id.textView),
+        root.findViewById(R.id.thirdTextView));
+  }
 }

@@ -18,7 +18,7 @@ import com.telriro.commonlib.base.BaseFragment
 import com.telriro.commonlib.base.bean.LoadStatus
 import com.telriro.word.R
 import com.telriro.word.databinding.FragmentNumberLogin2Binding
-import com.telriro.word.ui.login.activity.LoginActivity
+import com.telriro.word.ui.login.activity.LoginActivity2
 import com.tencent.mmkv.MMKV
 import app.view2.SessionView
 import event.LoginDialogShowEvent
@@ -127,8 +127,8 @@ class NumberLoginFragment2 : BaseFragment(), View.OnClickListener, SessionView {
                 val clickAllowed = currentTimeMillis - ClickGuard.lastClickTime >= 800L
                 ClickGuard.lastClickTime = currentTimeMillis
                 if (clickAllowed) {
-                    val isAgreementChecked = if (activity is LoginActivity) {
-                        (activity as LoginActivity).isAgreementChecked()
+                    val isAgreementChecked = if (activity is LoginActivity2) {
+                        (activity as LoginActivity2).isAgreementChecked()
                     } else {
                         true
                     }

@@ -1,7 +1,7 @@
 package com.telriro.word.ui.login.fragment
 
 import app.media.AesEncryptor
-import account.CloseListener
+import app.click.listener.DialogCloseListener.CLOSE_SIMPLE as CloseListener
 import app.media.LoginHelper
 import android.content.Context
 import android.text.Selection
@@ -41,7 +41,7 @@ import params.RequestParams
 import app.rx.SchedulerTransformer
 import app.click.listener.ClickGuard
 import app.click.listener.FileKeyUtils
-import app.click.listener.ImageLoader
+import com.blankj.utilcode.util.ThreadUtils
 import util.CacheManager
 import util.LayoutInflaterUtils
 import util.PhoneValidator
@@ -347,7 +347,7 @@ class PhoneLoginFragment2 : BaseFragment(),
             .append(wsx).append("&version=")
             .append(Random().nextInt(50000)).toString()
 
-        ImageLoader.instance.load(
+        ThreadUtils.getIoPool().execute(
             CodeImageLoader(
                 url,
                 ivCode, 1
