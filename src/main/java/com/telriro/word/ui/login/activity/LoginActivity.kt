@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.Bundle
+import android.telephony.TelephonyManager
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
@@ -91,10 +92,17 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
             if (context == null) {
                 return
             }
-            val intent = Intent(context, LoginActivity::class.java)
+            val intent = Intent(context, loginScreen(context))
             intent.putExtra("toTarget", integer)
             context.startActivity(intent,
                     ActivityOptions.makeSceneTransitionAnimation(context as Activity?).toBundle())
+        }
+
+        /** The English login (LoginActivity2) for a SIM from outside the Chinese-speaking regions, else this one. */
+        private fun loginScreen(context: Context): Class<out Activity> {
+            val iso = (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.simCountryIso
+            return if (iso.isNullOrEmpty() || iso in listOf("cn", "hk", "mo", "tw")) LoginActivity::class.java
+            else LoginActivity2::class.java
         }
     }
 

@@ -77,7 +77,7 @@ import java.util.ArrayList
 @BindEventBus
 class LoginActivity2() : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCallBack, ProfileView {
     private var target: Int = NO_TARGET
-    private lateinit var binding: ActivityLogin2Binding
+    lateinit var binding: ActivityLogin2Binding
     private val serviceLazy = lazy {
         CommitPresenter()
     }
@@ -162,7 +162,7 @@ class LoginActivity2() : BaseActivity(), View.OnClickListener, PhoneHelper.Phone
                                             if (descText != null) {
                                                 val subtitleText = ViewBindings.findChildViewById(inflate, 2131297503) as TextView?
                                                 if (subtitleText != null) {
-                                                    val stateView = ViewBindings.findChildViewById(inflate, 2131297641)
+                                                    val stateView = ViewBindings.findChildViewById<View>(inflate, 2131297641)
                                                     if (stateView != null) {
                                                         val viewPager = ViewBindings.findChildViewById(inflate, 2131297656) as AutoFitHeightViewPager?
                                                         if (viewPager != null) {
@@ -208,6 +208,9 @@ class LoginActivity2() : BaseActivity(), View.OnClickListener, PhoneHelper.Phone
         }
         throw NullPointerException("".plus(inflate.resources.getResourceName(i)))
     }
+
+    /** The views are bound in isCustomLayout. */
+    override fun initViews() = Unit
 
     override fun initIntent() {
         if (getIntent() != null) {

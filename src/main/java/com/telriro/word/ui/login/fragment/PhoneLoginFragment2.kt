@@ -318,7 +318,7 @@ class PhoneLoginFragment2 : BaseFragment(),
                     builder.create().show()
                 }
 
-                KeyboardUtils.showSoftInput(et_code)
+                et_code?.let { KeyboardUtils.showSoftInput(it) }
             }
         }
     }
