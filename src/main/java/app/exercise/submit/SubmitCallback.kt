@@ -44,7 +44,7 @@ internal class SubmitCallback(
                     if (!refresh) {
                         cb.showLoadStatus()
                     }
-                    cb.showError(ErrorMapper.map(exception), ErrorMapper.DEFAULT_TITLE)
+                    cb.showPageStatus(ErrorMapper.map(exception), ErrorMapper.DEFAULT_TITLE)
                 }
             }
         }

@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
-import base.PresenterErrorConsumer
+import consumer.ErrorConsumer as PresenterErrorConsumer
 import listener2.PhoneBindingViewInitializer
 import app.callback3.StateCallback
 import cheung.aescheck.Check
@@ -25,7 +25,7 @@ import app.dialog.DoubleChoiceDialog
 import io.reactivex.disposables.Disposable
 import event.SettingEvent
 import app.media.AesEncryptor
-import helper.DialogDismissListener
+import app.click.listener.DialogCloseListener.CLOSE_SIMPLE as DialogDismissListener
 import app.media.LoginHelper
 import app.media.UserLoginStore
 import kotlinx.android.synthetic.main.phone_binding_activity.*
@@ -34,7 +34,7 @@ import app.net.ApiServices as RetrofitManager
 import io.reactivex.Observable
 import params.RequestParams
 import app.exercise.submit.AnswerPresenter
-import presenter.SmsCodeConsumer
+import app.exercise.submit.SubmitCallback as SmsCodeConsumer
 import request.RequestBodyBuilder
 import app.click.listener.FileKeyUtils
 import app.rx.SchedulerTransformer
@@ -153,7 +153,7 @@ class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnCl
         // countdown is restored on a fresh start.
         if (nowTime - perTime > 0) {
             val surplusTime =
-                (CacheManager.getInstance().getLong("bindingSmsCodeCount", 0) as Long) - nowTime - perTime
+                (CacheManager.getInstance().getLong("bindingSmsCodeCount", 0) as Long) - (nowTime - perTime) / 1000
 
             if (surplusTime > 0) {
                 rtv_get_code_b.isEnabled = false

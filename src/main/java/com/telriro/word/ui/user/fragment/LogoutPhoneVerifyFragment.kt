@@ -116,7 +116,7 @@ class LogoutPhoneVerifyFragment:BaseFragment(),View.OnClickListener {
         if (diffTime > 0) {
             //判断验证码是否失效,未失效,继续倒计时,重新请求的话服务器要重新验证时间有效性
             val codTime = CacheManager.getInstance().getLong("cancelSmsCodeCount", defaultCode.toLong())
-            val timeLong = codTime - curTime - lastCodeTime
+            val timeLong = codTime - (curTime - lastCodeTime) / 1000
             if (timeLong > 0) {
                 (findCachedView(R.id.rtv_get_code_b) as RTextView).isEnabled = false
                 startCountdown(timeLong)
