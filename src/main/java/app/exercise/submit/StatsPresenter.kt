@@ -4,6 +4,6 @@ import app.callback3.ItemCallback
 import model.StatsApi
 import app.listener.BasePresenter
 
-internal class StatsPresenter : BasePresenter<ItemCallback>() {
+class StatsPresenter : BasePresenter<ItemCallback>() {
     private val api: StatsApi by lazy { StatsApi() }
 }

@@ -229,7 +229,7 @@ class SwitchConsumer private constructor(
                 val view = (target as StatsPresenter).view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.onStatsLoaded(value as RequestParams)
+                    view.onItemLongClick(value as RequestParams)
                 }
             }
             // Codes 15 to 20 show the error without a status argument to showPageStatus.

@@ -11,10 +11,10 @@ import com.telriro.commonlib.base.BaseWhiteStatusActivity
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.commonlib.view.customView.TitleBackView
 import com.telriro.word.R
-import consumer.ForgetPwdErrorConsumer
-import consumer.ForgetPwdResultConsumer
-import consumer.SmsCodeErrorConsumer
-import consumer.SmsCodeResultConsumer
+import consumer.ErrorConsumer as ForgetPwdErrorConsumer
+import app.ui.presenter2.SwitchConsumer as ForgetPwdResultConsumer
+import consumer.ErrorConsumer as SmsCodeErrorConsumer
+import app.ui.presenter2.ResultConsumer3 as SmsCodeResultConsumer
 import app.callback3.ItemCallback
 import app.dialog.CountdownConsumer
 import app.dispatch.DispatchRunnable
@@ -160,7 +160,7 @@ class RetrievePasswordActivity : BaseWhiteStatusActivity(), View.OnClickListener
         super.onDestroy()
         mRetrievePasswordPresenter.detachView()
         // Same teardown as in startCountdown, so a running countdown does not outlive the screen.
-        if (null != disposable && disposable?.isDisposed() == true) {
+        if (null != disposable && disposable?.isDisposed() == false) {
             disposable?.dispose()
             disposable = null
         }
@@ -228,7 +228,7 @@ class RetrievePasswordActivity : BaseWhiteStatusActivity(), View.OnClickListener
     fun startCountdown(duration: Long) {
         // Disposes any running countdown first, so two timers never drive the get-code button at
         // once.
-        if (disposable != null && disposable?.isDisposed() == true) {
+        if (disposable != null && disposable?.isDisposed() == false) {
             disposable?.dispose()
             disposable = null
         }
