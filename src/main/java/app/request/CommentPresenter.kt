@@ -1,6 +1,5 @@
 package app.request
 
-import app.listener.BaseViewDefaults
 import app.listener.BasePresenter
 import app.word.callback.WordActionCallback
 import app.net.ApiServices
@@ -13,7 +12,7 @@ import params.RequestParams
 
 class CommentPresenter : BasePresenter<WordActionCallback?>() {
     private val lazyModel = lazy { CommentModel() }
-    private fun getModel(): CommentModel {
+    fun getModel(): CommentModel {
         return lazyModel.value
     }
 
@@ -22,7 +21,7 @@ class CommentPresenter : BasePresenter<WordActionCallback?>() {
 
         val baseView = view
         if (baseView != null) {
-            BaseViewDefaults.showMessage(baseView, "", null, 2, null)
+            baseView.showMessageStatus("")
         }
         // creates the model on first use; the request itself is built here
         getModel()

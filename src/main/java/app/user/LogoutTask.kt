@@ -1,6 +1,6 @@
 package app.user
 
-import app.consumer.LogoutErrorConsumer
+import consumer.ErrorConsumer as LogoutErrorConsumer
 import app.consumer.LogoutSuccessConsumer
 import request.RequestBodyBuilder as BodyConverter
 import app.net.ApiServices as RetrofitManager
@@ -24,11 +24,11 @@ class LogoutTask(@JvmField val activity: LogoutAccountActivity) : () -> Unit {
         )
         params.put("logId", activity.logId)
 
-        val presenter = activity.getPresenter()
+        val presenter = activity.presenter
         presenter.checkViewAttached()
         presenter.view?.showLoading("请求中...")
         val model = presenter.getModel()
-        val requestBody = BodyConverter.toRequestBody(params)
+        val requestBody = BodyConverter.build(params)
         // A null model throws here, before the logout request is created and subscribed.
         Objects.requireNonNull(model)
         val disposable = SchedulerHelper.ioToMain(

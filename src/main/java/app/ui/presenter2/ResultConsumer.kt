@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.presenter3.ArticleDetailView
 import app.presenter3.ArticleListView
 import app.presenter3.CommentView
+import app.request.CommentPresenter
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.LogUtils
 import com.telriro.commonlib.base.bean.LoadStatus
@@ -126,10 +127,10 @@ class ResultConsumer : Consumer<Any> {
             2 -> {
                 val presenter = owner as CommentPresenter
                 val requestParams = result as RequestParams
-                val commentView = presenter.view as CommentView?
+                val commentView = presenter.view
                 if (commentView != null) {
                     commentView.showLoadStatus()
-                    commentView.onCommentsLoaded(requestParams)
+                    commentView.onWordFavorited(requestParams)
                 }
             }
             3 -> {

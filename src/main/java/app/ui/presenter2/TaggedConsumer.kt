@@ -299,7 +299,7 @@ class TaggedConsumer : Consumer<Any> {
                 val view = (target as CommentPresenter).view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.onCommentResult(value as RequestParams)
+                    view.onWordMarked(value as RequestParams)
                 }
             }
             17 -> {

@@ -67,9 +67,9 @@ class LogoutPhoneVerifyFragment:BaseFragment(),View.OnClickListener {
                     val userToken= MMKV.mmkvWithID("userLoginInfoFile").decodeString("userToken", "")
                     params.put("token", userToken)
                     val presenter = (this.activity as LogoutAccountActivity).getCommentPresenter()
-                    presenter.prepare();
+                    presenter.checkViewAttached();
                     presenter.view?.showLoading("正在获取验证码...")
-                    val model = presenter.model
+                    val model = presenter.getModel()
                     val requestBody = RequestBodyBuilder.create(params)
                     // This throws NullPointerException before any request is made when the
                     // presenter has no model.

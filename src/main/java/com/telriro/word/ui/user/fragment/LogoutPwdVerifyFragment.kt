@@ -9,7 +9,7 @@ import com.telriro.word.R
 import com.telriro.word.ui.setting.activity.RetrievePasswordActivity
 import com.telriro.word.ui.user.activity.LogoutAccountActivity
 import com.tencent.mmkv.MMKV
-import dialogs.showDoubleToast
+import dialog.showDoubleToast
 import kotlinx.android.synthetic.main.fragment_logout_passwod_verify.*
 
 class LogoutPwdVerifyFragment : BaseFragment(), View.OnClickListener {
