@@ -5,6 +5,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.telriro.commonlib.base.bean.LoadStatus
 import com.telriro.word.ui.course.activity.CourseDetailVideoListActivity
 import app.request.CommentPresenter
+import app.request.LikePresenter
 import app.countdown.CountdownTimer
 import app.word.dialog.MarkWordDialog
 import app.exception.ErrorMapper
@@ -139,7 +140,7 @@ class SwitchConsumer private constructor(
                 val view = (target as LikePresenter).view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.onLikeResult(value as RequestParams)
+                    view.onWordDeleted(value as RequestParams)
                 }
             }
             // The mapped message goes to LogUtils.a only while a view is attached. No view method is

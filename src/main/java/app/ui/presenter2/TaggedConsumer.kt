@@ -306,7 +306,7 @@ class TaggedConsumer : Consumer<Any> {
                 val view = (target as LikePresenter).view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.onLikeResult(value as RequestParams)
+                    view.onWordDeleted(value as RequestParams)
                 }
             }
             18 -> {

@@ -14,8 +14,8 @@ import com.telriro.word.ui.user.fragment.BaseUserTypeSelectionFragment
 import com.telriro.word.ui.user.fragment.UserEducationSelectedFragment
 import com.telriro.word.ui.user.fragment.UserLearningStageSelectedFragment
 import com.telriro.word.ui.user.fragment.UserWordBookSelectedFragment
-import consumer.SaveErrorConsumer
-import consumer.SaveResultConsumer
+import app.ui.presenter2.ResultConsumer2 as SaveErrorConsumer
+import app.ui.presenter2.SwitchConsumer as SaveResultConsumer
 import app.dispatch2.RequestDataFactory
 import app.dispatch2.SchedulerUtils
 import utils.setOnClick
@@ -25,7 +25,7 @@ import params.RequestParams
 import login.checkLogin
 import app.net.ApiServices as RetrofitManager
 import app.request.LikePresenter
-import util.replaceFragment
+import com.blankj.utilcode.util.FragmentUtils
 
 /**
  * Describe: 选择用户身份界面
@@ -50,7 +50,7 @@ class UserTypeSelectionActivity: BaseWhiteStatusActivity(), BaseUserTypeSelectio
     /**
      * 上一页传过来的数据集合
      */
-    private var dataMap: Map<String, Any>? = null
+    private var dataMap: Map<String, Any?>? = null
 
     private var wordBookSelected: Boolean = false
 
@@ -204,7 +204,7 @@ class UserTypeSelectionActivity: BaseWhiteStatusActivity(), BaseUserTypeSelectio
                 Fragment()
             }
         }
-        supportFragmentManager.replaceFragment(fragment, R.id.fl_root, null, false)
+        FragmentUtils.replace(supportFragmentManager, fragment, R.id.fl_root, null, false)
     }
 
 }

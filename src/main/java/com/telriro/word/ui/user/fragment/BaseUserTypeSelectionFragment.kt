@@ -32,6 +32,6 @@ abstract class BaseUserTypeSelectionFragment : BaseFragment() {
     }
 
     interface OnTypeSelectedListener {
-        fun onTypeSelected(selectedType: String?, types: List<String?>?)
+        fun onTypeSelected(selectedType: String, types: List<String>)
     }
 }

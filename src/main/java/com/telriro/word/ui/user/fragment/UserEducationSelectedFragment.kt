@@ -8,7 +8,7 @@ import com.telriro.commonlib.view.GridItemDecoration
 import com.telriro.word.R
 import action.DimensionUtils
 import kotlinx.android.synthetic.main.fragment_user_education_selected.*
-import payload.parseList
+import json.JsonUtils
 
 /**
  * Shows education options parsed from the JSON "dataList" argument in a two-column grid. Tapping
@@ -27,7 +27,7 @@ class UserEducationSelectedFragment : BaseUserTypeSelectionFragment() {
             // A null or empty argument leaves educationList null, and initViews then shows
             // nothing.
             if (!dataList.isNullOrEmpty()) {
-                educationList = dataList.parseList() as MutableList<String>?
+                educationList = JsonUtils.parseList(dataList) as MutableList<String>?
             }
         }
     }

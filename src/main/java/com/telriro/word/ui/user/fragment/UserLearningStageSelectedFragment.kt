@@ -9,9 +9,9 @@ import action.DimensionUtils
 import utils.getValue
 import utils.setOnClick
 import kotlinx.android.synthetic.main.fragment_user_learning_stage_selected.*
-import payload.parseList
-import providers.StageContentItemProvider
-import providers.StageTitleItemProvider
+import json.JsonUtils
+import app.ui.ItemProviderB as StageContentItemProvider
+import app.ui.ItemProviderA as StageTitleItemProvider
 
 /**
  * Flattens a JSON list of grades, each with a "title" and an optional "sub" list, into rows: type
@@ -67,7 +67,7 @@ class UserLearningStageSelectedFragment : BaseUserTypeSelectionFragment() {
         dataJson?.let {
             if (it.isNotEmpty()) {
                 stageItems = mutableListOf()
-                val gradeMaps = it.parseList() as MutableList<Map<String, Any>>
+                val gradeMaps = JsonUtils.parseList(it) as MutableList<Map<String, Any>>
                 gradeMaps.forEach { grade ->
                     stageItems?.add(hashMapOf<String, Any>().apply {
                         this["type"] = 0
@@ -88,11 +88,14 @@ class UserLearningStageSelectedFragment : BaseUserTypeSelectionFragment() {
                 // list.
                 if (!stageItems.isNullOrEmpty()) {
                     adapter = LearningStageSelectedAdapter(stageItems!!)
+                    // A tap on a stage toggles it; confirm is enabled while any stage is chosen.
                     adapter?.setOnItemClickListener { adapter, _, position ->
-                        listener?.onTypeSelected(
-                            UserLearningStageSelectedFragment::class.java.name,
-                            listOf(adapter.getItem(position).toString())
-                        )
+                        val item = adapter.getItem(position) as MutableMap<String, Any>
+                        if (item.getValue("type", 0) == 1) {
+                            item["isSelected"] = !item.getValue("isSelected", false)
+                            adapter.notifyItemChanged(position)
+                            rtv_confirm.isEnabled = this.adapter?.getSelectedContents()?.isNotEmpty() == true
+                        }
                     }
                     rcv_education.layoutManager = GridLayoutManager(context, 2).also {
                         it.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {

@@ -41,7 +41,7 @@ class UserWordBookSelectedFragment() : BaseUserTypeSelectionFragment(), ReadList
     override fun onReadStart(data: RequestParams) {
         when (data.getCode()) {
             "0000" -> {
-                val s = data.outList("lexicons")
+                val s = data.outList<Any>("lexicons")
                 if (s.isNotEmpty()) {
                     statusView?.showContent()
                 } else {
@@ -110,7 +110,7 @@ class UserWordBookSelectedFragment() : BaseUserTypeSelectionFragment(), ReadList
         presenter.detachView()
     }
 
-    protected fun clearViewCache() {
+    override fun clearViewCache() {
         cachedViews.clear()
     }
 }
