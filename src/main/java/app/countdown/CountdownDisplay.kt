@@ -28,7 +28,7 @@ class CountdownDisplay(
             // subscriptions.
             if (!it.isDisposed) return
         }
-        Observable.intervalRange(remaining, total + 1, 0, 1, TimeUnit.SECONDS)
+        Observable.intervalRange(remaining, total - remaining + 1, 0, 1, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Any> {
                 override fun onSubscribe(d: Disposable) {

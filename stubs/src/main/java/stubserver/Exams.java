@@ -341,7 +341,7 @@ final class Exams {
             o.addProperty("inputAnswerContent", str(a, "content"));
             for (JsonElement x : o.getAsJsonArray("answers")) {
                 JsonObject op = x.getAsJsonObject();
-                op.addProperty("select", str(op, "id").equals(str(a, "answerSubId").replaceFirst("\\.0$", "")) ? 0 : 1);
+                if (str(op, "id").equals(str(a, "answerSubId").replaceFirst("\\.0$", ""))) op.addProperty("select", 0);
                 if (op.get("rightIden").getAsInt() == 0) o.addProperty("rightAnswerContent", str(op, "content"));
             }
             return o;
