@@ -4,7 +4,7 @@ import android.view.View
 import app.dispatch2.CacheDialogListener
 import com.telriro.word.ui.exam.fragment.ExamListenFragment
 import exam.popup.ExamAnswerSheetPopup
-import login.LoginNavigator
+import app.dialog3.UiUtils
 
 /** The listening page's start button (asks first, then plays) and the answer sheet's close button. */
 class RetryClickListener private constructor(private val kind: Int, private val target: Any) : View.OnClickListener {
@@ -15,7 +15,7 @@ class RetryClickListener private constructor(private val kind: Int, private val 
         when (kind) {
             0 -> {
                 val fragment = target as ExamListenFragment
-                LoginNavigator.showConfirmDialog(fragment.requireContext(), "确定现在开始播放听力音频吗？", "取消", "开始播放", CacheDialogListener(fragment))
+                UiUtils.showAlertDialog(fragment.requireContext(), "确定现在开始播放听力音频吗？", "取消", "开始播放", CacheDialogListener(fragment))
             }
             else -> (target as ExamAnswerSheetPopup).dismiss()
         }

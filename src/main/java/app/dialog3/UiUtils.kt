@@ -128,11 +128,11 @@ fun showAlertDialog(
         builder.negativeListener = okListener
         builder.okText = leftText
     } else {
-        builder.cancelText = leftText
+        builder.cancelText = rightText
         builder.positiveListener = okListener
         // without a cancel listener the button gets one that does nothing
         builder.negativeListener = cancelListener ?: DialogInterface.OnClickListener { _, _ -> }
-        builder.okText = rightText
+        builder.okText = leftText
     }
     builder.create().show()
 }

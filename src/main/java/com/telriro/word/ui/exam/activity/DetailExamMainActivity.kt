@@ -126,7 +126,7 @@ class DetailExamMainActivity : BaseWhiteStatusActivity(), ItemLikeListener, View
                 }
                 if (titles.isNotEmpty()) showTitle(0)
             }
-            "0003" -> LoginNavigator.navigateToLogin(this)
+            "0003" -> LoginNavigator.checkLogin(this)
             else -> ToastUtils.showShort(item.message)
         }
     }
