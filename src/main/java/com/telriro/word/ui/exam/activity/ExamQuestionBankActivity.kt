@@ -37,7 +37,6 @@ import app.dispatch3.CallbackDispatcher
 import app.dialog3.DialogHelper
 import app.dialog.listener.OnIntCallback
 import app.listener.DispatchClickListener
-import display.showPopup
 import exam.popup.ExamModuleChoosePopup
 import lang.localize
 import request.RequestBodyBuilder
@@ -297,7 +296,7 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
     fun onLexiconClick(paperId: String, paperName: String) =
         ExamModuleChoosePopup(this, paperId) {
             showExamModeDialog(paperId, paperName, it)
-        }.showPopup(findViewById<RecyclerView>(R.id.rcv))
+        }.showAtBottom(findViewById<RecyclerView>(R.id.rcv))
 
 
 }
