@@ -10,7 +10,7 @@ import com.telriro.word.ui.grammar.activity.GrammarTotalActivity
  * Lists grammar levels. Each choice opens that level's grammar list and closes the popup.
  */
 class GrammarLevelPopupWindow(context: Context) : BasePopupWindow(context) {
-    override fun getLayoutId(): Int = R.layout.popup_grammar_level
+    override fun getLayoutId(): Int = R.layout.popupwind_grammar_grade_list
     override fun bindView(view: View?) {
     }
 

@@ -37,7 +37,7 @@ import com.telriro.word.ui.wordBook.fragment.WordBookTestFragment
 import com.telriro.word.view.customView.CustomQuestionParaphraseView
 import app.dialog3.UiUtils
 import app.gallery.ImageViewerLauncher
-import helper.XTabLayoutMediator
+import app.media.TabLayoutMediator as XTabLayoutMediator
 import listener.ConfirmDeleteListener
 import popup.VoiceTypePopup
 import dialog.UserStateSettingPopup as UserStateSettingDialog
@@ -57,7 +57,7 @@ import com.contrarywind.listener.OnItemSelectedListener
 @Suppress("SpellCheckingInspection", "unused")
 class ActionRouter private constructor(val kind: Int, val target: Any?) :
     Predicate<Any>, OnItemSelectedListener, IMediaPlayer.OnInfoListener,
-    OnItemClickListener, OnItemChildClickListener, OnItemLongClickListener, XTabLayoutMediator.TabConfigurator,
+    OnItemClickListener, OnItemChildClickListener, OnItemLongClickListener, XTabLayoutMediator.TabConfigurationStrategy,
     CountDownView.AddCountDownListener {
 
     // ── Target: Predicate ──

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.tencent.mmkv.MMKV
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import imagekey.RefreshSignature
+import com.bumptech.glide.signature.ObjectKey as RefreshSignature
 
 object ImageLoader2 {
     fun loadImage(context: Context?, url: String?, view: ImageView?) {

@@ -47,7 +47,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.TimeUtils
-import o2.LocalCache
+import com.blankj.utilcode.util.SPStaticUtils
 import com.blankj.utilcode.util.BarUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -290,7 +290,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
                     }
                     // This is written even when bookId is empty, so the cache always follows the
                     // latest response.
-                    LocalCache.put("currBookId", bookId)
+                    SPStaticUtils.put("currBookId", bookId)
                 }
                 //学习总量改变
                 val studyTotalCount = JsonUtils.toJsonString(
@@ -556,9 +556,9 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
             context?.let {
                 val builder = DialogBuilder.newBuilder(it, "温馨提示", qoeMsg)
                 builder.cancelText = "取消"
-                builder.cancelListener = DialogCancelListener
+                builder.negativeListener = DialogCancelListener
                 builder.okText = "去购买背词会员"
-                builder.okListener = buyListener
+                builder.positiveListener = buyListener
                 builder.create().show()
             }
             return false

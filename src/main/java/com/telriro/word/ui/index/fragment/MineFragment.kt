@@ -71,7 +71,7 @@ import app.grayscale.ActivityUtils
 import app.net.ApiServices
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import popup.setBackgroundAlpha
+import app.dialog3.UiUtils.setWindowAlpha as setBackgroundAlpha
 import scheduler.applySchedulers
 import dialog.UserStateSettingPopup as UserStatePopupWind
 import app.media.PayChannelCloseCache
@@ -213,7 +213,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
      * shows that state while the request runs.
      */
     private fun requestListFlowVip(isRefresh: Boolean, loadType: LoadStatus) {
-        if (isRefresh) showMessageStatus(null, loadType)
+        if (isRefresh) showLoading(null, loadType)
         val params = RequestParams(null)
         params.put("androidVersion", AppUtils.getAppVersionCode())
         ApiServices.getService().getHomeExData(RequestBodyBuilder.build(params)).applySchedulers().subscribe({ data ->

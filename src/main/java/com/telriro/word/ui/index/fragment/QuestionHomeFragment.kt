@@ -52,7 +52,7 @@ import app.net.ApiServices as RetrofitManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import params.RequestParams
-import popup.GrammarTrainingPopup
+import dialog.GrammarLevelPopupWindow as GrammarTrainingPopup
 import event.RefreshEvent
 import request.RequestBodyBuilder
 
@@ -157,7 +157,7 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
                     (questionTextBookData["libs"])?.takeIf { it != null }?.also { libs ->
                         presenter.getModel()
                         // Flatten the libraries: a header entry per named library followed by its books
-                        val list = ArrayList<Any>()
+                        val list = ArrayList<Map<String, Any>>()
                         if (libs is List<*>) {
                             for (item in libs) {
                                 // Every libs entry must be a map; a null or non-map entry throws
@@ -172,7 +172,7 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
                                 }
                                 val books = lib["books"]
                                 if (books is List<*>) {
-                                    list.addAll(books as Collection<Any>)
+                                    list.addAll(books as Collection<Map<String, Any>>)
                                 }
                             }
                         }
@@ -278,7 +278,7 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
     }
 
     private fun Context.rtext(view: View?){
-        GrammarTrainingPopup(requireContext()).showPopup(view)
+        GrammarTrainingPopup(requireContext()).showAtBottom(view)
     }
 
 
