@@ -2,7 +2,7 @@ package app.media
 
 import android.content.DialogInterface
 
-/** The cancel button of a two-button dialog: closes the dialog and does nothing else. */
+/** The negative button of a choice dialog: it only closes the dialog. */
 object DialogCancelListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         dialog?.dismiss()

@@ -61,7 +61,7 @@ import event.UpdateVipEvent2
 import utils.setOnClick
 import ext.delay
 import utils.getColorCompat
-import utils.MapUtils
+import utils.MapUtils.getValue as getMapValue
 import utils.setVisible
 import app.click.listener.ImageLoader
 import json.JsonUtils
