@@ -10,9 +10,11 @@ import app.dialog.CountdownConsumer
 import app.dialog.DoubleChoiceDialog
 import app.dispatch2.DialogActionListener
 import app.listener.BaseView
+import app.media.DialogCancelListener
 import scheduler.applySchedulers
 import app.ui.list.BasePopupWindow
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.telriro.commonlib.R as CommonR
 import com.telriro.word.R
@@ -21,6 +23,8 @@ import exam.popup.PopupDismissListener
 import params.RequestParams
 import util.ColorResources
 import request.RequestBodyBuilder as RequestParamsUtils
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import app.net.Hosts
 
@@ -56,16 +60,16 @@ class ClearWordBookPopup(context: Context, @JvmField val requestData: RequestPar
                 resourceUrl,
                 defaultLoadImage
             )
-                .i(defaultLoadImage)
-                .d()
-                .P(e3.c_2.c())
+                .error(defaultLoadImage)
+                .centerCrop()
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .apply(options)
                 .into(coverIv)
         }
     }
 
     @JvmField
-    var disposable: eb.b_2? = null
+    var disposable: Disposable? = null
 
     /**
      * Does nothing unless the context implements BaseView.
@@ -86,30 +90,30 @@ class ClearWordBookPopup(context: Context, @JvmField val requestData: RequestPar
             )
             // The confirm action is handled by DialogActionListener, which is given this popup.
             val positiveListener = DialogActionListener(this@ClearWordBookPopup)
-            builder.positiveText = "确定清空"
+            builder.okText = "确定清空"
             builder.positiveListener = positiveListener
-            val negativeListener = NegativeClickListener.INSTANCE
-            builder.negativeText = "取消"
+            val negativeListener = DialogCancelListener
+            builder.cancelText = "取消"
             builder.negativeListener = negativeListener
             // The dialog closes only through its buttons; a tap outside it does not close it.
-            builder.canceledOnTouchOutside = false
+            builder.cancelable = false
             val textColor = ColorResources.getColor(2131099954)
             val disabledColor = Color.parseColor("#80FF155D")
             val dialog = builder.create()
             // positiveButton is read only after create(), and every access is null-checked.
-            builder.positiveButton?.setTextColorNormal(textColor)
-            builder.positiveButton?.let {
+            builder.okView?.setTextColorNormal(textColor)
+            builder.okView?.let {
                 it.textColorUnable = disabledColor
                 it.updateTextColor()
             }
             // Refreshed after both colors are set, so the buttons pick up the new colors.
-            builder.refreshButtons()
+            builder.okView?.refreshShape()
             // The confirm button stays disabled during a five second countdown
-            builder.positiveButton?.isEnabled = false
+            builder.okView?.isEnabled = false
             // The label starts as "5确定清空": the seconds left, followed by the button text.
-            builder.positiveButton?.text = "5" + builder.positiveText
+            builder.okView?.text = "5" + builder.okText
             // The subscription is kept on the builder as countdownDisposable, not discarded.
-            builder.countdownDisposable = applySchedulers(cb.d_2.d(1L, TimeUnit.SECONDS).j(5L))
+            builder.timer = Observable.interval(1L, TimeUnit.SECONDS).take(5L).applySchedulers()
                 .subscribe(CountdownConsumer(builder, 5L))
             dialog.show()
         }

@@ -78,16 +78,16 @@ class UserStateSettingPopup(context: Context) : BasePopupWindow(context), WordVi
                 if (adapter == null) {
                     adapter = UserStateSettingListAdapter(mDatas)
                     adapter!!.selectedTextView = selectedTextView
-                    adapter!!.g_3 = ActionRouter(this)
+                    adapter!!.setOnItemClickListener(ActionRouter(this))
                     recyclerView?.layoutManager = GridLayoutManager(context, 3)
                     recyclerView?.addItemDecoration(
                         GridItemDecoration(DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10))
                     )
                     recyclerView?.adapter = adapter
-                } else this.adapter!!.u(mDatas)
+                } else this.adapter!!.setList(mDatas)
             }
             "0003" -> LoginNavigator.checkLogin(context)
-            else -> ToastUtils.f(data.message())
+            else -> ToastUtils.showShort(data.message())
         }
     }
 
@@ -144,7 +144,7 @@ class UserStateSettingPopup(context: Context) : BasePopupWindow(context), WordVi
 
     override fun onWordShown(data: RequestParams) {
         if ("0000" == data.code()) {
-            ToastUtils.f("状态设置成功！")
+            ToastUtils.showShort("状态设置成功！")
             adapter?.apply {
                 val selectedData = if (selectedPosition == -1) null else getItem(selectedPosition)
                 // The item's "imagePath" is stored under "statusImagePath" in the login store.
@@ -164,7 +164,7 @@ class UserStateSettingPopup(context: Context) : BasePopupWindow(context), WordVi
             LoginNavigator.checkLogin(context)
             return
         }
-        ToastUtils.f(data.message())
+        ToastUtils.showShort(data.message())
     }
 
     override fun showLoadStatus(type: LoadStatus) {

@@ -7,7 +7,7 @@ import androidx.core.app.ActivityCompat
 import com.blankj.utilcode.util.ToastUtils
 import com.tencent.mmkv.MMKV
 import org.greenrobot.eventbus.EventBus
-import dialog.BaseDialog
+import dialog.ClearWordBookPopup as BaseDialog
 import app.net.ApiServices as RetrofitManager
 import app.rx.SchedulerTransformer
 import presenter.ErrorConsumer

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.view.View
 import app.click.listener.ClickGuard
 import app.dialog3.DialogHelper
-import app.dispatch.OnItemChildClickListener
-import app.dispatch.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.gallery.ImageViewerLauncher
 import utils.MapUtils
 import app.tab.TabMediator

@@ -19,7 +19,7 @@ import com.telriro.word.ui.index.fragment.SpeakFragment
 import com.telriro.word.ui.setting.activity.PhoneBindingActivity
 import com.telriro.word.ui.syllables.activity.JapaneseSyllablesActivity
 import com.telriro.word.view.customView.CustomExperienceAndSellView
-import dialog.RequestDialog
+import dialog.ClearWordBookPopup as RequestDialog
 import app.view2.DownloadView
 import app.login.presenter.AuthPresenter as DownloadPresenter
 import app.exception.ErrorMapper

@@ -61,7 +61,7 @@ import event.UpdateVipEvent2
 import utils.setOnClick
 import ext.delay
 import utils.getColorCompat
-import utils.MapUtils.getValue as getMapValue
+import utils.MapUtils
 import utils.setVisible
 import app.click.listener.ImageLoader
 import json.JsonUtils
@@ -641,7 +641,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                         .applySchedulers()
                         .subscribe(
                             ResultConsumer(hashMap),
-                            ErrorConsumer.INSTANCE
+                            ErrorConsumer(1)
                         )
                 }
                 MyApplication.instance.autoLogin()
