@@ -5,6 +5,7 @@ import android.graphics.Color
 import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.annotation.StringRes
+import com.telriro.word.base.MyApplication
 import util.ColorResources
 
 object DisplayUtil {
