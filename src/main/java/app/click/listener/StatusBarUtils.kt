@@ -8,6 +8,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import androidx.annotation.RequiresApi
+import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.LogUtils
 import java.io.BufferedReader
 import java.io.IOException
@@ -15,6 +16,10 @@ import java.io.InputStreamReader
 import java.lang.reflect.Method
 
 object StatusBarUtils {
+    /** Height of the status bar in pixels. */
+    @JvmStatic
+    fun getStatusBarHeight(): Int = BarUtils.getStatusBarHeight()
+
     /**
      * 设置状态栏深色浅色切换
      */
