@@ -78,13 +78,13 @@ class UserStateSettingPopup(context: Context) : BasePopupWindow(context), WordVi
                 if (adapter == null) {
                     adapter = UserStateSettingListAdapter(mDatas)
                     adapter!!.selectedTextView = selectedTextView
-                    adapter!!.g_3 = ActionRouter(this)
+                    adapter!!.setOnItemClickListener(ActionRouter(this))
                     recyclerView?.layoutManager = GridLayoutManager(context, 3)
                     recyclerView?.addItemDecoration(
                         GridItemDecoration(DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10))
                     )
                     recyclerView?.adapter = adapter
-                } else this.adapter!!.u(mDatas)
+                } else this.adapter!!.setList(mDatas)
             }
             "0003" -> LoginNavigator.checkLogin(context)
             else -> ToastUtils.showShort(data.message())

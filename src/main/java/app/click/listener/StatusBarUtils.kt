@@ -9,6 +9,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import androidx.annotation.RequiresApi
+import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.LogUtils
 import java.io.BufferedReader
 import java.io.IOException
@@ -16,6 +17,10 @@ import java.io.InputStreamReader
 import java.lang.reflect.Method
 
 object StatusBarUtils {
+    /** Height of the status bar in pixels. */
+    @JvmStatic
+    fun getStatusBarHeight(): Int = BarUtils.getStatusBarHeight()
+
     /**
      * 设置状态栏深色浅色切换
      */
