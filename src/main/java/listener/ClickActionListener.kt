@@ -28,7 +28,7 @@ class ClickActionListener private constructor(private val type: Int, private val
                 param as DirInfo
                 // Outside edit mode a tap opens the folder. In edit mode the tap only flips the
                 // row's selection and redraws every row.
-                if (!target.isEditMode) {
+                if (!target.editMode) {
                     val context = target.context
                     // With a null context the tap does nothing.
                     context?.startActivity(Intent(context, FinishDownloadActivity::class.java).apply {

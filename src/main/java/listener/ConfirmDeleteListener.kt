@@ -38,8 +38,8 @@ class ConfirmDeleteListener private constructor(private val type: Int, private v
                 // The size is read after deleteFile, so the title counts whatever deleteFile left
                 // in data.
                 myCourseActivity.updateTabTitle(1, target.data.size)
-                myCourseActivity.downloadFragment.clearSelection()
-                myCourseActivity.downloadFragment.loadData()
+                myCourseActivity.downloadFragment.loadDownloadDirs()
+                myCourseActivity.downloadFragment.updateStorageInfo()
                 myCourseActivity.updateDeleteVisibility(1)
             }
             1 -> {

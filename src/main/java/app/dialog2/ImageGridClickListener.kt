@@ -58,9 +58,9 @@ class ImageGridClickListener private constructor(val kind: Int, val target: Any)
 
                 val adapter = activity.adapter
 
-                if (adapter.items != null) {
+                if (adapter?.data != null) {
                     val mmkv = MMKV.mmkvWithID("mmkvSortFile")
-                    val dataList = adapter.items
+                    val dataList = adapter.data
                     // 倒序删除选中的文件，并移除其在 MMKV 中的记录
                     for (j in dataList.size - 1 downTo 0) {
                         val file = dataList[j] as DownFile
@@ -71,7 +71,7 @@ class ImageGridClickListener private constructor(val kind: Int, val target: Any)
                             FileUtils.deleteFile(filePath)
 
                             val path = File(filePath).absolutePath
-                            val keyIndex = FileKeyUtils.getFileKey(path) ?: System.currentTimeMillis().toInt().toString()
+                            val keyIndex = FileKeyUtils.key(path) ?: System.currentTimeMillis().toInt().toString()
 
                             mmkv.remove(keyIndex)
                             // Walking from the end keeps the indexes of unvisited items valid

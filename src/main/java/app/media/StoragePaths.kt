@@ -3,7 +3,7 @@ package app.media
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import date.DateUtils
-import app.util.StorageUtils
+import com.blankj.utilcode.util.PathUtils
 import com.blankj.utilcode.util.Utils
 import java.net.URL
 import java.security.KeyManagementException
@@ -47,7 +47,7 @@ object StoragePaths {
 
     /** 解析基础路径 */
     private fun resolveBasePath(): String {
-        val dataPath = StorageUtils.getAppDataPath()
+        val dataPath = PathUtils.getExternalAppDataPath()
         // This falls back to the internal files dir. If that is also unavailable, basePath is
         // empty and every path starts at "/", e.g. "/record/".
         if (dataPath.isEmpty()) return Utils.getApp().filesDir?.absolutePath ?: ""

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
 
 class RequestCall(internal var okHttpRequest: HttpRequest) {
     private var request: Request? = null
-    private var call: Call? = null
+    var call: Call? = null
     private var connectTimeout: Long = 0
     private var readTimeout: Long = 0
     var writeTimeout: Long = 0

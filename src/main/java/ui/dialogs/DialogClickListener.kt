@@ -132,11 +132,10 @@ class DialogClickListener : DialogInterface.OnClickListener {
                     LogUtils.a("后台服务启动失败!")
                 }
                 // The course_id column is matched against videoId.
-                downLoadingActivity.dbHelper.deleteDownLoadInfo("course_id=?", arrayOf(video.videoId))
-                downLoadingActivity.refreshDownloadList()
-                downLoadingActivity.refreshSelectState()
+                downLoadingActivity.downLoadInfoDao.deleteDownLoadInfo("course_id=?", arrayOf(video.videoId))
+                downLoadingActivity.refreshTaskList()
                 // Course 12 and videoName a.mp4 delete videoDir followed by 12/a.mp4.
-                FileUtils.delete(StoragePaths.videoDir + video.course + File.separator + video.videoName)
+                FileUtils.delete(StoragePaths.courseDownloadPath + video.course + File.separator + video.videoName)
                 dialog.dismiss()
             }
             2 -> {
@@ -154,7 +153,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                     params.putList(deleteCoursePageJson)
                     val json = params.toJson()
                     // The response is delivered through the fragment's handler.
-                    HttpRequests.postJson(json, Hosts.API + "api/app/course/batchDelUserCourse", myCourseFragment.handler, 3, false, myCourseFragment.requestTag)
+                    HttpRequests.postJson(json, Hosts.API + "api/app/course/batchDelUserCourse", myCourseFragment.messageHandler, 3, false, myCourseFragment.startTime)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

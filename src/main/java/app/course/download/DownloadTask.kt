@@ -4,9 +4,9 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import app.click.listener.FileKeyUtils
-import app.course.event.CourseDownloadEvent
+import event.CourseDownloadEvent
 import app.download.FileDownloadCallback
-import app.links.MessageFormatter
+import app.net.Hosts
 import app.media.HttpRequests
 import app.media.StoragePaths
 import com.blankj.utilcode.util.LogUtils
@@ -26,7 +26,7 @@ import java.io.File
  * CourseDownloadEvent.
  */
 class DownloadTask(var context: Context, var video: Video) {
-    private var downloadTask: RequestCall? = null
+    @JvmField var downloadTask: RequestCall? = null
 
     private val basePath: String = StoragePaths.courseDownloadPath //存放路径
     private var downLoadInfoDao: DownLoadInfoDao = DownLoadInfoDao.getInstance(context.applicationContext)
@@ -35,7 +35,7 @@ class DownloadTask(var context: Context, var video: Video) {
     fun start() {
         // If the previous call reports true from T(), it is cancelled before downloadTask is
         // replaced.
-        if (downloadTask?.call?.T() == true) {
+        if (downloadTask?.call?.isExecuted == true) {
             downloadTask?.cancel() // 取消下载
         }
         val file = File(basePath + video.course)
@@ -62,7 +62,7 @@ class DownloadTask(var context: Context, var video: Video) {
         lastSpeedTime = 0L
         lastBytes = 0L
         downloadTask = HttpRequests.instance.download(
-            MessageFormatter.concat("https://media.example", videoPath),
+            Hosts.MEDIA + videoPath,
             basePath + video.course + File.separator + video.videoName,
             object : FileDownloadCallback() {
                 override fun onProgress(progress: Float, bytes: Long, total: Long, id: Int) {
@@ -160,7 +160,7 @@ class DownloadTask(var context: Context, var video: Video) {
                     val b = FileUtils.rename(file, newName)
 
                     // The cache key is built from the path the file had before any rename.
-                    MMKV.mmkvWithID("mmkvVideoCacheFile").removeValueForKey(FileKeyUtils.cacheKey(file.absolutePath))
+                    MMKV.mmkvWithID("mmkvVideoCacheFile").removeValueForKey(FileKeyUtils.key(file.absolutePath))
 
                     LogUtils.d("下载完成，修改名字：$b")
                     // The row is removed on completion as well as on failure. FINISH exists only

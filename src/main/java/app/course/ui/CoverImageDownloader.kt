@@ -3,6 +3,7 @@ package app.course.ui
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import app.media.StoragePaths
+import app.net.Hosts
 import com.blankj.utilcode.util.ImageUtils
 import app.util.FileUtils
 import com.telriro.word.ui.course.activity.CourseDetailVideoListActivity
@@ -25,9 +26,9 @@ class CoverImageDownloader : Runnable {
 
     override fun run() {
 
-        val urlStr = "https://media.example" + activity.coverPath
+        val urlStr = Hosts.MEDIA + activity.coverPath
 
-        val savePath = StoragePaths.picture_path + activity.courseName + ".jpg"
+        val savePath = StoragePaths.picturePath + activity.courseName + ".jpg"
 
         // Only download the cover when it is not cached yet
         if (!FileUtils.isFileExists(savePath)) {

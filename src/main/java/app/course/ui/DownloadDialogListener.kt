@@ -107,7 +107,7 @@ class DownloadDialogListener : DialogInterface.OnClickListener {
                 FileUtils.delete(File(filePath))
 
                 val mmkvSortFile = MMKV.mmkvWithID("mmkvSortFile")
-                val key = FileKeyUtils.getKey(File(filePath).absolutePath)
+                val key = FileKeyUtils.key(File(filePath).absolutePath)
                 // When getKey returns null, the key removed is the current millisecond time
                 // truncated to Int, as a string.
                 mmkvSortFile.remove(key ?: System.currentTimeMillis().toInt().toString())

@@ -64,7 +64,7 @@ class UiActionRunnable private constructor(
                 ContentLoadingProgressBar.a(target as ContentLoadingProgressBar)
             }
             kindCourseIntroduceActivity -> {
-                (target as CourseIntroduceActivity).invokePayment()
+                (target as CourseIntroduceActivity).startPayment()
             }
             kindPassThroughAwardPopupWind -> {
                 val popup = target as PassThroughAwardPopupWind

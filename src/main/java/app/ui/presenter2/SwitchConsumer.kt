@@ -299,7 +299,7 @@ class SwitchConsumer private constructor(
                 // There is no null check here: the activity is updated whenever this runs, with
                 // false and LAYOUT.
                 val activity = target as CourseDetailVideoListActivity
-                activity.setPageState(false, ErrorMapper.toMessage(value as Throwable), LoadStatus.LAYOUT, ErrorMapper.DEFAULT_CODE)
+                activity.toggleLoading(false, ErrorMapper.toMessage(value as Throwable), LoadStatus.LAYOUT, ErrorMapper.DEFAULT_CODE)
             }
             25 -> {
                 // Loading is turned off before the result is handled, and false goes to

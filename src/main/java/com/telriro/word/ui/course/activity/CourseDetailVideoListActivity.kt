@@ -209,7 +209,7 @@ class CourseDetailVideoListActivity : BaseWhiteStatusActivity() {
     fun playVideo(video: Video) {
         if ("FINISH" == video.state) {
             // With courseName "N5" and videoName "L1", this is basePath + "N5/L1.mp4".
-            val filename: String = (DownloadTask.basePath + courseName + "/" + video.videoName
+            val filename: String = (StoragePaths.courseDownloadPath + courseName + "/" + video.videoName
                     + ".mp4")
             val vFile = File(filename)
             if (vFile.exists()) {

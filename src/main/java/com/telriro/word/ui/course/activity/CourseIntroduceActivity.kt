@@ -21,7 +21,7 @@ import com.telriro.word.ui.index.IndexActivity
 import com.telriro.word.ui.pay.activity.OrderCashierActivity
 import consumer.CourseIntroduceErrorConsumer
 import consumer.CourseIntroduceResultConsumer
-import contract.CourseIntroduceView
+import app.ui.contract.DataViewA as CourseIntroduceView
 import app.dialog.DoubleChoiceDialog
 import event.PayCompleteEvent
 import event.PlaceholderEvent
@@ -39,6 +39,7 @@ import org.greenrobot.eventbus.ThreadMode
 import params.RequestParams
 import request.RequestBodyBuilder
 import utils.ViewUtils
+import app.net.Hosts
 
 /**
  * 课程介绍页面
@@ -294,7 +295,7 @@ class CourseIntroduceActivity : BaseWhiteStatusActivity(), View.OnClickListener,
                 ViewUtils.setVisible(ll_buy, true)
 
                 //课程介绍图
-                val url:String="https://media.learning.example${coverPath}"
+                val url:String="${Hosts.MEDIA}${coverPath}"
                 val defaultLoadImage = com.telriro.commonlib.R.mipmap.default_load_image
                 if (introduceImage != null) {
                     Glide.with(this).load(url).placeholder(defaultLoadImage).error(defaultLoadImage)

@@ -15,7 +15,7 @@ import app.click.listener.ViewEventDispatcher;
 import app.dialog.DoubleChoiceDialog;
 import event.CourseDownloadEvent;
 import app.grayscale.ItemActionListener;
-import app.course.ui.CancelListener;
+import media.NoOpListener;
 import app.course.ui.ConfirmListener;
 import utils.MapUtils;
 
@@ -116,10 +116,10 @@ public class DownLoadingActivity extends BaseWhiteStatusActivity implements View
                         final DoubleChoiceDialog.Builder builder = new DoubleChoiceDialog.Builder(this);
                         builder.setTitle("提示");
                         builder.setMessage("不在WIFI环境下载会消耗你的流量，是否继续？");
-                        builder.confirmText = "继续";
-                        builder.confirmListener = new ConfirmListener(this);
+                        builder.okText = "继续";
+                        builder.positiveListener = new ConfirmListener(this);
                         builder.cancelText = "取消";
-                        builder.cancelListener = new CancelListener(this);
+                        builder.negativeListener = NoOpListener.INSTANCE;
                         builder.create().show();
                     }
                 } else {
@@ -175,7 +175,7 @@ public class DownLoadingActivity extends BaseWhiteStatusActivity implements View
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCourseDownLoadEvent(CourseDownloadEvent event) {
-        String action = event.action;
+        String action = event.state;
         Video video = event.video;
         if ("DOWNLOADING".equals(action)) {
             if (videoList == null || videoList.size() == 0) {
@@ -230,7 +230,7 @@ public class DownLoadingActivity extends BaseWhiteStatusActivity implements View
             // over the new list.
             if (downloadingAdapter == null) {
                 downloadingAdapter = new DownloadingAdapter(this, videoList);
-                downloadingAdapter.addChildClickViewIds(R.id.downloadingStart);
+                downloadingAdapter.addChildClickViewIds(R.id.iv_down_loading_operation);
                 downloadingAdapter.setOnItemChildClickListener(new ViewEventDispatcher(this));
                 downloadingAdapter.setOnItemLongClickListener(new ItemActionListener(this));
                 recyclerView.setLayoutManager(new LinearLayoutManager(this));

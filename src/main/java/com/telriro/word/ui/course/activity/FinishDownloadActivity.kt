@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.click.listener.FileKeyUtils
-import app.course.ui.CourseDialogListener
+import media.NoOpListener
 import app.course.ui.DownFileSort
 import app.dialog.DoubleChoiceDialog
 import app.dialog2.ImageGridClickListener
@@ -163,7 +163,7 @@ class FinishDownloadActivity : BaseWhiteStatusActivity(), View.OnClickListener {
                 }
                 if (count > 0) {
                     val positiveListener = ImageGridClickListener(this)
-                    val negativeListener = CourseDialogListener.instance
+                    val negativeListener = NoOpListener
                     confirmDialog = DoubleChoiceDialog.Builder(this)
                     confirmDialog!!.setTitle("提示")
                     confirmDialog!!.setMessage("是否删除所选课程？")
@@ -235,7 +235,7 @@ class FinishDownloadActivity : BaseWhiteStatusActivity(), View.OnClickListener {
                             // With no stored key, the current time truncated to Int is used as the
                             // key. decodeInt then normally finds nothing and MMKV returns its
                             // default of 0.
-                            var key = FileKeyUtils.getKey(keyPath)
+                            var key = FileKeyUtils.key(keyPath)
                             if (key == null) {
                                 key = System.currentTimeMillis().toInt().toString()
                             }

@@ -295,7 +295,7 @@ public class MyCourseActivity extends BaseWhiteStatusActivity implements View.On
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCourseDownLoadEvent(CourseDownloadEvent event) {
-        String action = event.action;
+        String action = event.state;
         Video video = event.video;
 
         if ("DOWNLOADING".equals(action)) {
@@ -375,13 +375,8 @@ public class MyCourseActivity extends BaseWhiteStatusActivity implements View.On
      * 修改删除文字可见性
      */
     public void updateDeleteVisibility(int tabIndex) {
-        // “已选课程”(tabIndex==0) 不显示删除；其他页列表为空时隐藏
+        // 列表为空时隐藏
         if (tabIndex == 0) {
-            // The first tab never shows delete. On the downloads tab, delete shows only while
-            // dirInfos is non-empty.
-            deleteContainer.setVisibility(View.INVISIBLE);
-            return;
-        } else if (tabIndex == 0) {
             if (courseFragment.adapter != null && courseFragment.adapter.dataList.size() > 0) {
                 deleteContainer.setVisibility(View.VISIBLE);
             } else {

@@ -37,11 +37,12 @@ import courselist.CourseRefreshListener
 
 import app.media.HttpRequests
 import app.media.SettingsPrefs
+import app.net.Hosts
 
 import app.login.LoginPopupWindow
 
 import utils.MapUtils
-import common.DialogDefaults
+import media.NoOpListener
 import params.RequestParams
 
 class MyCourseFragment : BaseFragment(), View.OnClickListener {
@@ -170,7 +171,7 @@ class MyCourseFragment : BaseFragment(), View.OnClickListener {
             if (!loadMore) {
                 HttpRequests.sendJson(
                     param.toJson(),
-                    "https://api.vocabapp.example/course/selectMemberCourse",
+                    Hosts.API + "course/selectMemberCourse",
                     messageHandler,
                     1,
                     true,
@@ -179,7 +180,7 @@ class MyCourseFragment : BaseFragment(), View.OnClickListener {
             } else {
                 HttpRequests.sendJson(
                     param.toJson(),
-                    "https://api.vocabapp.example/course/selectMemberCourse",
+                    Hosts.API + "course/selectMemberCourse",
                     messageHandler,
                     2,
                     false,
@@ -253,7 +254,7 @@ class MyCourseFragment : BaseFragment(), View.OnClickListener {
                     "未过期课程删除后不能恢复，请谨慎操作!", "是否删除" + deleteIds.size +
                             "个课程？", "删除",
                     "取消", DialogClickListener(this, deleteIds),
-                    DialogDefaults.cancelListener
+                    NoOpListener
                 )
             }
         }

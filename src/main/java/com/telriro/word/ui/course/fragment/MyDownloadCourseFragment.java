@@ -70,8 +70,8 @@ public class MyDownloadCourseFragment extends Fragment implements View.OnClickLi
         adapter.editMode = editMode;
         // entering edit mode clears any previous selection
         if (editMode) {
-            for (int i = 0; i < adapter.dataList.size(); i++) {
-                adapter.dataList.get(i).setSelect(false);
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                adapter.getData().get(i).setSelect(false);
             }
         }
         adapter.notifyDataSetChanged();
@@ -312,20 +312,20 @@ public class MyDownloadCourseFragment extends Fragment implements View.OnClickLi
         switch (v.getId()) {
             case R.id.select_all:
                 boolean allSelected = true;
-                for (DirInfo dirInfo : adapter.dataList) {
+                for (DirInfo dirInfo : adapter.getData()) {
                     if (!dirInfo.isSelect()) {
                         allSelected = false;
                         break;
                     }
                 }
                 if (allSelected) {
-                    for (DirInfo dirInfo : adapter.dataList) {
+                    for (DirInfo dirInfo : adapter.getData()) {
                         dirInfo.setSelect(false);
                     }
                     adapter.notifyDataSetChanged();
                     selectAllView.setText("全部选择");
                 } else {
-                    for (DirInfo dirInfo : adapter.dataList) {
+                    for (DirInfo dirInfo : adapter.getData()) {
                         dirInfo.setSelect(true);
                     }
                     adapter.notifyDataSetChanged();
@@ -336,7 +336,7 @@ public class MyDownloadCourseFragment extends Fragment implements View.OnClickLi
                 // At least one folder must be selected before the confirmation dialog opens. The
                 // delete button hands this fragment to DialogActionListener.
                 int choose = 0;
-                for (DirInfo dirInfo : adapter.dataList) {
+                for (DirInfo dirInfo : adapter.getData()) {
                     if (dirInfo.isSelect()) choose++;
                 }
                 if (choose > 0) {
@@ -350,9 +350,9 @@ public class MyDownloadCourseFragment extends Fragment implements View.OnClickLi
                     DoubleChoiceDialog.Builder builder = new DoubleChoiceDialog.Builder(getActivity());
                     builder.setTitle("提示");
                     builder.setMessage("是否删除所选课程？");
-                    builder.positiveText = "删除";
+                    builder.okText = "删除";
                     builder.positiveListener = ensureListener;
-                    builder.negativeText = "取消";
+                    builder.cancelText = "取消";
                     builder.negativeListener = cancelListener;
                     builder.create().show();
                 } else {
@@ -369,7 +369,7 @@ public class MyDownloadCourseFragment extends Fragment implements View.OnClickLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCourseDownLoadEvent(CourseDownloadEvent event) {
         //完成时刷新页面
-        if ("FINISH".equals(event.status)) {
+        if ("FINISH".equals(event.state)) {
             this.loadDownloadDirs();
             this.updateStorageInfo();
         }

@@ -11,7 +11,7 @@ import com.telriro.word.ui.course.model.Video
 import com.tencent.mmkv.MMKV
 import app.course.download.DownloadTask
 import app.click.listener.FileKeyUtils
-import message.CourseDownloadEvent
+import event.CourseDownloadEvent
 import app.ui.action.InputFocusRunnable
 import app.ui.action.MultiActionRunnable
 import app.media.StoragePaths
@@ -77,7 +77,7 @@ class DownloaderService : Service() {
                 val file = File(StoragePaths.courseDownloadPath + video.course + File.separator + video.videoName + ".mp4")
 
                 // Store the priority under the file's key, or under the current time if no key could be made
-                val fileKey = FileKeyUtils.fileKey(file.absolutePath) ?: System.currentTimeMillis().toInt().toString()
+                val fileKey = FileKeyUtils.key(file.absolutePath) ?: System.currentTimeMillis().toInt().toString()
                 mmkvSortFile.encode(fileKey,video.priority)
             }
             ThreadUtils.getMainHandler().postDelayed(MultiActionRunnable(this), 100L)

@@ -40,6 +40,8 @@ public interface IMediaPlayer {
 
     void setSurface(Surface surface);
 
+    void setDisplay(android.view.SurfaceHolder holder);
+
     void setOnPreparedListener(OnPreparedListener listener);
 
     void setOnCompletionListener(OnCompletionListener listener);

@@ -97,6 +97,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
+    public void setDisplay(android.view.SurfaceHolder holder) {
+        player.setDisplay(holder);
+    }
+
+    @Override
     public void setOnPreparedListener(OnPreparedListener l) {
         player.setOnPreparedListener(l == null ? null : mp -> l.onPrepared(this));
     }

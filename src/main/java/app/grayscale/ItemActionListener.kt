@@ -1,0 +1,32 @@
+package app.grayscale
+
+import android.view.View
+import app.dialog.DoubleChoiceDialog
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
+import com.telriro.word.ui.course.activity.DownLoadingActivity
+import com.telriro.word.ui.course.model.Video
+import media.NoOpListener
+import ui.dialogs.DialogClickListener
+
+/**
+ * Row actions of several lists; the constructor fixes which.
+ */
+class ItemActionListener private constructor(val kind: Int, val target: Any) : OnItemLongClickListener {
+    constructor(activity: DownLoadingActivity) : this(0, activity)
+
+    /** Downloading queue: a long press offers to delete that task. */
+    override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
+        val activity = target as DownLoadingActivity
+        val video = adapter.data.getOrNull(position) as Video? ?: return false
+        DoubleChoiceDialog.Builder(activity).apply {
+            setTitle("提示")
+            setMessage("是否删除该下载任务？")
+            okText = "删除"
+            positiveListener = DialogClickListener(activity, video)
+            cancelText = "取消"
+            negativeListener = NoOpListener
+        }.create().show()
+        return true
+    }
+}
