@@ -76,7 +76,7 @@ class CacheDialogListener : DialogInterface.OnClickListener {
                 dialogInterface.dismiss()
                 // A failure in either dispatch is only printed, so the clearing below still runs.
                 try {
-                    ThreadUtils.runOnUiThread(DispatchRunnable(activity))
+                    ThreadUtils.runOnUiThread(DispatchRunnable(activity as android.content.Context))
                     ClickDispatcher.execute(UiActionRunnable(activity))
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -117,33 +117,31 @@ class CacheDialogListener : DialogInterface.OnClickListener {
                     val cachePath = StoragePaths.videoCachePath
                     val cacheDir = java.io.File(cachePath)
                     if (cacheDir.exists()) {
-                        val size = FileSizeUtils.getFileSize(cacheDir)
+                        val size = FileSizeUtils.directorySize(cacheDir)
                         // Whole megabytes, truncated: 734,003,200 bytes is exactly 700.
                         val sizeInMB = size / 1024L / 1024L
                         if (sizeInMB >= 700L) {
-                            val files = FileSizeUtils.listFiles(cacheDir)
+                            val files = FileSizeUtils.listSortedFiles(cacheDir)
                             if (files != null) {
-                                // At 700 MB or more, the first two fifths of the list are marked
+                                // At 700 MB or more, the first two fifths of the list are deleted
                                 // regardless of age. 12 files give 24 / 5 = 4, while 1 or 2 files
                                 // give 0. Which files come first depends on the order from
                                 // FileSizeUtils.listFiles.
                                 for (i in 0 until (files.size * 2) / 5) {
-                                    // deleteOnExit only schedules removal for normal JVM
-                                    // termination, so no space is freed during this call.
-                                    files[i].deleteOnExit()
+                                    files[i].delete()
                                 }
                             }
                         } else {
-                            val files = FileSizeUtils.listFiles(cacheDir)
+                            val files = FileSizeUtils.listSortedFiles(cacheDir)
                             if (files != null) {
                                 val currentTime = System.currentTimeMillis()
                                 for (file in files) {
                                     val timeDiff = currentTime - file.lastModified()
                                     // A timestamp in the future counts as 0 days. 86,400,000 ms is
-                                    // one day, so files 3 or more whole days old are marked.
+                                    // one day, so files 3 or more whole days old are deleted.
                                     val daysDiff = if (timeDiff < 0L) 0 else (timeDiff / 86400000L).toInt()
                                     if (daysDiff >= 3) {
-                                        file.deleteOnExit()
+                                        file.delete()
                                     }
                                 }
                             }
@@ -152,24 +150,24 @@ class CacheDialogListener : DialogInterface.OnClickListener {
                 } else {
                     val videoCacheDir = java.io.File(externalCacheDir.getParentFile(), "video")
                     if (videoCacheDir.exists()) {
-                        val size = FileSizeUtils.getFileSize(videoCacheDir)
+                        val size = FileSizeUtils.directorySize(videoCacheDir)
                         val sizeInMB = size / 1024L / 1024L
                         if (sizeInMB >= 700L) {
-                            val files = FileSizeUtils.listFiles(videoCacheDir)
+                            val files = FileSizeUtils.listSortedFiles(videoCacheDir)
                             if (files != null) {
                                 for (i in 0 until (files.size * 2) / 5) {
-                                    files[i].deleteOnExit()
+                                    files[i].delete()
                                 }
                             }
                         } else {
-                            val files = FileSizeUtils.listFiles(videoCacheDir)
+                            val files = FileSizeUtils.listSortedFiles(videoCacheDir)
                             if (files != null) {
                                 val currentTime = System.currentTimeMillis()
                                 for (file in files) {
                                     val timeDiff = currentTime - file.lastModified()
                                     val daysDiff = if (timeDiff < 0L) 0 else (timeDiff / 86400000L).toInt()
                                     if (daysDiff >= 3) {
-                                        file.deleteOnExit()
+                                        file.delete()
                                     }
                                 }
                             }
@@ -178,20 +176,20 @@ class CacheDialogListener : DialogInterface.OnClickListener {
                 }
                 FileUtils.clearDir(StoragePaths.tempPath)
                 val recordPath = StoragePaths.recordPath
-                val recordSize = FileSizeUtils.getFileSize(java.io.File(recordPath))
-                val voicePath = StoragePaths.basePath + "cache/voice/"
-                val voiceSize = FileSizeUtils.getFileSize(java.io.File(voicePath))
-                val videoPath = StoragePaths.basePath + "cache/video/"
-                val totalSize = recordSize + voiceSize + FileSizeUtils.getFileSize(java.io.File(videoPath))
+                val recordSize = FileSizeUtils.directorySize(java.io.File(recordPath))
+                val voicePath = StoragePaths.basePath + "/cache/voice/"
+                val voiceSize = FileSizeUtils.directorySize(java.io.File(voicePath))
+                val videoPath = StoragePaths.basePath + "/cache/video/"
+                val totalSize = recordSize + voiceSize + FileSizeUtils.directorySize(java.io.File(videoPath))
                 // The toast is the same either way. The record, voice and video directories are
                 // deleted only when together they hold more than zero bytes.
                 if (totalSize <= 0L) {
                     ToastUtils.showShort("缓存清理成功")
                 } else {
                     FileUtils.deleteDir(java.io.File(recordPath))
-                    val voiceDirPath = StoragePaths.basePath + "cache/voice/"
+                    val voiceDirPath = StoragePaths.basePath + "/cache/voice/"
                     FileUtils.deleteDir(java.io.File(voiceDirPath))
-                    val videoDirPath = StoragePaths.basePath + "cache/video/"
+                    val videoDirPath = StoragePaths.basePath + "/cache/video/"
                     FileUtils.deleteDir(java.io.File(videoDirPath))
                     Runtime.getRuntime().gc()
                     ToastUtils.showShort("缓存清理成功")
@@ -200,7 +198,7 @@ class CacheDialogListener : DialogInterface.OnClickListener {
                     // Read after deleting so the tip shows what remains. A missing view is only
                     // printed and does not stop the handler.
                     val itemView = activity.findViewById<com.telriro.word.view.customView.CustomSettingItemView>(R.id.item_clear_cache)
-                    itemView.setTipStr(FileSizeUtils.getCacheSizeText(activity))
+                    itemView.setTipStr(FileSizeUtils.getCacheSize(activity))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -106,7 +106,7 @@ class SettingMainActivity : BaseWhiteStatusActivity(), View.OnClickListener,
                 it.setVisible(true) } catch (e: PackageManager.NameNotFoundException) { e.printStackTrace() }
             // A failure while measuring the cache is only logged, and the tip keeps its previous
             // text.
-            try { item_clear_cache.setTipStr(FileSizeUtils.getTotalCacheSize(this)) } catch (e: Exception) { e.printStackTrace() }
+            try { item_clear_cache.setTipStr(FileSizeUtils.getCacheSize(this)) } catch (e: Exception) { e.printStackTrace() }
     }
 
     override fun onClick(v: View?) {
