@@ -3,17 +3,29 @@ package app.grayscale
 import android.view.View
 import app.dialog.DoubleChoiceDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import com.telriro.word.ui.course.activity.DownLoadingActivity
 import com.telriro.word.ui.course.model.Video
+import exam.popup.ExamRecordAnswerSheetPopup
 import media.NoOpListener
 import ui.dialogs.DialogClickListener
+import utils.MapUtils
 
 /**
  * Row actions of several lists; the constructor fixes which.
  */
-class ItemActionListener private constructor(val kind: Int, val target: Any) : OnItemLongClickListener {
-    constructor(activity: DownLoadingActivity) : this(0, activity)
+class ItemActionListener private constructor(val kind: Int, val target: Any) : OnItemClickListener, OnItemLongClickListener {
+    constructor(popup: ExamRecordAnswerSheetPopup) : this(0, popup)
+    constructor(activity: DownLoadingActivity) : this(1, activity)
+
+    /** A numbered cell of the review answer sheet closes the sheet and jumps to that question; titles do nothing. */
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val popup = target as ExamRecordAnswerSheetPopup
+        if (MapUtils.getValue(adapter.data[position] as Map<*, *>, "type", 0) == 1) return
+        popup.dismiss()
+        popup.itemListener?.onInt(position)
+    }
 
     /** Downloading queue: a long press offers to delete that task. */
     override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {

@@ -18,20 +18,17 @@ import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import com.telriro.word.view.video.EmptyControlVideo
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
-import app.action.ActionDefaults
-import app.action.MediaDefaults
 import app.click.listener.ClickGuard
-import app.grayscale.PayErrorConsumer
-import app.media.AudioPlayer
+import app.media.AudioPlayer2
+import app.net.Hosts
 import app.media.StoragePaths
 import java.io.File
 import com.bumptech.glide.request.RequestOptions
 import util.ClipboardHelper
-import utils.FileUtils
-import utils.HashUtils
+import com.blankj.utilcode.util.FileUtils
+import util.Md5Utils
 import com.blankj.utilcode.util.ScreenUtils
 import effect.EffectFilter
-import app.net.Hosts
 
 /**
  * Shows one word at a time from the list given to setDataList. A non-empty videoPath plays as
@@ -54,11 +51,11 @@ class CustomStudyMediaView @JvmOverloads constructor(context: Context, attrs: At
      * setDataList must run before showWord; reading this lateinit list earlier throws.
      */
     private lateinit var wordList: List<Map<String, Any>>
-    private var currentWord: Map<String, Any>? = null
-    private var currentIndex = 0
+    var currentWord: Map<String, Any>? = null
+    var currentIndex = 0
 
-    private var playType = DEFAULT_TYPE //1-video 2-audio
-    private var audioPlayer: AudioPlayer ?= null
+    var playType = DEFAULT_TYPE //1-video 2-audio
+    private var audioPlayer: AudioPlayer2 ?= null
 
     /**
      * Read before init may switch the global render type to GLSURFACE, so release2 can put back
@@ -71,7 +68,7 @@ class CustomStudyMediaView @JvmOverloads constructor(context: Context, attrs: At
     private var useEffectFilter = false
 
     init {
-        inflate(context, R.layout.view_custom_study_media, this)
+        inflate(context, R.layout.custom_study_word_media, this)
         attrs?.let {
             val typedArray = context.obtainStyledAttributes(it, R.styleable.CustomStudyMediaView)
             // Indices are positions inside R.styleable.CustomStudyMediaView; reordering its
@@ -161,7 +158,7 @@ class CustomStudyMediaView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun <T : View?> getCachedView(id: Int): T {
+    fun <T : View?> getCachedView(id: Int): T {
         var view = viewCache[id]
         if (view == null) {
             view = findViewById(id)
@@ -189,8 +186,8 @@ class CustomStudyMediaView @JvmOverloads constructor(context: Context, attrs: At
             getCachedView<RTextView>(R.id.rtv_id).setVisible(true)
             getCachedView<RTextView>(R.id.rtv_id).text = wordId
         }
-        val videoPath = currentWord!!.getString("videoPath","")
-        val voicePath = currentWord!!.getString("voicePath","")
+        val videoPath = currentWord!!.getValue("videoPath","")
+        val voicePath = currentWord!!.getValue("voicePath","")
         // Video wins when a word has both paths.
         if ((videoPath.length) >0){
             playType = 1
@@ -199,13 +196,9 @@ class CustomStudyMediaView @JvmOverloads constructor(context: Context, attrs: At
             playType = 2
             // One AudioPlayer is created on first use and reused for later words.
             if (audioPlayer==null){
-                audioPlayer = AudioPlayer().apply {
-                    onCompletionListener = MediaDefaults.DEFAULT_COMPLETION
-                    onAudioFileErrorListener = ActionDefaults.DEFAULT_ACTION
-                    onPreparedListener = PayErrorConsumer.DEFAULT_CONSUMER
-                }
+                audioPlayer = AudioPlayer2()
             }
-            if (audioPlayer?.isPlaying==true){
+            if (audioPlayer?.playing==true){
                 audioPlayer?.stop()
             }
             getCachedView<EmptyControlVideo>(R.id.video_play2).setVisible(false)
@@ -232,8 +225,8 @@ class CustomStudyMediaView @JvmOverloads constructor(context: Context, attrs: At
     fun resolveMediaPath(mediaPath: String): String {
         var finalPath = "${Hosts.MEDIA}$mediaPath"
         val extension = mediaPath.substringAfterLast(".", "")
-        val filePath = HashUtils.hash(finalPath)
-        val tmp = File(StoragePaths.mediaCacheDir, "$filePath.$extension")
+        val filePath = Md5Utils.md5(finalPath)
+        val tmp = File(StoragePaths.mediaCachePath, "$filePath.$extension")
         if (FileUtils.isFileExists(tmp) && tmp.length() > 0) {
             finalPath = tmp.absolutePath
         }
@@ -246,10 +239,10 @@ class CustomStudyMediaView @JvmOverloads constructor(context: Context, attrs: At
         }
         // The flag is cleared only when an underlying player exists to pause.
         audioPlayer?.let {
-            if(it.isPlaying){
-                it.player?.let {
+            if(it.playing){
+                it.mediaPlayer?.let {
                     it.pause()
-                    audioPlayer?.isPlaying = false
+                    audioPlayer?.playing = false
                 }
             }
         }
@@ -273,7 +266,7 @@ class CustomStudyMediaView @JvmOverloads constructor(context: Context, attrs: At
             }
             2 -> {
                 currentWord?.let {
-                    val voicePath  =  it.getString("voicePath","")
+                    val voicePath  =  it.getValue("voicePath","")
                     if ((voicePath.length) >0){
                         // Resolved again at play time, so a cache file written after showWord is
                         // used.
