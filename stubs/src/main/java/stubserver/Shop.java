@@ -138,7 +138,7 @@ final class Shop {
             }
             return list(a);
         });
-        s.on("course/selectMemberCourse", c -> {
+        ApiServer.Api memberCourses = c -> {
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject o : sd.courses.values()) {
                 String key = "course:" + str(o, "courseId");
@@ -146,16 +146,22 @@ final class Shop {
             }
             int rows = Math.max(1, c.i("pagerows", 20));
             return list(st.page(mine, c.i("pageno", 1), rows), "rowsall", mine.size(), "pagenoall", (mine.size() + rows - 1) / rows);
-        });
+        };
+        s.on("course/selectMemberCourse", memberCourses);
         ApiServer.Api delete = c -> {
             List<String> ids = c.ids("courseId", "courseIds", "ids");
-            for (JsonElement e : c.arr("list")) if (e.isJsonObject()) ids.add(str(e.getAsJsonObject(), "courseId"));
+            for (JsonElement e : c.arr("list")) ids.add(e.isJsonObject() ? str(e.getAsJsonObject(), "courseId") : e.getAsString());
             for (String id : ids) c.user.hidden.add("course:" + id);
             return ok(obj("count", ids.size()));
         };
         s.on("api/app/course/delUserCourse", delete);
-        s.on("api/app/course/batchDelUserCourse", delete);
-        s.on("batchDelUserCourse", delete);
+        // the batch delete answers with the first page of what is left (the app shows it as a new first page)
+        ApiServer.Api batchDelete = c -> {
+            delete.handle(c);
+            return memberCourses.handle(c);
+        };
+        s.on("api/app/course/batchDelUserCourse", batchDelete);
+        s.on("batchDelUserCourse", batchDelete);
 
         // teacher pages
         s.on("teacher/teacherPromotionCode", c -> teacher(c.user) ? ok(obj("promotionCode", c.user.promoCode, "reloadTip", "刷新后旧优惠码将失效",

@@ -135,7 +135,7 @@ class DownloadDialogListener : DialogInterface.OnClickListener {
                     val token = mmkvLoginInfo.decodeString("userToken", "")
                     params.put("token", token)
 
-                    params.put("androidVersion", SettingsPrefs.getCachedInt())
+                    params.put("androidVersion", SettingsPrefs.cachedInt)
 
                     // The list position and fragment.startTime go with the request. Any exception
                     // while building or sending it is only logged, and then the toast is skipped.

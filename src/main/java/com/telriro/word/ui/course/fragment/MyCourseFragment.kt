@@ -162,7 +162,7 @@ class MyCourseFragment : BaseFragment(), View.OnClickListener {
             val token = userInfo.decodeString("userToken", "")
             param.put("token", token)
             param.put("currentTime", System.currentTimeMillis())
-            param.put("androidVersion", SettingsPrefs.getCachedInt())
+            param.put("androidVersion", SettingsPrefs.cachedInt)
             param.putInt("pageno", pageIndex)
             // Page size. The load-more check in handleResponse compares against the same 20, so
             // change both together.
