@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import app.media.StoragePaths
 import app.net.Hosts
 import com.blankj.utilcode.util.ImageUtils
-import app.util.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import com.telriro.word.ui.course.activity.CourseDetailVideoListActivity
 import java.io.IOException
 import java.net.MalformedURLException

@@ -265,7 +265,7 @@ class CourseIntroduceActivity : BaseWhiteStatusActivity(), View.OnClickListener,
         // the server message.
         when(data.getCode()){
             "0000"->{
-                coverPath =RequestBodyBuilder.getString(data,"coverPath")
+                coverPath =RequestBodyBuilder.getString(data,"coverPath", "")
                 videoPath = data.get("videoPath")?.toString()
                 courseName = data.getWithDefault("courseName", "")
 

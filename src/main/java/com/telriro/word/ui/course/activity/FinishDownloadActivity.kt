@@ -256,7 +256,7 @@ class FinishDownloadActivity : BaseWhiteStatusActivity(), View.OnClickListener {
                                 // but getTask returns null, the duration is left unchanged.
                                 downFile.duration = 0
                             }
-                            downFile.progress = progressPercentage
+                            downFile.progress = progressPercentage.toLong()
                             // Spaces are stripped from the name, e.g. "Lesson 1.mp4" becomes
                             // "Lesson1.mp4".
                             downFile.nameChar = fileName.replace(" ", "").toCharArray()
