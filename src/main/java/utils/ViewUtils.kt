@@ -7,6 +7,7 @@ import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.view.Gravity
 import android.view.View
+import com.contrarywind.view.WheelView
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
@@ -118,6 +119,10 @@ object ViewUtils {
         view?.typeface = if (bold) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
     }
 
+    /** The text of a wheel's item at [index], "" when there is none. */
+    @JvmStatic
+    fun getItemText(wheelView: WheelView, index: Int): String = wheelView.adapter?.getItem(index)?.toString() ?: ""
+
     /** A plain text button of a title bar: centred, regular weight. */
     @JvmStatic
     fun applyTitleButtonStyle(view: TextView?) {
@@ -141,3 +146,9 @@ fun View?.setOnClick(listener: View.OnClickListener) = ViewUtils.setOnClick(this
 fun Context.getColorCompat(@ColorRes id: Int): Int = ViewUtils.getColor(this, id)
 
 fun TextView.setTextColorRes(@ColorRes id: Int) = setTextColor(ViewUtils.getColor(context, id))
+
+/** Pads this text's sides evenly so the view is [width] wide. */
+fun TextView.autoPaddingDynamic(width: Int) {
+    val side = ((width - paint.measureText(text.toString())) / 2).toInt().coerceAtLeast(0)
+    setPadding(side, paddingTop, side, paddingBottom)
+}

@@ -15,12 +15,12 @@ class UploadListener internal constructor(private val callback: ResultCallback?,
 
     override fun onFail(request: CosXmlRequest, exception: CosXmlClientException, serviceException: CosXmlServiceException) {
         LogUtils.d("Failed: $exception")
-        callback?.let { ThreadUtils.runOnUiThread(MultiActionRunnable<Any, Any, Any, Any>(it)) }
+        callback?.let { ThreadUtils.runOnUiThread(MultiActionRunnable(it)) }
     }
 
     override fun onSuccess(request: CosXmlRequest, result: CosXmlResult) {
         callback?.let {
-            ThreadUtils.runOnUiThread(UploadResultRunnable<Any>(it, key, result as COSXMLUploadTask.COSXMLUploadTaskResult))
+            ThreadUtils.runOnUiThread(UploadResultRunnable(it, key, result as COSXMLUploadTask.COSXMLUploadTaskResult))
         }
     }
 }

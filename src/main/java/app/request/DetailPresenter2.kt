@@ -8,11 +8,11 @@ class DetailPresenter2 : BasePresenter<WordSwipeCallback>(){
 
 
     /**
-     * Created on first access and reused; getService always returns this one instance.
+     * Created on first access and reused; obtainModel always returns this one instance.
      */
     private val serviceLazy by lazy { DetailService() }
 
-    fun getService():DetailService{
+    fun obtainModel():DetailService{
         return serviceLazy
     }
 

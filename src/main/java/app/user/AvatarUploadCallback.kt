@@ -1,8 +1,8 @@
 package app.user
 
-import app.callback.UploadCallback
-import app.consumer.HeadPortraitErrorConsumer
-import app.consumer.HeadPortraitSuccessConsumer
+import app.dialog.listener.ResultCallback as UploadCallback
+import app.ui.presenter2.ErrorConsumer as HeadPortraitErrorConsumer
+import app.ui.presenter2.TaggedConsumer as HeadPortraitSuccessConsumer
 import request.RequestBodyBuilder as BodyConverter
 import app.net.ApiServices as RetrofitManager
 import app.dispatch2.SchedulerUtils as SchedulerHelper
@@ -21,7 +21,7 @@ import java.util.Objects
 class AvatarUploadCallback(@JvmField val activity: LookMyBigPicActivity) : UploadCallback {
 
     /** 上传成功回调 */
-    override fun onPair(objKey: String?, filePath: String?) {
+    override fun onPair(objKey: String, filePath: String) {
         LogUtils.d("上传图片返回的路径:" + filePath)
         val params = RequestParams(null)
         params.put("headPortrait", filePath)
@@ -38,7 +38,7 @@ class AvatarUploadCallback(@JvmField val activity: LookMyBigPicActivity) : Uploa
         val presenter = activity.presenterDelegate.value as DetailPresenter2
         presenter.checkViewAttached()
         presenter.view?.showLoading("正在上传中~")
-        val model = presenter.getModel()
+        val model = presenter.obtainModel()
         val requestBody = BodyConverter.toRequestBody(params)
         // A null model throws here, before the request is created.
         Objects.requireNonNull(model)

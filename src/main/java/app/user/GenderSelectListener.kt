@@ -1,10 +1,10 @@
 package app.user
 
-import app.callback.OptionSelectCallback
+import app.dialog.listener.OnStringIntCallback as OptionSelectCallback
 import com.telriro.word.ui.user.activity.UserInformationCenterActivity
 
 class GenderSelectListener(@JvmField val activity: UserInformationCenterActivity) : OptionSelectCallback {
-    override fun onStringInt(item: String?, relativePosition: Int) {
+    override fun onStringInt(item: String, relativePosition: Int) {
         val num = when (item) {
             "男" -> 1
             "女" -> 0

@@ -4,6 +4,6 @@ import app.callback3.RemoveCallback
 import model.HistoryApi
 import app.listener.BasePresenter
 
-internal class HistoryPresenter : BasePresenter<RemoveCallback>() {
-    private val api: HistoryApi by lazy { HistoryApi() }
+class HistoryPresenter : BasePresenter<RemoveCallback>() {
+    val model = lazy { HistoryApi() }
 }

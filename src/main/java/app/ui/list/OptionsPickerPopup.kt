@@ -26,7 +26,7 @@ class OptionsPickerPopup(context: Context, title: String? = null, cyclic: Boolea
      */
     var selectedIndex = 0
     var selectedLabel: String? = ""
-    var listener: OnStringIntCallback<String>? = null
+    var listener: OnStringIntCallback? = null
     private var title: String? = null
     private var cyclic = false
 
@@ -92,7 +92,7 @@ class OptionsPickerPopup(context: Context, title: String? = null, cyclic: Boolea
                 // Dismiss first, so the alpha is restored before the listener receives the label
                 // and index.
                 dismiss()
-                listener?.onStringInt(selectedLabel, selectedIndex)
+                listener?.onStringInt(selectedLabel ?: "", selectedIndex)
             }
         }
     }

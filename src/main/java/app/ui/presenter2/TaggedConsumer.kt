@@ -292,7 +292,7 @@ class TaggedConsumer : Consumer<Any> {
                 val view = (target as HistoryPresenter).view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.onHistoryResult(value as RequestParams)
+                    view.onRemove(value as RequestParams)
                 }
             }
             16 -> {
@@ -320,7 +320,7 @@ class TaggedConsumer : Consumer<Any> {
                 val view = (target as DetailPresenter2).view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.onDetailResult(value as RequestParams)
+                    view.onWordSwiped(value as RequestParams)
                 }
             }
             20 -> {

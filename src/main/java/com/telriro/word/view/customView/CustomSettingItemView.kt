@@ -21,10 +21,10 @@ class CustomSettingItemView : LinearLayout {
         inflate(context, R.layout.library_setting_item_view, this)
         if (attrs != null) {
             val ta = context.obtainStyledAttributes(attrs, R.styleable.CustomSettingItemView)
-            val mainTitle = ta.getString(R.styleable.CustomSettingItemView_library_setting_item_content)
-            val secondaryTitle = ta.getString(R.styleable.CustomSettingItemView_library_setting_item_small)
-            val tipsContent = ta.getString(R.styleable.CustomSettingItemView_library_setting_item_tip)
-            val tagShow = ta.getBoolean(R.styleable.CustomSettingItemView_library_setting_item_tag_show, true)
+            val mainTitle = ta.getString(R.styleable.CustomSettingItemView_item_main_title)
+            val secondaryTitle = ta.getString(R.styleable.CustomSettingItemView_item_small_title)
+            val tipsContent = ta.getString(R.styleable.CustomSettingItemView_item_tips2)
+            val tagShow = ta.getBoolean(R.styleable.CustomSettingItemView_item_tag_show, true)
             // All values are read before recycling because the TypedArray must not be used after
             // recycle().
             ta.recycle()
@@ -66,9 +66,8 @@ class CustomSettingItemView : LinearLayout {
         return findViewById(R.id.tv_small_title)
     }
 
-    fun getTipsTV(): RTextView {
-        return findViewById(R.id.tv_tips)
-    }
+    val tipsTV: RTextView
+        get() = findViewById(R.id.tv_tips)
 
     fun getMainTitleTV(): TextView {
         return findViewById(R.id.tv_main_title)

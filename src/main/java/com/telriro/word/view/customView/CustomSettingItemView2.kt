@@ -21,15 +21,15 @@ class CustomSettingItemView2 : LinearLayout {
         inflate(context, R.layout.library_setting_item_view2, this)
         if (attrs != null) {
             val ta = context.obtainStyledAttributes(attrs, R.styleable.CustomSettingItemView2)
-            val mainTitle = ta.getString(R.styleable.CustomSettingItemView2_setting_item_v2_main_title)
-            val secondaryTitle = ta.getString(R.styleable.CustomSettingItemView2_setting_item_v2_small_title)
-            val tipsContent = ta.getString(R.styleable.CustomSettingItemView2_setting_item_v2_tips)
+            val mainTitle = ta.getString(R.styleable.CustomSettingItemView2_item2_main_title)
+            val secondaryTitle = ta.getString(R.styleable.CustomSettingItemView2_item2_small_title)
+            val tipsContent = ta.getString(R.styleable.CustomSettingItemView2_item2_tips2)
             // -1 marks the icon attribute as unset; the icon view is then hidden rather than left
             // at its layout default.
-            val icon = ta.getResourceId(R.styleable.CustomSettingItemView2_setting_item_v2_icon, -1)
+            val icon = ta.getResourceId(R.styleable.CustomSettingItemView2_item2_icon, -1)
             // -1 marks the color as unset, so the tips keep the layout's text color.
-            val tipsColor = ta.getColor(R.styleable.CustomSettingItemView2_setting_item_tips_color, -1)
-            val tagShow = ta.getBoolean(R.styleable.CustomSettingItemView2_setting_item_tag_show, true)
+            val tipsColor = ta.getColor(R.styleable.CustomSettingItemView2_item2_tips2_color, -1)
+            val tagShow = ta.getBoolean(R.styleable.CustomSettingItemView2_item2_tag_show, true)
             ta.recycle()
 
             if (icon != -1) {
@@ -76,9 +76,8 @@ class CustomSettingItemView2 : LinearLayout {
         return findViewById(R.id.tv_small_title)
     }
 
-    fun getTipsTV(): RTextView {
-        return findViewById(R.id.tv_tips)
-    }
+    val tipsTV: RTextView
+        get() = findViewById(R.id.tv_tips)
 
     fun getMainTitleTV(): TextView {
         return findViewById(R.id.tv_main_title)

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -27,10 +28,17 @@ class ShareDialog(context: Context) : Dialog(context, R.style.Comment_Dialog) {
         var canceledOnTouchOutside = true
         private val root = LayoutInflater.from(context).inflate(R.layout.dialog_share_layout, null)
         val titleView: TextView? = root.findViewById(R.id.tv_title)
+        /** The app name shown as the title when [isAppName]; the note line under it, shown when [isNote]. */
+        var appName: String? = null
+        var isAppName = false
+        val note: TextView? = root.findViewById(R.id.tv_note)
+        var isNote = false
 
         fun show(): ShareDialog {
             val dialog = ShareDialog(context)
             title?.let { titleView?.text = it }
+            if (isAppName) appName?.let { titleView?.text = it }
+            note?.visibility = if (isNote) View.VISIBLE else View.GONE
             val list = root.findViewById<LinearLayout>(R.id.ll_share_list)
             list?.removeAllViews()
             for ((name, platform) in listOf("微信好友" to Wechat.NAME, "朋友圈" to WechatMoments.NAME)) {

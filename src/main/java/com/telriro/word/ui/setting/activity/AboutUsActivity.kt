@@ -19,7 +19,7 @@ class AboutUsActivity : BaseWhiteStatusActivity() {
         val string = TextLocalizer.localize(getString(R.string.about_us))
         // On first launch every "考研" in the localized intro becomes "修士考试". Otherwise the text is
         // shown unchanged.
-        findViewById<TextView>(R.id.tv_introduce).text = if (SettingsPrefs.isFirstLaunch) {
+        findViewById<TextView>(R.id.tv_introduce).text = if (SettingsPrefs.firstLaunch) {
             string
                 .replace("考研", "修士考试")
         } else {

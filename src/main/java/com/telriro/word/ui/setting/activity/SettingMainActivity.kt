@@ -16,13 +16,13 @@ import com.telriro.word.base.bean.ShareInfo
 import com.telriro.word.ui.user.activity.UserInformationCenterActivity
 import com.telriro.word.view.dialog.ShareDialog
 import com.tencent.mmkv.MMKV
-import common.CancelListener
+import app.click.listener.DialogCloseListener.CLOSE_SIMPLE as CancelListener
 import app.media.UserLoginStore
-import consumer.UpdateErrorConsumer
-import consumer.UpdateResultConsumer
+import app.ui.presenter2.ErrorConsumer as UpdateErrorConsumer
+import app.ui.presenter2.TaggedConsumer as UpdateResultConsumer
 import app.callback3.RemoveCallback
 import app.dialog.DoubleChoiceDialog
-import ext.autoPaddingDynamic
+import utils.autoPaddingDynamic
 import utils.setVisible
 import common.AppUpdateDialog
 import app.click.listener.FileSizeUtils
@@ -36,9 +36,10 @@ import app.dispatch2.CacheDialogListener
 import app.dispatch2.DialogActionListener
 import app.dispatch2.SchedulerUtils
 import text.TextLocalizer
-import util.GsonUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ScreenUtils
-import util.StringUtils
+import com.blankj.utilcode.util.StringUtils
+import app.net.Hosts
 
 class SettingMainActivity : BaseWhiteStatusActivity(), View.OnClickListener,
     RemoveCallback {
@@ -81,12 +82,12 @@ class SettingMainActivity : BaseWhiteStatusActivity(), View.OnClickListener,
         sh_sound.isChecked = MMKV.defaultMMKV().decodeBool("key_play_sound", true)
         // The logout button gets its click listener only here, and only when a token exists.
         // Without a token the button is hidden.
-        if (!StringUtils.isEmpty(UserLoginStore.token)) { ll_user_info.setVisible(true)
-            val user = UserLoginStore.userInfo
+        if (!StringUtils.isEmpty(UserLoginStore.getToken())) { ll_user_info.setVisible(true)
+            val user = UserLoginStore.getUserInfo()
             tv_user_name.text = user.nickName
             user.headPortrait?.run {
                 // headPortrait holds a path that is appended to the media host.
-                val avatar = "https://media.vocab.example" + this
+                val avatar = Hosts.MEDIA + this
                 iv_header?.let { header ->
                     Glide.with(this@SettingMainActivity).load(avatar)
                         .placeholder(com.telriro.commonlib.R.mipmap.default_load_image)
@@ -106,7 +107,7 @@ class SettingMainActivity : BaseWhiteStatusActivity(), View.OnClickListener,
                 it.setVisible(true) } catch (e: PackageManager.NameNotFoundException) { e.printStackTrace() }
             // A failure while measuring the cache is only logged, and the tip keeps its previous
             // text.
-            try { item_clear_cache.setTipStr(FileSizeUtils.getTotalCacheSize(this)) } catch (e: Exception) { e.printStackTrace() }
+            try { item_clear_cache.setTipStr(FileSizeUtils.getCacheSize(this)) } catch (e: Exception) { e.printStackTrace() }
     }
 
     override fun onClick(v: View?) {
@@ -119,10 +120,10 @@ class SettingMainActivity : BaseWhiteStatusActivity(), View.OnClickListener,
             R.id.item_business_cooperation -> startActivity(Intent(this@SettingMainActivity,BusinessCooperationActivity::class.java))
             R.id.item_about_us -> startActivity(Intent(this@SettingMainActivity,AboutUsActivity::class.java))
             R.id.item_user_agreement -> Html5Activity.start(this@SettingMainActivity,
-                "https://api.vocab.example/useProtocol",
+                Hosts.API + "useProtocol",
                 "\u300a\u7528\u6237\u4f7f\u7528\u534f\u8bae\u300b")
             R.id.item_privacy_policy -> Html5Activity.start(this@SettingMainActivity,
-                "https://api.vocab.example/privacyProtocol",
+                Hosts.API + "privacyProtocol",
                 "\u300a\u9690\u79c1\u653f\u7b56\u300b")
             R.id.item_clear_cache -> {
 
@@ -143,8 +144,8 @@ class SettingMainActivity : BaseWhiteStatusActivity(), View.OnClickListener,
             }
             R.id.item_check_update -> { checkUpdate() }
             R.id.item_share_app -> {
-                var content = MyApplication.context.resources.getString(R.string.share_app_title)
-                var pattern = MyApplication.context.resources.getString(R.string.channel_adv)
+                var content = MyApplication.getAppContext().resources.getString(R.string.share_app_title)
+                var pattern = MyApplication.getAppContext().resources.getString(R.string.channel_adv)
                 val inst = ShareInfo(
                     content, "http://a.app.qq.com/o/simple.jsp?pkgname=com.telriro.word",
                     TextLocalizer.localize(pattern)

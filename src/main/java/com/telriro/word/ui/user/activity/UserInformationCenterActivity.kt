@@ -23,12 +23,11 @@ import com.telriro.word.view.customView.CustomSettingItemView
 import com.telriro.word.view.customView.CustomSettingItemView2
 import app.word.callback.WordSwipeCallback
 import app.dialog.DoubleChoiceDialog
-import dialogext.showCancelableDialog
-import dialogext.showConfirmDialog
+import app.dialog3.DialogHelper
 import app.course.ui.DownloadDialogListener
 import event.SettingEvent
 import app.gallery.ImageViewerLauncher
-import launcher.ActivityLauncher
+import app.grayscale.ActivityUtils as ActivityLauncher
 import login.checkLogin
 import app.ui.income.MmkvLoader
 import app.net.ApiServices as RetrofitManager
@@ -37,15 +36,15 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.ui.list.DatePickerPopup
 import app.ui.list.OptionsPickerPopup
-import presenterconsumer.CancelCheckErrorConsumer
+import app.ui.presenter2.ErrorConsumer as CancelCheckErrorConsumer
 import presenterconsumer.CancelCheckResultConsumer
-import presenterconsumer.UpdateUserErrorConsumer
-import presenterconsumer.UpdateUserResultConsumer
+import app.ui.presenter2.ErrorConsumer as UpdateUserErrorConsumer
+import app.ui.presenter2.ResultConsumer3 as UpdateUserResultConsumer
 import params.RequestParams
 import request.RequestBodyBuilder
 import app.dispatch2.SchedulerUtils as SchedulerHelper
 import app.login.LoginPopupWindow
-import userdata.NegativeClickListener
+import app.click.listener.DialogCloseListener
 import app.media.UserLoginStore
 import app.user.DateSelectListener
 import app.user.GenderSelectListener
@@ -53,9 +52,10 @@ import app.request.DetailPresenter2
 import util.ClipboardHelper
 import date.DateUtils
 import util.PhoneValidator
-import viewext.getItemText
+import utils.ViewUtils.getItemText
 import utils.ViewUtils
-import wheel.ListWheelAdapter
+import com.contrarywind.adapter.ArrayWheelAdapter as ListWheelAdapter
+import app.net.Hosts
 import java.text.ParseException
 import java.util.Date
 
@@ -98,7 +98,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
         if (code == "0000") {//成功
             // The response holds a relative path, and the full URL is the media prefix plus that
             // path.
-            val headPortrait = "https://media.example" + data.opt(
+            val headPortrait = Hosts.MEDIA + data.opt(
                 "headPortrait", ""
             )
             val ivUserPic = findViewById<CircleImageView>(R.id.iv_user_pic)
@@ -132,7 +132,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                 )
                 startActivity(intent)
             } else {
-                supportFragmentManager.showCancelableDialog(
+                DialogHelper.showDoubleToast(supportFragmentManager,
                     "cancelCount",
                     cancelText,
                     "取消",
@@ -159,7 +159,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                     )
                 }
                 3 -> {//性别
-                    UserLoginStore.put("sex", value)
+                    UserLoginStore.put("sex", value?.toInt())
                     EventBus.getDefault().post(SettingEvent(5))
                     ToastUtils.showShort("性别设置成功!")
                     // This throws NumberFormatException if value is not numeric. A null or
@@ -168,6 +168,11 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                     (findViewById<View>(R.id.item_user_sex) as CustomSettingItemView).setTipStr(
                         if (sex == null || sex != 0) "男" else "女"
                     )
+                }
+                4 -> {//生日
+                    UserLoginStore.put("birthday", value)
+                    ToastUtils.showShort("生日设置成功!")
+                    (findViewById<View>(R.id.item_user_birthday) as CustomSettingItemView).setTipStr(value)
                 }
             }
         } else if (code == "0003") {//需要登录
@@ -235,7 +240,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
         // 头像
         val headPortrait = userInfo.headPortrait
         if (!TextUtils.isEmpty(headPortrait)) {
-            val image = "https://media.example" + headPortrait
+            val image = Hosts.MEDIA + headPortrait
             val ivUserPic = findViewById<CircleImageView>(R.id.iv_user_pic)
             if (ivUserPic != null && image != null) Glide.with(this)
                 .load(image)
@@ -248,6 +253,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
         )
 
         (findViewById<View>(R.id.item_user_sex) as CustomSettingItemView).setTipStr(if (userInfo.sex == 0) "女" else "男")
+        (findViewById<View>(R.id.item_user_birthday) as CustomSettingItemView).setTipStr(UserLoginStore.get("birthday", ""))
 
         refreshPasswordTip()
         refreshPhoneTip()
@@ -313,7 +319,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.ll_change_head_pic -> {//查看头像
-                val url = "https://media.example" + (UserLoginStore.get("headPortrait", "") as String)
+                val url = Hosts.MEDIA + (UserLoginStore.get("headPortrait", "") as String)
                 val intent = Intent(this, LookMyBigPicActivity::class.java)
                 intent.putExtra("completeHeadPic", url)
                 startActivity(intent)
@@ -326,7 +332,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                 // The filter limits the nickname to 12 characters while typing.
                 editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(12))
                 editText.inputType = InputType.TYPE_CLASS_TEXT
-                val content = MyApplication.context.resources.getString(R.string.consult_nickname_message)
+                val content = MyApplication.getAppContext().resources.getString(R.string.consult_nickname_message)
                 val okClickListener =
                     DownloadDialogListener(editText, this, 1)
                 val builder = DoubleChoiceDialog.Builder(this)
@@ -334,7 +340,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                 builder.setMessage(content)
                 builder.extendView = inflate
                 builder.cancelText = "取消"
-                builder.negativeListener = NegativeClickListener.INSTANCE
+                builder.negativeListener = DialogCloseListener.CLOSE_SIMPLE
                 builder.okText = "确定"
                 builder.positiveListener = okClickListener
                 builder.create().show()
@@ -397,9 +403,9 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                     currDate,
                     70,
                     0,
-                    DateSelectListener()
+                    DateSelectListener(this)
                 )
-                query.showAt(findViewById<CustomSettingItemView>(R.id.item_user_birthday), true)
+                query.showAtBottom(findViewById<CustomSettingItemView>(R.id.item_user_birthday), true)
             }
             R.id.item_user_address -> {
             }//编辑所在地
@@ -408,9 +414,9 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                 // With no stored portrait, the fallback page receives only the media prefix as its
                 // URL.
                 if (headPortrait.length > 0) {
-                    ImageViewerLauncher.show(this, "https://media.example" + headPortrait, null, view, false)
+                    ImageViewerLauncher.showImages(this, Hosts.MEDIA + headPortrait, "", view, false)
                 } else {
-                    val url = "https://media.example" + (UserLoginStore.get("headPortrait", "") as String)
+                    val url = Hosts.MEDIA + (UserLoginStore.get("headPortrait", "") as String)
                     val intent = Intent(this, LookMyBigPicActivity::class.java)
                     intent.putExtra("completeHeadPic", url)
                     startActivity(intent)
@@ -454,7 +460,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
                 //修改登录密码
                 if (!TextUtils.isEmpty(UserLoginStore.get("phone", "") as String)) {
                     startActivity(Intent(this, PasswordSettingActivity::class.java))
-                } else supportFragmentManager.showConfirmDialog(
+                } else DialogHelper.showDoubleToast(supportFragmentManager,
                     localClassName,
                     "你需要先绑定手机号才能设置密码，请问是否现在去绑定手机号?",
                     "取消",
@@ -514,7 +520,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
             2 -> {
                 // The stored path is appended to the media prefix as is. An empty path leaves only
                 // the prefix.
-                val userHeadPic = "https://media.example" + UserLoginStore.get("headPortrait", "")
+                val userHeadPic = Hosts.MEDIA + UserLoginStore.get("headPortrait", "")
                 val ivUserPic = findViewById<CircleImageView>(R.id.iv_user_pic)
                 if (ivUserPic != null && userHeadPic != null) {
                     Glide.with(this).load(userHeadPic).into(ivUserPic)
@@ -554,6 +560,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
             1 -> params.put("nickName", value)
             2 -> params.put("signature", value)
             3 -> params.put("sex", value)
+            4 -> params.put("birthday", value)
         }
         presenter.checkViewAttached()
         presenter.view?.showLoading("请求中...")
