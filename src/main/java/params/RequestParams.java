@@ -38,6 +38,19 @@ public class RequestParams {
 
     public RequestParams putInt(String key, int value) { return put(key, value); }
 
+    /** The page fields of a paged request ("page" or "pageNum", and "pageSize"). */
+    public int getPage() { return getInt("page", 1); }
+
+    public void setPage(int page) { put("page", page); }
+
+    public int getPageNum() { return getInt("pageNum", 1); }
+
+    public void setPageNum(int pageNum) { put("pageNum", pageNum); }
+
+    public int getPageSize() { return getInt("pageSize", 20); }
+
+    public void setPageSize(int pageSize) { put("pageSize", pageSize); }
+
     public RequestParams putParam(String key, Object value) { return put(key, value); }
 
     public RequestParams putAll(Map<String, ?> values) {

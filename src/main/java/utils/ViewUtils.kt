@@ -81,12 +81,13 @@ object ViewUtils {
 
     /** A click listener that drops a tap coming within 800 ms of the last accepted one (app-wide). */
     @JvmStatic
-    fun <T : View> setOnClick(view: T?, listener: View.OnClickListener) {
+    fun <T : View> setOnClick(view: T?, listener: (T) -> Unit) {
         view?.setOnClickListener {
             val now = System.currentTimeMillis()
             if (now - ClickGuard.lastClickTime >= 800L) {
                 ClickGuard.lastClickTime = now
-                listener.onClick(it)
+                @Suppress("UNCHECKED_CAST")
+                listener(it as T)
             }
         }
     }
@@ -141,7 +142,7 @@ fun View?.setHeight(height: Int) = ViewUtils.setHeight(this, height)
 fun View?.setSize(width: Int, height: Int) = ViewUtils.setSize(this, width, height)
 
 /** [ViewUtils.setOnClick] on this view. */
-fun View?.setOnClick(listener: View.OnClickListener) = ViewUtils.setOnClick(this, listener)
+fun View?.setOnClick(listener: (View) -> Unit) = ViewUtils.setOnClick(this, listener)
 
 fun Context.getColorCompat(@ColorRes id: Int): Int = ViewUtils.getColor(this, id)
 

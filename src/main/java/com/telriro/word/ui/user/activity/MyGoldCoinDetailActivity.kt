@@ -26,19 +26,19 @@ import com.telriro.word.base.MyApplication
 import com.telriro.word.ui.pay.activity.GoldCoinExchangeListActivity
 import com.telriro.word.ui.pay.activity.OrderCashierActivity
 import com.telriro.word.view.customView.CustomSeeMoreTextView
-import consumer.DetailErrorConsumer
+import consumer.ErrorConsumer as DetailErrorConsumer
 import consumer.DetailResultConsumer
 import consumer.ErrorConsumer
-import app.ui.presenter2.ResultConsumer
+import app.ui.presenter2.ResultConsumer3
 import event.SettingEvent
 import app.dispatch2.RequestDataFactory
-import itemclick.GoldCoinSellItemClickListener
+import app.click.CountryChangeListener as GoldCoinSellItemClickListener
 import word.listeners.SeeMoreLayoutClickListener
 import word.listeners.SeeMoreTextViewClickListener
 import word.listeners.SeeMoreViewClickListener
 import login.LoginNavigator
 import marker.BindEventBus
-import navigation.ActivityStarter
+import app.grayscale.ActivityUtils as ActivityStarter
 import app.net.ApiServices as RetrofitManager
 import app.dispatch2.SchedulerUtils
 import org.greenrobot.eventbus.Subscribe
@@ -48,7 +48,7 @@ import app.request.DetailPresenter
 import request.RequestBodyBuilder
 import action.DimensionUtils
 import app.media.UserLoginStore
-import app.dialog3.UiUtils
+import app.click.listener.StatusBarUtils
 import utils.MapUtils
 import utils.ViewUtils
 import java.util.Locale
@@ -199,7 +199,7 @@ class MyGoldCoinDetailActivity : BaseActivity(), View.OnClickListener, WordAddRe
             if (it.type == 8) {
                 findViewById<TextView>(R.id.tv_count)?.apply {
                     text =
-                        (UserLoginStore.get("balance", 0L) as Number).toInt().toString()
+                        (UserLoginStore.get("balance", 0L) as Number).toLong().toString()
                 }
 
                 findViewById<TextView>(R.id.tv_title).text = StringBuilder("我的学币（").append(
@@ -211,7 +211,7 @@ class MyGoldCoinDetailActivity : BaseActivity(), View.OnClickListener, WordAddRe
     }
 
     override fun onBeforeCreate(savedInstanceState: Bundle?) {
-        UiUtils.setStatusBarLightMode(this, true)
+        StatusBarUtils.setStatusBarDarkMode(true, this)
     }
 
     override fun getLayoutId() = 2131492935
@@ -222,10 +222,10 @@ class MyGoldCoinDetailActivity : BaseActivity(), View.OnClickListener, WordAddRe
             R.id.tv_detail -> startActivity(Intent(this, SakuraCoinUseDetailActivity::class.java))
             R.id.rtv_use -> startActivity(Intent(this, GoldCoinExchangeListActivity::class.java))
             R.id.rtv_pay_buy -> {
-                OrderCashierActivity.start(
+                OrderCashierActivity.startWithIds(
                     this,
                     goldCoinId = selectedGoldCoinId,
-                    orderType = 5
+                    type = 5
                 )
             }
         }
@@ -350,12 +350,12 @@ class MyGoldCoinDetailActivity : BaseActivity(), View.OnClickListener, WordAddRe
         viewModel.rootView?.showLoading("加载数据...", LoadStatus.LAYOUT)
         val payDisposable = RetrofitManager.service.getGoldCoinPayList(RequestBodyBuilder.toRequestBody(payParams))
             .compose(SchedulerUtils.ioToMain())
-            .subscribe(ResultConsumer(viewModel), ErrorConsumer(viewModel))
+            .subscribe(ResultConsumer3(viewModel), ErrorConsumer(viewModel))
         viewModel.addSubscription(payDisposable)
 
         // 获取金额
         findViewById<TextView>(R.id.tv_count).setText(
-            (UserLoginStore.get("balance", 0L) as Number).toInt().toString()
+            (UserLoginStore.get("balance", 0L) as Number).toLong().toString()
         )
     }
 
@@ -365,7 +365,7 @@ class MyGoldCoinDetailActivity : BaseActivity(), View.OnClickListener, WordAddRe
      */
     class GoldCoinSellsAdapter(data: MutableList<Map<String, Any>>) :
         BaseQuickAdapter<Map<String, Any>, BaseViewHolder>(2131493121, data) {
-        var selectPosition = DEFAULT_INDEX
+        var selectedPosition = DEFAULT_INDEX
 
         override fun convert(holder: BaseViewHolder, item: Map<String, Any>) {
             holder.setText(
@@ -375,7 +375,7 @@ class MyGoldCoinDetailActivity : BaseActivity(), View.OnClickListener, WordAddRe
 
             holder.setText(2131297169, String.format(Locale.CHINESE, "¥ %.1f元", MapUtils.getValue(item, "price", 3.0F)))
             // Only the cell whose position equals selectPosition is marked selected.
-            holder.getView<LinearLayout>(R.id.ll_root).isSelected = selectPosition == holder.getBindingAdapterPosition()
+            holder.getView<LinearLayout>(R.id.ll_root).isSelected = selectedPosition == holder.getBindingAdapterPosition()
         }
     }
 

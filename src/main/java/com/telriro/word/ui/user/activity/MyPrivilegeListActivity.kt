@@ -11,7 +11,7 @@ import com.telriro.word.R
 import com.telriro.word.base.MyApplication
 import com.telriro.word.ui.user.adapter.MyPrivilegeListAdapter
 import consumer.ErrorConsumer
-import app.ui.presenter2.ResultConsumer
+import app.ui.presenter2.ResultConsumer3
 import login.LoginNavigator
 import app.net.ApiServices as RetrofitManager
 import app.dispatch2.SchedulerUtils
@@ -43,7 +43,7 @@ class MyPrivilegeListActivity : BaseWhiteStatusActivity(), WordSelectCallback {
     override fun onWordSelected(data: RequestParams) {
         when (data.getCode()) {
             "0000" -> {
-                val list : ArrayList<Map<String, Any>> = data.getList()
+                val list : ArrayList<MutableMap<String, Any>> = data.getList()
                 if(list.isEmpty()){
                     statusView?.showEmpty()
                 } else {
@@ -60,7 +60,7 @@ class MyPrivilegeListActivity : BaseWhiteStatusActivity(), WordSelectCallback {
                         it.setHasFixedSize(true)
                         val decoration =
                             LinearItemDecoration(DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10))
-                        decoration.a(true)
+                        decoration.showEdge = true
                         it.addItemDecoration(
                             decoration
                         )
@@ -109,7 +109,7 @@ class MyPrivilegeListActivity : BaseWhiteStatusActivity(), WordSelectCallback {
         viewModel.rootView?.showLoading("加载数据...", LoadStatus.LAYOUT)
         val disposable = RetrofitManager.service.getPrivilegeList(RequestBodyBuilder.toRequestBody(params))
             .compose(SchedulerUtils.ioToMain())
-            .subscribe(ResultConsumer(viewModel), ErrorConsumer(viewModel))
+            .subscribe(ResultConsumer3(viewModel), ErrorConsumer(viewModel))
         viewModel.addSubscription(disposable)
     }
 }

@@ -64,7 +64,7 @@ class MyWordBookListActivity : BaseWhiteStatusActivity(), SearchListener {
 
         // c moves to the next page and a goes back to page 1. Both use LoadStatus.REFRESH, so
         // LoadStatus.LAYOUT is only used by the first load from initData.
-        mRefreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+        refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 pageIndex += 1
                 requestWordBooks(LoadStatus.REFRESH)
@@ -102,7 +102,7 @@ class MyWordBookListActivity : BaseWhiteStatusActivity(), SearchListener {
     private fun requestWordBooks(loadStatus: LoadStatus) {
         val presenter = getPresenter()
         val params = RequestParams(null)
-        MmkvLoader.putFromMmkv("userLoginInfoFile", "userToken", "",
+        MmkvLoader.loadFromMmkv("userLoginInfoFile", "userToken", "",
                 "mmkvWithID(USER_LOGIN_FI\u2026g(UserInfo.KEY_TOKEN, \"\")", params, "token")
         // pageIndex starts at 1, so DEFAULT_INDEX + 1 is the first page. Only that request carries
         // lexiconData.

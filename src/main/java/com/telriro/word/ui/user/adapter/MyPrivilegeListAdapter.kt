@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
 import date.DateUtils
-import app.click.listener.ImageLoader
+import support.HolderImageLoader
 import java.util.Locale
 
 /**
@@ -26,12 +26,11 @@ class MyPrivilegeListAdapter(listData: MutableList<MutableMap<String, Any>>) :
         holder.setText(R.id.item_my_privilege_desc_tv, desc)
         // The icon value is appended to a fixed host prefix, so it must be a path; an empty icon
         // leaves only the prefix.
-        ImageLoader.loadImage(
+        HolderImageLoader.loadInto(
             holder,
             context,
-            "https://media.example${MapUtils.getValue(item, "icon", "")}",
+            MapUtils.getValue(item, "icon", ""),
             R.id.item_share_study_report_iv,
-            placeholderRes = R.drawable.uikit_default_image
         )
 
     }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
-import app.click.listener.ImageLoader
+import support.HolderImageLoader
 
 /**
  * Binds one word book map per row: title, rounded cover, lock state and study progress.
@@ -15,12 +15,12 @@ class MyWordBookListAdapter(listData: MutableList<MutableMap<String, Any>>) :
     BaseQuickAdapter<MutableMap<String, Any>, BaseViewHolder>(R.layout.item_my_word_book_layout, listData) {
     override fun convert(holder: BaseViewHolder, item: MutableMap<String, Any>) {
         holder.setText(R.id.item_my_word_book_title_tv, MapUtils.getValue(item, "bookName", ""))
-        ImageLoader.loadImage(
+        HolderImageLoader.loadInto(
             holder,
             context,
             MapUtils.getValue(item,"coverPath",""),
             R.id.item_my_word_book_logo_iv,
-            conner = DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_6)
+            radius = DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_6)
         )
         // The lock icon shows only when studyStatus is exactly 0; a missing key defaults to 1 and
         // hides it.

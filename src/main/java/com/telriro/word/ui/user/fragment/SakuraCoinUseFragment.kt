@@ -23,7 +23,7 @@ import login.checkLogin
 import app.net.ApiServices as RetrofitManager
 import params.RequestParams
 import app.request.ReplyPresenter
-import requests.buildRequestBody
+import app.exception.ErrorMapper
 import utils.getValue
 import app.dispatch2.SchedulerUtils
 
@@ -108,11 +108,11 @@ class SakuraCoinUseFragment : BaseFragment(), WordReviewCallback {
                 .compose(SchedulerUtils.ioToMain())
                 .subscribe({ result ->
                     presenter.view?.apply {
-                        dismissLoading(status)
+                        showLoadStatus(status)
                         onWordReviewed(result)
                     }
                 }, { throwable ->
-                    presenter.view?.showError(throwable.message ?: "", status)
+                    presenter.view?.showPageStatus(throwable.message ?: "", ErrorMapper.defaultCode, status)
                 })
             presenter.addSubscription(disposable)
         } else {
@@ -123,11 +123,11 @@ class SakuraCoinUseFragment : BaseFragment(), WordReviewCallback {
                 .compose(SchedulerUtils.ioToMain())
                 .subscribe({ result ->
                     presenter.view?.apply {
-                        dismissLoading(status)
+                        showLoadStatus(status)
                         onWordReviewed(result)
                     }
                 }, { throwable ->
-                    presenter.view?.showError(throwable.message ?: "", status)
+                    presenter.view?.showPageStatus(throwable.message ?: "", ErrorMapper.defaultCode, status)
                 })
             presenter.addSubscription(disposable)
         }
@@ -178,10 +178,10 @@ class SakuraCoinUseFragment : BaseFragment(), WordReviewCallback {
 
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.run {
                 if (recordsSize < pageSize) {
-                    u(true)
+                    setNoMoreData(true)
                 } else {
-                    t(recordsSize >= pageSize)
-                    N = recordsSize >= pageSize
+                    setEnableLoadMore(recordsSize >= pageSize)
+                    setEnableScrollContentWhenLoaded(recordsSize >= pageSize)
                 }
             }
         } else if (data.code == "0003") {
