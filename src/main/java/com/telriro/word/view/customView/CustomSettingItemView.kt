@@ -18,7 +18,7 @@ import com.telriro.word.R
  */
 class CustomSettingItemView : LinearLayout {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        inflate(context, R.layout.library_setting_item_view, this)
+        inflate(context, R.layout.custom_setting_item_view, this)
         if (attrs != null) {
             val ta = context.obtainStyledAttributes(attrs, R.styleable.CustomSettingItemView)
             val mainTitle = ta.getString(R.styleable.CustomSettingItemView_item_main_title)

@@ -18,7 +18,7 @@ import com.telriro.word.R
  */
 class CustomSettingItemView2 : LinearLayout {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        inflate(context, R.layout.library_setting_item_view2, this)
+        inflate(context, R.layout.custom_setting_item_view2, this)
         if (attrs != null) {
             val ta = context.obtainStyledAttributes(attrs, R.styleable.CustomSettingItemView2)
             val mainTitle = ta.getString(R.styleable.CustomSettingItemView2_item2_main_title)
