@@ -7,6 +7,7 @@ import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.view.Gravity
 import android.view.View
+import com.contrarywind.view.WheelView
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
@@ -80,12 +81,13 @@ object ViewUtils {
 
     /** A click listener that drops a tap coming within 800 ms of the last accepted one (app-wide). */
     @JvmStatic
-    fun <T : View> setOnClick(view: T?, listener: View.OnClickListener) {
+    fun <T : View> setOnClick(view: T?, listener: (T) -> Unit) {
         view?.setOnClickListener {
             val now = System.currentTimeMillis()
             if (now - ClickGuard.lastClickTime >= 800L) {
                 ClickGuard.lastClickTime = now
-                listener.onClick(it)
+                @Suppress("UNCHECKED_CAST")
+                listener(it as T)
             }
         }
     }
@@ -118,6 +120,10 @@ object ViewUtils {
         view?.typeface = if (bold) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
     }
 
+    /** The text of a wheel's item at [index], "" when there is none. */
+    @JvmStatic
+    fun getItemText(wheelView: WheelView, index: Int): String = wheelView.adapter?.getItem(index)?.toString() ?: ""
+
     /** A plain text button of a title bar: centred, regular weight. */
     @JvmStatic
     fun applyTitleButtonStyle(view: TextView?) {
@@ -136,8 +142,14 @@ fun View?.setHeight(height: Int) = ViewUtils.setHeight(this, height)
 fun View?.setSize(width: Int, height: Int) = ViewUtils.setSize(this, width, height)
 
 /** [ViewUtils.setOnClick] on this view. */
-fun View?.setOnClick(listener: View.OnClickListener) = ViewUtils.setOnClick(this, listener)
+fun View?.setOnClick(listener: (View) -> Unit) = ViewUtils.setOnClick(this, listener)
 
 fun Context.getColorCompat(@ColorRes id: Int): Int = ViewUtils.getColor(this, id)
 
 fun TextView.setTextColorRes(@ColorRes id: Int) = setTextColor(ViewUtils.getColor(context, id))
+
+/** Pads this text's sides evenly so the view is [width] wide. */
+fun TextView.autoPaddingDynamic(width: Int) {
+    val side = ((width - paint.measureText(text.toString())) / 2).toInt().coerceAtLeast(0)
+    setPadding(side, paddingTop, side, paddingBottom)
+}
