@@ -37,10 +37,10 @@ import com.telriro.word.ui.wordBook.fragment.WordBookTestFragment
 import com.telriro.word.view.customView.CustomQuestionParaphraseView
 import app.dialog3.UiUtils
 import app.gallery.ImageViewerLauncher
-import helper.XTabLayoutMediator
+import app.media.TabLayoutMediator as XTabLayoutMediator
 import listener.ConfirmDeleteListener
 import popup.VoiceTypePopup
-import setting.UserStateSettingDialog
+import dialog.UserStateSettingPopup as UserStateSettingDialog
 import syllable.study.SyllableSelectionCallback
 import tv.danmaku.ijk.media.player.IMediaPlayer
 import utils.MapUtils
@@ -57,7 +57,7 @@ import com.contrarywind.listener.OnItemSelectedListener
 @Suppress("SpellCheckingInspection", "unused")
 class ActionRouter private constructor(val kind: Int, val target: Any?) :
     Predicate<Any>, OnItemSelectedListener, IMediaPlayer.OnInfoListener,
-    OnItemClickListener, OnItemChildClickListener, OnItemLongClickListener, XTabLayoutMediator.TabConfigurator,
+    OnItemClickListener, OnItemChildClickListener, OnItemLongClickListener, XTabLayoutMediator.TabConfigurationStrategy,
     CountDownView.AddCountDownListener {
 
     // ── Target: Predicate ──

@@ -9,11 +9,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import io.reactivex.Observable
-import io.reactivex.Observer
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
 
 class CountdownDisplay(
     var minuteView: RTextView,
@@ -33,7 +28,7 @@ class CountdownDisplay(
             // subscriptions.
             if (!it.isDisposed) return
         }
-        Observable.intervalRange(remaining, total + 1, 0, 1, TimeUnit.SECONDS)
+        Observable.intervalRange(remaining, total - remaining + 1, 0, 1, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Any> {
                 override fun onSubscribe(d: Disposable) {

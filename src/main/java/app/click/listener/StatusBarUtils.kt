@@ -2,12 +2,14 @@ package app.click.listener
 
 import android.annotation.TargetApi
 import android.app.Activity
+import android.content.res.Resources
 import android.os.Build
 import android.text.TextUtils
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import androidx.annotation.RequiresApi
+import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.LogUtils
 import java.io.BufferedReader
 import java.io.IOException
@@ -161,4 +163,17 @@ object StatusBarUtils {
         }
         win.attributes = winParams
     }
+
+    /** Height in px of the system bar whose height dimension is [name], 0 when the system has none. */
+    private fun systemBarHeight(name: String): Int {
+        val res = Resources.getSystem()
+        val id = res.getIdentifier(name, "dimen", "android")
+        return if (id > 0) res.getDimensionPixelSize(id) else 0
+    }
+
+    @JvmStatic
+    fun getStatusBarHeight(): Int = systemBarHeight("status_bar_height")
+
+    @JvmStatic
+    fun getNavigationBarHeight(): Int = systemBarHeight("navigation_bar_height")
 }

@@ -264,14 +264,14 @@ class TaggedConsumer : Consumer<Any> {
                 val view = (target as CommitPresenter).view
                 if (view != null) {
                     // This branch shows the error without calling showLoadStatus first.
-                    view.showError(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode)
+                    view.showPageStatus(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode)
                 }
             }
             12 -> {
                 val view = (target as AuthPresenter).view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.showError(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode)
+                    view.showPageStatus(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode)
                 }
             }
             13 -> {
@@ -285,28 +285,28 @@ class TaggedConsumer : Consumer<Any> {
                 val view = (target as SubmitPresenter).view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.showError(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode)
+                    view.showPageStatus(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode)
                 }
             }
             15 -> {
                 val view = (target as HistoryPresenter).view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.onHistoryResult(value as RequestParams)
+                    view.onRemove(value as RequestParams)
                 }
             }
             16 -> {
                 val view = (target as CommentPresenter).view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.onCommentResult(value as RequestParams)
+                    view.onWordMarked(value as RequestParams)
                 }
             }
             17 -> {
                 val view = (target as LikePresenter).view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.onLikeResult(value as RequestParams)
+                    view.onWordDeleted(value as RequestParams)
                 }
             }
             18 -> {
@@ -320,7 +320,7 @@ class TaggedConsumer : Consumer<Any> {
                 val view = (target as DetailPresenter2).view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.onDetailResult(value as RequestParams)
+                    view.onWordSwiped(value as RequestParams)
                 }
             }
             20 -> {

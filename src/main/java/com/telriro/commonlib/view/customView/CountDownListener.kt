@@ -31,7 +31,7 @@ class CountDownListener(val view: CountDownView) : Observer<Any> {
     override fun onComplete() {
         view.isClickable = true
         view.countDownListener?.let {
-            val finished = view.isFinished
+            val finished = view.finished
             // This cast throws if the callback's adapter is not a WordBookTestFragment.
             val fragment = (it as CountDownCallback).adapter as WordBookTestFragment
             // When time runs out, the current word is recorded with rightIden 1, the animation

@@ -37,7 +37,6 @@ import app.dispatch3.CallbackDispatcher
 import app.dialog3.DialogHelper
 import app.dialog.listener.OnIntCallback
 import app.listener.DispatchClickListener
-import display.showPopup
 import exam.popup.ExamModuleChoosePopup
 import lang.localize
 import request.RequestBodyBuilder
@@ -139,7 +138,7 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
         params.put("token", token)
         params.put("lexiconId", lexiconId)
         presenter.checkViewAttached()
-        presenter.rootView?.showLoading(status = LoadStatus.LAYOUT)
+        presenter.rootView?.showLoading(loadStatus = LoadStatus.LAYOUT)
         val disposable = RetrofitManager.service.getPaperList(RequestBodyBuilder.build(params))
             .compose(SchedulerUtils.ioToMain())
             .subscribe(TaggedConsumer(presenter), ResultConsumer2(presenter))
@@ -297,7 +296,7 @@ class ExamQuestionBankActivity : BaseWhiteStatusActivity(), ItemEditListener {
     fun onLexiconClick(paperId: String, paperName: String) =
         ExamModuleChoosePopup(this, paperId) {
             showExamModeDialog(paperId, paperName, it)
-        }.showPopup(findViewById<RecyclerView>(R.id.rcv))
+        }.showAtBottom(findViewById<RecyclerView>(R.id.rcv))
 
 
 }

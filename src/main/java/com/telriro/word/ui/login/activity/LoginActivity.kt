@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.Bundle
+import android.telephony.TelephonyManager
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
@@ -27,6 +28,7 @@ import app.ui.action.UiActionRunnable
 import app.dialog.listener.Keep
 import app.view2.ProfileView
 import app.media.LoginHelper
+import app.media.UserLoginStore
 import app.media.StoragePaths
 import app.login.LoginPopupWindow
 import app.login.presenter.CommitPresenter
@@ -59,9 +61,9 @@ import com.tencent.mmkv.MMKV
 
 import kotlin.jvm.internal.Ref
 
-import utils.DeviceUtils
+import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.ScreenUtils
-import utils.StringUtils
+import com.blankj.utilcode.util.StringUtils
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -90,10 +92,17 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
             if (context == null) {
                 return
             }
-            val intent = Intent(context, LoginActivity::class.java)
+            val intent = Intent(context, loginScreen(context))
             intent.putExtra("toTarget", integer)
             context.startActivity(intent,
                     ActivityOptions.makeSceneTransitionAnimation(context as Activity?).toBundle())
+        }
+
+        /** The English login (LoginActivity2) for a SIM from outside the Chinese-speaking regions, else this one. */
+        private fun loginScreen(context: Context): Class<out Activity> {
+            val iso = (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.simCountryIso
+            return if (iso.isNullOrEmpty() || iso in listOf("cn", "hk", "mo", "tw")) LoginActivity::class.java
+            else LoginActivity2::class.java
         }
     }
 
@@ -102,6 +111,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
     }
 
     private var toTarget: Int = 0
+
+    /** One-click login with the phone's own number. */
+    private var phoneHelper: PhoneHelper? = null
 
     override fun onBeforeCreate(savedInstanceState: Bundle?) {
         window.enterTransition = Slide()
@@ -119,6 +131,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
         if (intent != null) {
             toTarget = intent.getIntExtra("toTarget", NO_TARGET)
         }
+        phoneHelper = PhoneHelper.newInstance(this, 0)
+        phoneHelper?.setDialogShowListener(this)
+        phoneHelper?.sdkInit()
     }
 
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
@@ -153,6 +168,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tv_fast_login -> {
+                phoneHelper?.initiateAuth()
                 val tvFastLogin = findViewById<TextView>(R.id.tv_fast_login)
                 ViewUtils.setVisible(tvFastLogin, false)
             }
@@ -168,7 +184,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
                 LoginPopupWindow(this, false).apply {
                     releaseListenerOnHide = true
                     loginCallback = object : LoginPopupWindow.LoginCallback {
-                        override fun onResult(result: String) {
+                        override fun onResult(result: String?) {
                             finishToTarget()
                         }
                     }
@@ -181,7 +197,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
                 LoginPopupWindow(this, false).apply {
                     releaseListenerOnHide = true
                     loginCallback = object : LoginPopupWindow.LoginCallback {
-                        override fun onResult(result: String) {
+                        override fun onResult(result: String?) {
                             finishToTarget()
                         }
                     }
@@ -196,6 +212,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
     override fun onDestroy() {
         super.onDestroy()
         getPresenter().detachView()
+        phoneHelper?.releaseHelper()
     }
 
     override fun onStop() {
@@ -228,7 +245,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
         ViewUtils.setHeight(mStateBar, height)
         val mLoginTopBg: ImageView = findViewById(R.id.iv_login_bg)
         ViewUtils.setHeight(mLoginTopBg, h)
-        val sb = StoragePaths.instance
+        val sb = StoragePaths
         val userAgreementCheck = findViewById<CheckBox>(R.id.cb_user_agreement)
         userAgreementCheck.movementMethod = LinkMovementMethod.getInstance()
         val appName: String = AppUtils.getAppName()
@@ -238,7 +255,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
 
             append(appName)
 
-            append("")
+            append("《隐私政策》")
             setForegroundColor(ColorResources.getColor(R.color.app_theme_color))
             setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
@@ -251,7 +268,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
                 }
             })
 
-            append("")
+            append("和")
 
             append("《用户使用协议》")
             setForegroundColor(ColorResources.getColor(R.color.app_theme_color))
@@ -287,7 +304,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
     }
 
     override fun showDialog(isShow: Boolean, loadingTxt: String?) {
-        super.toggleLoading(isShow, loadingTxt)
+        toggleLoading(isShow, loadingTxt)
     }
 
     override fun renderProfile(data: RequestParams) {
@@ -331,15 +348,15 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
                 loginType = ""
             }
         }
-        mode = if ((MMKV.defaultMMKV()?.decodeInt("exists_pwd", 1)) == 0) {
+        mode = if ((UserLoginStore.get("existsPwd", 1)) == 0) {
             LoginMode.NUMBER_LOGIN
         } else {
             mode
         }
 
         val index = Ref.IntRef()
-        MapUtils.postDelayed(500, null,
-                LoginTabSwitchAction(index, mode, this), 2)
+        MapUtils.postDelayed(500,
+                LoginTabSwitchAction(index, mode, this))
 
         findViewById<TextView>(R.id.tv_login_type).text = loginType
 
@@ -356,7 +373,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: LoginDialogShowEvent) {
-        super.toggleLoading(event.isShow)
+        toggleLoading(event.isShow)
         if (!StringUtils.isEmpty(event.content)) {
             loadingDialog?.setMessage(event.content)
         }

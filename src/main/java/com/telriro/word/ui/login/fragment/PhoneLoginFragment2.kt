@@ -1,7 +1,7 @@
 package com.telriro.word.ui.login.fragment
 
 import app.media.AesEncryptor
-import account.CloseListener
+import app.click.listener.DialogCloseListener.CLOSE_SIMPLE as CloseListener
 import app.media.LoginHelper
 import android.content.Context
 import android.text.Selection
@@ -41,7 +41,7 @@ import params.RequestParams
 import app.rx.SchedulerTransformer
 import app.click.listener.ClickGuard
 import app.click.listener.FileKeyUtils
-import app.click.listener.ImageLoader
+import com.blankj.utilcode.util.ThreadUtils
 import util.CacheManager
 import util.LayoutInflaterUtils
 import util.PhoneValidator
@@ -54,14 +54,14 @@ class PhoneLoginFragment2 : BaseFragment(),
     /**
      * 倒计时
      */
-    private var countDownDisposable: Disposable? = null
-    private lateinit var binding: FragmentPhoneLogin2Binding
+    var countDownDisposable: Disposable? = null
+    lateinit var binding: FragmentPhoneLogin2Binding
     private val authPresenter: AuthPresenter by lazy { AuthPresenter() }
 
     /**
      * 国家区号
      */
-    private var countryCode = "+1"
+    var countryCode = "+1"
 
     /**
      * Attached at construction and detached in onDestroy. The render callbacks read binding, which
@@ -318,7 +318,7 @@ class PhoneLoginFragment2 : BaseFragment(),
                     builder.create().show()
                 }
 
-                KeyboardUtils.showSoftInput(et_code)
+                et_code?.let { KeyboardUtils.showSoftInput(it) }
             }
         }
     }
@@ -347,7 +347,7 @@ class PhoneLoginFragment2 : BaseFragment(),
             .append(wsx).append("&version=")
             .append(Random().nextInt(50000)).toString()
 
-        ImageLoader.instance.load(
+        ThreadUtils.getIoPool().execute(
             CodeImageLoader(
                 url,
                 ivCode, 1
@@ -373,7 +373,7 @@ class PhoneLoginFragment2 : BaseFragment(),
     /**
      * error时调用
      */
-    override fun showError(error: String) {
+    override fun showError(error: String?) {
         // The event carries true and the message on error. Any load status sends false to hide it.
         EventBus.getDefault().post(LoginDialogShowEvent(true, error))
     }
