@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 
 /**
- * Reads the maps the server replies are parsed into. JSON numbers arrive as Double and ids sometimes as text, so a
+ * Reads the maps the server replies are parsed into (a non-map reads as empty). JSON numbers arrive as Double and ids sometimes as text, so a
  * value is converted to the type of the caller's default; a missing or unconvertible value gives the default.
  */
 object MapUtils {
@@ -12,8 +12,8 @@ object MapUtils {
 
     @Suppress("UNCHECKED_CAST")
     @JvmStatic
-    fun <T> getValue(map: Map<*, *>?, key: String, default: T): T {
-        val v = map?.get(key) ?: return default
+    fun <T> getValue(map: Any?, key: String, default: T): T {
+        val v = (map as? Map<*, *>)?.get(key) ?: return default
         val n = v as? Number ?: v.toString().trim().toDoubleOrNull()
         return (when (default) {
             is String -> if (v is Number && v.toDouble() % 1.0 == 0.0) v.toLong().toString() else v.toString()

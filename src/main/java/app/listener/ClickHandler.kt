@@ -55,7 +55,7 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
     constructor(target: HotWordBookListActivity) : this(9, target)
     constructor(target: WordBookReviewListFragment) : this(10, target)
 
-    constructor(target: SelectionBarController) : this(11, target)
+    constructor(target: SelectionBarController<*>) : this(11, target)
 
     constructor(target: ExamModeChooseDialog) : this(12, target)
     constructor(target: TxVideoPlayerController) : this(13, target)
@@ -168,7 +168,7 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
                 fragment.loadData(LoadStatus.LAYOUT)
             }
             11 -> {
-                val manager = target as SelectionBarController
+                val manager = target as SelectionBarController<*>
                 var allChecked = true
                 val adapter = manager.adapter
 

@@ -97,7 +97,7 @@ class DispatchClickListener private constructor(val viewType:Int,val view:Any): 
                 }
                 val editText = builder.editText
                 requireNotNull(editText)
-                com.blankj.utilcode.util.f_2.b(editText)
+                com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(editText)
                 // The text is trimmed, so input of only spaces arrives as an empty string.
                 builder.confirmListener?.onConfirm(builder.dialog, builder.editText?.text.toString().trim())
             }
