@@ -157,7 +157,7 @@ class ActionRouter private constructor(val kind: Int, val target: Any?) :
                     val item = adapter.data[position]
                     MapUtils.put(item, "isSelected", !(MapUtils.getValue(item, "isSelected", false) as Boolean))
                     adapter.notifyItemChanged(position)
-                    (fragment.findViewCached(R.id.rtv_confirm) as RTextView).isEnabled = !fragment.adapter?.getSelectedContents().isNullOrEmpty()
+                    (fragment.findCachedViewById(R.id.rtv_confirm) as RTextView).isEnabled = !fragment.adapter?.getSelectedContents().isNullOrEmpty()
                 }
             }
             KIND_GRAMMAR_GRADE -> {

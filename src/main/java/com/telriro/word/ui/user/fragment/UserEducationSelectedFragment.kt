@@ -32,7 +32,7 @@ class UserEducationSelectedFragment : BaseUserTypeSelectionFragment() {
         }
     }
 
-    internal class EducationSelectedAdapter(data: MutableList<String>?) :
+    class EducationSelectedAdapter(data: MutableList<String>?) :
         BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_type_selected, data) {
 
         override fun convert(holder: BaseViewHolder, item: String) {

@@ -10,6 +10,7 @@ import utils.getValue
 import utils.setOnClick
 import kotlinx.android.synthetic.main.fragment_user_learning_stage_selected.*
 import json.JsonUtils
+import app.callbacks.ActionRouter
 import app.ui.ItemProviderB as StageContentItemProvider
 import app.ui.ItemProviderA as StageTitleItemProvider
 
@@ -35,7 +36,7 @@ class UserLearningStageSelectedFragment : BaseUserTypeSelectionFragment() {
         return R.layout.fragment_user_learning_stage_selected
     }
 
-    internal class LearningStageSelectedAdapter : BaseProviderMultiAdapter<Map<String, Any>> {
+    class LearningStageSelectedAdapter : BaseProviderMultiAdapter<Map<String, Any>> {
 
         constructor(data: MutableList<Map<String, Any>>) : super(data) {
             addItemProvider(StageTitleItemProvider())
@@ -88,15 +89,8 @@ class UserLearningStageSelectedFragment : BaseUserTypeSelectionFragment() {
                 // list.
                 if (!stageItems.isNullOrEmpty()) {
                     adapter = LearningStageSelectedAdapter(stageItems!!)
-                    // A tap on a stage toggles it; confirm is enabled while any stage is chosen.
-                    adapter?.setOnItemClickListener { adapter, _, position ->
-                        val item = adapter.getItem(position) as MutableMap<String, Any>
-                        if (item.getValue("type", 0) == 1) {
-                            item["isSelected"] = !item.getValue("isSelected", false)
-                            adapter.notifyItemChanged(position)
-                            rtv_confirm.isEnabled = this.adapter?.getSelectedContents()?.isNotEmpty() == true
-                        }
-                    }
+                    // A tap on a stage toggles it and enables confirm while any stage is chosen.
+                    adapter?.setOnItemClickListener(ActionRouter(this))
                     rcv_education.layoutManager = GridLayoutManager(context, 2).also {
                         it.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                             // Positions index straight into stageItems, so its order must match
