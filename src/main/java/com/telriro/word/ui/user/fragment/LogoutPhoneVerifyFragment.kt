@@ -67,9 +67,9 @@ class LogoutPhoneVerifyFragment:BaseFragment(),View.OnClickListener {
                     val userToken= MMKV.mmkvWithID("userLoginInfoFile").decodeString("userToken", "")
                     params.put("token", userToken)
                     val presenter = (this.activity as LogoutAccountActivity).getCommentPresenter()
-                    presenter.prepare();
+                    presenter.checkViewAttached();
                     presenter.view?.showLoading("正在获取验证码...")
-                    val model = presenter.model
+                    val model = presenter.getModel()
                     val requestBody = RequestBodyBuilder.create(params)
                     // This throws NullPointerException before any request is made when the
                     // presenter has no model.
@@ -116,7 +116,7 @@ class LogoutPhoneVerifyFragment:BaseFragment(),View.OnClickListener {
         if (diffTime > 0) {
             //判断验证码是否失效,未失效,继续倒计时,重新请求的话服务器要重新验证时间有效性
             val codTime = CacheManager.getInstance().getLong("cancelSmsCodeCount", defaultCode.toLong())
-            val timeLong = codTime - curTime - lastCodeTime
+            val timeLong = codTime - (curTime - lastCodeTime) / 1000
             if (timeLong > 0) {
                 (findCachedView(R.id.rtv_get_code_b) as RTextView).isEnabled = false
                 startCountdown(timeLong)
@@ -153,10 +153,6 @@ class LogoutPhoneVerifyFragment:BaseFragment(),View.OnClickListener {
         clearViewCache()
     }
 
-    /**
-     * view缓存
-     */
-    private val viewCache = mutableMapOf<Int, View?>()
     override fun clearViewCache() {
         viewCache.clear()
     }
