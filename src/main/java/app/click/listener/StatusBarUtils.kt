@@ -17,10 +17,6 @@ import java.io.InputStreamReader
 import java.lang.reflect.Method
 
 object StatusBarUtils {
-    /** Height of the status bar in pixels. */
-    @JvmStatic
-    fun getStatusBarHeight(): Int = BarUtils.getStatusBarHeight()
-
     /**
      * 设置状态栏深色浅色切换
      */
