@@ -157,7 +157,7 @@ class ClickDispatcher private constructor(
             // The scene list is read from the adapter at click time; no adapter means no action.
             3 -> {
                 val f = target as SpeakFragment
-                val list = f.mSceneAdapter?.data
+                val list = f.sceneAdapter?.data
                 if (list != null) {
                     val options = list[position] as Map<String, Any?>?
                     if (options != null) {

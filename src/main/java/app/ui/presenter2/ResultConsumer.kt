@@ -388,7 +388,7 @@ class ResultConsumer : Consumer<Any> {
                 val requestParams = result as RequestParams
                 // Locks on the fragment, so this update never overlaps other blocks that
                 // synchronize on the same fragment.
-                synchronized(fragment) {
+                synchronized<Unit>(fragment) {
                     val code = requestParams.getCode()
                     if (code == "0000") {
                         val list = requestParams.getList()
@@ -402,7 +402,7 @@ class ResultConsumer : Consumer<Any> {
                         fragment.sceneAdapter?.setNewInstance(list)
                         // The cast is non-nullable, so this throws if the cached view is missing
                         // or is not a CustomExperienceAndSellView.
-                        val sellView = fragment.getCachedView(R.id.custom_sell) as CustomExperienceAndSellView
+                        val sellView = fragment.findCachedViewById(R.id.custom_sell) as CustomExperienceAndSellView
                         // 1 and -1.0f are passed as the fallback arguments for "qoe" and "price".
                         sellView.setData(ExperienceAndSellInfo(7, RequestBodyBuilder.getInt(requestParams, "qoe", 1), RequestBodyBuilder.getFloat(requestParams, "price", -1.0f)))
                     } else if (code == "0003") {
