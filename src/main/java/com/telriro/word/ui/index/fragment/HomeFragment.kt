@@ -290,7 +290,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener {
                     }
                     // This is written even when bookId is empty, so the cache always follows the
                     // latest response.
-                    SPStaticUtils.put("currBookId", bookId)
+                    LocalCache.put("currBookId", bookId)
                 }
                 //学习总量改变
                 val studyTotalCount = JsonUtils.toJsonString(
