@@ -76,9 +76,8 @@ class CustomSettingItemView2 : LinearLayout {
         return findViewById(R.id.tv_small_title)
     }
 
-    fun getTipsTV(): RTextView {
-        return findViewById(R.id.tv_tips)
-    }
+    val tipsTV: RTextView
+        get() = findViewById(R.id.tv_tips)
 
     fun getMainTitleTV(): TextView {
         return findViewById(R.id.tv_main_title)
