@@ -1,16 +1,44 @@
 package app.grayscale
 
 import android.view.View
+import app.dialog.DoubleChoiceDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
+import com.telriro.word.ui.course.activity.DownLoadingActivity
+import com.telriro.word.ui.course.model.Video
 import exam.popup.ExamRecordAnswerSheetPopup
+import media.NoOpListener
+import ui.dialogs.DialogClickListener
 import utils.MapUtils
 
-/** A numbered cell of the review answer sheet closes the sheet and jumps to that question; titles do nothing. */
-class ItemActionListener(private val popup: ExamRecordAnswerSheetPopup) : OnItemClickListener {
+/**
+ * Row actions of several lists; the constructor fixes which.
+ */
+class ItemActionListener private constructor(val kind: Int, val target: Any) : OnItemClickListener, OnItemLongClickListener {
+    constructor(popup: ExamRecordAnswerSheetPopup) : this(0, popup)
+    constructor(activity: DownLoadingActivity) : this(1, activity)
+
+    /** A numbered cell of the review answer sheet closes the sheet and jumps to that question; titles do nothing. */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val popup = target as ExamRecordAnswerSheetPopup
         if (MapUtils.getValue(adapter.data[position] as Map<*, *>, "type", 0) == 1) return
         popup.dismiss()
         popup.itemListener?.onInt(position)
+    }
+
+    /** Downloading queue: a long press offers to delete that task. */
+    override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
+        val activity = target as DownLoadingActivity
+        val video = adapter.data.getOrNull(position) as Video? ?: return false
+        DoubleChoiceDialog.Builder(activity).apply {
+            setTitle("提示")
+            setMessage("是否删除该下载任务？")
+            okText = "删除"
+            positiveListener = DialogClickListener(activity, video)
+            cancelText = "取消"
+            negativeListener = NoOpListener
+        }.create().show()
+        return true
     }
 }

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.view.View
 import app.click.listener.ClickGuard
 import app.dialog3.DialogHelper
-import app.dispatch.OnItemChildClickListener
-import app.dispatch.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.gallery.ImageViewerLauncher
 import utils.MapUtils
 import app.tab.TabMediator
@@ -157,7 +157,7 @@ class ClickDispatcher private constructor(
             // The scene list is read from the adapter at click time; no adapter means no action.
             3 -> {
                 val f = target as SpeakFragment
-                val list = f.mSceneAdapter?.data
+                val list = f.sceneAdapter?.data
                 if (list != null) {
                     val options = list[position] as Map<String, Any?>?
                     if (options != null) {
