@@ -38,8 +38,8 @@ object DialogHelper {
             (manager.beginTransaction().remove(fragment))
         }
         val toast: DoubleShowToastDialog = DoubleShowToastDialog.newInstance(cancelable ?: true, null, message, okText, cancelText)
-        toast.cancelListener = null
-        toast.okListener = callback
+        toast.cancelCallback = null
+        toast.okCallback = callback
         toast.show(manager, tag)
     }
 
@@ -49,8 +49,8 @@ object DialogHelper {
             (manager.beginTransaction().remove(fragment))
         }
         val toast: DoubleShowToastDialog = DoubleShowToastDialog.newInstance(cancelable ?: true, title, message, okText, cancelText)
-        toast.cancelListener = cancelCallback
-        toast.okListener = okCallback
+        toast.cancelCallback = cancelCallback
+        toast.okCallback = okCallback
         toast.show(manager, tag)
     }
 
@@ -60,7 +60,7 @@ object DialogHelper {
             (manager.beginTransaction().remove(fragment))
         }
         val toast: SingleShowToastDialog = SingleShowToastDialog.newInstance(cancelable, title, message, okText)
-        toast.okListener = callback
+        toast.okCallback = callback
         toast.show(manager, tag)
     }
 

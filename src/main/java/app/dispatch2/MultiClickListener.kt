@@ -164,9 +164,7 @@ class MultiClickListener private constructor(
                     "是否现在撤回账号注销申请？",
                     "取消",
                     "确定",
-                    null,
-                    LogoutTask(activity),
-                    16
+                    callback = LogoutTask(activity)
                 )
             }
 
