@@ -12,3 +12,6 @@ object TextLocalizer {
     @JvmStatic
     fun localize(text: String): String = replacements.entries.fold(text) { acc, (from, to) -> acc.replace(from, to) }
 }
+
+/** [TextLocalizer.localize] of this text. */
+fun String.localize(): String = TextLocalizer.localize(this)

@@ -38,7 +38,7 @@ class UserInfoPopup(context: Context, var drawable: Drawable?) : BasePopupWindow
         showAtLocation(view, Gravity.CENTER, 0, 0)
         // Dims the host window to 0.2 alpha only when isBg is true.
         if (isBg) {
-            UiUtils.setBackgroundAlpha(context, .2f)
+            UiUtils.setWindowAlpha(context, .2f)
         }
     }
 

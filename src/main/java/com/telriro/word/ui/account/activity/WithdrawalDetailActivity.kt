@@ -3,7 +3,7 @@ package com.telriro.word.ui.account.activity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch2.SchedulerUtils
-import c6.getDimensionPx
+import action.DimensionUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.telriro.commonlib.base.BaseWhiteStatusActivity
 import com.telriro.commonlib.base.bean.LoadStatus
@@ -112,7 +112,7 @@ class WithdrawalDetailActivity : BaseWhiteStatusActivity(),ArticleListView {
                         this@WithdrawalDetailActivity.adapter?.setOnItemClickListener(WithdrawalCouponsItemClickListener)
                         layoutManager = LinearLayoutManager(this@WithdrawalDetailActivity)
                         setHasFixedSize(true)
-                        val space = getDimensionPx(this@WithdrawalDetailActivity, R.dimen.space_dp_4)
+                        val space = DimensionUtils.getDimensionPixelSize(this@WithdrawalDetailActivity, R.dimen.space_dp_4)
                         addItemDecoration(LinearItemDecoration(space))
                         adapter = this@WithdrawalDetailActivity.adapter
                     }

@@ -39,7 +39,7 @@ import app.dialog.listener.OnIntCallback
 import app.listener.DispatchClickListener
 import display.showPopup
 import exam.popup.ExamModuleChoosePopup
-import lang.localize
+import text.localize
 import request.RequestBodyBuilder
 import utils.setTextColorRes
 import action.getDimensionPixelSize

@@ -8,10 +8,10 @@ import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import utils.getValue
 import utils.setVisible
-import helper.byRes2
+import util.ColorResources
 import html.HtmlFormatter
 import optioncolor.setTextColorAndFill
-import textcolor.setTextColorRes2
+import utils.setTextColorRes
 
 /**
  * Renders one answer option per map. It reads "content" and "no", plus "isChoose", and in review
@@ -45,10 +45,10 @@ class ListenBookAnswerOptionAdapter(data: MutableList<Map<String, Any>>) :
             // The correct option always takes the green style and shows ivResult, whether or not
             // it was chosen. The return skips the chosen/normal styling below.
             if (rightIdentify == 0) {
-                tvNo?.let { setTextColorRes2(R.color.text1CC0DC5, it) }
+                tvNo?.let { it.setTextColorRes(R.color.text1CC0DC5) }
                 tvContent?.let {
                     setTextColorAndFill(
-                        R.color.text1CC0DC5, it, byRes2(R.color.text1CC0DC5), Color.parseColor("#DCFFF0")
+                        R.color.text1CC0DC5, it, ColorResources.getColor(R.color.text1CC0DC5), Color.parseColor("#DCFFF0")
                     )
                 }
                 ivResult?.setVisible(true)
@@ -56,10 +56,10 @@ class ListenBookAnswerOptionAdapter(data: MutableList<Map<String, Any>>) :
             }
             // A chosen option that is not the correct one gets the red style.
             if (item.getValue("isChoose", false)) {
-                tvNo?.let { setTextColorRes2(R.color.textFF7272, it) }
+                tvNo?.let { it.setTextColorRes(R.color.textFF7272) }
                 tvContent?.let {
                     setTextColorAndFill(
-                        R.color.textFF7272, it, byRes2(R.color.textFF7272), Color.parseColor("#FFE0EE")
+                        R.color.textFF7272, it, ColorResources.getColor(R.color.textFF7272), Color.parseColor("#FFE0EE")
                     )
                 }
             } else {
@@ -72,10 +72,10 @@ class ListenBookAnswerOptionAdapter(data: MutableList<Map<String, Any>>) :
             // Outside review mode the result mark is never shown, whatever "rightIden" holds.
             ivResult?.setVisible(false)
             if (item.getValue("isChoose", false)) {
-                tvNo?.let { setTextColorRes2(R.color.textFF7272, it) }
+                tvNo?.let { it.setTextColorRes(R.color.textFF7272) }
                 tvContent?.let {
                     setTextColorAndFill(
-                        R.color.textFF7272, it, byRes2(R.color.textFF7272), Color.parseColor("#FFE0EE")
+                        R.color.textFF7272, it, ColorResources.getColor(R.color.textFF7272), Color.parseColor("#FFE0EE")
                     )
                 }
             } else {
@@ -88,13 +88,13 @@ class ListenBookAnswerOptionAdapter(data: MutableList<Map<String, Any>>) :
      * Default colors, also used to undo a red or green style left on a recycled view.
      */
     fun resetStyle(tvNo: TextView?, tvContent: RTextView?) {
-        tvNo?.let { setTextColorRes2(R.color.text404142, it) }
+        tvNo?.let { it.setTextColorRes(R.color.text404142) }
         tvContent?.let {
             setTextColorAndFill(
                 R.color.optionNormal,
                 it,
-                byRes2(R.color.text404142),
-                byRes2(R.color.colorFFFFFF)
+                ColorResources.getColor(R.color.text404142),
+                ColorResources.getColor(R.color.colorFFFFFF)
             )
         }
     }

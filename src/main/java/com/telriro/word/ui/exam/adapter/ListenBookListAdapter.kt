@@ -3,7 +3,7 @@ package com.telriro.word.ui.exam.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
-import dimens.toPxF
+import action.DimensionUtils
 import utils.getValue
 import helper.loadUrl
 
@@ -16,6 +16,6 @@ class ListenBookListAdapter(data: MutableList<Map<String, Any>>) :
      */
     override fun convert(holder: BaseViewHolder, item: Map<String, Any>) {
         holder.setText(R.id.bookName, item.getValue("alias", ""))
-        holder.loadUrl(context, item.getValue("coverPath", ""), R.id.image, R.dimen.space_dp_6.toPxF())
+        holder.loadUrl(context, item.getValue("coverPath", ""), R.id.image, DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_6).toFloat())
     }
 }

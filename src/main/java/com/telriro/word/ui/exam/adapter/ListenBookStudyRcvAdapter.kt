@@ -15,7 +15,7 @@ import action.getDimensionPixelSize
 import utils.getValue
 import action.dpToPx
 import utils.setVisible
-import helper.byRes2
+import util.ColorResources
 import html.HtmlFormatter
 import app.click.listener.CallbackHandler
 import style.RoundedBackgroundSpan
@@ -59,8 +59,8 @@ class ListenBookStudyRcvAdapter(data: MutableList<Map<String, Any>>) :
                         setVerticalAlign(SpanUtils.ALIGN_CENTER)
                         setFontSize(10, true)
                         g(RoundedBackgroundSpan(
-                            byRes2(R.color.white),
-                            byRes2(R.color.textFF7272),
+                            ColorResources.getColor(R.color.white),
+                            ColorResources.getColor(R.color.textFF7272),
                             context.getDimensionPixelSize(R.dimen.space_dp_5)
                         ))
                     }.create()

@@ -69,7 +69,7 @@ import app.grayscale.ActivityUtils
 import app.net.ApiServices
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import popup.setBackgroundAlpha
+import app.dialog3.UiUtils
 import scheduler.applySchedulers
 import statepopup.UserStatePopupWind
 import app.media.PayChannelCloseCache
@@ -332,7 +332,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                         0
                     )
                     // Dims the window behind the popup to 0.7 alpha after showing it.
-                    setBackgroundAlpha(wind.context, 0.7f)
+                    UiUtils.setWindowAlpha(wind.context, 0.7f)
                 }
             }
 

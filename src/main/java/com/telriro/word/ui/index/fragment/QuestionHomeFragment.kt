@@ -43,7 +43,7 @@ import utils.ViewUtils
 import image.EmptyClickListener
 import app.grayscale.ActivityUtils
 import ui.listener.QuestionRefreshListener
-import locale.tl
+import text.localize
 import login.checkLogin
 import app.dialog.listener.Keep
 import mvp.QuestionHomePresenter
@@ -236,8 +236,8 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
      * Text goes through tl(). ApplicationInitEvent calls this again.
      */
     fun setTitleText() {
-        view!!.findViewById<RTextView>(R.id.rtv_uee_title).text = "高考日语".tl()
-        view!!.findViewById<TextView>(R.id.tv_uee_grammar_test).text = "语法特训·高考日语".tl()
+        view!!.findViewById<RTextView>(R.id.rtv_uee_title).text = "高考日语".localize()
+        view!!.findViewById<TextView>(R.id.tv_uee_grammar_test).text = "语法特训·高考日语".localize()
     }
 
     override fun onClick(v: View?) {
@@ -267,7 +267,7 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
                 R.id.ll_uee_grammar_test -> {
                     // Falls back to an empty name when resources are unavailable.
                     var name = resources?.getString(R.string.app_name) ?: ""
-                    GrammarTotalActivity.start(this,name, "高考日语·语法".tl())
+                    GrammarTotalActivity.start(this,name, "高考日语·语法".localize())
                 }
                 R.id.tv_uee_sakura_coin -> ActivityUtils.start(this, SakuraCoinUseDetailActivity::class.java)
                 R.id.rcl_uee_individual_training -> BreakThroughLevelListActivity.start(this, "6",1)

@@ -9,7 +9,6 @@ import dates.putFormattedDate
 import utils.getValue
 import utils.setVisible
 import app.popup2.DateRangePickerPopup
-import popup.showAtBottom
 import presenter.QuestionStudyReportHelper
 import params.RequestParams
 import storage.putMmkvString
