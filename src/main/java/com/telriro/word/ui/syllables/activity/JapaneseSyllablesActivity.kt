@@ -391,7 +391,7 @@ class JapaneseSyllablesActivity : BaseWhiteStatusActivity() {
             val file = File(StoragePaths.syllablesJsonPath)
             // With no local file, only the layout is shown.
             if (!file.exists()){
-                showStatus(false, null, LoadStatus.LAYOUT, null)
+                toggleLoading(false, null, LoadStatus.LAYOUT, null)
                 return@launch
             }
 
@@ -404,7 +404,7 @@ class JapaneseSyllablesActivity : BaseWhiteStatusActivity() {
             withContext(Dispatchers.Main){
                 LoadSyllablesCoroutine(readJson, this@JapaneseSyllablesActivity)
             }
-            showStatus(false, null, LoadStatus.LAYOUT, null)
+            toggleLoading(false, null, LoadStatus.LAYOUT, null)
         }
     }
 

@@ -222,7 +222,7 @@ class WordSpellReviewFragment : WordBookBaseFragment(), CustomWordSpellView.OnSp
 
     override fun showWrongAnimation(isAnswered: Boolean) {
         if (!isAnswered){
-            (getCachedView(R.id.wrong_anim_view) as CustomWrongRedBgView).start()
+            (getCachedView(R.id.wrong_anim_view) as CustomWrongRedBgView).startAnim()
 
         }
 
