@@ -154,7 +154,7 @@ class ActionRouter private constructor(val kind: Int, val target: Any?) :
                     val item = adapter.data[position]
                     MapUtils.put(item, "isSelected", !(MapUtils.getValue(item, "isSelected", false) as Boolean))
                     adapter.notifyItemChanged(position)
-                    (fragment.findViewCached(R.id.rtv_confirm) as RTextView).isEnabled = !fragment.adapter?.getSelectedContents().isNullOrEmpty()
+                    (fragment.findCachedViewById(R.id.rtv_confirm) as RTextView).isEnabled = !fragment.adapter?.getSelectedContents().isNullOrEmpty()
                 }
             }
             KIND_GRAMMAR_GRADE -> {
@@ -306,7 +306,7 @@ class ActionRouter private constructor(val kind: Int, val target: Any?) :
                 if (!allowed) return
                 // voiceType falls back to 0 when there is no adapter; the popup is anchored to the
                 // rcv list.
-                VoiceTypePopup(activity, activity.adapter?.voiceType ?: 0, SyllableSelectionCallback(activity)).showAt(activity.findViewCached(R.id.rcv) as RecyclerView)
+                VoiceTypePopup(activity, activity.adapter?.voiceType ?: 0, SyllableSelectionCallback(activity)).showAt(activity.findCachedViewById(R.id.rcv) as RecyclerView)
             }
         }
     }

@@ -250,7 +250,7 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener
                 val adapter = activity.optionAdapter
                 if (adapter?.showResult == false) {
                     adapter.setSelectedPosition(position)
-                    (activity.findCachedView(R.id.rtv_submit) as RTextView).isEnabled = true
+                    (activity.findCachedViewById(R.id.rtv_submit) as RTextView).isEnabled = true
                 }
             }
             6 -> { // MyWrongWordLogListFragment
@@ -460,7 +460,7 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener
                         val item = data[position] as Map<*, *>?
                         if (position == 0 || (MapUtils.getValue(item, "passIden", 1) as Number).toInt() == 0
                             || (MapUtils.getValue(item, "ongoing", 1) as Number).toInt() == 0) {
-                            val isActive = (activity.findCachedView(R.id.custom_sell) as CustomExperienceAndSellView)
+                            val isActive = (activity.findCachedViewById(R.id.custom_sell) as CustomExperienceAndSellView)
                                 .experienceActive
                             // Entry needs experienceActive on the custom_sell view. A vipStatus of
                             // 0 only adds a toast and still proceeds.

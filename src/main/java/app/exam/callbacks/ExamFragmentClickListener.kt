@@ -20,7 +20,7 @@ class ExamFragmentClickListener(
      * ExamBaseFragment ignore the click.
      */
     override fun onMultiClick(view: View) {
-        val pager = activity.findViewCached(R.id.vp) as ViewPager?
+        val pager = activity.findCachedViewById(R.id.vp) as ViewPager?
         val index = pager?.currentItem ?: 0
         val fragment = activity.fragments[index] as Fragment
         if (fragment is ExamBaseFragment) {

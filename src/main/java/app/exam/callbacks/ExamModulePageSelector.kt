@@ -27,19 +27,19 @@ class ExamModulePageSelector(
         if (format == 0) {
             // 语法知识 (type=0)
             activity.knowledgeFragment?.scrollToPositionWhenReady(position)
-            (activity.findViewCached(R.id.vp) as ViewPager).setCurrentItem(activity.titles.indexOf("语法知识运用"))
+            (activity.findCachedViewById(R.id.vp) as ViewPager).setCurrentItem(activity.titles.indexOf("语法知识运用"))
         } else if (format == 1) {
             // 听力 (type=1)
             activity.listenFragment?.scrollToPositionWhenReady(position)
-            (activity.findViewCached(R.id.vp) as ViewPager).setCurrentItem(activity.titles.indexOf("听力"))
+            (activity.findCachedViewById(R.id.vp) as ViewPager).setCurrentItem(activity.titles.indexOf("听力"))
         } else if (format == 2) {
             // 阅读理解 (type=2)
             activity.readingFragment?.scrollToPositionWhenReady(position)
-            (activity.findViewCached(R.id.vp) as ViewPager).setCurrentItem(activity.titles.indexOf("阅读理解"))
+            (activity.findCachedViewById(R.id.vp) as ViewPager).setCurrentItem(activity.titles.indexOf("阅读理解"))
         } else if (format == 6) {
             // 语言运用[填空] (type=6)
             activity.performanceFragment?.scrollToPositionWhenReady(position)
-            (activity.findViewCached(R.id.vp) as ViewPager).setCurrentItem(activity.titles.indexOf("语言运用[填空]"))
+            (activity.findCachedViewById(R.id.vp) as ViewPager).setCurrentItem(activity.titles.indexOf("语言运用[填空]"))
         }
     }
 }

@@ -32,12 +32,12 @@ class LottieResultCallback private constructor(
                     // The view is looked up by id on each use and must be a LottieAnimationView.
                     // It is made visible before the composition is set, and the frame is set to 1
                     // before it plays.
-                    val lottieView = activity.findViewCached(R.id.lottie_layer_name) as LottieAnimationView
+                    val lottieView = activity.findCachedViewById(R.id.lottie_layer_name) as LottieAnimationView
                     ViewUtils.setVisible(lottieView, true)
-                    (activity.findViewCached(R.id.lottie_layer_name) as LottieAnimationView).a()
-                    (activity.findViewCached(R.id.lottie_layer_name) as LottieAnimationView).setComposition(answer)
-                    (activity.findViewCached(R.id.lottie_layer_name) as LottieAnimationView).setFrame(1)
-                    (activity.findViewCached(R.id.lottie_layer_name) as LottieAnimationView).g()
+                    (activity.findCachedViewById(R.id.lottie_layer_name) as LottieAnimationView).a()
+                    (activity.findCachedViewById(R.id.lottie_layer_name) as LottieAnimationView).setComposition(answer)
+                    (activity.findCachedViewById(R.id.lottie_layer_name) as LottieAnimationView).setFrame(1)
+                    (activity.findCachedViewById(R.id.lottie_layer_name) as LottieAnimationView).g()
                 }
             }
             else -> {

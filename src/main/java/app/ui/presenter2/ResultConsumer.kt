@@ -400,7 +400,7 @@ class ResultConsumer : b_2<Any> {
                         fragment.sceneAdapter?.v(list)
                         // The cast is non-nullable, so this throws if the cached view is missing
                         // or is not a CustomExperienceAndSellView.
-                        val sellView = fragment.getCachedView(R.id.custom_sell) as CustomExperienceAndSellView
+                        val sellView = fragment.findCachedViewById(R.id.custom_sell) as CustomExperienceAndSellView
                         // 1 and -1.0f are passed as the fallback arguments for "qoe" and "price".
                         sellView.setData(ExperienceAndSellInfo(7, RequestBodyBuilder.getInt(requestParams, "qoe", 1), RequestBodyBuilder.getFloat(requestParams, "price", -1.0f)))
                     } else if (code == "0003") {

@@ -11,7 +11,7 @@ class JapaneseToggleListener(
 ) : OnStringCallback {
 
     override fun onString(value: String?) {
-        val infoView = fragment.getCachedView(R.id.word_info) as CustomStudyWordInfoView?
+        val infoView = fragment.findCachedViewById(R.id.word_info) as CustomStudyWordInfoView?
             ?: return
         // Only "0" shows Japanese; null or any other string hides it.
         val shouldShow = value == "0"

@@ -13,7 +13,7 @@ class WordInfoRefreshListener(
      * The value is ignored; does nothing if the info view is not cached.
      */
     override fun onString(value: String?) {
-        val infoView = fragment.getCachedView(R.id.word_info) as CustomStudyWordInfoView?
+        val infoView = fragment.findCachedViewById(R.id.word_info) as CustomStudyWordInfoView?
             ?: return
         infoView.refresh()
     }
