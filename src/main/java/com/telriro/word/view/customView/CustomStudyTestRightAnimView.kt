@@ -28,7 +28,7 @@ class CustomStudyTestRightAnimView(context: Context, attrs: AttributeSet?):Linea
     private var viewCache = mutableMapOf<Int, View>()
 
     @Suppress("UNCHECKED_CAST")
-    private fun <T : View?> getCachedView(id: Int): T {
+    fun <T : View?> getCachedView(id: Int): T {
         var view = viewCache[id]
         if (view == null) {
             view = findViewById(id)

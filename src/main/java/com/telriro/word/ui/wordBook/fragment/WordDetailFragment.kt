@@ -1,5 +1,6 @@
 package com.telriro.word.ui.wordBook.fragment
 
+import dialog.DialogBuilder
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -268,7 +269,7 @@ class WordDetailFragment : BaseFragment(), ReviewListener {
                 if (firstWrongBook) {
                     PreferenceStore.firstWrongBook(false)
                     context?.let {
-                        DoubleChoiceDialog.Builder(it, null, "确定标记为已掌握？")
+                        DialogBuilder.newBuilder(it, null, "确定标记为已掌握？")
                             .apply {
                                 cancelText = "取消"
                                 negativeListener = CancelClickListener
