@@ -118,6 +118,22 @@ object ViewUtils {
         view?.typeface = if (bold) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
     }
 
+    /**
+     * An answer option's colours: text from [textColor], and on an RTextView a border of [borderColor] filled with
+     * [fillColor] (a plain TextView gets the fill as its background).
+     */
+    @JvmStatic
+    fun setTextColorAndFill(@ColorRes textColor: Int, view: TextView?, borderColor: Int, fillColor: Int) {
+        view ?: return
+        view.setTextColorRes(textColor)
+        if (view is RTextView) {
+            view.setBorderColorNormal(borderColor)
+            view.setBackgroundColorNormal(fillColor)
+        } else {
+            view.setBackgroundColor(fillColor)
+        }
+    }
+
     /** A plain text button of a title bar: centred, regular weight. */
     @JvmStatic
     fun applyTitleButtonStyle(view: TextView?) {
@@ -141,3 +157,6 @@ fun View?.setOnClick(listener: View.OnClickListener) = ViewUtils.setOnClick(this
 fun Context.getColorCompat(@ColorRes id: Int): Int = ViewUtils.getColor(this, id)
 
 fun TextView.setTextColorRes(@ColorRes id: Int) = setTextColor(ViewUtils.getColor(context, id))
+
+/** Border colour of this RTextView from a colour resource. */
+fun RTextView.setStrokeColorRes(@ColorRes id: Int) = setBorderColorNormal(ViewUtils.getColor(context, id))

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import date.DateUtils
-import u6.setStrokeColorRes
+import utils.setStrokeColorRes
 import java.util.Locale
 
 class WithdrawalDetailRcvAdapter(data: MutableList<Map<String, Any?>>) : BaseQuickAdapter<Map<String, Any?>, BaseViewHolder>(R.layout.item_rcv_withdrawal_detail, data) {

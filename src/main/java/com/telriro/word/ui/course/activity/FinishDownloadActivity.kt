@@ -30,7 +30,7 @@ import com.telriro.word.ui.course.model.DirInfo
 import com.telriro.word.ui.course.model.DownFile
 import com.tencent.mmkv.MMKV
 import store.DownloadStore
-import ui.dialogs.TextColorHelper
+import utils.setTextColorRes
 import java.io.File
 import java.util.ArrayList
 import java.util.Collections
@@ -286,7 +286,7 @@ class FinishDownloadActivity : BaseWhiteStatusActivity(), View.OnClickListener {
                 loadingView!!.showNoContent(true, -1, "课程下载列表为空~")
             }
             editLayout!!.isEnabled = false
-            TextColorHelper.setTextColor(2131099797, editText)
+            editText.setTextColorRes(2131099797)
             editLayout!!.visibility = View.INVISIBLE
         } else {
             hideLoading()

@@ -8,10 +8,9 @@ import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import html.HtmlFormatter
 import util.ColorResources
-import ui.dialogs.TextColorHelper
-import app.span.TextColorUtils
-import utils.MapUtils
+import utils.setTextColorRes
 import utils.ViewUtils
+import utils.MapUtils
 
 /**
  * Options for a course unit question. selectedPosition -1 means nothing is chosen.
@@ -44,16 +43,16 @@ class CourseUnitAnswerOptionAdapter(data: MutableList<Map<String, Any?>>) :
             val isCorrect = (MapUtils.getValue(item, "rightIden", 1) as Number).toInt() == 0
 
             if (isCorrect) {
-                sequence?.let { TextColorHelper.setTextColorRes(R.color.theme_color1, it) }
+                sequence?.let { it.setTextColorRes(R.color.theme_color1) }
                 chooseOption?.let {
-                    TextColorUtils.applyColors(R.color.theme_color1, it, ColorResources.getColor(R.color.theme_color1), Color.parseColor("#DCFFF0"))
+                    ViewUtils.setTextColorAndFill(R.color.theme_color1, it, ColorResources.getColor(R.color.theme_color1), Color.parseColor("#DCFFF0"))
                 }
                 analyze?.apply { ViewUtils.setVisible(this, true) }
             } else {
                 if (selectedPosition == position) {
-                    sequence?.let { TextColorHelper.setTextColorRes(R.color.theme_color8, it) }
+                    sequence?.let { it.setTextColorRes(R.color.theme_color8) }
                     chooseOption?.let {
-                        TextColorUtils.applyColors(R.color.theme_color8, it, ColorResources.getColor(R.color.theme_color8), Color.parseColor("#FFE0EE"))
+                        ViewUtils.setTextColorAndFill(R.color.theme_color8, it, ColorResources.getColor(R.color.theme_color8), Color.parseColor("#FFE0EE"))
                     }
                 } else {
                     resetOptionStyle(sequence, chooseOption)
@@ -66,9 +65,9 @@ class CourseUnitAnswerOptionAdapter(data: MutableList<Map<String, Any?>>) :
             analyze?.let { ViewUtils.setVisible(it, false) }
 
             if (selectedPosition == position) {
-                sequence?.let { TextColorHelper.setTextColorRes(R.color.theme_color8, it) }
+                sequence?.let { it.setTextColorRes(R.color.theme_color8) }
                 chooseOption?.let {
-                    TextColorUtils.applyColors(R.color.theme_color8, it, ColorResources.getColor(R.color.theme_color8), Color.parseColor("#FFE0EE"))
+                    ViewUtils.setTextColorAndFill(R.color.theme_color8, it, ColorResources.getColor(R.color.theme_color8), Color.parseColor("#FFE0EE"))
                 }
             } else {
                 resetOptionStyle(sequence, chooseOption)
@@ -81,9 +80,9 @@ class CourseUnitAnswerOptionAdapter(data: MutableList<Map<String, Any?>>) :
      * restore it.
      */
     fun resetOptionStyle(sequence: TextView?, chooseOption: RTextView?) {
-        sequence?.let { TextColorHelper.setTextColorRes(R.color.text_color3, it) }
+        sequence?.let { it.setTextColorRes(R.color.text_color3) }
         chooseOption?.let {
-            TextColorUtils.applyColors(R.color.text_color6, it, ColorResources.getColor(R.color.text_color3), ColorResources.getColor(R.color.bg_color1))
+            ViewUtils.setTextColorAndFill(R.color.text_color6, it, ColorResources.getColor(R.color.text_color3), ColorResources.getColor(R.color.bg_color1))
         }
     }
 

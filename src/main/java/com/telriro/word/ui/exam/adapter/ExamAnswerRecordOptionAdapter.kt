@@ -8,10 +8,9 @@ import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import html.HtmlFormatter
 import util.ColorResources
-import ui.dialogs.TextColorHelper
-import app.span.TextColorUtils
-import utils.MapUtils
+import utils.setTextColorRes
 import utils.ViewUtils
+import utils.MapUtils
 
 /**
  * 答案详情-选项 适配器
@@ -42,16 +41,16 @@ class ExamAnswerRecordOptionAdapter(data: MutableList<Map<String, Any?>>) :
 
         if (!isRightAnswer && !isUserAnswer) {
             if (isUserSelect) {
-                sequence?.let { TextColorHelper.setTextColorRes(R.color.error_color, it) }
-                content?.let { TextColorUtils.applyColors(R.color.error_color, it, ColorResources.getColor(R.color.error_color), Color.parseColor("#FFE9E4")) }
+                sequence?.let { it.setTextColorRes(R.color.error_color) }
+                content?.let { ViewUtils.setTextColorAndFill(R.color.error_color, it, ColorResources.getColor(R.color.error_color), Color.parseColor("#FFE9E4")) }
             } else {
-                sequence?.let { TextColorHelper.setTextColorRes(R.color.text_color3, it) }
-                content?.let { TextColorUtils.applyColors(R.color.text_color6, it, ColorResources.getColor(R.color.text_color3), ColorResources.getColor(R.color.bg_color1)) }
+                sequence?.let { it.setTextColorRes(R.color.text_color3) }
+                content?.let { ViewUtils.setTextColorAndFill(R.color.text_color6, it, ColorResources.getColor(R.color.text_color3), ColorResources.getColor(R.color.bg_color1)) }
             }
         } else {
-            sequence?.let { TextColorHelper.setTextColorRes(R.color.theme_color1, it) }
+            sequence?.let { it.setTextColorRes(R.color.theme_color1) }
             content?.let {
-                TextColorUtils.applyColors(R.color.theme_color1, it, ColorResources.getColor(R.color.theme_color1), Color.parseColor("#DCFFF0"))
+                ViewUtils.setTextColorAndFill(R.color.theme_color1, it, ColorResources.getColor(R.color.theme_color1), Color.parseColor("#DCFFF0"))
             }
         }
 

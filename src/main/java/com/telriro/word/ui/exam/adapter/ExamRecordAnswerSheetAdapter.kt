@@ -8,7 +8,7 @@ import com.telriro.word.R
 import utils.MapUtils
 import html.HtmlFormatter
 import util.ColorResources
-import app.span.TextColorUtils
+import utils.ViewUtils
 
 /**
  * 答题卡适配器
@@ -43,7 +43,7 @@ class ExamRecordAnswerSheetAdapter(mutableList: MutableList<MutableMap<String, A
                     // Value 0 takes the err_text_color text style.
                     0 -> {
                         tvTitle?.let {
-                            TextColorUtils.applyTextStyle(
+                            ViewUtils.setTextColorAndFill(
                                 R.color.err_text_color,
                                 it,
                                 ColorResources.getColor(R.color.err_text_color),
@@ -54,7 +54,7 @@ class ExamRecordAnswerSheetAdapter(mutableList: MutableList<MutableMap<String, A
                     // Value 1 takes the ration_text_color text style.
                     1 -> {
                         tvTitle?.let {
-                            TextColorUtils.applyTextStyle(
+                            ViewUtils.setTextColorAndFill(
                                 R.color.ration_text_color,
                                 it,
                                 ColorResources.getColor(R.color.ration_text_color),
@@ -64,7 +64,7 @@ class ExamRecordAnswerSheetAdapter(mutableList: MutableList<MutableMap<String, A
                     }
                     -1 -> {
                         tvTitle?.let {
-                            TextColorUtils.applyTextStyle(
+                            ViewUtils.setTextColorAndFill(
                                 R.color.text_color_blue,
                                 it,
                                 ColorResources.getColor(R.color.text_color_blue),

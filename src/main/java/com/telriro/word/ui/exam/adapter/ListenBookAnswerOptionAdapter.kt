@@ -10,7 +10,7 @@ import utils.getValue
 import utils.setVisible
 import util.ColorResources
 import html.HtmlFormatter
-import optioncolor.setTextColorAndFill
+import utils.ViewUtils
 import utils.setTextColorRes
 
 /**
@@ -47,7 +47,7 @@ class ListenBookAnswerOptionAdapter(data: MutableList<Map<String, Any>>) :
             if (rightIdentify == 0) {
                 tvNo?.let { it.setTextColorRes(R.color.text1CC0DC5) }
                 tvContent?.let {
-                    setTextColorAndFill(
+                    ViewUtils.setTextColorAndFill(
                         R.color.text1CC0DC5, it, ColorResources.getColor(R.color.text1CC0DC5), Color.parseColor("#DCFFF0")
                     )
                 }
@@ -58,7 +58,7 @@ class ListenBookAnswerOptionAdapter(data: MutableList<Map<String, Any>>) :
             if (item.getValue("isChoose", false)) {
                 tvNo?.let { it.setTextColorRes(R.color.textFF7272) }
                 tvContent?.let {
-                    setTextColorAndFill(
+                    ViewUtils.setTextColorAndFill(
                         R.color.textFF7272, it, ColorResources.getColor(R.color.textFF7272), Color.parseColor("#FFE0EE")
                     )
                 }
@@ -74,7 +74,7 @@ class ListenBookAnswerOptionAdapter(data: MutableList<Map<String, Any>>) :
             if (item.getValue("isChoose", false)) {
                 tvNo?.let { it.setTextColorRes(R.color.textFF7272) }
                 tvContent?.let {
-                    setTextColorAndFill(
+                    ViewUtils.setTextColorAndFill(
                         R.color.textFF7272, it, ColorResources.getColor(R.color.textFF7272), Color.parseColor("#FFE0EE")
                     )
                 }
@@ -90,7 +90,7 @@ class ListenBookAnswerOptionAdapter(data: MutableList<Map<String, Any>>) :
     fun resetStyle(tvNo: TextView?, tvContent: RTextView?) {
         tvNo?.let { it.setTextColorRes(R.color.text404142) }
         tvContent?.let {
-            setTextColorAndFill(
+            ViewUtils.setTextColorAndFill(
                 R.color.optionNormal,
                 it,
                 ColorResources.getColor(R.color.text404142),

@@ -9,8 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import html.HtmlFormatter
-import ui.dialogs.TextColorHelper
-import app.span.TextColorUtils
+import utils.setTextColorRes
 import util.ColorResources
 
 /**
@@ -41,20 +40,20 @@ class QuestionsAnswerOptionAdapter(data: MutableList<MutableMap<String, Any>>) :
             //结果
             if (MapUtils.getValue(o, "rightIden", 1) == 0) {
                 if (noTv != null) {
-                    TextColorHelper.setTextColor(R.color.colorA, noTv)
+                    noTv.setTextColorRes(R.color.colorA)
                 }
                 if (contentTv != null) {
-                    TextColorUtils.setColors(R.color.colorA, contentTv,
+                    ViewUtils.setTextColorAndFill(R.color.colorA, contentTv,
                         ColorResources.getColor(R.color.colorA),
                         Color.parseColor("#DCFFF0")
                     )
                 }
             } else if (selectedPosition == position) {
                 if (noTv != null) {
-                    TextColorHelper.setTextColor(R.color.colorE, noTv)
+                    noTv.setTextColorRes(R.color.colorE)
                 }
                 if (contentTv != null) {
-                    TextColorUtils.setColors(R.color.colorE, contentTv,
+                    ViewUtils.setTextColorAndFill(R.color.colorE, contentTv,
                         ColorResources.getColor(R.color.colorE),
                         Color.parseColor("#FFE9E4")
                     )
@@ -73,10 +72,10 @@ class QuestionsAnswerOptionAdapter(data: MutableList<MutableMap<String, Any>>) :
             // Before results, only the pick is highlighted; all other options stay neutral.
             if (selectedPosition == position) {
                 if (noTv != null) {
-                    TextColorHelper.setTextColor(R.color.colorB, noTv)
+                    noTv.setTextColorRes(R.color.colorB)
                 }
                 if (contentTv != null) {
-                    TextColorUtils.setColors(R.color.colorB, contentTv,
+                    ViewUtils.setTextColorAndFill(R.color.colorB, contentTv,
                         ColorResources.getColor(R.color.colorB),
                         Color.parseColor("#FFE0EE")
                     )
@@ -95,10 +94,10 @@ class QuestionsAnswerOptionAdapter(data: MutableList<MutableMap<String, Any>>) :
         textView2: RTextView?
     ) {
         if (textView1 != null) {
-            TextColorHelper.setTextColor(R.color.text_999, textView1)
+            textView1.setTextColorRes(R.color.text_999)
         }
         if (textView2 != null) {
-            TextColorUtils.setColors(R.color.textColor0, textView2,
+            ViewUtils.setTextColorAndFill(R.color.textColor0, textView2,
                 ColorResources.getColor(R.color.text_999),
                 ColorResources.getColor(R.color.text_aaa)
             )

@@ -9,8 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import html.HtmlFormatter
-import ui.dialogs.TextColorHelper
-import app.span.TextColorUtils
+import utils.setTextColorRes
 import util.ColorResources
 
 /**
@@ -35,30 +34,30 @@ class WrongLogAnswerOptionAdapter(data: MutableList<MutableMap<String, Any?>>) :
         //结果
         if (MapUtils.getValue(o, "answerIden", 1) == 0) {
             if (noTv != null) {
-                TextColorHelper.setTextColor(R.color.colorA, noTv)
+                noTv.setTextColorRes(R.color.colorA)
             }
             if (contentTv != null) {
-                TextColorUtils.setColors(R.color.colorA, contentTv,
+                ViewUtils.setTextColorAndFill(R.color.colorA, contentTv,
                     ColorResources.getColor(R.color.colorA),
                     Color.parseColor("#DCFFF0")
                 )
             }
         } else if (selected) {
             if (noTv != null) {
-                TextColorHelper.setTextColor(R.color.colorE, noTv)
+                noTv.setTextColorRes(R.color.colorE)
             }
             if (contentTv != null) {
-                TextColorUtils.setColors(R.color.colorE, contentTv,
+                ViewUtils.setTextColorAndFill(R.color.colorE, contentTv,
                     ColorResources.getColor(R.color.colorE),
                     Color.parseColor("#FFE9E4")
                 )
             }
         } else {
             if (noTv != null) {
-                TextColorHelper.setTextColor(R.color.text_999, noTv)
+                noTv.setTextColorRes(R.color.text_999)
             }
             if (contentTv != null) {
-                TextColorUtils.setColors(R.color.textColor0, contentTv,
+                ViewUtils.setTextColorAndFill(R.color.textColor0, contentTv,
                     ColorResources.getColor(R.color.text_999),
                     ColorResources.getColor(R.color.text_aaa)
                 )

@@ -53,9 +53,8 @@ import payment.PayDialogSuccessConsumer
 import popup.showAtCenter
 import app.presenter2.AnswerPresenter
 import scheduler.applySchedulers
-import ui.dialogs.TextColorHelper
-import request.RequestBodyBuilder
 import utils.setTextColorRes
+import request.RequestBodyBuilder
 import java.util.LinkedHashMap
 import java.util.Locale
 import kotlin.jvm.JvmStatic
@@ -178,7 +177,7 @@ class OrderCashierActivity : BaseWhiteStatusActivity(),
         val rightView = TextView(this)
         rightView.text = "服务协议"
         rightView.textSize = 16f
-        TextColorHelper.setColor(2131099688, rightView)
+        rightView.setTextColorRes(2131099688)
         findViewCached<TitleBackView>(R.id.title_view).addRightView(rightView, AgreementClickListener(this))
         payLayouts = arrayOf<LinearLayout>(
             findViewCached<LinearLayout?>(R.id.ll_wechat_pay)!!,

@@ -34,7 +34,7 @@ import com.telriro.word.ui.pay.activity.OrderCashierActivity
 import com.telriro.word.ui.pay.adapter.VipPackagePriceRcvAdapter
 import com.telriro.word.view.customView.CustomYearVipActivityView
 import com.tencent.mmkv.MMKV
-import ui.dialogs.TextColorHelper
+import utils.setTextColorRes
 import date.DateUtils
 import com.blankj.utilcode.util.ScreenUtils
 import app.click.listener.StatusBarUtils
@@ -106,8 +106,8 @@ class NormalVipCenterFragment : BaseFragment(), FinishListener, View.OnClickList
                 ViewUtils.setThemeTextColor(requireView().findViewById(R.id.tv_expiry_date),"#888888","#FF4600")
                 requireView().findViewById<TextView>(R.id.tv_open).setTextColor(Color.parseColor("#6D4B1B"))
                 requireView().findViewById<TextView>(R.id.tv_day_price).setTextColor(Color.parseColor("#6D4B1B"))
-                TextColorHelper.setTextColor(R.color.orangeFF9A2E_BB6306, requireView().findViewById(R.id.tv_vip_price))
-                TextColorHelper.setTextColor(R.color.orangeFF9A2E_BB6306, requireView().findViewById(R.id.tv_discount))
+                requireView(.setTextColorRes(R.color.orangeFF9A2E_BB6306).findViewById(R.id.tv_vip_price))
+                requireView(.setTextColorRes(R.color.orangeFF9A2E_BB6306).findViewById(R.id.tv_discount))
             }
             1->{
                 this.typeName="刷题会员"
@@ -119,8 +119,8 @@ class NormalVipCenterFragment : BaseFragment(), FinishListener, View.OnClickList
                 ViewUtils.setThemeTextColor(requireView().findViewById(R.id.tv_expiry_date),"#888888","#FF4600")
                 ViewUtils.setThemeTextColor(requireView().findViewById(R.id.tv_open),"#6D4B1B","#111111")
                 ViewUtils.setThemeTextColor(requireView().findViewById(R.id.tv_day_price),"#6D4B1B","#111111")
-                TextColorHelper.setTextColor(R.color.textBlack111111_9E9E9E, requireView().findViewById(R.id.tv_vip_price))
-                TextColorHelper.setTextColor(R.color.textBlack111111_9E9E9E, requireView().findViewById(R.id.tv_discount))
+                requireView(.setTextColorRes(R.color.textBlack111111_9E9E9E).findViewById(R.id.tv_vip_price))
+                requireView(.setTextColorRes(R.color.textBlack111111_9E9E9E).findViewById(R.id.tv_discount))
             }
             else -> {
                 this.typeName="会员"

@@ -49,7 +49,7 @@ import dispatch.ObservableHelper
 import event.SettingEvent
 import utils.MapUtils
 import utils.ViewUtils
-import ui.dialogs.TextColorHelper
+import utils.setTextColorRes
 import app.listener.ClickHandler
 import login.checkLogin
 import media.AudioPlayer
@@ -652,9 +652,8 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
             ivSlider.setImageResource(2131231102)
             llContent.setBackgroundResource(2131230914)
             tvDetail.text = "(*°▽°*)正解！"
-            TextColorHelper.setTextColor(
-                2131099717,
-                tvDetail
+            tvDetail.setTextColorRes(
+                2131099717
             )
             rtvParaphraseTitle.setTextColorNormal(MyApplication.appContext.resources.getColor(2131099717))
             rtvParaphraseTitle.setBorderColorNormal(MyApplication.appContext.resources.getColor(2131099717))
@@ -664,9 +663,8 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
         } else {
             requestWordDetail(wordId)
             tvDetail.text = "(T﹏T)上拉查看完整释义~"
-            TextColorHelper.setTextColor(
-                2131099822,
-                tvDetail
+            tvDetail.setTextColorRes(
+                2131099822
             )
             ivSlider.setImageResource(2131231103)
             llContent.setBackgroundResource(2131230919)

@@ -6,11 +6,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
-import app.span.TextColorUtils
-import util.ColorResources
-import ui.dialogs.TextColorHelper
-import utils.MapUtils
 import utils.ViewUtils
+import util.ColorResources
+import utils.setTextColorRes
+import utils.MapUtils
 
 /**
  * Answer options. Before locking, the selected row is pink. After locking, the correct option
@@ -56,13 +55,13 @@ class VocabularyAnswerOptionAdapter(data: MutableList<Map<String, Any>>) : BaseQ
             val answerIden = MapUtils.getValue(item, "answerIden", 1) as Int
             if (answerIden == 0) {
                 // 正确答案：淡绿色背景
-                tvNumber?.let { TextColorHelper.applyTextColor(R.color.vocabulary_answer_score_high, it) }
-                tvContent?.let { TextColorUtils.applyStyle(R.color.vocabulary_answer_score_high, it, ColorResources.getColor(R.color.vocabulary_answer_score_high), Color.parseColor("#DCFFF0")) }   // 淡绿色背景
+                tvNumber?.let { it.setTextColorRes(R.color.vocabulary_answer_score_high) }
+                tvContent?.let { ViewUtils.setTextColorAndFill(R.color.vocabulary_answer_score_high, it, ColorResources.getColor(R.color.vocabulary_answer_score_high), Color.parseColor("#DCFFF0")) }   // 淡绿色背景
             } else {
                 if (selectedPosition == (position )) {
                     // 选中的错误答案：淡红色背景
-                    tvNumber?.let { TextColorHelper.applyTextColor(R.color.vocabulary_answer_error, it) }
-                    tvContent?.let { TextColorUtils.applyStyle(R.color.vocabulary_answer_error, it, ColorResources.getColor(R.color.vocabulary_answer_error), Color.parseColor("#FFE9E4")) }
+                    tvNumber?.let { it.setTextColorRes(R.color.vocabulary_answer_error) }
+                    tvContent?.let { ViewUtils.setTextColorAndFill(R.color.vocabulary_answer_error, it, ColorResources.getColor(R.color.vocabulary_answer_error), Color.parseColor("#FFE9E4")) }
                 } else {
                     // 未选中且错误答案：中性色
                     applyNeutralStyle(tvNumber, tvContent)
@@ -75,8 +74,8 @@ class VocabularyAnswerOptionAdapter(data: MutableList<Map<String, Any>>) : BaseQ
             // 未锁定状态：只显示选中样式
             ivCheck?.let {ViewUtils.setVisible(it, false)}
             if (selectedPosition == position) {
-                tvNumber?.let { TextColorHelper.applyTextColor(R.color.colorPrimaryPink, it) }
-                tvContent?.let { TextColorUtils.applyStyle(R.color.colorPrimaryPink, it, ColorResources.getColor(R.color.colorPrimaryPink), Color.parseColor("#FFE0EE")) }   // 淡粉红背景
+                tvNumber?.let { it.setTextColorRes(R.color.colorPrimaryPink) }
+                tvContent?.let { ViewUtils.setTextColorAndFill(R.color.colorPrimaryPink, it, ColorResources.getColor(R.color.colorPrimaryPink), Color.parseColor("#FFE0EE")) }   // 淡粉红背景
             } else {
                 applyNeutralStyle(tvNumber, tvContent)
             }
@@ -90,7 +89,7 @@ class VocabularyAnswerOptionAdapter(data: MutableList<Map<String, Any>>) : BaseQ
      * an earlier bind.
      */
     fun applyNeutralStyle(tvNumber: TextView?, tvContent: RTextView?) {
-        tvNumber?.let { TextColorHelper.applyTextColor(R.color.vocabulary_text_disabled, it) }
-        tvContent?.let { TextColorUtils.applyStyle(R.color.color_cccccc, it, ColorResources.getColor(R.color.vocabulary_text_disabled), ColorResources.getColor(R.color.vocabulary_level_result_tip)) }
+        tvNumber?.let { it.setTextColorRes(R.color.vocabulary_text_disabled) }
+        tvContent?.let { ViewUtils.setTextColorAndFill(R.color.color_cccccc, it, ColorResources.getColor(R.color.vocabulary_text_disabled), ColorResources.getColor(R.color.vocabulary_level_result_tip)) }
     }
 }
