@@ -22,7 +22,7 @@ import app.rx.SchedulerTransformer
 import app.rx.core.SourceObservable
 import app.time.OnDateSetListener
 import app.time.TimeWheel
-import app.ui.click.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.ui.presenter2.ShareReportHandler
 import app.user.ShareReportCallback
 import utils.MapUtils

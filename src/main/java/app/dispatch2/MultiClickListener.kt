@@ -167,8 +167,7 @@ class MultiClickListener private constructor(
                     "取消",
                     "确定",
                     null,
-                    LogoutTask(activity),
-                    16
+                    LogoutTask(activity)
                 )
             }
 

@@ -21,7 +21,7 @@ class CommentPresenter : BasePresenter<WordActionCallback?>() {
 
         val baseView = view
         if (baseView != null) {
-            baseView.showMessageStatus("")
+            baseView.showLoading("")
         }
         // creates the model on first use; the request itself is built here
         getModel()

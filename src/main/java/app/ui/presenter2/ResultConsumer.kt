@@ -475,7 +475,7 @@ class ResultConsumer : Consumer<Any> {
                         loginPopup.dismiss()
                         // The popup is dismissed first, then `authInfo` and `loginWay` are passed
                         // on so binding can continue this login.
-                        PhoneBindingActivity.starter.start(loginPopup.context, loginPopup.authInfo, loginPopup.loginWay)
+                        PhoneBindingActivity.start(loginPopup.context, loginPopup.authInfo, loginPopup.loginWay)
                     }
                 } else {
                     ToastUtils.showShort(data.getMessage())

@@ -13,7 +13,7 @@ import app.exam.presenter.FavoritePresenter
 import app.exam.presenter.PaperDetailPresenter
 import app.exam.presenter.PaperListPresenter
 import app.exercise.submit.StatsPresenter
-import app.functions.Consumer
+import io.reactivex.functions.Consumer
 import app.history.HistoryPresenter
 import app.history.WrongLogPresenter
 import app.home.CommentListPresenter

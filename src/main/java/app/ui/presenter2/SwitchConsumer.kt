@@ -279,7 +279,7 @@ class SwitchConsumer private constructor(
             21 -> {
                 val view = (target as CommentPresenter).view
                 if (view != null) {
-                    view.onCommentLoaded(value as RequestParams)
+                    view.onWordClicked(value as RequestParams)
                 }
             }
             22 -> {
