@@ -183,7 +183,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                     ToastUtils.showShort("Please enter the graphic verification code.")
                 } else {
                     dialog.dismiss()
-                    loginPhoneFragment.requestSmsCode(loginPhoneFragment.binding.firstEditText.text.toString().trim(), pic_code_czsr)
+                    loginPhoneFragment.requestSmsCode(loginPhoneFragment.binding.edtPhone.text.toString().trim(), pic_code_czsr)
                 }
             }
             5 -> {
