@@ -16,7 +16,7 @@ import app.click.listener.FileKeyUtils
 import app.media.HttpRequests
 import app.media.SettingsPrefs
 import params.RequestParams
-import app.util.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import java.io.File
 import app.net.Hosts
 
@@ -107,7 +107,7 @@ class DownloadDialogListener : DialogInterface.OnClickListener {
                 FileUtils.delete(File(filePath))
 
                 val mmkvSortFile = MMKV.mmkvWithID("mmkvSortFile")
-                val key = FileKeyUtils.getKey(File(filePath).absolutePath)
+                val key = FileKeyUtils.key(File(filePath).absolutePath)
                 // When getKey returns null, the key removed is the current millisecond time
                 // truncated to Int, as a string.
                 mmkvSortFile.remove(key ?: System.currentTimeMillis().toInt().toString())
@@ -135,7 +135,7 @@ class DownloadDialogListener : DialogInterface.OnClickListener {
                     val token = mmkvLoginInfo.decodeString("userToken", "")
                     params.put("token", token)
 
-                    params.put("androidVersion", SettingsPrefs.getCachedInt())
+                    params.put("androidVersion", SettingsPrefs.cachedInt)
 
                     // The list position and fragment.startTime go with the request. Any exception
                     // while building or sending it is only logged, and then the toast is skipped.

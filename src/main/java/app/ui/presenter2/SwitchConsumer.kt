@@ -5,6 +5,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.telriro.commonlib.base.bean.LoadStatus
 import com.telriro.word.ui.course.activity.CourseDetailVideoListActivity
 import app.request.CommentPresenter
+import app.request.LikePresenter
 import app.countdown.CountdownTimer
 import app.word.dialog.MarkWordDialog
 import app.exception.ErrorMapper
@@ -139,7 +140,7 @@ class SwitchConsumer private constructor(
                 val view = (target as LikePresenter).view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.onLikeResult(value as RequestParams)
+                    view.onWordDeleted(value as RequestParams)
                 }
             }
             // The mapped message goes to LogUtils.a only while a view is attached. No view method is
@@ -229,7 +230,7 @@ class SwitchConsumer private constructor(
                 val view = (target as StatsPresenter).view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.onStatsLoaded(value as RequestParams)
+                    view.onItemLongClick(value as RequestParams)
                 }
             }
             // Codes 15 to 20 show the error without a status argument to showPageStatus.
@@ -299,7 +300,7 @@ class SwitchConsumer private constructor(
                 // There is no null check here: the activity is updated whenever this runs, with
                 // false and LAYOUT.
                 val activity = target as CourseDetailVideoListActivity
-                activity.setPageState(false, ErrorMapper.toMessage(value as Throwable), LoadStatus.LAYOUT, ErrorMapper.DEFAULT_CODE)
+                activity.toggleLoading(false, ErrorMapper.toMessage(value as Throwable), LoadStatus.LAYOUT, ErrorMapper.DEFAULT_CODE)
             }
             25 -> {
                 // Loading is turned off before the result is handled, and false goes to

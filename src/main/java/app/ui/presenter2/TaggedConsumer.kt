@@ -292,21 +292,21 @@ class TaggedConsumer : Consumer<Any> {
                 val view = (target as HistoryPresenter).view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.onHistoryResult(value as RequestParams)
+                    view.onRemove(value as RequestParams)
                 }
             }
             16 -> {
                 val view = (target as CommentPresenter).view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.onCommentResult(value as RequestParams)
+                    view.onWordMarked(value as RequestParams)
                 }
             }
             17 -> {
                 val view = (target as LikePresenter).view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.onLikeResult(value as RequestParams)
+                    view.onWordDeleted(value as RequestParams)
                 }
             }
             18 -> {
@@ -320,7 +320,7 @@ class TaggedConsumer : Consumer<Any> {
                 val view = (target as DetailPresenter2).view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.onDetailResult(value as RequestParams)
+                    view.onWordSwiped(value as RequestParams)
                 }
             }
             20 -> {
