@@ -6,7 +6,7 @@ import android.util.DisplayMetrics
 import android.util.Log
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry
-import e5.i_2
+import android.content.res.Resources
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -16,11 +16,11 @@ import logging.ErrorLogger
 import org.json.JSONException
 import org.json.JSONObject
 import report.LogSender
-import report.LogUploader
+import com.github.mikephil.charting.components.Legend
 import storage.PropertyReader
 import store.EntryStore
 import com.github.mikephil.charting.components.LimitLine
-import v2.m_2
+import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
@@ -89,7 +89,7 @@ class LineChartHelper {
         val markerView = (receiver as LineChart).markerView
         legend.isEnabled = enabled
         // The style is applied only when the legend is shown.
-        if(enabled)legend.k = legendStyle
+        if(enabled)legend.form = Legend.LegendForm.values()[legendStyle]
     }
 
     fun setXAxis(enabled: Boolean, drawGridLines: Boolean, gridDashLength: Float, textColor: Int, position: Int, granularity: Float, labelCount: Int = 5, forceLabels: Boolean = false) {
@@ -97,15 +97,15 @@ class LineChartHelper {
         xAxis.isEnabled = enabled
         xAxis.setDrawGridLines(drawGridLines)
         xAxis.enableGridDashedLine(gridDashLength, gridDashLength, 0f)
-        xAxis.s = false
-        xAxis.I = position
+        xAxis.setDrawLabels(false)
+        xAxis.position = XAxis.XAxisPosition.values()[position]
         xAxis.textColor = textColor
         xAxis.granularity = granularity
         // label count is kept between 2 and 25
         xAxis.setLabelCount(labelCount, forceLabels)
     }
 
-    fun setLeftAxis(enabled: Boolean = true, textColor: Int? = -1, axisMax: Float = -1f, axisMin: Float = 0f, drawGridLines: Boolean = true, lineLength: Float = 1f, spaceLength: Float = 2f, limit: LimitLine) {
+    fun setLeftAxis(enabled: Boolean = true, textColor: Int? = -1, axisMax: Float = -1f, axisMin: Float = 0f, drawGridLines: Boolean = true, lineLength: Float = 1f, spaceLength: Float = 2f, limit: LimitLine? = null) {
         val axis = (receiver as LineChart).axisLeft
         axis.isEnabled = enabled
         if (textColor != null && textColor != -1) axis.textColor = textColor
@@ -119,10 +119,10 @@ class LineChartHelper {
         axis.axisMinimum = axisMin
         axis.setDrawGridLines(drawGridLines)
         if (drawGridLines) axis.enableGridDashedLine(lineLength, spaceLength, 0f)
-        axis.a(null)
+        axis.valueFormatter = null
     }
 
-    fun clearLeftLimitLines(limitLines: List<LimitLine>, value: Float) {
+    fun clearLeftLimitLines(limitLines: List<LimitLine>?, value: Float) {
         val axis = (receiver as LineChart).axisLeft
         axis.removeAllLimitLines()
         axis.enableGridDashedLine(value, value, 0f)
@@ -138,7 +138,7 @@ class LineChartHelper {
         axis.axisMinimum = minimum
     }
 
-    fun clearRightLimitLines(limitLines: List<LimitLine>, value: Float) {
+    fun clearRightLimitLines(limitLines: List<LimitLine>?, value: Float) {
         val axis = (receiver as LineChart).axisRight
         axis.removeAllLimitLines()
         axis.enableGridDashedLine(value, value, 0f)
@@ -148,7 +148,7 @@ class LineChartHelper {
     fun addDataSet(lineChartData: ArrayList<Entry>, label: String, dashLength: Float, fillColor: Int, lineWidth: Float, circleR: Float, pointSize: Float, hL: Float, showVals: Boolean, dashLength2: Float, formSize: Int, filled: Boolean, mode: Int) {
 
         val dataSet = LineDataSet(lineChartData, label)
-        dataSet.I = DashPathEffect(floatArrayOf(dashLength, dashLength), 0f)
+        dataSet.enableDashedLine(dashLength, dashLength, 0f)
         // Each list is left holding only fillColor.
         dataSet.color = fillColor
         dataSet.setCircleColor(fillColor)
@@ -156,14 +156,14 @@ class LineChartHelper {
         dataSet.lineWidth = circleR
         // Below 1 the value is only logged and the radius keeps its old value.
         dataSet.circleRadius = pointSize
-        dataSet.m = Utils.convertDpToPixel(lineWidth)
+        dataSet.highlightLineWidth = lineWidth
         dataSet.setDrawValues(showVals)
-        dataSet.x = DashPathEffect(floatArrayOf(dashLength2, dashLength2), 0f)
-        dataSet.w = Utils.convertDpToPixel(hL)
-        dataSet.t = formSize
+        dataSet.enableDashedHighlightLine(dashLength2, dashLength2, 0f)
+        dataSet.valueTextSize = hL
+        dataSet.highLightColor = formSize
         dataSet.setDrawFilled(filled)
-        val metrics: DisplayMetrics? = i_2.a
-        dataSet.y = mode
+        val metrics: DisplayMetrics? = Resources.getSystem().displayMetrics
+        dataSet.fillColor = mode
         (event as MutableList<Any>).add(dataSet)
     }
 
@@ -204,7 +204,7 @@ class LineChartHelper {
         val dataSets = (receiver as LineChart).data.dataSets
         for (dataSet in dataSets) {
             val lineSet = dataSet as LineDataSet
-            lineSet.C = color
+            lineSet.setCircleColor(color)
         }
         refresh()
     }
@@ -213,8 +213,8 @@ class LineChartHelper {
 
         for (dataSet in (receiver as LineChart).data.dataSets) {
             val lineSet = dataSet as LineDataSet
-            lineSet.j = showCircles
-            lineSet.K = showValues
+            lineSet.setDrawCircles(showCircles)
+            lineSet.setDrawValues(showValues)
         }
         refresh()
     }
@@ -234,9 +234,9 @@ class LineChartHelper {
         }
     }
 
-    fun getMap(fromEvent: Boolean): Map<t2.c_2, m_2<*>> {
+    fun getMap(fromEvent: Boolean): Map<Any, Any> {
 
-        return if (fromEvent) event as Map<t2.c_2, m_2<*>> else receiver as Map<t2.c_2, m_2<*>>
+        return if (fromEvent) event as Map<Any, Any> else receiver as Map<Any, Any>
     }
 
     fun refresh() {
@@ -329,7 +329,7 @@ class LineChartHelper {
                     } catch (e: Exception) {
                         ""
                     }
-                    val sentSuccessfully = (mail.event as LogUploader).send(whitelist)
+                    val sentSuccessfully = (mail.event as LogSender).send(whitelist)
                     if (!sentSuccessfully) {
                         numFilesToClean--
                     }

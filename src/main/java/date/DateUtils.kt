@@ -14,7 +14,7 @@ object DateUtils {
     /** A new format per call: SimpleDateFormat is not thread-safe. */
     @JvmStatic
     @JvmOverloads
-    fun getSafeDateFormat(pattern: String = DEFAULT_PATTERN): DateFormat = SimpleDateFormat(pattern, Locale.getDefault())
+    fun getSafeDateFormat(pattern: String = DEFAULT_PATTERN): SimpleDateFormat = SimpleDateFormat(pattern, Locale.getDefault())
 
     @JvmStatic
     @JvmOverloads

@@ -2,14 +2,21 @@ package listener
 
 import android.view.View
 import app.dispatch2.CacheDialogListener
+import app.popup2.DateRangePickerPopup
 import com.telriro.word.ui.exam.fragment.ExamListenFragment
+import com.telriro.word.ui.user.fragment.BaseWordStudyReportFragment
 import exam.popup.ExamAnswerSheetPopup
 import login.LoginNavigator
 
-/** The listening page's start button (asks first, then plays) and the answer sheet's close button. */
+/**
+ * The listening page's start button (asks first, then plays), the answer sheet's and the date-range picker's close
+ * buttons, and a word report's share button (shares the range shown).
+ */
 class RetryClickListener private constructor(private val kind: Int, private val target: Any) : View.OnClickListener {
     constructor(fragment: ExamListenFragment) : this(0, fragment)
     constructor(popup: ExamAnswerSheetPopup) : this(1, popup)
+    constructor(popup: DateRangePickerPopup) : this(2, popup)
+    constructor(fragment: BaseWordStudyReportFragment) : this(3, fragment)
 
     override fun onClick(v: View) {
         when (kind) {
@@ -17,7 +24,9 @@ class RetryClickListener private constructor(private val kind: Int, private val 
                 val fragment = target as ExamListenFragment
                 LoginNavigator.showConfirmDialog(fragment.requireContext(), "确定现在开始播放听力音频吗？", "取消", "开始播放", CacheDialogListener(fragment))
             }
-            else -> (target as ExamAnswerSheetPopup).dismiss()
+            1 -> (target as ExamAnswerSheetPopup).dismiss()
+            2 -> (target as DateRangePickerPopup).dismiss()
+            else -> (target as BaseWordStudyReportFragment).let { it.shareReport(it.dateFormat.format(it.startCalendar.time)) }
         }
     }
 }

@@ -175,7 +175,7 @@ class ClickActionListener private constructor(
                 if (activity.fragments.isNotEmpty()) {
                     // The outer pager page selects the report tab, and the inner pager page
                     // selects which sub-report to refresh.
-                    val viewPager_ = activity.fragments[(activity.getCachedView(R.id.vp) as ViewPager).currentItem]
+                    val viewPager_ = activity.fragments[(activity.findCachedViewById(R.id.vp) as ViewPager).currentItem]
                     // Only word and question report pages react; any other page ignores the click.
                     if (viewPager_ is WordStudyReportFragment) {
                         val list3 = viewPager_.fragments
@@ -187,7 +187,7 @@ class ClickActionListener private constructor(
                     }
                     if (viewPager_ is QuestionStudyReportFragment) {
                         val list3 = viewPager_.fragments
-                        val viewPager2_ = viewPager_.findView(R.id.vp) as CustomViewPager
+                        val viewPager2_ = viewPager_.findCachedViewById(R.id.vp) as CustomViewPager
                         val studyReportFragment3 = list3[viewPager2_.currentItem]
                         if (studyReportFragment3 is BaseQuestionStudyReportFragment) {
                             studyReportFragment3.loadReportData()

@@ -486,16 +486,16 @@ class CallbackDispatcher private constructor(
         val that = owner as DateRangePickerPopup
         // When isUseDefaultRange is set, the picked date sets the start and may reset the end.
         // When it is not set, the date only sets the end.
-        if (that.isUseDefaultRange) {
-            that.calendar.time = date
-            that.updateDateText()
+        if (that.useDefaultRange) {
+            that.startCalendar.time = date
+            that.updateStartDateText()
             // A monthOffset of -1 turns the end-date check off. A null monthOffset uses 5, so
             // start plus five months is the limit. Field 2 of java.util.Calendar is MONTH.
             if (that.monthOffset == null || that.monthOffset != -1) {
                 val tmpC = Calendar.getInstance(Locale.CHINESE)
-                tmpC.time = that.calendar.time
+                tmpC.time = that.startCalendar.time
                 tmpC.add(2, that.monthOffset ?: 5)
-                val tmpS = that.calendar.timeInMillis
+                val tmpS = that.startCalendar.timeInMillis
                 val tmpE = tmpC.timeInMillis
                 val tmpE2 = that.endCalendar.timeInMillis
                 // The end date is reset to start plus one day when it falls before the start or on
@@ -503,7 +503,7 @@ class CallbackDispatcher private constructor(
                 // of 5, an end on day 10 of month 6 or later becomes day 11 of month 1.
                 if (tmpS > tmpE2 || tmpE2 >= tmpE) {
                     that.endCalendar.time = Calendar.getInstance(Locale.CHINESE).apply {
-                        time = that.calendar.time
+                        time = that.startCalendar.time
                         add(5, 1)
                     }.time
                     that.updateEndDateText()

@@ -11,7 +11,7 @@ import app.media.SettingsPrefs
 import app.popup.CouponRulePopup
 import app.popup2.DateRangePickerPopup
 import app.popup2.StudyReportPopup
-import app.ui.StudyReportPopupCallback
+import app.ui.ReportPanelCallbackA as StudyReportPopupCallback
 import app.ui.list.DatePickerPopup
 import utils.ViewUtils
 import app.word.dialog.PronunciationSettingsDialog

@@ -8,7 +8,7 @@ import app.dispatch3.CallbackDispatcher
 import app.listener.ClickHandler
 import app.listener.DispatchClickListener
 import app.ui.list.BasePopupWindow
-import clicks.RetryClickListener
+import listener.RetryClickListener
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.commonlib.view.customView.TimePickerCustomView
 import com.telriro.word.R

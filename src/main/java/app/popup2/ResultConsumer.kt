@@ -69,7 +69,7 @@ class ResultConsumer private constructor(val kind: Int, val target: Any) : Consu
                         }else{
                             create.append(str)
                             create.append(" ")
-                            create.append(tempList[idx])
+                            create.append(tempList[idx] ?: "")
                             create.setBold()
                             create.setFontSize(30, true)
                             // Values are coloured #0080FF to stand apart from the plain segments.

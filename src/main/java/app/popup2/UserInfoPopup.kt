@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.Gravity
 import android.view.View
-import app.net.ApiClient
+import app.net.ApiServices
 import app.popup.DismissHandler
 import app.rx.SchedulerTransformer
 import scheduler.applySchedulers
@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.customView.CircleImageView
 import com.telriro.word.R
 import content.offline.PaperResourceSource
-import app.click.listener.ImageLoader
+import app.click.listener.ImageRequests
 import params.RequestParams
 import request.RequestBodyBuilder
 import app.dialog3.UiUtils
@@ -41,7 +41,7 @@ class UserInfoPopup(context: Context, var drawable: Drawable?) : BasePopupWindow
         showAtLocation(view, Gravity.CENTER, 0, 0)
         // Dims the host window to 0.2 alpha only when isBg is true.
         if (isBg) {
-            UiUtils.setBackgroundAlpha(context, .2f)
+            UiUtils.setWindowAlpha(context, .2f)
         }
     }
 
@@ -49,7 +49,7 @@ class UserInfoPopup(context: Context, var drawable: Drawable?) : BasePopupWindow
      * Success goes to ResultConsumer kind 0, failure to ErrorConsumer.SHOW_ERROR.
      */
     override fun initData() {
-        val service = ApiClient.getService()
+        val service = ApiServices.service
         val params = RequestParams(null)
         RequestBodyBuilder.addCommonParams(params)
         applySchedulers(service.getShareData(RequestBodyBuilder.toRequestBody(params)))
@@ -72,7 +72,7 @@ class UserInfoPopup(context: Context, var drawable: Drawable?) : BasePopupWindow
             val headView = viewHolder?.getViewOrNull<CircleImageView>(R.id.iv_head_icon)
             val placeholder = CommonR.mipmap.default_load_image
             if (ctx != null && headView != null) {
-                ImageLoader.load(ctx, url, placeholder).error(placeholder).into(headView)
+                ImageRequests.buildRequest(ctx, url, placeholder).error(placeholder).into(headView)
             }
         } else {
             viewHolder?.getViewOrNull<CircleImageView>(R.id.iv_head_icon)?.setImageDrawable(drawable)

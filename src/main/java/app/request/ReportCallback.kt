@@ -2,7 +2,7 @@ package app.request
 
 import params.RequestParams
 import app.exception.ErrorMapper
-import app.listener.BaseViewDefaults
+import app.listener.BaseView
 import com.telriro.commonlib.base.bean.LoadStatus
 import io.reactivex.functions.Consumer
 
@@ -27,7 +27,7 @@ class ReportCallback(
 
                 val baseView = presenter.view
                 if (baseView != null) {
-                    BaseViewDefaults.showLoadStatus(baseView, null, 1, null)
+                    baseView.showLoadStatus()
                     val message = ErrorMapper.toMessage(throwable)
                     baseView.showPageStatus(message, ErrorMapper.defaultCode, loadStatus)
                 }

@@ -27,10 +27,10 @@ class RequestPresenter : BasePresenter<WordStarCallback>() {
         addDisposable(
             RetrofitManager.service.postData(requestBody).compose(SchedulerUtils.ioToMain())
                 .subscribe({ hitList ->
-                    markReportCallback(hitList, type)
+                    ReportCallback(this, type, 0).accept(hitList)
                 }, {
                     //错误处理
-                    mvpView?.handlerError(it, type)
+                    ReportCallback(this, type, 1).accept(it)
                 })
         )
     }

@@ -11,7 +11,7 @@ class ReportPanelCallbackA(val fragment: BaseQuestionStudyReportFragment) : Stud
     override fun onToggle(b: Boolean) {
         // Returns without changes when the fragment has no context.
         val f = fragment.context?.let { DimensionUtils.getDimensionPixelSize(it, R.dimen.space_dp_14).toFloat() } ?: return
-        val rTextView = fragment.findCachedView(R.id.rtv_type) as RTextView?
+        val rTextView = fragment.findViewCached(R.id.rtv_type) as RTextView?
         if (rTextView != null) {
             // Both toggled corners follow b. With b true, only top-left and bottom-right are
             // rounded by space_dp_14; with b false, all four are.

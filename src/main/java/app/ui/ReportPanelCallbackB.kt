@@ -30,7 +30,7 @@ class ReportPanelCallbackB(val fragment: BaseWordStudyReportFragment) : StudyRep
         // Map equality compares contents, so picking an equal type triggers no reload.
         if (fragment.selectedType != data) {
             fragment.selectedType = data
-            BaseWordStudyReportFragment.refreshTypeName(fragment)
+            fragment.updateTypeText()
             fragment.loadData2()
         }
     }

@@ -6,17 +6,16 @@ import com.blankj.utilcode.util.LogUtils
 import com.tencent.mmkv.MMKV
 import json.JsonUtils
 import params.RequestParams
-import reactive.Emitter
-import reactive.ResultListener
-import reactive.pipe.Pipe
+import io.reactivex.ObservableEmitter as Emitter
+import io.reactivex.ObservableOnSubscribe as ResultListener
 import com.blankj.utilcode.util.ImageUtils
-import util.FileUtils
+import com.blankj.utilcode.util.FileUtils
 
 /**
  * Emits exactly one item and then completes: either cached paper data wrapped in RequestParams or
  * the saved image path.
  */
-class PaperResourceSource(bitmap: Bitmap) : ResultListener {
+class PaperResourceSource(bitmap: Bitmap) : ResultListener<Any> {
     // 0 reads the cached paper data, any other value saves the bitmap as the share image
     @JvmField
     val type: Int = 1
@@ -25,8 +24,8 @@ class PaperResourceSource(bitmap: Bitmap) : ResultListener {
     val payload: Any = bitmap
 
     @Throws(Exception::class)
-    override fun subscribe(emitter: Emitter) {
-        val sink = emitter as Pipe.Sink
+    override fun subscribe(emitter: Emitter<Any>) {
+        val sink = emitter
         when (type) {
             0 -> {
                 val output = RequestParams(null)
@@ -48,7 +47,7 @@ class PaperResourceSource(bitmap: Bitmap) : ResultListener {
             }
             else -> {
                 val bitmap = payload as Bitmap
-                val path = StoragePaths.imageDir + "share_study_report.png"
+                val path = StoragePaths.tempPath + "share_study_report.png"
                 // The old file is removed first, so the fixed path holds only the newest image.
                 FileUtils.delete(path)
                 ImageUtils.save(bitmap, path, Bitmap.CompressFormat.PNG, 100, true)

@@ -75,7 +75,7 @@ abstract class BaseFragment : Fragment(), BaseView {
     /**
      * Cleared in onDestroyView, so it never holds views of a destroyed view.
      */
-    val viewCache = mutableMapOf<Int, View>()
+    private val viewCache = mutableMapOf<Int, View>()
 
     /**
      * 页面状态统一处理

@@ -3,7 +3,7 @@ package com.telriro.word.view.customView
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import chartutils.ChartOffset
+import com.github.mikephil.charting.utils.MPPointF as ChartOffset
 import com.github.mikephil.charting.components.MarkerView
 import com.github.mikephil.charting.data.Entry
 import com.telriro.word.R
@@ -35,11 +35,11 @@ class MyMarkView(context: Context) : MarkerView(context, R.layout.custom_marker_
             valueText?.text = java.lang.String.format(
                 Locale.US,
                 "%s：%d",
-                chartView.data.d()[0],
+                chartView.data.dataSetLabels[0],
                 entry.y.toInt()
             )
         } else {
-            valueText?.text = chartView.data.d()[0].toString() + "：" + entry.y + "%"
+            valueText?.text = chartView.data.dataSetLabels[0].toString() + "：" + entry.y + "%"
         }
 
         timeText?.text = String.format(Locale.US, "%s：%s", "时间", chartView.xAxis.valueFormatter.getFormattedValue(entry.x))

@@ -26,7 +26,7 @@ class StudyReportActivity2 : BaseWhiteStatusActivity() {
     val fragments = ArrayList<Fragment>()
 
     override fun initViews() {
-        StatusBarUtils.setLightMode(this@StudyReportActivity2,false)
+        StatusBarUtils.setStatusBarDarkMode(false, this@StudyReportActivity2)
     }
     var customFragment: MyWordStudyReportCustomFragment? = null
     override fun initListeners() {

@@ -11,9 +11,10 @@ import com.telriro.commonlib.view.customView.rc_relativeLayout.RCRelativeLayout
 import com.telriro.word.R
 import com.telriro.word.base.bean.ShareItemInfo
 import com.telriro.word.ui.user.adapter.ShareStudyReportAdapter
-import share.ShareItemClickListener
+import app.click.CountryChangeListener as ShareItemClickListener
 import app.click.listener.StatusBarUtils
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import app.net.Hosts
 
 /**
  * 学习報告分享頁面
@@ -43,12 +44,12 @@ class StudyReportShareActivity:BaseWhiteStatusActivity() {
             finish()
             return
         }
-        StatusBarUtils.setStatusBar(this,false)
+        StatusBarUtils.setStatusBarDarkMode(false, this)
     }
 
     override fun initListeners() {
         if(bgPath.isNotEmpty()){
-            val path = if (bgPath.contains("http"))bgPath else "https://media.example"+bgPath
+            val path = if (bgPath.contains("http"))bgPath else Hosts.MEDIA+bgPath
             // A nullable lookup, so a layout without this view just skips the background.
             val iv:ImageView?=findViewById(R.id.iv_bg)
             iv?.let {
@@ -70,7 +71,7 @@ class StudyReportShareActivity:BaseWhiteStatusActivity() {
         imgList.add(ShareItemInfo.newInstance("2",2131558432,"朋友圈"))
         imgList.add(ShareItemInfo.newInstance("9",2131558630,"保存到手机"))
         adapter= ShareStudyReportAdapter(imgList)
-        adapter.onItemClickListener = ShareItemClickListener(this)
+        adapter.setOnItemClickListener(ShareItemClickListener(this))
         val lm=LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,false)
         findViewById<RecyclerView>(R.id.rcv).layoutManager=lm
         findViewById<RecyclerView>(R.id.rcv).adapter=adapter

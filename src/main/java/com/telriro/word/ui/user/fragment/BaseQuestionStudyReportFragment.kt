@@ -18,7 +18,7 @@ import com.telriro.word.base.bean.UserInfo
 import com.telriro.word.view.customView.MyMarkView
 import utils.MapUtils
 import utils.ViewUtils
-import formatter.ChartLabelFormatter
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter as ChartLabelFormatter
 import app.click.listener.ImageRequests
 import app.listener.DispatchClickListener
 import login.LoginNavigator
@@ -29,7 +29,8 @@ import app.popup2.UserInfoPopup
 import app.request.RequestPresenter
 import text.TextLocalizer
 import date.DateUtils
-import tools.LocalCache
+import util.LocalCache
+import app.net.Hosts
 import app.media.UserLoginStore
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -53,10 +54,10 @@ abstract class BaseQuestionStudyReportFragment : BaseFragment(), WordStarCallbac
      * Both ends of the range start at the current moment. Chart x-labels count forward one day per
      * point from startDate.
      */
-    val startDate: Calendar = Calendar.getInstance(Locale.CHINESE).also {
+    val startCalendar: Calendar = Calendar.getInstance(Locale.CHINESE).also {
         it.time = Date()
     }
-    val endDate: Calendar = Calendar.getInstance(Locale.CHINESE).also {
+    val endCalendar: Calendar = Calendar.getInstance(Locale.CHINESE).also {
         it.time = Date()
     }
 
@@ -78,7 +79,7 @@ abstract class BaseQuestionStudyReportFragment : BaseFragment(), WordStarCallbac
         val context = context
         // headPortrait is a relative path appended to the media host, so a null field still yields
         // a non-null string.
-        val headPicUrl: String? = "https://media.studyapp.example" + userInfo.headPortrait
+        val headPicUrl: String? = Hosts.MEDIA + userInfo.headPortrait
         val defaultResId = com.telriro.commonlib.R.mipmap.default_load_image
         val imageView = findViewCached(R.id.iv_head_pic) as CircleImageView?
         if (context != null && imageView != null) {
@@ -114,7 +115,7 @@ abstract class BaseQuestionStudyReportFragment : BaseFragment(), WordStarCallbac
      * Only non-null lookups are cached, so a view missing from the layout is searched for again on
      * every call.
      */
-    override fun findViewCached(viewId: Int): View? {
+    fun findViewCached(viewId: Int): View? {
         var view: View? = this.viewCache[viewId]
         if (view != null) {
             return view
@@ -223,7 +224,7 @@ abstract class BaseQuestionStudyReportFragment : BaseFragment(), WordStarCallbac
         val entries = ArrayList<Entry>()
         val dates = ArrayList<String>()
         val calendar = Calendar.getInstance(Locale.CHINESE)
-        calendar.setTime(startDate.getTime())
+        calendar.setTime(startCalendar.getTime())
         // Starting at 100 keeps the axis at least 0..100, even for an empty list or all-small
         // values.
         var maxValue = 100f
@@ -281,7 +282,7 @@ abstract class BaseQuestionStudyReportFragment : BaseFragment(), WordStarCallbac
                 chartHelper.setLegend(false)
             }
             if (chartHelper != null) {
-                (chartHelper.chart as LineChart).xAxis.valueFormatter = ChartLabelFormatter(dates)
+                (chartHelper.receiver as LineChart).xAxis.valueFormatter = ChartLabelFormatter(dates)
             }
             if (chartHelper != null) {
                 val gridColor = context?.let { ViewUtils.getColor(it, R.color.gray) }
@@ -291,7 +292,7 @@ abstract class BaseQuestionStudyReportFragment : BaseFragment(), WordStarCallbac
                 chartHelper.clearLeftLimitLines(null, 2.0f)
             }
             if (chartHelper != null) {
-                (chartHelper.chart as LineChart).axisRight.isEnabled = false
+                (chartHelper.receiver as LineChart).axisRight.isEnabled = false
             }
             if (chartHelper != null) {
                 chartHelper.clearRightLimitLines(null, 2.0f)
@@ -299,7 +300,7 @@ abstract class BaseQuestionStudyReportFragment : BaseFragment(), WordStarCallbac
             if (chartHelper != null) {
                 chartHelper.applyData()
             }
-            val markerView = MyMarkView(this.context, enableHighlight, markerLayoutResId)
+            val markerView = MyMarkView(this.requireContext(), enableHighlight, markerLayoutResId)
             markerView.setChartView(lineChart)
             // lineChart must be non-null here, or this throws.
             lineChart!!.setMarker(markerView)
@@ -338,22 +339,22 @@ abstract class BaseQuestionStudyReportFragment : BaseFragment(), WordStarCallbac
     /**
      * The four chart end labels are updated even when dateRangeView is null.
      */
-    fun showDateRange(dateRangeView: TextView?) {
-        if (dateRangeView != null) {
-            dateRangeView.text = String.format(
+    fun TextView?.showDateRange() {
+        if (this != null) {
+            this.text = String.format(
                 Locale.CHINESE,
                 "%s 至 %s",
-                dateFormat.format(this.startDate.getTime()),
-                dateFormat.format(this.endDate.getTime())
+                dateFormat.format(startCalendar.getTime()),
+                dateFormat.format(endCalendar.getTime())
             )
         }
 
-        val startDateFormatted = DateUtils.format(this.startDate.getTime(), "yyyy-MM-dd")
+        val startDateFormatted = DateUtils.format(startCalendar.getTime(), "yyyy-MM-dd")
         val chartAnswerStart = findViewCached(R.id.tv_chart_answer_start) as TextView?
         chartAnswerStart?.text = startDateFormatted
         val chartCorrectStart = findViewCached(R.id.tv_chart_correct_start) as TextView?
         chartCorrectStart?.text = startDateFormatted
-        val endDateFormatted = DateUtils.format(this.endDate.getTime(), "yyyy-MM-dd")
+        val endDateFormatted = DateUtils.format(endCalendar.getTime(), "yyyy-MM-dd")
         val chartAnswerEnd = findViewCached(R.id.tv_chart_answer_end) as TextView?
         chartAnswerEnd?.text = endDateFormatted
         val chartCorrectEnd = findViewCached(R.id.tv_chart_correct_end) as TextView?

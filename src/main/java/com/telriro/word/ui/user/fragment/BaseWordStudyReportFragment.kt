@@ -5,9 +5,9 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import date.DateUtils
-import cache.LocalCache
+import util.LocalCache
 import chart.LineChartHelper
-import click.RetryClickListener
+import listener.RetryClickListener
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.LogUtils
 import com.github.mikephil.charting.charts.LineChart
@@ -18,7 +18,7 @@ import com.telriro.commonlib.base.BaseFragment
 import com.telriro.word.R
 import com.telriro.word.view.customView.MyMarkView
 import app.word.callback.WordStarCallback
-import formatter.ChartLabelFormatter
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter as ChartLabelFormatter
 import app.click.listener.ImageRequests
 import app.dispatch2.MultiClickListener
 import login.checkLogin
@@ -29,6 +29,7 @@ import json.JsonUtils
 import params.RequestParams
 import utils.MapUtils
 import utils.ViewUtils
+import app.net.Hosts
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -99,28 +100,28 @@ abstract class BaseWordStudyReportFragment : BaseFragment(), WordStarCallback {
         if (isLoading) {
             mLineChartHelper?.clearData()
             mLineChartHelper?.setXAxis(
-                isDrawGridLines = true,
-                isDrawAxisLine = false,
-                axisLineWidth = 10f,
-                axisLineColor = Color.BLACK,
-                textPosition = 2,
-                textSize = 10f,
+                true,
+                false,
+                10f,
+                Color.BLACK,
+                2,
+                10f,
                 labelCount = 5
             )
             mLineChartHelper?.addDataSet(
-                entries = wctValues,
-                label = label,
-                yAxis = 0f,
-                dataColor = ViewUtils.getColor(requireContext(), dataColor),
-                dataThickness = 8f,
-                circleRadius = 2f,
-                holeRadius = 5f,
-                dashLineLength = 2f,
-                isDrawCircleHole = true,
-                circleHoleRadius = 6f,
-                color = ViewUtils.getColor(requireContext(), dataColor),
-                isFill = false,
-                fillColor = Color.RED
+                wctValues,
+                label,
+                0f,
+                ViewUtils.getColor(requireContext(), dataColor),
+                8f,
+                2f,
+                5f,
+                2f,
+                true,
+                6f,
+                ViewUtils.getColor(requireContext(), dataColor),
+                false,
+                Color.RED
             )
             //拖拽缩放
             mLineChartHelper?.setInteractionFlags(true, true, true, false, false, false, true, true)
@@ -128,7 +129,7 @@ abstract class BaseWordStudyReportFragment : BaseFragment(), WordStarCallback {
             mLineChartHelper?.setLegend(false)
             //x坐标
             mLineChartHelper?.let {
-                (it.chart as LineChart).xAxis.f = ChartLabelFormatter(wctDates)
+                (it.receiver as LineChart).xAxis.valueFormatter = ChartLabelFormatter(wctDates)
             }
             //左边轴
             mLineChartHelper?.setLeftAxis(
@@ -140,13 +141,13 @@ abstract class BaseWordStudyReportFragment : BaseFragment(), WordStarCallback {
             mLineChartHelper?.clearLeftLimitLines(null, 2f)
             //禁用右轴绘制的边轴线
             mLineChartHelper?.let {
-                (it.chart as LineChart).axisRight.a = false
+                (it.receiver as LineChart).axisRight.isEnabled = false
             }
             mLineChartHelper?.clearRightLimitLines(null, 2f)
             //应用数据到图表
             mLineChartHelper?.applyData()
             //图表标记
-            val mv = MyMarkView(context, isMarkView2, markviewResId)
+            val mv = MyMarkView(requireContext(), isMarkView2, markviewResId)
             mv.chartView = lineChart // For bounds control
             lineChart.marker = mv // Set the marker to the chart
             //设置数据的边框
@@ -162,7 +163,7 @@ abstract class BaseWordStudyReportFragment : BaseFragment(), WordStarCallback {
         mLineChartHelper?.updateEntries(wctValues)
     }
 
-    private fun updateTypeText() {
+    fun updateTypeText() {
         // With no type chosen, the label keeps its current text.
         if (selectedType != null) {
             findCachedView(R.id.rtv_type)?.let {
@@ -268,9 +269,9 @@ abstract class BaseWordStudyReportFragment : BaseFragment(), WordStarCallback {
     }
     abstract fun refreshReport()
 
-    abstract fun loadReport()
+    abstract fun loadData2()
 
-    var shareManager: StudyReportPopup? = null
+    var sharePopup: StudyReportPopup? = null
 
     fun shareReport(currDateStr: String) {
         context ?: return
@@ -295,9 +296,9 @@ abstract class BaseWordStudyReportFragment : BaseFragment(), WordStarCallback {
     }
 
     override fun initViews() {
-        val userInfo = UserLoginStore.instance.userInfo
+        val userInfo = UserLoginStore.getUserInfo()
         val context = context
-        val url = "https://media.example${userInfo.headPortrait}"
+        val url = "${Hosts.MEDIA}${userInfo.headPortrait}"
         val head = findCachedView(R.id.iv_head_pic) as CircleImageView?
         val resId = R.mipmap.default_load_image
         if (context != null && head != null) {
@@ -317,7 +318,7 @@ abstract class BaseWordStudyReportFragment : BaseFragment(), WordStarCallback {
         (findCachedView(R.id.rtv_share) as RTextView?)?.setOnClickListener(RetryClickListener(this))
     }
 
-    val service: RequestPresenter get() = serviceLazy.value
+    fun getService(): RequestPresenter = serviceLazy.value
     /**
      * RequestPresenter is created on first access to service, not when the fragment is built.
      */

@@ -9,10 +9,10 @@ import dates.putFormattedDate
 import utils.getValue
 import utils.setVisible
 import app.popup2.DateRangePickerPopup
-import popup.showAtBottom
-import presenter.QuestionStudyReportHelper
+import java.util.Date
+import app.request.RequestPresenter as QuestionStudyReportHelper
 import params.RequestParams
-import storage.putMmkvString
+import app.ui.income.MmkvLoader.loadFromMmkv as putMmkvString
 import java.util.Calendar
 
 /**
@@ -79,7 +79,7 @@ class MyQuestionStudyReportCustomFragment :
         return 2131493054
     }
 
-    private fun showDatePicker() {
+    fun showDatePicker() {
         // Built only once, so its initial dates are those at the first open; later taps reuse the
         // same popup.
         if (datePopup == null) {

@@ -10,7 +10,7 @@ import com.telriro.word.R
 import dates.putFormattedDate
 import utils.getValue
 import params.RequestParams
-import storage.putMmkvString
+import app.ui.income.MmkvLoader.loadFromMmkv as putMmkvString
 import java.util.Calendar
 
 /**

@@ -9,9 +9,10 @@ import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import dates.putFormattedDate
 import utils.getValue
-import image.loadImage
+import app.click.listener.ImageLoader.loadImage
+import app.net.Hosts
 import params.RequestParams
-import storage.putMmkvString
+import app.ui.income.MmkvLoader.loadFromMmkv as putMmkvString
 import java.util.Calendar
 
 /**
@@ -128,7 +129,7 @@ class MyQuestionStudyReportWeekFragment :
                 // 用返回的背景图更新父页面背景
                 val context = parent.context
                 // The path is appended straight to the host, so it must begin with "/".
-                val url = "https://media.example${parent.imageUrl}"
+                val url = "${Hosts.MEDIA}${parent.imageUrl}"
                 val imageView = parent.view?.findViewById<ImageView>(R.id.iv_bg)
                 // Context or image view can be null once the parent has no view; then no image is
                 // loaded.

@@ -9,9 +9,9 @@ import dates.putFormattedDate
 import utils.getValue
 import utils.setVisible
 import app.popup2.DateRangePickerPopup
-import popup.showAtBottom
+import java.util.Date
 import params.RequestParams
-import storage.putMmkvString
+import app.ui.income.MmkvLoader.loadFromMmkv as putMmkvString
 import java.util.Calendar
 
 /**
@@ -54,14 +54,14 @@ class MyWordStudyReportCustomFragment : BaseWordStudyReportFragment() {
             }
             // Word reports send reportType 0; question reports send 1.
             params.put("reportType", 0)
-            fragment.service.loadData(params, loadStatus)
+            fragment.getService().loadData(params, loadStatus)
         }
     }
 
     init {
         // Attached at construction so the service has this view before any lifecycle callback;
         // onDestroy detaches it.
-        service.attachView(this)
+        getService().attachView(this)
     }
 
     var type = 1
@@ -76,7 +76,7 @@ class MyWordStudyReportCustomFragment : BaseWordStudyReportFragment() {
         view?.findViewById<RTextView>(R.id.rtv_last_week)!!.setVisible(false)
         view?.findViewById<RTextView>(R.id.rtv_next_week)!!.setVisible(false)
         view?.findViewById<TextView>(R.id.tv_answer_count_title)?.text = "记词数"
-        view?.findViewById<TextView>(R.id.tv_time).updateDateRange()
+        updateDateRange(view?.findViewById<TextView>(R.id.tv_time))
         view?.findViewById<TextView>(R.id.tv_time)?.setOnClickListener { showDatePicker() }
     }
 
@@ -101,7 +101,7 @@ class MyWordStudyReportCustomFragment : BaseWordStudyReportFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        service.detachView()
+        getService().detachView()
     }
 
     private var datePopup: DateRangePickerPopup? = null
@@ -113,7 +113,7 @@ class MyWordStudyReportCustomFragment : BaseWordStudyReportFragment() {
         return 2131493056
     }
 
-    private fun showDatePicker() {
+    fun showDatePicker() {
         // Built once; its initial dates are those at the first open.
         if (datePopup == null) {
             datePopup = DateRangePickerPopup(
@@ -128,7 +128,7 @@ class MyWordStudyReportCustomFragment : BaseWordStudyReportFragment() {
                         // Qualified because inside the listener object `this` is the listener.
                         this@MyWordStudyReportCustomFragment.startCalendar.time = startDate
                         this@MyWordStudyReportCustomFragment.endCalendar.time = endDate
-                        view?.findViewById<TextView>(R.id.tv_time).updateDateRange()
+                        updateDateRange(view?.findViewById<TextView>(R.id.tv_time))
                         val loadStatus =
                             if (statusView?.viewStatus == 0) LoadStatus.OPERATE else LoadStatus.LAYOUT
                         requestReport(this@MyWordStudyReportCustomFragment, loadStatus)

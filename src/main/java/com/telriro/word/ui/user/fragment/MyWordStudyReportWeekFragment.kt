@@ -12,6 +12,7 @@ import com.telriro.word.R
 import com.tencent.mmkv.MMKV.mmkvWithID
 import app.click.listener.ImageLoader
 import params.RequestParams
+import app.net.Hosts
 import java.util.Calendar
 
 class MyWordStudyReportWeekFragment : BaseWordStudyReportFragment(), View.OnClickListener {
@@ -51,7 +52,7 @@ class MyWordStudyReportWeekFragment : BaseWordStudyReportFragment(), View.OnClic
             if (fragment is WordStudyReportFragment) {
                 fragment.reportTitle = bgImageUrl
                 val ctx = fragment.context
-                val finalUrl2 = "https://media.vocabapp.example" + fragment.reportTitle
+                val finalUrl2 = Hosts.MEDIA + fragment.reportTitle
                 val imageView = fragment.view?.findViewById<ImageView>(R.id.iv_bg)
                 // If the parent is detached or its view is gone, nothing is loaded, but the flag
                 // stays set.

@@ -10,18 +10,18 @@ import com.telriro.commonlib.view.customView.CustomViewPager
 import com.telriro.word.R
 import com.telriro.word.base.MyApplication
 import utils.ViewUtils
-import app.click.listener.StatusBarUtils
+import com.blankj.utilcode.util.BarUtils as StatusBarUtils
 
 class WordStudyReportFragment : BaseFragment() {
 
 
-    private var reportTitle: String? = null
+    var reportTitle: String? = null
 
     private var customFragment: MyWordStudyReportCustomFragment? = null
 
 
     override fun getLayoutId(): Int {
-        return R.layout.fragment_my_word_study_report
+        return R.layout.fragment_word_study_report
     }
 
     override fun onDestroyView() {
@@ -64,7 +64,7 @@ class WordStudyReportFragment : BaseFragment() {
         )
     }
 
-    private val fragments: ArrayList<Fragment> = ArrayList()
+    val fragments: ArrayList<Fragment> = ArrayList()
     override fun loadData() {
 
         val titles = ArrayList<String>()
@@ -112,7 +112,7 @@ class WordStudyReportFragment : BaseFragment() {
         }
     }
 
-    protected fun clearViewCache() {
+    override fun clearViewCache() {
         cachedViews.clear()
     }
 }
