@@ -6,7 +6,7 @@ import app.popup2.DateRangePickerPopup
 import com.telriro.word.ui.exam.fragment.ExamListenFragment
 import com.telriro.word.ui.user.fragment.BaseWordStudyReportFragment
 import exam.popup.ExamAnswerSheetPopup
-import login.LoginNavigator
+import app.dialog3.UiUtils
 
 /**
  * The listening page's start button (asks first, then plays), the answer sheet's and the date-range picker's close
@@ -22,7 +22,7 @@ class RetryClickListener private constructor(private val kind: Int, private val 
         when (kind) {
             0 -> {
                 val fragment = target as ExamListenFragment
-                LoginNavigator.showConfirmDialog(fragment.requireContext(), "确定现在开始播放听力音频吗？", "取消", "开始播放", CacheDialogListener(fragment))
+                UiUtils.showAlertDialog(fragment.requireContext(), "确定现在开始播放听力音频吗？", "取消", "开始播放", CacheDialogListener(fragment))
             }
             1 -> (target as ExamAnswerSheetPopup).dismiss()
             2 -> (target as DateRangePickerPopup).dismiss()

@@ -299,14 +299,14 @@ class TaggedConsumer : Consumer<Any> {
                 val view = (target as CommentPresenter).view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.onCommentResult(value as RequestParams)
+                    view.onWordMarked(value as RequestParams)
                 }
             }
             17 -> {
                 val view = (target as LikePresenter).view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.onLikeResult(value as RequestParams)
+                    view.onWordDeleted(value as RequestParams)
                 }
             }
             18 -> {

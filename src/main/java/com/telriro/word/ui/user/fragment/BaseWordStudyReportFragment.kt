@@ -308,7 +308,7 @@ abstract class BaseWordStudyReportFragment : BaseFragment(), WordStarCallback {
         }
         (findCachedView(R.id.tv_user_name) as TextView?)?.text = userInfo.nickName
 
-        val json = LocalCache.get("lexicons_cache_key", "")
+        val json = LocalCache.getString("lexicons_cache_key", "")
         // An empty string means nothing is cached, and powers stays null until the first response.
         if (json.isNotEmpty()) {
             powers = JsonUtils.fromJson(json) as ArrayList<Map<String, Any>>

@@ -9,9 +9,10 @@ import action.DimensionUtils
 import utils.getValue
 import utils.setOnClick
 import kotlinx.android.synthetic.main.fragment_user_learning_stage_selected.*
-import payload.parseList
-import providers.StageContentItemProvider
-import providers.StageTitleItemProvider
+import json.JsonUtils
+import app.callbacks.ActionRouter
+import app.ui.ItemProviderB as StageContentItemProvider
+import app.ui.ItemProviderA as StageTitleItemProvider
 
 /**
  * Flattens a JSON list of grades, each with a "title" and an optional "sub" list, into rows: type
@@ -35,7 +36,7 @@ class UserLearningStageSelectedFragment : BaseUserTypeSelectionFragment() {
         return R.layout.fragment_user_learning_stage_selected
     }
 
-    internal class LearningStageSelectedAdapter : BaseProviderMultiAdapter<Map<String, Any>> {
+    class LearningStageSelectedAdapter : BaseProviderMultiAdapter<Map<String, Any>> {
 
         constructor(data: MutableList<Map<String, Any>>) : super(data) {
             addItemProvider(StageTitleItemProvider())
@@ -67,7 +68,7 @@ class UserLearningStageSelectedFragment : BaseUserTypeSelectionFragment() {
         dataJson?.let {
             if (it.isNotEmpty()) {
                 stageItems = mutableListOf()
-                val gradeMaps = it.parseList() as MutableList<Map<String, Any>>
+                val gradeMaps = JsonUtils.parseList(it) as MutableList<Map<String, Any>>
                 gradeMaps.forEach { grade ->
                     stageItems?.add(hashMapOf<String, Any>().apply {
                         this["type"] = 0
@@ -88,12 +89,8 @@ class UserLearningStageSelectedFragment : BaseUserTypeSelectionFragment() {
                 // list.
                 if (!stageItems.isNullOrEmpty()) {
                     adapter = LearningStageSelectedAdapter(stageItems!!)
-                    adapter?.setOnItemClickListener { adapter, _, position ->
-                        listener?.onTypeSelected(
-                            UserLearningStageSelectedFragment::class.java.name,
-                            listOf(adapter.getItem(position).toString())
-                        )
-                    }
+                    // A tap on a stage toggles it and enables confirm while any stage is chosen.
+                    adapter?.setOnItemClickListener(ActionRouter(this))
                     rcv_education.layoutManager = GridLayoutManager(context, 2).also {
                         it.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                             // Positions index straight into stageItems, so its order must match
