@@ -21,7 +21,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.rx.SchedulerTransformer
 import app.rx.core.SourceObservable
 import app.time.OnDateSetListener
-import app.time.TimeWheel
+import com.bigkoo.pickerview.view.WheelTime as TimeWheel
 import app.ui.click.OnItemClickListener
 import app.ui.presenter2.ShareReportHandler
 import app.user.ShareReportCallback
@@ -181,7 +181,7 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener
         val view = target as TimePickerCustomView
         try {
             val wheel = view.wheelTime
-            val dateStr = wheel.currentText()
+            val dateStr = wheel.time
             val simpleDateFormat = TimeWheel.dateFormat
             // The wheel text must match TimeWheel.dateFormat. On a ParseException the stack trace
             // is printed and the listener is not called.

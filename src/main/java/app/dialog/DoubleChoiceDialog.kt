@@ -167,6 +167,20 @@ class DoubleChoiceDialog(context: Context, theme: Int) : Dialog(context, theme) 
         }
 
 
+        /** The OK button's text and what it does. */
+        fun setPositiveButton(text: String?, listener: DialogInterface.OnClickListener?): Builder {
+            okText = text
+            positiveListener = listener
+            return this
+        }
+
+        /** The cancel button's text and what it does. */
+        fun setNegativeButton(text: String?, listener: DialogInterface.OnClickListener?): Builder {
+            cancelText = text
+            negativeListener = listener
+            return this
+        }
+
         fun setTitle(title: String?): Builder {
             this.title = title
             // 这个builder的titleView必须初始化了。即调用create()之后

@@ -7,6 +7,8 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import com.telriro.word.ui.course.activity.DownLoadingActivity
 import com.telriro.word.ui.course.model.Video
+import com.telriro.word.ui.user.activity.MyWordBookListActivity
+import com.telriro.word.ui.wordBook.activity.WordBookDetailActivity
 import exam.popup.ExamRecordAnswerSheetPopup
 import media.NoOpListener
 import ui.dialogs.DialogClickListener
@@ -18,9 +20,18 @@ import utils.MapUtils
 class ItemActionListener private constructor(val kind: Int, val target: Any) : OnItemClickListener, OnItemLongClickListener {
     constructor(popup: ExamRecordAnswerSheetPopup) : this(0, popup)
     constructor(activity: DownLoadingActivity) : this(1, activity)
+    constructor(activity: MyWordBookListActivity) : this(2, activity)
 
-    /** A numbered cell of the review answer sheet closes the sheet and jumps to that question; titles do nothing. */
+    /**
+     * A numbered cell of the review answer sheet closes the sheet and jumps to that question (titles do nothing); one of
+     * my word books opens that book.
+     */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        if (kind == 2) {
+            val item = adapter.getItem(position) as? Map<*, *> ?: return
+            WordBookDetailActivity.start(target as MyWordBookListActivity, MapUtils.getValue(item, "bookId", ""))
+            return
+        }
         val popup = target as ExamRecordAnswerSheetPopup
         if (MapUtils.getValue(adapter.data[position] as Map<*, *>, "type", 0) == 1) return
         popup.dismiss()

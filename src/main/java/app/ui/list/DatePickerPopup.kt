@@ -19,6 +19,8 @@ class DatePickerPopup : BasePopupWindow {
     var listener: OnDateSelectListener? = null
     var timePicker: TimePickerCustomView? = null
     var calendar: Calendar = Calendar.getInstance(Locale.CHINESE)
+    /** The date the wheels show (the opening date until the user turns them). */
+    val selectedData: Calendar get() = timePicker?.selectedCalendar ?: calendar
     private var currDate: Date
     private var yearOffset = 0
     private var dayOffset = 0

@@ -1,0 +1,208 @@
+package com.telriro.word.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.telriro.word.R;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.media.UserLoginStore;
+import app.net.ApiServices;
+import params.RequestParams;
+import request.RequestBodyBuilder;
+import stubserver.ApiServer;
+import testsupport.LocalServer;
+
+/** The user-center jobs (user.md J1, J2, J7, J8, J11, J13-J16) against the server stand-in; a screen still out of the build skips its test. */
+@RunWith(RobolectricTestRunner.class)
+public class UserJobsTest {
+    private final ApiServer server = LocalServer.get();
+
+    @Before
+    public void logIn() {
+        RequestParams login = ApiServices.INSTANCE.getService().login(RequestBodyBuilder.build(
+                new RequestParams(null).put("phone", "13800000000").put("password", "123456"))).blockingFirst();
+        UserLoginStore.INSTANCE.saveUserInfo(login.outPojoWhole());
+    }
+
+    /** J1: a nickname typed in the profile's dialog reaches the server, is stored and shows on its row. */
+    @Test
+    public void nicknameReachesTheServerAndShows() {
+        Activity profile = build("user.activity.UserInformationCenterActivity", new Intent());
+        profile.findViewById(R.id.item_user_nickName).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_nick_name)).setText("小樱");
+        click(dialog.getWindow().getDecorView(), "确定");
+        await(() -> "小樱".equals(UserLoginStore.INSTANCE.get("nickName", "")));
+        assertEquals("小樱", last("member/updateMemberInfo").get("nickName").getAsString());
+        assertTrue(texts(profile.findViewById(R.id.item_user_nickName)).contains("小樱"));
+    }
+
+    /** J2: a picked image is uploaded, saved as the head portrait through updateMemberHead and stored. */
+    @Test
+    public void pickedAvatarIsUploadedAndSaved() throws Exception {
+        System.setProperty("stub.mediaDir", Files.createTempDirectory("cos").toString());
+        Activity page = build("user.activity.LookMyBigPicActivity", new Intent().putExtra("completeHeadPic", server.baseUrl() + "media/img/vip.png"));
+        File image = File.createTempFile("head", ".png");
+        Files.write(image.toPath(), new byte[] {1, 2, 3});
+        ImageItem item = new ImageItem();
+        item.path = image.getPath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        shadowOf(page).receiveResult(new Intent(page, ImageGridActivity.class), ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        await(() -> !server.received("member/rim/updateMemberHead").isEmpty());
+        String saved = last("member/rim/updateMemberHead").get("headPortrait").getAsString();
+        assertTrue(saved, saved.startsWith("/media/headPortrait/"));
+        await(() -> saved.equals(UserLoginStore.INSTANCE.get("headPortrait", "")));
+    }
+
+    /** J7: the sound row turns the sound setting off. */
+    @Test
+    public void soundRowTurnsSoundOff() {
+        Activity settings = build("setting.activity.SettingMainActivity", new Intent());
+        settings.findViewById(R.id.ll_sound).performClick();
+        assertFalse(MMKV.defaultMMKV().decodeBool("key_play_sound", true));
+    }
+
+    /** J8: a long press on the service e-mail copies it. */
+    @Test
+    public void aboutUsCopiesTheEmailOnLongPress() {
+        Activity about = build("setting.activity.AboutUsActivity", new Intent());
+        TextView email = about.findViewById(R.id.rtv_service_email);
+        email.performLongClick();
+        ClipboardManager clipboard = (ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(email.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** J11: the study report opens on the weekly word report. */
+    @Test
+    public void studyReportAsksForTheWordReport() {
+        build("user.activity.StudyReportActivity", new Intent());
+        await(() -> !server.received("member/rim/studyReport").isEmpty());
+        assertEquals(0, server.received("member/rim/studyReport").get(0).get("reportType").getAsInt());
+    }
+
+    /** J13: my word books are asked for page by page. */
+    @Test
+    public void myWordBooksAreRequestedByPage() {
+        build("user.activity.MyWordBookListActivity", new Intent());
+        await(() -> !server.received("book/selectMyBooks").isEmpty());
+        JsonObject sent = last("book/selectMyBooks");
+        assertEquals(1, sent.get("page").getAsInt());
+        assertEquals(20, sent.get("pageSize").getAsInt());
+    }
+
+    /** J14 + J15: the privileges list is requested; the coins page shows the stored balance and the coin packs. */
+    @Test
+    public void privilegesAndCoinsAreShown() {
+        build("user.activity.MyPrivilegeListActivity", new Intent());
+        await(() -> !server.received("member/rim/selectMemberBusinesss").isEmpty());
+        UserLoginStore.INSTANCE.put("balance", 120L);
+        Activity coins = build("user.activity.MyGoldCoinDetailActivity", new Intent());
+        assertEquals("120", ((TextView) coins.findViewById(R.id.tv_count)).getText().toString());
+        await(() -> texts(coins.findViewById(R.id.rcv_sell_list)).stream().anyMatch(t -> t.endsWith("学币")));
+    }
+
+    /** J16: the income records are asked for from page 1 with the rule, which shows its button. */
+    @Test
+    public void coinRecordsShowTheRule() {
+        Activity records = build("user.activity.SakuraCoinUseDetailActivity", new Intent());
+        await(() -> records.findViewById(R.id.tv_rule).getVisibility() == View.VISIBLE);
+        JsonObject sent = last("goldCoin/selectGoldCoinInfo");
+        assertEquals(1, sent.get("pageNum").getAsInt());
+        assertEquals(0, sent.get("clearRule").getAsInt());
+    }
+
+    private JsonObject last(String path) {
+        List<JsonObject> sent = server.received(path);
+        assertTrue(path + " not received", !sent.isEmpty());
+        return sent.get(sent.size() - 1);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity build(String name, Intent intent) {
+        try {
+            Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName("com.telriro.word.ui." + name), intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            Assume.assumeNoException("not in the build yet", e);
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Runs the main looper (letting the server stand-in answer) until [done], for at most 5 s. */
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
