@@ -19,7 +19,7 @@ import app.popup2.StudyReportPopup
 import app.refresh.OnRefreshListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.rx.SchedulerTransformer
-import app.rx.core.SourceObservable
+import io.reactivex.Observable
 import app.time.OnDateSetListener
 import com.bigkoo.pickerview.view.WheelTime as TimeWheel
 import app.ui.click.OnItemClickListener
@@ -402,7 +402,7 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener
                         // Id "9" runs the report share through the Rx chain on
                         // SchedulerTransformer's schedulers.
                         if (item.id == "9") {
-                            SourceObservable(ShareReportCallback.instance)
+                            Observable.create(ShareReportCallback)
                                 .compose(SchedulerTransformer())
                                 .subscribe(
                                     ShareReportHandler(activity)
@@ -440,7 +440,7 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener
                 val popup = target as StudyReportPopup
                 // This throws if the popup's adapter is null. The listener is called before the
                 // popup is dismissed.
-                popup.listener?.onItemClick(popup.adapter!!.data[position] as Map<String, Any?>?, position)
+                popup.listener?.onItemClick(popup.adapter!!.data[position], position)
                 popup.dismiss()
             }
             14 -> { // BreakThroughLevelListActivity

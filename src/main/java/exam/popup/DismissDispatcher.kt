@@ -28,7 +28,7 @@ class DismissDispatcher private constructor(val kind: Int, val target: Any) : Po
             }
 
             1 -> {
-                (target as StudyReportPopup).toggleListener?.toggle(false)
+                (target as StudyReportPopup).listener?.onToggle(false)
             }
 
             2 -> {
