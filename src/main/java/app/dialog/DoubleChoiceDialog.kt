@@ -207,5 +207,17 @@ class DoubleChoiceDialog(context: Context, theme: Int) : Dialog(context, theme) 
                 timer = null
             }
         }
+
+        fun setPositiveListener(text: String?, listener: DialogInterface.OnClickListener?): Builder {
+            okText = text
+            positiveListener = listener
+            return this
+        }
+
+        fun setNegativeListener(text: String?, listener: DialogInterface.OnClickListener?): Builder {
+            cancelText = text
+            negativeListener = listener
+            return this
+        }
     }
 }

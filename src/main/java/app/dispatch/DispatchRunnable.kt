@@ -36,7 +36,7 @@ class DispatchRunnable private constructor(val kind: Int, val target: Any) : Run
             3 -> {
                 val p = target as PassThroughAwardPopupWind
 
-                p.topAnimation?.setImageResource(R.drawable.icon_break_through_top)
+                p.topAnimation?.setImageResource(R.mipmap.sk_ic_break_through_success)
                 p.playLottieAnimations("anim_break_through_success.json")
             }
 

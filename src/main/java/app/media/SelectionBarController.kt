@@ -13,7 +13,7 @@ class SelectionBarController<T : BaseSelectedRcvAdapter<*>>(
     private val editView: View?,
     private val cancelView: View,
     private val selectAllView: View?,
-    private val adapter: T
+    val adapter: T
 ) {
 
     private var selectAllCheck: View? = editView?.findViewById(R.id.ck_multiple)

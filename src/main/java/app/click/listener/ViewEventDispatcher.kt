@@ -3,18 +3,18 @@ package app.click.listener
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import app.adapter.OnItemChildClickListener
-import app.adapter.OnItemClickListener
-import app.adapter.OnItemLongClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import request.RequestBodyBuilder
 import app.builder.CountFormatter
 import app.builder.PathBuilder
-import app.builder.UrlBuilder
+import util.UrlBuilder
 import util.ClipboardHelper
 import app.course.ui.DownloadDialogListener
 import app.dialog.DoubleChoiceDialog
 import dialog.DialogBuilder
-import app.dialog.noop.DialogNoopListener
+import media.NoOpListener as DialogNoopListener
 import app.dialog3.UiUtils
 import app.dispatch2.RequestDataFactory
 import app.dispatch2.SchedulerUtils
@@ -26,7 +26,7 @@ import app.media.TabLayoutMediator
 import app.media.UserLoginStore
 import app.net.ApiServices
 import listener.ConfirmDeleteListener
-import app.refresh.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import app.text.ToStringHelper
 import app.ui.presenter.TrialModeConsumer
 import utils.MapUtils
@@ -64,6 +64,9 @@ import tv.danmaku.ijk.media.player.IMediaPlayer
 import word.listeners.StudyItemDataConsumer
 import word.listeners.StudyItemResultAction
 import ui.dialogs.DialogClickListener
+import app.dialog2.DialogCallbackListener
+import app.dialog2.ImageGridClickListener
+import com.blankj.utilcode.util.UtilsTransActivity
 
 class ViewEventDispatcher private constructor(
     @JvmField val kind: Int,
@@ -102,7 +105,7 @@ class ViewEventDispatcher private constructor(
 
     override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
         (target as MyWrongWordLogListFragment).let { fragment ->
-            fragment.adapter?.takeUnless { it.isEditMode }?.let {
+            fragment.adapter?.takeUnless { it.editMode }?.let {
                 fragment.context?.let {
                     UiUtils.showAlertDialog(
                         it, "是否删除该记录?", "", "", ConfirmDeleteListener(fragment, position)
@@ -113,7 +116,7 @@ class ViewEventDispatcher private constructor(
         }
     }
 
-    override fun configureTab(tab: XTabLayout.Tab, position: Int) {
+    override fun onConfigureTab(tab: XTabLayout.Tab, position: Int) {
         (target as ArrayList<String>).let { items ->
             tab.setText(items[position])
         }
@@ -384,7 +387,7 @@ class ViewEventDispatcher private constructor(
                             }
                             val callBack = StudyItemDataConsumer(view)
                             presenter.checkViewAttached()
-                            presenter.getModel()
+                            presenter.repository
                             val requestBody = RequestBodyBuilder.build(data)
                             val disposable = ApiServices.service.submitStudyRecord(requestBody)
                                 .compose(SchedulerUtils.ioToMain())
@@ -415,6 +418,14 @@ class ViewEventDispatcher private constructor(
             }
             return false
         }
+    }
+
+    /** Kind 0: shows [target] as the reason for the permissions before they are asked again. */
+    override fun explain(activity: UtilsTransActivity, denied: MutableList<String>, shouldRequest: PermissionUtils.OnExplainListener.ShouldRequest) {
+        DialogBuilder.newBuilder(activity, null, target as String)
+            .setNegativeListener("取消", ImageGridClickListener(shouldRequest))
+            .setPositiveListener("确定", DialogCallbackListener(shouldRequest))
+            .create().show()
     }
 
     override fun onClick(action: String?, params: Context?, uri: String?) {

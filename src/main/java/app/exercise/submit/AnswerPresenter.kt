@@ -9,7 +9,7 @@ import app.net.ApiServices as RetrofitManager
 import app.dispatch2.SchedulerUtils as RxHelper
 import request.RequestBodyBuilder
 
-internal class AnswerPresenter : BasePresenter<StateCallback>() {
+class AnswerPresenter : BasePresenter<StateCallback>() {
     val api: AnswerApi by lazy { AnswerApi() }
 
     fun submitAnswer(json: RequestParams, refresh: Boolean) {

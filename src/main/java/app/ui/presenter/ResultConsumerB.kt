@@ -25,7 +25,7 @@ class ResultConsumerB(
                 val view = owner.view
                 // Load status is cleared before the data or error is shown, in both branches.
                 view?.showLoadStatus(loadStatus)
-                view?.onShelfLoaded(dfu)
+                view?.onShelfRemoved(dfu)
             }
             else -> {
                 val throwable = t as Throwable

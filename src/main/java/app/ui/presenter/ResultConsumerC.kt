@@ -25,7 +25,7 @@ class ResultConsumerC(
                 // view is null once detached, and the result is then dropped.
                 val view = owner.view
                 view?.showLoadStatus(loadStatus)
-                view?.onCommentLoaded(dfu)
+                view?.onCommentPosted(dfu)
             }
             else -> {
                 val throwable = t as Throwable

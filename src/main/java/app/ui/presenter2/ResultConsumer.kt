@@ -26,25 +26,25 @@ import app.login.presenter.AuthPresenter as DownloadPresenter
 import app.exception.ErrorMapper
 import event.BookChangeEvent
 import app.exam.view.ArticleListener
-import examcontract.ItemActionListener
+import app.exam.view.ItemActionListener
 import app.exam.view.ItemFavoriteListener
 import app.exam.view.ItemStateListener
 import app.exam.view.ItemToggleListener
 import app.exam.view.ItemVisibilityListener
 import examlistener.ModuleItemClickListener
 import exam.popup.ExamModuleChoosePopup
-import exampresenter.ArticlePresenter
-import exampresenter.ItemActionPresenter
-import exampresenter.ItemFavoritePresenter
-import exampresenter.ItemStatePresenter
-import exampresenter.ItemTogglePresenter
-import exampresenter.ItemVisibilityPresenter
+import app.exam.presenter.PaperInfoPresenter as ArticlePresenter
+import app.exam.presenter.PaperListPresenter as ItemActionPresenter
+import app.exam.presenter.CategoryPresenter as ItemFavoritePresenter
+import app.exam.presenter.ArchivePresenter as ItemStatePresenter
+import app.exam.presenter.FavoritePresenter as ItemTogglePresenter
+import app.exam.presenter.ReportPresenter as ItemVisibilityPresenter
 import io.reactivex.functions.Consumer
 import app.download.listener.StateListener
-import historypresenter.HistoryPresenter
-import imagepopup.SaveImagePopup
+import mvp.HistoryPresenter
+import app.popup.CouponRulePopup as SaveImagePopup
 import app.callback3.ItemCallback
-import itempresenter.ItemCallbackPresenter
+import app.exercise.submit.StatsPresenter as ItemCallbackPresenter
 import logcontract.LogView
 import app.login.LoginPopupWindow
 import logpresenter.LogPresenter
@@ -53,16 +53,16 @@ import params.RequestParams
 import app.callback.PurchaseListener
 import app.callback.ReviewListener
 import purchasepresenter.PurchasePresenter
-import purchasepresenter.ReviewPresenter
+import app.ui.presenter.QueryPresenter as ReviewPresenter
 import request.RequestBodyBuilder
 import app.network.callback.ResponseHandler
 import app.network.callback.ResultHandler
-import responsepresenter.ResponsePresenter
-import responsepresenter.ResultPresenter
+import app.presenter.StudyReportPresenter as ResponsePresenter
+import app.presenter.AnalysisPresenter as ResultPresenter
 import app.callback2.FinishListener
 import app.callback2.ScoreListener
-import scorepresenter.FinishPresenter
-import scorepresenter.ScorePresenter
+import app.presenter2.SubmitPresenter as FinishPresenter
+import app.presenter2.QuestionPresenter as ScorePresenter
 import utils.MapUtils
 import app.word.callback.WordActionCallback
 import app.word.callback.WordAddRemoveCallback
@@ -70,11 +70,13 @@ import app.word.callback.WordSelectCallback
 import app.word.callback.WordSwipeCallback
 import app.word.callback.WordVisibilityCallback
 import wordpresenter.WordActionPresenter
-import wordpresenter.WordAddRemovePresenter
-import wordpresenter.WordSelectPresenter
-import wordpresenter.WordSwipePresenter
-import wordpresenter.WordVisibilityPresenter
+import app.request.DetailPresenter as WordAddRemovePresenter
+import app.request.FollowPresenter as WordSelectPresenter
+import app.request.DetailPresenter2 as WordSwipePresenter
+import app.request.ConfigPresenter as WordVisibilityPresenter
 import java.util.Collections
+import app.ui.presenter2.CoursePresenter as ArticleListPresenter
+import app.ui.presenter2.ModelHolder as ArticleDetailPresenter
 
 /**
  * Routes one asynchronous result to the owner chosen by its constructor. Each constructor fixes
@@ -112,7 +114,7 @@ class ResultConsumer : Consumer<Any> {
                 val listView = presenter.view as ArticleListView?
                 if (listView != null) {
                     listView.showLoadStatus()
-                    listView.onArticlesLoaded(requestParams)
+                    listView.onFirstAction(requestParams)
                 }
             }
             1 -> {
@@ -121,7 +123,7 @@ class ResultConsumer : Consumer<Any> {
                 val detailView = presenter.view as ArticleDetailView?
                 if (detailView != null) {
                     detailView.showLoadStatus()
-                    detailView.onDetailLoaded(requestParams)
+                    detailView.onAction(requestParams)
                 }
             }
             2 -> {
@@ -216,7 +218,7 @@ class ResultConsumer : Consumer<Any> {
                 val resultHandler = presenter.view as ResultHandler?
                 if (resultHandler != null) {
                     resultHandler.showLoadStatus(LoadStatus.LAYOUT)
-                    resultHandler.onResultLoaded(requestParams)
+                    resultHandler.onResult(requestParams)
                 }
             }
             12 -> {
@@ -249,7 +251,7 @@ class ResultConsumer : Consumer<Any> {
                         // Move the last entry that carries an activity to the front
                         var activityIndex = 0
                         list.forEachIndexed { index, map ->
-                            if (MapUtils.getValue(map, "activity", emptyMap()).isNotEmpty()) {
+                            if (MapUtils.getValue(map, "activity", emptyMap<String, Any>()).isNotEmpty()) {
                                 activityIndex = index
                             }
                         }
@@ -388,7 +390,7 @@ class ResultConsumer : Consumer<Any> {
                 val requestParams = result as RequestParams
                 // Locks on the fragment, so this update never overlaps other blocks that
                 // synchronize on the same fragment.
-                synchronized(fragment) {
+                synchronized<Unit>(fragment) {
                     val code = requestParams.getCode()
                     if (code == "0000") {
                         val list = requestParams.getList()
@@ -402,7 +404,7 @@ class ResultConsumer : Consumer<Any> {
                         fragment.sceneAdapter?.setNewInstance(list)
                         // The cast is non-nullable, so this throws if the cached view is missing
                         // or is not a CustomExperienceAndSellView.
-                        val sellView = fragment.getCachedView(R.id.custom_sell) as CustomExperienceAndSellView
+                        val sellView = fragment.findCachedViewById(R.id.custom_sell) as CustomExperienceAndSellView
                         // 1 and -1.0f are passed as the fallback arguments for "qoe" and "price".
                         sellView.setData(ExperienceAndSellInfo(7, RequestBodyBuilder.getInt(requestParams, "qoe", 1), RequestBodyBuilder.getFloat(requestParams, "price", -1.0f)))
                     } else if (code == "0003") {
@@ -475,7 +477,7 @@ class ResultConsumer : Consumer<Any> {
                         loginPopup.dismiss()
                         // The popup is dismissed first, then `authInfo` and `loginWay` are passed
                         // on so binding can continue this login.
-                        PhoneBindingActivity.starter.start(loginPopup.context, loginPopup.authInfo, loginPopup.loginWay)
+                        PhoneBindingActivity.start(loginPopup.context, loginPopup.authInfo, loginPopup.loginWay)
                     }
                 } else {
                     ToastUtils.showShort(data.getMessage())
@@ -489,7 +491,7 @@ class ResultConsumer : Consumer<Any> {
                 // Acts only while the voice file is not ready. Otherwise the result is ignored.
                 if (!activity.voiceFileReady) {
                     activity.statusView?.showError()
-                    activity.toggleLoading()
+                    activity.toggleLoading(false)
                 }
             }
         }

@@ -11,10 +11,10 @@ import app.exam.presenter.PaperDetailPresenter
 import app.exam.presenter.PaperStatsPresenter
 import app.exam.presenter.TagPresenter
 import app.exam.presenter.VotePresenter
-import app.exercise.submit.ExerciseAnswerPresenter
-import app.exercise.submit.ExerciseHistoryPresenter
-import app.history.HistoryPresenter
-import app.history.ScorePresenter
+import app.exercise.submit.AnswerPresenter as ExerciseAnswerPresenter
+import app.exercise.submit.HistoryPresenter as ExerciseHistoryPresenter
+import mvp.HistoryPresenter
+import score.ScorePresenter
 import app.login.CountryCodePopup
 import app.login.LoginPopupWindow
 import app.login.presenter.LoginPresenter
@@ -42,6 +42,8 @@ import com.telriro.word.ui.login.adapter.CountryAreaCodeAdapter
 import com.telriro.word.ui.user.activity.StudyReportShareActivity
 import com.telriro.word.ui.wordBook.activity.WordSpellActivity
 import io.reactivex.functions.Consumer
+import app.ui.presenter2.SyllableLoadPresenter as LoginEvent
+import app.ui.presenter2.WordListPresenter as UnlikePresenter
 
 /**
  * Single consumer type for many owners. Each public constructor pairs one owner type with a fixed

@@ -6,16 +6,16 @@ import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import app.cache.CacheStore
+import util.CacheManager as CacheStore
 import app.exam.presenter.ArchivePresenter
 import app.exam.presenter.CategoryPresenter
 import app.exam.presenter.FavoritePresenter
 import app.exam.presenter.PaperDetailPresenter
 import app.exam.presenter.PaperListPresenter
 import app.exercise.submit.StatsPresenter
-import app.functions.Consumer
-import app.history.HistoryPresenter
-import app.history.WrongLogPresenter
+import io.reactivex.functions.Consumer
+import mvp.HistoryPresenter
+import presenter.WrongLogPresenter
 import app.home.CommentListPresenter
 import app.home.HomePagerPresenter
 import login.LoginNavigator
@@ -127,7 +127,7 @@ class ResultConsumer3 private constructor(val branch: Int, val target: Any) : Co
                 if (v != null) { v.showPager(data)
                     // The cache is written only while a view is attached, after the pager is
                     // shown. The stored value is the JSON form of the same data.
-                    CacheStore.getInstance().put("key_home_pager_cache_data", data.json(), -1) }
+                    CacheStore.getInstance().put("key_home_pager_cache_data", data.toJson(), -1) }
             }
             4 -> {
                 val b = target as PaperListPresenter
@@ -350,7 +350,7 @@ class ResultConsumer3 private constructor(val branch: Int, val target: Any) : Co
                 }
                 // toggleLoading runs on every path, including after HttpRequests.download returns
                 // and after login is opened.
-                b.toggleLoading()
+                b.toggleLoading(false)
             }
             27 -> {
                 val b = target as WordSpellActivity

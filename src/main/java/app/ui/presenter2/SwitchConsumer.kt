@@ -20,17 +20,17 @@ import app.login.presenter.AuthPresenter
 import app.login.presenter.CommitPresenter
 import params.RequestParams
 import profilepresenter.ProfilePresenter
-import recordpresenter.RecordPresenter
+import mvp.HistoryPresenter as RecordPresenter
 import selectpresenter.ItemPresenter
 import selectpresenter.SelectPresenter
 import statspresenter.StatsDetailPresenter
 import app.exercise.submit.StatsPresenter
 import app.exercise.submit.SubmitPresenter
 import wordpresenter.WordActionPresenter
-import wordpresenter.WordAddPresenter
-import wordpresenter.WordPlayPresenter
-import wordpresenter.WordSwipePresenter
-import wordpresenter.WordVisibilityPresenter
+import app.request.DetailPresenter as WordAddPresenter
+import app.request.FavoritePresenter as WordPlayPresenter
+import app.request.DetailPresenter2 as WordSwipePresenter
+import app.request.ConfigPresenter as WordVisibilityPresenter
 
 /**
  * Consumer shared by many subscribers; [action] selects which callback runs on [target].
@@ -125,14 +125,14 @@ class SwitchConsumer private constructor(
                 val view = (target as CoursePresenter).view
                 if (view != null) {
                     view.showLoadStatus(LoadStatus.LAYOUT)
-                    view.onDataLoaded(value as RequestParams)
+                    view.onSecondAction(value as RequestParams)
                 }
             }
             1 -> {
                 val view = (target as ModelHolder).view
                 if (view != null) {
                     view.showLoadStatus(LoadStatus.LAYOUT)
-                    view.onDetailLoaded(value as RequestParams)
+                    view.onAction(value as RequestParams)
                 }
             }
             // Calls showLoadStatus with no argument, unlike codes 0 and 1 which pass LAYOUT.
@@ -154,7 +154,7 @@ class SwitchConsumer private constructor(
             4 -> {
                 val view = (target as ArchivePresenter).view
                 if (view != null) {
-                    view.onArchiveLoaded(value as RequestParams)
+                    view.onVisible(value as RequestParams)
                 }
             }
             5 -> {
@@ -179,7 +179,7 @@ class SwitchConsumer private constructor(
             7 -> {
                 val view = (target as PaperInfoPresenter).view
                 if (view != null) {
-                    view.onPaperInfoLoaded(value as RequestParams)
+                    view.onSecondaryAction(value as RequestParams)
                 }
             }
             8 -> {
@@ -279,7 +279,7 @@ class SwitchConsumer private constructor(
             21 -> {
                 val view = (target as CommentPresenter).view
                 if (view != null) {
-                    view.onCommentLoaded(value as RequestParams)
+                    view.onWordClicked(value as RequestParams)
                 }
             }
             22 -> {

@@ -20,8 +20,8 @@ import app.request.CommentPresenter
 import app.request.DetailPresenter2
 import app.request.FavoritePresenter
 import app.request.LikePresenter
-import app.score.ScorePresenter
-import app.score._ArticleHistoryPresenter
+import score.ScorePresenter
+import mvp.HistoryPresenter as _ArticleHistoryPresenter
 import app.ui.presenter.ModelPresenterA
 import app.word.dialog.MarkWordDialog
 import com.telriro.commonlib.base.bean.LoadStatus
@@ -180,13 +180,13 @@ class TaggedConsumer : Consumer<Any> {
                 if (view != null) {
                     // Arguments are evaluated left to right, so ErrorMapper.errorCode is read
                     // after getMessage has run on the same throwable.
-                    view.showError(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode, LoadStatus.LAYOUT)
+                    view.showPageStatus(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode, LoadStatus.LAYOUT)
                 }
             }
             1 -> {
                 val view = (target as ModelHolder).view
                 if (view != null) {
-                    view.showError(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode, LoadStatus.LAYOUT)
+                    view.showPageStatus(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode, LoadStatus.LAYOUT)
                 }
             }
             2 -> {
@@ -194,7 +194,7 @@ class TaggedConsumer : Consumer<Any> {
                 if (view != null) {
                     view.showLoadStatus()
                     // showLoadStatus runs before the error is shown, in every branch that calls both.
-                    view.showError(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode)
+                    view.showPageStatus(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode)
                 }
             }
             3 -> {
@@ -202,7 +202,7 @@ class TaggedConsumer : Consumer<Any> {
                 if (view != null) {
                     view.showLoadStatus(LoadStatus.LAYOUT)
                     // The loading state is cleared before the result is handed to the view.
-                    view.onListResult(value as RequestParams)
+                    view.showData(value as RequestParams)
                 }
             }
             4 -> {
@@ -224,14 +224,14 @@ class TaggedConsumer : Consumer<Any> {
                 if (view != null) {
                     val status = LoadStatus.LAYOUT
                     view.showLoadStatus(status)
-                    view.showError(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode, status)
+                    view.showPageStatus(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode, status)
                 }
             }
             7 -> {
                 val view = (target as TagPresenter).view
                 if (view != null) {
                     view.showLoadStatus(LoadStatus.LAYOUT)
-                    view.onTagResult(value as RequestParams)
+                    view.onRemoved(value as RequestParams)
                 }
             }
             8 -> {
@@ -240,7 +240,7 @@ class TaggedConsumer : Consumer<Any> {
                     // This branch clears LoadStatus.OPERATE rather than LAYOUT before delivering
                     // the vote result.
                     view.showLoadStatus(LoadStatus.OPERATE)
-                    view.onVoteResult(value as RequestParams)
+                    view.onSelected(value as RequestParams)
                 }
             }
             9 -> {
@@ -249,7 +249,7 @@ class TaggedConsumer : Consumer<Any> {
                     view.showLoadStatus()
                     // Loading is hidden with no status argument here, while the error is reported
                     // under LoadStatus.OPERATE.
-                    view.showError(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode, LoadStatus.OPERATE)
+                    view.showPageStatus(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode, LoadStatus.OPERATE)
                 }
             }
             10 -> {
@@ -257,7 +257,7 @@ class TaggedConsumer : Consumer<Any> {
                 if (view != null) {
                     val status = LoadStatus.LAYOUT
                     view.showLoadStatus(status)
-                    view.showError(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode, status)
+                    view.showPageStatus(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode, status)
                 }
             }
             11 -> {
@@ -278,7 +278,7 @@ class TaggedConsumer : Consumer<Any> {
                 val view = (target as AnswerPresenter).view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.showError(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode)
+                    view.showPageStatus(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode)
                 }
             }
             14 -> {
@@ -313,7 +313,7 @@ class TaggedConsumer : Consumer<Any> {
                 val view = (target as FavoritePresenter).view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.onFavoriteResult(value as RequestParams)
+                    view.onWordPlayed(value as RequestParams)
                 }
             }
             19 -> {
@@ -327,21 +327,21 @@ class TaggedConsumer : Consumer<Any> {
                 val view = (target as ScorePresenter).view
                 if (view != null) {
                     view.showLoadStatus(LoadStatus.LAYOUT)
-                    view.onScoreResult(value as RequestParams)
+                    view.onCancel(value as RequestParams)
                 }
             }
             21 -> {
                 val view = (target as _ArticleHistoryPresenter).view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.onArticleHistoryResult(value as RequestParams)
+                    view.onDownloadStart(value as RequestParams)
                 }
             }
             22 -> {
                 val view = (target as ModelPresenterA).view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.showError(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode)
+                    view.showPageStatus(ErrorMapper.getMessage(value as Throwable), ErrorMapper.errorCode)
                 }
             }
             // The value is ignored and only the loading indicator is turned off, so any emission
@@ -351,13 +351,13 @@ class TaggedConsumer : Consumer<Any> {
                 // Only tag 24 reaches this branch, because the constructors assign tags 0 through
                 // 24 and every other value has its own branch.
                 val view = target as CustomYearVipActivityView
-                val disposable = view.disposable
+                val disposable = view.countdownDisposable
                 // With no disposable, nothing happens: the labels stay unchanged and remainingTime
                 // is not decremented.
                 if (disposable != null) {
                     if (!disposable.isDisposed) {
                         // Split the remaining milliseconds into days, hours, minutes and seconds
-                        val remaining = view.remainingTime
+                        val remaining = view.countdownSeconds
                         // Worked example: remaining = 90061000 gives 1 day (86400000), 1 hour
                         // (3600000), 1 minute (60000) and 1 second (1000), shown as "01:01:01:01".
                         val dayMillis = 86400000L
@@ -380,20 +380,20 @@ class TaggedConsumer : Consumer<Any> {
                         // The string has exactly three colons and the numbers contain none, so
                         // parts always has four entries, indexed 0 to 3 below.
                         val parts = formatted.split(":").toTypedArray()
-                        (view.findCachedViewById(R.id.tv_day) as RTextView).text = parts[0]
-                        (view.findCachedViewById(R.id.tv_hour) as RTextView).text = parts[1]
-                        (view.findCachedViewById(R.id.tv_minute) as RTextView).text = parts[2]
-                        (view.findCachedViewById(R.id.tv_second) as RTextView).text = parts[3]
+                        view.findViewById<RTextView>(R.id.tv_day).text = parts[0]
+                        view.findViewById<RTextView>(R.id.tv_hour).text = parts[1]
+                        view.findViewById<RTextView>(R.id.tv_minute).text = parts[2]
+                        view.findViewById<RTextView>(R.id.tv_second).text = parts[3]
                     }
                     // This decrement runs on every call while disposable is non-null, even after
                     // it is disposed, and only the label update is skipped. Each call takes one
                     // second off.
-                    view.remainingTime -= 1000L
+                    view.countdownSeconds -= 1000L
                     // The check uses <= rather than == so that a remaining time that is not a
                     // multiple of 1000, or is already negative, still stops the countdown.
-                    if (view.remainingTime <= 0L) {
+                    if (view.countdownSeconds <= 0L) {
                         ViewUtils.setVisible(view, false)
-                        view.stopCountdown()
+                        view.cancelCountdown()
                     }
                 }
             }

@@ -41,7 +41,7 @@ class TypedConsumer(
                 val view = presenter.view
                 if (view != null) {
                     view.showLoadStatus(status)
-                    view.onResultLoaded(value as RequestParams)
+                    view.onJump(value as RequestParams)
                 }
             }
             else -> {

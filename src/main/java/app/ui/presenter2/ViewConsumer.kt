@@ -29,7 +29,7 @@ class ViewConsumer(
                 val view = presenter.view
                 if (view != null) {
                     view.showLoadStatus()
-                    view.onMoreLoaded(value as RequestParams)
+                    view.onThirdAction(value as RequestParams)
                 }
             }
         }

@@ -30,7 +30,7 @@ import app.dispatch2.SchedulerUtils
 
 class PromoCodeDetailFragment : BaseFragment(), CommentView, View.OnClickListener {
 
-    private val presenter: SyllableLoadPresenter by lazy { SyllableLoadPresenter() }
+    val presenter: SyllableLoadPresenter by lazy { SyllableLoadPresenter() }
     var promoCode: String? = null
     var reloadTip: String? = null
 

@@ -133,7 +133,7 @@ class ListenBookListActivity : BaseWhiteStatusActivity() , ItemClickListener{
         presenter.addSubscription(disposable)
     }
 
-    private var adapter: ListenBookListAdapter? = null
+    var adapter: ListenBookListAdapter? = null
 
 
     override fun initViews() {

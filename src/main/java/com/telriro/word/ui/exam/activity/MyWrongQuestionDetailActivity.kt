@@ -35,11 +35,11 @@ class MyWrongQuestionDetailActivity : BaseWhiteStatusActivity(), ItemToggleListe
     }
 
     // 错题记录Id
-    private var logId: Int = DEFAULT_LOG_ID
+    var logId: Int = DEFAULT_LOG_ID
     // 位置
     private var position = -1
     // Presenter对象
-    private val presenter by lazy { FavoritePresenter() }
+    val presenter by lazy { FavoritePresenter() }
 
 
     /**

@@ -70,7 +70,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
     private var groups: List<Map<String, Any?>>? = null
     private lateinit var behavior: BottomSheetBehavior<View>
     private var waitingForNext = false
-    private var optionAdapter: QuestionsAnswerOptionAdapter? = null
+    var optionAdapter: QuestionsAnswerOptionAdapter? = null
     private var submitted = false
     private var timer: CountdownTimer? = null
     private var soundObserver: SoundPlayLifecycleObserver? = null

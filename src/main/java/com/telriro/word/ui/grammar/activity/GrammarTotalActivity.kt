@@ -41,13 +41,13 @@ import java.util.Locale
  */
 @BindEventBus
 class GrammarTotalActivity : BaseWhiteStatusActivity(), ResultHandler {
-    private var adapter: GrammarTotalRcvAdapter? = null
+    var adapter: GrammarTotalRcvAdapter? = null
 
-    private var lexiconId: String? = null
+    var lexiconId: String? = null
     private var lexiconName: String? = null
     private var qoeMessage: String? = null
 
-    private var hideUnlock: Boolean = false
+    var hideUnlock: Boolean = false
     private val presenterLazy = lazy { GrammarTotalPresenter() }
     val presenter: GrammarTotalPresenter by presenterLazy
     private var qoeLevel: Int = 1

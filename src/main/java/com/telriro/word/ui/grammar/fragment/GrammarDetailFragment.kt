@@ -38,7 +38,7 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
     private var typeId: String? = null
     private var grammarId: String? = null
     private var content: String? = null
-    private var videoPath: String? = null
+    var videoPath: String? = null
     private val presenter: PresenterImpl by lazy { PresenterImpl() }
 
     private var tipDialog: DoubleChoiceDialog? = null

@@ -39,7 +39,7 @@ import java.util.Locale
  */
 @Keep
 class VipMemberCenterActivity2 : BaseWhiteStatusActivity(), FinishListener, View.OnClickListener {
-    private var priceAdapter: VipPackagePriceRcvAdapter? = null
+    var priceAdapter: VipPackagePriceRcvAdapter? = null
     private var packageList: MutableList<HashMap<String, Any>>? = null
     private var isVip = false // 是否是VIP
         get() = field
@@ -64,7 +64,7 @@ class VipMemberCenterActivity2 : BaseWhiteStatusActivity(), FinishListener, View
      * example, price 30 with discountPrice 5 shows "已优惠5元" and "25元立即开通", or 续费 once isVip is
      * true. A missing price counts as 1 and a missing discount as 0.
      */
-    private fun updatePriceView(position: Int) {
+    fun updatePriceView(position: Int) {
         priceAdapter?.run {
             val data: HashMap<String, Any>? = this.data[position]
             data?.let {

@@ -26,7 +26,7 @@ import params.RequestParams
 class GoldCoinExchangeListFragment :
     BaseFragment(), ScoreListener {
     private lateinit var dataList: MutableList<Map<String, Any>>
-    private var adapter: GoldCoinExchangeListAdapter? = null
+    var adapter: GoldCoinExchangeListAdapter? = null
     var goodsName = ""
     val presenter: QuestionPresenter by lazy { QuestionPresenter() }
 

@@ -51,7 +51,7 @@ class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnCl
     private val presenter: AnswerPresenter by lazy { AnswerPresenter() }
     var disposable: Disposable? = null
     /** SDK 工具类 */
-    private var phoneHelper: PhoneHelper? = null
+    var phoneHelper: PhoneHelper? = null
 
     /** 第三方登录返回的数据 */
     private var thirdJsonData: String? = null

@@ -99,7 +99,7 @@ class MyWordBookListActivity : BaseWhiteStatusActivity(), SearchListener {
     }
 
 
-    private fun requestWordBooks(loadStatus: LoadStatus) {
+    fun requestWordBooks(loadStatus: LoadStatus) {
         val presenter = getPresenter()
         val params = RequestParams(null)
         MmkvLoader.loadFromMmkv("userLoginInfoFile", "userToken", "",

@@ -79,7 +79,7 @@ class MyQuestionStudyReportCustomFragment :
         return 2131493054
     }
 
-    private fun showDatePicker() {
+    fun showDatePicker() {
         // Built only once, so its initial dates are those at the first open; later taps reuse the
         // same popup.
         if (datePopup == null) {

@@ -113,7 +113,7 @@ class MyWordStudyReportCustomFragment : BaseWordStudyReportFragment() {
         return 2131493056
     }
 
-    private fun showDatePicker() {
+    fun showDatePicker() {
         // Built once; its initial dates are those at the first open.
         if (datePopup == null) {
             datePopup = DateRangePickerPopup(

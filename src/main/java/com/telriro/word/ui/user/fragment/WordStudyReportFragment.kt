@@ -64,7 +64,7 @@ class WordStudyReportFragment : BaseFragment() {
         )
     }
 
-    private val fragments: ArrayList<Fragment> = ArrayList()
+    val fragments: ArrayList<Fragment> = ArrayList()
     override fun loadData() {
 
         val titles = ArrayList<String>()

@@ -53,9 +53,9 @@ import java.util.Locale
 @Keep
 class BreakThroughLevelListActivity : BaseWhiteStatusActivity(), ItemCallback, View.OnClickListener {
 
-    private var adapter: LevelsRcvAdapter? = null
-    private var showType: Int = 0
-    private var lexiconId: String? = null
+    var adapter: LevelsRcvAdapter? = null
+    var showType: Int = 0
+    var lexiconId: String? = null
     private var levelName = "" // 等级名称
     private var qoe = 1
     private var qoeMessage: String? = null

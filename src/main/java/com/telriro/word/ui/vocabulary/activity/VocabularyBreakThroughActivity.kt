@@ -676,7 +676,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
      * Passing false always disables the button. Passing true enables it only when an option is
      * selected.
      */
-    private fun updateSubmitEnabled(isCancel: Boolean) {
+    fun updateSubmitEnabled(isCancel: Boolean) {
         findViewById<RTextView>(R.id.rtv_submit).isEnabled =
             isCancel && ((answerAdapter?.selectedPosition ?: -1) != -1)
     }

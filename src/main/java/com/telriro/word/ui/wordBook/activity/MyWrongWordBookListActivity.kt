@@ -27,7 +27,7 @@ class MyWrongWordBookListActivity : BaseBlackStatusActivity(), CommentListener {
 
 
     private var pageIndex = 1
-    private var adapter: WrongWordBookListAdapter? = null
+    var adapter: WrongWordBookListAdapter? = null
     private val presenter by lazy { ModelPresenterD() }
 
     // The presenter is declared above this block, so it exists when init attaches it. Attaching

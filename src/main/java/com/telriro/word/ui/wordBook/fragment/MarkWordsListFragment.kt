@@ -28,7 +28,7 @@ class MarkWordsListFragment : BaseFragment(), CommentListener {
     /**
      * Pages are 1-based. Refresh resets to 1, and loading more increments before requesting.
      */
-    private var page = 1
+    var page = 1
 
     companion object {
         const val DEFAULT_VALUE = 0

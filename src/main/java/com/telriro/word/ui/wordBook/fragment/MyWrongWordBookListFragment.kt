@@ -39,8 +39,8 @@ class MyWrongWordBookListFragment : BaseFragment(), CommentListener {
     }
     private val presenter: ModelPresenterD
         get() = presenterLazy.value
-    private var adapter: WrongWordBookListAdapter? = null
-    private var pageNo = 1
+    var adapter: WrongWordBookListAdapter? = null
+    var pageNo = 1
     /**
      * Cleared in onDestroyView so that views from a destroyed layout are never handed back.
      */

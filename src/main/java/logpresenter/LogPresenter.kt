@@ -1,0 +1,6 @@
+package logpresenter
+
+import app.listener.BasePresenter
+import logcontract.LogView
+
+class LogPresenter : BasePresenter<LogView>()

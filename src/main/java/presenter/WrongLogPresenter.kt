@@ -1,0 +1,7 @@
+package presenter
+
+import app.download.listener.ProgressListener
+import app.listener.BasePresenter
+
+/** Presenter of the wrong-word log list; its requests report to a [ProgressListener]. */
+class WrongLogPresenter : BasePresenter<ProgressListener>()

@@ -1,0 +1,6 @@
+package wordpresenter
+
+import app.listener.BasePresenter
+import app.word.callback.WordActionCallback
+
+class WordActionPresenter : BasePresenter<WordActionCallback>()
