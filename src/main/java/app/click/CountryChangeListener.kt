@@ -16,13 +16,14 @@ import app.media.ShareHelper
 import login.LoginNavigator
 import app.popup.DateRangePopup
 import app.popup2.StudyReportPopup
-import app.refresh.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.rx.SchedulerTransformer
-import app.rx.core.SourceObservable
-import app.time.OnDateSetListener
-import app.time.TimeWheel
-import app.ui.click.OnItemClickListener
+import io.reactivex.Observable
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener
+import com.bigkoo.pickerview.view.WheelTime
+import com.bigkoo.pickerview.listener.ISelectTimeCallback
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.ui.presenter2.ShareReportHandler
 import app.user.ShareReportCallback
 import utils.MapUtils
@@ -67,7 +68,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer
  * casts target to the type it expects, so a callback reached from another constructor throws
  * ClassCastException.
  */
-class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener, OnItemClickListener, OnRefreshListener {
+class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnTimeSelectChangeListener, ISelectTimeCallback, OnItemClickListener, OnRefreshListener {
     
     /**
      * Set once per constructor. Any kind without its own branch in onItemClick reaches the else
@@ -177,16 +178,16 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener
     /**
      * Valid only for the TimePickerCustomView constructor (kind 0).
      */
-    fun onTimeChanged() {
+    override fun onTimeSelectChanged() {
         val view = target as TimePickerCustomView
         try {
             val wheel = view.wheelTime
-            val dateStr = wheel.currentText()
-            val simpleDateFormat = TimeWheel.dateFormat
+            val dateStr = wheel.time
+            val simpleDateFormat = WheelTime.dateFormat
             // The wheel text must match TimeWheel.dateFormat. On a ParseException the stack trace
             // is printed and the listener is not called.
             val date2 = simpleDateFormat.parse(dateStr)
-            view.dateSetListener?.onDateSelected(date2)
+            view.dateSetListener?.onTimeSelectChanged(date2)
         } catch (e: ParseException) {
             e.printStackTrace()
         }
@@ -196,7 +197,7 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener
      * Valid only for the DateRangePopup constructor (kind 2). When useCurrentRange is true the
      * pick sets the start date; otherwise it sets the end date as-is, with no range check.
      */
-    override fun onDateSelected(date: Date?) {
+    override fun onTimeSelectChanged(date: Date?) {
         val popup = target as DateRangePopup
 
         if (popup.useCurrentRange) {
@@ -248,8 +249,8 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener
                 val activity = target as QuestionBankBreakThroughActivity
                 val adapter = activity.optionAdapter
                 if (adapter?.showResult == false) {
-                    adapter.setSelectedPosition(position)
-                    (activity.findCachedView(R.id.rtv_submit) as RTextView).isEnabled = true
+                    adapter.selectedPosition = position
+                    (activity.findCachedViewById(R.id.rtv_submit) as RTextView).isEnabled = true
                 }
             }
             6 -> { // MyWrongWordLogListFragment
@@ -311,11 +312,11 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener
                                 activity.supportFragmentManager,
                                 "lockCourseUnitDialog",
                                 "温馨提示",
-                                activity.lockMessage,
+                                activity.qoeMessage,
                                 "取消",
                                 "解锁",
                                 true,
-                                EmptyAction.instance,
+                                EmptyAction,
                                 CloseTotalAction(activity)
                             )
                         }
@@ -402,7 +403,7 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener
                         // Id "9" runs the report share through the Rx chain on
                         // SchedulerTransformer's schedulers.
                         if (item.id == "9") {
-                            SourceObservable(ShareReportCallback.instance)
+                            Observable.create(ShareReportCallback)
                                 .compose(SchedulerTransformer())
                                 .subscribe(
                                     ShareReportHandler(activity)
@@ -456,12 +457,12 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener
                         val item = data[position] as Map<*, *>?
                         if (position == 0 || (MapUtils.getValue(item, "passIden", 1) as Number).toInt() == 0
                             || (MapUtils.getValue(item, "ongoing", 1) as Number).toInt() == 0) {
-                            val isActive = (activity.findCachedView(R.id.custom_sell) as CustomExperienceAndSellView)
+                            val isActive = (activity.findCachedViewById(R.id.custom_sell) as CustomExperienceAndSellView)
                                 .experienceActive
                             // Entry needs experienceActive on the custom_sell view. A vipStatus of
                             // 0 only adds a toast and still proceeds.
                             if (isActive) {
-                                if (activity.vipStatus == 0) {
+                                if (activity.qoe == 0) {
                                     ToastUtils.showShort("正在体验题库闯关")
                                 }
                                 val levelId = MapUtils.getValue(item, "levelId", "")
@@ -489,11 +490,11 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener
                                     activity.supportFragmentManager,
                                     "lockThroughQuestionDialog",
                                     "温馨提示",
-                                    activity.lockMessage,
+                                    activity.qoeMessage,
                                     "取消",
                                     "解锁",
                                     true,
-                                    NoOpAction.instance,
+                                    NoOpAction,
                                     OpenCashierAction(activity)
                                 )
                             }

@@ -66,7 +66,7 @@ class ViewClickListener : View.OnClickListener {
         target = b
     }
 
-    constructor(b: SelectionBarController) : super() {
+    constructor(b: SelectionBarController<*>) : super() {
         type = 7
         target = b
     }
@@ -123,12 +123,12 @@ class ViewClickListener : View.OnClickListener {
             // A set exitCallback replaces the default handling entirely. Otherwise both the
             // adapter and the bar leave edit mode.
             7 -> {
-                val b = target as SelectionBarController
+                val b = target as SelectionBarController<*>
                 if (b.exitCallback != null) {
                     b.exitCallback?.invoke()
                 } else {
                     b.adapter.changeSelectMode(false)
-                    b.setEditMode(false)
+                    b.changeEditMode(false)
                 }
             }
             // Dismisses first, then runs onFinish if one is set.
@@ -138,7 +138,7 @@ class ViewClickListener : View.OnClickListener {
                 b.onFinish?.invoke()
             }
             else -> {
-                (target as TxVideoPlayerController).r(1.0f, (view as TextView).text.toString())
+                (target as TxVideoPlayerController).setSpeed(1.0f, (view as TextView).text.toString())
             }
         }
     }
@@ -149,15 +149,15 @@ class ViewClickListener : View.OnClickListener {
      */
     private fun handleRecordClick(b: RecordPopup) {
         val absolutePath = File(b.voicePath).absolutePath
-        val recorder = b.recorder
+        val recorder = b.player
         // A null mediaPlayer counts as not playing, so the click starts playback.
         if (recorder != null && recorder.mediaPlayer?.isPlaying == true) {
             // Stop playback
-            val r = b.recorder
+            val r = b.player
             if (r != null && r.mediaPlayer != null) {
                 // The listener is told before the player is stopped and released. Clearing the
                 // field afterwards lets the next click start again.
-                r.listener?.onStop()
+                r.listener?.onStopped()
                 r.mediaPlayer?.stop()
                 r.mediaPlayer?.release()
                 r.mediaPlayer = null
@@ -170,11 +170,11 @@ class ViewClickListener : View.OnClickListener {
                 AudioPlayer.instance = AudioPlayer()
             }
             AudioPlayer.instance.also {
-                b.recorder = it
+                b.player = it
                 it?.listener = RecordStateListener(b)
             }
             try {
-                val r = b.recorder
+                val r = b.player
                 if (r != null) {
                     // A new MediaPlayer is built for every start. prepareAsync returns at once,
                     // and the prepared and completion events go to the listeners set above.

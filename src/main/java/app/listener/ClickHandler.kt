@@ -145,11 +145,11 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
                 val activity = target as VocabularyBreakThroughActivity
                 // Other sheet states, such as dragging or settling, are ignored. The slider icon
                 // stays selected only while the sheet is expanded.
-                if (activity.behavior.state == BottomSheetBehavior.STATE_COLLAPSED) {
-                    activity.behavior.state = BottomSheetBehavior.STATE_EXPANDED
+                if (activity.resultBehavior.state == BottomSheetBehavior.STATE_COLLAPSED) {
+                    activity.resultBehavior.state = BottomSheetBehavior.STATE_EXPANDED
                     activity.findViewById<ImageView>(R.id.iv_slider).isSelected = true
-                } else if (activity.behavior.state == BottomSheetBehavior.STATE_EXPANDED) {
-                    activity.behavior.state = BottomSheetBehavior.STATE_COLLAPSED
+                } else if (activity.resultBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
+                    activity.resultBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
                     activity.findViewById<ImageView>(R.id.iv_slider).isSelected = false
                 }
             }
@@ -209,7 +209,7 @@ class ClickHandler private constructor(val action: Int, val target: Any) : View.
             else -> {
                 // Action 13 lands here, and the clicked view must be a TextView.
                 val view = target as TxVideoPlayerController
-                view.r(1.25f,(v as TextView).text.toString())
+                view.setSpeed(1.25f,(v as TextView).text.toString())
             }
         }
     }

@@ -11,7 +11,7 @@ import app.media.SettingsPrefs
 import app.popup.CouponRulePopup
 import app.popup2.DateRangePickerPopup
 import app.popup2.StudyReportPopup
-import app.ui.StudyReportPopupCallback
+import app.ui.ReportPanelCallbackA as StudyReportPopupCallback
 import app.ui.list.DatePickerPopup
 import utils.ViewUtils
 import app.word.dialog.PronunciationSettingsDialog
@@ -112,7 +112,7 @@ class DispatchClickListener private constructor(val viewType:Int,val view:Any): 
             4->{
                 val popup = view as DatePickerPopup
                 popup.dismiss()
-                popup.listener?.onDateSelected(popup.selectedData.time)
+                popup.listener?.onDateSelected(popup.calendar.time)
             }
             5->{
                 val popup = view as CouponRulePopup
@@ -141,8 +141,7 @@ class DispatchClickListener private constructor(val viewType:Int,val view:Any): 
                 fragment.view?.findViewById<NiceVideoPlayer>(R.id.nice_video_player)?.apply {
                     setPlayerType(111)
                     // 播放地址与请求头
-                    l = videoUrl
-                    m = null
+                    setUp(videoUrl, null)
                     val controller =TxVideoPlayerController(fragment.context).apply {
                         setImage(2131558460)
                         G.visibility = View.GONE
@@ -152,7 +151,7 @@ class DispatchClickListener private constructor(val viewType:Int,val view:Any): 
                     }
                     setController(controller)
                 }?.also {
-                    it.p()
+                    it.start()
                 }
                 // The tapped view is hidden even when no player view was found.
                 v!!.visibility=View.GONE
@@ -236,7 +235,7 @@ class DispatchClickListener private constructor(val viewType:Int,val view:Any): 
             else->{
                 // The tapped view must be a TextView, and its text is passed along with 1.5f.
                 val controller = view as TxVideoPlayerController
-                controller.r(1.5f,(v as TextView).text.toString())
+                controller.setSpeed(1.5f,(v as TextView).text.toString())
             }
         }
     }

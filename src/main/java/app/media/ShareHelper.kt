@@ -18,7 +18,7 @@ object ShareHelper {
         imageUrl: String? = null,
         imagePath: String? = null,
         musicUrl: String? = null,
-        listener: PlatformActionListener
+        listener: PlatformActionListener? = null
     ) {
         val onekeyShare = OnekeyShare()
         onekeyShare.setSilent(!isSilent)

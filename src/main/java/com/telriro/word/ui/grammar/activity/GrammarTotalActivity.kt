@@ -45,7 +45,7 @@ class GrammarTotalActivity : BaseWhiteStatusActivity(), ResultHandler {
 
     var lexiconId: String? = null
     private var lexiconName: String? = null
-    private var qoeMessage: String? = null
+    var qoeMessage: String? = null
 
     var hideUnlock: Boolean = false
     private val presenterLazy = lazy { GrammarTotalPresenter() }

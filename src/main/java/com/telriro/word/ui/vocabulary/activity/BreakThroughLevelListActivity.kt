@@ -57,8 +57,8 @@ class BreakThroughLevelListActivity : BaseWhiteStatusActivity(), ItemCallback, V
     var showType: Int = 0
     var lexiconId: String? = null
     private var levelName = "" // 等级名称
-    private var qoe = 1
-    private var qoeMessage: String? = null
+    var qoe = 1
+    var qoeMessage: String? = null
     private var levelRule: String? = null
 
     companion object {

@@ -92,7 +92,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
      * Filled only when a question is checked, so its size equals the number of answered questions.
      */
     private var selectedData: ArrayList<MutableMap<String, Any?>> = ArrayList()
-    private lateinit var resultBehavior: BottomSheetBehavior<View>
+    lateinit var resultBehavior: BottomSheetBehavior<View>
     private var audioPlayer: AudioPlayer? = null
     private var voicePath: String? = null
     /**
