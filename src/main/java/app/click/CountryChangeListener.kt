@@ -21,7 +21,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.rx.SchedulerTransformer
 import io.reactivex.Observable
 import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener
-import com.bigkoo.pickerview.view.WheelTime
+import com.bigkoo.pickerview.view.WheelTime as TimeWheel
 import com.bigkoo.pickerview.listener.ISelectTimeCallback
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.ui.presenter2.ShareReportHandler
@@ -183,7 +183,7 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnTimeSelectChang
         try {
             val wheel = view.wheelTime
             val dateStr = wheel.time
-            val simpleDateFormat = WheelTime.dateFormat
+            val simpleDateFormat = TimeWheel.dateFormat
             // The wheel text must match TimeWheel.dateFormat. On a ParseException the stack trace
             // is printed and the listener is not called.
             val date2 = simpleDateFormat.parse(dateStr)
@@ -441,7 +441,7 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnTimeSelectChang
                 val popup = target as StudyReportPopup
                 // This throws if the popup's adapter is null. The listener is called before the
                 // popup is dismissed.
-                popup.listener?.onItemClick(popup.adapter!!.data[position] as Map<String, Any?>?, position)
+                popup.listener?.onItemClick(popup.adapter!!.data[position], position)
                 popup.dismiss()
             }
             14 -> { // BreakThroughLevelListActivity

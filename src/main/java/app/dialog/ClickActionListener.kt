@@ -17,7 +17,7 @@ import app.ui.list.OptionsPickerPopup
 import app.ui.presenter2.ResultConsumer
 import app.ui.presenter2.SuccessConsumer
 import app.ui.presenter2.SwitchConsumer
-import app.util.SpUtils
+import com.blankj.utilcode.util.SPUtils
 import app.wordbook.listener.JapaneseToggleListener
 import app.wordbook.listener.NoOpValueListener
 import app.wordbook.listener.WordInfoRefreshListener
@@ -42,6 +42,7 @@ import com.telriro.word.view.dialog.UserAgreementTipsDialog
 import com.tencent.mmkv.MMKV
 import com.xiao.nicevideoplayer.TxVideoPlayerController
 import exam.popup.ExamRecordAnswerSheetPopup
+import io.reactivex.Observable
 
 /**
  * 〈点击行为复用器。
@@ -120,9 +121,9 @@ class ClickActionListener private constructor(
                 val popup: CouponRulePopup = target as CouponRulePopup
                 // The result is delivered to ResultConsumer for this popup, after
                 // SchedulerTransformer has been applied.
-                mb.b_2(BitmapSaver.instance)
-                    .b(SchedulerTransformer())
-                    .g(ResultConsumer(popup), ib.a_2.d, ib.a_2.b, ib.a_2.c)
+                Observable.create(BitmapSaver.instance)
+                    .compose(SchedulerTransformer())
+                    .subscribe(ResultConsumer(popup))
             }
             5 -> {
                 val popup: DateRangePopup = target as DateRangePopup
@@ -151,12 +152,12 @@ class ClickActionListener private constructor(
                 // not implement ItemToggleListener makes the cast throw.
                 val answerToggleListener_ = _presenter_.view as ItemToggleListener?
                 answerToggleListener_?.showLoading("删除中...", LoadStatus.OPERATE)
-                val mvpModel = _presenter_.model.value!!
+                val mvpModel = _presenter_.model
                 val requestBody = RequestBodyBuilder.build(requestParams)
                 val observable = RetrofitManager.service
                     .deleteWrongQuestion(requestBody)
-                    .b(SchedulerTransformer())
-                val disposable = observable.g(SuccessConsumer(_presenter_), SwitchConsumer(_presenter_), ib.a_2.b, ib.a_2.c)
+                    .compose(SchedulerTransformer())
+                val disposable = observable.subscribe(SuccessConsumer(_presenter_), ResultConsumer(_presenter_))
                 // The subscription is handed to the presenter, which holds it from here on.
                 _presenter_.addDisposable(disposable)
             }
@@ -175,7 +176,7 @@ class ClickActionListener private constructor(
                 if (activity.fragments.isNotEmpty()) {
                     // The outer pager page selects the report tab, and the inner pager page
                     // selects which sub-report to refresh.
-                    val viewPager_ = activity.fragments[(activity.getCachedView(R.id.vp) as ViewPager).currentItem]
+                    val viewPager_ = activity.fragments[(activity.findCachedViewById(R.id.vp) as ViewPager).currentItem]
                     // Only word and question report pages react; any other page ignores the click.
                     if (viewPager_ is WordStudyReportFragment) {
                         val list3 = viewPager_.fragments
@@ -187,7 +188,7 @@ class ClickActionListener private constructor(
                     }
                     if (viewPager_ is QuestionStudyReportFragment) {
                         val list3 = viewPager_.fragments
-                        val viewPager2_ = viewPager_.findView(R.id.vp) as CustomViewPager
+                        val viewPager2_ = viewPager_.findCachedViewById(R.id.vp) as CustomViewPager
                         val studyReportFragment3 = list3[viewPager2_.currentItem]
                         if (studyReportFragment3 is BaseQuestionStudyReportFragment) {
                             studyReportFragment3.loadReportData()
@@ -250,7 +251,7 @@ class ClickActionListener private constructor(
                 val dialog: UserAgreementTipsDialog = target as UserAgreementTipsDialog
                 // The flag is written asynchronously with apply() before the dialog closes and
                 // reports 0.
-                SpUtils.getSp("", 0).sharedPreferences.edit().putBoolean("userAgreementIsShow", true).apply()
+                SPUtils.getInstance("", 0).put("userAgreementIsShow", true)
                 dialog.dismiss()
                 dialog.resultCallback?.onInt(0)
             }
@@ -258,7 +259,7 @@ class ClickActionListener private constructor(
                 val controller: TxVideoPlayerController = target as TxVideoPlayerController
                 // The clicked view must be a TextView, otherwise the cast throws. Its label is
                 // passed along with 1.75f.
-                controller.r(1.75f, (view as TextView).text.toString())
+                controller.setSpeed(1.75f, (view as TextView).text.toString())
             }
         }
     }

@@ -4,9 +4,10 @@ import com.blankj.utilcode.util.ToastUtils
 import com.telriro.word.ui.user.activity.StudyReportShareActivity
 import io.reactivex.functions.Consumer
 
-/** Told whether the study report image of [activity] reached the album. */
+/** Whether the report card reached the album, told to the user of the share page. */
 class ShareReportHandler(private val activity: StudyReportShareActivity) : Consumer<Boolean> {
     override fun accept(saved: Boolean) {
-        if (saved) ToastUtils.showShort("已保存到相册!")
+        if (activity.isFinishing) return
+        ToastUtils.showShort(if (saved) "已保存到相册" else "保存失败，请稍后重试")
     }
 }
