@@ -16,12 +16,14 @@ import app.media.ShareHelper
 import login.LoginNavigator
 import app.popup.DateRangePopup
 import app.popup2.StudyReportPopup
-import app.refresh.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.rx.SchedulerTransformer
 import io.reactivex.Observable
 import app.time.OnDateSetListener
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener
 import com.bigkoo.pickerview.view.WheelTime as TimeWheel
+import com.bigkoo.pickerview.listener.ISelectTimeCallback
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.ui.presenter2.ShareReportHandler
 import app.user.ShareReportCallback
@@ -67,7 +69,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer
  * casts target to the type it expects, so a callback reached from another constructor throws
  * ClassCastException.
  */
-class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener, OnItemClickListener, OnRefreshListener {
+class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnTimeSelectChangeListener, ISelectTimeCallback, OnItemClickListener, OnRefreshListener {
     
     /**
      * Set once per constructor. Any kind without its own branch in onItemClick reaches the else
@@ -177,7 +179,7 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener
     /**
      * Valid only for the TimePickerCustomView constructor (kind 0).
      */
-    fun onTimeChanged() {
+    override fun onTimeSelectChanged() {
         val view = target as TimePickerCustomView
         try {
             val wheel = view.wheelTime
@@ -186,7 +188,7 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener
             // The wheel text must match TimeWheel.dateFormat. On a ParseException the stack trace
             // is printed and the listener is not called.
             val date2 = simpleDateFormat.parse(dateStr)
-            view.dateSetListener?.onDateSelected(date2)
+            view.dateSetListener?.onTimeSelectChanged(date2)
         } catch (e: ParseException) {
             e.printStackTrace()
         }
@@ -196,7 +198,7 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener
      * Valid only for the DateRangePopup constructor (kind 2). When useCurrentRange is true the
      * pick sets the start date; otherwise it sets the end date as-is, with no range check.
      */
-    override fun onDateSelected(date: Date?) {
+    override fun onTimeSelectChanged(date: Date?) {
         val popup = target as DateRangePopup
 
         if (popup.useCurrentRange) {
@@ -248,7 +250,7 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener
                 val activity = target as QuestionBankBreakThroughActivity
                 val adapter = activity.optionAdapter
                 if (adapter?.showResult == false) {
-                    adapter.setSelectedPosition(position)
+                    adapter.selectedPosition = position
                     (activity.findCachedViewById(R.id.rtv_submit) as RTextView).isEnabled = true
                 }
             }
@@ -311,11 +313,11 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener
                                 activity.supportFragmentManager,
                                 "lockCourseUnitDialog",
                                 "温馨提示",
-                                activity.lockMessage,
+                                activity.qoeMessage,
                                 "取消",
                                 "解锁",
                                 true,
-                                EmptyAction.instance,
+                                EmptyAction,
                                 CloseTotalAction(activity)
                             )
                         }
@@ -461,7 +463,7 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener
                             // Entry needs experienceActive on the custom_sell view. A vipStatus of
                             // 0 only adds a toast and still proceeds.
                             if (isActive) {
-                                if (activity.vipStatus == 0) {
+                                if (activity.qoe == 0) {
                                     ToastUtils.showShort("正在体验题库闯关")
                                 }
                                 val levelId = MapUtils.getValue(item, "levelId", "")
@@ -489,11 +491,11 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener
                                     activity.supportFragmentManager,
                                     "lockThroughQuestionDialog",
                                     "温馨提示",
-                                    activity.lockMessage,
+                                    activity.qoeMessage,
                                     "取消",
                                     "解锁",
                                     true,
-                                    NoOpAction.instance,
+                                    NoOpAction,
                                     OpenCashierAction(activity)
                                 )
                             }

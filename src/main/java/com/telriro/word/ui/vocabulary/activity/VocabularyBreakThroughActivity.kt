@@ -92,7 +92,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
      * Filled only when a question is checked, so its size equals the number of answered questions.
      */
     private var selectedData: ArrayList<MutableMap<String, Any?>> = ArrayList()
-    private lateinit var resultBehavior: BottomSheetBehavior<View>
+    lateinit var resultBehavior: BottomSheetBehavior<View>
     private var audioPlayer: AudioPlayer? = null
     private var voicePath: String? = null
     /**
@@ -674,7 +674,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
      * Passing false always disables the button. Passing true enables it only when an option is
      * selected.
      */
-    private fun updateSubmitEnabled(isCancel: Boolean) {
+    fun updateSubmitEnabled(isCancel: Boolean) {
         findViewById<RTextView>(R.id.rtv_submit).isEnabled =
             isCancel && ((answerAdapter?.selectedPosition ?: -1) != -1)
     }
