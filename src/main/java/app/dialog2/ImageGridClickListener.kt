@@ -15,7 +15,7 @@ import com.telriro.word.ui.speak.activity.TopicTypeActivity
 import com.telriro.word.ui.wordBook.activity.WordBookStudyActivity
 import com.tencent.mmkv.MMKV
 import app.click.listener.FileKeyUtils
-import files.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import java.io.File
 
 /**
@@ -68,7 +68,7 @@ class ImageGridClickListener private constructor(val kind: Int, val target: Any)
                             val filePath = file.path
                             // The file is deleted first. Its key is then derived from the absolute
                             // path string, which does not need the file to exist.
-                            FileUtils.deleteFile(filePath)
+                            FileUtils.delete(filePath)
 
                             val path = File(filePath).absolutePath
                             val keyIndex = FileKeyUtils.getFileKey(path) ?: System.currentTimeMillis().toInt().toString()

@@ -15,7 +15,7 @@ import app.ui.action.UiActionRunnable
 import app.media.ApkFileFilter
 import app.media.StoragePaths
 import files.CacheFileFilter
-import files.FileUtils
+import com.blankj.utilcode.util.FileUtils
 
 /**
  * 统一处理多个页面对话框按钮点击的 OnClickListener，通过 type 区分业务。
@@ -81,10 +81,10 @@ class CacheDialogListener : DialogInterface.OnClickListener {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                FileUtils.deleteFiles(n_2.a().getCacheDir(), CacheFileFilter())
+                FileUtils.deleteFilesInDirWithFilter(n_2.a().getCacheDir(), CacheFileFilter())
                 // The external cache is touched only while external storage is mounted.
                 if ("mounted" == android.os.Environment.getExternalStorageState()) {
-                    FileUtils.deleteFiles(n_2.a().getExternalCacheDir(), CacheFileFilter())
+                    FileUtils.deleteFilesInDirWithFilter(n_2.a().getExternalCacheDir(), CacheFileFilter())
                 }
                 val basePath = StoragePaths.basePath
                 val basePathDir = java.io.File(basePath)
@@ -176,7 +176,7 @@ class CacheDialogListener : DialogInterface.OnClickListener {
                         }
                     }
                 }
-                FileUtils.clearDir(StoragePaths.tempPath)
+                FileUtils.deleteAllInDir(StoragePaths.tempPath)
                 val recordPath = StoragePaths.recordPath
                 val recordSize = FileSizeUtils.getFileSize(java.io.File(recordPath))
                 val voicePath = StoragePaths.basePath + "cache/voice/"
@@ -188,11 +188,11 @@ class CacheDialogListener : DialogInterface.OnClickListener {
                 if (totalSize <= 0L) {
                     ToastUtils.f("缓存清理成功")
                 } else {
-                    FileUtils.deleteDir(java.io.File(recordPath))
+                    FileUtils.delete(java.io.File(recordPath))
                     val voiceDirPath = StoragePaths.basePath + "cache/voice/"
-                    FileUtils.deleteDir(java.io.File(voiceDirPath))
+                    FileUtils.delete(java.io.File(voiceDirPath))
                     val videoDirPath = StoragePaths.basePath + "cache/video/"
-                    FileUtils.deleteDir(java.io.File(videoDirPath))
+                    FileUtils.delete(java.io.File(videoDirPath))
                     Runtime.getRuntime().gc()
                     ToastUtils.f("缓存清理成功")
                 }

@@ -17,7 +17,7 @@ import functions.RxConsumers
 import request.RequestBodyBuilder
 import app.media.StoragePaths
 import params.RequestParams
-import files.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import java.io.File
 
 /**
@@ -136,7 +136,7 @@ class DialogActionListener : DialogInterface.OnClickListener {
                 MMKV.mmkvWithID("userLoginInfoFile").clearAll()
                 MMKV.defaultMMKV().removeValueForKey("key_orz_welcome_pic")
                 val filePath = StoragePaths.orzWelcomePicPath
-                FileUtils.deleteFile(filePath)
+                FileUtils.delete(filePath)
                 val toast = ToastUtils()
                 toast.a(Gravity.CENTER, 0, 0)
                 toast.c("已退出!")

@@ -10,7 +10,7 @@ import reactive.Emitter
 import reactive.ResultListener
 import reactive.pipe.Pipe
 import com.blankj.utilcode.util.ImageUtils
-import util.FileUtils
+import com.blankj.utilcode.util.FileUtils
 
 /**
  * Emits exactly one item and then completes: cached unit course or grammar data as RequestParams,

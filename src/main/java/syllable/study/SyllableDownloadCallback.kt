@@ -2,7 +2,7 @@ package syllable.study
 
 import app.download.FileDownloadCallback
 import app.media.StoragePaths
-import app.utils.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.LogUtils
 import com.telriro.word.ui.syllables.activity.JapaneseSyllablesActivity
 import okhttp3.Call
@@ -24,7 +24,7 @@ class SyllableDownloadCallback(private val activity: JapaneseSyllablesActivity) 
         val dst = File(StoragePaths.syllablesJsonPath)
         // A directory is copied whole and a file singly. Either copy failing shows the error state
         // instead of loading.
-        if (if (file.isDirectory) FileUtils.copyDir(file, dst, null, false) else FileUtils.copyFile(file, dst, null, false)) {
+        if (if (file.isDirectory) FileUtils.copy(file, dst) else FileUtils.copy(file, dst)) {
             activity.loadSyllableData()
         } else activity.statusView?.d()
     }

@@ -30,7 +30,7 @@ import app.ui.presenter2.ResultErrorConsumer
 import functions.RxConsumers
 import request.RequestBodyBuilder
 import params.RequestParams
-import util.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import java.io.File
 import java.util.HashMap
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import app.media.StoragePaths
 import com.blankj.utilcode.util.ImageUtils
-import app.util.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import com.telriro.word.ui.course.activity.CourseDetailVideoListActivity
 import java.io.IOException
 import java.net.MalformedURLException

@@ -16,7 +16,7 @@ import app.click.listener.FileKeyUtils
 import app.media.HttpRequests
 import app.media.SettingsPrefs
 import params.RequestParams
-import app.util.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import java.io.File
 
 /**

@@ -27,7 +27,7 @@ import app.media.StoragePaths
 import java.io.File
 import com.bumptech.glide.request.RequestOptions
 import util.ClipboardHelper
-import utils.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import utils.HashUtils
 import com.blankj.utilcode.util.ScreenUtils
 import effect.EffectFilter

@@ -28,7 +28,7 @@ import app.dialog.DoubleChoiceDialog;
 
 import event.CourseDownloadEvent;
 
-import files.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,9 +93,9 @@ public class MyDownloadCourseFragment extends Fragment implements View.OnClickLi
         int spec = FileUtils.unitSize;
         double length;
         if (path.isDirectory()) {
-            length = FileUtils.getFolderSize(path);
+            length = FileUtils.getLength(path);
         } else {
-            if (FileUtils.fileExists(path)) {
+            if (FileUtils.isFileExists(path)) {
                 length = path.length();
             } else {
                 length = -1;

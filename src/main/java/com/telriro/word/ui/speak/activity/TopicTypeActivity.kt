@@ -36,7 +36,7 @@ import app.media.PayChannelCloseCache
 import app.media.StoragePaths
 import app.dialog3.UiUtils
 import utils.FileDeleteFilter
-import utils.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import json.JsonUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -370,7 +370,7 @@ class TopicTypeActivity() : BaseWhiteStatusActivity(), AudioPlayer.ItemAnimation
         }
         // Deletes the files in recordPath that pass FileDeleteFilter every time this page is
         // destroyed.
-        FileUtils.deleteFilesInDir(File(StoragePaths.recordPath), FileDeleteFilter())
+        FileUtils.deleteFilesInDirWithFilter(File(StoragePaths.recordPath), FileDeleteFilter())
     }
 
     /**

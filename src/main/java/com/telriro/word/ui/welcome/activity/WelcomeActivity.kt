@@ -30,7 +30,7 @@ import app.dialog.listener.OnIntCallback
 import app.dialog.listener.OnStringCallback
 import app.net.RetrofitManager
 import app.dispatch2.SchedulerUtils
-import o2.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import app.ui.action.MultiActionRunnable
 import request.RequestBodyBuilder
 import app.media.StoragePaths
@@ -223,8 +223,8 @@ class WelcomeActivity : BaseWhiteStatusActivity(), OnStringCallback, OnIntCallba
       configPresenter.addDisposable(disposable)
     }
     // 清除临时文件目录。
-    FileUtils.deleteDir(StoragePaths.tempPath)
-    FileUtils.deleteDir(StoragePaths.mediaCachePath)
+    FileUtils.delete(StoragePaths.tempPath)
+    FileUtils.delete(StoragePaths.mediaCachePath)
     val appCurrentVersionCode = AppUtils.getAppVersionCode()
     // The old value is read before being overwritten. A stored 0 means no earlier launch, and the
     // write makes the next launch take the delayed path.

@@ -34,7 +34,7 @@ import request.RequestBodyBuilder
 import scheduler.applySchedulers
 import app.wordbook.study.FinishSpellActivityAction
 import study.StudyListeners
-import util.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import util.Md5Utils
 import com.blankj.utilcode.util.ScreenUtils
 import java.io.File
@@ -147,7 +147,7 @@ class WordSpellActivity : BaseBlackStatusActivity() {
                     val md5 = Md5Utils.md5(url)
                     val file = File(StoragePaths.mediaCachePath, "$md5.$suffix")
                     // prefer the cached copy of the video when it exists
-                    if(FileUtils.exists(file) && file.length()>0){
+                    if(FileUtils.isFileExists(file) && file.length()>0){
                         // A zero-length cache file is ignored and the remote URL is kept.
                         url = file.absolutePath
                     }
