@@ -81,7 +81,7 @@ abstract class BaseFragment : Fragment(), BaseView {
      * 页面状态统一处理
      * [show] 是否显示
      * [message] 提示
-     * [type] 布局状态
+     * [loadStatus] 布局状态
      * [code] 错误码
      */
     fun toggleLoading(show: Boolean, message: String? = null, loadStatus: LoadStatus = LoadStatus.OPERATE, code: Int? = DEFAULT_FLAG) {
