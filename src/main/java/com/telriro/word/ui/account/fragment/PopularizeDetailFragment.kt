@@ -134,7 +134,7 @@ class PopularizeDetailFragment : BaseFragment(), ArticleDetailView, View.OnClick
         when (v?.id) {
             R.id.ll_look_record -> {
                 // 查看邀请记录
-                context?.let { ActivityUtils.startActivity(it, InviteTeacherRecordActivity::class.java) }
+                context?.let { ActivityUtils.start(it, InviteTeacherRecordActivity::class.java) }
             }
             R.id.ll_invite_wechat_friend -> {
                 // 邀请微信好友

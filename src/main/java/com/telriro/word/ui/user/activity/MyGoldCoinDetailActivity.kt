@@ -38,7 +38,7 @@ import word.listeners.SeeMoreTextViewClickListener
 import word.listeners.SeeMoreViewClickListener
 import login.LoginNavigator
 import marker.BindEventBus
-import navigation.ActivityStarter
+import app.grayscale.ActivityUtils
 import net.RetrofitManager
 import app.dispatch2.SchedulerUtils
 import org.greenrobot.eventbus.Subscribe
@@ -65,7 +65,7 @@ class MyGoldCoinDetailActivity : BaseActivity(), View.OnClickListener, WordAddRe
         @JvmStatic
         fun start(context: Context?) {
             val mContext = context ?: return
-            ActivityStarter.start(mContext, MyGoldCoinDetailActivity::class.java)
+            ActivityUtils.start(mContext, MyGoldCoinDetailActivity::class.java)
         }
 
         /**

@@ -28,7 +28,7 @@ import dialogext.showConfirmDialog
 import app.course.ui.DownloadDialogListener
 import event.SettingEvent
 import app.gallery.ImageViewerLauncher
-import launcher.ActivityLauncher
+import app.grayscale.ActivityUtils
 import login.checkLogin
 import app.ui.income.MmkvLoader
 import net.RetrofitManager
@@ -90,7 +90,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
         fun start(context: Context?) {
             // A null context is ignored instead of starting the screen.
             if (context == null) return
-            ActivityLauncher.start(context, UserInformationCenterActivity::class.java)
+            ActivityUtils.start(context, UserInformationCenterActivity::class.java)
         }
     }
 

@@ -20,7 +20,7 @@ import com.telriro.word.base.MyApplication
 import com.telriro.word.ui.wordBook.fragment.HotWordBookListFragment
 import kotlinx.android.synthetic.main.activity_hot_word_book_list.*
 import login.LoginNavigator
-import navigation.start
+import app.grayscale.ActivityUtils
 import style.setBackgroundRes
 import params.RequestParams
 import java.util.ArrayList
@@ -42,7 +42,7 @@ class HotWordBookListActivity : BaseWhiteStatusActivity(), ReadListener {
         fun start(context: Context?) {
             // A null context is ignored, so nothing starts.
             context ?: return
-            context.start(HotWordBookListActivity::class.java)
+            ActivityUtils.start(context, HotWordBookListActivity::class.java)
         }
 
     }
