@@ -29,7 +29,7 @@ import app.ui.presenter2.ResultConsumer
 import app.ui.presenter2.ResultErrorConsumer
 import request.RequestBodyBuilder
 import params.RequestParams
-import util.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import java.io.File
 import java.util.HashMap
 import app.net.Hosts
