@@ -293,7 +293,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
                                     // baseline taken in showQuestion, e.g. 37 - 30 = 7. onStop
                                     // resets the stopwatch, which can make the difference zero or
                                     // negative, so 1 is sent instead.
-                                    val timeSec = (stopwatch?.elapsed()?.toInt() ?: 0) - questionStartTime
+                                    val timeSec = (stopwatch?.elapsed?.toInt() ?: 0) - questionStartTime
                                     upload.put("time", if (timeSec <= 0) 1 else timeSec)
                                     presenter.checkViewAttached()
                                     val observable = ObservableHelper.applySchedulers(
@@ -547,7 +547,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
             findViewById<LinearLayout>(R.id.ll_parent).addView(audioQuestionView)
         }
         // Baseline for the per-question time sent with each answer in onClick.
-        questionStartTime = stopwatch?.elapsed()?.toInt() ?: 0
+        questionStartTime = stopwatch?.elapsed?.toInt() ?: 0
         ListTransitionHelper.animateIn(
             this,
             isFirstAnimate,
@@ -561,14 +561,14 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
      */
     private fun submitResult() {
         submitted = true
-        stopwatch?.reset()
         val uploadData = RequestParams(null)
         val userInfoMmkv = MMKV.mmkvWithID("userLoginInfoFile")
         val token = userInfoMmkv.decodeString("userToken", "")
         uploadData.put("token", token)
         uploadData.put("lexiconId", lexiconId)
         uploadData.put("levelId", levelId)
-        uploadData.put("time", stopwatch?.elapsed() ?: 0L)
+        uploadData.put("time", stopwatch?.elapsed ?: 0L)
+        stopwatch?.reset()
         // One map per checked question, in answer order. Questions never checked add nothing.
         uploadData.putList(selectedData)
         presenter.checkViewAttached()

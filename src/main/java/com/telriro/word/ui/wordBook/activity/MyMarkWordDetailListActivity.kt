@@ -91,9 +91,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
                     test, "取消", "确定", true
                 ) {
                     val param = RequestDataFactory.create(null)
-                    param.put("labelType", 1)
-                    // The removal request always sends labelType 1, whatever labelType this screen
-                    // was opened with.
+                    param.put("labelType", labelType)
                     param.putSelected(selectionHelper?.getSelected())
                     service.loadData(param)
                 }
