@@ -44,8 +44,8 @@ class LevelsRcvAdapter(data: MutableList<Map<String, Any>>) : BaseDelegateMultiA
             layouts.apply {
                 // Both difficulty values share one layout, so the difficulty only changes size,
                 // not structure.
-                put(1, R.layout.item_rcv_levels)
-                put(0, R.layout.item_rcv_levels)
+                put(1, R.layout.item_level_rcv_list)
+                put(0, R.layout.item_level_rcv_list)
             }
         }
     }

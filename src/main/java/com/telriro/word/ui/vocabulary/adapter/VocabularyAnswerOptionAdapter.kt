@@ -15,7 +15,7 @@ import utils.MapUtils
  * Answer options. Before locking, the selected row is pink. After locking, the correct option
  * (answerIden 0) is green, a wrongly chosen option is red, and the rest are neutral.
  */
-class VocabularyAnswerOptionAdapter(data: MutableList<Map<String, Any>>) : BaseQuickAdapter<Map<String, Any>, BaseViewHolder>(R.layout.item_vocabulary_rcv_answer_option, data) {
+class VocabularyAnswerOptionAdapter(data: MutableList<Map<String, Any>>) : BaseQuickAdapter<Map<String, Any>, BaseViewHolder>(R.layout.item_answer_options, data) {
 
     /**
      * -1 means nothing is selected yet.

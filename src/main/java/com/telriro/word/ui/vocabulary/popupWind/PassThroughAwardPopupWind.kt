@@ -289,7 +289,7 @@ class PassThroughAwardPopupWind (context: Context, var bool: Boolean, var data: 
     /**
      * 领取奖励适配器
      */
-    class PassThroughAwardAdapter(data: MutableList<Map<String, Any>>) : BaseQuickAdapter<Map<String, Any>, BaseViewHolder>(R.layout.item_pass_through_award_rcv, data) {
+    class PassThroughAwardAdapter(data: MutableList<Map<String, Any>>) : BaseQuickAdapter<Map<String, Any>, BaseViewHolder>(R.layout.item_pass_through_award, data) {
 
         /**
          * Unlike the level list, the icon string is passed to the image request as is, with no URL

@@ -6,7 +6,7 @@ import com.telriro.commonlib.base.BaseBlackStatusActivity
 import com.telriro.commonlib.base.adapter.ViewPagerFragmentStateAdapter
 import com.telriro.word.R
 import com.telriro.word.ui.wordBook.fragment.MarkWordsListFragment
-import kotlinx.android.synthetic.main.activity_mark_words_list.*
+import kotlinx.android.synthetic.main.activity_my_mark_word.*
 import java.util.ArrayList
 
 class MyMarkWordActivity : BaseBlackStatusActivity() {
@@ -50,6 +50,6 @@ class MyMarkWordActivity : BaseBlackStatusActivity() {
     }
 
     override fun getLayoutId(): Int
-        = R.layout.activity_mark_words_list
+        = R.layout.activity_my_mark_word
 
 }

@@ -48,7 +48,7 @@ class MyWrongWordBookListFragment : BaseFragment(), CommentListener {
 
     override fun getLayoutId(): Int
         {
-            return R.layout.fragment_my_wrong_wordbook_list
+            return R.layout.fragment_my_wrong_word_book_list
         }
 
     override fun initViews() {
