@@ -196,7 +196,7 @@ class ActionRouter private constructor(val kind: Int, val target: Any?) :
                 val activity = target as MyWrongWordBookDetailActivity; val e = activity.adapter
                 if (e != null) {
                     // In edit mode a tap toggles selection instead of opening the word.
-                    if (e.editMode) { activity.selectionController?.toggleItem(position) }
+                    if (e.selectMode) { activity.selectionController?.toggleItem(position) }
                     else { val ids = activity.adapter?.data?.map{MapUtils.getValue(it as Map<*,*>,"wordId","") as String}; val wordIds = ArrayList(ids!!); val t = Intent(activity, WordDetailActivity::class.java); t.putExtra("wordId", wordIds); t.putExtra("toIndex", position); t.putExtra("labelType", 1); t.putExtra("bookName", activity.bookName); activity.startActivity(t) }
                 }
             }

@@ -75,7 +75,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
     override fun onBackPressed() {
         // While selection mode is on, Back only closes the selection bar and keeps the screen
         // open.
-        if (adapter == null || !adapter!!.isSelectMode) {
+        if (adapter == null || !adapter!!.selectMode) {
             super.onBackPressed()
         } else {
             selectionHelper?.showSelectionBar(false)

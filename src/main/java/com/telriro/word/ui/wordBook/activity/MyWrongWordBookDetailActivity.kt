@@ -65,7 +65,7 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
         return presenter
     }
 
-    override fun initParams() {
+    override fun initIntent() {
         // Missing extras become empty strings, so bookId is always initialised before loadWords
         // reads it. An empty bookId is still sent as a parameter.
         bookId = intent?.getStringExtra("bookId") ?: ""
@@ -76,7 +76,7 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
         return R.layout.activity_my_wrong_word_book_detail
     }
 
-    override fun initView() {
+    override fun initViews() {
         val mCancelButton = TextView(this).also {
             ViewUtils.applyTitleButtonStyle(it)
             it.text = "取消"
@@ -103,8 +103,7 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
         tv_delete.isEnabled = false
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun initListeners() {
         rtv_remove.setOnClickListener(this)
         rtv_proficiency.setOnClickListener(this)
         tv_delete.setOnClickListener(this)
@@ -168,7 +167,7 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
             }
 
             R.id.rtv_remove -> {
-                selectionController?.setEditMode(true)
+                selectionController?.changeEditMode(true)
                 refreshLayout?.setEnableRefresh(false)
             }
 
@@ -199,8 +198,8 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
 
     override fun onBackPressed() {
         // While in edit mode, back leaves edit mode instead of closing the screen.
-        if (adapter?.isEditMode == true) {
-            selectionController?.setEditMode(false)
+        if (adapter?.selectMode == true) {
+            selectionController?.changeEditMode(false)
         } else {
             super.onBackPressed()
         }
@@ -210,13 +209,13 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
      * Handles the mark-as-mastered response. On "0000" the list reloads from page 1, because
      * removed words shift every later page.
      */
-    override fun success(data: RequestParams) {
+    override fun onShelfAdded(data: RequestParams) {
         when (data.getCode()) {
             "0000" -> {
                 ToastUtils.showShort("成功标记为已掌握!")
                 pageIndex = 1
                 loadWords(LoadStatus.REFRESH)
-                selectionController?.setEditMode(false)
+                selectionController?.changeEditMode(false)
             }
 
             "0003" -> {
@@ -229,7 +228,7 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
         }
     }
 
-    override fun successLoad(data: RequestParams) {
+    override fun onShelfRemoved(data: RequestParams) {
         when (data.getCode()) {
             "0000" -> {
                 val dataList = data.getDataList()
@@ -254,10 +253,10 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
                         )
                         // Cancelling restores the refreshLayout flag that entering edit mode
                         // cleared.
-                        selectionController!!.setCancelListener {
+                        selectionController!!.exitCallback = {
                             refreshLayout?.setEnableRefresh(true)
-                            adapter!!.setEditMode(false)
-                            selectionController!!.setEditMode(false)
+                            adapter!!.changeSelectMode(false)
+                            selectionController!!.changeEditMode(false)
                         }
                         // Item width is the screen width minus the space_dp_20 pixel size. For
                         // example, if that dimension resolves to 60px on a 1080px-wide screen,
