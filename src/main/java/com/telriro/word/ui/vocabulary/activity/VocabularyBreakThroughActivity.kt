@@ -53,7 +53,7 @@ import utils.setTextColorRes
 import app.listener.ClickHandler
 import login.checkLogin
 import media.AudioPlayer
-import media.DialogCancelListener
+import app.media.DialogCancelListener
 import app.media.SettingsPrefs
 import mvp.HistoryPresenter
 import app.net.ApiServices as RetrofitManager
@@ -134,7 +134,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
             soundPlayer = SoundPlayLifecycleObserver(this, false)
             lifecycle.addObserver(soundPlayer!!)
         }
-        SettingsPrefs.instance
+        SettingsPrefs
     }
 
     override fun initListeners() {
@@ -235,7 +235,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
                 builder.setTitle(null)
                 builder.setMessage("闯关还未结束，确定放弃闯关返回上一页吗？")
                 builder.cancelText = "继续闯关"
-                builder.negativeListener = DialogCancelListener.INSTANCE
+                builder.negativeListener = DialogCancelListener
                 builder.okText = "确定返回"
                 builder.positiveListener = CacheDialogListener(this)
                 builder.create().show()
@@ -506,7 +506,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
             BottomSheetBehavior.STATE_COLLAPSED
         //更新答案选项适配器
         val questionItem = questions?.get(currentPosition)
-        val answers = (questionItem?.get("answers") ?: ArrayList<Any?>()) as MutableList<Any?>
+        val answers = (questionItem?.get("answers") ?: ArrayList<Any?>()) as MutableList<Map<String, Any>>
         // The adapter and its RecyclerView setup are built once, on the first question. Later
         // questions only swap the option list.
         if (answerAdapter == null) {
@@ -694,7 +694,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
             audioPlayer = null
         }
         stopwatch?.reset()
-        SettingsPrefs.instance
+        SettingsPrefs
     }
 
     override fun onDestroy() {

@@ -272,10 +272,10 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
                 // A page shorter than the 20 requested is treated as the last one. For example, 13
                 // items on page 3 means there are no more pages.
                 if (list.size < 20) {
-                    u(true)
+                    setNoMoreData(true)
                 } else {
-                    t(list.size >= 20)
-                    N = list.size >= 20
+                    setEnableLoadMore(list.size >= 20)
+                    setEnableScrollContentWhenLoaded(list.size >= 20)
                 }
             }
         } else if (code == "0003") {

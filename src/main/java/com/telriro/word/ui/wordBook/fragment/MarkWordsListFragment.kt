@@ -103,7 +103,7 @@ class MarkWordsListFragment : BaseFragment(), CommentListener {
                         rcv.setHasFixedSize(true)
                         rcv.addItemDecoration(
                             LinearItemDecoration(DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_10)).apply {
-                                a(true)
+                                showLast = true
                             }
                         )
                         rcv.adapter = adapter
