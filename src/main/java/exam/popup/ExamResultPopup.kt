@@ -33,10 +33,10 @@ class ExamResultPopup(context: Context, private val title: String?, private val 
     init {
         // Kotlin assigns the constructor properties before this block runs, so title, total,
         // correct and usedTime are readable from anything initPopup triggers.
-        initPopup()
+        init()
     }
 
-    override fun getLayoutId(): Int = R.layout.pop_exam_result
+    override fun getLayoutId(): Int = R.layout.popupwind_course_unit_question_result
 
     override fun bindView(view: View?) {
         titleView = view?.findViewById(R.id.title)

@@ -6,9 +6,9 @@ interface RecordListListener : BaseView {
 
 
     /**
-     * Records arrive as a list of maps whose keys and values may be null.
+     * Records arrive as a list of maps whose values may be null.
      */
-    fun onRecordsLoaded(records: List<Map<String?, Any?>>)
+    fun onRecordsLoaded(records: List<Map<String, Any?>>)
 
 
 }

@@ -74,7 +74,7 @@ class UiActionRunnable private constructor(
                 }
                 popup.playAnimation("anim_award_receive.json", popup.animationView)
                 // The award animation plays once while the success overlay plays on top of it.
-                popup.playOverlayAnimation("anim_break_through_success.json")
+                popup.playLottieAnimations("anim_break_through_success.json")
             }
             kindIndexActivity -> {
                 // Nothing to do for this kind.

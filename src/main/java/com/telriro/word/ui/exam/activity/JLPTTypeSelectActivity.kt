@@ -51,7 +51,7 @@ class JLPTTypeSelectActivity : BaseWhiteStatusActivity(), RecordListListener {
         // decoration.
         adapter.let {
             if (it == null) {
-                this.adapter = JLPTTypeSelectRcvAdapter(data)
+                this.adapter = JLPTTypeSelectRcvAdapter(data as MutableList<MutableMap<String, Any>>)
                 this.adapter?.setOnItemClickListener(ActionRouter(this))
                 findViewById<RecyclerView>(R.id.rcv).layoutManager = LinearLayoutManager(this)
                 findViewById<RecyclerView>(R.id.rcv).setHasFixedSize(true)
@@ -64,7 +64,7 @@ class JLPTTypeSelectActivity : BaseWhiteStatusActivity(), RecordListListener {
                 findViewById<RecyclerView>(R.id.rcv).adapter = adapter
             } else {
                 // Later loads pass the new list to the existing adapter.
-                it.setList(data)
+                it.setList(data as MutableList<MutableMap<String, Any>>)
             }
         }
     }
@@ -98,10 +98,14 @@ class JLPTTypeSelectActivity : BaseWhiteStatusActivity(), RecordListListener {
         presenter.apply {
             checkViewAttached()
             view?.showLoading(null, LoadStatus.LAYOUT)
-            // This emits one empty list and completes, which then reaches onRecordsLoaded on the
-            // main thread.
+            // This emits the four local cards and completes, which then reaches onRecordsLoaded on
+            // the main thread.
             val disposable = Observable.create<List<Map<String, Any?>>> {
-                it.onNext(ArrayList())
+                it.onNext(listOf(
+                    mapOf("id" to "1", "title" to "题库闯关", "smallTitle" to "", "icon" to R.mipmap.sk_ic_question_bank, "color" to "#DCFFF0"),
+                    mapOf("id" to "2", "title" to "历年真题", "smallTitle" to "", "icon" to R.mipmap.sk_ic_past_real_questions, "color" to "#FFE0EE"),
+                    mapOf("id" to "3", "title" to "模拟题库", "smallTitle" to "", "icon" to R.mipmap.sk_ic_mock_question_bank, "color" to "#E0EEFF"),
+                    mapOf("id" to "4", "title" to "考试成绩", "smallTitle" to "敬请期待", "icon" to R.mipmap.sk_ic_exam_transcript, "color" to "#FFF3DC")))
                 it.onComplete()
             }
                 .compose(SchedulerUtils.ioToMain())

@@ -104,7 +104,7 @@ class ListenBookListActivity : BaseWhiteStatusActivity() , ItemClickListener{
         loadData(LoadStatus.LAYOUT)
     }
 
-    override fun getLayoutId() = R.layout.activity_collect_book_list
+    override fun getLayoutId() = R.layout.activity_listen_book_list
 
     override fun setRetryListener() {
         super.setRetryListener()

@@ -126,7 +126,7 @@ class ListenBookStudyActivity : BaseWhiteStatusActivity() , ItemRefreshListener,
         presenter.addSubscription(disposable)
     }
 
-    override fun getLayoutId() = R.layout.activity_course_book_listen_study
+    override fun getLayoutId() = R.layout.activity_listen_book_study
 
     override fun setRetryListener() {
         super.setRetryListener()

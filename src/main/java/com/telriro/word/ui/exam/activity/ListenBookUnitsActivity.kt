@@ -116,7 +116,7 @@ class ListenBookUnitsActivity : BaseWhiteStatusActivity(), ItemWatchListener, Vi
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.layout_units
+        return R.layout.activity_listen_book_units
     }
     override fun setRetryListener() {
         super.setRetryListener()

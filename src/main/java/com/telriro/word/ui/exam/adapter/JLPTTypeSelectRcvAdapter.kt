@@ -12,7 +12,7 @@ import utils.MapUtils
 import utils.ViewUtils
 import com.blankj.utilcode.util.ScreenUtils
 
-class JLPTTypeSelectRcvAdapter(data: MutableList<MutableMap<String, Any>>) : BaseQuickAdapter<MutableMap<String, Any>, BaseViewHolder>(R.layout.adapter_your_select_survey_category, data) {
+class JLPTTypeSelectRcvAdapter(data: MutableList<MutableMap<String, Any>>) : BaseQuickAdapter<MutableMap<String, Any>, BaseViewHolder>(R.layout.layout_jlpt_type_list, data) {
     override fun convert(holder: BaseViewHolder, item: MutableMap<String, Any>) {
         holder.setText(R.id.tv_title, MapUtils.getValue(item, "title", ""))
         // "icon" must hold an Int drawable resource id; a missing or differently typed value fails

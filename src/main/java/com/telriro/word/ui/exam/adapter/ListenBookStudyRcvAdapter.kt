@@ -29,6 +29,8 @@ class ListenBookStudyRcvAdapter(data: MutableList<Map<String, Any>>) :
 
     var itemClickListener: ItemClickListener? = null
 
+    fun setAnswerClickListener(listener: ItemClickListener) { itemClickListener = listener }
+
     /**
      * Copied into each nested option adapter only while binding, so changing it does not refresh
      * rows already on screen.

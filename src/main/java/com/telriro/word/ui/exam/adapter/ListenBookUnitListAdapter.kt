@@ -9,7 +9,7 @@ import utils.setVisible
 
 /**
  * Lists unit headers (type 0) and courses (type 1). Each course shows a lock icon decided by
- * getGratisState.
+ * getLockStatus.
  */
 class ListenBookUnitListAdapter(data: MutableList<Map<String, Any>>) :
     BaseDelegateMultiAdapter<Map<String, Any>, BaseViewHolder>(data) {
@@ -33,9 +33,9 @@ class ListenBookUnitListAdapter(data: MutableList<Map<String, Any>>) :
                 holder.setText(R.id.tvCourseTitle, item.getValue("courseName", ""))
                 holder.setText(R.id.tvTakeCare, item.getValue("takeCare", ""))
                 holder.getViewOrNull<View>(R.id.ivLock)?.also {
-                    // A missing "gratisIden" defaults to "1", so the course shows no lock.
-                    val studyState = getGratisState(item.getValue("gratisIden", "1"))
-                    it.setVisible(studyState == 0)
+                    // A missing "gratisIden" defaults to "1", so the course shows the lock.
+                    val studyState = getLockStatus(item.getValue("gratisIden", "1"))
+                    it.setVisible(studyState == 2)
                 }
             }
         }
@@ -48,9 +48,9 @@ class ListenBookUnitListAdapter(data: MutableList<Map<String, Any>>) :
 
     /**
      * Returns 0 only for gratisIden "0" and 2 for any other value. When freeOnly is set it always
-     * returns 1, and only 0 shows ivLock.
+     * returns 1, and only 2 shows ivLock.
      */
-    fun getGratisState(gratisIden: String): Int {
+    fun getLockStatus(gratisIden: String): Int {
         if (freeOnly) {
             return 1
         }

@@ -92,7 +92,7 @@ class CourseBookListenFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun getLayoutId() = R.layout.fragment_listen_course_book
+    override fun getLayoutId() = R.layout.fragment_course_book_listen
 
     override fun initViews() { // 初始化控件
         arguments?.let { args ->

@@ -54,7 +54,7 @@ class PassThroughAwardPopupWind(
 ) : BasePopupWindow(context), View.OnClickListener {
 
     override fun getLayoutId(): Int
-        = R.layout.popup_pass_through_award
+        = R.layout.popupwind_pass_through_award
 
     var titleView: TextView? = null
     var subtitleView: TextView? = null
@@ -63,12 +63,12 @@ class PassThroughAwardPopupWind(
     var closeButton: RTextView? = null
 
     var maskView: View? = null
-    var topAnimation: LottieAnimationView? = null
+    var animationView: LottieAnimationView? = null
     var successAnimation: LottieAnimationView? = null
     var failAnimation: LottieAnimationView? = null
 
     init {
-        initPopup()
+        init()
     }
 
     /**
@@ -153,7 +153,7 @@ class PassThroughAwardPopupWind(
         }
     }
 
-    fun playLottie(name: String?, view: LottieAnimationView?) {
+    fun playAnimation(name: String?, view: LottieAnimationView?) {
         // With no view there is nothing to play into, so no load is started.
         if (view == null) {
             return
@@ -223,7 +223,7 @@ class PassThroughAwardPopupWind(
         this.recyclerView = contentView?.findViewById(R.id.recyclerView)
         this.closeButton = contentView?.findViewById(R.id.closeButton)
         this.maskView = contentView?.findViewById(R.id.maskView)
-        this.topAnimation = contentView?.findViewById(R.id.topAnimationView)
+        this.animationView = contentView?.findViewById(R.id.topAnimationView)
         this.successAnimation = contentView?.findViewById(R.id.successAnimationView)
         this.failAnimation = contentView?.findViewById(R.id.failAnimationView)
 
@@ -270,7 +270,7 @@ class PassThroughAwardPopupWind(
         }
 
         // The top animation is square, size by size.
-        topAnimation?.let { ViewUtils.setSize(it, size, size) }
+        animationView?.let { ViewUtils.setSize(it, size, size) }
 
         // 按钮宽度为屏幕高度的 2 / 3
         this.closeButton?.let { ViewUtils.setWidth(it, size) }
