@@ -106,7 +106,7 @@ class ClickDispatcher private constructor(
             }
             1 -> {
                 val activity = target as ListenBookUnitsActivity
-                val unitAdapter = activity.mAdapter
+                val unitAdapter = activity.adapter
                 if (unitAdapter != null) {
                     val map = unitAdapter.data[position] as Map<String, Any?>?
                     if (map != null) {
@@ -117,7 +117,7 @@ class ClickDispatcher private constructor(
                         val str6 = MapUtils.getValue(map, "gratisIden", "1")
                         // Lock status 0 or 1 opens the study screen and 2 offers unlocking. Any
                         // other value does nothing.
-                        val w2 = activity.mAdapter!!.getLockStatus(str6)
+                        val w2 = activity.adapter!!.getLockStatus(str6)
                         if (w2 != 0 && w2 != 1) {
                             if (w2 == 2) {
                                 // The book name is filled into the unlock message.
@@ -125,7 +125,7 @@ class ClickDispatcher private constructor(
                                     Locale.CHINESE,
                                     MyApplication.getAppContext().resources
                                         .getString(R.string.unlock_listen_msg),
-                                    activity.mBookName
+                                    activity.bookName
                                 )
                                 // Cancelling runs nothing; the other action refreshes this
                                 // activity.
@@ -147,7 +147,7 @@ class ClickDispatcher private constructor(
                             val intent2 = Intent(activity, ListenBookStudyActivity::class.java)
                             intent2.putExtra("courseId", str3)
                             intent2.putExtra("courseName", str4)
-                            intent2.putExtra("bookId", activity.mBookId)
+                            intent2.putExtra("bookId", activity.bookId)
                             intent2.putExtra("unitId", str5)
                             activity.startActivity(intent2)
                         }

@@ -51,7 +51,7 @@ class ListenBookStudyActivity : BaseWhiteStatusActivity() , ItemRefreshListener,
     }
 
 
-    override fun onItemRefresh(data: RequestParams) {
+    override fun onRefresh(data: RequestParams) {
         when (data.code) {
             "0000" -> {
                 val dataList = data.dataList

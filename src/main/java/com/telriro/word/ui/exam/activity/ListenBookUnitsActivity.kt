@@ -45,9 +45,9 @@ class ListenBookUnitsActivity : BaseWhiteStatusActivity(), ItemWatchListener, Vi
 
     private var titleView: TitleBackView? = null
     private var recyclerView: RecyclerView? = null
-    private var adapter: ListenBookUnitListAdapter? = null
-    private var bookId: String? = null
-    private var bookName: String? = null
+    var adapter: ListenBookUnitListAdapter? = null
+    var bookId: String? = null
+    var bookName: String? = null
     private var emptyView: View? = null
     private var payButton: RTextView? = null
 
@@ -205,14 +205,14 @@ class ListenBookUnitsActivity : BaseWhiteStatusActivity(), ItemWatchListener, Vi
                     // 展示
                     if (this.payButton != null) {
                         val bookLabel = when (this.bookId) {
-                            DisplayUtil.getString(R.string.book_class1) -> "初级上册"
-                            DisplayUtil.getString(R.string.book_class2) -> "初级下册"
-                            DisplayUtil.getString(R.string.book_class3) -> "七年级"
-                            DisplayUtil.getString(R.string.book_class4) -> "八年级"
-                            DisplayUtil.getString(R.string.book_class5) -> "九年级"
-                            DisplayUtil.getString(R.string.book_class6) -> "必修(一)"
-                            DisplayUtil.getString(R.string.book_class7) -> "必修(二)"
-                            DisplayUtil.getString(R.string.book_class8) -> "必修(三)"
+                            DisplayUtil.getString(R.string.course_upper_id) -> "初级上册"
+                            DisplayUtil.getString(R.string.course_lower_id) -> "初级下册"
+                            DisplayUtil.getString(R.string.course_seven_grade_id) -> "七年级"
+                            DisplayUtil.getString(R.string.course_eighth_grade_id) -> "八年级"
+                            DisplayUtil.getString(R.string.course_ninth_grade_id) -> "九年级"
+                            DisplayUtil.getString(R.string.compulsory_course_one) -> "必修(一)"
+                            DisplayUtil.getString(R.string.compulsory_course_two) -> "必修(二)"
+                            DisplayUtil.getString(R.string.compulsory_course_three) -> "必修(三)"
                             else -> ""
                         }
                         // With price 12.5 and a bookId equal to book_class3, this shows
@@ -245,9 +245,9 @@ class ListenBookUnitsActivity : BaseWhiteStatusActivity(), ItemWatchListener, Vi
                 // decorations are never added twice.
                 if (this.adapter == null) {
                     val allDataList = buildUnitList(records)
-                    this.adapter = ListenBookUnitListAdapter(allDataList).apply {
+                    this.adapter = ListenBookUnitListAdapter(allDataList.toMutableList()).apply {
                         this.freeOnly = freeOnly
-                        this.unitItemClickListener = ClickDispatcher(this@ListenBookUnitsActivity)
+                        setOnItemClickListener(ClickDispatcher(this@ListenBookUnitsActivity))
                     }
                     this.recyclerView?.layoutManager = LinearLayoutManager(this)
                     this.recyclerView?.addItemDecoration(
