@@ -8,7 +8,7 @@ import android.os.Looper
  * value is converted to the type of the caller's default; a missing or unconvertible value gives the default.
  */
 object MapUtils {
-    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+    val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
     @Suppress("UNCHECKED_CAST")
     @JvmStatic

@@ -85,7 +85,7 @@ class ExamResultPopup(context: Context, private val title: String?, private val 
         correctView?.text = StringUtils.begin("答题正确：").append(correct).toString()
         // The wrong count is derived, not passed in: total 20 and correct 17 show 3.
         wrongView?.text = StringUtils.begin("答题错误：").append(total - correct).toString()
-        timeView?.text = StringUtils.begin("耗时：").append(DisplayUtil.instance.formatSeconds(usedTime, true)).toString()
+        timeView?.text = StringUtils.begin("耗时：").append(DisplayUtil.formatSeconds(usedTime, true)).toString()
     }
 
     override fun initListeners() {

@@ -146,7 +146,7 @@ class CourseUnitListActivity : BaseWhiteStatusActivity(), ItemFavoriteListener, 
                 val qoeMsg = data.getOrDefault(
                     "qoeMsg", String.format(
                         Locale.CHINESE,
-                        MyApplication.context.resources.getString(R.string.servicexx),
+                        MyApplication.context.resources.getString(R.string.question_vip_experience_finished_tips),
                         if (title.isNullOrEmpty()) "同步题库" else title
                     )
                 )
@@ -232,7 +232,7 @@ class CourseUnitListActivity : BaseWhiteStatusActivity(), ItemFavoriteListener, 
         }
     }
 
-    private fun openCashier() {
+    fun openCashier() {
         // Copied into a local so the null check smart-casts, because the property is a var.
         val bookId = bookId
         val intent = Intent(this, OrderCashierActivity::class.java)

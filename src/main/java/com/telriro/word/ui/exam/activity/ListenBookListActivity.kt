@@ -31,7 +31,6 @@ import request.RequestBodyBuilder
 class ListenBookListActivity : BaseWhiteStatusActivity() , ItemClickListener{
 
 
-    private lateinit var refreshLayout: SmartRefreshLayout
     private lateinit var rcv: RecyclerView
 
     fun getPresenter() = presenterLazy
@@ -69,7 +68,7 @@ class ListenBookListActivity : BaseWhiteStatusActivity() , ItemClickListener{
                 } else {
                     adapter?.setList(list)
                 }
-                refreshLayout.finishLoadMoreWithNoMoreData()
+                refreshLayout?.finishLoadMoreWithNoMoreData()
             }
             "0003" -> {
                 LoginNavigator.checkLogin(this)
@@ -110,7 +109,7 @@ class ListenBookListActivity : BaseWhiteStatusActivity() , ItemClickListener{
         super.setRetryListener()
         // Pull-to-refresh reloads with REFRESH, unlike the LAYOUT status used by the first load in
         // initData.
-        refreshLayout.setOnRefreshListener {
+        refreshLayout?.setOnRefreshListener {
             loadData(LoadStatus.REFRESH)
         }
     }

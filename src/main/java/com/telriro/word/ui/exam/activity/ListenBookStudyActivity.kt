@@ -18,8 +18,7 @@ import app.dialog.DoubleChoiceDialog
 import app.dialog2.DialogCallbackListener
 import app.countdown.CountdownTimer
 import app.exam.callbacks.ListenBookFinishAction
-import app.media.EmptyDialogListener
-import app.media.MediaManager
+import app.media.DialogCancelListener
 import exam.popup.ExamResultPopup
 import utils.MapUtils
 import json.JsonUtils
@@ -103,9 +102,9 @@ class ListenBookStudyActivity : BaseWhiteStatusActivity() , ItemRefreshListener,
         viewPager = findViewById<ViewPager2>(R.id.viewPager)
         // Swiping is disabled, so the page changes only through onAnswersSubmitted.
         viewPager?.isUserInputEnabled = false
-        mRefreshLayout?.setEnableRefresh(false)
-        mRefreshLayout?.setEnableLoadMore(false)
-        mRefreshLayout?.setEnablePureScrollMode(true)
+        refreshLayout?.setEnableRefresh(false)
+        refreshLayout?.setEnableLoadMore(false)
+        refreshLayout?.setEnablePureScrollMode(true)
     }
 
     override fun initData() {
@@ -172,7 +171,6 @@ class ListenBookStudyActivity : BaseWhiteStatusActivity() , ItemRefreshListener,
     override fun onStop() {
         super.onStop()
         timer?.reset()
-        val mediaManager = MediaManager
     }
 
     private fun showExitDialog(){
@@ -180,11 +178,11 @@ class ListenBookStudyActivity : BaseWhiteStatusActivity() , ItemRefreshListener,
         val builder = DoubleChoiceDialog.Builder(this)
         builder.setTitle(null)
         builder.setMessage("答题还未结束，确定放弃返回上一页吗？")
-        builder.setShowCancel(false)
+        builder.cancelable = false
         builder.cancelText = "继续答题"
-        builder.cancelListener = EmptyDialogListener
+        builder.negativeListener = DialogCancelListener
         builder.okText = "确定返回"
-        builder.okListener = confirmListener
+        builder.positiveListener = confirmListener
         builder.create().show()
     }
 

@@ -35,7 +35,7 @@ import app.click.listener.ClickGuard
 import helper.QuestionAnimator
 import kotlinx.android.synthetic.main.activity_question_bank_break_through.*
 import login.checkLogin
-import media.ExitListener
+import app.media.DialogCancelListener
 import app.media.SettingsPrefs
 import app.net.ApiServices as RetrofitManager
 import app.click.CountryChangeListener
@@ -245,7 +245,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
             R.id.iv_back -> DoubleChoiceDialog.Builder(this)
                 .setTitle(null)
                 .setMessage("闯关还未结束，确定放弃闯关返回上一页吗？")
-                .setPositiveButton("继续闯关", ExitListener)
+                .setPositiveButton("继续闯关", DialogCancelListener)
                 .setNegativeButton("确定返回", CourseDialogListener(this)).create().show()
             R.id.rtv_question_id -> {
                 // 800ms 内的重复点击不处理

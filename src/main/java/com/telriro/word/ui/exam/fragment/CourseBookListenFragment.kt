@@ -19,7 +19,6 @@ import com.telriro.word.base.MyApplication
 import com.telriro.word.base.lifecycle.SoundPlayLifecycleObserver
 import com.telriro.word.ui.exam.adapter.ListenBookStudyRcvAdapter
 import com.tencent.mmkv.MMKV
-import common.CountDownDisposable
 import utils.MapUtils
 import utils.setHeight
 import utils.setVisible
@@ -30,7 +29,6 @@ import app.exam.listener.ListenResetLambda
 import app.exam.listener.ListenTickRunnable
 import app.media.AudioPlayer2
 import app.media.DisplayUtil
-import toast.showMessage
 import date.DateUtils
 import com.blankj.utilcode.util.ScreenUtils
 import java.util.Locale
@@ -354,9 +352,9 @@ class CourseBookListenFragment : BaseFragment(), View.OnClickListener {
         player?.release()
         handler?.removeCallbacksAndMessages(null)
 
-        // This clears every pending message on the shared CountDownDisposable handler, not just
+        // This clears every pending message on the shared MapUtils handler, not just
         // ones from this fragment.
-        CountDownDisposable.handler.removeCallbacksAndMessages(null)
+        MapUtils.mainHandler.removeCallbacksAndMessages(null)
     }
 
 
