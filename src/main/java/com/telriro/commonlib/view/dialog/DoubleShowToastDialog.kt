@@ -19,7 +19,7 @@ class DoubleShowToastDialog : DialogFragment() {
     companion object {
         const val zeroValue = 0
         @JvmStatic
-        fun newInstance(cancelable: Boolean, vararg args: String): DoubleShowToastDialog {
+        fun newInstance(cancelable: Boolean, vararg args: String?): DoubleShowToastDialog {
             return DoubleShowToastDialog().apply {
                 arguments = Bundle().apply {
                     putBoolean("cancelAble", cancelable)
