@@ -124,6 +124,22 @@ object ViewUtils {
     @JvmStatic
     fun getItemText(wheelView: WheelView, index: Int): String = wheelView.adapter?.getItem(index)?.toString() ?: ""
 
+    /**
+     * An answer option's colours: text from [textColor], and on an RTextView a border of [borderColor] filled with
+     * [fillColor] (a plain TextView gets the fill as its background).
+     */
+    @JvmStatic
+    fun setTextColorAndFill(@ColorRes textColor: Int, view: TextView?, borderColor: Int, fillColor: Int) {
+        view ?: return
+        view.setTextColorRes(textColor)
+        if (view is RTextView) {
+            view.setBorderColorNormal(borderColor)
+            view.setBackgroundColorNormal(fillColor)
+        } else {
+            view.setBackgroundColor(fillColor)
+        }
+    }
+
     /** A plain text button of a title bar: centred, regular weight. */
     @JvmStatic
     fun applyTitleButtonStyle(view: TextView?) {
@@ -153,3 +169,6 @@ fun TextView.autoPaddingDynamic(width: Int) {
     val side = ((width - paint.measureText(text.toString())) / 2).toInt().coerceAtLeast(0)
     setPadding(side, paddingTop, side, paddingBottom)
 }
+
+/** Border colour of this RTextView from a colour resource. */
+fun RTextView.setStrokeColorRes(@ColorRes id: Int) = setBorderColorNormal(ViewUtils.getColor(context, id))

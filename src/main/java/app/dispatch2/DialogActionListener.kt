@@ -16,7 +16,7 @@ import event.RefreshEvent
 import request.RequestBodyBuilder
 import app.media.StoragePaths
 import params.RequestParams
-import files.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import java.io.File
 
 /**
@@ -135,7 +135,7 @@ class DialogActionListener : DialogInterface.OnClickListener {
                 MMKV.mmkvWithID("userLoginInfoFile").clearAll()
                 MMKV.defaultMMKV().removeValueForKey("key_orz_welcome_pic")
                 val filePath = StoragePaths.orzWelcomePicPath
-                FileUtils.deleteFile(filePath)
+                FileUtils.delete(filePath)
                 val toast = ToastUtils()
                 toast.setGravity(Gravity.CENTER, 0, 0)
                 toast.show("已退出!")

@@ -29,7 +29,7 @@ import app.ui.presenter2.ResultConsumer
 import app.ui.presenter2.ResultErrorConsumer
 import request.RequestBodyBuilder
 import params.RequestParams
-import util.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import java.io.File
 import java.util.HashMap
 import app.net.Hosts
@@ -182,7 +182,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                     ToastUtils.showShort("Please enter the graphic verification code.")
                 } else {
                     dialog.dismiss()
-                    loginPhoneFragment.requestSmsCode(loginPhoneFragment.binding.firstEditText.text.toString().trim(), pic_code_czsr)
+                    loginPhoneFragment.requestSmsCode(loginPhoneFragment.binding.edtPhone.text.toString().trim(), pic_code_czsr)
                 }
             }
             5 -> {

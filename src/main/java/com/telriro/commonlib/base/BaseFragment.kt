@@ -75,13 +75,13 @@ abstract class BaseFragment : Fragment(), BaseView {
     /**
      * Cleared in onDestroyView, so it never holds views of a destroyed view.
      */
-    val viewCache = mutableMapOf<Int, View>()
+    private val viewCache = mutableMapOf<Int, View>()
 
     /**
      * 页面状态统一处理
      * [show] 是否显示
      * [message] 提示
-     * [type] 布局状态
+     * [loadStatus] 布局状态
      * [code] 错误码
      */
     fun toggleLoading(show: Boolean, message: String? = null, loadStatus: LoadStatus = LoadStatus.OPERATE, code: Int? = DEFAULT_FLAG) {

@@ -354,7 +354,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                         0
                     )
                     // Dims the window behind the popup to 0.7 alpha after showing it.
-                    setBackgroundAlpha(wind.context, 0.7f)
+                    UiUtils.setWindowAlpha(wind.context, 0.7f)
                 }
             }
 

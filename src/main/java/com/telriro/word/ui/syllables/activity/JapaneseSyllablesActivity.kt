@@ -389,7 +389,7 @@ class JapaneseSyllablesActivity : BaseWhiteStatusActivity() {
             val file = File(StoragePaths.syllablesJsonPath)
             // With no local file, only the layout is shown.
             if (!file.exists()){
-                showStatus(false, null, LoadStatus.LAYOUT, null)
+                toggleLoading(false, null, LoadStatus.LAYOUT, null)
                 return@launch
             }
 
@@ -402,7 +402,7 @@ class JapaneseSyllablesActivity : BaseWhiteStatusActivity() {
             withContext(Dispatchers.Main){
                 LoadSyllablesCoroutine(readJson, this@JapaneseSyllablesActivity)
             }
-            showStatus(false, null, LoadStatus.LAYOUT, null)
+            toggleLoading(false, null, LoadStatus.LAYOUT, null)
         }
     }
 

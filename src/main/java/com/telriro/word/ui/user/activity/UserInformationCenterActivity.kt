@@ -89,7 +89,7 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
         fun start(context: Context?) {
             // A null context is ignored instead of starting the screen.
             if (context == null) return
-            ActivityLauncher.start(context, UserInformationCenterActivity::class.java)
+            ActivityUtils.start(context, UserInformationCenterActivity::class.java)
         }
     }
 
