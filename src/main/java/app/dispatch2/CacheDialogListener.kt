@@ -68,7 +68,7 @@ class CacheDialogListener : DialogInterface.OnClickListener {
                 val fragment = target as com.telriro.word.ui.grammar.fragment.GrammarDetailFragment
                 dialogInterface.dismiss()
                 com.telriro.word.ui.pay.activity.OrderCashierActivity.startWithIds(
-                    context = fragment.context, lexiconId = fragment.lexiconId, source = 6
+                    context = fragment.context, lexiconId = fragment.lexiconId, type = 6
                 )
             }
             4 -> {

@@ -1,8 +1,10 @@
 package app.grayscale
 
+import android.Manifest
 import android.view.View
 import app.dialog.DoubleChoiceDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import com.telriro.word.ui.course.activity.DownLoadingActivity
@@ -11,13 +13,29 @@ import exam.popup.ExamRecordAnswerSheetPopup
 import media.NoOpListener
 import ui.dialogs.DialogClickListener
 import utils.MapUtils
+import app.speak.TopicItemCallback
+import com.blankj.utilcode.util.PermissionUtils
+import com.telriro.word.R
+import com.telriro.word.ui.speak.activity.TopicTypeActivity
 
 /**
  * Row actions of several lists; the constructor fixes which.
  */
-class ItemActionListener private constructor(val kind: Int, val target: Any) : OnItemClickListener, OnItemLongClickListener {
+class ItemActionListener private constructor(val kind: Int, val target: Any) : OnItemClickListener, OnItemLongClickListener, OnItemChildClickListener {
     constructor(popup: ExamRecordAnswerSheetPopup) : this(0, popup)
     constructor(activity: DownLoadingActivity) : this(1, activity)
+    constructor(activity: TopicTypeActivity) : this(2, activity)
+
+    /** Statement rows: normal or slow playback (or the purchase offer); the record button asks for the microphone first. */
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val activity = target as TopicTypeActivity
+        when (view.id) {
+            R.id.video_play_btn -> PermissionUtils.permission(Manifest.permission.RECORD_AUDIO)
+                .callback(PermissionUtils.SingleCallback { all, _, _, _ -> TopicItemCallback(activity, position).invoke(all) }).request()
+            R.id.variance_item_child, R.id.variance_item_child_iv -> activity.checkPurchaseAndPlay(position, true)
+            else -> activity.checkPurchaseAndPlay(position, false)
+        }
+    }
 
     /** A numbered cell of the review answer sheet closes the sheet and jumps to that question; titles do nothing. */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

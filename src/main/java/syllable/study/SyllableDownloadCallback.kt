@@ -25,7 +25,7 @@ class SyllableDownloadCallback(private val activity: JapaneseSyllablesActivity) 
         // A directory is copied whole and a file singly. Either copy failing shows the error state
         // instead of loading.
         if (if (file.isDirectory) FileUtils.copyDir(file, dst, null, false) else FileUtils.copyFile(file, dst, null, false)) {
-            activity.loadSyllableData()
+            activity.loadSyllablesData()
         } else activity.statusView?.showError()
     }
 }

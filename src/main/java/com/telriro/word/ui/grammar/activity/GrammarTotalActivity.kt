@@ -81,7 +81,7 @@ class GrammarTotalActivity : BaseWhiteStatusActivity(), ResultHandler {
             // While unlocking is offered and the "grammer" channel close code is 1, only the b()
             // state is shown. The return skips the list and the price bar, so they keep their
             // earlier state.
-            if (!hideUnlock && PayChannelCloseCache.getChannelCloseCode(key = "grammer") == 1) {
+            if (!hideUnlock && PayChannelCloseCache.getChannelCloseCode(channelKey = "grammer") == 1) {
                 statusView?.showEmpty()
                 return
             }
@@ -172,7 +172,7 @@ class GrammarTotalActivity : BaseWhiteStatusActivity(), ResultHandler {
             OrderCashierActivity.startWithIds(
                 this@GrammarTotalActivity,
                 lexiconId = lexiconId,
-                orderType = 6
+                type = 6
             )
         }
     }
@@ -202,6 +202,9 @@ class GrammarTotalActivity : BaseWhiteStatusActivity(), ResultHandler {
     }
 
     companion object {
+        /** The unlock offer of the locked-category dialog: the same cashier as the unlock bar. */
+        fun onUnlockClick(activity: GrammarTotalActivity) = OrderCashierActivity.startWithIds(activity, lexiconId = activity.lexiconId, type = 6)
+
         fun start(context: Context?, lexiconId: String, lexiconName: String) {
             // A null context starts nothing.
             if (context == null) return

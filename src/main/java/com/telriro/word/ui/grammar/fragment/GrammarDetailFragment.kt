@@ -34,11 +34,11 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
         const val NO_ERROR_CODE = 0
     }
 
-    private var lexiconId: String? = null
+    var lexiconId: String? = null
     private var typeId: String? = null
     private var grammarId: String? = null
     private var content: String? = null
-    private var videoPath: String? = null
+    var videoPath: String? = null
     private val presenter: PresenterImpl by lazy { PresenterImpl() }
 
     private var tipDialog: DoubleChoiceDialog? = null
@@ -48,7 +48,7 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
     }
 
     override fun initViews() {
-        layoutStatusView = statusView
+        statusView = layoutStatusView
         layoutStatusView?.showEmpty()
         iv_video_play.setOnClickListener(DispatchClickListener(this))
     }
@@ -86,9 +86,9 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
                 if (context != null) {
                     val builder = DialogBuilder.newBuilder(context, null, msg)
                     builder.cancelText = "取消"
-                    builder.negativeListener = CacheDialogListener(this)
+                    builder.negativeListener = DialogCallbackListener(this)
                     builder.okText = "购买"
-                    builder.positiveListener = DialogCallbackListener(this)
+                    builder.positiveListener = CacheDialogListener(this)
                     builder.cancelable = true
                     builder.create().show()
                 }

@@ -268,7 +268,7 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
                 R.id.ll_uee_grammar_test -> {
                     // Falls back to an empty name when resources are unavailable.
                     var name = resources?.getString(R.string.app_name) ?: ""
-                    GrammarTotalActivity.start(this,name, "高考日语·语法".tl())
+                    GrammarTotalActivity.start(this,"6", "高考日语·语法".tl())
                 }
                 R.id.tv_uee_sakura_coin -> ActivityUtils.start(this, SakuraCoinUseDetailActivity::class.java)
                 R.id.rcl_uee_individual_training -> BreakThroughLevelListActivity.start(this, "6",1)

@@ -1,5 +1,7 @@
 package com.telriro.word.ui.index.model
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
 /**
  * All fields default, giving a no-arg constructor; syllabaryId starts at -1.
  */
@@ -11,8 +13,8 @@ data class SyllableBean(
     var sort: Int = 0,
     var syllabaryId: Int = -1,
     var syllable: Int = 0,
-    var itemType: Int = 0,
+    override var itemType: Int = 0,
     var voicePath: String? = null,
     var titleName: String? = null,
     var needVoiceSex:Boolean = false
-)
+) : MultiItemEntity

@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
-import syllable.study.LoadSyllablesCoroutine
+import syllable.study.loadSyllables
 import syllable.study.LottieResultCallback
 import request.RequestBodyBuilder
 import params.RequestParams
@@ -393,14 +393,14 @@ class JapaneseSyllablesActivity : BaseWhiteStatusActivity() {
                 return@launch
             }
 
-            // The file is read on IO. LoadSyllablesCoroutine is then built on Main, before the
+            // The file is read on IO. loadSyllables then runs on Main, before the
             // layout status is shown.
             val readJson = async(Dispatchers.IO) {
                 file.readText()
             }.await()
 
             withContext(Dispatchers.Main){
-                LoadSyllablesCoroutine(readJson, this@JapaneseSyllablesActivity)
+                loadSyllables(readJson)
             }
             showStatus(false, null, LoadStatus.LAYOUT, null)
         }
