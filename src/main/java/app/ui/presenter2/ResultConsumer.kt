@@ -75,6 +75,7 @@ import wordpresenter.WordSelectPresenter
 import wordpresenter.WordSwipePresenter
 import wordpresenter.WordVisibilityPresenter
 import java.util.Collections
+import presenter.GrammarTotalPresenter
 
 /**
  * Routes one asynchronous result to the owner chosen by its constructor. Each constructor fixes
@@ -482,6 +483,7 @@ class ResultConsumer : Consumer<Any> {
                 }
             }
             30 -> (owner as HomePresenter).view?.onHotBookListLoaded(result as RequestParams)
+            31 -> (owner as GrammarTotalPresenter).view?.apply { showLoadStatus(LoadStatus.LAYOUT); onResult(result as RequestParams) }
             else -> {
                 // Only the type-29 constructor reaches this branch. Any other unmatched `type`
                 // would fail on this cast.
@@ -493,6 +495,11 @@ class ResultConsumer : Consumer<Any> {
                 }
             }
         }
+    }
+
+    constructor(presenter: GrammarTotalPresenter) {
+        type = 31
+        owner = presenter
     }
 
     constructor(presenter: HomePresenter) {

@@ -148,7 +148,7 @@ class GrammarDetailListActivity :
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.activity_list_detail
+        return R.layout.activity_grammar_detail_list
     }
 
     /**

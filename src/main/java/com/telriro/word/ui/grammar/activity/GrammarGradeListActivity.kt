@@ -94,9 +94,9 @@ class GrammarGradeListActivity : BaseWhiteStatusActivity(), ErrorHandler {
 
         tv_title.text = "语法特训营"
         ll_root.setBackgroundColor(MyApplication.appContext.resources.getColor(R.color.pureBg))
-        refreshLayout.setEnableLoadMore(false)
-        refreshLayout.setEnableRefresh(false)
-        refreshLayout.setEnablePureScrollMode(true)
+        refreshLayout?.setEnableLoadMore(false)
+        refreshLayout?.setEnableRefresh(false)
+        refreshLayout?.setEnablePureScrollMode(true)
     }
 
     override fun initData() {

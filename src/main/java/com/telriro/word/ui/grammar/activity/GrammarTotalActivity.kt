@@ -165,9 +165,9 @@ class GrammarTotalActivity : BaseWhiteStatusActivity(), ResultHandler {
 
         // A missing "lexiconName" extra makes the title read "null总复习".
         title_view.setTitle("${lexiconName}总复习")
-        refreshLayout.setEnableLoadMore(false)
-        refreshLayout.setEnableRefresh(false)
-        refreshLayout.setEnablePureScrollMode(true)
+        refreshLayout?.setEnableLoadMore(false)
+        refreshLayout?.setEnableRefresh(false)
+        refreshLayout?.setEnablePureScrollMode(true)
         ViewUtils.setOnClick(rtv_unlock) {
             OrderCashierActivity.startWithIds(
                 this@GrammarTotalActivity,

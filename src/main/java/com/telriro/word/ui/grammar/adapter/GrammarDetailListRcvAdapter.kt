@@ -9,7 +9,7 @@ import utils.MapUtils
  * 语法规则二级列表适配器
  */
 class GrammarDetailListRcvAdapter(data: MutableList<Map<String, Any>>) :
-    BaseQuickAdapter<Map<String, Any>, BaseViewHolder>(R.layout.item_grammar_detail, data) {
+    BaseQuickAdapter<Map<String, Any>, BaseViewHolder>(R.layout.item_grammar_detail_list, data) {
 
     /**
      * Only the "content" field is shown; a missing key leaves the row blank instead of failing.

@@ -14,7 +14,7 @@ import utils.MapUtils
 import utils.ViewUtils
 
 class GrammarGradeRcvAdapter(data: MutableList<Map<String, Any>>) : BaseQuickAdapter<Map<String, Any>, BaseViewHolder>(
-    R.layout.item_grammar_level, data
+    R.layout.item_grammar_grade_list, data
 ) {
 
     /**

@@ -6,7 +6,7 @@ import com.telriro.word.R
 import utils.MapUtils
 
 class GrammarTotalRcvAdapter(data: MutableList<Map<String, Any>>) : BaseQuickAdapter<Map<String, Any>, BaseViewHolder>(
-    R.layout.item_grammar, data
+    R.layout.item_grammar_all_list, data
 ) {
 
     override fun convert(holder: BaseViewHolder, item: Map<String, Any>) {
