@@ -97,7 +97,7 @@ class RecordPopup : BasePopupWindow {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.popviewlong_item
+        return R.layout.popupwind_topic_voice
     }
 
     /** Reset record popup UI */

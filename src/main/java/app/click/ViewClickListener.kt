@@ -149,15 +149,15 @@ class ViewClickListener : View.OnClickListener {
      */
     private fun handleRecordClick(b: RecordPopup) {
         val absolutePath = File(b.voicePath).absolutePath
-        val recorder = b.recorder
+        val recorder = b.player
         // A null mediaPlayer counts as not playing, so the click starts playback.
         if (recorder != null && recorder.mediaPlayer?.isPlaying == true) {
             // Stop playback
-            val r = b.recorder
+            val r = b.player
             if (r != null && r.mediaPlayer != null) {
                 // The listener is told before the player is stopped and released. Clearing the
                 // field afterwards lets the next click start again.
-                r.listener?.onStop()
+                r.listener?.onStopped()
                 r.mediaPlayer?.stop()
                 r.mediaPlayer?.release()
                 r.mediaPlayer = null
@@ -170,11 +170,11 @@ class ViewClickListener : View.OnClickListener {
                 AudioPlayer.instance = AudioPlayer()
             }
             AudioPlayer.instance.also {
-                b.recorder = it
+                b.player = it
                 it?.listener = RecordStateListener(b)
             }
             try {
-                val r = b.recorder
+                val r = b.player
                 if (r != null) {
                     // A new MediaPlayer is built for every start. prepareAsync returns at once,
                     // and the prepared and completion events go to the listeners set above.

@@ -17,19 +17,19 @@ public class TopicProgressUpdater implements Runnable {
     @Override
     public void run() {
         // Once player is null nothing reposts, which ends the loop.
-        if (activity.player != null) {
+        if (activity.mPlayer != null) {
             TopicEntity topic = activity.adapter.getData().get(position);
             // Normal playback wins over slow playback; progress and max fall back to 0 without a
             // media player.
             if (topic.isPlaying()) {
-                IMediaPlayer mediaPlayer = activity.player.mediaPlayer;
+                IMediaPlayer mediaPlayer = activity.mPlayer.mediaPlayer;
                 topic.setProgress(mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0L);
-                mediaPlayer = activity.player.mediaPlayer;
+                mediaPlayer = activity.mPlayer.mediaPlayer;
                 topic.setMax(mediaPlayer != null ? mediaPlayer.getDuration() : 0L);
             } else if (topic.isPlayingSlow()) {
-                IMediaPlayer mediaPlayer = activity.player.mediaPlayer;
+                IMediaPlayer mediaPlayer = activity.mPlayer.mediaPlayer;
                 topic.setProgressSlow(mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0L);
-                mediaPlayer = activity.player.mediaPlayer;
+                mediaPlayer = activity.mPlayer.mediaPlayer;
                 topic.setMaxSlow(mediaPlayer != null ? mediaPlayer.getDuration() : 0L);
             }
             // Refreshes the row and reposts every 300 ms, even when neither playing flag is set.

@@ -54,11 +54,11 @@ class DismissHandler private constructor(val kind: Int, val target: Any) : Popup
                 val recordPopup = target as RecordPopup
                 UiUtils.setWindowAlpha(recordPopup.context, 1f)
                 // A null token removes every pending callback and message before the recorder is
-                // released; isReleased is set only if a recorder existed.
+                // released; recordStopped is set only if a recorder existed.
                 recordPopup.handler.removeCallbacksAndMessages(null)
                 recordPopup.recorder?.let {
-                    it.release()
-                    recordPopup.isReleased = true
+                    it.stopRecording()
+                    recordPopup.recordStopped = true
                 }
             }
             else -> {

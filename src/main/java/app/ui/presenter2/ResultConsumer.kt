@@ -484,6 +484,7 @@ class ResultConsumer : Consumer<Any> {
             }
             30 -> (owner as HomePresenter).view?.onHotBookListLoaded(result as RequestParams)
             31 -> (owner as GrammarTotalPresenter).view?.apply { showLoadStatus(LoadStatus.LAYOUT); onResult(result as RequestParams) }
+            32 -> (owner as presenter.ListPresenter).view?.apply { showLoadStatus(LoadStatus.LAYOUT); onResponse(result as RequestParams) }
             else -> {
                 // Only the type-29 constructor reaches this branch. Any other unmatched `type`
                 // would fail on this cast.
@@ -491,10 +492,15 @@ class ResultConsumer : Consumer<Any> {
                 // Acts only while the voice file is not ready. Otherwise the result is ignored.
                 if (!activity.voiceFileReady) {
                     activity.statusView?.showError()
-                    activity.toggleLoading()
+                    activity.toggleLoading(false)
                 }
             }
         }
+    }
+
+    constructor(presenter: presenter.ListPresenter) {
+        type = 32
+        owner = presenter
     }
 
     constructor(presenter: GrammarTotalPresenter) {

@@ -28,7 +28,7 @@ import app.dispatch2.DialogActionListener
 import json.JsonConverter
 import grammar.GrammarTabListener
 import login.LoginNavigator
-import mediator.TabPagerMediator
+import app.media.TabLayoutMediator as TabPagerMediator
 import app.dispatch3.IntentBuilder
 import params.RequestParams
 import app.presenter.PresenterImpl
@@ -84,7 +84,7 @@ class GrammarDetailActivity :
             if (context == null) {
                 return
             }
-            val intent = IntentBuilder.buildIntent(context, GrammarDetailActivity::class.java, "lexiconId", lexiconId)
+            val intent = IntentBuilder.build(context, GrammarDetailActivity::class.java, "lexiconId", lexiconId)
             intent.putExtra("typeId", typeId)
             intent.putExtra("grammarId", grammarId)
             context.startActivity(intent)

@@ -107,7 +107,7 @@ class GrammarGradeListActivity : BaseWhiteStatusActivity(), ErrorHandler {
 
         // Show the loading layout, then request the list; results go back through the presenter
         presenter.checkViewAttached()
-        presenter.rootView?.showLoading(status = LoadStatus.LAYOUT)
+        presenter.rootView?.showLoading(loadStatus = LoadStatus.LAYOUT)
         val requestBody = RequestBodyBuilder.toRequestBody(requestParams)
         val disposable = RetrofitManager.service.getGrammarGradeList(requestBody)
             .compose(SchedulerUtils.ioToMain())

@@ -189,7 +189,7 @@ class GrammarTotalActivity : BaseWhiteStatusActivity(), ResultHandler {
 
         // Show the loading layout, then request the list; results go back through the presenter
         presenter.checkViewAttached()
-        presenter.rootView?.showLoading(status = LoadStatus.LAYOUT)
+        presenter.rootView?.showLoading(loadStatus = LoadStatus.LAYOUT)
         val requestBody = RequestBodyBuilder.toRequestBody(requestParams)
         val disposable = RetrofitManager.service.getGrammarTotal(requestBody)
             .compose(SchedulerUtils.ioToMain())
@@ -210,7 +210,7 @@ class GrammarTotalActivity : BaseWhiteStatusActivity(), ResultHandler {
             if (context == null) return
 
             context.startActivity(
-                IntentBuilder.createIntent(context, GrammarTotalActivity::class.java, "lexiconId", lexiconId).apply {
+                IntentBuilder.build(context, GrammarTotalActivity::class.java, "lexiconId", lexiconId).apply {
                     putExtra("lexiconName", lexiconName)
                 }
             )

@@ -16,7 +16,6 @@ import app.dialog.DoubleChoiceDialog
 import dialog.DialogBuilder
 import app.click.listener.ImageLoader
 import kotlinx.android.synthetic.main.fragment_grammar_detail.*
-import kotlinx.android.synthetic.main.fragment_grammar_detail.layoutStatusView as statusView
 import app.dialog2.DialogCallbackListener
 import login.LoginNavigator
 import app.presenter.PresenterImpl

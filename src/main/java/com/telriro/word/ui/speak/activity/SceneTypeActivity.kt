@@ -69,7 +69,7 @@ class SceneTypeActivity() : BaseWhiteStatusActivity() {
         try {
             val jsonParam = RequestParams(null)
             jsonParam.put("languageId", languageId)
-            jsonParam.put("androidVersion", SettingsPrefs.getCachedInt())
+            jsonParam.put("androidVersion", SettingsPrefs.cachedInt)
             val json = jsonParam.toJson()
             val handler = this.handler
             val startTime = this.startTime
@@ -150,13 +150,13 @@ class SceneTypeActivity() : BaseWhiteStatusActivity() {
                     // loadingView is already null once a list has been shown.
                     if (loadingView != null) {
                         // 停止加载动画并显示错误页
-                        if (loadingView!!.animView.isAnimating()) {
-                            loadingView!!.animView.cancelAnimation()
+                        if (loadingView!!.loadingView.isAnimating()) {
+                            loadingView!!.loadingView.cancelAnimation()
                         }
                         // 8 is View.GONE and 0 is View.VISIBLE.
-                        loadingView!!.animView.setVisibility(8)
+                        loadingView!!.loadingView.setVisibility(8)
                         loadingView!!.errorView.setVisibility(0)
-                        val emptyView: View? = loadingView!!.emptyView
+                        val emptyView: View? = loadingView!!.noContentView
                         if (emptyView != null) {
                             emptyView.setVisibility(8)
                         }

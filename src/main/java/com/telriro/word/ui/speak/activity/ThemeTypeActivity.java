@@ -55,8 +55,8 @@ public class ThemeTypeActivity extends BaseWhiteStatusActivity {
                         }
                         pageLoadingView.loadingView.setVisibility(View.GONE);
                         pageLoadingView.errorView.setVisibility(View.VISIBLE);
-                        if (pageLoadingView.emptyView != null) {
-                            pageLoadingView.emptyView.setVisibility(View.GONE);
+                        if (pageLoadingView.noContentView != null) {
+                            pageLoadingView.noContentView.setVisibility(View.GONE);
                         }
                     }
                     // Only codes 0, 404 and 500 show a toast; any other code shows just the error
@@ -109,7 +109,7 @@ public class ThemeTypeActivity extends BaseWhiteStatusActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.theme_type_layout;
+        return R.layout.activity_theme_type;
     }
 
     @Override

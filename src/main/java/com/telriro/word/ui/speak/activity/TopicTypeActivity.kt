@@ -30,7 +30,7 @@ import app.speak.TopicListTypeToken
 import app.speak.TopicLoadingListener
 import app.speak.TopicProgressUpdater
 import tools.AudioPlayer
-import tools.DialogCancelListener
+import app.media.DialogCancelListener
 import app.media.HttpRequests
 import app.media.PayChannelCloseCache
 import app.media.StoragePaths
@@ -55,10 +55,10 @@ class TopicTypeActivity() : BaseWhiteStatusActivity(), AudioPlayer.ItemAnimation
     var topicId: String? = null
     var topicName: String? = null
     lateinit var recyclerView: RecyclerView
-    var adapter: TopicTypeAdapter2? = null
+    @JvmField var adapter: TopicTypeAdapter2? = null
     var loadingView: PageLoadingView? = null
 
-    var mPlayer: AudioPlayer? = null
+    @JvmField var mPlayer: AudioPlayer? = null
 
     /**
      * freeTrial, qoe, price and priceMessage are filled from the list response and decide whether
@@ -104,7 +104,7 @@ class TopicTypeActivity() : BaseWhiteStatusActivity(), AudioPlayer.ItemAnimation
         requestStatements()
     }
 
-    var handler: Handler = object : Handler() {
+    @JvmField var handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 1 -> {
@@ -129,7 +129,7 @@ class TopicTypeActivity() : BaseWhiteStatusActivity(), AudioPlayer.ItemAnimation
                             // Paid content with pay channel close code 1 replaces the whole
                             // loading layer with item_simple, so no list is built.
                             if (!freeTrial &&
-                                PayChannelCloseCache.instance.getChannelCloseCode(
+                                PayChannelCloseCache.getChannelCloseCode(
                                     null, "tongue", false
                                 ) == 1
                             ) {
@@ -149,7 +149,7 @@ class TopicTypeActivity() : BaseWhiteStatusActivity(), AudioPlayer.ItemAnimation
                                     ).getType()
                                 ) as MutableList<*>?
                                 // 创建适配器
-                                adapter = TopicTypeAdapter2(data)
+                                adapter = TopicTypeAdapter2(data as MutableList<TopicEntity>)
                                 adapter!!.addChildClickViewIds(R.id.variance_item, R.id.variance_item_child,
                                     R.id.variance_item_iv, R.id.variance_item_child_iv,
                                     R.id.video_play_btn)
@@ -185,12 +185,12 @@ class TopicTypeActivity() : BaseWhiteStatusActivity(), AudioPlayer.ItemAnimation
                 -1 -> {
                     if (loadingView != null) {
                         // 停止加载动画并显示错误页
-                        if (loadingView!!.animView.isAnimating()) {
-                            loadingView!!.animView.cancelAnimation()
+                        if (loadingView!!.loadingView.isAnimating()) {
+                            loadingView!!.loadingView.cancelAnimation()
                         }
-                        loadingView!!.animView.setVisibility(8)
+                        loadingView!!.loadingView.setVisibility(8)
                         loadingView!!.errorView.setVisibility(0)
-                        val emptyView: View? = loadingView!!.emptyView
+                        val emptyView: View? = loadingView!!.noContentView
                         if (emptyView != null) {
                             emptyView.setVisibility(8)
                         }
@@ -294,7 +294,7 @@ class TopicTypeActivity() : BaseWhiteStatusActivity(), AudioPlayer.ItemAnimation
                 dialogBuilder.setTitle(null)
                 dialogBuilder.setMessage(tipsMsg)
                 dialogBuilder.oneText = "取消"
-                dialogBuilder.oneListener = DialogCancelListener.instance
+                dialogBuilder.oneListener = DialogCancelListener
                 dialogBuilder.doubleText = info
                 dialogBuilder.doubleListener = buyListener
                 dialogBuilder.create().show()

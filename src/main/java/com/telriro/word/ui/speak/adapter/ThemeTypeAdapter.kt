@@ -26,7 +26,7 @@ open class ThemeTypeAdapter(context: Context?, list: MutableList<MutableMap<Stri
     RcvBaseAdapter<MutableMap<String?, Any?>?>(context, list) {
 
     override fun createHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
-        return ViewHolder(parent, R.layout.item_theme_type_2)
+        return ViewHolder(parent, R.layout.item_theme_type)
     }
 
     /**

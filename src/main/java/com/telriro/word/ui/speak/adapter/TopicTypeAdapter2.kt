@@ -8,7 +8,7 @@ import com.telriro.word.view.customView.RoundProgressView
 import utils.ViewUtils
 
 class TopicTypeAdapter2(data: MutableList<TopicEntity>) :
-    BaseQuickAdapter<TopicEntity, BaseViewHolder>(R.layout.item_topic_type_2, data) {
+    BaseQuickAdapter<TopicEntity, BaseViewHolder>(R.layout.item_topic_type, data) {
     override fun convert(holder: BaseViewHolder, item: TopicEntity) {
         // The index comes from looking the item up in data, so equal entries get the first match's
         // number. The display is 1-based.

@@ -348,7 +348,7 @@ class JapaneseSyllablesActivity : BaseWhiteStatusActivity() {
 
         try {
             adapter ?: return
-            view.h()
+            view.removeAllAnimatorListeners()
             val animationAssetName: String = if (isLoading) {
                 if (adapter!!.voiceType != 0){
                     if (adapter!!.voiceType == 2 && !alternateVoice){
@@ -389,7 +389,7 @@ class JapaneseSyllablesActivity : BaseWhiteStatusActivity() {
             val file = File(StoragePaths.syllablesJsonPath)
             // With no local file, only the layout is shown.
             if (!file.exists()){
-                showStatus(false, null, LoadStatus.LAYOUT, null)
+                toggleLoading(false, null, LoadStatus.LAYOUT, null)
                 return@launch
             }
 
@@ -402,7 +402,7 @@ class JapaneseSyllablesActivity : BaseWhiteStatusActivity() {
             withContext(Dispatchers.Main){
                 loadSyllables(readJson)
             }
-            showStatus(false, null, LoadStatus.LAYOUT, null)
+            toggleLoading(false, null, LoadStatus.LAYOUT, null)
         }
     }
 
