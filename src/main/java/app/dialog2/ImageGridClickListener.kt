@@ -105,7 +105,7 @@ class ImageGridClickListener private constructor(val kind: Int, val target: Any)
                 val activity = target as TopicTypeActivity
                 val defaultCode = TopicTypeActivity.defaultCode
                 dialog.dismiss()
-                OrderCashierActivity.navigator.startWithIds(activity, null, null, null, null, null, 7)
+                OrderCashierActivity.startWithIds(activity, null, null, null, null, null, 7)
             }
             else -> {
                 val activity = target as WordBookStudyActivity

@@ -9,12 +9,12 @@ import okhttp3.Call
 import java.io.File
 
 class SyllableDownloadCallback(private val activity: JapaneseSyllablesActivity) : FileDownloadCallback() {
-    override fun onError(call: Call?, e: Exception?, id: Int) {
+    override fun onError(call: Call, e: Exception, id: Int) {
         // Shows the error state only while no syllable data has loaded. A later failure keeps the
         // grid already shown.
         if (!activity.voiceFileReady) activity.statusView?.showError()
     }
-    override fun onResponse(response: Any?, id: Int) {
+    override fun onResponse(response: File?, id: Int) {
         onFileReady(response as File?, id)
     }
     override fun onFileReady(file: File?, id: Int) {

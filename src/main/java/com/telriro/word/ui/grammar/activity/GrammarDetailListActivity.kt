@@ -134,7 +134,7 @@ class GrammarDetailListActivity :
         listPresenter.checkViewAttached()
         val view = listPresenter.view
         if (view != null) {
-            BaseView.DefaultImpls.showLoading(view, null, LoadStatus.LAYOUT, 1, null)
+            view.showLoading(null, LoadStatus.LAYOUT)
         }
         // Makes sure the presenter's model is created before the request is sent
         listPresenter.model.value

@@ -293,10 +293,10 @@ class TopicTypeActivity() : BaseWhiteStatusActivity(), AudioPlayer.ItemAnimation
                 val dialogBuilder = DoubleChoiceDialog.Builder(this)
                 dialogBuilder.setTitle(null)
                 dialogBuilder.setMessage(tipsMsg)
-                dialogBuilder.oneText = "取消"
-                dialogBuilder.oneListener = DialogCancelListener
-                dialogBuilder.doubleText = info
-                dialogBuilder.doubleListener = buyListener
+                dialogBuilder.cancelText = "取消"
+                dialogBuilder.negativeListener = DialogCancelListener
+                dialogBuilder.okText = info
+                dialogBuilder.positiveListener = buyListener
                 dialogBuilder.create().show()
             }
         }
