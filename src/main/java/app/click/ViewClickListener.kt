@@ -66,7 +66,7 @@ class ViewClickListener : View.OnClickListener {
         target = b
     }
 
-    constructor(b: SelectionBarController) : super() {
+    constructor(b: SelectionBarController<*>) : super() {
         type = 7
         target = b
     }
@@ -123,12 +123,12 @@ class ViewClickListener : View.OnClickListener {
             // A set exitCallback replaces the default handling entirely. Otherwise both the
             // adapter and the bar leave edit mode.
             7 -> {
-                val b = target as SelectionBarController
+                val b = target as SelectionBarController<*>
                 if (b.exitCallback != null) {
                     b.exitCallback?.invoke()
                 } else {
                     b.adapter.changeSelectMode(false)
-                    b.setEditMode(false)
+                    b.changeEditMode(false)
                 }
             }
             // Dismisses first, then runs onFinish if one is set.
@@ -138,7 +138,7 @@ class ViewClickListener : View.OnClickListener {
                 b.onFinish?.invoke()
             }
             else -> {
-                (target as TxVideoPlayerController).r(1.0f, (view as TextView).text.toString())
+                (target as TxVideoPlayerController).setSpeed(1.0f, (view as TextView).text.toString())
             }
         }
     }

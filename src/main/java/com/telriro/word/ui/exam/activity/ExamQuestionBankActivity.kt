@@ -38,7 +38,7 @@ import app.dialog3.DialogHelper
 import app.dialog.listener.OnIntCallback
 import app.listener.DispatchClickListener
 import exam.popup.ExamModuleChoosePopup
-import lang.localize
+import text.localize
 import request.RequestBodyBuilder
 import utils.setTextColorRes
 import action.getDimensionPixelSize

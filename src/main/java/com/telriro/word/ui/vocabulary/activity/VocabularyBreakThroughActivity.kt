@@ -49,7 +49,7 @@ import app.dispatch2.SchedulerUtils as ObservableHelper
 import event.SettingEvent
 import utils.MapUtils
 import utils.ViewUtils
-import ui.dialogs.TextColorHelper
+import utils.setTextColorRes
 import app.listener.ClickHandler
 import login.checkLogin
 import media.AudioPlayer
@@ -92,7 +92,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
      * Filled only when a question is checked, so its size equals the number of answered questions.
      */
     private var selectedData: ArrayList<MutableMap<String, Any?>> = ArrayList()
-    private lateinit var resultBehavior: BottomSheetBehavior<View>
+    lateinit var resultBehavior: BottomSheetBehavior<View>
     private var audioPlayer: AudioPlayer? = null
     private var voicePath: String? = null
     /**
@@ -642,9 +642,8 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
             ivSlider.setImageResource(2131231102)
             llContent.setBackgroundResource(2131230914)
             tvDetail.text = "(*°▽°*)正解！"
-            TextColorHelper.setTextColor(
-                2131099717,
-                tvDetail
+            tvDetail.setTextColorRes(
+                2131099717
             )
             rtvParaphraseTitle.setTextColorNormal(MyApplication.appContext.resources.getColor(2131099717))
             rtvParaphraseTitle.setBorderColorNormal(MyApplication.appContext.resources.getColor(2131099717))
@@ -654,9 +653,8 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
         } else {
             requestWordDetail(wordId)
             tvDetail.text = "(T﹏T)上拉查看完整释义~"
-            TextColorHelper.setTextColor(
-                2131099822,
-                tvDetail
+            tvDetail.setTextColorRes(
+                2131099822
             )
             ivSlider.setImageResource(2131231103)
             llContent.setBackgroundResource(2131230919)
@@ -676,7 +674,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
      * Passing false always disables the button. Passing true enables it only when an option is
      * selected.
      */
-    private fun updateSubmitEnabled(isCancel: Boolean) {
+    fun updateSubmitEnabled(isCancel: Boolean) {
         findViewById<RTextView>(R.id.rtv_submit).isEnabled =
             isCancel && ((answerAdapter?.selectedPosition ?: -1) != -1)
     }
