@@ -177,7 +177,7 @@ class GrammarDetailActivity :
                         // wins.
                         val content = if (sort != null && sortInt == sort) {
                             selectedTabIndex = i
-                            data.content()
+                            data.toJson()
                         } else {
                             null
                         }

@@ -71,7 +71,7 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
 
     override fun onRequest(data: RequestParams) {
         if (data.code == "0000") {
-            val qoes = data.opt("qoe") != null
+            val qoes = data.get("qoe") != null
             val qoe = data.getValue("qoe", 1)
             // Access is blocked when a qoe key exists and its value is not 0. A missing key lets
             // the content through, and the default 1 makes an unreadable qoe block.
@@ -79,7 +79,7 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
                 //qoe 状态码
                 val context = context
                 // The fallback message is used when the response carries no note.
-                val msg = data.rtnote() ?: "体验资格已过期，请购买后使用"
+                val msg = data.message() ?: "体验资格已过期，请购买后使用"
                 // With no context no dialog appears, but the return below still skips rendering
                 // the content.
                 if (context != null) {
@@ -117,7 +117,7 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
             context?.let { LoginNavigator.checkLogin(it) }
         } else if (data.code == "0004") {
             layoutStatusView?.showEmpty()
-            val msg: String = data.rtnote()
+            val msg: String = data.message()
             // An earlier tip dialog is closed first, so repeated 0004 responses never stack
             // dialogs.
             tipDialog?.takeIf { it.isShowing }?.dismiss()
@@ -137,7 +137,7 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
             // This stays null when there was no context, so onDestroy has nothing to dismiss.
             tipDialog = dialog
         } else {
-            ToastUtils.showShort(data.rtnote())
+            ToastUtils.showShort(data.message())
             layoutStatusView?.showError()
         }
     }

@@ -119,8 +119,8 @@ class TopicTypeActivity() : BaseWhiteStatusActivity(), AudioPlayer.ItemAnimation
                         } else {
                             hideLoading()
                             // 判断qoe不存在 freeTrial为true（配置了免费）
-                            freeTrial = requestParams.getValue("qoe") == null &&
-                                    requestParams.getValue("qoeMsg") == null
+                            freeTrial = requestParams.get("qoe") == null &&
+                                    requestParams.get("qoeMsg") == null
                             // If neither qoe nor qoeMsg is present, freeTrial is true and qoe
                             // falls back to 1. checkPurchaseAndPlay ignores qoe in that case.
                             qoe = requestParams.opt("qoe", 1).toInt()
