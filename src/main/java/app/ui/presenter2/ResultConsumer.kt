@@ -77,6 +77,7 @@ import app.request.ConfigPresenter as WordVisibilityPresenter
 import java.util.Collections
 import app.ui.presenter2.CoursePresenter as ArticleListPresenter
 import app.ui.presenter2.ModelHolder as ArticleDetailPresenter
+import presenter.GrammarTotalPresenter
 
 /**
  * Routes one asynchronous result to the owner chosen by its constructor. Each constructor fixes
@@ -484,6 +485,8 @@ class ResultConsumer : Consumer<Any> {
                 }
             }
             30 -> (owner as HomePresenter).view?.onHotBookListLoaded(result as RequestParams)
+            31 -> (owner as GrammarTotalPresenter).view?.apply { showLoadStatus(LoadStatus.LAYOUT); onResult(result as RequestParams) }
+            32 -> (owner as presenter.ListPresenter).view?.apply { showLoadStatus(LoadStatus.LAYOUT); onResponse(result as RequestParams) }
             else -> {
                 // Only the type-29 constructor reaches this branch. Any other unmatched `type`
                 // would fail on this cast.
@@ -495,6 +498,16 @@ class ResultConsumer : Consumer<Any> {
                 }
             }
         }
+    }
+
+    constructor(presenter: presenter.ListPresenter) {
+        type = 32
+        owner = presenter
+    }
+
+    constructor(presenter: GrammarTotalPresenter) {
+        type = 31
+        owner = presenter
     }
 
     constructor(presenter: HomePresenter) {

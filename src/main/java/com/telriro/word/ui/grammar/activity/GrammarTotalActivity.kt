@@ -81,7 +81,7 @@ class GrammarTotalActivity : BaseWhiteStatusActivity(), ResultHandler {
             // While unlocking is offered and the "grammer" channel close code is 1, only the b()
             // state is shown. The return skips the list and the price bar, so they keep their
             // earlier state.
-            if (!hideUnlock && PayChannelCloseCache.getChannelCloseCode(key = "grammer") == 1) {
+            if (!hideUnlock && PayChannelCloseCache.getChannelCloseCode(channelKey = "grammer") == 1) {
                 statusView?.showEmpty()
                 return
             }
@@ -165,14 +165,14 @@ class GrammarTotalActivity : BaseWhiteStatusActivity(), ResultHandler {
 
         // A missing "lexiconName" extra makes the title read "null总复习".
         title_view.setTitle("${lexiconName}总复习")
-        refreshLayout.setEnableLoadMore(false)
-        refreshLayout.setEnableRefresh(false)
-        refreshLayout.setEnablePureScrollMode(true)
+        refreshLayout?.setEnableLoadMore(false)
+        refreshLayout?.setEnableRefresh(false)
+        refreshLayout?.setEnablePureScrollMode(true)
         ViewUtils.setOnClick(rtv_unlock) {
             OrderCashierActivity.startWithIds(
                 this@GrammarTotalActivity,
                 lexiconId = lexiconId,
-                orderType = 6
+                type = 6
             )
         }
     }
@@ -189,7 +189,7 @@ class GrammarTotalActivity : BaseWhiteStatusActivity(), ResultHandler {
 
         // Show the loading layout, then request the list; results go back through the presenter
         presenter.checkViewAttached()
-        presenter.rootView?.showLoading(status = LoadStatus.LAYOUT)
+        presenter.rootView?.showLoading(loadStatus = LoadStatus.LAYOUT)
         val requestBody = RequestBodyBuilder.toRequestBody(requestParams)
         val disposable = RetrofitManager.service.getGrammarTotal(requestBody)
             .compose(SchedulerUtils.ioToMain())
@@ -202,12 +202,15 @@ class GrammarTotalActivity : BaseWhiteStatusActivity(), ResultHandler {
     }
 
     companion object {
+        /** The unlock offer of the locked-category dialog: the same cashier as the unlock bar. */
+        fun onUnlockClick(activity: GrammarTotalActivity) = OrderCashierActivity.startWithIds(activity, lexiconId = activity.lexiconId, type = 6)
+
         fun start(context: Context?, lexiconId: String, lexiconName: String) {
             // A null context starts nothing.
             if (context == null) return
 
             context.startActivity(
-                IntentBuilder.createIntent(context, GrammarTotalActivity::class.java, "lexiconId", lexiconId).apply {
+                IntentBuilder.build(context, GrammarTotalActivity::class.java, "lexiconId", lexiconId).apply {
                     putExtra("lexiconName", lexiconName)
                 }
             )
