@@ -1,6 +1,6 @@
 package app.pay.ui
 
-import app.functions.Consumer
+import io.reactivex.functions.Consumer
 
 class ErrorConsumer(private val dialog: PayDialog, private val mode: Int) : Consumer<Any> {
 

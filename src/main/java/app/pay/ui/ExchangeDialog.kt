@@ -143,7 +143,7 @@ class ExchangeDialog(
         selectMode(0)
     }
 
-    override fun bindView(root: View) {
+    override fun bindView(root: View?) {
         // 输入长度限制为学币数的位数
         var mCoins = coins
         var length = 0

@@ -2,7 +2,7 @@ package app.pay.ui
 
 class FinishActivityAction(
     private val owner: PayDialog
-) : kotlin.jvm.functions.Function0<Unit> {
+) : () -> Unit {
     /**
      * Closes the host activity, not just the popup.
      */

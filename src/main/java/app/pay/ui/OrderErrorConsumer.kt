@@ -1,7 +1,7 @@
 package app.pay.ui
 
 import params.RequestParams
-import app.functions.Consumer
+import io.reactivex.functions.Consumer
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 

@@ -40,9 +40,9 @@ import wechat.WechatPayEvent
  */
 class PayDialog(
     val activity: FragmentActivity,
-    private val payInfo: app.pay.PayInfo,
-    private val payMode: Int,
-    private var callback: PayCallback?,
+    val payInfo: app.pay.PayInfo,
+    val orderType: Int,
+    var callback: PayCallback?,
 ) : app.ui.list.BasePopupWindow(activity), View.OnClickListener {
 
     interface PayCallback {
@@ -53,14 +53,14 @@ class PayDialog(
         fun onPayFinished()
     }
 
-    private var promotionCode: String? = null
+    var promotionCode: String? = null
 
     private var payButton: RTextView? = null
 
     private var firstPayLayout: LinearLayout? = null
     private var secondPayLayout: LinearLayout? = null
     private var thirdPayLayout: LinearLayout? = null
-    private var payType: String? = null
+    var payType: String? = null
     private var payLayouts: Array<LinearLayout>? = null
 
     private var loadingDialog: LoadingNormalDialogFragment? = null
@@ -70,7 +70,7 @@ class PayDialog(
      * Reuses one loading fragment. If it is already showing, only a non-empty text updates it and
      * it is never shown twice. Hiding does nothing when it is not showing.
      */
-    private fun toggleLoading(show: Boolean, loadingText: String? = null, touchOutside: Boolean = false) {
+    fun toggleLoading(show: Boolean, loadingText: String? = null, touchOutside: Boolean = false) {
         if (show) {
             val dialogShown = loadingDialog?.dialog?.isShowing == true
             if (dialogShown) {
@@ -96,7 +96,7 @@ class PayDialog(
     }
 
     @SuppressLint("HandlerLeak")
-    private val payHandler: Handler = object : Handler() {
+    val payHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 // obj must be the Alipay result map; resultStatus must be non-null or this throws.
@@ -142,10 +142,12 @@ class PayDialog(
         }
     }
 
-    private var goldCoinCount = 0
-    private var goldMode = OrderCashierActivity.GoldUsage.NO_USE_GOLD
+    var goldCoinCount = 0
+    var goldMode = OrderCashierActivity.GoldUsage.NO_USE_GOLD
 
     private var isPaid = false
+    var isPaying = false
+    var currentOrder: RequestParams? = null
 
     /**
      * Kept below every property initializer, so fields the base setup assigns are not reset by a
@@ -218,7 +220,7 @@ class PayDialog(
         }
     }
 
-    private fun submitPayment() {
+    fun submitPayment() {
         if (TextUtils.isEmpty(payType)) {
             ToastUtils.showShort("请选择一种支付方式")
             return
@@ -246,10 +248,7 @@ class PayDialog(
         requestParams.put("goldCoinCount", goldCoinCount)
 
         applySchedulers(ApiServices.getService().pay(RequestBodyBuilder.build(requestParams)))
-            .subscribe(
-                { onPurchaseResult(it) },
-                { onPurchaseError(it) }
-            )
+            .subscribe(PayOrderConsumer(this, 0), OrderErrorConsumer(this, 0))
 
     }
 
@@ -312,7 +311,7 @@ class PayDialog(
      *
      *
      */
-    private fun onPurchaseResult(jsonObject: RequestParams) {
+    fun onPurchaseResult(jsonObject: RequestParams) {
         // "0000" marks success; any other code shows the server message and then runs the shared
         // error path.
         if (jsonObject.getCode() == "0000") {
@@ -332,7 +331,7 @@ class PayDialog(
     /**
      * Re-enables the button and hides the loading dialog, so the user can try again.
      */
-    private fun onPurchaseError(throwable: Throwable) {
+    fun onPurchaseError(throwable: Throwable) {
         LogUtils.a(throwable.toString())
         ToastUtils.showShort("购买失败，请稍后重试!")
         callback?.setButtonEnabled(true)

@@ -3,7 +3,7 @@ package app.pay.ui
 import android.text.TextUtils
 import params.RequestParams
 import app.dialog3.DialogHelper
-import app.functions.Consumer
+import io.reactivex.functions.Consumer
 import login.LoginNavigator
 import app.media.PayChannelCloseCache
 import app.pay2.AlipayPayTask
@@ -30,7 +30,7 @@ class PayOrderConsumer(private val dialog: PayDialog, private val mode: Int) : C
                 when (result.resultCode()) {
                     "0000" -> {
                         var show = true
-                        val payChannelClose = result.getObject("payChannelClose")
+                        val payChannelClose = result.get("payChannelClose")
                         // A missing or non-map payChannelClose skips this check, and payment
                         // proceeds.
                         if (payChannelClose is Map<*, *>) {
@@ -38,7 +38,7 @@ class PayOrderConsumer(private val dialog: PayDialog, private val mode: Int) : C
                             val payChannelCloseMap = (payChannelClose as Map<String, Int>)
                             // payMode picks the product key looked up in the map. Modes 2, 4 and
                             // any unlisted mode fall back to "book".
-                            val productName = when (dialog.payMode) {
+                            val productName = when (dialog.orderType) {
                                 0 -> "vip"
                                 1 -> "course"
                                 3 -> "questionBank"

@@ -1,7 +1,7 @@
 package app.pay.ui
 
 import params.RequestParams
-import app.functions.Consumer
+import io.reactivex.functions.Consumer
 
 class PaymentResultConsumer(private val dialog: PayDialog, private val mode: Int) : Consumer<Any> {
 

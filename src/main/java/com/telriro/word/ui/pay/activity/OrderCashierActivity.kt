@@ -27,9 +27,9 @@ import com.tencent.mmkv.MMKV
 import common.AgreementClickListener
 import app.dispatch2.SchedulerUtils as ObservableHelper
 import app.dispatch2.RequestDataFactory
-import consumer.OrderInfoErrorConsumer
+import consumer.ErrorConsumer as OrderInfoErrorConsumer
 import consumer.OrderInfoSuccessConsumer
-import consumer.PromoCodeErrorConsumer
+import consumer.ErrorConsumer as PromoCodeErrorConsumer
 import consumer.PromoCodeSuccessConsumer
 import app.callback2.StatusListener
 import app.dialog3.DialogHelper
@@ -44,13 +44,12 @@ import org.greenrobot.eventbus.EventBus
 import params.RequestParams
 import app.pay.ui.ExchangeDialog
 import app.pay.ui.PayDialog
-import payment.PayDialogCallbackConsumer
-import payment.PayDialogErrorConsumer
-import payment.PayDialogEventConsumer
-import payment.PayDialogReplyConsumer
-import payment.PayDialogResponseConsumer
-import payment.PayDialogSuccessConsumer
-import popup.showAtCenter
+import app.pay.ui.DataAndErrorConsumer as PayDialogCallbackConsumer
+import app.pay.ui.ErrorConsumer as PayDialogErrorConsumer
+import app.pay.ui.OrderErrorConsumer as PayDialogEventConsumer
+import app.pay.ui.PayOrderConsumer as PayDialogReplyConsumer
+import app.pay.ui.PaymentResultConsumer as PayDialogResponseConsumer
+import app.pay.ui.DataConsumer as PayDialogSuccessConsumer
 import app.presenter2.AnswerPresenter
 import scheduler.applySchedulers
 import ui.dialogs.TextColorHelper
@@ -241,7 +240,7 @@ class OrderCashierActivity : BaseWhiteStatusActivity(),
             "0000" -> {
                 // A closed channel for this order type stops the rest of the page from filling in.
                 // The page finishes only when the dialog button is pressed.
-                val closeMap = data.opt("payChannelClose")
+                val closeMap = data.get("payChannelClose")
                 var shouldReturn = false
                 if (closeMap is Map<*, *>) {
                     // The order type maps to the channel key. Types 2, 4 and any other value not
@@ -444,8 +443,8 @@ class OrderCashierActivity : BaseWhiteStatusActivity(),
         // The gold settings, pay mode and a cleared current order are copied to the dialog before
         // either path runs, so payNow also sees the partial gold count.
         payPresenter.goldMode = goldUsage
-        payPresenter.goldCount = goldCoinUsed
-        payPresenter.payMode = payMode ?: "0"
+        payPresenter.goldCoinCount = goldCoinUsed
+        payPresenter.payType = payMode ?: "0"
         payPresenter.currentOrder = null
         payPresenter.isPaying = true
         // Only full deduction uses the exchange endpoints. Each branch needs a matching order
@@ -555,7 +554,7 @@ class OrderCashierActivity : BaseWhiteStatusActivity(),
                 }
             }
         } else {
-            payPresenter.payNow()
+            payPresenter.submitPayment()
         }
     }
 
@@ -570,7 +569,7 @@ class OrderCashierActivity : BaseWhiteStatusActivity(),
         when (data.code()) {
             "0000" -> {
                 findViewCached<RTextView>(R.id.rtv_confirm).setVisible(false)
-                findViewCached<EditText>(R.id.edt_promo_code).text
+                payPresenter.promotionCode = findViewCached<EditText>(R.id.edt_promo_code).text
                     .toString().trim()
                 findViewCached<RTextView>(R.id.rtv_promo_code_pass).setIconDrawable(
                     ContextCompat.getDrawable(com.blankj.utilcode.util.Utils.getApp(), 2131558618)

@@ -46,7 +46,7 @@ class PaySuccessActivity : BaseWhiteStatusActivity(), View.OnClickListener {
                 val requestParams = RequestParams()
                 requestParams.put("token", be)
                 ApiServices.service.run {
-                    queryPayResult(RequestBodyBuilder.build(requestParams))
+                    checkToken(RequestBodyBuilder.build(requestParams))
                 }.applySchedulers().subscribe(ResultConsumer(requestParams), {
                     // Query failures are only printed, and the page stays usable.
                     it.printStackTrace()
