@@ -2,7 +2,7 @@ package com.telriro.word.ui.user.activity
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.exam.callbacks.ClickDispatcher
+import app.callbacks.ActionRouter
 import com.telriro.commonlib.base.BaseWhiteStatusActivity
 import com.telriro.commonlib.base.adapter.BaseFragmentPagerAdapter
 import com.telriro.word.R
@@ -10,7 +10,7 @@ import com.telriro.word.ui.account.fragment.MyPromoCodeFragment
 import com.telriro.word.ui.user.fragment.MyCouponsFragment
 import com.telriro.word.ui.user.fragment.MyOrdersFragment
 import kotlinx.android.synthetic.main.activity_order_about.*
-import mediator.XTabLayoutMediator
+import app.media.TabLayoutMediator as XTabLayoutMediator
 
 /**
  * Hosts the order, promo-code and coupon tabs. Callers choose the opening tab with the "toIndex"
@@ -51,7 +51,7 @@ class OrderAboutActivity : BaseWhiteStatusActivity(), View.OnClickListener {
         fragments.add(MyCouponsFragment())
         val adapter = BaseFragmentPagerAdapter(this,fragments)
         vp.adapter = adapter
-        val tabLayoutMediator = XTabLayoutMediator(tab,vp,ClickDispatcher<String>(titles))
+        val tabLayoutMediator = XTabLayoutMediator(tab,vp,ActionRouter(titles))
         tabLayoutMediator.attach()
         // toIndex must be 0, 1 or 2 to match a tab.
         vp.currentItem = initialTabIndex

@@ -97,7 +97,7 @@ class MyOrdersFragment : BaseFragment(), WordStatusLoadCallback {
                     // successful load, because each addItemDecoration call adds more spacing.
                     if (adapter == null) {
                         adapter = OrderListRcvAdapter(dataList).also {
-                            it.addChildClickViewIds(R.id.btn_read)
+                            it.addChildClickViewIds(R.id.tv_copy)
                             // Item clicks are routed back to this fragment.
                             it.setOnItemChildClickListener(ViewEventDispatcher(this@MyOrdersFragment))
                         }
