@@ -20,7 +20,7 @@ class SingleShowToastDialog : DialogFragment() {
     companion object {
         const val zeroValue = 0
         @JvmStatic
-        fun newInstance(cancelable: Boolean, vararg args: String): SingleShowToastDialog {
+        fun newInstance(cancelable: Boolean, vararg args: String?): SingleShowToastDialog {
             return SingleShowToastDialog().apply {
                 arguments = Bundle().apply {
                     putBoolean("cancelAble", cancelable)

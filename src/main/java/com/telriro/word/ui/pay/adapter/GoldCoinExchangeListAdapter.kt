@@ -5,6 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
 import utils.MapUtils
 import app.click.listener.ImageLoader
+import app.net.Hosts
 
 class GoldCoinExchangeListAdapter(data: MutableList<Map<String, Any>>) :
     BaseQuickAdapter<Map<String, Any>, BaseViewHolder>(R.layout.mine_item_card, data) {
@@ -15,8 +16,8 @@ class GoldCoinExchangeListAdapter(data: MutableList<Map<String, Any>>) :
         holder.setText(R.id.tv_equivalent, MapUtils.getValue(itemObj, "goldCoinCount", "100") + "学币")
         // The icon path is appended to the media host. A missing icon leaves only the host.
         ImageLoader.loadImage(
-            holder, context, "https://media.lexicon.example" + MapUtils.getValue(itemObj, "icon", ""),
-            R.id.iv_icon
+            context, Hosts.MEDIA + MapUtils.getValue(itemObj, "icon", ""),
+            holder.getView(R.id.iv_icon)
         )
     }
 }

@@ -97,7 +97,7 @@ class GoldCoinExchangeListFragment :
         }
     }
 
-    override fun onRequestFailed(data: RequestParams) {}
+    override fun onDataLoaded(data: RequestParams) {}
 
     override fun onPageChanged(data: RequestParams) {
         val resultCode = data.code
@@ -113,7 +113,7 @@ class GoldCoinExchangeListFragment :
                 fm.beginTransaction().remove(previous).commit()
             }
             val success = SingleShowToastDialog.newInstance(true, null, msg, "好的")
-            success.listener = null
+            success.okCallback = null
             success.show(
                 fm,
                 "exchangeResultTips"
