@@ -14,8 +14,8 @@ import utils.ViewUtils
 /**
  * @Description:会员套餐价格展示用
  */
-class VipPackagePriceRcvAdapter(priceList: MutableList<HashMap<String, Any>>, private val type: Int) :
-    BaseQuickAdapter<HashMap<String, Any>, BaseViewHolder>(R.layout.pay_item_vip_package2, priceList) {
+class VipPackagePriceRcvAdapter(priceList: MutableList<Map<String, Any>>?, private val type: Int) :
+    BaseQuickAdapter<Map<String, Any>, BaseViewHolder>(R.layout.pay_item_vip_package2, priceList) {
     /**
      * Changing this does not rebind anything by itself. The caller must notify the adapter
      * afterwards.
@@ -32,7 +32,7 @@ class VipPackagePriceRcvAdapter(priceList: MutableList<HashMap<String, Any>>, pr
     val selectedVipId: String
         get() = MapUtils.getValue(data[selectedPosition], "vipId", "")
 
-    override fun convert(holder: BaseViewHolder, item: HashMap<String, Any>) {
+    override fun convert(holder: BaseViewHolder, item: Map<String, Any>) {
         val itemObj = item
         // The selected look comes from comparing against the binding position on each bind.
         val needSelect = selectedPosition == holder.bindingAdapterPosition

@@ -49,7 +49,7 @@ import java.util.Locale
 class NormalVipCenterFragment : BaseFragment(), FinishListener, View.OnClickListener {
     private var fragmentType = DEFAULT_FRAGMENT_TYPE
     private lateinit var typeName: String
-    private var packageList: MutableList<HashMap<String, Any?>>? = null
+    private var packageList: MutableList<Map<String, Any>>? = null
     private var adapter: VipPackagePriceRcvAdapter? = null
     //是否是续费
     private  var renewing = false
@@ -178,7 +178,7 @@ class NormalVipCenterFragment : BaseFragment(), FinishListener, View.OnClickList
         requireView().findViewById<TextView>(R.id.tv_title_desc).text = RequestBodyBuilder.getString(data, "title", "会员说明")
         requireView().findViewById<TextView>(R.id.tv_vip_desc).text = RequestBodyBuilder.getString(data, "vipDesc", "")
 
-        val userInfo: UserInfo = UserLoginStore.instance.getUserInfo()
+        val userInfo: UserInfo = UserLoginStore.getUserInfo()
         // Without a token, tapping the user area runs the login check. That listener is registered
         // only in this branch.
         if (userInfo.userToken.isNullOrEmpty()) {
@@ -299,9 +299,9 @@ class NormalVipCenterFragment : BaseFragment(), FinishListener, View.OnClickList
                     // adapter reports as selected.
                     if (LoginNavigator.checkLogin(currentActivity)) {
                         //支付
-                        OrderCashierActivity.navigator.start(
+                        OrderCashierActivity.start(
                             currentActivity,
-                            adapter!!.getSelectedVipId()
+                            adapter!!.selectedVipId
                         )
                     }
                 }

@@ -40,7 +40,7 @@ import vip.SubmitPresenter
  */
 class SuperVipFragment : BaseFragment(), FinishListener, View.OnClickListener {
 
-    private var vipPackages: List<HashMap<String, Any?>>? = null
+    private var vipPackages: MutableList<Map<String, Any>>? = null
     private var packageAdapter: VipPackagePriceRcvAdapter? = null
 
 
@@ -184,7 +184,7 @@ class SuperVipFragment : BaseFragment(), FinishListener, View.OnClickListener {
                     context?.let {
                         // The cashier opens only when checkLogin returns true.
                         if (LoginNavigator.checkLogin(it)) {
-                            OrderCashierActivity.navigator.start(
+                            OrderCashierActivity.start(
                                 it, packageAdapter!!.selectedVipId, null, null, 0
                             )
                         }
