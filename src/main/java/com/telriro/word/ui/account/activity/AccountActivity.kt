@@ -51,7 +51,7 @@ class AccountActivity : BaseWhiteStatusActivity() {
 
         // The invite-teachers tab is added only when the stored flag is exactly "0". Any other
         // stored value, or none, leaves just the wallet and promo-code tabs.
-        val tRecommend = UserLoginStore.instance.get("teacherRecommendIden", "")
+        val tRecommend = UserLoginStore.get("teacherRecommendIden", "")
         if (tRecommend == "0") {
             frgList.add(PopularizeDetailFragment())
             titleList.add("邀请教师")

@@ -40,7 +40,7 @@ import java.util.Locale
 @Keep
 class VipMemberCenterActivity2 : BaseWhiteStatusActivity(), FinishListener, View.OnClickListener {
     private var priceAdapter: VipPackagePriceRcvAdapter? = null
-    private var packageList: MutableList<HashMap<String, Any>>? = null
+    private var packageList: MutableList<Map<String, Any>>? = null
     private var isVip = false // 是否是VIP
         get() = field
         private set(isVip) {
@@ -66,7 +66,7 @@ class VipMemberCenterActivity2 : BaseWhiteStatusActivity(), FinishListener, View
      */
     private fun updatePriceView(position: Int) {
         priceAdapter?.run {
-            val data: HashMap<String, Any>? = this.data[position]
+            val data: Map<String, Any>? = this.data[position]
             data?.let {
                 val vipId= MapUtils.getValue(it, "vipId", "") as String
                 val price = MapUtils.getValue(it, "price", 1) as Int
