@@ -106,8 +106,8 @@ class NormalVipCenterFragment : BaseFragment(), FinishListener, View.OnClickList
                 ViewUtils.setThemeTextColor(requireView().findViewById(R.id.tv_expiry_date),"#888888","#FF4600")
                 requireView().findViewById<TextView>(R.id.tv_open).setTextColor(Color.parseColor("#6D4B1B"))
                 requireView().findViewById<TextView>(R.id.tv_day_price).setTextColor(Color.parseColor("#6D4B1B"))
-                requireView(.setTextColorRes(R.color.orangeFF9A2E_BB6306).findViewById(R.id.tv_vip_price))
-                requireView(.setTextColorRes(R.color.orangeFF9A2E_BB6306).findViewById(R.id.tv_discount))
+                requireView().findViewById<TextView>(R.id.tv_vip_price).setTextColorRes(R.color.orangeFF9A2E_BB6306)
+                requireView().findViewById<TextView>(R.id.tv_discount).setTextColorRes(R.color.orangeFF9A2E_BB6306)
             }
             1->{
                 this.typeName="刷题会员"
@@ -119,8 +119,8 @@ class NormalVipCenterFragment : BaseFragment(), FinishListener, View.OnClickList
                 ViewUtils.setThemeTextColor(requireView().findViewById(R.id.tv_expiry_date),"#888888","#FF4600")
                 ViewUtils.setThemeTextColor(requireView().findViewById(R.id.tv_open),"#6D4B1B","#111111")
                 ViewUtils.setThemeTextColor(requireView().findViewById(R.id.tv_day_price),"#6D4B1B","#111111")
-                requireView(.setTextColorRes(R.color.textBlack111111_9E9E9E).findViewById(R.id.tv_vip_price))
-                requireView(.setTextColorRes(R.color.textBlack111111_9E9E9E).findViewById(R.id.tv_discount))
+                requireView().findViewById<TextView>(R.id.tv_vip_price).setTextColorRes(R.color.textBlack111111_9E9E9E)
+                requireView().findViewById<TextView>(R.id.tv_discount).setTextColorRes(R.color.textBlack111111_9E9E9E)
             }
             else -> {
                 this.typeName="会员"
