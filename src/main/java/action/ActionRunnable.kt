@@ -37,13 +37,13 @@ class ActionRunnable private constructor(private val type: Int, private val targ
         when(type){
             0 -> {
                 target as Carousel
-                Carousel.a(target)
+                Carousel::class.java.getDeclaredMethod("lambda\$updateItems\$0").apply { isAccessible = true }.invoke(target)
             }
             1 -> {
                 // The function type is erased at runtime, so this cast is unchecked; only the
                 // lambda constructor produces code 1.
                 target as () -> Unit
-                target()
+                (target as () -> Unit)()
             }
             2 -> {
                 target as FinishDownloadActivity
@@ -52,8 +52,8 @@ class ActionRunnable private constructor(private val type: Int, private val targ
             3 -> {
                 target as PassThroughAwardPopupWind
                 // Zero repeats, so the award animation plays once.
-                target.animationView?.repeatCount = 0
-                target.playAnimation("anim_award_receive.json", target.animationView)
+                target.topAnimation?.repeatCount = 0
+                target.playLottie("anim_award_receive.json", target.topAnimation)
             }
             4 -> {
                 target as PhoneHelper

@@ -60,7 +60,7 @@ class ConfirmDeleteListener private constructor(private val type: Int, private v
                     } else {
                         0
                     }
-                val presenter = target.winPresenter
+                val presenter = target.presenter
                 var list: ArrayList<Any>? = null
                 val params = RequestParams(null)
                 // Falls back to an empty token when none is stored.
@@ -87,7 +87,7 @@ class ConfirmDeleteListener private constructor(private val type: Int, private v
                 presenter.checkViewAttached()
                 presenter.view?.showLoading("删除中...", LoadStatus.OPERATE)
                 // creates the lazily built model before the request
-                presenter.model
+                presenter.modelLazy.value
                 val requestBody = RequestBodyBuilder.build(params)
                 val disposable = RetrofitManager.service.deleteWrongWordLog(requestBody)
                     .compose(SchedulerTransformer())

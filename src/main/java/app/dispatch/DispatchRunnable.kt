@@ -29,8 +29,8 @@ class DispatchRunnable private constructor(val kind: Int, val target: Any) : Run
     constructor(target: Context) : this(5, target)
     override fun run() {
         when (kind) {
-            0 -> ActivityCompat.a(target as Activity)
-            1 -> ContentLoadingProgressBar.d(target as ContentLoadingProgressBar)
+            0 -> ActivityCompat.recreate(target as Activity)
+            1 -> (target as ContentLoadingProgressBar).show()
             // Any value the function returns is discarded.
             2 -> (target as Function0<*>).invoke()
             3 -> {

@@ -16,7 +16,7 @@ import event.RefreshEvent
 import request.RequestBodyBuilder
 import app.media.StoragePaths
 import params.RequestParams
-import files.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import java.io.File
 
 /**
@@ -72,7 +72,7 @@ class DialogActionListener : DialogInterface.OnClickListener {
                 presenter.checkViewAttached()
                 presenter.rootView?.showLoading("刷新中...")
                 // 触发 model 的懒加载
-                presenter.modelDelegate.value
+                presenter.model.value
                 val requestBody = RequestBodyBuilder.build(params)
                 val disposable = RetrofitManager.service.refreshPromoCode(requestBody)
                     .compose(SchedulerTransformer())
@@ -135,7 +135,7 @@ class DialogActionListener : DialogInterface.OnClickListener {
                 MMKV.mmkvWithID("userLoginInfoFile").clearAll()
                 MMKV.defaultMMKV().removeValueForKey("key_orz_welcome_pic")
                 val filePath = StoragePaths.orzWelcomePicPath
-                FileUtils.deleteFile(filePath)
+                FileUtils.delete(filePath)
                 val toast = ToastUtils()
                 toast.setGravity(Gravity.CENTER, 0, 0)
                 toast.show("已退出!")

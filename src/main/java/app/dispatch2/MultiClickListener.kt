@@ -31,7 +31,7 @@ import app.dialog4.ExitConfirmDialog
 import app.popup.DateRangePopup
 import app.popup2.DateRangePickerPopup
 import app.popup2.StudyReportPopup
-import app.ui.ReportPopupCallback
+import app.ui.ReportPanelCallbackB as ReportPopupCallback
 import app.user.LogoutTask
 import app.word.dialog.PronunciationSettingsDialog
 import exam.popup.ExamAnswerSheetPopup
@@ -188,7 +188,7 @@ class MultiClickListener private constructor(
                 // Nothing happens while the fragment is detached or before powersData is loaded.
                 // The popup is built once and reused on later clicks.
                 if (fragment.context == null) return
-                val powersData = fragment.powersData ?: return
+                val powersData = fragment.powers ?: return
                 if (fragment.sharePopup == null) {
                     fragment.sharePopup = StudyReportPopup(
                         fragment.requireContext(),
@@ -264,7 +264,7 @@ class MultiClickListener private constructor(
                 // speed.
                 val text = (view as TextView).text.toString()
                 val speed = 2.0f
-                controller.r(speed, text)
+                controller.setSpeed(speed, text)
             }
         }
     }

@@ -71,7 +71,7 @@ class DispatchRunnable : Runnable {
         argument = result
     }
 
-    constructor(callback: ResponseCallback, call: RequestCall) {
+    constructor(callback: ResponseCallback<*>, call: RequestCall) {
         kind = 4
         target = callback
         argument = call
@@ -87,7 +87,7 @@ class DispatchRunnable : Runnable {
         when (kind) {
             0 -> {
                 val transition = target as ViewTransition
-                ViewTransition.a(transition, argument as Array<View>)
+                ViewTransition::class.java.getDeclaredMethod("lambda\$applyTransition\$0", Array<View>::class.java).apply { isAccessible = true }.invoke(transition, argument as Array<View>)
                 return
             }
 
@@ -271,7 +271,7 @@ class DispatchRunnable : Runnable {
                 val popup = target as LoginPopupWindow
                 val throwable = argument as Throwable
                 ToastUtils.showShort("授权失败，请检查你的客户端是否正确安装")
-                popup.setLoading(false)
+                popup.setLoadingVisible(false)
                 // A null message is concatenated as text, e.g. "onErrornull".
                 LogUtils.a("onError" + throwable.message)
                 return

@@ -19,17 +19,17 @@ import com.telriro.word.ui.setting.activity.PhoneBindingActivity
 import com.tencent.mmkv.MMKV
 import app.media.HttpRequests
 import app.media.StoragePaths
-import app.media.VersionUtils
+import com.blankj.utilcode.util.AppUtils
 import app.net.ApiServices as RetrofitManager
 import app.presenter2.QuestionPresenter
 import app.rx.SchedulerTransformer
-import app.ui.presenter2.ExchangeErrorConsumer
-import app.ui.presenter2.ExchangeResultConsumer
-import app.ui.presenter2.ResultConsumer
-import app.ui.presenter2.ResultErrorConsumer
+import app.ui.presenter2.ResultConsumer3 as ExchangeErrorConsumer
+import app.ui.presenter2.ResultConsumer as ExchangeResultConsumer
+import app.ui.presenter2.ResultConsumer2 as ResultConsumer
+import app.ui.presenter2.ResultConsumer3 as ResultErrorConsumer
 import request.RequestBodyBuilder
 import params.RequestParams
-import util.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import java.io.File
 import java.util.HashMap
 import app.net.Hosts
@@ -100,7 +100,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                 // Dismissed before the request starts, so the loading indicator replaces the
                 // dialog.
                 dialog.dismiss()
-                val presenter = myPromoCodeFragment.getPresenter()
+                val presenter = myPromoCodeFragment.presenter
                 val params = RequestParams(null)
                 params.put("promotionCode", inviteCode)
                 // The token is sent even when the store has none, using the default.
@@ -148,7 +148,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                     val token: String = MMKV.mmkvWithID("userLoginInfoFile").decodeString("userToken", "")
                     params.put("token", token)
                     params.put("currentTime", System.currentTimeMillis())
-                    params.put("androidVersion", VersionUtils.getVersionName())
+                    params.put("androidVersion", AppUtils.getAppVersionName())
                     params.putParam("pagerows", "14")
                     params.putList(deleteCoursePageJson)
                     val json = params.toJson()
@@ -182,14 +182,14 @@ class DialogClickListener : DialogInterface.OnClickListener {
                     ToastUtils.showShort("Please enter the graphic verification code.")
                 } else {
                     dialog.dismiss()
-                    loginPhoneFragment.requestSmsCode(loginPhoneFragment.binding.firstEditText.text.toString().trim(), pic_code_czsr)
+                    loginPhoneFragment.requestSmsCode(loginPhoneFragment.binding.edtPhone.text.toString().trim(), pic_code_czsr)
                 }
             }
             5 -> {
                 val goldCoinExchangeListFragment: GoldCoinExchangeListFragment = first as GoldCoinExchangeListFragment
                 val goldCoinPageJson: HashMap<*, *> = second as HashMap<*, *>
                 dialog.dismiss()
-                val presenter: QuestionPresenter = goldCoinExchangeListFragment.getPresenter()
+                val presenter: QuestionPresenter = goldCoinExchangeListFragment.presenter
                 val params = RequestParams(null)
                 RequestBodyBuilder.addCommonParams(params)
                 // Entries go in after the common params. key as String throws on a non-String key.

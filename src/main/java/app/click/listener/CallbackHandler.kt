@@ -14,10 +14,11 @@ import androidx.appcompat.app.AlertDialog
 import app.course.ui.CourseIntroDialogListener
 import utils.MapUtils
 import event.AnswerChooseEvent
-import task.DeferredAction
+import java.lang.Runnable as DeferredAction
 import recording.TouchHandler
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import java.util.HashMap
+import app.media.DialogCancelListener
 
 /**
  * A unified handler for various listener and interface implementations.
@@ -82,7 +83,7 @@ class CallbackHandler private constructor(
                 .setTitle("提示")
                 .setMessage(message)
                 .setCancelable(false)
-                .setNegativeButton("取消", DialogCancelListener.INSTANCE)
+                .setNegativeButton("取消", DialogCancelListener)
                 .setPositiveButton("确定", CourseIntroDialogListener(isPermanentlyDenied, action))
                 .show()
         }
@@ -108,7 +109,7 @@ class CallbackHandler private constructor(
                 if (!adapter.reviewMode) {
                     // After this loop only the clicked option has isChoose set to true.
                     for (i in adapter.data.indices) {
-                        MapUtils[adapter.data[i], "isChoose"] = position == i
+                        MapUtils.put(adapter.data[i], "isChoose", position == i)
                     }
                     adapter.notifyDataSetChanged()
                 }
@@ -118,16 +119,16 @@ class CallbackHandler private constructor(
                 val itemPosition = holder.absoluteAdapterPosition
                 val bean = outerAdapter.data[itemPosition]
                 // A missing questionId gives -1.
-                val questionId = (MapUtils[bean, "questionId", -1] as Number).toInt()
+                val questionId = (MapUtils.getValue(bean, "questionId", -1) as Number).toInt()
                 val option = adapter.data[position]
-                val subAnswerId = MapUtils[option, "id", ""]
+                val subAnswerId = MapUtils.getValue(option, "id", "")
 
-                val addData: MutableMap<String, Any> = HashMap()
+                val addData = HashMap<String, Any>()
                 addData["answerSubId"] = subAnswerId
                 addData["questionId"] = questionId
                 addData["itemPosition"] = itemPosition
                 addData["questionIndex"] = position
-                addData["rightIden"] = MapUtils[option, "rightIden", 1]
+                addData["rightIden"] = MapUtils.getValue(option, "rightIden", 1)
                 addData["isChoose"] = true
                 outerAdapter.itemClickListener?.onItemClick(addData, itemPosition)
             }
@@ -146,12 +147,12 @@ class CallbackHandler private constructor(
 
                 // The question id is read from the key "id" here, not "questionId", and is -1 if
                 // absent.
-                val questionId = (MapUtils[outerAdapter.data[holder.absoluteAdapterPosition] as Map<String, Any>, "id", -1] as Number).toInt()
+                val questionId = (MapUtils.getValue(outerAdapter.data[holder.absoluteAdapterPosition] as Map<String, Any>, "id", -1) as Number).toInt()
                 val option = adapter.data[position]
 
                 val answerPayload: MutableMap<String, Any> = HashMap()
-                answerPayload["answerSubId"] = MapUtils[option, "id", ""]
-                answerPayload["rightIden"] = MapUtils[option, "rightIden", 1]
+                answerPayload["answerSubId"] = MapUtils.getValue(option, "id", "")
+                answerPayload["rightIden"] = MapUtils.getValue(option, "rightIden", 1)
                 answerPayload["isChoose"] = true
                 // The choice is sent as an event with -1 as its first argument, not through an
                 // item listener.

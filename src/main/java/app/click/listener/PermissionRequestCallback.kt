@@ -4,6 +4,7 @@ import androidx.appcompat.app.AlertDialog
 import app.course.ui.CourseIntroDialogListener
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.PermissionUtils
+import app.media.DialogCancelListener
 
 /**
  * Handles a permission result. A full grant goes straight to the callback. Anything else shows a
@@ -38,7 +39,7 @@ class PermissionRequestCallback(
             .setTitle("提示")
             .setMessage(message)
             .setCancelable(false)
-            .setNegativeButton("取消", DialogCancelListener.INSTANCE)
+            .setNegativeButton("取消", DialogCancelListener)
             .setPositiveButton("确定", CourseIntroDialogListener(isPermanentlyDenied, action))
             .show()
     }

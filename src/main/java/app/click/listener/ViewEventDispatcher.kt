@@ -218,7 +218,7 @@ class ViewEventDispatcher private constructor(
                 }
             }
             else -> (target as MyOrdersFragment).let { fragment ->
-                if (view.id == R.id.tv_copy) {
+                if (view.id == R.id.tv_copy_order_no) {
                     fragment.adapter?.data
                         ?.let {
                             val item: Map<String, Any?>? =

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.gallery.ImageViewerLauncher
 import utils.MapUtils
-import app.tab.TabMediator
+import app.media.TabLayoutMediator as TabMediator
 import util.ClipboardHelper
 import com.androidkun.xtablayout.XTabLayout
 import com.blankj.utilcode.util.ToastUtils
@@ -44,7 +44,7 @@ class ClickDispatcher private constructor(
 ) : OnItemClickListener,
     OnItemChildClickListener,
     AuthUIControlClickListener,
-    TabMediator.OnConfigureTabCallback {
+    TabMediator.TabConfigurationStrategy {
 
     /**
      * Type codes: 0, 1 and 3 are list screens, 2 and 8 take child clicks, 4 is login, 5 is
@@ -87,7 +87,7 @@ class ClickDispatcher private constructor(
         when (type) {
             0 -> {
                 val activity = target as CourseUnitLevelListActivity
-                val levelAdapter = activity.mAdapter
+                val levelAdapter = activity.adapter
                 if (levelAdapter != null) {
                     // Items are cast to nullable maps; a null item does nothing.
                     val map = levelAdapter.data[position] as Map<String, Any?>?
@@ -96,8 +96,8 @@ class ClickDispatcher private constructor(
                         val levelId = MapUtils.getValue(map, "id", "")
                         val name = MapUtils.getValue(map, "name", "")
                         val intent = Intent(activity, CourseUnitQuestionMainActivity::class.java)
-                        intent.putExtra("courseId", activity.mCourseId)
-                        intent.putExtra("bookId", activity.mBookId)
+                        intent.putExtra("courseId", activity.courseId)
+                        intent.putExtra("bookId", activity.bookId)
                         intent.putExtra("levelId", levelId)
                         intent.putExtra("name", name)
                         activity.startActivity(intent)
@@ -106,7 +106,7 @@ class ClickDispatcher private constructor(
             }
             1 -> {
                 val activity = target as ListenBookUnitsActivity
-                val unitAdapter = activity.mAdapter
+                val unitAdapter = activity.adapter
                 if (unitAdapter != null) {
                     val map = unitAdapter.data[position] as Map<String, Any?>?
                     if (map != null) {
@@ -117,19 +117,19 @@ class ClickDispatcher private constructor(
                         val str6 = MapUtils.getValue(map, "gratisIden", "1")
                         // Lock status 0 or 1 opens the study screen and 2 offers unlocking. Any
                         // other value does nothing.
-                        val w2 = activity.mAdapter!!.getLockStatus(str6)
+                        val w2 = activity.adapter!!.getGratisState(str6)
                         if (w2 != 0 && w2 != 1) {
                             if (w2 == 2) {
                                 // The book name is filled into the unlock message.
                                 val format = String.format(
                                     Locale.CHINESE,
                                     MyApplication.getAppContext().resources
-                                        .getString(R.string.unlock_listen_msg),
-                                    activity.mBookName
+                                        .getString(R.string.course_unit_unlock_tips),
+                                    activity.bookName
                                 )
                                 // Cancelling runs nothing; the other action refreshes this
                                 // activity.
-                                DialogHelper.showConfirmDialog(
+                                DialogHelper.showDoubleToastWithCallbacks(
                                     activity.supportFragmentManager,
                                     "lockCourseUnitDialog",
                                     "温馨提示",
@@ -137,7 +137,7 @@ class ClickDispatcher private constructor(
                                     "取消",
                                     "解锁",
                                     true,
-                                    NoOpThirdAction.INSTANCE,
+                                    NoOpThirdAction.instance,
                                     ListenBookRefreshAction(activity)
                                 )
                             }
@@ -147,7 +147,7 @@ class ClickDispatcher private constructor(
                             val intent2 = Intent(activity, ListenBookStudyActivity::class.java)
                             intent2.putExtra("courseId", str3)
                             intent2.putExtra("courseName", str4)
-                            intent2.putExtra("bookId", activity.mBookId)
+                            intent2.putExtra("bookId", activity.bookId)
                             intent2.putExtra("unitId", str5)
                             activity.startActivity(intent2)
                         }
@@ -174,11 +174,11 @@ class ClickDispatcher private constructor(
                 val f = target as SuperVipFragment
                 // With no adapter the current selection counts as 0, so a click on row 0 shows no
                 // price.
-                val currentIndex = f.mPackageAdapter?.selectedPosition ?: 0
+                val currentIndex = f.packageAdapter?.selectedPosition ?: 0
                 if (currentIndex != position) {
                     f.showPriceAt(position)
                 }
-                val packageAdapter = f.mPackageAdapter
+                val packageAdapter = f.packageAdapter
                 if (packageAdapter != null) {
                     // The old row and the new row are both redrawn so that only one row looks
                     // selected. Example: selection 0, tap 2 redraws rows 2 and 0.
@@ -194,8 +194,8 @@ class ClickDispatcher private constructor(
                 // Handles type 7. Taps are ignored while answers are locked; a tap selects the
                 // answer and enables submit.
                 val activity = target as VocabularyBreakThroughActivity
-                val variant = activity.mAnswerAdapter
-                val canSelect = variant != null && !variant.mLocked
+                val variant = activity.answerAdapter
+                val canSelect = variant != null && !variant.locked
                 if (canSelect) {
                     variant?.setSelectedPosition(position)
                     activity.updateSubmitEnabled(true)
@@ -212,7 +212,7 @@ class ClickDispatcher private constructor(
         when (type) {
             2 -> {
                 val f = target as CourseBookListenFragment
-                if (view.id == R.id.iv_example) {
+                if (view.id == R.id.iv_content) {
                     // Ignore clicks that come within 800 ms of the previous one
                     val currentTimeMillis = System.currentTimeMillis()
                     // lastClickTime is shared and is updated even for rejected clicks, so a fast
@@ -221,7 +221,7 @@ class ClickDispatcher private constructor(
                     val clickAllowed = currentTimeMillis - ClickGuard.lastClickTime >= 800L
                     ClickGuard.lastClickTime = currentTimeMillis
                     if (clickAllowed) {
-                        val list = f.mAdapter?.data
+                        val list = f.adapter?.data
                         if (list != null) {
                             val map = list[position] as Map<String, Any?>?
                             if (map != null) {
@@ -229,17 +229,16 @@ class ClickDispatcher private constructor(
                                 // nothing.
                                 val path = map["path"]
                                 if (path != null) {
-                                    ImageViewerLauncher.preview(
+                                    ImageViewerLauncher.showImages(
                                         f.requireContext(),
                                         path.toString(),
-                                        srcView = view,
-                                        isLocal = false
+                                        targetView = view
                                     )
                                 }
                             }
                         }
                     }
-                } else if (view.id == R.id.tv_copy_topic) {
+                } else if (view.id == R.id.rtv_question_id) {
                     // The tapped view's own text is the topic code, and an empty code copies
                     // nothing.
                     val topicCode = (view as RTextView).text.toString()

@@ -92,10 +92,10 @@ class InputFocusRunnable private constructor(
                     // animation there, and only the overlay animates.
                     animationView.setImageResource(2131558471)
                 }
-                popup.playOverlayAnimation("anim_break_through_success.json")
+                popup.playEffect("anim_break_through_success.json")
             }
             kindContentLoadingProgressBar -> {
-                ContentLoadingProgressBar.b(target as ContentLoadingProgressBar)
+                (target as ContentLoadingProgressBar).hide()
             }
         }
     }

@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.ImageUtils
 import app.popup.CouponRulePopup
 import app.rx.SchedulerTransformer
 import app.source.BitmapSource
-import app.ui.presenter.PopupResultConsumer
+import app.ui.presenter2.ResultConsumer3 as PopupResultConsumer
 
 import com.telriro.word.ui.course.service.DownloaderService
 import com.telriro.word.ui.exam.popupWind.PassThroughAwardPopupWind
@@ -21,7 +21,7 @@ import com.telriro.word.ui.index.IndexActivity
 import com.telriro.word.ui.welcome.activity.WelcomeActivity
 import com.yy.mobile.rollingtextview.RollingTextView
 
-import reactive.create.CreateObservable
+import io.reactivex.Observable
 
 /**
  * Posted runnable that performs one of several UI actions, chosen by [kind].
@@ -71,7 +71,7 @@ class MultiActionRunnable private constructor(
     override fun run() {
         when (kind) {
             kindContentLoadingProgressBar -> {
-                ContentLoadingProgressBar.c(target as ContentLoadingProgressBar)
+                (target as ContentLoadingProgressBar).show()
             }
             kindEditTextDialogBuilder -> {
                 val builder = target as EditTextDialog.Builder
@@ -87,14 +87,14 @@ class MultiActionRunnable private constructor(
             }
             kindCouponRulePopup -> {
                 val popup = target as CouponRulePopup
-                val holder = popup.viewHolder
+                val holder = popup.holder
                 // The view is drawn into a bitmap on the thread running this runnable, and only
                 // saving that bitmap goes through the observable. A null holder passes null to
                 // createBitmap.
                 val bitmap = ImageUtils.view2Bitmap(holder?.getView<View>(2131296804))
                 val source = BitmapSource(bitmap)
                 // The disposable is kept on the popup so the save can be cancelled from the popup.
-                popup.saveDisposable = CreateObservable(source).compose(SchedulerTransformer())
+                popup.disposable = Observable.create(source).compose(SchedulerTransformer())
                     .subscribe(PopupResultConsumer(popup))
             }
             kindDownloaderService -> {
@@ -102,14 +102,14 @@ class MultiActionRunnable private constructor(
             }
             kindPassThroughAwardPopupWindA -> {
                 val popup = target as PassThroughAwardPopupWind
-                val animationView = popup.animationView
+                val animationView = popup.topAnimation
                 if (animationView != null) {
                     // A repeat count of -1 loops the fail animation endlessly, while the award
                     // branch below uses 0 to play once. The count is set only when the view
                     // exists, but playAnimation is still called with the possibly null view.
                     animationView.repeatCount = -1
                 }
-                popup.playAnimation("anim_break_through_fail.json", popup.animationView)
+                popup.playLottie("anim_break_through_fail.json", popup.topAnimation)
             }
             kindPassThroughAwardPopupWindB -> {
                 val popup = target as com.telriro.word.ui.vocabulary.popupWind.PassThroughAwardPopupWind
@@ -134,7 +134,7 @@ class MultiActionRunnable private constructor(
                 (target as ResultCallback).onDone()
             }
             else -> {
-                RollingTextView.a(target as ValueAnimator)
+                (target as ValueAnimator).start()
             }
         }
     }

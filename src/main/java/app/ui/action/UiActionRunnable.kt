@@ -61,20 +61,20 @@ class UiActionRunnable private constructor(
     override fun run() {
         when (kind) {
             kindContentLoadingProgressBar -> {
-                ContentLoadingProgressBar.a(target as ContentLoadingProgressBar)
+                (target as ContentLoadingProgressBar).hide()
             }
             kindCourseIntroduceActivity -> {
                 (target as CourseIntroduceActivity).startPayment()
             }
             kindPassThroughAwardPopupWind -> {
                 val popup = target as PassThroughAwardPopupWind
-                val animationView = popup.animationView
+                val animationView = popup.topAnimation
                 if (animationView != null) {
                     animationView.repeatCount = 0
                 }
-                popup.playAnimation("anim_award_receive.json", popup.animationView)
+                popup.playLottie("anim_award_receive.json", popup.topAnimation)
                 // The award animation plays once while the success overlay plays on top of it.
-                popup.playOverlayAnimation("anim_break_through_success.json")
+                popup.playLottieAnimations("anim_break_through_success.json")
             }
             kindIndexActivity -> {
                 // Nothing to do for this kind.

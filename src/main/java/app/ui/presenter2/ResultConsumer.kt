@@ -484,6 +484,10 @@ class ResultConsumer : Consumer<Any> {
                 }
             }
             30 -> (owner as HomePresenter).view?.onHotBookListLoaded(result as RequestParams)
+            31 -> (owner as SyllableLoadPresenter).view?.run {
+                showLoadStatus()
+                onUpdate(result as RequestParams)
+            }
             else -> {
                 // Only the type-29 constructor reaches this branch. Any other unmatched `type`
                 // would fail on this cast.
@@ -499,6 +503,11 @@ class ResultConsumer : Consumer<Any> {
 
     constructor(presenter: HomePresenter) {
         type = 30
+        owner = presenter
+    }
+
+    constructor(presenter: SyllableLoadPresenter) {
+        type = 31
         owner = presenter
     }
 

@@ -27,10 +27,10 @@ class CourseUnitLevelListActivity : BaseWhiteStatusActivity(), ItemRemoveListene
         const val DEFAULT_VALUE = 0
     }
 
-    private var bookId: String? = null
+    var bookId: String? = null
     private var bookName: String? = null
-    private var courseId: String? = null
-    private var adapter: CourseUnitLevelAdapter? = null
+    var courseId: String? = null
+    var adapter: CourseUnitLevelAdapter? = null
 
     private val presenter: TagPresenter by lazy { TagPresenter() }
 

@@ -45,9 +45,9 @@ class ListenBookUnitsActivity : BaseWhiteStatusActivity(), ItemWatchListener, Vi
 
     private var titleView: TitleBackView? = null
     private var recyclerView: RecyclerView? = null
-    private var adapter: ListenBookUnitListAdapter? = null
-    private var bookId: String? = null
-    private var bookName: String? = null
+    var adapter: ListenBookUnitListAdapter? = null
+    var bookId: String? = null
+    var bookName: String? = null
     private var emptyView: View? = null
     private var payButton: RTextView? = null
 

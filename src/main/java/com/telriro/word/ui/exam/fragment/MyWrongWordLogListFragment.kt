@@ -209,8 +209,8 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
     /**
      * No backing field; every read goes through presenterLazy.
      */
-    private val presenter: WrongLogPresenter
-        private get() = presenterLazy.value
+    val presenter: WrongLogPresenter
+        get() = presenterLazy.value
 
     override fun onDestroy() {
         super.onDestroy()

@@ -41,7 +41,7 @@ import vip.SubmitPresenter
 class SuperVipFragment : BaseFragment(), FinishListener, View.OnClickListener {
 
     private var vipPackages: List<HashMap<String, Any?>>? = null
-    private var packageAdapter: VipPackagePriceRcvAdapter? = null
+    var packageAdapter: VipPackagePriceRcvAdapter? = null
 
 
     private val presenter: SubmitPresenter by lazy {

@@ -270,7 +270,7 @@ abstract class BaseWordStudyReportFragment : BaseFragment(), WordStarCallback {
 
     abstract fun loadReport()
 
-    var shareManager: StudyReportPopup? = null
+    var sharePopup: StudyReportPopup? = null
 
     fun shareReport(currDateStr: String) {
         context ?: return

@@ -74,7 +74,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
 
     private var lexiconId: String? = null
     private var levelId: String? = null
-    private var answerAdapter: VocabularyAnswerOptionAdapter? = null
+    var answerAdapter: VocabularyAnswerOptionAdapter? = null
     private var questions: MutableList<MutableMap<String, Any?>>? = null
     //当前
     private var currentPosition = 0
