@@ -1,4 +1,4 @@
 package app.model
 
-/** Model side of app.ui.presenter.ModelPresenterB; the requests go through ApiServices. */
+/** Model side of ModelPresenterB (the survey's word-book page). */
 class ServiceB

@@ -9,10 +9,10 @@ import dates.putFormattedDate
 import utils.getValue
 import utils.setVisible
 import app.popup2.DateRangePickerPopup
-import popup.showAtBottom
-import presenter.QuestionStudyReportHelper
+import java.util.Date
+import app.request.RequestPresenter as QuestionStudyReportHelper
 import params.RequestParams
-import storage.putMmkvString
+import app.ui.income.MmkvLoader.loadFromMmkv as putMmkvString
 import java.util.Calendar
 
 /**
