@@ -36,7 +36,7 @@ class DialogActionListener : DialogInterface.OnClickListener {
     }
 
     // type=0: ImageRecyclerAdapter.a_2
-    constructor(holder: com.lzy.imagepicker.adapter.ImageRecyclerAdapter.a_2) : this(0, holder)
+    constructor(holder: com.lzy.imagepicker.adapter.ImageRecyclerAdapter.CameraViewHolder) : this(0, holder)
     // type=1: PromoCodeDetailFragment
     constructor(fragment: com.telriro.word.ui.account.fragment.PromoCodeDetailFragment) : this(1, fragment)
     // type=2: MyDownloadCourseFragment
@@ -55,11 +55,11 @@ class DialogActionListener : DialogInterface.OnClickListener {
         // cast.
         when (type) {
             0 -> {
-                val holder = target as com.lzy.imagepicker.adapter.ImageRecyclerAdapter.a_2
+                val holder = target as com.lzy.imagepicker.adapter.ImageRecyclerAdapter.CameraViewHolder
                 dialog.dismiss()
                 // The permission result comes back with request code 2, so the code checked in the
                 // result handler must stay in step with this one.
-                ActivityCompat.requestPermissions(holder.`this$0`.b, arrayOf(Manifest.permission.CAMERA), 2)
+                ActivityCompat.requestPermissions(holder.adapter.mActivity, arrayOf(Manifest.permission.CAMERA), 2)
             }
             1 -> {
                 val fragment = target as com.telriro.word.ui.account.fragment.PromoCodeDetailFragment

@@ -51,7 +51,7 @@ class MultiClickListener private constructor(
      * kind. Kind values do not follow declaration order, and kind 15 is handled by the else
      * branch.
      */
-    constructor(wrapper: ImageRecyclerAdapter.a_2) : this(0, wrapper)
+    constructor(wrapper: ImageRecyclerAdapter.CameraViewHolder) : this(0, wrapper)
 
     constructor(loadingView: PageLoadingView) : this(1, loadingView)
 
@@ -86,19 +86,19 @@ class MultiClickListener private constructor(
     override fun onClick(view: View?) {
         when (kind) {
             0 -> {
-                val wrapper = target as ImageRecyclerAdapter.a_2
-                val activity = wrapper.`this$0`.b as ImageBaseActivity
+                val wrapper = target as ImageRecyclerAdapter.CameraViewHolder
+                val activity = wrapper.adapter.mActivity as ImageBaseActivity
                 // Opens the camera with request code 1001 only when the permission is already
                 // granted. Otherwise the permission dialog is shown, and its listeners get the
                 // same wrapper.
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED
                 ) {
-                    val state = wrapper.`this$0`
-                    wrapper.`this$0`.a.g(state.b, 1001)
+                    val state = wrapper.adapter
+                    wrapper.adapter.imagePicker.takePicture(state.mActivity, 1001)
                 } else {
                     PermissionDialog.show(
-                        wrapper.`this$0`.b,
+                        wrapper.adapter.mActivity,
                         "权限申请告知",
                         "申请相机权限，用于拍照获取图片完成对应功能!",
                         "不同意",

@@ -105,17 +105,17 @@ class DispatchRunnable : Runnable {
                 val imageFolders = ArrayList<ImageFolder>()
                 // Rows are read only while dataSource.d stays false; it is checked before the
                 // first row and after every row.
-                if (cursor.moveToFirst() && !dataSource.d) {
+                if (cursor.moveToFirst() && !dataSource.released) {
                     do {
                         // 查询数据
                         val imageName = cursor.getString(
                             cursor.getColumnIndexOrThrow(
-                                dataSource.a_5[0]
+                                dataSource.IMAGE_PROJECTION[0]
                             )
                         )
                         val imagePath: String = cursor.getString(
                             cursor.getColumnIndexOrThrow(
-                                dataSource.a_5[1]
+                                dataSource.IMAGE_PROJECTION[1]
                             )
                         )
                         val file = File(imagePath)
@@ -124,32 +124,32 @@ class DispatchRunnable : Runnable {
                         if (!file.exists() || file.length() <= 0) continue  //如果文件不存在,或者大小为0,跳过
                         val imageSize: Long = cursor.getLong(
                             cursor.getColumnIndexOrThrow(
-                                dataSource.a_5[2]
+                                dataSource.IMAGE_PROJECTION[2]
                             )
                         )
                         val imageWidth: Int = cursor.getInt(
                             cursor.getColumnIndexOrThrow(
-                                dataSource.a_5[3]
+                                dataSource.IMAGE_PROJECTION[3]
                             )
                         )
                         val imageHeight: Int = cursor.getInt(
                             cursor.getColumnIndexOrThrow(
-                                dataSource.a_5[4]
+                                dataSource.IMAGE_PROJECTION[4]
                             )
                         )
                         val imageMimeType = cursor.getString(
                             cursor.getColumnIndexOrThrow(
-                                dataSource.a_5[5]
+                                dataSource.IMAGE_PROJECTION[5]
                             )
                         )
                         val imageAddTime: Long = cursor.getLong(
                             cursor.getColumnIndexOrThrow(
-                                dataSource.a_5[6]
+                                dataSource.IMAGE_PROJECTION[6]
                             )
                         )
                         val imageId = cursor.getString(
                             cursor.getColumnIndexOrThrow(
-                                dataSource.a_5[7]
+                                dataSource.IMAGE_PROJECTION[7]
                             )
                         )
                         val imageUri: Uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageId)
@@ -183,15 +183,15 @@ class DispatchRunnable : Runnable {
                         } else {
                             imageFolders[imageFolders.indexOf(imageFolder)].images.add(imageItem)
                         }
-                    } while (cursor.moveToNext() && !dataSource.d)
+                    } while (cursor.moveToNext() && !dataSource.released)
                 }
                 //防止没有图片报异常
-                if (imageItems.isNotEmpty() && !dataSource.d && dataSource.b.get() != null) {
+                if (imageItems.isNotEmpty() && !dataSource.released && dataSource.activity.get() != null) {
                     //构造所有图片的集合
                     val allImagesFolder =
                         ImageFolder()
                     allImagesFolder.name =
-                        (dataSource.b.get()
+                        (dataSource.activity.get()
                             !!.resources.getString(R.string.ip_all_images))
                     allImagesFolder.path = "/"
                     allImagesFolder.cover = imageItems[0]
@@ -206,10 +206,10 @@ class DispatchRunnable : Runnable {
                 ) //记录结束时间，测试加载速度
 
                 //回调接口，通知图片数据准备完成
-                if (imageFolders.isNotEmpty() && !dataSource.d && dataSource.b.get() != null) {
+                if (imageFolders.isNotEmpty() && !dataSource.released && dataSource.activity.get() != null) {
                     // Hands the result to the UI thread as kind 3; nothing is posted when no
                     // folder was found or scanning was stopped.
-                    dataSource.b.get()!!.runOnUiThread(DispatchRunnable(dataSource, imageFolders))
+                    dataSource.activity.get()!!.runOnUiThread(DispatchRunnable(dataSource, imageFolders))
                 }
                 // This task closes the cursor after scanning, also when it was empty or stopped
                 // early.
@@ -222,41 +222,41 @@ class DispatchRunnable : Runnable {
                 val dataSource = target as ImageDataSource
                 val folders = argument as ArrayList<ImageFolder>
                 ImagePicker.getInstance().setImageFolders(folders)
-                val activity = dataSource.c as ImageGridActivity
+                val activity = dataSource.loadedListener as ImageGridActivity
 
                 //刷新当前文件夹的数据
-                if (activity.n || folders.size != 0) {
-                    activity.n = false
-                    activity.j = folders
-                    activity.b.f(folders)
+                if (activity.firstLoad || folders.size != 0) {
+                    activity.firstLoad = false
+                    activity.mImageFolders = folders
+                    activity.imagePicker.setImageFolders(folders)
 
                     // The grid shows the first folder, which is the combined entry whenever it was
                     // added.
-                    if (folders.size == 0) activity.m.b(null) else activity.m.b(
+                    if (folders.size == 0) activity.mRecyclerAdapter.refreshData(null) else activity.mRecyclerAdapter.refreshData(
                         folders[0].images
                     )
-                    activity.m.h = activity
+                    activity.mRecyclerAdapter.setOnImageItemClickListener(activity)
                     val manager: GridLayoutManager =
                         GridLayoutManager(activity, 4)
                     manager.setRecycleChildrenOnDetach(true)
                     manager.getSpanSizeLookup().setSpanIndexCacheEnabled(true)
-                    activity.l.layoutManager = manager
-                    activity.l.addItemDecoration(
+                    activity.mRecyclerView.layoutManager = manager
+                    activity.mRecyclerView.addItemDecoration(
                         GridSpacingItemDecoration(
                             4,
                             Utils.dp2px(activity, 2f),
                             false
                         )
                     )
-                    activity.l.setAdapter(activity.m)
-                    activity.l.getRecycledViewPool().setMaxRecycledViews(1, 30)
-                    val folderAdapter = activity.h
+                    activity.mRecyclerView.setAdapter(activity.mRecyclerAdapter)
+                    activity.mRecyclerView.getRecycledViewPool().setMaxRecycledViews(1, 30)
+                    val folderAdapter = activity.mImageFolderAdapter
                     // A non-empty result replaces the adapter list by reference; an empty one
                     // clears the list the adapter already holds.
                     if (folders.size > 0) {
-                        folderAdapter.e = folders
+                        folderAdapter.imageFolders = folders
                     } else {
-                        folderAdapter.e.clear()
+                        folderAdapter.imageFolders.clear()
                     }
                     folderAdapter.notifyDataSetChanged()
                 }

@@ -144,10 +144,10 @@ class DispatchClickListener private constructor(val viewType:Int,val view:Any): 
                     setUp(videoUrl, null)
                     val controller =TxVideoPlayerController(fragment.context).apply {
                         setImage(2131558460)
-                        G.visibility = View.GONE
-                        W.visibility = View.GONE
-                        s.visibility = View.GONE
-                        t.visibility = View.GONE
+                        back.visibility = View.GONE
+                        title.visibility = View.GONE
+                        fullScreen.visibility = View.GONE
+                        speed.visibility = View.GONE
                     }
                     setController(controller)
                 }?.also {

@@ -45,13 +45,13 @@ class InputFocusRunnable private constructor(
                 // The input is made focusable before requestFocus, because Android ignores focus
                 // requests on views that cannot take focus.
                 val spellView = (target as CustomWordSpellView)
-                (spellView.findCachedViewById(R.id.edt_input) as EditText).isFocusable = true
-                (spellView.findCachedViewById(R.id.edt_input) as EditText).isFocusableInTouchMode = true
-                (spellView.findCachedViewById(R.id.edt_input) as EditText).requestFocus()
+                (spellView.getCachedView(R.id.edt_input) as EditText).isFocusable = true
+                (spellView.getCachedView(R.id.edt_input) as EditText).isFocusableInTouchMode = true
+                (spellView.getCachedView(R.id.edt_input) as EditText).requestFocus()
                 // From API 30 the view's own insets controller shows the keyboard. The controller
                 // is null while the view is detached, and then no keyboard is shown.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    val insetsController = (spellView.findCachedViewById(R.id.edt_input) as EditText).windowInsetsController
+                    val insetsController = (spellView.getCachedView(R.id.edt_input) as EditText).windowInsetsController
                     if (null != insetsController) {
                         insetsController.show(WindowInsetsCompat.Type.ime())
                     }
@@ -75,7 +75,7 @@ class InputFocusRunnable private constructor(
                             // the view that receives the IME.
                             WindowInsetsControllerCompat(
                                 window,
-                                spellView.findCachedViewById(R.id.edt_input) as EditText).show(
+                                spellView.getCachedView(R.id.edt_input) as EditText).show(
                                 WindowInsetsCompat.Type.ime())
                         }
                     }

@@ -6,6 +6,7 @@ package com.lzy.imagepicker;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -13,16 +14,23 @@ import com.lzy.imagepicker.bean.ImageFolder;
 import com.lzy.imagepicker.bean.ImageItem;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 public class ImageDataSource {
-    private final FragmentActivity activity;
-    private final OnImagesLoadedListener loadedListener;
+    /** The media-store columns an image row is read from, in the order the loader reads them. */
+    public final String[] IMAGE_PROJECTION = {MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA,
+            MediaStore.Images.Media.SIZE, MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT,
+            MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media._ID};
+    public final WeakReference<FragmentActivity> activity;
+    public final OnImagesLoadedListener loadedListener;
+    /** Set once the picking screen is gone: loading stops and nothing is reported. */
+    public volatile boolean released;
 
     public ImageDataSource(FragmentActivity activity, String path, OnImagesLoadedListener loadedListener) {
-        this.activity = activity;
+        this.activity = new WeakReference<>(activity);
         this.loadedListener = loadedListener;
         new Thread(() -> load(path), "image-data-source").start();
     }
@@ -44,14 +52,16 @@ public class ImageDataSource {
             everything.images = all;
             folders.add(0, everything);
         }
-        activity.runOnUiThread(() -> loadedListener.onImagesLoaded(folders));
+        FragmentActivity host = activity.get();
+        if (!released && host != null) host.runOnUiThread(() -> loadedListener.onImagesLoaded(folders));
     }
 
-    private static void scan(File dir, List<ImageItem> all, List<ImageFolder> folders) {
+    private void scan(File dir, List<ImageItem> all, List<ImageFolder> folders) {
         File[] files = dir.listFiles();
         if (files == null) return;
         ImageFolder folder = null;
         for (File f : files) {
+            if (released) return;
             if (f.isDirectory()) {
                 scan(f, all, folders);
                 continue;

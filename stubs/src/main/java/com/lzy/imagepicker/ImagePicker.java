@@ -2,6 +2,10 @@
 // ImageGridActivity returns them with RESULT_CODE_ITEMS and the extra EXTRA_RESULT_ITEMS, as the library does.
 package com.lzy.imagepicker;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
+
 import com.lzy.imagepicker.bean.ImageFolder;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.loader.ImageLoader;
@@ -34,6 +38,12 @@ public class ImagePicker {
     public ArrayList<ImageItem> getSelectedImages() { return selectedImages; }
     public void clearSelectedImages() { selectedImages.clear(); }
     public boolean isSelect(ImageItem item) { return selectedImages.contains(item); }
+
+    /** Opens the camera; its result comes back to [activity] with [requestCode]. */
+    public void takePicture(Activity activity, int requestCode) {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (intent.resolveActivity(activity.getPackageManager()) != null) activity.startActivityForResult(intent, requestCode);
+    }
 
     public void addSelectedImageItem(int position, ImageItem item, boolean isAdd) {
         if (isAdd) selectedImages.add(item);

@@ -1,6 +1,6 @@
 // Stand-in for TxVideoPlayerController (the controller of NiceVideoPlayer, com.xiao.nicevideoplayer, not served): a
 // cover image, a start button, and a bar with play/pause, position, seek bar, duration and speed, kept up to date
-// every second while the video plays.
+// every second while the video plays; a top bar with back and title and a full-screen button that a page may hide.
 package com.xiao.nicevideoplayer;
 
 import android.content.Context;
@@ -16,7 +16,9 @@ import java.util.Locale;
 
 public class TxVideoPlayerController extends FrameLayout {
     private final ImageView image;
-    private final TextView center, toggle, position, duration, speed;
+    private final TextView center, toggle, position, duration;
+    public final TextView speed, title;
+    public final ImageView back, fullScreen;
     private final LinearLayout bottom;
     private final SeekBar seek;
     private NiceVideoPlayer player;
@@ -73,12 +75,23 @@ public class TxVideoPlayerController extends FrameLayout {
         });
         duration = label("00:00", 12);
         speed = label("", 12);
+        fullScreen = new ImageView(context);
+        fullScreen.setImageResource(android.R.drawable.ic_menu_crop);
         bottom.addView(toggle);
         bottom.addView(position);
         bottom.addView(seek, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         bottom.addView(duration);
         bottom.addView(speed);
+        bottom.addView(fullScreen);
         addView(bottom, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        LinearLayout top = new LinearLayout(context);
+        top.setGravity(Gravity.CENTER_VERTICAL);
+        back = new ImageView(context);
+        back.setImageResource(android.R.drawable.ic_media_previous);
+        title = label("", 14);
+        top.addView(back);
+        top.addView(title);
+        addView(top, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
     }
 
     private TextView label(String text, int sp) {

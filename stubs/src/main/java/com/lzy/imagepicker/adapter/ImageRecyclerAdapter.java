@@ -19,14 +19,14 @@ import com.lzy.imagepicker.bean.ImageItem;
 import java.util.ArrayList;
 
 public class ImageRecyclerAdapter extends RecyclerView.Adapter<ImageRecyclerAdapter.ImageViewHolder> {
-    private final Activity activity;
-    private final ImagePicker imagePicker = ImagePicker.getInstance();
+    public final Activity mActivity;
+    public final ImagePicker imagePicker = ImagePicker.getInstance();
     private final int size;
     private ArrayList<ImageItem> images;
     private OnImageItemClickListener listener;
 
     public ImageRecyclerAdapter(Activity activity, ArrayList<ImageItem> images) {
-        this.activity = activity;
+        this.mActivity = activity;
         this.images = images != null ? images : new ArrayList<>();
         size = activity.getResources().getDisplayMetrics().widthPixels / 4;
     }
@@ -47,18 +47,27 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<ImageRecyclerAdap
 
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ImageViewHolder(new FrameLayout(activity));
+        return new ImageViewHolder(new FrameLayout(mActivity));
     }
 
     @Override
     public void onBindViewHolder(ImageViewHolder holder, int position) {
         ImageItem item = images.get(position);
         if (imagePicker.getImageLoader() != null)
-            imagePicker.getImageLoader().displayImage(activity, item.path, item.uri, holder.image, size, size);
+            imagePicker.getImageLoader().displayImage(mActivity, item.path, item.uri, holder.image, size, size);
         holder.check.setVisibility(imagePicker.isSelect(item) ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) listener.onImageItemClick(v, item, holder.getAdapterPosition());
         });
+    }
+
+    /** The camera cell of the grid; its click takes a picture for the adapter's activity. */
+    public class CameraViewHolder extends RecyclerView.ViewHolder {
+        public final ImageRecyclerAdapter adapter = ImageRecyclerAdapter.this;
+
+        public CameraViewHolder(View itemView) {
+            super(itemView);
+        }
     }
 
     public interface OnImageItemClickListener {
@@ -72,10 +81,10 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<ImageRecyclerAdap
         ImageViewHolder(FrameLayout cell) {
             super(cell);
             cell.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
-            image = new ImageView(activity);
+            image = new ImageView(mActivity);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             cell.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            check = new TextView(activity);
+            check = new TextView(mActivity);
             check.setText("\u2713");
             check.setTextColor(Color.WHITE);
             check.setBackgroundColor(0xFF0080FF);

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lzy.imagepicker.ImageDataSource;
 import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.adapter.ImageFolderAdapter;
 import com.lzy.imagepicker.adapter.ImageRecyclerAdapter;
 import com.lzy.imagepicker.bean.ImageFolder;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -34,8 +35,14 @@ import java.util.List;
 public class ImageGridActivity extends ImageBaseActivity implements ImageDataSource.OnImagesLoadedListener,
         ImageRecyclerAdapter.OnImageItemClickListener {
     public static final int REQUEST_PERMISSION_STORAGE = 0x01;
-    private ImagePicker imagePicker;
-    private ImageRecyclerAdapter adapter;
+    public ImagePicker imagePicker;
+    public ImageRecyclerAdapter mRecyclerAdapter;
+    public RecyclerView mRecyclerView;
+    public List<ImageFolder> mImageFolders;
+    public final ImageFolderAdapter mImageFolderAdapter = new ImageFolderAdapter();
+    /** True until the first load is shown; later loads that find nothing keep what is shown. */
+    public boolean firstLoad = true;
+    private ImageDataSource dataSource;
     private TextView done;
 
     @Override
@@ -58,18 +65,24 @@ public class ImageGridActivity extends ImageBaseActivity implements ImageDataSou
         bar.addView(done);
         done.setVisibility(imagePicker.isMultiMode() ? View.VISIBLE : View.GONE);
         root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        RecyclerView grid = new RecyclerView(this);
-        grid.setLayoutManager(new GridLayoutManager(this, 4));
-        grid.addItemDecoration(new GridSpacingItemDecoration(4, Utils.dp2px(this, 2), false));
-        adapter = new ImageRecyclerAdapter(this, null);
-        adapter.setOnImageItemClickListener(this);
-        grid.setAdapter(adapter);
-        root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        mRecyclerView = new RecyclerView(this);
+        mRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(4, Utils.dp2px(this, 2), false));
+        mRecyclerAdapter = new ImageRecyclerAdapter(this, null);
+        mRecyclerAdapter.setOnImageItemClickListener(this);
+        mRecyclerView.setAdapter(mRecyclerAdapter);
+        root.addView(mRecyclerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         updateDone();
         String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
         if (!checkPermission(permission)) ActivityCompat.requestPermissions(this, new String[]{permission}, REQUEST_PERMISSION_STORAGE);
-        new ImageDataSource(this, null, this);
+        dataSource = new ImageDataSource(this, null, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        dataSource.released = true;
+        super.onDestroy();
     }
 
     private TextView barText(String text, int pad) {
@@ -85,13 +98,18 @@ public class ImageGridActivity extends ImageBaseActivity implements ImageDataSou
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_PERMISSION_STORAGE && grantResults.length > 0 && grantResults[0] == 0)
-            new ImageDataSource(this, null, this);
+            dataSource = new ImageDataSource(this, null, this);
     }
 
     @Override
     public void onImagesLoaded(List<ImageFolder> imageFolders) {
+        if (!firstLoad && imageFolders.isEmpty()) return;
+        firstLoad = false;
+        mImageFolders = imageFolders;
         imagePicker.setImageFolders(imageFolders);
-        adapter.refreshData(imageFolders.isEmpty() ? new ArrayList<>() : imageFolders.get(0).images);
+        mRecyclerAdapter.refreshData(imageFolders.isEmpty() ? new ArrayList<>() : imageFolders.get(0).images);
+        mImageFolderAdapter.imageFolders = imageFolders;
+        mImageFolderAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -108,7 +126,7 @@ public class ImageGridActivity extends ImageBaseActivity implements ImageDataSou
             return;
         }
         imagePicker.addSelectedImageItem(position, imageItem, add);
-        adapter.notifyItemChanged(position);
+        mRecyclerAdapter.notifyItemChanged(position);
         updateDone();
     }
 
