@@ -65,7 +65,7 @@ class MyGoldCoinDetailActivity : BaseActivity(), View.OnClickListener, WordAddRe
         @JvmStatic
         fun start(context: Context?) {
             val mContext = context ?: return
-            ActivityStarter.start(mContext, MyGoldCoinDetailActivity::class.java)
+            ActivityUtils.start(mContext, MyGoldCoinDetailActivity::class.java)
         }
 
         /**
