@@ -75,7 +75,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
     override fun onBackPressed() {
         // While selection mode is on, Back only closes the selection bar and keeps the screen
         // open.
-        if (adapter == null || !adapter!!.isSelectMode) {
+        if (adapter == null || !adapter!!.selectMode) {
             super.onBackPressed()
         } else {
             selectionHelper?.showSelectionBar(false)
@@ -91,9 +91,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
                     test, "取消", "确定", true
                 ) {
                     val param = RequestDataFactory.create(null)
-                    param.put("labelType", 1)
-                    // The removal request always sends labelType 1, whatever labelType this screen
-                    // was opened with.
+                    param.put("labelType", labelType)
                     param.putSelected(selectionHelper?.getSelected())
                     service.loadData(param)
                 }
@@ -274,10 +272,10 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
                 // A page shorter than the 20 requested is treated as the last one. For example, 13
                 // items on page 3 means there are no more pages.
                 if (list.size < 20) {
-                    u(true)
+                    setNoMoreData(true)
                 } else {
-                    t(list.size >= 20)
-                    N = list.size >= 20
+                    setEnableLoadMore(list.size >= 20)
+                    setEnableScrollContentWhenLoaded(list.size >= 20)
                 }
             }
         } else if (code == "0003") {
