@@ -21,9 +21,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.rx.SchedulerTransformer
 import io.reactivex.Observable
 import app.time.OnDateSetListener
-import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener
 import com.bigkoo.pickerview.view.WheelTime as TimeWheel
-import com.bigkoo.pickerview.listener.ISelectTimeCallback
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.ui.presenter2.ShareReportHandler
 import app.user.ShareReportCallback
@@ -69,7 +67,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer
  * casts target to the type it expects, so a callback reached from another constructor throws
  * ClassCastException.
  */
-class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnTimeSelectChangeListener, ISelectTimeCallback, OnItemClickListener, OnRefreshListener {
+class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnDateSetListener, OnItemClickListener, OnRefreshListener {
     
     /**
      * Set once per constructor. Any kind without its own branch in onItemClick reaches the else
@@ -179,7 +177,7 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnTimeSelectChang
     /**
      * Valid only for the TimePickerCustomView constructor (kind 0).
      */
-    override fun onTimeSelectChanged() {
+    fun onTimeChanged() {
         val view = target as TimePickerCustomView
         try {
             val wheel = view.wheelTime
@@ -188,7 +186,7 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnTimeSelectChang
             // The wheel text must match TimeWheel.dateFormat. On a ParseException the stack trace
             // is printed and the listener is not called.
             val date2 = simpleDateFormat.parse(dateStr)
-            view.dateSetListener?.onTimeSelectChanged(date2)
+            view.dateSetListener?.onDateSelected(date2)
         } catch (e: ParseException) {
             e.printStackTrace()
         }
@@ -198,7 +196,7 @@ class CountryChangeListener : IMediaPlayer.OnPreparedListener, OnTimeSelectChang
      * Valid only for the DateRangePopup constructor (kind 2). When useCurrentRange is true the
      * pick sets the start date; otherwise it sets the end date as-is, with no range check.
      */
-    override fun onTimeSelectChanged(date: Date?) {
+    override fun onDateSelected(date: Date?) {
         val popup = target as DateRangePopup
 
         if (popup.useCurrentRange) {

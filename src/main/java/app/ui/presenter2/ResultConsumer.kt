@@ -487,6 +487,10 @@ class ResultConsumer : Consumer<Any> {
             30 -> (owner as HomePresenter).view?.onHotBookListLoaded(result as RequestParams)
             31 -> (owner as GrammarTotalPresenter).view?.apply { showLoadStatus(LoadStatus.LAYOUT); onResult(result as RequestParams) }
             32 -> (owner as presenter.ListPresenter).view?.apply { showLoadStatus(LoadStatus.LAYOUT); onResponse(result as RequestParams) }
+            33 -> (owner as SyllableLoadPresenter).view?.run {
+                showLoadStatus()
+                onUpdate(result as RequestParams)
+            }
             else -> {
                 // Only the type-29 constructor reaches this branch. Any other unmatched `type`
                 // would fail on this cast.
@@ -512,6 +516,11 @@ class ResultConsumer : Consumer<Any> {
 
     constructor(presenter: HomePresenter) {
         type = 30
+        owner = presenter
+    }
+
+    constructor(presenter: SyllableLoadPresenter) {
+        type = 33
         owner = presenter
     }
 
