@@ -1,16 +1,55 @@
 package app.grayscale
 
 import android.view.View
+import app.dialog.DoubleChoiceDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
+import com.telriro.word.ui.course.activity.DownLoadingActivity
+import com.telriro.word.ui.course.model.Video
+import com.telriro.word.ui.user.activity.MyWordBookListActivity
+import com.telriro.word.ui.wordBook.activity.WordBookDetailActivity
 import exam.popup.ExamRecordAnswerSheetPopup
+import media.NoOpListener
+import ui.dialogs.DialogClickListener
 import utils.MapUtils
 
-/** A numbered cell of the review answer sheet closes the sheet and jumps to that question; titles do nothing. */
-class ItemActionListener(private val popup: ExamRecordAnswerSheetPopup) : OnItemClickListener {
+/**
+ * Row actions of several lists; the constructor fixes which.
+ */
+class ItemActionListener private constructor(val kind: Int, val target: Any) : OnItemClickListener, OnItemLongClickListener {
+    constructor(popup: ExamRecordAnswerSheetPopup) : this(0, popup)
+    constructor(activity: DownLoadingActivity) : this(1, activity)
+    constructor(activity: MyWordBookListActivity) : this(2, activity)
+
+    /**
+     * A numbered cell of the review answer sheet closes the sheet and jumps to that question (titles do nothing); one of
+     * my word books opens that book.
+     */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        if (kind == 2) {
+            val item = adapter.getItem(position) as? Map<*, *> ?: return
+            WordBookDetailActivity.start(target as MyWordBookListActivity, MapUtils.getValue(item, "bookId", ""))
+            return
+        }
+        val popup = target as ExamRecordAnswerSheetPopup
         if (MapUtils.getValue(adapter.data[position] as Map<*, *>, "type", 0) == 1) return
         popup.dismiss()
         popup.itemListener?.onInt(position)
+    }
+
+    /** Downloading queue: a long press offers to delete that task. */
+    override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
+        val activity = target as DownLoadingActivity
+        val video = adapter.data.getOrNull(position) as Video? ?: return false
+        DoubleChoiceDialog.Builder(activity).apply {
+            setTitle("提示")
+            setMessage("是否删除该下载任务？")
+            okText = "删除"
+            positiveListener = DialogClickListener(activity, video)
+            cancelText = "取消"
+            negativeListener = NoOpListener
+        }.create().show()
+        return true
     }
 }

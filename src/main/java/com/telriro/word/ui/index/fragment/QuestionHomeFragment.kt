@@ -44,7 +44,7 @@ import utils.ViewUtils
 import app.click.listener.ImageLoader2 as EmptyClickListener
 import app.grayscale.ActivityUtils
 import ui.listener.QuestionRefreshListener
-import locale.tl
+import text.localize
 import login.checkLogin
 import app.dialog.listener.Keep
 import mvp.QuestionHomePresenter
@@ -52,7 +52,7 @@ import app.net.ApiServices as RetrofitManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import params.RequestParams
-import popup.GrammarTrainingPopup
+import dialog.GrammarLevelPopupWindow as GrammarTrainingPopup
 import event.RefreshEvent
 import request.RequestBodyBuilder
 
@@ -157,7 +157,7 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
                     (questionTextBookData["libs"])?.takeIf { it != null }?.also { libs ->
                         presenter.getModel()
                         // Flatten the libraries: a header entry per named library followed by its books
-                        val list = ArrayList<Any>()
+                        val list = ArrayList<Map<String, Any>>()
                         if (libs is List<*>) {
                             for (item in libs) {
                                 // Every libs entry must be a map; a null or non-map entry throws
@@ -172,7 +172,7 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
                                 }
                                 val books = lib["books"]
                                 if (books is List<*>) {
-                                    list.addAll(books as Collection<Any>)
+                                    list.addAll(books as Collection<Map<String, Any>>)
                                 }
                             }
                         }
@@ -237,8 +237,8 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
      * Text goes through tl(). ApplicationInitEvent calls this again.
      */
     fun setTitleText() {
-        view!!.findViewById<RTextView>(R.id.rtv_uee_title).text = "高考日语".tl()
-        view!!.findViewById<TextView>(R.id.tv_uee_grammar_test).text = "语法特训·高考日语".tl()
+        view!!.findViewById<RTextView>(R.id.rtv_uee_title).text = "高考日语".localize()
+        view!!.findViewById<TextView>(R.id.tv_uee_grammar_test).text = "语法特训·高考日语".localize()
     }
 
     override fun onClick(v: View?) {
@@ -268,7 +268,7 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
                 R.id.ll_uee_grammar_test -> {
                     // Falls back to an empty name when resources are unavailable.
                     var name = resources?.getString(R.string.app_name) ?: ""
-                    GrammarTotalActivity.start(this,name, "高考日语·语法".tl())
+                    GrammarTotalActivity.start(this,name, "高考日语·语法".localize())
                 }
                 R.id.tv_uee_sakura_coin -> ActivityUtils.start(this, SakuraCoinUseDetailActivity::class.java)
                 R.id.rcl_uee_individual_training -> BreakThroughLevelListActivity.start(this, "6",1)
@@ -278,7 +278,7 @@ class QuestionHomeFragment() : BaseFragment(), View.OnClickListener, CountDownDi
     }
 
     private fun Context.rtext(view: View?){
-        GrammarTrainingPopup(requireContext()).showPopup(view)
+        GrammarTrainingPopup(requireContext()).showAtBottom(view)
     }
 
 
