@@ -11,6 +11,7 @@ import com.telriro.commonlib.base.BaseFragment
 abstract class BaseUserTypeSelectionFragment : BaseFragment() {
 
     var listener: OnTypeSelectedListener? = null
+    private val viewCache = LinkedHashMap<Int, View>()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -153,6 +153,10 @@ class LogoutPhoneVerifyFragment:BaseFragment(),View.OnClickListener {
         clearViewCache()
     }
 
+    /**
+     * view缓存
+     */
+    private val viewCache = mutableMapOf<Int, View?>()
     override fun clearViewCache() {
         viewCache.clear()
     }
