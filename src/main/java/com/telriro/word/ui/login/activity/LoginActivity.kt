@@ -1,6 +1,7 @@
 package com.telriro.word.ui.login.activity
 
 import android.app.Activity
+import app.net.Hosts
 import android.app.ActivityOptions
 import android.content.Context
 import android.content.Intent
@@ -259,7 +260,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
             setForegroundColor(ColorResources.getColor(R.color.app_theme_color))
             setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    Html5Activity.start(this@LoginActivity, "https://api.vocab.example/privacyProtocol", "")
+                    Html5Activity.start(this@LoginActivity, Hosts.API + "privacyProtocol", "")
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -274,7 +275,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCal
             setForegroundColor(ColorResources.getColor(R.color.app_theme_color))
             setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    Html5Activity.start(this@LoginActivity, "https://api.vocab.example/useProtocol", "《用户使用协议》")
+                    Html5Activity.start(this@LoginActivity, Hosts.API + "useProtocol", "《用户使用协议》")
                 }
 
                 override fun updateDrawState(ds: TextPaint) {

@@ -1,6 +1,7 @@
 package com.telriro.word.ui.login.activity
 
 import android.content.Context
+import app.net.Hosts
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextPaint
@@ -308,7 +309,7 @@ class LoginActivity2() : BaseActivity(), View.OnClickListener, PhoneHelper.Phone
         customSpanUtils.setForegroundColor(ColorResources.getColor(2131099821))
         customSpanUtils.setClickSpan(object : ClickableSpan() {
             override fun onClick(view: View) {
-                Html5Activity.start(this@LoginActivity2, "https://api.example/privacyProtocol", "")
+                Html5Activity.start(this@LoginActivity2, Hosts.API + "privacyProtocol", "")
             }
 
             override fun updateDrawState(textPaint: TextPaint) {
@@ -321,7 +322,7 @@ class LoginActivity2() : BaseActivity(), View.OnClickListener, PhoneHelper.Phone
         customSpanUtils.setForegroundColor(ColorResources.getColor(2131099821))
         customSpanUtils.setClickSpan(object : ClickableSpan() {
             override fun onClick(view: View) {
-                Html5Activity.start(this@LoginActivity2, "https://api.example/useProtocol", "\u300a\u7528\u6237\u4f7f\u7528\u534f\u8bae\u300b")
+                Html5Activity.start(this@LoginActivity2, Hosts.API + "useProtocol", "\u300a\u7528\u6237\u4f7f\u7528\u534f\u8bae\u300b")
             }
 
             override fun updateDrawState(textPaint: TextPaint) {

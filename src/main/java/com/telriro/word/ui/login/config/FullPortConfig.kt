@@ -1,6 +1,7 @@
 package com.telriro.word.ui.login.config
 
 import android.app.Activity
+import app.net.Hosts
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.graphics.Color
@@ -115,8 +116,8 @@ class FullPortConfig(activity: Activity?, helper: PhoneNumberAuthHelper?) : Base
         // 372. The privacy text is offset 40 from the bottom instead.
         mAuthHelper.setAuthUIConfig(
             AuthUIConfig.Builder() //设置隐私条款第一个标识名称及跳转url
-                .setAppPrivacyOne("《隐私政策》", "https://api.studyapp.example/privacyProtocol") //设置隐私条款第二个标识名称及跳转url
-                .setAppPrivacyTwo("《用户使用协议》", "https://api.studyapp.example/useProtocol")
+                .setAppPrivacyOne("《隐私政策》", Hosts.API + "privacyProtocol") //设置隐私条款第二个标识名称及跳转url
+                .setAppPrivacyTwo("《用户使用协议》", Hosts.API + "useProtocol")
                 //设置隐私条款1、2、3的集体颜色【名称颜色，baseColor之外的颜色】
                 .setAppPrivacyColor(Color.parseColor("#111111"), Color.parseColor("#0080FF"))
                 // 设置状态栏是否隐藏

@@ -1,6 +1,7 @@
 package com.telriro.word.ui.login.fragment
 
 import app.media.AesEncryptor
+import app.net.Hosts
 import app.click.listener.DialogCloseListener.CLOSE_SIMPLE as CancelClickListener
 import app.media.LoginHelper
 import app.login.ui2.CodeImageLoader
@@ -251,7 +252,7 @@ class PhoneLoginFragment @JvmOverloads constructor() : BaseFragment(), View.OnCl
         val webPhone = AesEncryptor.encrypt(phone)
         val key = Check.getKey()
         val sign = FileKeyUtils.sign(phone, key)
-        val url = "https://api.vocab.example/member/registerImageCode?phone=${UrlEncoder.encode(webPhone)}" +
+        val url = "${Hosts.API}member/registerImageCode?phone=${UrlEncoder.encode(webPhone)}" +
                 "&sign=$sign&version=${Random().nextInt(50000)}"
         val loaderInfo = CodeImageLoader(url, ivImgCode, 0)
         ThreadUtils.getIoPool().execute(loaderInfo)

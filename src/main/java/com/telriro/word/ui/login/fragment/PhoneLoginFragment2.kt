@@ -1,6 +1,7 @@
 package com.telriro.word.ui.login.fragment
 
 import app.media.AesEncryptor
+import app.net.Hosts
 import app.click.listener.DialogCloseListener.CLOSE_SIMPLE as CloseListener
 import app.media.LoginHelper
 import android.content.Context
@@ -341,7 +342,7 @@ class PhoneLoginFragment2 : BaseFragment(),
         val edc = UrlEncoder.encode(qaz)
 
         //服务器登陆时识别的get参数为手机号码
-        val url = StringBuilder("https://api.vocab-app.example/member/registerImageCodeIso?phone=")
+        val url = StringBuilder(Hosts.API + "member/registerImageCodeIso?phone=")
             .append(edc).append("&countryCode=")
             .append(countryCode).append("&sign=")
             .append(wsx).append("&version=")

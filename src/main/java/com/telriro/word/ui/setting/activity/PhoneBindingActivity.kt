@@ -1,6 +1,7 @@
 package com.telriro.word.ui.setting.activity
 
 import android.content.Context
+import app.net.Hosts
 import android.content.Intent
 import android.text.Editable
 import android.text.TextUtils
@@ -290,7 +291,7 @@ class PhoneBindingActivity : BaseWhiteStatusActivity(), StateCallback, View.OnCl
         val verifyKey = Check.getKey()
         val sign = FileKeyUtils.sign(phoneStr, verifyKey)
         val imgCaptchaUrlStr =
-            ("https://api.vocab.example/member/registerImageCode?phone=" + UrlEncoder.encode(enPhoneStr)) +
+            (Hosts.API + "member/registerImageCode?phone=" + UrlEncoder.encode(enPhoneStr)) +
                     "&sign=" + sign
         // A random number from 0 to 49999 makes the captcha URL differ between loads, so a new
         // image is fetched each time the dialog opens.
