@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -40,6 +42,9 @@ import java.util.function.BooleanSupplier;
 import com.google.gson.JsonObject;
 
 import app.click.listener.ClickGuard;
+import app.net.ApiServices;
+import params.RequestParams;
+import request.RequestBodyBuilder;
 import stubserver.ApiServer;
 import testsupport.LocalServer;
 
@@ -159,6 +164,30 @@ public class LoginTest {
         await(() -> "验证码错误".equals(toast()));
         assertEquals("", token());
         assertFalse(login.isFinishing());
+    }
+
+    /** J8: after two codes the server asks for the image code; the code shown in the dialog gets the SMS sent. */
+    @Test
+    public void imageCodeDialogOn0005() throws Exception {
+        String phone = "13800000002";
+        for (int i = 0; i < 2; i++) {
+            ApiServices.INSTANCE.getService().loginSmsSend(RequestBodyBuilder.build(new RequestParams(null).put("phone", phone))).blockingFirst();
+            ApiServices.INSTANCE.getService().login(RequestBodyBuilder.build(new RequestParams(null).put("phone", phone).put("smsCode", server.lastSmsCode(phone)))).blockingFirst();
+        }
+        FragmentActivity login = gate(0);
+        View page = page(login, "PhoneLoginFragment");
+        ((EditText) page.findViewById(R.id.edt_phone)).setText(phone);
+        click(page.findViewById(R.id.rtv_get_code));
+        await(() -> imageCodeDialog() != null && server.lastImageCode(phone) != null);
+        Dialog dialog = imageCodeDialog();
+        ((EditText) dialog.findViewById(R.id.edt_img_code)).setText(server.lastImageCode(phone));
+        click(dialog.findViewById(R.id.tv_ok));
+        await(() -> server.lastSmsCode(phone) != null && !page.findViewById(R.id.rtv_get_code).isEnabled());
+    }
+
+    private static Dialog imageCodeDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.edt_img_code) != null) return d;
+        return null;
     }
 
     /** J8: an empty phone is refused before any request. */
