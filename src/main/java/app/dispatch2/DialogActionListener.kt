@@ -16,7 +16,7 @@ import event.RefreshEvent
 import request.RequestBodyBuilder
 import app.media.StoragePaths
 import params.RequestParams
-import files.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import java.io.File
 
 /**
@@ -36,7 +36,7 @@ class DialogActionListener : DialogInterface.OnClickListener {
     }
 
     // type=0: ImageRecyclerAdapter.a_2
-    constructor(holder: com.lzy.imagepicker.adapter.ImageRecyclerAdapter.a_2) : this(0, holder)
+    constructor(holder: com.lzy.imagepicker.adapter.ImageRecyclerAdapter.CameraViewHolder) : this(0, holder)
     // type=1: PromoCodeDetailFragment
     constructor(fragment: com.telriro.word.ui.account.fragment.PromoCodeDetailFragment) : this(1, fragment)
     // type=2: MyDownloadCourseFragment
@@ -55,11 +55,11 @@ class DialogActionListener : DialogInterface.OnClickListener {
         // cast.
         when (type) {
             0 -> {
-                val holder = target as com.lzy.imagepicker.adapter.ImageRecyclerAdapter.a_2
+                val holder = target as com.lzy.imagepicker.adapter.ImageRecyclerAdapter.CameraViewHolder
                 dialog.dismiss()
                 // The permission result comes back with request code 2, so the code checked in the
                 // result handler must stay in step with this one.
-                ActivityCompat.requestPermissions(holder.`this$0`.b, arrayOf(Manifest.permission.CAMERA), 2)
+                ActivityCompat.requestPermissions(holder.adapter.mActivity, arrayOf(Manifest.permission.CAMERA), 2)
             }
             1 -> {
                 val fragment = target as com.telriro.word.ui.account.fragment.PromoCodeDetailFragment
@@ -72,7 +72,7 @@ class DialogActionListener : DialogInterface.OnClickListener {
                 presenter.checkViewAttached()
                 presenter.rootView?.showLoading("刷新中...")
                 // 触发 model 的懒加载
-                presenter.modelDelegate.value
+                presenter.model.value
                 val requestBody = RequestBodyBuilder.build(params)
                 val disposable = RetrofitManager.service.refreshPromoCode(requestBody)
                     .compose(SchedulerTransformer())
@@ -135,7 +135,7 @@ class DialogActionListener : DialogInterface.OnClickListener {
                 MMKV.mmkvWithID("userLoginInfoFile").clearAll()
                 MMKV.defaultMMKV().removeValueForKey("key_orz_welcome_pic")
                 val filePath = StoragePaths.orzWelcomePicPath
-                FileUtils.deleteFile(filePath)
+                FileUtils.delete(filePath)
                 val toast = ToastUtils()
                 toast.setGravity(Gravity.CENTER, 0, 0)
                 toast.show("已退出!")

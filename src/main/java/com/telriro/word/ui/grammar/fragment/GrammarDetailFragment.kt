@@ -16,7 +16,6 @@ import app.dialog.DoubleChoiceDialog
 import dialog.DialogBuilder
 import app.click.listener.ImageLoader
 import kotlinx.android.synthetic.main.fragment_grammar_detail.*
-import kotlinx.android.synthetic.main.fragment_grammar_detail.layoutStatusView as statusView
 import app.dialog2.DialogCallbackListener
 import login.LoginNavigator
 import app.presenter.PresenterImpl
@@ -34,7 +33,7 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
         const val NO_ERROR_CODE = 0
     }
 
-    private var lexiconId: String? = null
+    var lexiconId: String? = null
     private var typeId: String? = null
     private var grammarId: String? = null
     private var content: String? = null
@@ -48,7 +47,7 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
     }
 
     override fun initViews() {
-        layoutStatusView = statusView
+        statusView = layoutStatusView
         layoutStatusView?.showEmpty()
         iv_video_play.setOnClickListener(DispatchClickListener(this))
     }
@@ -72,7 +71,7 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
 
     override fun onRequest(data: RequestParams) {
         if (data.code == "0000") {
-            val qoes = data.opt("qoe") != null
+            val qoes = data.get("qoe") != null
             val qoe = data.getValue("qoe", 1)
             // Access is blocked when a qoe key exists and its value is not 0. A missing key lets
             // the content through, and the default 1 makes an unreadable qoe block.
@@ -80,15 +79,15 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
                 //qoe 状态码
                 val context = context
                 // The fallback message is used when the response carries no note.
-                val msg = data.rtnote() ?: "体验资格已过期，请购买后使用"
+                val msg = data.message() ?: "体验资格已过期，请购买后使用"
                 // With no context no dialog appears, but the return below still skips rendering
                 // the content.
                 if (context != null) {
                     val builder = DialogBuilder.newBuilder(context, null, msg)
                     builder.cancelText = "取消"
-                    builder.negativeListener = CacheDialogListener(this)
+                    builder.negativeListener = DialogCallbackListener(this)
                     builder.okText = "购买"
-                    builder.positiveListener = DialogCallbackListener(this)
+                    builder.positiveListener = CacheDialogListener(this)
                     builder.cancelable = true
                     builder.create().show()
                 }
@@ -118,7 +117,7 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
             context?.let { LoginNavigator.checkLogin(it) }
         } else if (data.code == "0004") {
             layoutStatusView?.showEmpty()
-            val msg: String = data.rtnote()
+            val msg: String = data.message()
             // An earlier tip dialog is closed first, so repeated 0004 responses never stack
             // dialogs.
             tipDialog?.takeIf { it.isShowing }?.dismiss()
@@ -138,7 +137,7 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
             // This stays null when there was no context, so onDestroy has nothing to dismiss.
             tipDialog = dialog
         } else {
-            ToastUtils.showShort(data.rtnote())
+            ToastUtils.showShort(data.message())
             layoutStatusView?.showError()
         }
     }

@@ -30,13 +30,13 @@ import app.speak.TopicListTypeToken
 import app.speak.TopicLoadingListener
 import app.speak.TopicProgressUpdater
 import tools.AudioPlayer
-import tools.DialogCancelListener
+import app.media.DialogCancelListener
 import app.media.HttpRequests
 import app.media.PayChannelCloseCache
 import app.media.StoragePaths
 import app.dialog3.UiUtils
 import utils.FileDeleteFilter
-import utils.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import json.JsonUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -55,10 +55,10 @@ class TopicTypeActivity() : BaseWhiteStatusActivity(), AudioPlayer.ItemAnimation
     var topicId: String? = null
     var topicName: String? = null
     lateinit var recyclerView: RecyclerView
-    var adapter: TopicTypeAdapter2? = null
+    @JvmField var adapter: TopicTypeAdapter2? = null
     var loadingView: PageLoadingView? = null
 
-    var mPlayer: AudioPlayer? = null
+    @JvmField var mPlayer: AudioPlayer? = null
 
     /**
      * freeTrial, qoe, price and priceMessage are filled from the list response and decide whether
@@ -104,7 +104,7 @@ class TopicTypeActivity() : BaseWhiteStatusActivity(), AudioPlayer.ItemAnimation
         requestStatements()
     }
 
-    var handler: Handler = object : Handler() {
+    @JvmField var handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 1 -> {
@@ -119,8 +119,8 @@ class TopicTypeActivity() : BaseWhiteStatusActivity(), AudioPlayer.ItemAnimation
                         } else {
                             hideLoading()
                             // 判断qoe不存在 freeTrial为true（配置了免费）
-                            freeTrial = requestParams.getValue("qoe") == null &&
-                                    requestParams.getValue("qoeMsg") == null
+                            freeTrial = requestParams.get("qoe") == null &&
+                                    requestParams.get("qoeMsg") == null
                             // If neither qoe nor qoeMsg is present, freeTrial is true and qoe
                             // falls back to 1. checkPurchaseAndPlay ignores qoe in that case.
                             qoe = requestParams.opt("qoe", 1).toInt()
@@ -129,7 +129,7 @@ class TopicTypeActivity() : BaseWhiteStatusActivity(), AudioPlayer.ItemAnimation
                             // Paid content with pay channel close code 1 replaces the whole
                             // loading layer with item_simple, so no list is built.
                             if (!freeTrial &&
-                                PayChannelCloseCache.instance.getChannelCloseCode(
+                                PayChannelCloseCache.getChannelCloseCode(
                                     null, "tongue", false
                                 ) == 1
                             ) {
@@ -149,7 +149,7 @@ class TopicTypeActivity() : BaseWhiteStatusActivity(), AudioPlayer.ItemAnimation
                                     ).getType()
                                 ) as MutableList<*>?
                                 // 创建适配器
-                                adapter = TopicTypeAdapter2(data)
+                                adapter = TopicTypeAdapter2(data as MutableList<TopicEntity>)
                                 adapter!!.addChildClickViewIds(R.id.variance_item, R.id.variance_item_child,
                                     R.id.variance_item_iv, R.id.variance_item_child_iv,
                                     R.id.video_play_btn)
@@ -185,12 +185,12 @@ class TopicTypeActivity() : BaseWhiteStatusActivity(), AudioPlayer.ItemAnimation
                 -1 -> {
                     if (loadingView != null) {
                         // 停止加载动画并显示错误页
-                        if (loadingView!!.animView.isAnimating()) {
-                            loadingView!!.animView.cancelAnimation()
+                        if (loadingView!!.loadingView.isAnimating()) {
+                            loadingView!!.loadingView.cancelAnimation()
                         }
-                        loadingView!!.animView.setVisibility(8)
+                        loadingView!!.loadingView.setVisibility(8)
                         loadingView!!.errorView.setVisibility(0)
-                        val emptyView: View? = loadingView!!.emptyView
+                        val emptyView: View? = loadingView!!.noContentView
                         if (emptyView != null) {
                             emptyView.setVisibility(8)
                         }
@@ -293,10 +293,10 @@ class TopicTypeActivity() : BaseWhiteStatusActivity(), AudioPlayer.ItemAnimation
                 val dialogBuilder = DoubleChoiceDialog.Builder(this)
                 dialogBuilder.setTitle(null)
                 dialogBuilder.setMessage(tipsMsg)
-                dialogBuilder.oneText = "取消"
-                dialogBuilder.oneListener = DialogCancelListener.instance
-                dialogBuilder.doubleText = info
-                dialogBuilder.doubleListener = buyListener
+                dialogBuilder.cancelText = "取消"
+                dialogBuilder.negativeListener = DialogCancelListener
+                dialogBuilder.okText = info
+                dialogBuilder.positiveListener = buyListener
                 dialogBuilder.create().show()
             }
         }
@@ -370,7 +370,7 @@ class TopicTypeActivity() : BaseWhiteStatusActivity(), AudioPlayer.ItemAnimation
         }
         // Deletes the files in recordPath that pass FileDeleteFilter every time this page is
         // destroyed.
-        FileUtils.deleteFilesInDir(File(StoragePaths.recordPath), FileDeleteFilter())
+        FileUtils.deleteFilesInDirWithFilter(File(StoragePaths.recordPath), FileDeleteFilter())
     }
 
     /**

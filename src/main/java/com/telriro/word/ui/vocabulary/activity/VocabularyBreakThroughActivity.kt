@@ -53,7 +53,7 @@ import utils.setTextColorRes
 import app.listener.ClickHandler
 import login.checkLogin
 import media.AudioPlayer
-import media.DialogCancelListener
+import app.media.DialogCancelListener
 import app.media.SettingsPrefs
 import mvp.HistoryPresenter
 import app.net.ApiServices as RetrofitManager
@@ -74,7 +74,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
 
     private var lexiconId: String? = null
     private var levelId: String? = null
-    private var answerAdapter: VocabularyAnswerOptionAdapter? = null
+    var answerAdapter: VocabularyAnswerOptionAdapter? = null
     private var questions: MutableList<MutableMap<String, Any?>>? = null
     //当前
     private var currentPosition = 0
@@ -134,7 +134,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
             soundPlayer = SoundPlayLifecycleObserver(this, false)
             lifecycle.addObserver(soundPlayer!!)
         }
-        SettingsPrefs.instance
+        SettingsPrefs
     }
 
     override fun initListeners() {
@@ -235,7 +235,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
                 builder.setTitle(null)
                 builder.setMessage("闯关还未结束，确定放弃闯关返回上一页吗？")
                 builder.cancelText = "继续闯关"
-                builder.negativeListener = DialogCancelListener.INSTANCE
+                builder.negativeListener = DialogCancelListener
                 builder.okText = "确定返回"
                 builder.positiveListener = CacheDialogListener(this)
                 builder.create().show()
@@ -293,7 +293,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
                                     // baseline taken in showQuestion, e.g. 37 - 30 = 7. onStop
                                     // resets the stopwatch, which can make the difference zero or
                                     // negative, so 1 is sent instead.
-                                    val timeSec = (stopwatch?.elapsed()?.toInt() ?: 0) - questionStartTime
+                                    val timeSec = (stopwatch?.elapsed?.toInt() ?: 0) - questionStartTime
                                     upload.put("time", if (timeSec <= 0) 1 else timeSec)
                                     presenter.checkViewAttached()
                                     val observable = ObservableHelper.applySchedulers(
@@ -506,7 +506,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
             BottomSheetBehavior.STATE_COLLAPSED
         //更新答案选项适配器
         val questionItem = questions?.get(currentPosition)
-        val answers = (questionItem?.get("answers") ?: ArrayList<Any?>()) as MutableList<Any?>
+        val answers = (questionItem?.get("answers") ?: ArrayList<Any?>()) as MutableList<Map<String, Any>>
         // The adapter and its RecyclerView setup are built once, on the first question. Later
         // questions only swap the option list.
         if (answerAdapter == null) {
@@ -547,7 +547,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
             findViewById<LinearLayout>(R.id.ll_parent).addView(audioQuestionView)
         }
         // Baseline for the per-question time sent with each answer in onClick.
-        questionStartTime = stopwatch?.elapsed()?.toInt() ?: 0
+        questionStartTime = stopwatch?.elapsed?.toInt() ?: 0
         ListTransitionHelper.animateIn(
             this,
             isFirstAnimate,
@@ -561,14 +561,14 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
      */
     private fun submitResult() {
         submitted = true
-        stopwatch?.reset()
         val uploadData = RequestParams(null)
         val userInfoMmkv = MMKV.mmkvWithID("userLoginInfoFile")
         val token = userInfoMmkv.decodeString("userToken", "")
         uploadData.put("token", token)
         uploadData.put("lexiconId", lexiconId)
         uploadData.put("levelId", levelId)
-        uploadData.put("time", stopwatch?.elapsed() ?: 0L)
+        uploadData.put("time", stopwatch?.elapsed ?: 0L)
+        stopwatch?.reset()
         // One map per checked question, in answer order. Questions never checked add nothing.
         uploadData.putList(selectedData)
         presenter.checkViewAttached()
@@ -694,7 +694,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
             audioPlayer = null
         }
         stopwatch?.reset()
-        SettingsPrefs.instance
+        SettingsPrefs
     }
 
     override fun onDestroy() {
