@@ -1,5 +1,8 @@
 package com.telriro.word.exam;
 
+import static testsupport.Ui.await;
+import static testsupport.Ui.texts;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -238,27 +241,5 @@ public class ExamJobsTest {
             }
         }
         return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new java.util.ArrayList<>();
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
-    }
-
-    /** Runs the main looper (letting the server stand-in answer) until [done], for at most 5 s. */
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -1,5 +1,8 @@
 package com.telriro.word.tabs;
 
+import static testsupport.Ui.await;
+import static testsupport.Ui.texts;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -142,14 +145,6 @@ public class TabJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
-    }
 
     /** Clicks the row of [list] that shows [text]. */
     private static void click(View list, String text) {
@@ -164,16 +159,4 @@ public class TabJobsTest {
         throw new AssertionError("no row " + text);
     }
 
-    /** Runs the main looper (and lets the server stand-in answer) until [done], for at most 5 s. */
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 }

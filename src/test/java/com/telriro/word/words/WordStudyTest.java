@@ -1,5 +1,7 @@
 package com.telriro.word.words;
 
+
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
