@@ -221,7 +221,7 @@ final class Members {
         int first = -((u.signDays.contains(State.day(0)) ? streak - 1 : streak) % 7);
         for (int d = 0; d < 7; d++) {
             String day = State.day(first + d);
-            dates.add(obj("day", day, "goldCoinCount", Math.min(5 + d, 10), "signIden", u.signDays.contains(day) ? 0 : 1));
+            dates.add(obj("day", d + 1, "goldCoinCount", Math.min(5 + d, 10), "signIden", u.signDays.contains(day) ? 0 : 1));
         }
         return obj("todaySign", u.signDays.contains(State.day(0)) ? 0 : 1, "continuSignCount", streak, "totalDays", u.signDays.size(), "dates", dates);
     }
