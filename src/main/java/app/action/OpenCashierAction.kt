@@ -9,6 +9,6 @@ import com.telriro.word.ui.vocabulary.activity.BreakThroughLevelListActivity
 class OpenCashierAction(private val activity: BreakThroughLevelListActivity) : () -> Unit {
     override fun invoke() {
         // lexiconId is read when invoked, not when constructed, so the latest value is used.
-        OrderCashierActivity.navigator.startForLexicon(activity, activity.lexiconId, 3)
+        OrderCashierActivity.startForLexicon(activity, activity.lexiconId, 3)
     }
 }

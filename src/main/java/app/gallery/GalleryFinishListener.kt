@@ -8,8 +8,8 @@ import com.draggable.library.extension.view.DraggableImageGalleryViewer
  */
 class GalleryFinishListener(
         private val holder: ImageViewerHolder,
-) : DraggableImageGalleryViewer.b_2 {
-    override fun a() {
+) : DraggableImageGalleryViewer.ActionListener {
+    override fun closeViewer() {
         holder.activity.finish()
         // Called right after finish(), this replaces the default exit animation with none.
         holder.activity.overridePendingTransition(0, 0)

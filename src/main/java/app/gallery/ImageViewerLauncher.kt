@@ -2,8 +2,8 @@ package app.gallery
 
 import android.content.Context
 import android.view.View
-import app.draggable.DraggableInfo
-import app.model.DraggableImageInfo
+import com.draggable.library.core.DraggableParamsInfo as DraggableInfo
+import com.draggable.library.extension.entities.DraggableImageInfo
 import com.draggable.library.extension.ImagesViewerActivity
 
 /**
@@ -45,7 +45,7 @@ object ImageViewerLauncher {
                     v.getLocationInWindow(location)
                     DraggableImageInfo(originImg, thumbnailImg, DraggableInfo(location[0], location[1], v.width, v.height), timestamp, isShowOriginImg)
                 } else {
-                    DraggableImageInfo(originImg, thumbnailImg, timestamp = timestamp, isShowOriginImg = isShowOriginImg)
+                    DraggableImageInfo(originImg, thumbnailImg, DraggableInfo(), timestamp, isShowOriginImg)
                 }
         // 两个地址缺一个时，用另一个补上
         if (info.originImg.isEmpty() || info.thumbnailImg.isEmpty()) {
@@ -74,7 +74,7 @@ object ImageViewerLauncher {
                     list.add(buildItem(null, it.url, it.title, it.timestamp, isShowOriginImg))
                 }
             }
-            ImagesViewerActivity.c.a(context, list, 0)
+            ImagesViewerActivity.start(context, list, 0)
         }
     }
 }

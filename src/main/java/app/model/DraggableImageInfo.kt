@@ -1,6 +1,6 @@
 package app.model
 
-import app.draggable.DraggableInfo
+import com.draggable.library.core.DraggableParamsInfo as DraggableInfo
 import java.io.Serializable
 
 /**

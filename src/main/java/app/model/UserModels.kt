@@ -2,7 +2,7 @@ package app.model
 
 /**
  * Models of the user-center presenters (profile and avatar: DetailPresenter2; study coins: DetailPresenter;
- * privileges: FollowPresenter; coin records: ReplyPresenter; study reports: RequestPresenter); the requests go
+ * privileges: FollowPresenter; coin records: ReplyPresenter; study reports: RequestPresenter, StudyReportPresenter); the requests go
  * through ApiServices.
  */
 class DetailService
@@ -14,3 +14,5 @@ class FollowModel
 class ReplyModel
 
 class RequestService
+
+class StudyReportModel

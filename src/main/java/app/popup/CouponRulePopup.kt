@@ -36,7 +36,7 @@ class CouponRulePopup(
     /**
      * 居中展示弹窗
      */
-    override fun showAtCenter(view: View, flag: Boolean) {
+    override fun showAtCenter(view: View?, flag: Boolean) {
         // The flag is ignored; the popup is always centred with no offset.
         showAtLocation(view, Gravity.CENTER, 0, 0)
     }

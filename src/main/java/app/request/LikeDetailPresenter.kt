@@ -6,4 +6,5 @@ import app.word.callback.WordStatusLoadCallback
 
 class LikeDetailPresenter : BasePresenter<WordStatusLoadCallback?>() {
     private val lazyModel = lazy { LikeDetailModel() }
+    val model: LikeDetailModel get() = lazyModel.value
 }

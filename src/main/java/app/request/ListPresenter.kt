@@ -6,4 +6,5 @@ import app.word.callback.WordStatusCallback
 
 class ListPresenter : BasePresenter<WordStatusCallback?>() {
     private val lazyModel = lazy { ListModel() }
+    val model: ListModel get() = lazyModel.value
 }

@@ -35,7 +35,7 @@ class CustomExperienceAndSellView @JvmOverloads constructor(context: Context, at
                     2 -> {
                         OrderCashierActivity.start(
                             context,
-                            idStr = info?.id,
+                            wordBookId = info?.id,
                             type = 2
                         )
                     }
@@ -94,7 +94,7 @@ class CustomExperienceAndSellView @JvmOverloads constructor(context: Context, at
                         }
                         // Close code 1 for "questionBank" hides the unlock button. Otherwise it
                         // shows the price, e.g. 12.5 becomes "¥12.50元解锁".
-                        if (PayChannelCloseCache.instance.getChannelCloseCode(null, "questionBank") == 1) {
+                        if (PayChannelCloseCache.getChannelCloseCode(null, "questionBank") == 1) {
                             ViewUtils.setVisible(findCachedView(R.id.rtv_unlock) as RTextView, false)
                         } else {
                             ViewUtils.setVisible(findCachedView(R.id.rtv_unlock) as RTextView, true)

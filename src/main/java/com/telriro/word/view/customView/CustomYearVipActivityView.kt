@@ -8,9 +8,9 @@ import android.widget.TextView
 import com.telriro.word.R
 import io.reactivex.disposables.Disposable
 import utils.getValue
-import extensions.runDelayed
+import ext.delay as runDelayed
 import utils.setVisible
-import handlers.CountdownConsumer
+import app.ui.presenter2.TaggedConsumer as CountdownConsumer
 import reactive.ObservableRequest
 import scheduler.applySchedulers
 import java.util.concurrent.TimeUnit
@@ -34,7 +34,7 @@ class CustomYearVipActivityView @JvmOverloads constructor(context: Context, attr
      * countdown starts and when the view is detached.
      */
     fun cancelCountdown() {
-        if (countdownDisposable != null && countdownDisposable!!.isDisposed()) {
+        if (countdownDisposable != null && !countdownDisposable!!.isDisposed()) {
             countdownDisposable!!.dispose()
             countdownDisposable = null
         }

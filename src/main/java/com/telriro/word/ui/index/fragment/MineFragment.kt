@@ -72,6 +72,7 @@ import app.net.ApiServices
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.dialog3.UiUtils.setWindowAlpha as setBackgroundAlpha
+import app.dialog3.UiUtils
 import scheduler.applySchedulers
 import dialog.UserStateSettingPopup as UserStatePopupWind
 import app.media.PayChannelCloseCache

@@ -110,7 +110,7 @@ class VipMemberCenterActivity2 : BaseWhiteStatusActivity(), FinishListener, View
      * request, so onFinish can run many times.
      */
     private fun refreshUserInfo() {
-        val userInfo = UserLoginStore.userInfo
+        val userInfo = UserLoginStore.getUserInfo()
         // A null or empty token counts as logged out. Only in this case does the user-info row get
         // a click listener that leads to login.
         if (userInfo.userToken.isNullOrEmpty()) {
@@ -161,7 +161,7 @@ class VipMemberCenterActivity2 : BaseWhiteStatusActivity(), FinishListener, View
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.pay_activity_vip_center2
+        return R.layout.activity_vip_member_center2
     }
 
     override fun onFinish(data: RequestParams) {
@@ -233,7 +233,7 @@ class VipMemberCenterActivity2 : BaseWhiteStatusActivity(), FinishListener, View
                     OrderCashierActivity.start(
                         this,
                         priceAdapter!!.selectedVipId,
-                        from = 0
+                        type = 0
                     )
                 }
             }

@@ -21,18 +21,16 @@ import com.blankj.utilcode.util.ScreenUtils
 import app.click.listener.StatusBarUtils
 import utils.ViewUtils
 import action.DimensionUtils
-import extensions.get
+import utils.getValue as get
 import app.dispatch2.RequestDataFactory
 import app.exam.callbacks.ClickDispatcher
 import login.LoginNavigator
 import params.RequestParams
-import parse.getInt
-import parse.getList
-import parse.getOptionalString
+import app.net.Hosts
 import utils.getValue
 import app.click.listener.ClickGuard
 import app.click.listener.ImageLoader
-import vip.SubmitPresenter
+import app.presenter2.SubmitPresenter
 
 /**
  * Shows the VIP package list from SubmitPresenter. onFinish receives the result and either fills
@@ -92,14 +90,14 @@ class SuperVipFragment : BaseFragment(), FinishListener, View.OnClickListener {
         }
         vipPackages = data.getList()
         val bgContext = context
-        val bgUrl = "https://media.vocab-app.example${data.getOptionalString("bgPath")}"
+        val bgUrl = Hosts.MEDIA + data.optString("bgPath")
         val ivBg = view?.findViewById<ImageView>(R.id.iv_bg)
         // Each image load is skipped when the context or view is null.
         if (bgContext != null && ivBg != null) {
             ImageLoader.loadImage(bgContext, bgUrl, ivBg)
         }
         val titleContext = context
-        val titleUrl = "https://media.vocab-app.example${data.getOptionalString("titlePath")}"
+        val titleUrl = Hosts.MEDIA + data.optString("titlePath")
         val ivTitleIcon = view?.findViewById<ImageView>(R.id.iv_title_icon)
         if (titleContext != null && ivTitleIcon != null) {
             ImageLoader.loadImage(titleContext, titleUrl, ivTitleIcon)
@@ -163,7 +161,7 @@ class SuperVipFragment : BaseFragment(), FinishListener, View.OnClickListener {
                     requireView().findViewById<TextView>(R.id.tv_vip_price).text = "${price}元立即开通"
                 }
                 requireView().findViewById<CustomYearVipActivityView>(R.id.vip_activity).setData(get("activity",
-                    emptyMap<Any, Any>()))
+                    emptyMap<String, Any>()))
 
             }
         }

@@ -39,6 +39,7 @@ import word.listeners.SeeMoreViewClickListener
 import login.LoginNavigator
 import marker.BindEventBus
 import app.grayscale.ActivityUtils as ActivityStarter
+import app.grayscale.ActivityUtils
 import app.net.ApiServices as RetrofitManager
 import app.dispatch2.SchedulerUtils
 import org.greenrobot.eventbus.Subscribe

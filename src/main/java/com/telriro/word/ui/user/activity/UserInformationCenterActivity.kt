@@ -28,6 +28,7 @@ import app.course.ui.DownloadDialogListener
 import event.SettingEvent
 import app.gallery.ImageViewerLauncher
 import app.grayscale.ActivityUtils as ActivityLauncher
+import app.grayscale.ActivityUtils
 import login.checkLogin
 import app.ui.income.MmkvLoader
 import app.net.ApiServices as RetrofitManager

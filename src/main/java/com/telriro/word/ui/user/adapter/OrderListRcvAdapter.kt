@@ -2,7 +2,6 @@ package com.telriro.word.ui.user.adapter
 
 import android.widget.TextView
 import utils.MapUtils
-import util.setBackgroundRes
 import utils.setVisible
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -54,7 +53,7 @@ class OrderListRcvAdapter(listData: MutableList<MutableMap<String, Any>>) :
                 statusTv.text = "实付款"
                 // Only status 0 shows the paid price and the pay time.
                 buyPriceTv.setVisible(true)
-                statusTv.setBackgroundRes(R.drawable.corners_blue_shape)
+                statusTv.setBackgroundResource(R.drawable.corners_blue_shape)
                 buySubTv.text = DateUtils.format(MapUtils.getValue(item, "payTime", 0L).toLong())
                 buySubTv.setVisible(true)
             }
@@ -63,14 +62,14 @@ class OrderListRcvAdapter(listData: MutableList<MutableMap<String, Any>>) :
                 statusTv.text = "未付款"
                 buyPriceTv.setVisible(false)
                 buySubTv.setVisible(false)
-                statusTv.setBackgroundRes(R.drawable.corners_white_shape)
+                statusTv.setBackgroundResource(R.drawable.corners_white_shape)
             }
 
             2 -> {
                 statusTv.text = "已取消"
                 buyPriceTv.setVisible(false)
                 buySubTv.setVisible(false)
-                statusTv.setBackgroundRes(R.drawable.corners_white_shape)
+                statusTv.setBackgroundResource(R.drawable.corners_white_shape)
             }
         }
 

@@ -11,10 +11,10 @@ import com.telriro.word.ui.user.adapter.CouponsListRcvAdapter
 import com.tencent.mmkv.MMKV
 import app.word.callback.WordStatusCallback
 import kotlinx.android.synthetic.main.fragment_my_coupons.*
-import listener.CouponItemClick
+import app.wordbook.study.NoOpItemClickListener
 import login.checkLogin
 import app.net.ApiServices as RetrofitManager
-import presenters.CouponsResponseConsumer
+import app.request.ListCallback as CouponsResponseConsumer
 import app.request.ListPresenter
 import app.ui.CouponRefreshListener
 import request.RequestBodyBuilder
@@ -79,7 +79,7 @@ class MyCouponsFragment : BaseFragment(), WordStatusCallback {
     }
 
     override fun initViews() {
-        mRefreshLayout?.setOnRefreshLoadMoreListener(CouponRefreshListener(this))
+        refreshLayout?.setOnRefreshLoadMoreListener(CouponRefreshListener(this))
     }
 
     override fun onStatusChanged(data: RequestParams, viewType: LoadStatus) {
@@ -89,13 +89,13 @@ class MyCouponsFragment : BaseFragment(), WordStatusCallback {
                 val dataList = data.getDataList()
                 // Only page 1 decides the empty or content status view.
                 if (page == 1) {
-                    if (dataList.isEmpty()) mLayoutStatusView?.showEmpty()
-                    else mLayoutStatusView?.showContent()
+                    if (dataList.isEmpty()) statusView?.showEmpty()
+                    else statusView?.showContent()
                     // The layout manager and decoration are set up only once. addItemDecoration
                     // stacks, so re-adding it on every refresh would multiply the spacing.
                     if (adapter == null) {
                         adapter = CouponsListRcvAdapter(dataList).also {
-                            it.setOnItemClickListener(CouponItemClick.INSTANCE)
+                            it.setOnItemClickListener(NoOpItemClickListener)
                         }
                         rcv.layoutManager = LinearLayoutManager(context)
                         rcv.setHasFixedSize(true)

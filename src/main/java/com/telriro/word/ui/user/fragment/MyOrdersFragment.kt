@@ -11,12 +11,12 @@ import com.telriro.word.R
 import com.telriro.word.ui.user.adapter.OrderListRcvAdapter
 import com.tencent.mmkv.MMKV
 import app.word.callback.WordStatusLoadCallback
-import display.DisplayUtils
+import com.blankj.utilcode.util.ConvertUtils
 import kotlinx.android.synthetic.main.fragment_my_orders.*
 import login.checkLogin
 import app.net.ApiServices as RetrofitManager
 import app.request.LikeDetailPresenter
-import presenters.OrdersResponseConsumer
+import app.request.DetailCallback as OrdersResponseConsumer
 import app.ui.OrderRefreshListener
 import request.RequestBodyBuilder
 import app.dispatch2.SchedulerUtils as RxSchedulers
@@ -79,9 +79,8 @@ class MyOrdersFragment : BaseFragment(), WordStatusLoadCallback {
     override fun initViews() {
         // These base-class fields must be assigned before mRefreshLayout is used on the next
         // lines.
-        mLayoutStatusView = layoutStatusView
-        mRefreshLayout = refreshLayout
-        mRefreshLayout?.setOnRefreshLoadMoreListener(OrderRefreshListener(this))
+        statusView = layoutStatusView
+        refreshLayout?.setOnRefreshLoadMoreListener(OrderRefreshListener(this))
     }
 
     override fun onWordStatusLoaded(data: RequestParams, viewType: LoadStatus) {
@@ -91,8 +90,8 @@ class MyOrdersFragment : BaseFragment(), WordStatusLoadCallback {
                 val dataList = data.getDataList()
                 // Only page 1 decides the empty or content status view.
                 if (page == 1) {
-                    if (dataList.isEmpty()) mLayoutStatusView?.showEmpty()
-                    else mLayoutStatusView?.showContent()
+                    if (dataList.isEmpty()) statusView?.showEmpty()
+                    else statusView?.showContent()
                     // The adapter, layout manager and decoration are set up only on the first
                     // successful load, because each addItemDecoration call adds more spacing.
                     if (adapter == null) {
@@ -104,7 +103,7 @@ class MyOrdersFragment : BaseFragment(), WordStatusLoadCallback {
                         rcv.layoutManager = LinearLayoutManager(context)
                         rcv.setHasFixedSize(true)
                         rcv.addItemDecoration(
-                            LinearItemDecoration(DisplayUtils.dip2px(4))
+                            LinearItemDecoration(ConvertUtils.dp2px(4f))
                         )
                         rcv.adapter = adapter
                     } else {
