@@ -31,6 +31,7 @@ import app.presenter2.SubmitPresenter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.media.UserLoginStore
+import app.net.Hosts
 import request.RequestBodyBuilder
 import java.util.Locale
 
@@ -121,7 +122,7 @@ class VipMemberCenterActivity2 : BaseWhiteStatusActivity(), FinishListener, View
             findViewById<TextView>(R.id.tv_open).text = "立即${actionText}"
         } else {
             findViewById<TextView>(R.id.tv_user_name).text = userInfo.nickName
-            var headPortrait = "https://media.lexicon.example${userInfo.headPortrait}"
+            var headPortrait = "${Hosts.MEDIA}${userInfo.headPortrait}"
             val ivHeaderPic = findViewById<CircleImageView>(R.id.iv_header_pic)
             if (ivHeaderPic != null) {
                 Glide.with(this)
