@@ -27,11 +27,11 @@ class VoiceTypePopup(context: Context, var voiceType: Int, var listener: OnIntCa
     var recyclerView: RecyclerView? = null
 
     init {
-        initPopup()
+        init()
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.popup_voice_play_type
+        return R.layout.popupwind_voice_play_type
     }
 
     override fun bindView(view: View?) {
@@ -53,7 +53,7 @@ class VoiceTypePopup(context: Context, var voiceType: Int, var listener: OnIntCa
         setOnDismissListener(DismissHandler(this@VoiceTypePopup))
     }
 
-    override fun showAtCenter(parent: View, offsetY: Boolean) {
+    override fun showAtCenter(parent: View?, offsetY: Boolean) {
         // Always centred with no offset, whatever offsetY is.
         showAtLocation(parent, Gravity.CENTER, 0, 0);
         // 设置半透明遮罩

@@ -47,7 +47,7 @@ class TouchHandler : View.OnTouchListener {
                 // Only the release opens the viewer. Other events in the gesture keep scanning and
                 // end by returning false.
                 if (event.action != MotionEvent.ACTION_UP) continue
-                ImageViewerLauncher.instance.openImages(view.context, link.url, "", view, false)
+                ImageViewerLauncher.openImages(view.context, link.url, "", view, false)
                 return true
             }
             return false

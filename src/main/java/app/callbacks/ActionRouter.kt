@@ -309,7 +309,7 @@ class ActionRouter private constructor(val kind: Int, val target: Any?) :
                 if (!allowed) return
                 // voiceType falls back to 0 when there is no adapter; the popup is anchored to the
                 // rcv list.
-                VoiceTypePopup(activity, activity.adapter?.voiceType ?: 0, SyllableSelectionCallback(activity)).showAt(activity.findCachedViewById(R.id.rcv) as RecyclerView)
+                VoiceTypePopup(activity, activity.adapter?.voiceType ?: 0, SyllableSelectionCallback(activity)).showAtCenter(activity.findCachedViewById(R.id.rcv) as RecyclerView)
             }
         }
     }

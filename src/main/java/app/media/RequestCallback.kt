@@ -3,12 +3,12 @@ package app.media
 import android.os.Handler
 import android.os.Message
 import com.blankj.utilcode.util.LogUtils
-import app.download.f_2
+import app.download.StringCallback
 import okhttp3.Call
 import java.lang.ref.SoftReference
 
-class RequestCallback internal constructor(private val handlerRef: SoftReference<Handler>, private val useErrorCode: Boolean, private val url: String, private val errorArg: Int, private val successWhat: Int) : f_2() {
-    override fun c(call: Call?, e: Exception, id: Int) {
+class RequestCallback internal constructor(private val handlerRef: SoftReference<Handler>, private val useErrorCode: Boolean, private val url: String, private val errorArg: Int, private val successWhat: Int) : StringCallback() {
+    override fun onError(call: Call, e: Exception, id: Int) {
         LogUtils.d("onFailure:msg=" + e.localizedMessage)
         handlerRef.get()?.let {
             val msg = Message.obtain(it, if (useErrorCode) 201 else 0, "url=" + url + " error=" + e.message)
@@ -17,7 +17,7 @@ class RequestCallback internal constructor(private val handlerRef: SoftReference
         }
     }
 
-    override fun d(response: String, id: Int) {
+    override fun onResponse(response: String, id: Int) {
         LogUtils.d(response)
         handlerRef.get()?.let {
             val msg = Message.obtain(it, successWhat, response)

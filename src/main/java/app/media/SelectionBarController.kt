@@ -8,7 +8,7 @@ import utils.ViewUtils
 import com.telriro.commonlib.base.adapter.BaseSelectedRcvAdapter
 import com.telriro.word.R
 
-class SelectionBarController<T : BaseSelectedRcvAdapter<*>>(
+class SelectionBarController<T : BaseSelectedRcvAdapter<out Map<String, Any>>>(
     private val normalView: View?,
     private val editView: View?,
     private val cancelView: View,

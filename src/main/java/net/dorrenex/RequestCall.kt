@@ -13,7 +13,7 @@ class RequestCall(internal var okHttpRequest: HttpRequest) {
     private var request: Request? = null
     var call: Call? = null
     private var connectTimeout: Long = 0
-    private var readTimeout: Long = 0
+    var readTimeout: Long = 0
     var writeTimeout: Long = 0
 
     /**

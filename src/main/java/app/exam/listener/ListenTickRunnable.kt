@@ -5,7 +5,7 @@ import com.telriro.word.ui.exam.fragment.CourseBookListenFragment
 internal class ListenTickRunnable(private val fragment: CourseBookListenFragment) : Runnable {
     override fun run() {
         if (!fragment.finished) {
-            fragment.updateTimeText()
+            CourseBookListenFragment.updateTimeText(fragment)
         }
         // Reposts itself every second even when finished; only the text update stops.
         fragment.handler?.postDelayed(this, 1000L)

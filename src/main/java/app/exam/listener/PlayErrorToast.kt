@@ -1,6 +1,5 @@
 package app.exam.listener
 
-import app.ext.showToast
 import app.media.AudioPlayer2
 import com.blankj.utilcode.util.ToastUtils
 

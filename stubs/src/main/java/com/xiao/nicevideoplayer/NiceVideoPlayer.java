@@ -1,10 +1,12 @@
 // Stand-in for NiceVideoPlayer (com.xiao.nicevideoplayer, not served): a video view on a TextureView that plays a file
-// or URL through the ijkplayer stand-in (android.media.MediaPlayer) and reports its state to the controller.
+// or URL through the ijkplayer stand-in (android.media.MediaPlayer) and reports its state to the controller. The fields
+// the app's code reads and clears by hand (its inlined copy of release()) are public under the library's names.
 package com.xiao.nicevideoplayer;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Surface;
@@ -26,15 +28,25 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     public static final int STATE_PREPARED = 2;
     public static final int STATE_PLAYING = 3;
     public static final int STATE_PAUSED = 4;
+    public static final int STATE_BUFFERING_PLAYING = 5;
+    public static final int STATE_BUFFERING_PAUSED = 6;
     public static final int STATE_COMPLETED = 7;
-    private final FrameLayout container;
+    public static final int MODE_NORMAL = 10;
+    public static final int MODE_FULL_SCREEN = 11;
+    public static final int MODE_TINY_WINDOW = 12;
+    public final FrameLayout mContainer;
     private int playerType = TYPE_IJK;
-    private int state = STATE_IDLE;
-    private IMediaPlayer mediaPlayer;
-    private TextureView textureView;
-    private Surface surface;
-    private TxVideoPlayerController controller;
-    private String url;
+    public int mCurrentState = STATE_IDLE;
+    public int mCurrentMode = MODE_NORMAL;
+    public AudioManager mAudioManager;
+    public IMediaPlayer mMediaPlayer;
+    public TextureView mTextureView;
+    public SurfaceTexture mSurfaceTexture;
+    public Surface mSurface;
+    public TxVideoPlayerController mController;
+    public String mUrl;
+    /** Whether the page saves the position on leaving, to continue from there. */
+    public boolean continueFromLastPosition = true;
     private Map<String, String> headers;
     private boolean loop;
 
@@ -44,13 +56,13 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
 
     public NiceVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        container = new FrameLayout(context);
-        container.setBackgroundColor(Color.BLACK);
-        addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mContainer = new FrameLayout(context);
+        mContainer.setBackgroundColor(Color.BLACK);
+        addView(mContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setUp(String url, Map<String, String> headers) {
-        this.url = url;
+        this.mUrl = url;
         this.headers = headers;
     }
 
@@ -61,42 +73,44 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
 
     public void setLoop(boolean loop) {
         this.loop = loop;
-        if (mediaPlayer != null) mediaPlayer.setLooping(loop);
+        if (mMediaPlayer != null) mMediaPlayer.setLooping(loop);
     }
 
     public void setController(TxVideoPlayerController controller) {
-        container.removeView(this.controller);
-        this.controller = controller;
+        mContainer.removeView(mController);
+        mController = controller;
         controller.setNiceVideoPlayer(this);
         controller.reset();
-        container.addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mContainer.addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void start() {
-        if (state != STATE_IDLE) return;
-        mediaPlayer = new IjkMediaPlayer();
-        mediaPlayer.setOnPreparedListener(mp -> {
+        if (mCurrentState != STATE_IDLE) return;
+        mMediaPlayer = new IjkMediaPlayer();
+        mMediaPlayer.setOnPreparedListener(mp -> {
             setState(STATE_PREPARED);
             mp.start();
             setState(STATE_PLAYING);
         });
-        mediaPlayer.setOnCompletionListener(mp -> {
-            setKeepScreenOn(false);
+        mMediaPlayer.setOnCompletionListener(mp -> {
+            mContainer.setKeepScreenOn(false);
             setState(STATE_COMPLETED);
         });
-        mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+        mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
             setState(STATE_ERROR);
             return true;
         });
-        textureView = new TextureView(getContext());
-        textureView.setSurfaceTextureListener(this);
-        container.addView(textureView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mAudioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+        mAudioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        mTextureView = new TextureView(getContext());
+        mTextureView.setSurfaceTextureListener(this);
+        mContainer.addView(mTextureView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         try {
-            if (headers == null) mediaPlayer.setDataSource(url);
-            else mediaPlayer.setDataSource(getContext().getApplicationContext(), Uri.parse(url), headers);
-            mediaPlayer.setLooping(loop);
-            mediaPlayer.prepareAsync();
-            setKeepScreenOn(true);
+            if (headers == null) mMediaPlayer.setDataSource(mUrl);
+            else mMediaPlayer.setDataSource(getContext().getApplicationContext(), Uri.parse(mUrl), headers);
+            mMediaPlayer.setLooping(loop);
+            mMediaPlayer.prepareAsync();
+            mContainer.setKeepScreenOn(true);
             setState(STATE_PREPARING);
         } catch (IOException | RuntimeException e) {
             setState(STATE_ERROR);
@@ -105,76 +119,126 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
 
     /** Resumes after a pause, or plays again from the start after the end or an error. */
     public void restart() {
-        if (state == STATE_PAUSED) {
-            mediaPlayer.start();
+        if (mCurrentState == STATE_PAUSED) {
+            mMediaPlayer.start();
             setState(STATE_PLAYING);
-        } else if (state == STATE_COMPLETED || state == STATE_ERROR) {
+        } else if (mCurrentState == STATE_COMPLETED || mCurrentState == STATE_ERROR) {
             releasePlayer();
             start();
         }
     }
 
     public void pause() {
-        if (state != STATE_PLAYING) return;
-        mediaPlayer.pause();
+        if (mCurrentState != STATE_PLAYING) return;
+        mMediaPlayer.pause();
         setState(STATE_PAUSED);
     }
 
     public void seekTo(long position) {
-        if (mediaPlayer != null && state >= STATE_PREPARED) mediaPlayer.seekTo(position);
+        if (mMediaPlayer != null && mCurrentState >= STATE_PREPARED) mMediaPlayer.seekTo(position);
     }
 
     public void setSpeed(float speed) {
-        if (mediaPlayer instanceof IjkMediaPlayer) ((IjkMediaPlayer) mediaPlayer).setSpeed(speed);
+        if (mMediaPlayer instanceof IjkMediaPlayer) ((IjkMediaPlayer) mMediaPlayer).setSpeed(speed);
     }
 
     public boolean isPlaying() {
-        return state == STATE_PLAYING;
+        return mCurrentState == STATE_PLAYING;
+    }
+
+    public boolean isBufferingPlaying() {
+        return mCurrentState == STATE_BUFFERING_PLAYING;
+    }
+
+    public boolean isBufferingPaused() {
+        return mCurrentState == STATE_BUFFERING_PAUSED;
+    }
+
+    public boolean isPaused() {
+        return mCurrentState == STATE_PAUSED;
+    }
+
+    public boolean isCompleted() {
+        return mCurrentState == STATE_COMPLETED;
+    }
+
+    /** This stand-in always plays in place: neither full screen nor a tiny window is ever entered. */
+    public boolean isFullScreen() {
+        return mCurrentMode == MODE_FULL_SCREEN;
+    }
+
+    public boolean isTinyWindow() {
+        return mCurrentMode == MODE_TINY_WINDOW;
+    }
+
+    public boolean exitFullScreen() {
+        return exitMode(MODE_FULL_SCREEN);
+    }
+
+    public boolean exitTinyWindow() {
+        return exitMode(MODE_TINY_WINDOW);
+    }
+
+    private boolean exitMode(int mode) {
+        if (mCurrentMode != mode) return false;
+        mCurrentMode = MODE_NORMAL;
+        return true;
     }
 
     public long getDuration() {
-        return mediaPlayer != null && state >= STATE_PREPARED ? mediaPlayer.getDuration() : 0;
+        return mMediaPlayer != null && mCurrentState >= STATE_PREPARED ? mMediaPlayer.getDuration() : 0;
     }
 
     public long getCurrentPosition() {
-        return mediaPlayer != null && state >= STATE_PREPARED ? mediaPlayer.getCurrentPosition() : 0;
+        return mMediaPlayer != null && mCurrentState >= STATE_PREPARED ? mMediaPlayer.getCurrentPosition() : 0;
     }
 
     public void releasePlayer() {
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
-            mediaPlayer = null;
+        if (mAudioManager != null) {
+            mAudioManager.abandonAudioFocus(null);
+            mAudioManager = null;
         }
-        container.removeView(textureView);
-        textureView = null;
-        if (surface != null) {
-            surface.release();
-            surface = null;
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
-        setKeepScreenOn(false);
-        state = STATE_IDLE;
+        mContainer.removeView(mTextureView);
+        mTextureView = null;
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
+        if (mSurfaceTexture != null) {
+            mSurfaceTexture.release();
+            mSurfaceTexture = null;
+        }
+        mContainer.setKeepScreenOn(false);
+        mCurrentState = STATE_IDLE;
     }
 
     public void release() {
+        mCurrentMode = MODE_NORMAL;
         releasePlayer();
-        if (controller != null) controller.reset();
+        if (mController != null) mController.reset();
     }
 
     private void setState(int state) {
-        this.state = state;
-        if (controller != null) controller.onPlayStateChanged(state);
+        mCurrentState = state;
+        if (mController != null) mController.onPlayStateChanged(state);
     }
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
-        surface = new Surface(texture);
-        if (mediaPlayer != null) mediaPlayer.setSurface(surface);
+        mSurfaceTexture = texture;
+        mSurface = new Surface(texture);
+        if (mMediaPlayer != null) mMediaPlayer.setSurface(mSurface);
     }
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
-        if (mediaPlayer != null) mediaPlayer.setSurface(null);
-        return true;
+        if (mMediaPlayer != null) mMediaPlayer.setSurface(null);
+        // Kept for releasePlayer() to release, as the library does.
+        return mSurfaceTexture == null;
     }
 
     @Override

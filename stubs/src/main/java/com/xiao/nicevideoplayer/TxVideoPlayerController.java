@@ -138,8 +138,12 @@ public class TxVideoPlayerController extends FrameLayout {
         if (state == NiceVideoPlayer.STATE_PLAYING) post(progress);
     }
 
-    void reset() {
+    public void cancelUpdateProgressTimer() {
         removeCallbacks(progress);
+    }
+
+    public void reset() {
+        cancelUpdateProgressTimer();
         image.setVisibility(VISIBLE);
         center.setVisibility(VISIBLE);
         center.setText("\u25B6");

@@ -369,7 +369,7 @@ class CourseIntroduceActivity : BaseWhiteStatusActivity(), View.OnClickListener,
     fun startPayment() {
         // The cashier page opens only when checkLogin returns true.
         if (LoginNavigator.checkLogin(this, true, -1)) {
-            OrderCashierActivity.navigator.start(
+            OrderCashierActivity.start(
                 this, null, courseId, null, 1
             )
         }

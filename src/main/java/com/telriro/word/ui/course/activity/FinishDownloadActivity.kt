@@ -286,7 +286,7 @@ class FinishDownloadActivity : BaseWhiteStatusActivity(), View.OnClickListener {
                 loadingView!!.showNoContent(true, -1, "课程下载列表为空~")
             }
             editLayout!!.isEnabled = false
-            editText.setTextColorRes(2131099797)
+            editText!!.setTextColorRes(2131099797)
             editLayout!!.visibility = View.INVISIBLE
         } else {
             hideLoading()

@@ -166,73 +166,71 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
         tipDialog?.takeIf { it.isShowing }?.dismiss()
         // 释放播放器，并在需要时保存播放进度
         nice_video_player?.let { player ->
-            if (player.q) {
-                if (!player.j() && !player.e() && !player.d() && !player.i()) {
-                    if (player.f()) {
-                        PlayPositionUtils.savePlayPosition(player.d, player.l, 0L)
+            if (player.continueFromLastPosition) {
+                if (!player.isPlaying() && !player.isBufferingPlaying() && !player.isBufferingPaused() && !player.isPaused()) {
+                    if (player.isCompleted()) {
+                        PlayPositionUtils.savePlayPosition(player.context, player.mUrl, 0L)
                     }
                 } else {
-                    PlayPositionUtils.savePlayPosition(player.d, player.l, player.currentPosition)
+                    PlayPositionUtils.savePlayPosition(player.context, player.mUrl, player.currentPosition)
                 }
             }
-            if (player.g()) {
-                player.b()
+            if (player.isFullScreen()) {
+                player.exitFullScreen()
             }
-            if (player.k()) {
-                player.c()
+            if (player.isTinyWindow()) {
+                player.exitTinyWindow()
             }
-            player.c = 10
-            if (player.q) {
-                if (!player.j() && !player.e() && !player.d() && !player.i()) {
-                    if (player.f()) {
-                        PlayPositionUtils.savePlayPosition(player.d, player.l, 0L)
+            player.mCurrentMode = 10
+            if (player.continueFromLastPosition) {
+                if (!player.isPlaying() && !player.isBufferingPlaying() && !player.isBufferingPaused() && !player.isPaused()) {
+                    if (player.isCompleted()) {
+                        PlayPositionUtils.savePlayPosition(player.context, player.mUrl, 0L)
                     }
                 } else {
-                    PlayPositionUtils.savePlayPosition(player.d, player.l, player.currentPosition)
+                    PlayPositionUtils.savePlayPosition(player.context, player.mUrl, player.currentPosition)
                 }
             }
             // Each resource is released and then nulled, so a repeat pass skips it instead of
             // releasing it twice.
-            val audioManager = player.e
+            val audioManager = player.mAudioManager
             if (audioManager != null) {
                 audioManager.abandonAudioFocus(null)
-                player.e = null
+                player.mAudioManager = null
             }
-            val mediaPlayer = player.f
+            val mediaPlayer = player.mMediaPlayer
             if (mediaPlayer != null) {
                 mediaPlayer.release()
-                player.f = null
+                player.mMediaPlayer = null
             }
-            player.g.keepScreenOn = false
-            player.g.removeView(player.h)
-            val controller = player.i
+            player.mContainer.keepScreenOn = false
+            player.mContainer.removeView(player.mTextureView)
+            val controller = player.mController
             if (controller != null) {
-                controller.h()
-                player.i.g()
+                controller.cancelUpdateProgressTimer()
             }
-            val surface = player.k
+            val surface = player.mSurface
             if (surface != null) {
                 surface.release()
-                player.k = null
+                player.mSurface = null
             }
-            val surfaceTexture = player.j
+            val surfaceTexture = player.mSurfaceTexture
             if (surfaceTexture != null) {
                 surfaceTexture.release()
-                player.j = null
+                player.mSurfaceTexture = null
             }
-            player.b = 0
-            val resetController = player.i
+            player.mCurrentState = 0
+            val resetController = player.mController
             if (resetController != null) {
-                resetController.a()
-                player.i.i()
+                resetController.reset()
             }
             // 距上次退出超过 5 分钟时才触发 GC
-            val exitTime = player.d.getSharedPreferences("NICE_VIDEO_PLAYER_EXIT_TIME", 0).getLong("time", 0L)
+            val exitTime = player.context.getSharedPreferences("NICE_VIDEO_PLAYER_EXIT_TIME", 0).getLong("time", 0L)
             // A stored time of 0 (first run) always passes. The timestamp is refreshed only when
             // GC runs, so exits within the 5 minutes do not move the window.
             if (System.currentTimeMillis() - exitTime >= 300000L) {
                 Runtime.getRuntime().gc()
-                val playerContext = player.d
+                val playerContext = player.context
                 val currentTimeMillis = System.currentTimeMillis()
                 playerContext.getSharedPreferences("NICE_VIDEO_PLAYER_EXIT_TIME", 0).edit().putLong("time", currentTimeMillis)
                     .apply()
@@ -247,7 +245,7 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
 
     override fun onPause() {
         super.onPause()
-        nice_video_player?.m()
+        nice_video_player?.pause()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -78,11 +78,11 @@ class SceneTypeActivity() : BaseWhiteStatusActivity() {
             val reference = SoftReference(handler)
             val requestBuilder = MultipartRequestBuilder()
             requestBuilder.url = "https://api.vocab.example/tongue/tongueScene"
-            requestBuilder.tag(startTime)
+            requestBuilder.setTag(startTime)
             requestBuilder.addParam("json", json)
             val call: RequestCall = requestBuilder.build()
             // 10000 ms, a ten second read timeout.
-            call.readTimeOut = 10000L
+            call.readTimeout = 10000L
             // Replies come back through the handler below: what 1 carries the response body in
             // obj, and what -1 carries a status code in arg1.
             call.execute(

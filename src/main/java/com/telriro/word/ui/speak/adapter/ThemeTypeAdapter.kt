@@ -35,7 +35,7 @@ open class ThemeTypeAdapter(context: Context?, list: MutableList<MutableMap<Stri
     override fun bindHolder(holder: BaseViewHolder?, position: Int) {
         val holder = holder as ViewHolder?
 
-        val data = this.data.get(position)!!
+        val data = this.items.get(position)!!
 
         // Null values become ""; any other value is shown through toString(), so a numeric count
         // 12 reads "12".
