@@ -105,6 +105,28 @@ fun showAlertDialog(
         cancelable = cancelable, extendView = null)
 }
 
+/** As the one above, with the message text placed by [gravity] (a Gravity value, e.g. Gravity.TOP = 48). */
+fun showAlertDialog(
+    context: Context,
+    message: String?,
+    rightText: String?,
+    leftText: String?,
+    listener: DialogInterface.OnClickListener?,
+    cancelable: Boolean,
+    extendView: View?,
+    gravity: Int
+) {
+    val builder = DoubleChoiceDialog.Builder(context).setMessage(message)
+    builder.cancelable = cancelable
+    builder.extendView = extendView
+    builder.cancelText = rightText
+    builder.positiveListener = listener
+    builder.negativeListener = DialogInterface.OnClickListener { _, _ -> }
+    builder.okText = leftText
+    builder.create().show()
+    builder.messageView?.gravity = gravity
+}
+
 fun showAlertDialog(
     context: Context,
     title: String?,

@@ -192,6 +192,9 @@ class DateRangePopup(
         return R.layout.popup_date_range
     }
 
+    /** Drops the popup down from [anchor] (the title-bar date button). */
+    fun show(anchor: View) = showAsDropDown(anchor)
+
     interface OnRangeSelectedListener {
         /**
          * 范围回调

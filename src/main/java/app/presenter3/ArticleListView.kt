@@ -5,9 +5,9 @@ import app.listener.BaseView
 import com.telriro.commonlib.base.bean.LoadStatus
 
 interface ArticleListView : BaseView {
-    fun onFirstAction(params: RequestParams?)
-    fun onSecondAction(params: RequestParams?)
-    fun onThirdAction(params: RequestParams?)
-    fun onStatusChanged(params: RequestParams?, loadStatus: LoadStatus?)
-    fun onFourthAction(params: RequestParams?)
+    fun onFirstAction(params: RequestParams)
+    fun onSecondAction(params: RequestParams)
+    fun onThirdAction(params: RequestParams)
+    fun onStatusChanged(params: RequestParams, loadStatus: LoadStatus)
+    fun onFourthAction(params: RequestParams)
 }

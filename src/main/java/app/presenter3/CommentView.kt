@@ -4,6 +4,6 @@ import params.RequestParams
 import app.listener.BaseView
 
 interface CommentView : BaseView {
-    fun onEdit(params: RequestParams?)
-    fun onUpdate(params: RequestParams?)
+    fun onEdit(params: RequestParams)
+    fun onUpdate(params: RequestParams)
 }

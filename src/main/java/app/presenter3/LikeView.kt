@@ -4,6 +4,6 @@ import params.RequestParams
 import app.listener.BaseView
 
 interface LikeView : BaseView {
-    fun onLike(params: RequestParams?)
-    fun onUnlike(params: RequestParams?)
+    fun onLike(params: RequestParams)
+    fun onUnlike(params: RequestParams)
 }

@@ -9,6 +9,9 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
  * Item click listener that ignores clicks.
  */
 object InviteRecordItemClickListener : OnItemClickListener {
+    /** The shared instance, as the income screen hands it to its adapter. */
+    val instance: OnItemClickListener get() = this
+
     /**
      * Every position behaves the same, so position needs no bounds check.
      */

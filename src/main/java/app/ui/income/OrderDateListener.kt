@@ -14,7 +14,7 @@ class OrderDateListener(
 ) : DateRangePopup.OnRangeSelectedListener {
     override fun onRangeSelected(startDate: Date, endDate: Date) {
         // Both ends are stored as epoch milliseconds.
-        activity.startTime = startDate.time
+        activity.startTime2 = startDate.time
         activity.endTime = endDate.time
         // Paging restarts at page 1 because the date range changed.
         activity.pageIndex = 1

@@ -20,7 +20,7 @@ class WithdrawalCouponsItemClickListener(
                 val stateNone = WithdrawalDetailActivity.STATE_NONE
             }
             else -> {
-                val initialValue = MyCouponsFragment.initialValue
+                val initialValue = MyCouponsFragment.defaultValue
             }
         }
     }

@@ -34,10 +34,10 @@ class PopupDismissHandler private constructor(
                 val b = owner as PassThroughAwardPopupWind
                 // Reports 1 when hasAward is true, otherwise 2. The animation calls that follow
                 // are skipped when null.
-                b.resultCallback.onInt(if (b.hasAward) 1 else 2)
-                b.badgeAnimation?.cancelAnimation()
-                b.glowAnimation?.cancelAnimation()
-                b.sparkAnimation?.cancelAnimation()
+                b.callback.onInt(if (b.bool) 1 else 2)
+                b.animationView?.cancelAnimation()
+                b.cover?.cancelAnimation()
+                b.coverTwo?.cancelAnimation()
             }
         }
     }

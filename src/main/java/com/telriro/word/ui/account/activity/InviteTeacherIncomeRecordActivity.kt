@@ -59,7 +59,7 @@ class InviteTeacherIncomeRecordActivity : BaseWhiteStatusActivity(), ArticleDeta
         val code: String = requestParams.getCode()
         if ("0000" == code) {
             //成功
-            val arrayList: ArrayList<Map<String, Any>> = requestParams.getList()
+            val arrayList: ArrayList<Map<String, Any?>> = requestParams.getList()
             val arraySize = arrayList.size
             // Only the first page sets the empty/content status and replaces the rows. Later pages
             // go through a separate adapter call.
@@ -77,7 +77,7 @@ class InviteTeacherIncomeRecordActivity : BaseWhiteStatusActivity(), ArticleDeta
                     adapter?.setOnItemClickListener(InviteRecordItemClickListener.instance)
                     rcv.layoutManager = LinearLayoutManager(this)
                     rcv.setHasFixedSize(true)
-                    val space = DimensionUtils.dpToPx(this, R.dimen.space_dp_4)
+                    val space = DimensionUtils.getDimensionPixelSize(this, R.dimen.space_dp_4)
                     val itemDecoration = LinearItemDecoration(space)
                     itemDecoration.showEdge = true
                     rcv.addItemDecoration(itemDecoration)
@@ -114,16 +114,21 @@ class InviteTeacherIncomeRecordActivity : BaseWhiteStatusActivity(), ArticleDeta
 
     }
 
+    companion object {
+        /** The one action of a row tap: none (rows are read-only). */
+        const val ZERO = 0
+    }
+
     lateinit var teacherId: String
     var teacherName: String? = null
     var headPicture: String? = null
     var earningsAmount: Float = 0.0f
-    private var pageIndex = 1
+    var pageIndex = 1
     private var adapter: InviteTeacherIncomeRecordAdapter? = null
 
     private var dateRangePicker: DateRangePopup? = null
-    private var startTime2: Long = 0
-    private var endTime: Long = 0
+    var startTime2: Long = 0
+    var endTime: Long = 0
 
     override fun initViews() {
         // A missing extra becomes "" so the lateinit is always set. finish() does not return, so
@@ -168,7 +173,7 @@ class InviteTeacherIncomeRecordActivity : BaseWhiteStatusActivity(), ArticleDeta
         rl_btn.addView(imageView)
         rl_btn.setPadding(0, 0, 0, 0)
 
-        val widthHeight = DimensionUtils.dpToPx(this, R.dimen.space_dp_44)
+        val widthHeight = DimensionUtils.getDimensionPixelSize(this, R.dimen.space_dp_44)
         ViewUtils.setSize(imageView, widthHeight, widthHeight)
 
         rl_btn.setOnClickListener(this)
@@ -197,7 +202,7 @@ class InviteTeacherIncomeRecordActivity : BaseWhiteStatusActivity(), ArticleDeta
     /**
      * 请求接口
      */
-    private fun loadData(status: LoadStatus) {
+    fun loadData(status: LoadStatus) {
         val presenter = presenter
         val requestParams = RequestParams()
 

@@ -77,9 +77,9 @@ class WithdrawalDetailActivity : BaseWhiteStatusActivity(),ArticleListView {
     }
     override fun initListeners() {
         refreshLayout?.run {
-            B = false
-            t(false)
-            M = true
+            setEnableRefresh(false)
+            setEnableLoadMore(false)
+            setEnablePureScrollMode(true)
         }
         findViewById<TitleBackView>(R.id.title_view).setTitle("提现明细")
 
@@ -109,7 +109,7 @@ class WithdrawalDetailActivity : BaseWhiteStatusActivity(),ArticleListView {
                         // Inside run, a bare `adapter` means RecyclerView.adapter, so the activity
                         // field needs the qualified name. The assignment below binds the two.
                         this@WithdrawalDetailActivity.adapter = WithdrawalDetailRcvAdapter(newData)
-                        this@WithdrawalDetailActivity.adapter?.setOnItemClickListener(WithdrawalCouponsItemClickListener)
+                        this@WithdrawalDetailActivity.adapter?.setOnItemClickListener(WithdrawalCouponsItemClickListener.withdrawalListener)
                         layoutManager = LinearLayoutManager(this@WithdrawalDetailActivity)
                         setHasFixedSize(true)
                         val space = DimensionUtils.getDimensionPixelSize(this@WithdrawalDetailActivity, R.dimen.space_dp_4)

@@ -66,11 +66,11 @@ class OrderIncomeDetailAdapter(data: MutableList<Map<String, Any?>>) : BaseDeleg
             // commission.
             if(earningsType == 0){
                 typeTxtView.setBackgroundColorNormal(Color.parseColor("#F3E9FF"))
-                typeTxtView.setStrokeColor(Color.parseColor("#892FFF"))
+                typeTxtView.setBorderColorNormal(Color.parseColor("#892FFF"))
                 typeTxtView.setText("优惠码收益")
             }else{
                 typeTxtView.setBackgroundColorNormal(Color.parseColor("#FFE9E4"))
-                typeTxtView.setStrokeColor(Color.parseColor("#FF512F"))
+                typeTxtView.setBorderColorNormal(Color.parseColor("#FF512F"))
                 typeTxtView.setText("教师推广佣金")
             }
             ViewUtils.setVisible(typeTxtView,true)

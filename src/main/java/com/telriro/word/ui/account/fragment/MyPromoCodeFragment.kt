@@ -17,7 +17,7 @@ import utils.ViewUtils
 import helper.SnackbarHolder
 import html.HtmlFormatter
 import kotlinx.android.synthetic.main.frag_my_promo_code.*
-import listeners.CancelListener
+import app.media.DialogCancelListener as CancelListener
 import login.LoginNavigator
 import app.net.ApiServices as RetrofitManager
 import params.RequestParams
@@ -136,7 +136,7 @@ class MyPromoCodeFragment : BaseFragment(), LikeView, View.OnClickListener {
                 // Snackbar until show() is called.
                 val snackbarRef = WeakReference(Snackbar.make(it, text, -1))
                 SnackbarHolder.snackbarRef = snackbarRef
-                val snackbar = snackbarRef.get()
+                val snackbar = snackbarRef.get()!!
                 (snackbar.view as Snackbar.SnackbarLayout).setBackgroundColor(-13912576)
                 snackbar.show()
             }

@@ -21,7 +21,7 @@ import login.LoginNavigator
 import app.grayscale.ActivityUtils
 import app.net.ApiServices as RetrofitManager
 import params.RequestParams
-import presenter.ArticleDetailPresenter
+import app.ui.presenter2.ModelHolder as ArticleDetailPresenter
 import request.RequestBodyBuilder
 import app.dispatch2.SchedulerUtils
 

@@ -13,9 +13,9 @@ import com.telriro.word.R
 import com.telriro.word.base.MyApplication
 import com.tencent.mmkv.MMKV
 import app.presenter3.CommentView
-import extension.ViewHelper
+import utils.ViewUtils as ViewHelper
 import util.ClipboardHelper
-import helper.ScreenHelper
+import app.click.listener.StatusBarUtils as ScreenHelper
 import app.click.listener.StatusBarUtils
 import login.LoginNavigator
 import app.net.ApiServices
@@ -57,7 +57,7 @@ class PromoCodeDetailFragment : BaseFragment(), CommentView, View.OnClickListene
 
             else -> {
                 ToastUtils.showShort(data.message)
-                mStatusLayoutManager?.showError()
+                statusView?.showError()
             }
         }
 
@@ -214,7 +214,7 @@ class PromoCodeDetailFragment : BaseFragment(), CommentView, View.OnClickListene
             requireView().findViewById<View>(R.id.v_state),
             StatusBarUtils.getStatusBarHeight() + MyApplication.getAppContext().resources.getDimensionPixelSize(
                 R.dimen.space_dp_44))
-        mStatusLayoutManager?.showEmpty()
+        statusView?.showEmpty()
     }
 
     override fun loadData() {
