@@ -7,7 +7,7 @@ import app.pay.ui.ExchangeDialog
 import recording.RecordPopup
 import app.word.dialog.MarkWordDialog
 import com.telriro.word.R
-import dialog.LoadingDialog
+import dialog.ClearWordBookPopup as LoadingDialog
 
 /**
  * The private constructor ties each kind to one target type, so each cast matches its branch.
@@ -45,7 +45,7 @@ class DismissHandler private constructor(val kind: Int, val target: Any) : Popup
                 // null.
                 if (exchangeDialog.coinSelected)
                     exchangeDialog.applyDeduction()
-                val coinView = exchangeDialog.findView(R.id.et_account_value) as EditText?
+                val coinView = exchangeDialog.findView(R.id.buy_coins_select_coins_dialog_edit) as EditText?
                 val selected = exchangeDialog.coinSelected
                 exchangeDialog.selectedListener.onSelected(selected, if (selected) coinView?.text?.toString()?.toInt()
                         ?: 0 else 0)

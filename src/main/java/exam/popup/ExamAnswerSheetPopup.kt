@@ -29,7 +29,7 @@ class ExamAnswerSheetPopup(context: Context, val answerList: MutableList<Mutable
     var hasData = false
 
     init {
-        initPopup()
+        init()
     }
 
     override fun getLayoutId(): Int = R.layout.pop_exam_answer_sheet

@@ -22,7 +22,7 @@ class ExamModuleChoosePopup(context: Context, val paperId: String, val itemListe
     var moduleAdapter: ExamModuleChooseAdapter? = null
 
     init {
-        initPopup()
+        init()
     }
 
     override fun getLayoutId(): Int = R.layout.pop_exam_module_choose

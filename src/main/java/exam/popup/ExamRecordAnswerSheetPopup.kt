@@ -28,7 +28,7 @@ class ExamRecordAnswerSheetPopup(context: Context, val answerList: MutableList<M
     private var confirmButton: RTextView? = null
 
     init {
-        initPopup()
+        init()
     }
 
     /**

@@ -25,7 +25,7 @@ class LottieResultListener private constructor(val kind: Int, val target: Any) :
                 // A null result is ignored and the current animation is left as is.
                 result?.let {
                     lottieView.cancelAnimation()
-                    lottieView.composition = it
+                    lottieView.setComposition(it)
                     lottieView.playAnimation()
                 }
             }
@@ -35,10 +35,10 @@ class LottieResultListener private constructor(val kind: Int, val target: Any) :
                 // Every call re-fetches the same cached lottieView; h() and a() run before the new
                 // composition is set, g() after.
                 result?.let {
-                    (rightAnimView.getCachedView(R.id.lottieView) as LottieAnimationView).h()
-                    (rightAnimView.getCachedView(R.id.lottieView) as LottieAnimationView).a()
-                    (rightAnimView.getCachedView(R.id.lottieView) as LottieAnimationView).composition = it
-                    (rightAnimView.getCachedView(R.id.lottieView) as LottieAnimationView).g()
+                    (rightAnimView.getCachedView(R.id.lottieView) as LottieAnimationView).removeAllAnimatorListeners()
+                    (rightAnimView.getCachedView(R.id.lottieView) as LottieAnimationView).cancelAnimation()
+                    (rightAnimView.getCachedView(R.id.lottieView) as LottieAnimationView).setComposition(it)
+                    (rightAnimView.getCachedView(R.id.lottieView) as LottieAnimationView).playAnimation()
                     val lottieView = rightAnimView.getCachedView(R.id.lottieView) as LottieAnimationView
                     // Only this branch makes the view visible, and only after g() has run.
                     ViewUtils.setVisible(lottieView, true)
@@ -49,10 +49,10 @@ class LottieResultListener private constructor(val kind: Int, val target: Any) :
                 val spellView = target as CustomWordSpellView
                 // Same sequence as kind 1 on iv_spell_result, without changing its visibility.
                 result?.let {
-                    (spellView.getCachedView(R.id.iv_spell_result) as LottieAnimationView).h()
-                    (spellView.getCachedView(R.id.iv_spell_result) as LottieAnimationView).a()
-                    (spellView.getCachedView(R.id.iv_spell_result) as LottieAnimationView).composition = it
-                    (spellView.getCachedView(R.id.iv_spell_result) as LottieAnimationView).g()
+                    (spellView.getCachedView(R.id.iv_spell_result) as LottieAnimationView).removeAllAnimatorListeners()
+                    (spellView.getCachedView(R.id.iv_spell_result) as LottieAnimationView).cancelAnimation()
+                    (spellView.getCachedView(R.id.iv_spell_result) as LottieAnimationView).setComposition(it)
+                    (spellView.getCachedView(R.id.iv_spell_result) as LottieAnimationView).playAnimation()
                 }
             }
         }

@@ -176,4 +176,12 @@ object StatusBarUtils {
 
     @JvmStatic
     fun getNavigationBarHeight(): Int = systemBarHeight("navigation_bar_height")
+
+    /** Whether the screens can draw behind translucent system bars (Android 4.4 and later). */
+    @JvmStatic
+    fun isImmersiveEnabled(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+
+    /** Whether [activity] shows a navigation bar. */
+    @JvmStatic
+    fun hasNavigationBar(activity: Activity): Boolean = BarUtils.isNavBarVisible(activity)
 }

@@ -3,7 +3,7 @@ package app.exam.callbacks
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import app.ui.list.EmptyClickListener
+import util.MultiClickListener as EmptyClickListener
 import com.telriro.word.R
 import com.telriro.word.ui.exam.activity.ExamMainActivity
 import com.telriro.word.ui.exam.fragment.ExamBaseFragment
@@ -31,5 +31,5 @@ class ExamFragmentClickListener(
     /**
      * Click counts need no handling here.
      */
-    override fun onClickCounted(view: View, count: Int) {}
+    override fun onClickCount(view: View, count: Int) {}
 }

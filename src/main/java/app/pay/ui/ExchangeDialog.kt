@@ -19,10 +19,10 @@ class ExchangeDialog(
     private val ratio: Float,
     private val coins: Int,
     private val unitPrice: Int, //学币和人民币的比例
-    private val selectedListener: SelectionListener
+    val selectedListener: SelectionListener
 ) : BasePopupWindow(context) {
 
-    private var coinSelected = false
+    var coinSelected = false
     private var maxDeduct = 0
 
     init {

@@ -171,4 +171,7 @@ class DetailExamMainActivity : BaseWhiteStatusActivity(), ItemLikeListener, View
         6 -> "语言运用[填空]"
         else -> ""
     }
+
+    /** A view of this screen, looked up once and then cached (the page selector finds the pager through it). */
+    fun findViewCached(id: Int): View? = findCachedViewById(id)
 }

@@ -45,7 +45,7 @@ import app.dialog4.CountdownDialog
 import app.dialog4.ExitConfirmDialog
 import app.dispatch2.CacheDialogListener
 import app.dispatch2.SchedulerUtils
-import display.DisplayUtils
+import com.blankj.utilcode.util.ScreenUtils as DisplayUtils
 import event.AnswerChooseEvent
 import event.AnswerDataEvent
 import event.CountdownResetEvent
@@ -682,11 +682,11 @@ class ExamMainActivity : BaseWhiteStatusActivity(), ItemActionListener, View.OnC
 
             "0003" -> {
                 LoginNavigator.checkLogin(this)
-                mStatusView?.apply { d() }
+                statusView?.showError()
             }
             else -> {
                 ToastUtils.showShort(data.getMessage())
-                mStatusView?.apply { d() }
+                statusView?.showError()
             }
         }
     }

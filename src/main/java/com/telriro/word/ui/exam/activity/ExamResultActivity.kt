@@ -27,7 +27,7 @@ import app.media.UserLoginStore
 
 import app.exam.view.ItemVisibilityListener
 
-import utils.setHeight
+import utils.ViewUtils.setHeight
 import utils.ViewUtils
 
 import login.LoginNavigator
@@ -44,7 +44,7 @@ import app.dialog3.UiUtils
 
 import com.blankj.utilcode.util.ImageUtils
 import date.DateUtils
-import util.ScreenSize
+import com.blankj.utilcode.util.ScreenUtils as ScreenSize
 import app.click.listener.StatusBarUtils
 
 import java.util.Locale
@@ -96,7 +96,7 @@ class ExamResultActivity : BaseActivity(), View.OnClickListener, ItemVisibilityL
         // The card width is two thirds of the screen, e.g. 1080 px gives 720 px.
         findViewById<RLinearLayout>(R.id.ll_share).run {
             //设置分享卡片的宽度为屏幕的2/3
-            ViewUtils.setWidth(this, ScreenSize.getWidth() * 2 / 3)
+            ViewUtils.setWidth(this, ScreenSize.getScreenWidth() * 2 / 3)
         }
         //状态栏替换为实际高度
         findViewById<View>(R.id.v_state).run {
@@ -105,7 +105,7 @@ class ExamResultActivity : BaseActivity(), View.OnClickListener, ItemVisibilityL
         // For example, a 2340 px tall screen gives a 936 px wide score badge.
         findViewById<RTextView>(R.id.rtv_score).run {
             //设置分数信息宽度为屏幕高度的0.4
-            ViewUtils.setWidth(this, (ScreenSize.getHeight() * 0.4f).toInt())
+            ViewUtils.setWidth(this, (ScreenSize.getScreenHeight() * 0.4f).toInt())
         }
         //标题
         findViewById<TextView>(R.id.tv_title).text = titleStr + getTitleSuffix()

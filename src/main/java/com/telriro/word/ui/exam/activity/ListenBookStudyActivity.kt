@@ -199,7 +199,7 @@ class ListenBookStudyActivity : BaseWhiteStatusActivity() , ItemRefreshListener,
         }else {
             // Elapsed time is read before stop. With no timer it is 0 seconds, and toInt keeps
             // only the low 32 bits of the Long.
-            val elapsedTimeInSeconds = timer?.getElapsed() ?: 0L
+            val elapsedTimeInSeconds = timer?.elapsed ?: 0L
             timer?.stop()
             // An answer counts as correct only when rightIden is "0". A missing key defaults to
             // "1" and counts as wrong. For example, 10 collected answers with 7 marked "0" give 7
@@ -212,7 +212,7 @@ class ListenBookStudyActivity : BaseWhiteStatusActivity() , ItemRefreshListener,
                 correctNumber,
                 elapsedTimeInSeconds.toInt(),
                 ListenBookFinishAction(this)
-            ).showPopup(viewPager)
+            ).showAtCenter(viewPager)
         }
     }
 }

@@ -23,21 +23,21 @@ import com.telriro.word.ui.exam.fragment.MyWrongQuestionLogListFragment
 import com.telriro.word.ui.wordBook.fragment.MyWrongWordBookListFragment
 import app.exam.callbacks.MyWrongLogTabListener
 import app.dialog2.DeleteConfirmListener
-import u6.TextViewUtils
-import app.dialog3.DialogUtils
+import text.TextViewUtils
+import app.dialog3.UiUtils as DialogUtils
 
 /**
  * 错词本和错题本
  */
 class MyWrongLogListActivity : BaseWhiteStatusActivity(), View.OnClickListener {
 
-    private var cancelText : TextView? = null
+    var cancelText : TextView? = null
 
-    private var editModeIcon : ImageView? = null
+    var editModeIcon : ImageView? = null
 
-    private var deleteIcon : ImageView? = null
+    var deleteIcon : ImageView? = null
 
-    private var fragments: ArrayList<Fragment> = ArrayList()
+    var fragments: ArrayList<Fragment> = ArrayList()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_my_wrong_log_list
@@ -58,7 +58,7 @@ class MyWrongLogListActivity : BaseWhiteStatusActivity(), View.OnClickListener {
                 if (this.findViewById<CustomViewPager>(R.id.vp).currentItem != 0) {
                     // 错题本编辑事件
                     if (fragment is MyWrongQuestionLogListFragment) {
-                        fragment.batchDelete()
+                        fragment.updateSelectAllState()
                     }
                     if (this.deleteIcon != null) {
                         ViewUtils.setVisible(this.deleteIcon!!, false)
@@ -82,7 +82,7 @@ class MyWrongLogListActivity : BaseWhiteStatusActivity(), View.OnClickListener {
                     if (selectedCount > 0) {
                         val context = fragment.context
                         if (context != null) {
-                            DialogUtils.showConfirmDialog(context, "是否删除选中的记录?", "取消",
+                            DialogUtils.showAlertDialog(context, "是否删除选中的记录?", "取消",
                                 "确定", DeleteConfirmListener(fragment))
                         }
                     } else {
@@ -128,19 +128,19 @@ class MyWrongLogListActivity : BaseWhiteStatusActivity(), View.OnClickListener {
        cancelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensionUtils.getDimensionPixelSize(this, R.dimen.sp_15).toFloat())
        TextViewUtils.setTextColorRes(cancelView, R.color.blues)
        cancelView.text = "取消"
-       findViewById<TitleBackView>(R.id.title_view).addActionView(cancelView)
+       findViewById<TitleBackView>(R.id.title_view).addRightView(cancelView)
        if (this.cancelText != null) ViewUtils.setVisible(this.cancelText!!, false)
 
        val deleteView = ImageView(this)
        this.deleteIcon = deleteView
        deleteView.setImageResource(R.mipmap.icon_gray_delete)
        ViewUtils.setVisible(deleteView, false)
-       findViewById<TitleBackView>(R.id.title_view).addActionView(deleteView)
+       findViewById<TitleBackView>(R.id.title_view).addRightView(deleteView)
 
        val editView = ImageView(this)
        this.editModeIcon = editView
        editView.setImageResource(R.mipmap.icon_circle_edit)
-       findViewById<TitleBackView>(R.id.title_view).addActionView(editView)
+       findViewById<TitleBackView>(R.id.title_view).addRightView(editView)
 
        // Only the edit icon gets this fixed square size.
        val size = DimensionUtils.getDimensionPixelSize(this, R.dimen.space_dp_44)

@@ -19,7 +19,6 @@ import app.dialog.ClickActionListener
 import login.LoginNavigator
 import params.RequestParams
 import app.exam.presenter.FavoritePresenter
-import request.optString
 import com.blankj.utilcode.util.ScreenUtils
 import utils.MapUtils
 import utils.ViewUtils
@@ -96,7 +95,7 @@ class MyWrongQuestionDetailActivity : BaseWhiteStatusActivity(), ItemToggleListe
                 if (options is List<*>) {
                     rcv_item?.layoutManager = LinearLayoutManager(this@MyWrongQuestionDetailActivity)
                     rcv_item?.addItemDecoration(LinearItemDecoration(DimensionUtils.dpToPx(14)))
-                    val adapter = WrongLogAnswerOptionAdapter(options as MutableList<Any?>)
+                    val adapter = WrongLogAnswerOptionAdapter(options as MutableList<MutableMap<String, Any?>>)
                     rcv_item?.adapter = adapter
                 }
                 // 渲染解析

@@ -19,7 +19,7 @@ import com.tencent.mmkv.MMKV
 import app.exam.view.ItemSelectListener
 import event.WordWrongLogDeleteEvent
 import kotlinx.android.synthetic.main.activity_my_wrong_word_detail.*
-import media.VoicePlayer
+import app.media.AudioPlayer2 as VoicePlayer
 import login.LoginNavigator
 import params.RequestParams
 import app.exam.presenter.VotePresenter
@@ -98,13 +98,13 @@ class MyWrongWordDetailActivity : BaseWhiteStatusActivity(), ItemSelectListener,
                 // then.
                 if (voicePlayer == null) {
                     voicePlayer = VoicePlayer()
-                    voicePlayer?.onStart = OnStartCallback
-                    voicePlayer?.onComplete = OnCompleteCallback
-                    voicePlayer?.onError = OnErrorCallback
+                    voicePlayer?.startListener = OnStartCallback
+                    voicePlayer?.playbackListener = OnCompleteCallback
+                    voicePlayer?.errorListener = OnErrorCallback
                 }
                 // A tap while playing stops and starts voicePath again, so each tap restarts
                 // playback.
-                if (voicePlayer?.isPlaying == true) {
+                if (voicePlayer?.playing == true) {
                     voicePlayer?.stop()
                     voicePlayer?.play(voicePath, -1, false)
                 } else {
@@ -151,7 +151,7 @@ class MyWrongWordDetailActivity : BaseWhiteStatusActivity(), ItemSelectListener,
                 if (options is List<*>) {
                     rcv_options?.layoutManager = LinearLayoutManager(this@MyWrongWordDetailActivity)
                     rcv_options?.addItemDecoration(LinearItemDecoration(DimensionUtils.dpToPx(12)))
-                    val adapter = WrongLogAnswerOptionAdapter(options as MutableList<Any?>)
+                    val adapter = WrongLogAnswerOptionAdapter(options as MutableList<MutableMap<String, Any?>>)
                     rcv_options?.adapter = adapter
                 }
                 // 渲染解析

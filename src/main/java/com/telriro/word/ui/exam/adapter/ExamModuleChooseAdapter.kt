@@ -10,7 +10,7 @@ import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import utils.MapUtils
 import utils.ViewUtils
-import device.DeviceUtils
+import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.ScreenUtils
 import app.click.listener.ImageLoader
 import app.span.TextSetter

@@ -60,7 +60,7 @@ class ListenBookStudyRcvAdapter(data: MutableList<Map<String, Any>>) :
                         append(item.getValue("no", "问题"))
                         setVerticalAlign(SpanUtils.ALIGN_CENTER)
                         setFontSize(10, true)
-                        g(RoundedBackgroundSpan(
+                        setSpans(RoundedBackgroundSpan(
                             ColorResources.getColor(R.color.white),
                             ColorResources.getColor(R.color.textFF7272),
                             context.getDimensionPixelSize(R.dimen.space_dp_5)
@@ -100,7 +100,7 @@ class ListenBookStudyRcvAdapter(data: MutableList<Map<String, Any>>) :
                         }
                     } else {
                         (answerAdapter as ListenBookAnswerOptionAdapter).apply {
-                            v(answers as MutableList<Map<String, Any>>)
+                            setNewInstance(answers as MutableList<Map<String, Any>>)
                             // Set after the new data; the option adapter's setter refreshes only
                             // if the mode differs.
                             reviewMode = this@ListenBookStudyRcvAdapter.reviewMode

@@ -24,7 +24,7 @@ class MyWrongQuestionLogRcvAdapter(data: MutableList<HashMap<String, Any>>) : Ba
         with(holder.getView<View>(R.id.ivSelect)) {
             // The checkbox state is only read in edit mode; outside it the icon is hidden and the
             // flags have already been cleared.
-            visibleIfElse(editMode)
+            setVisible(editMode)
             if (editMode) {
                 this.isSelected = item.getValue("isSelect", false)
             }

@@ -24,7 +24,7 @@ class MyWrongWordLogRcvAdapter(data: MutableList<HashMap<String, Any>>) : BaseQu
         // The checkbox state is only read in edit mode; outside it the icon is hidden and the
         // flags have already been cleared.
         with(holder.getView<View>(R.id.ivSelect)) {
-            visibleIfElse(editMode)
+            setVisible(editMode)
             if (editMode) {
                 this.isSelected = item.getValue("isSelect", false)
             }

@@ -35,7 +35,7 @@ class QuestionsAnswerOptionAdapter(data: MutableList<MutableMap<String, Any>>) :
             contentTv.text = HtmlFormatter().format(MapUtils.getValue(o, "content", ""))
         }
         // Compared against selectedPosition in both modes to find the user's pick.
-        val position = k(o)
+        val position = getItemPosition(o)
         if (showResult) {
             //结果
             if (MapUtils.getValue(o, "rightIden", 1) == 0) {

@@ -23,7 +23,7 @@ class WrongLogAnswerOptionAdapter(data: MutableList<MutableMap<String, Any?>>) :
         val contentTv = holder.getViewOrNull<RTextView>(R.id.content)
         val tag = holder.getViewOrNull<RTextView>(R.id.tag)
         if (noTv != null) {
-            noTv.text = (k(o)+1).toString()
+            noTv.text = (getItemPosition(o)+1).toString()
         }
         if (contentTv != null) {
             contentTv.text = HtmlFormatter().format(MapUtils.getValue(o, "content", ""))

@@ -14,7 +14,7 @@ import com.telriro.word.ui.exam.activity.MyWrongLogListActivity
 import com.telriro.word.ui.exam.adapter.MyWrongQuestionLogRcvAdapter
 
 import app.dialog.listener.Keep
-import contract.WrongQuestionLogView
+import app.exam.view.ItemProgressListener as WrongQuestionLogView
 import deletion.DeleteSuccessConsumer
 import app.dispatch3.CallbackDispatcher
 import app.click.listener.StatusBarUtils
@@ -32,7 +32,7 @@ import app.exam.listener.WrongQuestionRefreshListener
 import request.RequestBodyBuilder
 import app.callbacks.ActionRouter
 import app.dispatch2.SchedulerUtils as RxCompose
-import storage.MmkvParams
+import app.ui.income.MmkvLoader as MmkvParams
 
 import kotlinx.android.synthetic.main.fragment_my_wrong_question_log_list.*
 
@@ -65,7 +65,7 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
         // Turning off change animations stops rows from cross-fading when only their content
         // changes.
         rcv?.itemAnimator?.let { (it as SimpleItemAnimator).supportsChangeAnimations = false }
-        smartRefreshLayout?.setOnRefreshLoadMoreListener(
+        refreshLayout?.setOnRefreshLoadMoreListener(
             WrongQuestionRefreshListener(this@MyWrongQuestionLogListFragment)
         )
     }
@@ -87,7 +87,7 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
     fun loadData(loadStatus: LoadStatus) {
         val presenter = presenter
         val params = RequestParams(null)
-        MmkvParams.putString("userLoginInfoFile", "userToken", "", "mmkvWithID(USER_LOGIN_FI\u2026g(UserInfo.KEY_TOKEN, \"\")", params,
+        MmkvParams.loadFromMmkv("userLoginInfoFile", "userToken", "", "mmkvWithID(USER_LOGIN_FI\u2026g(UserInfo.KEY_TOKEN, \"\")", params,
             "token")
         params.put("pageno", pageNo)
         // Page size is 20; onComplete treats a shorter page as the last one.
@@ -133,7 +133,7 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
     override fun onComplete(data: RequestParams) {
         when (data.code()) {
             "0000" -> {
-                val configs = RequestBodyBuilder.parseList(data)
+                val configs = RequestBodyBuilder.parseList(data) as ArrayList<HashMap<String, Any>>
                 // Page 1 replaces the list and sets the empty or content state; later pages are
                 // appended.
                 if (pageNo == 1) {
@@ -165,10 +165,10 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
                     // A page shorter than 20 rows ends paging, e.g. 13 rows. A full page of 20
                     // keeps loading more enabled.
                     if (configs.size < 20) {
-                        u(true)
+                        setNoMoreData(true)
                     }else {
-                        t(configs.size >= 20)
-                        N = configs.size >= 20
+                        setEnableLoadMore(configs.size >= 20)
+                        setEnableScrollContentWhenLoaded(configs.size >= 20)
                     }
                 }
             }
@@ -205,7 +205,7 @@ class MyWrongQuestionLogListFragment : BaseFragment(), WrongQuestionLogView {
     fun deleteLogs(position: Int, id: Int) {
         val presenter = presenter
         val params = RequestParams(null)
-        MmkvParams.putString("userLoginInfoFile", "userToken", "", "mmkvWithID(USER_LOGIN_FI\u2026g(UserInfo.KEY_TOKEN, \"\")", params,
+        MmkvParams.loadFromMmkv("userLoginInfoFile", "userToken", "", "mmkvWithID(USER_LOGIN_FI\u2026g(UserInfo.KEY_TOKEN, \"\")", params,
             "token")
         // position -1 sends the logId of every selected row as an array, with 0 where "logId" is
         // absent. Any other position sends just the given id.

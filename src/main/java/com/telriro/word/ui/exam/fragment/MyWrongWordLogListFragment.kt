@@ -39,7 +39,7 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
      * initializers run in source order.
      */
     private val presenterLazy = lazy { WrongLogPresenter() }  // 延迟初始化
-    private var pageNo = 1
+    var pageNo = 1
 
     init {
         // This first access creates the presenter, so it exists for the fragment's whole lifetime.
@@ -107,7 +107,7 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
     override fun onFinish(responseData: RequestParams) {
         when (responseData.code) {
             "0000" -> {
-                val list = RequestBodyBuilder.parseList(responseData)
+                val list = RequestBodyBuilder.parseList(responseData) as ArrayList<HashMap<String, Any>>
                 // Page 1 replaces the list and sets the status view; later pages are appended.
                 if (pageNo == 1) {
                     if (list.isEmpty()) {
@@ -191,7 +191,7 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
         )
         body.put("pageno", pageNo)
         body.put("pagerows", 20)
-        presenter.prepare()
+        presenter.checkViewAttached()
         presenter.view?.showLoading("请求中...", requestStatus)
         val userState = presenter.modelLazy.value
         val map = RequestBodyBuilder.build(body)
@@ -214,7 +214,7 @@ class MyWrongWordLogListFragment : BaseFragment(), ProgressListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter.release()
+        presenter.detachView()
     }
 
     override fun onDestroyView() {
