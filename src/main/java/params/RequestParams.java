@@ -51,6 +51,10 @@ public class RequestParams {
 
     public void setPageSize(int pageSize) { put("pageSize", pageSize); }
 
+    public void setLimit(int limit) { put("limit", limit); }
+
+    public void setIds(List<?> ids) { put("ids", ids); }
+
     public RequestParams putParam(String key, Object value) { return put(key, value); }
 
     public RequestParams putAll(Map<String, ?> values) {

@@ -11,15 +11,15 @@ import com.telriro.commonlib.R
 
 /**
  * Loads a media-host path into an image of a list row, with rounded corners when [radius] > 0.
- * Nothing is loaded without a context or when the row has no such view.
+ * Nothing is loaded without a context or when the row has no such view; a [placeholder] of -1 shows none.
  */
 object HolderImageLoader {
     @JvmStatic
-    fun loadInto(holder: BaseViewHolder, context: Context?, path: String, @IdRes viewId: Int, radius: Int = 0) {
+    fun loadInto(holder: BaseViewHolder, context: Context?, path: String, @IdRes viewId: Int, radius: Int = 0, placeholder: Int = R.mipmap.default_load_image) {
         val view = holder.getViewOrNull<ImageView>(viewId) ?: return
         val ctx = context ?: return
         var request = Glide.with(ctx).load(Hosts.MEDIA + path)
-            .placeholder(R.mipmap.default_load_image).error(R.mipmap.default_load_image)
+        if (placeholder != -1) request = request.placeholder(placeholder).error(placeholder)
         if (radius > 0) request = request.transform(RoundedCorners(radius))
         request.into(view)
     }

@@ -11,6 +11,7 @@ import com.telriro.word.ui.course.activity.DownLoadingActivity
 import com.telriro.word.ui.course.model.Video
 import com.telriro.word.ui.user.activity.MyWordBookListActivity
 import com.telriro.word.ui.wordBook.activity.WordBookDetailActivity
+import com.telriro.word.ui.wordBook.fragment.HotWordBookListFragment
 import exam.popup.ExamRecordAnswerSheetPopup
 import media.NoOpListener
 import ui.dialogs.DialogClickListener
@@ -28,6 +29,7 @@ class ItemActionListener private constructor(val kind: Int, val target: Any) : O
     constructor(activity: DownLoadingActivity) : this(1, activity)
     constructor(activity: MyWordBookListActivity) : this(2, activity)
     constructor(activity: TopicTypeActivity) : this(3, activity)
+    constructor(fragment: HotWordBookListFragment) : this(4, fragment)
 
     /** Statement rows: normal or slow playback (or the purchase offer); the record button asks for the microphone first. */
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -42,12 +44,13 @@ class ItemActionListener private constructor(val kind: Int, val target: Any) : O
 
     /**
      * A numbered cell of the review answer sheet closes the sheet and jumps to that question (titles do nothing); one of
-     * my word books opens that book.
+     * my word books or of the hot book grid opens that book.
      */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        if (kind == 2) {
+        if (kind == 2 || kind == 4) {
             val item = adapter.getItem(position) as? Map<*, *> ?: return
-            WordBookDetailActivity.start(target as MyWordBookListActivity, MapUtils.getValue(item, "bookId", ""))
+            val context = if (target is HotWordBookListFragment) target.context else target as MyWordBookListActivity
+            WordBookDetailActivity.start(context, MapUtils.getValue(item, "bookId", ""))
             return
         }
         val popup = target as ExamRecordAnswerSheetPopup

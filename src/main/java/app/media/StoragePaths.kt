@@ -44,6 +44,7 @@ object StoragePaths {
     val apkPath = "$basePath/sakura.apk"
     @JvmField val courseDownloadPath = "$basePath/download/course/"
     val sharePromoCodePath = "${tempPath}share_promo_code.png"
+    val shareImagePath = "${tempPath}share_study_report.png"
 
     /** 解析基础路径 */
     private fun resolveBasePath(): String {

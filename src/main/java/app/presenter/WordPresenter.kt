@@ -1,7 +1,7 @@
 package app.presenter
 
 import app.listener.BasePresenter
-import app.model.ReviewModel
+import content.offline.ReviewModel
 import app.network.callback.ErrorHandler
 
 class WordPresenter : BasePresenter<ErrorHandler>() {

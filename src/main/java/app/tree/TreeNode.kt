@@ -1,5 +1,5 @@
 package app.tree
 
 abstract class TreeNode {
-    abstract fun getChildNode(): List<TreeNode>?
+    abstract fun getChildNode(): List<TreeNode?>?
 }

@@ -1,18 +1,16 @@
 package content.offline
 
 import com.telriro.word.R
-import reactive.Emitter
-import reactive.ResultListener
-import reactive.pipe.Pipe
+import io.reactivex.ObservableEmitter as Emitter
+import io.reactivex.ObservableOnSubscribe as ResultListener
 import java.util.HashMap
 
 /**
  * Emits one fixed list of three category maps and then completes; the list order follows
  * titleList.
  */
-object ExamCategorySource : ResultListener {
-    override fun subscribe(emitter: Emitter) {
-        val sink = emitter as Pipe.Sink
+object ExamCategorySource : ResultListener<Any> {
+    override fun subscribe(sink: Emitter<Any>) {
         val listaa = mutableListOf<HashMap<String,Any >>()
         val titleList = listOf("闯关题库","历年真题","模拟题库")
         for(i in titleList.indices){

@@ -6,9 +6,8 @@ import com.blankj.utilcode.util.LogUtils
 import com.tencent.mmkv.MMKV
 import json.JsonUtils
 import params.RequestParams
-import reactive.Emitter
-import reactive.ResultListener
-import reactive.pipe.Pipe
+import io.reactivex.ObservableEmitter as Emitter
+import io.reactivex.ObservableOnSubscribe as ResultListener
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.FileUtils
 
@@ -16,7 +15,7 @@ import com.blankj.utilcode.util.FileUtils
  * Emits exactly one item and then completes: cached unit course or grammar data as RequestParams,
  * or the saved image path.
  */
-class OfflineResourceSource(bitmap: Bitmap) : ResultListener {
+class OfflineResourceSource(bitmap: Bitmap) : ResultListener<Any> {
     // 0 reads cached unit course data, 1 reads cached grammar data, any other value saves the bitmap
     @JvmField
     val type: Int = 2
@@ -25,8 +24,7 @@ class OfflineResourceSource(bitmap: Bitmap) : ResultListener {
     val payload: Any = bitmap
 
     @Throws(Exception::class)
-    override fun subscribe(emitter: Emitter) {
-        val sink = emitter as Pipe.Sink
+    override fun subscribe(sink: Emitter<Any>) {
         when (type) {
             0 -> {
                 val output = RequestParams(null)

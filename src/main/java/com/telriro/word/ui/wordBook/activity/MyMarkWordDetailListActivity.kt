@@ -23,14 +23,13 @@ import com.telriro.word.ui.wordBook.adapter.MarkWordListAdapter
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.dialog3.DialogHelper
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import listener.EventDispatcher
+import app.dispatch3.CallbackDispatcher
 import login.LoginNavigator
 import params.RequestParams
 import app.ui.presenter.ModelPresenterC
 import app.dispatch2.RequestDataFactory
 import com.blankj.utilcode.util.ScreenUtils
 import app.media.SelectionBarController
-import titlebar.RightViewListener
 import app.click.listener.ImageLoader
 import request.RequestBodyBuilder
 import utils.ViewUtils
@@ -78,7 +77,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
         if (adapter == null || !adapter!!.selectMode) {
             super.onBackPressed()
         } else {
-            selectionHelper?.showSelectionBar(false)
+            selectionHelper?.changeEditMode(false)
         }
     }
 
@@ -86,24 +85,24 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
         when (v?.id) {
             R.id.tv_delete -> {
                 val test = "确定移除选中的重点词？"
-                DialogHelper.showConfirmDialog(
+                DialogHelper.showDoubleToast(
                     supportFragmentManager, "delDialogTips",
                     test, "取消", "确定", true
                 ) {
                     val param = RequestDataFactory.create(null)
                     param.put("labelType", labelType)
-                    param.putSelected(selectionHelper?.getSelected())
+                    param.setIds(selectionHelper?.selectedIds())
                     service.loadData(param)
                 }
             }
 
             R.id.rtv_proficiency -> {
                 val tips = getString(2131755419)
-                DialogHelper.showTipsDialog(supportFragmentManager, "tips", tips, "取消", true)
+                DialogHelper.showSingleToast(supportFragmentManager, "tips", tips, "取消", true)
             }
 
             R.id.rtv_remove -> {
-                selectionHelper?.showSelectionBar(true)
+                selectionHelper?.changeEditMode(true)
                 refreshLayout?.setEnableRefresh(false)
             }
         }
@@ -141,8 +140,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
         // hidden.
         cancelButton!!.visibility = View.INVISIBLE
         findViewById<TitleBackView>(R.id.title_view).addRightView(
-            cancelButton!!,
-            RightViewListener
+            cancelButton!!
         )
 
         findViewById<TitleBackView>(R.id.title_view).setTitle(
@@ -163,9 +161,8 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
             }
 
             findViewById<RTextView>(R.id.tv_delete).apply {
-                normalSolidColor = Color.parseColor("#80666666")
-                refreshStyle()
-                setNormalTextColor(Color.parseColor("#FFFFFF"))
+                setBackgroundColorNormal(Color.parseColor("#80666666"))
+                setTextColorNormal(Color.parseColor("#FFFFFF"))
             }
         } else {
             ViewUtils.setVisible(findViewById<RTextView>(R.id.rtv_remove), false)
@@ -181,7 +178,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
         RequestBodyBuilder.addCommonParams(param)
         param.put("labelType", labelType)
         param.put("bookId", bookId)
-        param.setPageIndex(pageIndex)
+        param.setPage(pageIndex)
         // The page size must stay equal to the 20 checked in onShelfRemoved.
         param.setPageSize(20)
         service.loadDataWithStatus(param, loadStatus)
@@ -196,7 +193,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
                 // list.
                 pageIndex = 1
                 loadData(LoadStatus.REFRESH)
-                selectionHelper?.showSelectionBar(false)
+                selectionHelper?.changeEditMode(false)
             }
 
             "0003" -> {
@@ -212,7 +209,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
     override fun onShelfRemoved(data: RequestParams) {
         val code = data.code()
         if (code == "0000") {
-            val list = data.listData()
+            val list = data.dataList()
             // Only page 1 decides between the empty state and the content state.
             if (pageIndex == 1) {
                 if (list.isEmpty()) {
@@ -234,10 +231,10 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
                     ).apply {
                         // Cancelling restores B, leaves select mode and hides the bar, undoing
                         // what the remove button set up.
-                        cancelListener = {
+                        exitCallback = {
                             this@MyMarkWordDetailListActivity.refreshLayout?.setEnableRefresh(true)
                             this@MyMarkWordDetailListActivity.adapter!!.changeSelectMode(false)
-                            selectionHelper!!.showSelectionBar(false)
+                            selectionHelper!!.changeEditMode(false)
                         }
                     }
                     // Item width is the screen width minus space_dp_20. For example, on a 1080px
@@ -247,7 +244,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
                             R.dimen.space_dp_20
                         )
                     adapter?.setOnItemClickListener(
-                        EventDispatcher(this))
+                        CallbackDispatcher(this))
                     findViewById<RecyclerView>(R.id.rcv).apply {
                         layoutManager = LinearLayoutManager(MyApplication.getAppContext())
                         setHasFixedSize(true)

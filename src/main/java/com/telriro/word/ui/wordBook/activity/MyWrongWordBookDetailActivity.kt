@@ -22,7 +22,6 @@ import params.RequestParams
 import action.DimensionUtils
 import app.callbacks.ActionRouter
 import com.blankj.utilcode.util.ScreenUtils
-import app.wordbook.study.TitleViewParams
 import utils.MapUtils
 import utils.ViewUtils
 import app.media.PreferenceStore
@@ -86,7 +85,7 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
         cancelButton = mCancelButton
         // INVISIBLE rather than GONE, so the button keeps its space in the title bar.
         mCancelButton.visibility = View.INVISIBLE
-        title_view.addRightView(mCancelButton, TitleViewParams.DEFAULT)
+        title_view.addRightView(mCancelButton)
         title_view.setTitle(if (bookName.isNullOrEmpty()) {
             "错词"
         } else {
@@ -343,7 +342,7 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
         fun launch(context: Context?, bookId: String, bookName: String) {
             // A null context makes launch a no-op.
             context ?: return
-            val intent = IntentBuilder.create(context, MyWrongWordBookDetailActivity::class.java, "bookId", bookId)
+            val intent = IntentBuilder.build(context, MyWrongWordBookDetailActivity::class.java, "bookId", bookId)
             intent.putExtra("bookName", bookName)
             context.startActivity(intent)
         }

@@ -11,7 +11,7 @@ import login.LoginNavigator
 import app.ui.presenter.ModelPresenterD
 import params.RequestParams
 import action.DimensionUtils
-import retry.RetryClickListener
+import listener.RetryClickListener
 
 import com.blankj.utilcode.util.ToastUtils
 import com.telriro.commonlib.base.BaseBlackStatusActivity
@@ -21,6 +21,7 @@ import com.telriro.word.R
 import com.telriro.word.base.MyApplication
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
+import com.telriro.word.ui.wordBook.fragment.WrongWordBookListAdapter
 import kotlinx.android.synthetic.main.activity_my_wrong_word_book_list.*
 
 class MyWrongWordBookListActivity : BaseBlackStatusActivity(), CommentListener {
@@ -40,7 +41,7 @@ class MyWrongWordBookListActivity : BaseBlackStatusActivity(), CommentListener {
         return presenter
     }
 
-    override fun initParams() {
+    override fun initListeners() {
 
     }
 
@@ -48,12 +49,12 @@ class MyWrongWordBookListActivity : BaseBlackStatusActivity(), CommentListener {
         return R.layout.activity_my_wrong_word_book_list
     }
 
-    override fun initView() {
+    override fun initViews() {
 
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun setRetryListener() {
+        super.setRetryListener()
         // onLoadMore advances pageIndex before requesting, so the response is handled as that
         // page. A refresh resets to page 1, which replaces the list.
         refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
@@ -87,7 +88,7 @@ class MyWrongWordBookListActivity : BaseBlackStatusActivity(), CommentListener {
         )
     }
 
-    override fun success(data: RequestParams) {
+    override fun onCommentPosted(data: RequestParams) {
         when (data.getCode()) {
             "0000" -> {
                 val dataList = data.getDataList()
@@ -95,7 +96,7 @@ class MyWrongWordBookListActivity : BaseBlackStatusActivity(), CommentListener {
                 // contents. The adapter and RecyclerView setup happen once, on the first
                 // successful page 1.
                 if (pageIndex == 1) {
-                    data.getList("lexicons")
+                    data.getList<Any>("lexicons")
                     if (dataList.isEmpty()) {
                         statusView?.showEmpty()
                     } else {

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
 import utils.getValue
 import action.DimensionUtils
-import app.click.listener.ImageLoader
+import support.HolderImageLoader
 
 class MarkWordBookListAdapter(data: MutableList<Map<String, Any>>, val labelType: Int) :
     BaseQuickAdapter<Map<String, Any>, BaseViewHolder>(R.layout.item_mark_word_book_list, data) {
@@ -30,7 +30,7 @@ class MarkWordBookListAdapter(data: MutableList<Map<String, Any>>, val labelType
         val cover = item.getValue("coverPath", "")
         // Without a cover path, no image load is started for this item.
         if (cover.isNotEmpty()) {
-            ImageLoader.loadImage(
+            HolderImageLoader.loadInto(
                 holder,
                 context,
                 cover,

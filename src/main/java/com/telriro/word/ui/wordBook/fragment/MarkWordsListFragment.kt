@@ -3,7 +3,7 @@ package com.telriro.word.ui.wordBook.fragment
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import base.RetryClickListener
+import app.listener.DispatchClickListener
 import com.blankj.utilcode.util.ToastUtils
 import com.telriro.commonlib.base.BaseFragment
 import com.telriro.commonlib.base.bean.LoadStatus
@@ -15,14 +15,14 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.fragment_mark_words_list.*
 import app.dispatch3.CallbackDispatcher
 import login.LoginNavigator
-import presenter.MarkWordsPresenter
+import app.ui.presenter.ModelPresenterD
 import params.RequestParams
 import action.DimensionUtils
 import request.RequestBodyBuilder
 
 class MarkWordsListFragment : BaseFragment(), CommentListener {
 
-    val presenter: MarkWordsPresenter by lazy { MarkWordsPresenter() }
+    val presenter: ModelPresenterD by lazy { ModelPresenterD() }
     var adapter: MarkWordBookListAdapter? = null
     var labelType: Int = 1 //1 已背、 2 重点词
     /**
@@ -48,7 +48,7 @@ class MarkWordsListFragment : BaseFragment(), CommentListener {
 
     override fun setRetryListener() {
         super.setRetryListener()
-        mRefreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+        refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 loadData(LoadStatus.REFRESH)
@@ -59,10 +59,10 @@ class MarkWordsListFragment : BaseFragment(), CommentListener {
                 loadData(LoadStatus.REFRESH)
             }
         })
-        statusView?.setOnRetryClickListener(RetryClickListener(this))
+        statusView?.setOnRetryClickListener(DispatchClickListener(this))
     }
 
-    fun loadData(status: LoadStatus?) {
+    fun loadData(status: LoadStatus) {
         presenter.loadDataWithStatus(
             RequestParams(null).also {
                 RequestBodyBuilder.addCommonParams(it)

@@ -21,7 +21,7 @@ import action.DimensionUtils
 import utils.ViewUtils
 import app.click.listener.StatusBarUtils
 import login.LoginNavigator
-import listener.WrongWordItemClickListener
+import app.click.CountryChangeListener
 import request.RequestBodyBuilder
 import params.RequestParams
 
@@ -72,7 +72,7 @@ class MyWrongWordBookListFragment : BaseFragment(), CommentListener {
         RequestBodyBuilder.prepare(requestParams)
 
         requestParams.put("labelType", 1)
-        requestParams.pageNo = pageNo
+        requestParams.pageNum = pageNo
         // Keep this in step with the 20 used in onCommentPosted, which decides whether more pages
         // follow.
         requestParams.pageSize = 20
@@ -111,8 +111,8 @@ class MyWrongWordBookListFragment : BaseFragment(), CommentListener {
                 // The RecyclerView is set up only once. Each addItemDecoration call adds another
                 // divider, so running this again would stack them.
                 if (adapter == null) {
-                    adapter = WrongWordBookListAdapter(list as List<MutableMap<String, Any>>)
-                    adapter!!.setOnItemClickListener(WrongWordItemClickListener(this))
+                    adapter = WrongWordBookListAdapter(list as MutableList<Map<String, Any>>)
+                    adapter!!.setOnItemClickListener(CountryChangeListener(this))
                     (findCachedView(R.id.rcv) as RecyclerView)
                         .layoutManager = LinearLayoutManager(MyApplication.getAppContext())
                     (findCachedView(R.id.rcv) as RecyclerView).setHasFixedSize(true)

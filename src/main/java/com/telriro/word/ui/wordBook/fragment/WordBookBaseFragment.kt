@@ -23,6 +23,8 @@ abstract class WordBookBaseFragment : BaseFragment() {
     var itemList: List<Map<String, Any>>? = null
 
 
+    val viewCache = mutableMapOf<Int, View>()
+
     override fun clearViewCache() {
         viewCache.clear()
     }

@@ -172,6 +172,8 @@ class WordBookReviewListFragment : BaseFragment(),
         return view
     }
 
+    private val viewCache = mutableMapOf<Int, View>()
+
     override fun clearViewCache() {
         viewCache.clear()
     }

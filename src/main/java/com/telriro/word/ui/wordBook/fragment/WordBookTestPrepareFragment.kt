@@ -95,6 +95,8 @@ class WordBookTestPrepareFragment : BaseFragment() {
         }
     }
 
+    private val viewCache = mutableMapOf<Int, View>()
+
     override fun clearViewCache() {
         viewCache.clear()
     }

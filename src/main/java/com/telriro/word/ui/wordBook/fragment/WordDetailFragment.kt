@@ -362,6 +362,8 @@ class WordDetailFragment : BaseFragment(), ReviewListener {
         return cached as T
     }
 
+    private val viewCache = mutableMapOf<Int, View>()
+
     override fun clearViewCache() {
         viewCache.clear()
     }

@@ -101,6 +101,8 @@ class WordSpellReviewDetailFragment : BaseFragment() {
         return cached as T
     }
 
+    private val viewCache = mutableMapOf<Int, View>()
+
     override fun clearViewCache() {
         viewCache.clear()
     }

@@ -3,7 +3,7 @@ package com.telriro.word.ui.wordBook.fragment
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.word.R
-import app.click.listener.ImageLoader
+import support.HolderImageLoader
 import action.DimensionUtils
 import utils.getValue
 
@@ -19,7 +19,7 @@ class WrongWordBookListAdapter(data: MutableList<Map<String, Any>>) : BaseQuickA
         // The cover is loaded only for a non-empty path, with corners from space_dp_6.
         item.getValue("coverPath", "")?.let {
             if (it.isNotEmpty()) {
-                ImageLoader.loadImage(
+                HolderImageLoader.loadInto(
                     holder,
                     context,
                     it,
