@@ -140,7 +140,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
         // hidden.
         cancelButton!!.visibility = View.INVISIBLE
         findViewById<TitleBackView>(R.id.title_view).addRightView(
-            cancelButton!!
+            cancelButton!!,
         )
 
         findViewById<TitleBackView>(R.id.title_view).setTitle(
