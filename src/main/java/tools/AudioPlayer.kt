@@ -20,6 +20,10 @@ class AudioPlayer {
     var stateCallback: PlayStateCallback? = null
     var mediaPlayer: IMediaPlayer? = null
     var speed = 1f
+    /** Told when a clip starts, when playback stops and when a clip cannot be played. */
+    var onStartListener: (() -> Unit)? = null
+    var onStopListener: (() -> Unit)? = null
+    var onErrorListener: (() -> Unit)? = null
     var isPlaying = false
         private set
 
@@ -28,9 +32,9 @@ class AudioPlayer {
         isPlaying = true
         val player = IjkMediaPlayer().also { mediaPlayer = it }
         player.setSpeed(speed)
-        player.setOnPreparedListener { it.start() }
+        player.setOnPreparedListener { it.start(); onStartListener?.invoke() }
         player.setOnCompletionListener { finish(position) }
-        player.setOnErrorListener { _, _, _ -> finish(position); true }
+        player.setOnErrorListener { _, _, _ -> onErrorListener?.invoke(); finish(position); true }
         try {
             player.setDataSource(if (isProxy) MyApplication.getProxy(MyApplication.getAppContext()).getProxyUrl(url, true) else url)
             player.prepareAsync()
@@ -47,6 +51,7 @@ class AudioPlayer {
     }
 
     fun stop() {
+        if (isPlaying) onStopListener?.invoke()
         isPlaying = false
         mediaPlayer?.let { it.stop(); it.release() }
         mediaPlayer = null

@@ -40,6 +40,7 @@ import app.gallery.ImageViewerLauncher
 import app.media.TabLayoutMediator as XTabLayoutMediator
 import listener.ConfirmDeleteListener
 import popup.VoiceTypePopup
+import popup.showAt
 import dialog.UserStateSettingPopup as UserStateSettingDialog
 import syllable.study.SyllableSelectionCallback
 import tv.danmaku.ijk.media.player.IMediaPlayer
@@ -322,7 +323,7 @@ class ActionRouter private constructor(val kind: Int, val target: Any?) :
             val ctx = fragment.context
             if (ctx != null) {
                 // position is captured when the dialog opens; the listener acts on that index.
-                UiUtils.showAlertDialog(ctx, "\u662F\u5426\u5220\u9664\u8BE5\u8BB0\u5F55?", "\u53D6\u6D88", "\u786E\u5B9A", ConfirmDeleteListener(fragment, position), false, null, 48)
+                UiUtils.showAlertDialog(ctx, "\u662F\u5426\u5220\u9664\u8BE5\u8BB0\u5F55?", "\u53D6\u6D88", "\u786E\u5B9A", ConfirmDeleteListener(fragment, position))
             }
         }
         // Always true, so the long click is consumed even when no dialog is shown.

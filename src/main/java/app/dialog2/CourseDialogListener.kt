@@ -23,7 +23,7 @@ class CourseDialogListener private constructor(val kind: Int, val target: Any) :
         when (kind) {
             0 -> {
                 val activity = target as ImageGridActivity
-                ImageGridActivity.p
+                ImageGridActivity.REQUEST_PERMISSION_STORAGE
                 // Throws on a null dialog, while kinds 1 and 2 accept null.
                 dialog!!.dismiss()
                 Toast.makeText(activity.applicationContext, "权限被禁止，无法选择本地图片", Toast.LENGTH_SHORT).show()
@@ -46,7 +46,7 @@ class CourseDialogListener private constructor(val kind: Int, val target: Any) :
                 dialog!!.dismiss()
                 // The shared navigator is passed explicitly to the static helper, and lexiconId
                 // comes from the activity.
-                OrderCashierActivity.Navigator.startWithDefaults(OrderCashierActivity.navigator, activity, null, null, null, activity.lexiconId, null, 6, 46)
+                OrderCashierActivity.startWithIds(activity, lexiconId = activity.lexiconId, type = 6)
             }
             else -> {
                 val fragment = target as GrammarDetailFragment

@@ -117,7 +117,7 @@ class ClickDispatcher private constructor(
                         val str6 = MapUtils.getValue(map, "gratisIden", "1")
                         // Lock status 0 or 1 opens the study screen and 2 offers unlocking. Any
                         // other value does nothing.
-                        val w2 = activity.adapter!!.getGratisState(str6)
+                        val w2 = activity.adapter!!.getLockStatus(str6)
                         if (w2 != 0 && w2 != 1) {
                             if (w2 == 2) {
                                 // The book name is filled into the unlock message.

@@ -20,6 +20,9 @@ class LottieResultCallback private constructor(
 
     constructor(popup: PassThroughAwardPopupWind) : this(1, popup)
 
+    /** The vocabulary challenge's award popup: both cover effects play the loaded composition. */
+    constructor(popup: com.telriro.word.ui.vocabulary.popupWind.PassThroughAwardPopupWind) : this(2, popup)
+
     /**
      * A null result is ignored. The same loaded result is applied to every view it drives.
      */
@@ -38,6 +41,13 @@ class LottieResultCallback private constructor(
                     (activity.findCachedViewById(R.id.lottie_layer_name) as LottieAnimationView).setComposition(answer)
                     (activity.findCachedViewById(R.id.lottie_layer_name) as LottieAnimationView).setFrame(1)
                     (activity.findCachedViewById(R.id.lottie_layer_name) as LottieAnimationView).playAnimation()
+                }
+            }
+            2 -> {
+                val popup = target as com.telriro.word.ui.vocabulary.popupWind.PassThroughAwardPopupWind
+                if (result != null) {
+                    popup.cover?.apply { cancelAnimation(); setComposition(result); playAnimation() }
+                    popup.coverTwo?.apply { cancelAnimation(); setComposition(result); playAnimation() }
                 }
             }
             else -> {

@@ -18,7 +18,7 @@ import utils.getValue
  * 邀请记录: the teachers this teacher invited (selectTeacherInvites), paged; a row opens that teacher's income.
  */
 class InviteTeacherRecordActivity : BaseWhiteStatusActivity() {
-    private val adapter = InviteTeacherRecordAdapter(ArrayList())
+    val adapter = InviteTeacherRecordAdapter(ArrayList())
     private var page = 1
 
     override fun getLayoutId() = R.layout.activity_invite_teacher_record

@@ -42,12 +42,12 @@ import app.click.CountryChangeListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import params.RequestParams
-import popup.showPopup
+import popup.showAt
 import app.exam.presenter.ArchivePresenter
 import app.exam.callbacks.QuestionBankProgressListener
 import app.dispatch2.SchedulerUtils
 import util.ClipboardHelper
-import system.DisplayHelper
+import com.blankj.utilcode.util.ScreenUtils
 import app.countdown.CountdownTimer
 import utils.MapUtils
 import utils.ViewUtils
@@ -124,10 +124,10 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
      * 设置提交按钮宽度和答案解析的底部弹出行为
      */
     override fun initListeners() {
-        // The height is two thirds of the screen height, e.g. 1280 on a 1920-pixel screen.
-        ViewUtils.setHeight(rtv_submit, DisplayHelper.getScreenHeight() * 2 / 3)
+        // The width is two thirds of the screen width, e.g. 720 on a 1080-pixel screen.
+        ViewUtils.setWidth(rtv_submit, ScreenUtils.getScreenWidth() * 2 / 3)
         behavior = BottomSheetBehavior.from(v_result)
-        v_result?.setBehavior(behavior)
+        v_result?.attachBehavior(behavior)
     }
 
     /**
@@ -305,7 +305,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
                 }
             }else finish()
         }
-        pop.showPopup(rtv_submit)
+        pop.showAt(rtv_submit)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -360,7 +360,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
             // The per-question time is elapsed seconds minus the value captured when the question
             // was shown, with a floor of 1. For example, shown at 12 and checked at 12 gives 0, so
             // 1 is sent.
-            val current = timer?.getElapsed()?.toInt() ?: ZERO_VALUE
+            val current = timer?.elapsed?.toInt() ?: ZERO_VALUE
             val diff = current - startSeconds
             params.put("time", if (diff > 0) diff else 1)
             val presenter = getPresenter()
@@ -440,7 +440,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
         params.put("token", token)
         params.put("lexiconId", lexiconId)
         params.put("levelId", levelId)
-        params.put("time", timer?.getElapsed() ?: 0L)
+        params.put("time", timer?.elapsed ?: 0L)
         params.putList(wrongRecords)
         val presenter = getPresenter()
         presenter.checkViewAttached()
@@ -525,7 +525,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
             behavior.state = BottomSheetBehavior.STATE_COLLAPSED
         }
         val q = questionList[0]
-        val ansList = (q["answers"] ?: arrayListOf<Map<String, Any?>>()) as MutableList<Map<String, Any?>>
+        val ansList = (q["answers"] ?: arrayListOf<Map<String, Any?>>()) as MutableList<MutableMap<String, Any>>
         tv_question.setHtml(MapUtils.getValue(q, "content", ""))
         val qid = MapUtils.getValue(q, "questionId", "")
         if (qid.isNotEmpty()) {
@@ -546,13 +546,13 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
         } else {
             optionAdapter?.setList(ansList)
         }
-        optionAdapter?.setSelectedPosition(-1)
+        optionAdapter?.selectedPosition = -1
         optionAdapter?.run {
             if (this.showResult) {
                 this.showResult = false
                 this.notifyDataSetChanged()
             }
-            this.setSelectedPosition(-1)
+            this.selectedPosition = -1
             this.notifyDataSetChanged()
         }
         answeredCount++
@@ -563,7 +563,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
         anim.addUpdateListener(QuestionBankProgressListener(this))
         anim.start()
         // This is the baseline for the per-question time sent in handleAnswer.
-        startSeconds = timer?.getElapsed()?.toInt() ?: ZERO_VALUE
+        startSeconds = timer?.elapsed?.toInt() ?: ZERO_VALUE
         QuestionAnimator.play(this, first, tv_question, rcv_options, questionIdView = rtv_question_id)
     }
 

@@ -19,6 +19,9 @@ class CourseUnitAnswerOptionAdapter(data: MutableList<Map<String, Any?>>) :
     BaseQuickAdapter<Map<String, Any?>, BaseViewHolder>(R.layout.course_unit_option_item, data) {
 
     private var selectedPosition = -1
+
+    /** The picked option, -1 before a pick. */
+    val picked: Int get() = selectedPosition
     var showResult: Boolean = false
 
     override fun convert(

@@ -8,7 +8,7 @@ import com.telriro.word.R
 import utils.MapUtils
 
 class CourseUnitLevelAdapter(data: MutableList<Map<String, Any?>>) :
-    BaseQuickAdapter<Map<String, Any?>, BaseViewHolder>(R.layout.start_text_item, data) {
+    BaseQuickAdapter<Map<String, Any?>, BaseViewHolder>(R.layout.item_course_unit_level, data) {
 
     /**
      * A missing name shows as empty and a missing color falls back to "#FF2F90". A color string
@@ -17,7 +17,7 @@ class CourseUnitLevelAdapter(data: MutableList<Map<String, Any?>>) :
     override fun convert(holder: BaseViewHolder, item: Map<String, Any?>) {
         holder.setText(R.id.title, MapUtils.getValue(item, "name", ""))
         holder.getViewOrNull<RTextView>(R.id.dot)?.apply {
-            setStartColor(Color.parseColor(MapUtils.getValue(item, "color", "#FF2F90")))
+            setBackgroundColorNormal(Color.parseColor(MapUtils.getValue(item, "color", "#FF2F90")))
         }
     }
 }

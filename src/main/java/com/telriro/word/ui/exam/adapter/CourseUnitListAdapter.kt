@@ -18,10 +18,10 @@ class CourseUnitListAdapter(data: MutableList<Map<String, Any?>>) :
     var gratisOnly: Boolean = false
 
     init {
-        w(CourseUnitTypeResolver())
-        n?.apply {
-            layouts.put(0, R.layout.item_course_list_title)
-            layouts.put(1, R.layout.item_course_unit)
+        setMultiTypeDelegate(CourseUnitTypeResolver())
+        getMultiTypeDelegate()?.apply {
+            addItemType(0, R.layout.item_course_unit_title)
+            addItemType(1, R.layout.item_course_unit_content)
         }
     }
 

@@ -24,6 +24,7 @@ import app.ui.action.UiActionRunnable
 import app.ui.list.BasePopupWindow
 import utils.MapUtils
 import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.BarUtils
 import app.click.listener.StatusBarUtils
 import utils.ViewUtils
 
@@ -243,14 +244,14 @@ class PassThroughAwardPopupWind(
             context = context.baseContext
         }
 
-        // The title-bar spacer is shown only when the status bar is supported, an Activity was
-        // found and it is in light mode.
-        if (StatusBarUtils.isSupported()
+        // The navigation-bar spacer is shown only when the device has a navigation bar, an
+        // Activity was found and the bar is visible.
+        if (BarUtils.isSupportNavBar()
             && activity != null
-            && StatusBarUtils.isLightMode(activity)
+            && BarUtils.isNavBarVisible(activity)
         ) {
             contentView?.findViewById<View>(R.id.statusBarView1)?.let {
-                ViewUtils.setHeight(it, StatusBarUtils.titleBarHeight)
+                ViewUtils.setHeight(it, BarUtils.getNavBarHeight())
                 ViewUtils.setVisible(it, true)
             }
         }

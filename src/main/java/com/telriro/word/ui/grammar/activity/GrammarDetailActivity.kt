@@ -46,7 +46,7 @@ class GrammarDetailActivity :
 
     private val presenter: PresenterImpl by lazy { PresenterImpl() }
 
-    private var lexiconId: String? = null
+    var lexiconId: String? = null
     private var typeId: String? = null
     private var grammarId: String? = null
     private var selectedTabIndex: Int = 0

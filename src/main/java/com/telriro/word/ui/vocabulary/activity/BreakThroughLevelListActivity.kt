@@ -18,7 +18,7 @@ import app.dialog3.DialogHelper
 import app.dispatch2.SchedulerUtils
 import app.download.listener.ItemCallback
 import consumer.ErrorConsumer
-import consumer.SuccessConsumer
+import app.ui.presenter2.TaggedConsumer as SuccessConsumer
 import score.ScorePresenter
 import utils.MapUtils
 import utils.ViewUtils

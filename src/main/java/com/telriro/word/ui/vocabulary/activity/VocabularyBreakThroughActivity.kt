@@ -4,7 +4,7 @@ import action.AudioErrorAction
 import action.DimensionUtils
 import action.AudioStartAction
 import action.AudioStopAction
-import action.EmptyClickAction
+import app.dialog.EmptyClickListener as EmptyClickAction
 import android.animation.ValueAnimator
 import android.text.TextUtils
 import android.view.View
@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.click.listener.AnimationUpdateListener
-import anim.ListTransitionHelper
+import helper.QuestionAnimator
 import app.exam.callbacks.ClickDispatcher
 import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.ToastUtils
@@ -52,7 +52,7 @@ import utils.ViewUtils
 import utils.setTextColorRes
 import app.listener.ClickHandler
 import login.checkLogin
-import media.AudioPlayer
+import tools.AudioPlayer
 import app.media.DialogCancelListener
 import app.media.SettingsPrefs
 import mvp.HistoryPresenter
@@ -548,7 +548,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
         }
         // Baseline for the per-question time sent with each answer in onClick.
         questionStartTime = stopwatch?.elapsed?.toInt() ?: 0
-        ListTransitionHelper.animateIn(
+        QuestionAnimator.play(
             this,
             isFirstAnimate,
             findViewById<LinearLayout>(R.id.ll_parent),

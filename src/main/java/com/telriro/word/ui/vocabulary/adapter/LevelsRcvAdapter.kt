@@ -2,7 +2,7 @@ package com.telriro.word.ui.vocabulary.adapter
 
 import android.view.View
 import android.widget.ImageView
-import animlisteners.CompositionLoadedListener
+import exam.popup.LottieResultListener as CompositionLoadedListener
 import com.airbnb.lottie.LottieAnimationView
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -12,9 +12,10 @@ import app.click.listener.ImageRequests
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import com.blankj.utilcode.util.ScreenUtils
-import transforms.TransformationSet
+import com.bumptech.glide.load.MultiTransformation as TransformationSet
 import utils.MapUtils
 import utils.ViewUtils
+import app.net.Hosts
 
 /**
  * 闯关adapter
@@ -38,14 +39,14 @@ class LevelsRcvAdapter(data: MutableList<Map<String, Any>>) : BaseDelegateMultiA
         }
     }
     init {
-        this.w(DifficultyProvider())
+        setMultiTypeDelegate(DifficultyProvider())
 
-        n?.apply {
-            layouts.apply {
+        getMultiTypeDelegate()?.apply {
+            run {
                 // Both difficulty values share one layout, so the difficulty only changes size,
                 // not structure.
-                put(1, R.layout.item_level_rcv_list)
-                put(0, R.layout.item_level_rcv_list)
+                addItemType(1, R.layout.item_level_rcv_list)
+                addItemType(0, R.layout.item_level_rcv_list)
             }
         }
     }
@@ -58,7 +59,7 @@ class LevelsRcvAdapter(data: MutableList<Map<String, Any>>) : BaseDelegateMultiA
             (MapUtils.getValue(item, "awardId", -1) as Int) != -1
         )
         //显示-选中-未开始解锁图标
-        val index = k(item)
+        val index = getItemPosition(item)
         // Label is the 1-based index plus the name. Index 2 with name "N" gives "3.N", and a
         // missing name gives "3.".
         holder.setText(
@@ -78,7 +79,7 @@ class LevelsRcvAdapter(data: MutableList<Map<String, Any>>) : BaseDelegateMultiA
             //是否是第一个
             (index == 0) -> {
                 val context = context
-                val mUrl = "https://cdn.example${iconPath}"
+                val mUrl = Hosts.MEDIA + iconPath
                 if (context != null && ivCover != null) {
                     ImageRequests.buildRequest(context, mUrl, R.mipmap.default_load_image)
                         .error(R.mipmap.default_load_image).into(ivCover)
@@ -88,7 +89,7 @@ class LevelsRcvAdapter(data: MutableList<Map<String, Any>>) : BaseDelegateMultiA
             //是否已过关
             (passIden == 0) -> {
                 val context = context
-                val mUrl = "https://cdn.example${iconPath}"
+                val mUrl = Hosts.MEDIA + iconPath
                 if (context != null && ivCover != null) {
                     ImageRequests.buildRequest(context, mUrl, R.mipmap.default_load_image)
                         .error(R.mipmap.default_load_image).into(ivCover)
@@ -99,7 +100,7 @@ class LevelsRcvAdapter(data: MutableList<Map<String, Any>>) : BaseDelegateMultiA
             //当前层数是否进行中
             ((MapUtils.getValue(item, "ongoing", 1) as Int) == 0) -> {
                 val context = context
-                val mUrl = "https://cdn.example${iconPath}"
+                val mUrl = Hosts.MEDIA + iconPath
                 if (context != null && ivCover != null) {
                     ImageRequests.buildRequest(context, mUrl, R.mipmap.default_load_image)
                         .error(R.mipmap.default_load_image).into(ivCover)
@@ -109,10 +110,10 @@ class LevelsRcvAdapter(data: MutableList<Map<String, Any>>) : BaseDelegateMultiA
 
             else -> {
                 val context = context
-                val mUrl = "https://cdn.example${iconPath}"
+                val mUrl = Hosts.MEDIA + iconPath
                 if (context != null && ivCover != null) {
                     ImageRequests.buildRequest(context, mUrl, R.mipmap.default_load_image)
-                        .apply(RequestOptions.transform(TransformationSet(LockedCoverTransformation())))
+                        .apply(RequestOptions.bitmapTransform(TransformationSet(LockedCoverTransformation())))
                         .error(R.mipmap.default_load_image).into(ivCover)
                 }
                 // Every branch sets alpha explicitly because cells are recycled. Otherwise a cell

@@ -12,11 +12,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import animcallbacks.CompositionPlayListener
-import animlisteners.CompositionLoadedListener
+import exam.popup.LottieResultListener as CompositionPlayListener
+import app.exam.callbacks.LottieResultCallback as CompositionLoadedListener
 import app.dialog.listener.OnIntCallback
 import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.ThreadUtils
+import com.blankj.utilcode.util.BarUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telriro.commonlib.view.GridItemDecoration
@@ -59,7 +60,7 @@ class PassThroughAwardPopupWind (context: Context, var bool: Boolean, var data: 
     var tvButton: RTextView? = null
 
     init {
-        initPopup()
+        init()
     }
 
     override fun getLayoutId(): Int {
@@ -147,7 +148,7 @@ class PassThroughAwardPopupWind (context: Context, var bool: Boolean, var data: 
         }
     }
 
-    override fun initView(view: View?) {
+    override fun bindView(view: View?) {
         tvTitle = view?.findViewById(R.id.tvTitle)
         titleType = view?.findViewById(R.id.titleType)
         tvTip = view?.findViewById(R.id.tvTip)
@@ -175,7 +176,7 @@ class PassThroughAwardPopupWind (context: Context, var bool: Boolean, var data: 
             }
             tempContext = tempContext.baseContext
         }
-        if (StatusBarUtils.isSupportNavBar() && activity != null && StatusBarUtils.isNavBarVisible(activity)) {
+        if (BarUtils.isSupportNavBar() && activity != null && BarUtils.isNavBarVisible(activity)) {
             val navigationBar = view?.findViewById<View>(R.id.navigationBar)
             navigationBar?.let { ViewUtils.setHeight(it, StatusBarUtils.getNavigationBarHeight()) }
             navigationBar?.let { ViewUtils.setVisible(it, true) }
@@ -281,7 +282,7 @@ class PassThroughAwardPopupWind (context: Context, var bool: Boolean, var data: 
     /**
      * 显示在屏幕中央
      */
-    override fun showPopup(view: View?, flag: Boolean) {
+    override fun showAtCenter(view: View?, flag: Boolean) {
         // The flag is ignored; the popup is always centered over the given view's window.
         showAtLocation(view, Gravity.CENTER, 0, 0)
     }
