@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.telriro.commonlib.view.customView.RTextView
 import com.telriro.word.R
 import com.telriro.word.view.customView.CustomQuestionParaphraseView
-import app.dialog3.showToast
+import app.dialog3.UiUtils.showToast
 import app.media.AudioPlayer2
 
 class ParaphrasePlayErrorListener(val view: CustomQuestionParaphraseView) : AudioPlayer2.ErrorCallback {

@@ -114,6 +114,7 @@ class QuestionBankBreakThroughActivity : BaseWhiteStatusActivity(), ItemStateLis
      * 设置监听器
      */
     override fun setRetryListener() {
+        super.setRetryListener()
         iv_back.setOnClickListener(this)
         rtv_question_id.setOnClickListener(this)
         rtv_submit.setOnClickListener(this)

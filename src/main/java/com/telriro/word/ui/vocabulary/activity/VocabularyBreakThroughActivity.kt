@@ -37,6 +37,8 @@ import com.tencent.mmkv.MMKV
 import app.dialog.listener.Keep
 import app.dialog.listener.OnIntCallback
 import consumer.DetailConsumer
+import consumer.AnswerAwardConsumer
+import app.net.Hosts
 import app.ui.presenter2.ResultConsumer
 import app.ui.presenter2.ResultConsumer2
 import app.ui.presenter2.ResultConsumer3
@@ -301,7 +303,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
                                         "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
                                     )
                                     val disposable = observable.subscribe(
-                                        SwitchConsumer(presenter)
+                                        AnswerAwardConsumer(presenter)
                                     )
                                     presenter.addSubscription(disposable)
                                     // Fires on question indexes 4, 8, 12 and so on (the 5th, 9th
@@ -534,7 +536,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
             it.notifyDataSetChanged()
         }
         //语音地址
-        voicePath = questionItem?.let { MapUtils.getValue(it, "voicePath", "") } ?: ""
+        voicePath = questionItem?.let { MapUtils.getValue(it, "voicePath", "") }?.let { if (it.isEmpty() || it.startsWith("http")) it else Hosts.MEDIA + it } ?: ""
         //文本内容
         val word = questionItem?.let { MapUtils.getValue(it, "word", "") } ?: ""
         findViewById<LinearLayout>(R.id.ll_parent).removeAllViews()

@@ -10,3 +10,10 @@ class DetailConsumer(private val presenter: HistoryPresenter) : Consumer<Request
         presenter.view?.apply { showLoadStatus(); onDownloadComplete(data) }
     }
 }
+
+/** The reply to one saved challenge answer, handed to the view: it may carry an award. */
+class AnswerAwardConsumer(private val presenter: HistoryPresenter) : Consumer<RequestParams> {
+    override fun accept(data: RequestParams) {
+        presenter.view?.onDownloadError(data)
+    }
+}
