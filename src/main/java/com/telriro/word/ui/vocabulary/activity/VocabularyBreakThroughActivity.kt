@@ -4,7 +4,7 @@ import action.AudioErrorAction
 import action.DimensionUtils
 import action.AudioStartAction
 import action.AudioStopAction
-import action.EmptyClickAction
+import app.dialog.EmptyClickListener as EmptyClickAction
 import android.animation.ValueAnimator
 import android.text.TextUtils
 import android.view.View
@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.click.listener.AnimationUpdateListener
-import anim.ListTransitionHelper
+import helper.QuestionAnimator
 import app.exam.callbacks.ClickDispatcher
 import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.ToastUtils
@@ -37,6 +37,8 @@ import com.tencent.mmkv.MMKV
 import app.dialog.listener.Keep
 import app.dialog.listener.OnIntCallback
 import consumer.DetailConsumer
+import consumer.AnswerAwardConsumer
+import app.net.Hosts
 import app.ui.presenter2.ResultConsumer
 import app.ui.presenter2.ResultConsumer2
 import app.ui.presenter2.ResultConsumer3
@@ -52,7 +54,7 @@ import utils.ViewUtils
 import utils.setTextColorRes
 import app.listener.ClickHandler
 import login.checkLogin
-import media.AudioPlayer
+import tools.AudioPlayer
 import app.media.DialogCancelListener
 import app.media.SettingsPrefs
 import mvp.HistoryPresenter
@@ -301,7 +303,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
                                         "RetrofitManager.service.\u2026chedulerUtils.ioToMain())"
                                     )
                                     val disposable = observable.subscribe(
-                                        SwitchConsumer(presenter)
+                                        AnswerAwardConsumer(presenter)
                                     )
                                     presenter.addSubscription(disposable)
                                     // Fires on question indexes 4, 8, 12 and so on (the 5th, 9th
@@ -534,7 +536,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
             it.notifyDataSetChanged()
         }
         //语音地址
-        voicePath = questionItem?.let { MapUtils.getValue(it, "voicePath", "") } ?: ""
+        voicePath = questionItem?.let { MapUtils.getValue(it, "voicePath", "") }?.let { if (it.isEmpty() || it.startsWith("http")) it else Hosts.MEDIA + it } ?: ""
         //文本内容
         val word = questionItem?.let { MapUtils.getValue(it, "word", "") } ?: ""
         findViewById<LinearLayout>(R.id.ll_parent).removeAllViews()
@@ -548,7 +550,7 @@ class VocabularyBreakThroughActivity : BaseWhiteStatusActivity(), StateListener,
         }
         // Baseline for the per-question time sent with each answer in onClick.
         questionStartTime = stopwatch?.elapsed?.toInt() ?: 0
-        ListTransitionHelper.animateIn(
+        QuestionAnimator.play(
             this,
             isFirstAnimate,
             findViewById<LinearLayout>(R.id.ll_parent),
