@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
 import androidx.core.app.ActivityCompat
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.PermissionUtils
 import com.lzy.imagepicker.ui.ImageGridActivity
 import com.telriro.word.ui.exam.activity.ListenBookStudyActivity
 import com.telriro.word.ui.grammar.activity.GrammarDetailActivity
@@ -16,7 +16,7 @@ import com.telriro.word.ui.pay.activity.VipMemberCenterActivity
  * passed in.
  */
 class DialogCallbackListener private constructor(val kind: Int, val target: Any): DialogInterface.OnClickListener {
-    constructor(shouldRequest: h_2.a_2.a_3): this(1, shouldRequest)
+    constructor(shouldRequest: PermissionUtils.OnExplainListener.ShouldRequest): this(1, shouldRequest)
     constructor(activity: ImageGridActivity): this(0, activity)
     constructor(activity: ListenBookStudyActivity): this(2, activity)
     constructor(activity: GrammarDetailActivity): this(3, activity)
@@ -26,22 +26,18 @@ class DialogCallbackListener private constructor(val kind: Int, val target: Any)
         when (kind) {
             0 -> {
                 val activity = target as ImageGridActivity
-                ImageGridActivity.p
                 // Throws NullPointerException on a null dialog. Kind 2 uses a safe call instead.
                 dialog!!.dismiss()
                 // Request code 2 marks this camera request in the activity's permission result.
                 ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA), 2)
             }
             1 -> {
-                val shouldRequest = target as h_2.a_2.a_3
+                val shouldRequest = target as PermissionUtils.OnExplainListener.ShouldRequest
                 dialog!!.dismiss()
-                // Same rule as the other listeners: the target must also be an h_2.b_2.a.
-                val request = shouldRequest as h_2.b_2.a
-                request.`this$0`.f(request.`val$a`)
+                shouldRequest.start(true)
             }
             2 -> {
                 val activity = target as ListenBookStudyActivity
-                val defaultValue = ListenBookStudyActivity.defaultValue
                 dialog?.dismiss()
                 activity.finish()
             }

@@ -2,7 +2,7 @@ package app.dialog2
 
 import android.content.DialogInterface
 import android.widget.Toast
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.PermissionUtils
 import com.lzy.imagepicker.ui.ImageGridActivity
 import com.telriro.word.ui.course.activity.FinishDownloadActivity
 import com.telriro.word.ui.course.model.DownFile
@@ -24,7 +24,7 @@ import java.io.File
  */
 class ImageGridClickListener private constructor(val kind: Int, val target: Any) : DialogInterface.OnClickListener {
     constructor(activity: ImageGridActivity) : this(0, activity)
-    constructor(shouldRequest: h_2.a_2.a_3) : this(1, shouldRequest)
+    constructor(shouldRequest: PermissionUtils.OnExplainListener.ShouldRequest) : this(1, shouldRequest)
     constructor(activity: FinishDownloadActivity) : this(2, activity)
     constructor(fragment: MyWrongQuestionLogListFragment) : this(3, fragment)
     constructor(activity: GrammarDetailActivity) : this(4, activity)
@@ -39,17 +39,13 @@ class ImageGridClickListener private constructor(val kind: Int, val target: Any)
         when (kind) {
             0 -> {
                 val activity = target as ImageGridActivity
-                ImageGridActivity.p
                 dialog.dismiss()
                 Toast.makeText(activity.applicationContext, "权限被禁止，无法打开相机", Toast.LENGTH_SHORT).show()
             }
             1 -> {
-                val shouldRequest = target as h_2.a_2.a_3
+                val shouldRequest = target as PermissionUtils.OnExplainListener.ShouldRequest
                 dialog.dismiss()
-                // The target must also be an h_2.b_2.a. Any other a_3 throws ClassCastException
-                // here.
-                val request = shouldRequest as h_2.b_2.a
-                request.`val$a`.finish()
+                shouldRequest.start(false)
             }
             2 -> {
                 val activity = target as FinishDownloadActivity
@@ -85,7 +81,6 @@ class ImageGridClickListener private constructor(val kind: Int, val target: Any)
             }
             3 -> {
                 val fragment = target as MyWrongQuestionLogListFragment
-                val DEFAULT_STATE = MyWrongQuestionLogListFragment.DEFAULT_STATE
                 dialog.dismiss()
                 fragment.deleteLogs(-1, 0)
             }

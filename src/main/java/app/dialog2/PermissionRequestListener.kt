@@ -19,7 +19,6 @@ class PermissionRequestListener private constructor(val kind: Int, val target: A
         when (kind) {
             0 -> {
                 val activity = target as ImageGridActivity
-                ImageGridActivity.p
                 dialog!!.dismiss()
                 // The newer media permissions apply only when both the device and targetSdkVersion
                 // reach that level. Otherwise the storage permission is still used.

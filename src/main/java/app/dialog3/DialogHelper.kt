@@ -19,7 +19,7 @@ object DialogHelper {
     }
     fun sha1(value: String?): String? {
         try {
-            if (DeviceHelper.isBlank(value)) return null
+            if (with(DeviceHelper) { value.isBlank() }) return null
             val digest: MessageDigest = MessageDigest.getInstance("SHA-1")
             digest.update(value!!.toByteArray(charset("UTF-8")))
             val digestBytes: ByteArray = digest.digest()

@@ -39,7 +39,7 @@ class AnnouncementDialog(context: Context, anId: String, anTitle: String, anCont
 
     // Runs after all properties are initialized, so the views bound here are kept
     init {
-        initPopup()
+        init()
     }
 
     override fun bindView(rootView: View?) {

@@ -34,7 +34,7 @@ class CacheDialogListener : DialogInterface.OnClickListener {
     }
 
     // type=0: ImageRecyclerAdapter.a_2
-    constructor(holder: com.lzy.imagepicker.adapter.ImageRecyclerAdapter.a_2) : this(0, holder)
+    constructor(holder: com.lzy.imagepicker.adapter.ImageRecyclerAdapter.CameraViewHolder) : this(0, holder)
     // type=1: ExamMainActivity
     constructor(activity: com.telriro.word.ui.exam.activity.ExamMainActivity) : this(1, activity)
     // type=2: ExamListenFragment
@@ -49,9 +49,9 @@ class CacheDialogListener : DialogInterface.OnClickListener {
     override fun onClick(dialogInterface: DialogInterface, which: Int) {
         when (type) {
             0 -> {
-                val holder = target as com.lzy.imagepicker.adapter.ImageRecyclerAdapter.a_2
+                val holder = target as com.lzy.imagepicker.adapter.ImageRecyclerAdapter.CameraViewHolder
                 dialogInterface.dismiss()
-                Toast.makeText(holder.`this$0`.b, "权限被禁止，无法打开相机", Toast.LENGTH_SHORT).show()
+                Toast.makeText(holder.adapter.mActivity, "权限被禁止，无法打开相机", Toast.LENGTH_SHORT).show()
             }
             1 -> {
                 val activity = target as com.telriro.word.ui.exam.activity.ExamMainActivity

@@ -1,6 +1,11 @@
 package app.dispatch3
 
+import android.content.ClipData
 import android.content.Intent
+import android.os.Build
+import android.os.Parcelable
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.ViewCompat
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.inputmethod.InputConnectionCompat
@@ -111,12 +116,28 @@ class CallbackDispatcher private constructor(
     override fun onCommitContent(inputContentInfo: InputContentInfoCompat, flags: Int, bundle: Bundle?): Boolean {
         // This requires kind 0, the only constructor that stores a View.
         val view = owner as View
-        return InputConnectionCompat.a(
+        return receiveContent(
             view,
             inputContentInfo,
             flags,
             bundle
         )
+    }
+
+    /** The view takes the committed content (e.g. a keyboard image), granted read access where the IME asks for it. */
+    private fun receiveContent(view: View, info: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
+        var extras = opts
+        if (Build.VERSION.SDK_INT >= 25 && flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION != 0) {
+            try {
+                info.requestPermission()
+            } catch (e: Exception) {
+                return false
+            }
+            extras = Bundle(opts ?: Bundle()).apply { putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info.unwrap() as Parcelable?) }
+        }
+        val clip = ClipData(info.description, ClipData.Item(info.contentUri))
+        val payload = ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD).setLinkUri(info.linkUri).setExtras(extras).build()
+        return ViewCompat.performReceiveContent(view, payload) == null
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -412,7 +433,7 @@ class CallbackDispatcher private constructor(
                 val that = owner as MyMarkWordDetailListActivity
                 val adapter = that.adapter
                 if (adapter != null) {
-                    if (adapter.isEditMode) {
+                    if (adapter.selectMode) {
                         that.selectionHelper?.toggleItem(position)
                     } else {
                         // The whole list of wordIds goes to WordDetailActivity along with toIndex,

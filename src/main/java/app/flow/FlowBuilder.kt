@@ -5,4 +5,6 @@ package app.flow
  */
 class FlowBuilder<T>(
     val block: suspend FlowCollector<T>.() -> Unit
-) : Flow<T>
+) : Flow<T> {
+    override suspend fun collect(collector: FlowCollector<T>) = collector.block()
+}

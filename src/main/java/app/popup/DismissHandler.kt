@@ -74,17 +74,17 @@ class DismissHandler : PopupWindow.OnDismissListener {
             2 -> {
                 val awardPopup = targetObject as PassThroughAwardPopupWind
                 // The callback gets 1 when passed is true, otherwise 2.
-                awardPopup.callback.invoke(if (awardPopup.passed) 1 else 2)
+                awardPopup.callback.onInt(if (awardPopup.passed) 1 else 2)
                 awardPopup.topAnimation?.apply {
-                    this.a()
+                    this.cancelAnimation()
                 }
 
                 awardPopup.successAnimation?.apply {
-                    this.a()
+                    this.cancelAnimation()
                 }
 
                 awardPopup.failAnimation?.apply {
-                    this.a()
+                    this.cancelAnimation()
                 }
             }
 
@@ -116,7 +116,7 @@ class DismissHandler : PopupWindow.OnDismissListener {
 
                 //资源使用完毕 记得释放
                 userInfoPopup.disposable?.apply {
-                    if (!this.b()) {
+                    if (!this.isDisposed) {
                         this.dispose()
                     }
                 }

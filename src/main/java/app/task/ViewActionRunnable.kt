@@ -1,6 +1,7 @@
 package app.task
 
 import android.view.View
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.Toolbar
 import app.login.LoginPopupWindow
 import com.telriro.word.base.MediaPlayerActivity
@@ -18,7 +19,7 @@ class ViewActionRunnable : Runnable {
     override fun run() {
         when(type){
             0->{
-                (data as Toolbar).invalidateMenu()
+                ((data as Toolbar).menu as MenuBuilder).onItemsChanged(true)
             }
             1->{
                 // hide the player controls
@@ -36,8 +37,8 @@ class ViewActionRunnable : Runnable {
             }
             else->{
                 (data as PassThroughAwardPopupWind).apply {
-                    badgeAnimation?.repeatCount=0
-                    playAnimation("anim_award_receive.json",badgeAnimation)
+                    animationView?.repeatCount=0
+                    playAnimation("anim_award_receive.json",animationView)
                     playEffect("anim_break_through_success.json")
                 }
             }

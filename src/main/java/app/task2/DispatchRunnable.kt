@@ -37,17 +37,17 @@ class DispatchRunnable private constructor(
             0 -> {
                 val callback: ResourcesCompat.FontCallback = target as ResourcesCompat.FontCallback
                 // The callback and the index are passed on as given, with no check on the index.
-                ResourcesCompat.FontCallback.a(callback, index)
+                callback.onFontRetrievalFailed(index)
             }
             1 -> {
                 val fragment: ExamBaseFragment = target as ExamBaseFragment
                 val position: Int = index
-                fragment.scrollToPosition(position)
+                fragment.smoothScrollToPosition(position)
             }
             2 -> {
                 val fragment: ExamRecordBaseFragment = target as ExamRecordBaseFragment
                 val position: Int = index
-                ExamRecordBaseFragment.scrollToPosition(fragment, position)
+                fragment.smoothScrollTo(position)
             }
             3 -> {
                 val activity: JapaneseSyllablesActivity = target as JapaneseSyllablesActivity

@@ -1,9 +1,11 @@
 package app.threading
 
-import app.scope.BaseScope
-import app.scope.Scope
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * Base class of [HandlerDispatcher].
  */
-abstract class BaseDispatcher : BaseScope(), Scope
+@OptIn(InternalCoroutinesApi::class)
+abstract class BaseDispatcher : MainCoroutineDispatcher(), Delay

@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 import android.util.Base64
-import app.common.HexEncoder
 import app.common.PropertyReader
 import app.common.StringChecks
 import app.dialog3.DialogHelper
@@ -74,7 +73,7 @@ object DeviceHelper {
             System.arraycopy(array3, 0, combined, 8, 4)
             System.arraycopy(array4, 0, combined, 12, 4)
             
-            id = HexEncoder.encode(combined, Base64.NO_WRAP)
+            id = Base64.encodeToString(combined, Base64.NO_WRAP)
         }
         return id
     }

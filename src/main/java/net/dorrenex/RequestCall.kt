@@ -23,7 +23,7 @@ class RequestCall(internal var okHttpRequest: HttpRequest) {
         call?.cancel()
     }
 
-    fun execute(callback: ResponseCallback<*>?) {
+    fun execute(callback: ResponseCallback<*>) {
         // Order matters: the body is built, then wrapped for progress, then put into the request.
         request = okHttpRequest.buildRequest(okHttpRequest.wrapRequestBody(okHttpRequest.buildRequestBody(), callback))
         // Setting any one timeout gives this call its own client. Unset timeouts default to 10000

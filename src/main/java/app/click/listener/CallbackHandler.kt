@@ -167,7 +167,7 @@ class CallbackHandler private constructor(
      */
     override fun run() {
         val view = target as HtmlTextView2
-        val list = payload as List<*>
+        @Suppress("UNCHECKED_CAST") val list = payload as List<HtmlTextView2.Link>
         view.invalidate()
         view.text = view.text
         view.setOnTouchListener(TouchHandler(list))

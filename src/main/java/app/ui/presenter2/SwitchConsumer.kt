@@ -6,6 +6,7 @@ import com.telriro.commonlib.base.bean.LoadStatus
 import com.telriro.word.ui.course.activity.CourseDetailVideoListActivity
 import app.request.CommentPresenter
 import app.request.LikePresenter
+import app.presenter.PresenterImpl
 import app.countdown.CountdownTimer
 import app.word.dialog.MarkWordDialog
 import app.exception.ErrorMapper
@@ -105,6 +106,8 @@ class SwitchConsumer private constructor(
 
     constructor(presenter: LikePresenter) : this(2, presenter)
 
+    constructor(presenter: PresenterImpl) : this(28, presenter)
+
     /**
      * Result branches cast value to RequestParams and error branches to Throwable. A subscriber
      * emitting any other type throws ClassCastException here.
@@ -120,6 +123,11 @@ class SwitchConsumer private constructor(
                 val message = ErrorMapper.toMessage(value as Throwable)
                 showLoadStatus(LoadStatus.REFRESH)
                 handleErrorResponse(RequestParams(null).put("code", ErrorMapper.errorCode.toString()).put("message", message))
+            }
+            // The word report reaches the view once the loading layout is hidden.
+            28 -> (target as PresenterImpl).view?.apply {
+                showLoadStatus(LoadStatus.LAYOUT)
+                onRequest(value as RequestParams)
             }
             0 -> {
                 val view = (target as CoursePresenter).view

@@ -3,7 +3,9 @@ package com.telriro.word.ui.account.activity
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.dispatch3.CallbackDispatcher
 import app.net.ApiServices
+import com.telriro.commonlib.base.bean.LoadStatus
 import com.blankj.utilcode.util.ToastUtils
 import com.telriro.commonlib.base.BaseWhiteStatusActivity
 import com.telriro.word.R
@@ -29,7 +31,7 @@ class InviteTeacherRecordActivity : BaseWhiteStatusActivity() {
     }
 
     override fun initListeners() {
-        refreshLayout?.setOnRefreshListener { page = 1; initData() }
+        refreshLayout?.setOnRefreshListener(CallbackDispatcher(this))
         refreshLayout?.setOnLoadMoreListener { page++; initData() }
         adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.data[position]
@@ -38,6 +40,12 @@ class InviteTeacherRecordActivity : BaseWhiteStatusActivity() {
                 .putExtra("teacherName", item.getValue("teacherName", ""))
                 .putExtra("headPicture", item.getValue("headPicture", "")))
         }
+    }
+
+    /** A refresh starts again from the first page. */
+    fun loadData(status: LoadStatus) {
+        if (status == LoadStatus.REFRESH) page = 1
+        initData()
     }
 
     override fun initData() {

@@ -252,7 +252,7 @@ abstract class ExamRecordBaseFragment : BaseFragment() {
         smoothScrollTo(position)
     }
 
-    private fun smoothScrollTo(position: Int) {
+    fun smoothScrollTo(position: Int) {
         layoutManager?.startSmoothScroll(MyLinearSmoothScroller(requireContext()).apply { this.targetPosition = position })
     }
 

@@ -63,7 +63,7 @@ class PassThroughAwardPopupWind(
     var closeButton: RTextView? = null
 
     var maskView: View? = null
-    var animationView: LottieAnimationView? = null
+    var topAnimation: LottieAnimationView? = null
     var successAnimation: LottieAnimationView? = null
     var failAnimation: LottieAnimationView? = null
 
@@ -153,7 +153,7 @@ class PassThroughAwardPopupWind(
         }
     }
 
-    fun playAnimation(name: String?, view: LottieAnimationView?) {
+    fun playLottie(name: String?, view: LottieAnimationView?) {
         // With no view there is nothing to play into, so no load is started.
         if (view == null) {
             return
@@ -223,7 +223,7 @@ class PassThroughAwardPopupWind(
         this.recyclerView = contentView?.findViewById(R.id.recyclerView)
         this.closeButton = contentView?.findViewById(R.id.closeButton)
         this.maskView = contentView?.findViewById(R.id.maskView)
-        this.animationView = contentView?.findViewById(R.id.topAnimationView)
+        this.topAnimation = contentView?.findViewById(R.id.topAnimationView)
         this.successAnimation = contentView?.findViewById(R.id.successAnimationView)
         this.failAnimation = contentView?.findViewById(R.id.failAnimationView)
 
@@ -270,7 +270,7 @@ class PassThroughAwardPopupWind(
         }
 
         // The top animation is square, size by size.
-        animationView?.let { ViewUtils.setSize(it, size, size) }
+        topAnimation?.let { ViewUtils.setSize(it, size, size) }
 
         // 按钮宽度为屏幕高度的 2 / 3
         this.closeButton?.let { ViewUtils.setWidth(it, size) }

@@ -1,0 +1,6 @@
+package app.common
+
+/** Null-tolerant string tests. */
+object StringChecks {
+    fun isNullOrEmpty(value: String?): Boolean = value == null || value.isEmpty()
+}
