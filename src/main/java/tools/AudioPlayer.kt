@@ -18,6 +18,7 @@ class AudioPlayer {
 
     var animationListener: ItemAnimationListener? = null
     var stateCallback: PlayStateCallback? = null
+    @JvmField
     var mediaPlayer: IMediaPlayer? = null
     var speed = 1f
     /** Told when a clip starts, when playback stops and when a clip cannot be played. */

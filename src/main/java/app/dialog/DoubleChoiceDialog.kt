@@ -34,15 +34,21 @@ class DoubleChoiceDialog(context: Context, theme: Int) : Dialog(context, theme) 
     }
 
     class Builder(var context: Context?) {
+        @JvmField
         var message: String? = null
         var messageView: TextView? = null
+        @JvmField
         var title: String? = null
         var titleView: TextView? = null
+        @JvmField
         var okText: String? = null
         var okView: RTextView? = null
+        @JvmField
         var cancelText: String? = null
         var cancelView: TextView? = null
+        @JvmField
         var positiveListener: DialogInterface.OnClickListener? = null
+        @JvmField
         var negativeListener: DialogInterface.OnClickListener? = null
         var cancelable = true
         var timer: Disposable? = null

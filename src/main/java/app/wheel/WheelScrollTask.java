@@ -31,7 +31,7 @@ public final class WheelScrollTask extends TimerTask {
         }
         // A speed of 20 or less ends the fling; message 2000 makes the handler call g(2).
         if (Math.abs(velocity) >= 0.0F && Math.abs(velocity) <= 20F) {
-            wheelView.a();
+            wheelView.cancelFuture();
             wheelView.getHandler().sendEmptyMessage(2000);
             return;
         }
@@ -40,7 +40,7 @@ public final class WheelScrollTask extends TimerTask {
         wheelView.setTotalScrollY(wheelView.getTotalScrollY() - (float) i);
         // Within a quarter item of either end, that limit becomes the previous position; reaching
         // it clamps and bounces back at 40.
-        if (!wheelView.z) {
+        if (!wheelView.isLoop()) {
             float itemHeight = wheelView.getItemHeight();
             float top = (-wheelView.getInitPosition()) * itemHeight;
             float bottom = (wheelView.getItemsCount() - 1 - wheelView.getInitPosition()) * itemHeight;

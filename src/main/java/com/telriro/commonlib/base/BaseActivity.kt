@@ -38,6 +38,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
 
     var refreshLayout: SmartRefreshLayout? = null
 
+    @JvmField
     var startTime: Long = 0
 
     val retryListener: View.OnClickListener = ClickHandler(this)

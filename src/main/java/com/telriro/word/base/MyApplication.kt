@@ -88,7 +88,6 @@ class MyApplication : Application(), BaseView {
         /** Also a static field, for Java callers. */
         @get:JvmName("appContext")
         lateinit var appContext: Context
-            private set
 
         @get:JvmName("context")
         val context: Context get() = appContext

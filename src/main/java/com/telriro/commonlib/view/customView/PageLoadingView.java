@@ -58,7 +58,7 @@ public class PageLoadingView extends FrameLayout {
 
     public final void releaseResources() {
         if (loadingView != null) {
-            loadingView.a();
+            loadingView.cancelAnimation();
             loadingView.clearAnimation();
         }
         // The error view's click listener is only cleared when a reload listener was set; after
@@ -91,8 +91,8 @@ public class PageLoadingView extends FrameLayout {
                 loadingView.setVisibility(View.GONE);
                 errorView.setVisibility(View.GONE);
                 noContentView.setVisibility(View.VISIBLE);
-                if (loadingView.e()) {
-                    loadingView.a();
+                if (loadingView.isAnimating()) {
+                    loadingView.cancelAnimation();
                 }
             }
         } else {
@@ -100,8 +100,8 @@ public class PageLoadingView extends FrameLayout {
                 loadingView.setVisibility(View.GONE);
                 errorView.setVisibility(View.GONE);
                 noContentView.setVisibility(View.VISIBLE);
-                if (loadingView.e()) {
-                    loadingView.a();
+                if (loadingView.isAnimating()) {
+                    loadingView.cancelAnimation();
                 }
             } else {
                 noContentView.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class PageLoadingView extends FrameLayout {
         }
         // Makes this whole view visible too, not just the animation.
         setVisibility(View.VISIBLE);
-        loadingView.g();
+        loadingView.playAnimation();
     }
 
     @Override

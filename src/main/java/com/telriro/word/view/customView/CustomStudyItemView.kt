@@ -278,6 +278,7 @@ class CustomTestProgressView @JvmOverloads constructor(context: Context, attrs: 
 
     var total = 0
     var currIndex = 0
+        private set
     var rightCount = 0
 
     init {

@@ -1,5 +1,6 @@
 package com.telriro.word.ui.account.activity
 
+import app.net.Hosts
 import android.view.View
 import action.DimensionUtils
 import android.widget.ImageView
@@ -185,7 +186,7 @@ class InviteTeacherIncomeRecordActivity : BaseWhiteStatusActivity(), ArticleDeta
 
         if (!headPicture.isNullOrEmpty()) {
             val sb =
-                StringBuilder("https://media.example").append(headPicture)
+                StringBuilder(Hosts.MEDIA).append(headPicture)
             iv_head_pic?.let {
                 Glide.with(this)
                     .load(sb.toString())

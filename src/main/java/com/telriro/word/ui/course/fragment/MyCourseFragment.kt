@@ -46,6 +46,7 @@ import media.NoOpListener
 import params.RequestParams
 
 class MyCourseFragment : BaseFragment(), View.OnClickListener {
+    @JvmField
     var adapter: MyCourseListAdapter? = null
     lateinit var recyclerView: RecyclerView
     var refreshLayout2: TwinklingRefreshLayout? = null

@@ -29,6 +29,7 @@ import app.dialog.DoubleChoiceDialog;
 import event.CourseDownloadEvent;
 
 import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.constant.MemoryConstants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -90,7 +91,7 @@ public class MyDownloadCourseFragment extends Fragment implements View.OnClickLi
         //设置存储空间占用信息
         StringBuilder alreadyUseStr = new StringBuilder("已缓存");
         File path = new File(StoragePaths.courseDownloadPath);
-        int spec = FileUtils.unitSize;
+        int spec = (int) MemoryConstants.KB;
         double length;
         if (path.isDirectory()) {
             length = FileUtils.getLength(path);

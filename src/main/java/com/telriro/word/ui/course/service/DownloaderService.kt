@@ -128,6 +128,7 @@ class DownloaderService : Service() {
         /**
          * Held in the companion object, so every instance of the service shares it.
          */
+        @JvmField
         var currentDownloader: DownloadTask? = null
     }
 

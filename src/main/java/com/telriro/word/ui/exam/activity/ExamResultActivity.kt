@@ -1,5 +1,6 @@
 package com.telriro.word.ui.exam.activity
 
+import app.net.Hosts
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.view.View
@@ -113,7 +114,7 @@ class ExamResultActivity : BaseActivity(), View.OnClickListener, ItemVisibilityL
         val userInfo = UserLoginStore.getUserInfo()
         // The avatar URL is the CDN prefix followed by headPortrait as stored.
         findViewById<TextView>(R.id.tv_user_name).text = userInfo.nickName
-        "https://cdn.example${userInfo.headPortrait}".let { url ->
+        "${Hosts.MEDIA}${userInfo.headPortrait}".let { url ->
             findViewById<CircleImageView>(R.id.iv_user_pic)?.let {
                 Glide.with(this)
                     .load(url)

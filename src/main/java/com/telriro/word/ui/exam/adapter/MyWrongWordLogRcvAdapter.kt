@@ -19,6 +19,7 @@ import java.util.Locale
 class MyWrongWordLogRcvAdapter(data: MutableList<HashMap<String, Any>>) : BaseQuickAdapter<HashMap<String, Any>, BaseViewHolder>(R.layout.item_wrong_question_log, data) {
 
     var editMode: Boolean = false
+        private set
 
     override fun convert(holder: BaseViewHolder, item: HashMap<String, Any>) {
         // The checkbox state is only read in edit mode; outside it the icon is hidden and the

@@ -40,6 +40,7 @@ class GrammarDetailListActivity :
 
     var adapter: GrammarDetailListRcvAdapter? = null
 
+    @get:JvmName("lazyPresenter")
     private val presenter: ListPresenter by lazy { ListPresenter() }
 
     var lexiconId: String? = null

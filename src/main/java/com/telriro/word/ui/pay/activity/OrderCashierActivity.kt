@@ -1,5 +1,6 @@
 package com.telriro.word.ui.pay.activity
 
+import app.net.Hosts
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -298,7 +299,7 @@ class OrderCashierActivity : BaseWhiteStatusActivity(),
                     findViewCached<ImageView>(R.id.iv_icon).setVisible(false)
                 } else {
                     findViewCached<ImageView>(R.id.iv_icon).setVisible(true)
-                    val iconUrl = "https://media.example$iconPath"
+                    val iconUrl = "${Hosts.MEDIA}$iconPath"
                     val iconView = findViewCached<ImageView?>(R.id.iv_icon)
                     if (iconView != null) {
                         Glide.with(this).load(iconUrl).into(iconView)

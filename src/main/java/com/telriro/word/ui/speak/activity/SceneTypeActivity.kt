@@ -1,5 +1,6 @@
 package com.telriro.word.ui.speak.activity
 
+import app.net.Hosts
 import android.annotation.SuppressLint
 import action.DimensionUtils
 import android.os.Handler
@@ -77,7 +78,7 @@ class SceneTypeActivity() : BaseWhiteStatusActivity() {
             // 弱持有 handler，避免请求回调时泄漏界面
             val reference = SoftReference(handler)
             val requestBuilder = MultipartRequestBuilder()
-            requestBuilder.url = "https://api.vocab.example/tongue/tongueScene"
+            requestBuilder.url = Hosts.API + "tongue/tongueScene"
             requestBuilder.setTag(startTime)
             requestBuilder.addParam("json", json)
             val call: RequestCall = requestBuilder.build()
@@ -86,7 +87,7 @@ class SceneTypeActivity() : BaseWhiteStatusActivity() {
             // Replies come back through the handler below: what 1 carries the response body in
             // obj, and what -1 carries a status code in arg1.
             call.execute(
-                RequestCallback(reference, true, "https://api.vocab.example/tongue/tongueScene", -1, 1)
+                RequestCallback(reference, true, Hosts.API + "tongue/tongueScene", -1, 1)
             )
         } catch (e: Exception) {
             e.printStackTrace()

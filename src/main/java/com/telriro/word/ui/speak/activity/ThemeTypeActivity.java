@@ -1,5 +1,6 @@
 package com.telriro.word.ui.speak.activity;
 
+import app.net.Hosts;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Handler;
@@ -147,7 +148,7 @@ public class ThemeTypeActivity extends BaseWhiteStatusActivity {
             data.put("sceneId", sceneId);
             data.put("currentTime", System.currentTimeMillis());
             data.put("androidVersion", SettingsPrefs.getCachedInt());
-            HttpRequests.sendJson(data.build(), "https://api.lingo.example/tongue/selectTopicsBySceneId", handler, 1, true, startTime);
+            HttpRequests.sendJson(data.toJson(), Hosts.INSTANCE.getAPI() + "tongue/selectTopicsBySceneId", handler, 1, true, startTime);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.telriro.word.ui.speak.activity
 
+import app.net.Hosts
 import android.annotation.SuppressLint
 import android.os.Handler
 import android.os.Message
@@ -224,7 +225,7 @@ class TopicTypeActivity() : BaseWhiteStatusActivity(), AudioPlayer.ItemAnimation
             // The response arrives on handler as what 1.
             HttpRequests.sendJson(
                 jsonParam.toJson(),
-                "https://api.vocab.example/tongue/selectStatementsByTopicId",
+                Hosts.API + "tongue/selectStatementsByTopicId",
                 handler,
                 1,
                 true,

@@ -1,5 +1,6 @@
 package com.telriro.word.ui.speak.adapter;
 
+import app.net.Hosts;
 import android.content.Context;
 import action.DimensionUtils;
 import android.view.View;
@@ -47,12 +48,12 @@ public class SceneTypeAdapter extends RcvBaseAdapter<Map<String, Object>> {
         viewHolder.sceneNameText.setText(resultList.get("sceneType")==null?"":resultList.get("sceneType").toString());
         String path = resultList.get("iconPath")==null?"":resultList.get("iconPath").toString();
         String sceneId = resultList.get("sceneId")==null?"":resultList.get("sceneId").toString();
-        String url = MessageFormatter.format("https://media.lingo.example", path);
+        String url = MessageFormatter.format(Hosts.INSTANCE.getMEDIA(), path);
         int defaultImage = com.telriro.commonlib.R.mipmap.default_load_image;
         // The icon load is skipped when the context, image view or url is null; defaultImage is
         // passed both to the request and to error.
         if (getContext() != null && viewHolder.iconImage != null && url != null) {
-            ((RequestBuilder) ((RequestBuilder) ImageRequests.request(getContext(), url, defaultImage))
+            ((RequestBuilder) ((RequestBuilder) ImageRequests.buildRequest(getContext(), url, defaultImage))
                     .error(defaultImage)).into(viewHolder.iconImage);
         }
         // A missing sceneId reaches the click listener as an empty string.

@@ -1,5 +1,6 @@
 package com.telriro.word.ui.speak.adapter
 
+import app.net.Hosts
 import android.content.Context
 import action.DimensionUtils
 import android.text.TextUtils
@@ -45,7 +46,7 @@ open class ThemeTypeAdapter(context: Context?, list: MutableList<MutableMap<Stri
         val finalTopicId = if (data.get("topicId") == null) "" else data.get("topicId").toString()
 
         val context = this.context
-        val iconPathUrl: String? = "https://cdn.example" + iconPath
+        val iconPathUrl: String? = Hosts.MEDIA + iconPath
         // 10 dp converted to pixels for the rounded corners.
         val radius = DimensionUtils.dpToPx(10)
         val coverView = holder!!.coverView

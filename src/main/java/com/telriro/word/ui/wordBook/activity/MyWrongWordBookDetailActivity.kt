@@ -49,6 +49,7 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
     var adapter: MarkWordListAdapter? = null
     var selectionController: SelectionBarController<MarkWordListAdapter>? = null
     private var pageIndex = 1
+    @get:JvmName("lazyPresenter")
     private val presenter by lazy { ModelPresenterC() }
 
     /**

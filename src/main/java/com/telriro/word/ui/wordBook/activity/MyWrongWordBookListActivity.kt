@@ -29,6 +29,7 @@ class MyWrongWordBookListActivity : BaseBlackStatusActivity(), CommentListener {
 
     private var pageIndex = 1
     var adapter: WrongWordBookListAdapter? = null
+    @get:JvmName("lazyPresenter")
     private val presenter by lazy { ModelPresenterD() }
 
     // The presenter is declared above this block, so it exists when init attaches it. Attaching

@@ -1,5 +1,6 @@
 package com.telriro.word.ui.wordBook.activity
 
+import app.net.Hosts
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -226,7 +227,7 @@ class WordBookDetailActivity : BaseWhiteStatusActivity(), PurchaseListener {
                 bookName = RequestBodyBuilder.getString(result, "bookName", "词书")
                 val resultBookCoverPath = result.outPojoWithDef("coverPath", "")
                 // The cover path is appended to a fixed host. An empty path leaves only the host.
-                val resultBookCoverSrc = "https://media.example$resultBookCoverPath"
+                val resultBookCoverSrc = "${Hosts.MEDIA}$resultBookCoverPath"
                 val roundFuture = DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_6)
                 val coverView = iv_book_cover
                 if (coverView != null) {

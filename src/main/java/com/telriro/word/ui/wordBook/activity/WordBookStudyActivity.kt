@@ -46,6 +46,7 @@ import com.blankj.utilcode.util.FragmentUtils
 class WordBookStudyActivity : BaseBlackStatusActivity(),
     DownloadListener, StudyHost {
 
+    @get:JvmName("lazyPresenter")
     private val presenter: OrderSubmitPresenter by lazy { OrderSubmitPresenter() }
     private var unitId: String? = null
     private var bookId: String? = null
