@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.google.gson.JsonObject;
 import com.tencent.mmkv.MMKV;
@@ -28,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 import app.dispatch2.RequestDataFactory;
 import app.download.FileDownloadCallback;
 import app.exception.ErrorMapper;
+import app.media.HttpRequests;
 import net.zalvilix.OkCallback;
 import net.zalvilix.RequestDispatcher;
 import okhttp3.OkHttpClient;
@@ -36,6 +39,7 @@ import params.RequestParams;
 import request.RequestBodyBuilder;
 import stubserver.ApiServer;
 import testsupport.LocalServer;
+import testsupport.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkLayerTest {
@@ -93,6 +97,26 @@ public class NetworkLayerTest {
         float[] progress = download(url, dir, "bytes=" + full.length / 2 + "-");
         assertEquals(1f, progress[0], 0f);
         assertArrayEquals(full, Files.readAllBytes(file.toPath()));
+    }
+
+    /** The legacy client: the JSON goes out encrypted in a multipart form, the reply comes back as a Handler message. */
+    @Test
+    public void legacySendJsonRepliesAsAHandlerMessage() {
+        Object[] reply = {null, null};
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reply[0] = msg.what;
+                reply[1] = msg.obj;
+            }
+        };
+        String json = new RequestParams(null).put("sceneId", "1").toJson();
+        HttpRequests.sendJson(json, Hosts.INSTANCE.getAPI() + "tongue/selectTopicsBySceneId", handler, 1, true, 7L);
+        Ui.await(() -> reply[0] != null);
+        assertEquals(1, reply[0]);
+        assertTrue(String.valueOf(reply[1]).contains("topicName"));
+        List<JsonObject> sent = server.received("tongue/selectTopicsBySceneId");
+        assertEquals("1", sent.get(sent.size() - 1).get("sceneId").getAsString());
     }
 
     private static Throwable failure(OkHttpClient client, int port) {

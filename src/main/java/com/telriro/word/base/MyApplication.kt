@@ -3,6 +3,7 @@ package com.telriro.word.base
 import android.app.Application
 import android.content.Context
 import app.dispatch2.SchedulerUtils
+import app.grayscale.GrayscaleActivityCallback
 import app.listener.BaseView
 import app.media.UserLoginStore
 import app.net.ApiServices
@@ -34,6 +35,7 @@ class MyApplication : Application(), BaseView {
         appContext = applicationContext
         MMKV.initialize(this)
         Utils.init(this)
+        ActivityUtils.addActivityLifecycleCallbacks(GrayscaleActivityCallback())
         presenter.attachView(this)
         updatePresenter.attachView(this)
         if (MMKV.defaultMMKV().decodeBool("agreeToTheAgreement", false)) initSdks()

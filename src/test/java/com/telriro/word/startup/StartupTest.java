@@ -150,15 +150,17 @@ public class StartupTest {
         }
     }
 
-    /** J5: autoLogin refreshes the stored user (balance as Long) and posts the refresh; a dead token clears the login. */
+    /** J5: autoLogin refreshes the stored user to the server's values (balance as Long) and posts the refresh; a dead token clears the login. */
     @Test
     public void autoLoginRefreshesOrClearsTheLogin() {
         RequestParams login = ApiServices.INSTANCE.getService().login(RequestBodyBuilder.build(
                 new RequestParams(null).put("phone", "13800000000").put("password", "123456"))).blockingFirst();
         UserLoginStore.INSTANCE.saveUserInfo(login.outPojoWhole());
-        UserLoginStore.INSTANCE.put("balance", 1L);
+        // The server's balance, not the seed's: earlier tests in the run may have spent coins.
+        long balance = ((Number) login.outPojoWhole().get("balance")).longValue();
+        UserLoginStore.INSTANCE.put("balance", balance + 1);
         MyApplication.getInstance().autoLogin();
-        await(() -> UserLoginStore.INSTANCE.get("balance", 0L) == 300L);
+        await(() -> UserLoginStore.INSTANCE.get("balance", 0L) == balance);
 
         MMKV.mmkvWithID("userLoginInfoFile").encode("userToken", "expired");
         MyApplication.getInstance().autoLogin();
