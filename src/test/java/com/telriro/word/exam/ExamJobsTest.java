@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,7 +97,7 @@ public class ExamJobsTest {
         FragmentActivity bank = bank(0);
         click(bank.findViewById(R.id.rcv), "2022年高考日语真题");
         confirm(bank, "lockPaperDialog");
-        await(() -> "解锁成功!".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> toast().contains("解锁成功!"));
         assertEquals("2", last("paper/goldCoinUnlockPaper").get("paperId").getAsString());
     }
 
@@ -136,6 +137,7 @@ public class ExamJobsTest {
 
     /** J6: the result card shares its picture through the share dialog (the stand-in has no WeChat). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy shadow hands back the view's drawing cache itself, recycled
     public void resultCardShares() {
         JsonObject reply = submit();
         Activity card = build("ExamResultActivity", new Intent().putExtra("contentStr", reply.toString())
@@ -184,6 +186,11 @@ public class ExamJobsTest {
         body.putList(Arrays.asList(new RequestParams(null).put("questionId", "1").put("answerSubId", "100").put("rightIden", 0).getMutableMap()));
         RequestParams reply = ApiServices.INSTANCE.getService().submitPaper(RequestBodyBuilder.build(body)).blockingFirst();
         return com.google.gson.JsonParser.parseString(reply.toJson()).getAsJsonObject();
+    }
+
+    /** The texts of the last toast (ToastUtils shows its message in a view of its own). */
+    static List<String> toast() {
+        return ShadowToast.getLatestToast() == null ? Arrays.asList() : texts(ShadowToast.getLatestToast().getView());
     }
 
     private static PopupWindow popup() {
