@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,12 +136,14 @@ public class ExamJobsTest {
 
     /** J6: the result card shares its picture through the share dialog (the stand-in has no WeChat). */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy shadow hands back the view's drawing cache itself, recycled
     public void resultCardShares() {
         JsonObject reply = submit();
         Activity card = build("ExamResultActivity", new Intent().putExtra("contentStr", reply.toString())
                 .putExtra("titleStr", "2023年高考日语真题").putExtra("examType", 0));
         assertEquals("2023年高考日语真题-词汇语法运用", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
+        // Robolectric's Bitmap.createBitmap(src) returns src itself: with the cache left on, the drawing cache copied for
+        // the picture is not recycled when the capture turns caching off again (a device copies it).
+        card.findViewById(R.id.fl_parent).setDrawingCacheEnabled(true);
         card.findViewById(R.id.iv_share).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
         click(share.getWindow().getDecorView(), "微信好友");

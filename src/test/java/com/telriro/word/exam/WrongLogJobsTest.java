@@ -110,6 +110,33 @@ public class WrongLogJobsTest {
         assertEquals(shown, lastSent("question/delErrorQuestion").getAsJsonArray("list").size());
     }
 
+    /** J19 -> J18: removing a record in its detail drops its row from the list. */
+    @Test
+    public void removingInTheDetailDropsTheListRow() {
+        wrongAnswer();
+        MyWrongLogListActivity hub = hub();
+        RecyclerView rows = questionTab(hub);
+        int shown = rows.getAdapter().getItemCount();
+        click(rows, QUESTION);
+        Activity detail = Robolectric.buildActivity(MyWrongQuestionDetailActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        await(() -> detail.findViewById(R.id.rcv_item) != null && ((RecyclerView) detail.findViewById(R.id.rcv_item)).getAdapter() != null);
+        detail.findViewById(R.id.rtv_remove).performClick();
+        await(() -> rows.getAdapter().getItemCount() == shown - 1);
+    }
+
+    /** J17: delete with nothing selected only asks for a selection. */
+    @Test
+    public void deleteWithNothingSelectedSendsNothing() {
+        wrongAnswer();
+        MyWrongLogListActivity hub = hub();
+        questionTab(hub);
+        int deletes = server.received("question/delErrorQuestion").size();
+        hub.findViewById(R.id.rl_btn).performClick();
+        hub.findViewById(R.id.tv_delete).performClick();
+        assertTrue(ExamJobsTest.toast().contains("请选择要删除的错题记录!"));
+        assertEquals(deletes, server.received("question/delErrorQuestion").size());
+    }
+
     /** J19: the detail shows the question and its options, and removes the record. */
     @Test
     public void questionDetailShowsAndRemoves() {
