@@ -96,7 +96,7 @@ public class ExamJobsTest {
         FragmentActivity bank = bank(0);
         click(bank.findViewById(R.id.rcv), "2022年高考日语真题");
         confirm(bank, "lockPaperDialog");
-        await(() -> "解锁成功!".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> toast().contains("解锁成功!"));
         assertEquals("2", last("paper/goldCoinUnlockPaper").get("paperId").getAsString());
     }
 
@@ -141,6 +141,9 @@ public class ExamJobsTest {
         Activity card = build("ExamResultActivity", new Intent().putExtra("contentStr", reply.toString())
                 .putExtra("titleStr", "2023年高考日语真题").putExtra("examType", 0));
         assertEquals("2023年高考日语真题-词汇语法运用", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
+        // Robolectric's Bitmap.createBitmap(src) returns src itself: with the cache left on, the drawing cache copied for
+        // the picture is not recycled when the capture turns caching off again (a device copies it).
+        card.findViewById(R.id.fl_parent).setDrawingCacheEnabled(true);
         card.findViewById(R.id.iv_share).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
         click(share.getWindow().getDecorView(), "微信好友");
@@ -184,6 +187,11 @@ public class ExamJobsTest {
         body.putList(Arrays.asList(new RequestParams(null).put("questionId", "1").put("answerSubId", "100").put("rightIden", 0).getMutableMap()));
         RequestParams reply = ApiServices.INSTANCE.getService().submitPaper(RequestBodyBuilder.build(body)).blockingFirst();
         return com.google.gson.JsonParser.parseString(reply.toJson()).getAsJsonObject();
+    }
+
+    /** The texts of the last toast (ToastUtils shows its message in a view of its own). */
+    static List<String> toast() {
+        return ShadowToast.getLatestToast() == null ? Arrays.asList() : texts(ShadowToast.getLatestToast().getView());
     }
 
     private static PopupWindow popup() {
