@@ -10,15 +10,13 @@ import presenter.AppPresenter
 
 /**
  * A token check reply (kind 0: autoLogin, 1: the splash). "0000" refreshes the stored user and posts
- * SettingEvent(8) (balance) and RefreshEvent(0); "0003" (token invalid) clears the login.
+ * SettingEvent(8) (balance); "0003" (token invalid) clears the login and posts RefreshEvent(1).
  */
 class NextConsumer(val presenter: AppPresenter, val kind: Int) : Consumer<RequestParams> {
     override fun accept(result: RequestParams) {
         when (result.code()) {
-            "0000" -> if (UserLoginStore.saveUserInfo(result.outPojoWhole())) {
-                EventBus.getDefault().post(SettingEvent(8))
-                EventBus.getDefault().post(RefreshEvent(0))
-            }
+            // No RefreshEvent here: the Mine tab's refresh runs autoLogin, so it would loop; and it would close the login screen.
+            "0000" -> if (UserLoginStore.saveUserInfo(result.outPojoWhole())) EventBus.getDefault().post(SettingEvent(8))
             "0003" -> {
                 UserLoginStore.clear()
                 EventBus.getDefault().post(RefreshEvent(1))

@@ -31,7 +31,7 @@ public class IndexTabsTest {
     }
 
     private static String shownTab(FragmentActivity index) {
-        for (Fragment f : index.getSupportFragmentManager().getFragments()) if (!f.isHidden()) return f.getClass().getSimpleName();
+        for (Fragment f : index.getSupportFragmentManager().getFragments()) if (!f.isHidden() && f.getId() == R.id.container) return f.getClass().getSimpleName();
         return null;
     }
 

@@ -150,7 +150,7 @@ public class StartupTest {
         }
     }
 
-    /** J5: autoLogin refreshes the stored user to the server's values (balance as Long) and posts the refresh; a dead token clears the login. */
+    /** J5: autoLogin refreshes the stored user to the server's values (balance as Long); a dead token clears the login. */
     @Test
     public void autoLoginRefreshesOrClearsTheLogin() {
         RequestParams login = ApiServices.INSTANCE.getService().login(RequestBodyBuilder.build(
