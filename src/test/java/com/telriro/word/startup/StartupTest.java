@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import app.media.ConfigFlags;
 import app.media.SettingsPrefs;
 import app.media.UserLoginStore;
 import app.net.ApiServices;
@@ -102,6 +104,19 @@ public class StartupTest {
         await(SettingsPrefs.INSTANCE::getLoggingEnabled);
         FragmentActivity index = Screens.build(Screens.INDEX, new Intent()).setup().get();
         assertTrue(index.findViewById(R.id.ll_course).isEnabled());
+    }
+
+    /** J3 (the grey mode it sets): 2 greys every screen but the splash. */
+    @Test
+    public void greyModeTwoGreysEveryScreenButTheSplash() {
+        ConfigFlags.INSTANCE.setCounter(2);
+        try {
+            assertEquals(View.LAYER_TYPE_NONE, launch().getWindow().getDecorView().getLayerType());
+            FragmentActivity index = Screens.build(Screens.INDEX, new Intent()).setup().get();
+            assertEquals(View.LAYER_TYPE_HARDWARE, index.getWindow().getDecorView().getLayerType());
+        } finally {
+            ConfigFlags.INSTANCE.setCounter(0);
+        }
     }
 
     /** J4: a forced release is offered by the main tabs, with no way to put it off. */
