@@ -86,6 +86,7 @@ public class UserJobsTest {
         item.path = image.getPath();
         ArrayList<ImageItem> items = new ArrayList<>();
         items.add(item);
+        click(page.getWindow().getDecorView(), "更换头像");
         shadowOf(page).receiveResult(new Intent(page, ImageGridActivity.class), ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
         await(() -> !server.received("member/rim/updateMemberHead").isEmpty());
@@ -130,14 +131,16 @@ public class UserJobsTest {
         assertEquals(20, sent.get("pageSize").getAsInt());
     }
 
-    /** J14 + J15: the privileges list is requested; the coins page shows the stored balance and the coin packs. */
+    /** J14 + J15: the privileges list is requested; the coins page replaces a stale stored balance with the server's and shows the coin packs. */
     @Test
     public void privilegesAndCoinsAreShown() {
         build("user.activity.MyPrivilegeListActivity", new Intent());
         await(() -> !server.received("member/rim/selectMemberBusinesss").isEmpty());
         UserLoginStore.INSTANCE.put("balance", 120L);
+        String balance = String.valueOf(ApiServices.INSTANCE.getService().getBalance(RequestBodyBuilder.build(RequestBodyBuilder.addCommonParams(new RequestParams(null)))).blockingFirst().opt("balance", 0));
         Activity coins = build("user.activity.MyGoldCoinDetailActivity", new Intent());
-        assertEquals("120", ((TextView) coins.findViewById(R.id.tv_count)).getText().toString());
+        await(() -> balance.equals(((TextView) coins.findViewById(R.id.tv_count)).getText().toString()));
+        assertEquals(balance, String.valueOf(UserLoginStore.INSTANCE.get("balance", 0L)));
         await(() -> texts(coins.findViewById(R.id.rcv_sell_list)).stream().anyMatch(t -> t.endsWith("学币")));
     }
 

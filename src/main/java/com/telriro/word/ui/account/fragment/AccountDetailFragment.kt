@@ -3,6 +3,7 @@ package com.telriro.word.ui.account.fragment
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import app.media.ActivityHandlerHolder
 import app.media.AlipayAuthTask
@@ -11,6 +12,7 @@ import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.telriro.commonlib.base.BaseFragment
 import com.telriro.word.R
+import com.telriro.word.ui.account.activity.OrderIncomeDetailActivity
 import com.telriro.word.ui.account.activity.WithdrawalDetailActivity
 import login.LoginNavigator
 import params.RequestParams
@@ -43,6 +45,9 @@ class AccountDetailFragment : BaseFragment() {
         }
         requireView().findViewById<TextView>(R.id.tv_withdrawal_record).setOnClickListener {
             startActivity(Intent(requireContext(), WithdrawalDetailActivity::class.java))
+        }
+        requireView().findViewById<View>(R.id.ll_income_detail).setOnClickListener {
+            startActivity(Intent(requireContext(), OrderIncomeDetailActivity::class.java))
         }
     }
 

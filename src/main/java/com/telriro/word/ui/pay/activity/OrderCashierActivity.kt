@@ -540,7 +540,7 @@ class OrderCashierActivity : BaseWhiteStatusActivity(),
 
                 }
                 // questionBank 订单处理
-                payPresenter.orderType == 3 && !payPresenter.payInfo.courseId.isNullOrEmpty() -> {
+                payPresenter.orderType == 3 && !payPresenter.payInfo.lexiconId.isNullOrEmpty() -> {
                     params.put("lexiconId", payPresenter.payInfo.lexiconId)
                     applySchedulers(
                         RetrofitManager.service.goldExchangeQuestionBank(

@@ -46,7 +46,7 @@ class GoldCoinExchangeListFragment :
             // dataList is only assigned when arguments exist, so loadData needs the fragment to be
             // created with arguments.
             dataList =
-                JsonUtils.jsonStringToMap(dataListString) as MutableList<Map<String, Any>>
+                JsonUtils.jsonStringToList(dataListString) as MutableList<Map<String, Any>>
         }
         presenter.attachView(this)
     }

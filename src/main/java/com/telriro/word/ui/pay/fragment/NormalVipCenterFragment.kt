@@ -159,7 +159,7 @@ class NormalVipCenterFragment : BaseFragment(), FinishListener, View.OnClickList
 
         packageList = RequestBodyBuilder.getList(data)
         // Server paths are relative and get appended to the media host.
-        val bgPath ="https://media.studyapp.example" + RequestBodyBuilder.optString(data, "bgPath")
+        val bgPath =app.net.Hosts.MEDIA + RequestBodyBuilder.optString(data, "bgPath")
         if (context != null && requireView().findViewById<ImageView>(R.id.iv_bg) != null && bgPath != null) {
             ImageLoader.loadImage(
                 context!!,
@@ -167,7 +167,7 @@ class NormalVipCenterFragment : BaseFragment(), FinishListener, View.OnClickList
                 requireView().findViewById<ImageView>(R.id.iv_bg)
             )
         }
-        val titlePath ="https://media.studyapp.example" + RequestBodyBuilder.optString(data, "titlePath")
+        val titlePath =app.net.Hosts.MEDIA + RequestBodyBuilder.optString(data, "titlePath")
         if (context != null && requireView().findViewById<ImageView>(R.id.iv_title_icon) != null && titlePath != null) {
             ImageLoader.loadImage(
                 context!!,
@@ -189,7 +189,7 @@ class NormalVipCenterFragment : BaseFragment(), FinishListener, View.OnClickList
             requireView().findViewById<TextView>(R.id.tv_open).text = "立即${getActionText()}"
         } else {
             requireView().findViewById<TextView>(R.id.tv_user_name).text = userInfo.nickName
-            val imgUrl = "https://media.studyapp.example" + userInfo.headPortrait;
+            val imgUrl = app.net.Hosts.MEDIA + userInfo.headPortrait;
             val headerView = requireView().findViewById<CircleImageView>(R.id.iv_header_pic)
             val defaultImage = mipmap.default_load_image
             if (headerView != null && imgUrl != null) {

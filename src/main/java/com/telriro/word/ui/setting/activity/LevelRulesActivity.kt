@@ -33,7 +33,7 @@ class LevelRulesActivity : BaseWhiteStatusActivity() {
                 .override(screenWidth, (2454 * (screenWidth / 1080f)).toInt())
                 .format(DecodeFormat.PREFER_RGB_565)
         Glide.with(this).setDefaultRequestOptions(options)
-            .load("https://media.vocab-app.example/Images/levelIcon/level_rule.png")
+            .load(app.net.Hosts.MEDIA + "/Images/levelIcon/level_rule.png")
             .into(findViewById<AppCompatImageView>(R.id.iv_rule_img))
     }
 

@@ -96,7 +96,7 @@ class MyOrdersFragment : BaseFragment(), WordStatusLoadCallback {
                     // successful load, because each addItemDecoration call adds more spacing.
                     if (adapter == null) {
                         adapter = OrderListRcvAdapter(dataList).also {
-                            it.addChildClickViewIds(R.id.tv_copy)
+                            it.addChildClickViewIds(R.id.tv_copy_order_no)
                             // Item clicks are routed back to this fragment.
                             it.setOnItemChildClickListener(ViewEventDispatcher(this@MyOrdersFragment))
                         }
