@@ -421,7 +421,7 @@ interface ApiService {
     fun getStudyData(@Body dest: RequestBody): Observable<RequestParams>
     @POST("member/rim/selectMemberBusinesss")
     fun getPrivilegeList(@Body dest: RequestBody): Observable<RequestParams>
-    @POST("member/rim/studyReport")
+    @POST("grammar/selectGrammarById")
     fun getWordReport(@Body dest: RequestBody): Observable<RequestParams>
     @POST("member/rim/studyReport")
     fun postData(@Body dest: RequestBody): Observable<RequestParams>
@@ -515,9 +515,9 @@ interface ApiService {
     fun getExamRecordList(@Body dest: RequestBody): Observable<RequestParams>
     @POST("paper/transcript")
     fun getExamResult(@Body dest: RequestBody): Observable<RequestParams>
-    @POST("grammar/selectLexicons")
-    fun getGrammarTotal(@Body dest: RequestBody): Observable<RequestParams>
     @POST("grammar/selectTypesByLexiconId")
+    fun getGrammarTotal(@Body dest: RequestBody): Observable<RequestParams>
+    @POST("grammar/selectLexicons")
     fun getGrammarGradeList(@Body dest: RequestBody): Observable<RequestParams>
     @POST("grammar/selectGrammars")
     fun getGrammarDetailList(@Body dest: RequestBody): Observable<RequestParams>

@@ -65,7 +65,8 @@ final class State {
         this.seed = seed;
         JsonObject u = seed.root.getAsJsonObject("user");
         User user = newUser(str(u, "phone"));
-        for (String k : u.keySet()) if (!k.equals("password")) user.pro.add(k, u.get(k));
+        for (String k : u.keySet()) if (!k.equals("password") && !k.equals("owned")) user.pro.add(k, u.get(k));
+        if (u.has("owned")) for (com.google.gson.JsonElement e : u.getAsJsonArray("owned")) user.owned.add(e.getAsString());
         user.password = str(u, "password");
         user.pro.addProperty("existsPwd", 0);
         user.promoCode = "T" + user.id() + "A";

@@ -335,7 +335,7 @@ class TopicTypeActivity() : BaseWhiteStatusActivity(), AudioPlayer.ItemAnimation
             }
             adapter!!.notifyItemChanged(position)
             // getVoicePath is a path that is appended to the media host.
-            mPlayer!!.play("https://media.vocab.example" + url, position, true)
+            mPlayer!!.play(Hosts.MEDIA + url, position, true)
             // The speed is stored on the player and also applied to the current IjkMediaPlayer
             // when one exists: 0.75 for slow playback, 1 for normal.
             if (slow) {

@@ -6,6 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import app.media.AudioPlayer2
 import app.media.StoragePaths
 import app.net.ApiServices
+import app.net.Hosts
 import app.rx.SchedulerTransformer
 import app.task.ViewActionRunnable
 import app.task2.DispatchRunnable
@@ -188,12 +189,12 @@ class JapaneseSyllablesActivity : BaseWhiteStatusActivity() {
                         selectItem(position,true)
                         // This URL must match the one built in selectItem, or its cache check
                         // looks up a different key.
-                        player?.play("https://media.app.example" + voiceFilePath, position, true)
+                        player?.play(Hosts.MEDIA + voiceFilePath, position, true)
                     }
                 } else {
                     LogUtils.d("准备播放")
                     selectItem(position, true)
-                    player?.play("https://media.app.example" + voiceFilePath, position, true)
+                    player?.play(Hosts.MEDIA + voiceFilePath, position, true)
                 }
             }
         }
@@ -234,7 +235,7 @@ class JapaneseSyllablesActivity : BaseWhiteStatusActivity() {
         }
 
         val cache = MyApplication.getVideoCache(this)
-        val pathCache = cache.isCached("https://media.app.example" + voiceFilePath)
+        val pathCache = cache.isCached(Hosts.MEDIA + voiceFilePath)
 
         // 已缓存的音频不显示加载动画
         if (pathCache){

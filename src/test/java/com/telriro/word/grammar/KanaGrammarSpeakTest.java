@@ -1,0 +1,198 @@
+package com.telriro.word.grammar;
+
+import static testsupport.Ui.await;
+import static testsupport.Ui.texts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telriro.word.R;
+import com.telriro.word.ui.grammar.activity.GrammarDetailActivity;
+import com.telriro.word.ui.grammar.activity.GrammarDetailListActivity;
+import com.telriro.word.ui.grammar.activity.GrammarTotalActivity;
+import com.telriro.word.ui.speak.activity.ThemeTypeActivity;
+import com.telriro.word.ui.syllables.activity.JapaneseSyllablesActivity;
+import com.telriro.word.ui.speak.activity.TopicTypeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+
+import app.media.UserLoginStore;
+import dialog.GrammarLevelPopupWindow;
+import app.net.ApiServices;
+import params.RequestParams;
+import request.RequestBodyBuilder;
+import stubserver.ApiServer;
+import testsupport.LocalServer;
+
+/** Kana chart, grammar and speaking (words.md W17-W23), each started with the intent its caller (Question or Speak tab path) builds. */
+@RunWith(RobolectricTestRunner.class)
+public class KanaGrammarSpeakTest {
+    private final ApiServer server = LocalServer.get();
+
+    @Before
+    public void logIn() {
+        RequestParams login = ApiServices.INSTANCE.getService().login(RequestBodyBuilder.build(
+                new RequestParams(null).put("phone", "13800000000").put("password", "123456"))).blockingFirst();
+        UserLoginStore.INSTANCE.saveUserInfo(login.outPojoWhole());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** W17: the syllabary button's screen (no extras) downloads the kana JSON and shows the chart; a tap plays the kana. */
+    @Test
+    public void kanaChartDownloadsAndShowsTheKana() {
+        Activity chart = start(new Intent(RuntimeEnvironment.getApplication(), JapaneseSyllablesActivity.class));
+        await(() -> texts(chart.findViewById(R.id.rcv)).contains("あ"));
+        assertTrue(server.received("grammar/japaneseSyllables").size() > 0);
+        click(chart.findViewById(R.id.rcv), "あ");
+        assertTrue(((JapaneseSyllablesActivity) chart).getPlayer().getPlaying());
+    }
+
+    /** W19: grammar training popup -> N1 opens the overview with its categories and the unlock price. */
+    @Test
+    public void grammarOverviewListsCategories() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new GrammarLevelPopupWindow(host).getContentView().findViewById(R.id.grammar_level_layout_n1).performClick();
+        Activity total = next(host);
+        await(() -> texts(total.findViewById(R.id.rcv)).contains("助词"));
+        assertEquals("¥19.90元解锁语法（日语能力考级）", ((TextView) total.findViewById(R.id.rtv_unlock)).getText().toString());
+    }
+
+    /** W20: a category's grammar points; a tap opens the detail of that point. */
+    @Test
+    public void grammarPointsOpenTheDetail() {
+        Activity list = start(new Intent(RuntimeEnvironment.getApplication(), GrammarDetailListActivity.class)
+                .putExtra("lexiconId", "1").putExtra("typeId", "11").putExtra("typeName", "助词"));
+        await(() -> texts(list.findViewById(R.id.rcv)).contains("〜は〜です"));
+        click(list.findViewById(R.id.rcv), "〜は〜です");
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(GrammarDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("111", detail.getStringExtra("grammarId"));
+    }
+
+    /** W21: the detail pager shows the point's pattern and explanation. */
+    @Test
+    public void grammarDetailShowsThePoint() {
+        Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), GrammarDetailActivity.class)
+                .putExtra("lexiconId", "1").putExtra("typeId", "11").putExtra("grammarId", "111"));
+        await(() -> texts(detail.getWindow().getDecorView()).contains("名词＋は＋名词＋です"));
+        assertTrue(server.received("grammar/selectGrammarById").size() > 0);
+    }
+
+    /** W22: a scene (SCENE_ID, as the speak tab sends it) -> its topics -> the statements; a tap plays one. */
+    @Test
+    public void speakingScenesTopicsStatements() {
+        Activity themes = start(new Intent(RuntimeEnvironment.getApplication(), ThemeTypeActivity.class).putExtra("SCENE_ID", "1"));
+        await(() -> texts(themes.findViewById(R.id.rv_topic)).contains("打招呼"));
+        click(themes.findViewById(R.id.rv_topic), "打招呼");
+        TopicTypeActivity topic = (TopicTypeActivity) next(themes);
+        await(() -> texts(topic.recyclerView).contains("おはようございます。"));
+        topic.recyclerView.getChildAt(0).findViewById(R.id.variance_item).performClick();
+        assertTrue(topic.mPlayer.isPlaying());
+    }
+
+    /** W23: the record button (microphone granted) opens the recorder; hold and release records one answer. */
+    @Test
+    public void recordButtonRecordsAnAnswer() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        TopicTypeActivity topic = (TopicTypeActivity) start(new Intent(RuntimeEnvironment.getApplication(), TopicTypeActivity.class)
+                .putExtra("topic_id", "101").putExtra("topicName", "打招呼"));
+        await(() -> texts(topic.recyclerView).contains("おはようございます。"));
+        topic.recyclerView.getChildAt(0).findViewById(R.id.video_play_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        View voice = popup.getContentView().findViewById(R.id.voice);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, popup.getContentView().findViewById(R.id.play).getVisibility());
+        assertTrue(topic.adapter.getData().get(0).isHasRecord());
+    }
+
+    /** W19 rule: while the grammar is not bought, a category opens the unlock dialog; "解锁" opens the cashier (type 6). */
+    @Test
+    public void lockedCategoryOffersTheUnlock() {
+        FragmentActivity total = (FragmentActivity) start(new Intent(RuntimeEnvironment.getApplication(), GrammarTotalActivity.class)
+                .putExtra("lexiconId", "1").putExtra("lexiconName", "N1语法"));
+        await(() -> texts(total.findViewById(R.id.rcv)).contains("助词"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(total.findViewById(R.id.rcv), "助词");
+        DialogFragment dialog = (DialogFragment) total.getSupportFragmentManager().findFragmentByTag("lockCourseUnitDialog");
+        assertTrue(texts(dialog.requireView()).contains("购买后可学习全部语法"));
+        dialog.requireView().findViewById(R.id.tv_ok).performClick();
+        Intent cashier = shadowOf(total).getNextStartedActivity();
+        assertTrue(cashier.getComponent().getClassName().endsWith("OrderCashierActivity"));
+    }
+
+    /** W22 rule: a paid topic not bought offers the purchase instead of playing. */
+    @Test
+    public void paidTopicOffersThePurchase() {
+        TopicTypeActivity topic = (TopicTypeActivity) start(new Intent(RuntimeEnvironment.getApplication(), TopicTypeActivity.class)
+                .putExtra("topic_id", "102").putExtra("topicName", "自我介绍"));
+        await(() -> texts(topic.recyclerView).contains("はじめまして。"));
+        topic.recyclerView.getChildAt(0).findViewById(R.id.variance_item).performClick();
+        assertFalse(topic.mPlayer.isPlaying());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("¥9.90元购买"));
+    }
+
+    private static Activity start(Intent intent) {
+        Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Builds the activity [from] started last. */
+    private static Activity next(Activity from) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        return start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<Activity> activityClass(Intent intent) {
+        try {
+            return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Clicks the row of [list] that shows [text]. */
+    private static void click(View list, String text) {
+        RecyclerView rv = (RecyclerView) list;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (texts(rv.getChildAt(i)).contains(text)) {
+                rv.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+}
