@@ -1,10 +1,15 @@
 package testsupport;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+
 import stubserver.ApiServer;
 
 /**
  * One server stand-in for the whole test run, started on first use. It points the API base URL and
- * the media host at itself, so call it before anything builds ApiServices.
+ * the media host at itself, so call it before anything builds ApiServices. Each call (first thing in a
+ * test) also starts a fresh default EventBus, so screens left open by earlier tests get no more events.
  */
 public final class LocalServer {
     private static ApiServer server;
@@ -17,6 +22,13 @@ public final class LocalServer {
             server = ApiServer.start(0);
             System.setProperty("word.api.base", server.baseUrl());
             System.setProperty("word.media.base", server.baseUrl() + "media");
+        }
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         return server;
     }
