@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.telriro.commonlib.base.BaseFragment;
 import com.telriro.word.R;
 
 import org.junit.Test;
@@ -31,7 +32,8 @@ public class IndexTabsTest {
     }
 
     private static String shownTab(FragmentActivity index) {
-        for (Fragment f : index.getSupportFragmentManager().getFragments()) if (!f.isHidden()) return f.getClass().getSimpleName();
+        // the app's tabs only (image loading adds a fragment of its own)
+        for (Fragment f : index.getSupportFragmentManager().getFragments()) if (f instanceof BaseFragment && !f.isHidden()) return f.getClass().getSimpleName();
         return null;
     }
 

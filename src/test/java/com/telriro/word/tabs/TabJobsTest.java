@@ -15,12 +15,14 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.telriro.commonlib.base.BaseFragment;
 import com.telriro.word.R;
+import com.telriro.word.ui.index.IndexActivity;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,16 +42,19 @@ import request.RequestBodyBuilder;
 import stubserver.ApiServer;
 import testsupport.LocalServer;
 
-/** The tab jobs (core.md J16-J22), each started from IndexActivity on its tab; skipped while the tabs are out of the build. */
+/** The tab jobs (core.md J16-J22), each started from IndexActivity on its tab; each tab tapped as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class TabJobsTest {
     private final ApiServer server = LocalServer.get();
+    /** The stored nickname (other tests in the run may rename the seed user). */
+    private String name;
 
     @Before
     public void logIn() {
         RequestParams login = ApiServices.INSTANCE.getService().login(RequestBodyBuilder.build(
                 new RequestParams(null).put("phone", "13800000000").put("password", "123456"))).blockingFirst();
         UserLoginStore.INSTANCE.saveUserInfo(login.outPojoWhole());
+        name = UserLoginStore.INSTANCE.get("nickName", "");
     }
 
     /** J16: the home tab shows the user and today's data (member/rim/todayData) and the home extras (index). */
@@ -58,23 +63,38 @@ public class TabJobsTest {
         FragmentActivity index = index(0);
         await(() -> !server.received("member/rim/todayData").isEmpty() && !server.received("index").isEmpty());
         await(() -> text(index, R.id.rtv_memory_word_count).startsWith("累计记词："));
-        assertEquals("日语学员", text(index, R.id.tv_user_name));
+        assertEquals(name, text(index, R.id.tv_user_name));
     }
 
-    /** J17: the question tab lists the textbooks of question/index. */
+    /** J16 logged out: the home tab shows its placeholders and asks for no study data. */
+    @Test
+    public void loggedOutHomeShowsPlaceholders() {
+        UserLoginStore.INSTANCE.clear();
+        int asked = server.received("member/rim/todayData").size();
+        FragmentActivity index = index(0);
+        await(() -> "点击登录".equals(text(index, R.id.tv_user_name)));
+        assertEquals("--", text(index, R.id.rtv_text_count));
+        assertEquals(asked, server.received("member/rim/todayData").size());
+    }
+
+    /** J17: the question tab lists the textbooks of question/index; a textbook opens its units. */
     @Test
     public void questionTabListsTextbooks() {
         FragmentActivity index = index(1);
-        await(() -> texts(index.findViewById(R.id.rcv_operate)).contains("高中日语 必修一"));
-        assertTrue(texts(index.findViewById(R.id.rcv_operate)).contains("同步题库"));
+        await(() -> texts(view(index, R.id.rcv_operate)).contains("高中日语 必修一"));
+        assertTrue(texts(view(index, R.id.rcv_operate)).contains("同步题库"));
+        click(view(index, R.id.rcv_operate), "高中日语 必修一");
+        Intent next = shadowOf(index).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().endsWith("CourseUnitListActivity"));
+        assertEquals("501", next.getStringExtra("bookId"));
     }
 
     /** J18: the course tab lists course/selectCourses; a tap opens the course with its id. */
     @Test
     public void courseTapOpensTheCourse() {
         FragmentActivity index = index(2);
-        await(() -> texts(index.findViewById(R.id.rcv)).contains("零基础日语入门"));
-        click(index.findViewById(R.id.rcv), "零基础日语入门");
+        await(() -> texts(view(index, R.id.rcv)).contains("零基础日语入门"));
+        click(view(index, R.id.rcv), "零基础日语入门");
         Intent next = shadowOf(index).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().endsWith("CourseIntroduceActivity"));
         assertEquals("1", next.getStringExtra("courseId"));
@@ -84,7 +104,7 @@ public class TabJobsTest {
     @Test
     public void speakTabListsScenes() {
         FragmentActivity index = index(3);
-        await(() -> texts(index.findViewById(R.id.rcv)).contains("日常生活"));
+        await(() -> texts(view(index, R.id.rcv)).contains("日常生活"));
         assertTrue(server.received("tongue/selectScenes").size() > 0);
     }
 
@@ -92,7 +112,7 @@ public class TabJobsTest {
     @Test
     public void mineShowsTheStoredProfile() {
         FragmentActivity index = index(4);
-        assertEquals("日语学员", text(index, R.id.tv_user_name));
+        assertEquals(name, text(index, R.id.tv_user_name));
         assertEquals("ID：100001", text(index, R.id.rtv_id));
     }
 
@@ -100,7 +120,7 @@ public class TabJobsTest {
     @Test
     public void dailySignIn() {
         FragmentActivity index = index(4);
-        index.findViewById(R.id.ll_sign_in).performClick();
+        view(index, R.id.ll_sign_in).performClick();
         PopupWindow popup = popup();
         await(() -> "签到".equals(((TextView) popup.getContentView().findViewById(R.id.tv_sign_in)).getText().toString()));
         popup.getContentView().findViewById(R.id.tv_sign_in).performClick();
@@ -111,7 +131,7 @@ public class TabJobsTest {
     @Test
     public void statusChipSetsTheStatus() {
         FragmentActivity index = index(4);
-        index.findViewById(R.id.rtv_user_state).performClick();
+        view(index, R.id.rtv_user_state).performClick();
         PopupWindow popup = popup();
         await(() -> texts(popup.getContentView()).contains("备考冲刺"));
         click(popup.getContentView().findViewById(R.id.user_state_setting_recycler), "备考冲刺");
@@ -120,18 +140,21 @@ public class TabJobsTest {
         assertEquals("2", server.received("member/rim/settingTodayStatus").get(0).get("statusId").getAsString());
     }
 
-    @SuppressWarnings("unchecked")
+    private static final int[] TABS = {R.id.ll_home, R.id.ll_question, R.id.ll_course, R.id.ll_speak, R.id.ll_personal_center};
+
+    /** IndexActivity as its callers start it (index 0); the user then taps the tab. */
     private static FragmentActivity index(int tab) {
-        Class<FragmentActivity> cls;
-        try {
-            cls = (Class<FragmentActivity>) Class.forName("com.telriro.word.ui.index.IndexActivity");
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("not in the build yet", e);
-            throw new AssertionError(e);
-        }
-        FragmentActivity activity = Robolectric.buildActivity(cls, new Intent().putExtra("index", tab)).setup().get();
+        FragmentActivity activity = Robolectric.buildActivity(IndexActivity.class, new Intent().putExtra("index", 0)).setup().get();
+        activity.findViewById(TABS[tab]).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** The view [id] on the tab now shown (hidden tabs hold views with the same ids). */
+    private static View view(FragmentActivity activity, int id) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof BaseFragment && !f.isHidden()) return f.requireView().findViewById(id);
+        throw new AssertionError("no tab shown");
     }
 
     private static PopupWindow popup() {
@@ -142,7 +165,7 @@ public class TabJobsTest {
     }
 
     private static String text(FragmentActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return ((TextView) view(activity, id)).getText().toString();
     }
 
 
