@@ -77,6 +77,15 @@ public class TabJobsTest {
         assertEquals(asked, server.received("member/rim/todayData").size());
     }
 
+    /** J16: the home grid's entries open their screens ("我的学币" the coins page). */
+    @Test
+    public void homeGridOpensTheCoins() {
+        FragmentActivity index = index(0);
+        click(view(index, R.id.rcv_operate), "我的学币");
+        Intent next = shadowOf(index).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().endsWith("MyGoldCoinDetailActivity"));
+    }
+
     /** J17: the question tab lists the textbooks of question/index; a textbook opens its units. */
     @Test
     public void questionTabListsTextbooks() {
