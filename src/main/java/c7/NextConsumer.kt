@@ -10,25 +10,16 @@ import presenter.AppPresenter
 
 /**
  * A token check reply (kind 0: autoLogin, 1: the splash). "0000" refreshes the stored user and posts
-<<<<<<< HEAD
- * SettingEvent(8) (balance); "0003" (token invalid) clears the login and posts RefreshEvent(1).
-=======
  * SettingEvent(8) (balance), and on the splash RefreshEvent(0) (autoLogin posts none: the Mine tab answers
  * RefreshEvent with autoLogin); "0003" (token invalid) clears the login.
->>>>>>> tabs
  */
 class NextConsumer(val presenter: AppPresenter, val kind: Int) : Consumer<RequestParams> {
     override fun accept(result: RequestParams) {
         when (result.code()) {
-<<<<<<< HEAD
-            // No RefreshEvent here: the Mine tab's refresh runs autoLogin, so it would loop; and it would close the login screen.
-            "0000" -> if (UserLoginStore.saveUserInfo(result.outPojoWhole())) EventBus.getDefault().post(SettingEvent(8))
-=======
             "0000" -> if (UserLoginStore.saveUserInfo(result.outPojoWhole())) {
                 EventBus.getDefault().post(SettingEvent(8))
                 if (kind == 1) EventBus.getDefault().post(RefreshEvent(0))
             }
->>>>>>> tabs
             "0003" -> {
                 UserLoginStore.clear()
                 EventBus.getDefault().post(RefreshEvent(1))
