@@ -16,8 +16,8 @@ class SelectionBarController<T : BaseSelectedRcvAdapter<out Map<String, Any>>>(
     val adapter: T
 ) {
 
-    private var selectAllCheck: View? = editView?.findViewById(R.id.ck_multiple)
-    private var deleteButton: View? = editView?.findViewById(R.id.tv_delete)
+    private var selectAllCheck: View? = editView?.findViewById(R.id.tv_delete)
+    private var deleteButton: View? = editView?.findViewById(R.id.ck_multiple)
 
     var editMode: Boolean = adapter.selectMode
         private set

@@ -21,6 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telriro.word.R;
+import com.telriro.word.view.customView.CustomStudyItemView;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Assume;
@@ -28,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
 import java.time.Duration;
@@ -139,20 +139,20 @@ public class WordStudyTest {
             if (words == 1) {
                 PopupWindow explanation = (PopupWindow) learn.getClass().getMethod("getPopup").invoke(learn);
                 assertTrue(explanation.isShowing());
-                explanation.getContentView().findViewById(R.id.tv_confirm).performClick();
+                Words.click(explanation.getContentView().findViewById(R.id.tv_confirm));
             }
             words++;
-            await(() -> true);
+            await(() -> !showing(study, "WordBookStudyFragment") || ((CustomStudyItemView) learn.requireView().findViewById(R.id.answer_list)).getRequestInitialized());
             if (words > 10) throw new AssertionError("the unit never ends");
         }
         await(() -> showing(study, "WordBookTestPrepareFragment"));
-        shown(study).requireView().findViewById(R.id.rtv_start).performClick();
+        Words.click(shown(study).requireView().findViewById(R.id.rtv_start));
         await(() -> showing(study, "WordBookTestFragment"));
 
         Fragment test = shown(study);
         for (int i = 0; i < words; i++) answer(test, i % 2 == 0);
-        Intent[] toResult = new Intent[1];
-        await(() -> (toResult[0] = shadowOf(study).getNextStartedActivity()) != null);
+        await(() -> shadowOf(study).peekNextStartedActivity() != null);
+        Intent[] toResult = {shadowOf(study).getNextStartedActivity()};
         assertTrue(study.isFinishing());
 
         List<JsonObject> sent = server.received("word/saveUnitStudyResult");
@@ -174,7 +174,7 @@ public class WordStudyTest {
     @Test
     public void detailWithoutBookIdClosesWithAToast() {
         FragmentActivity detail = start(DETAIL, new Intent().putExtra("bookId", ""));
-        assertEquals("进入异常，请重新进入!", ShadowToast.getTextOfLatestToast());
+        assertTrue(Words.toasts().contains("进入异常，请重新进入!"));
         assertTrue(detail.isFinishing());
     }
 }

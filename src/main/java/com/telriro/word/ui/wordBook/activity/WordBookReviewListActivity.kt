@@ -32,7 +32,7 @@ class WordBookReviewListActivity : BaseWhiteStatusActivity() {
         fragments.add(WordBookReviewListFragment().apply {
             arguments = Bundle().apply {
                 putInt("labelType", 1)
-                putString("bookId", bookId)
+                putString("bookId", this@WordBookReviewListActivity.bookId)
             }
         })
         titles.add("选题复习")
@@ -41,7 +41,7 @@ class WordBookReviewListActivity : BaseWhiteStatusActivity() {
         fragments.add(WordBookReviewListFragment().apply {
             arguments = Bundle().apply {
                 putInt("labelType", 2)
-                putString("bookId", bookId)
+                putString("bookId", this@WordBookReviewListActivity.bookId)
             }
         })
         titles.add("默写复习")

@@ -1,5 +1,6 @@
 package com.telriro.word.ui.wordBook.fragment
 
+import ext.putCommonParams
 import dialog.DialogBuilder
 import android.os.Bundle
 import android.view.View
@@ -246,7 +247,7 @@ class WordDetailFragment : BaseFragment(), ReviewListener {
         if (dataMap != null && dataMap!!.isNotEmpty()) {
             bindData()
         } else {
-            val requestParams = RequestParams()
+            val requestParams = RequestParams().putCommonParams()
             requestParams.put("labelType", labelType)
             requestParams.put("ids", listOf(wordId))
             viewModel.queryOrder(requestParams)
@@ -332,7 +333,7 @@ class WordDetailFragment : BaseFragment(), ReviewListener {
      */
     fun markWordMastered(context: WordDetailFragment) {
         context.viewModel.apply {
-            val requestParams = RequestParams()
+            val requestParams = RequestParams().putCommonParams()
             requestParams.put("wordId", context.wordId)
             requestParams.put("labelType", 1)
             reset()

@@ -26,6 +26,7 @@ import app.ui.presenter.OrderSubmitPresenter
 import io.reactivex.disposables.Disposable
 import scheduler.applySchedulers
 import request.RequestBodyBuilder
+import app.dispatch2.RequestDataFactory
 import request.toRequestBody
 
 /**
@@ -197,7 +198,7 @@ class WordSpellReviewFragment : WordBookBaseFragment(), CustomWordSpellView.Call
         // On the last page the pager does not advance. Instead all results are sent once, with
         // reviewModel 2 and the unit id.
         if (currentItem == itemList!!.size - 1){
-            val params = RequestParams(null)
+            val params = RequestDataFactory.create(null)
             params.put("unitId",bookId)
             params.put("reviewModel",2)
             params.putList(resultList)
