@@ -128,6 +128,37 @@ public class WordBookJobsTest {
         assertTrue(sent.get("wordId").getAsString().matches("1[12][1-4]"));
     }
 
+    /** W3: back during a study asks first; "确定" leaves the session. */
+    @Test
+    public void leavingAStudyAsksFirst() {
+        post(server, "book/saveStudyBook", "{\"token\":\"" + token + "\",\"bookId\":\"1\"}");
+        WordBookStudyActivity study = start(WordBookStudyActivity.class,
+                new Intent().putExtra("studyMode", StudyMode.MODE_STUDY).putExtra("bookId", "1"));
+        await(() -> showing(study, WordBookStudyFragment.class));
+        study.onBackPressed();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(texts(ask.getWindow().getDecorView()).contains("学习还未结束，确定要退出？"));
+        assertFalse(study.isFinishing());
+        click(ask.findViewById(R.id.tv_ok));
+        assertTrue(study.isFinishing());
+    }
+
+    /** W9: a unit's test result offers "学习下一单元", which goes on studying the same book. */
+    @Test
+    public void resultGoesOnToTheNextUnit() {
+        WordBookStudyResultActivity result = start(WordBookStudyResultActivity.class, new Intent()
+                .putExtra("studyMode", StudyMode.MODE_STUDY).putExtra("unitId", "11").putExtra("bookId", "1")
+                .putExtra("dataStr", "{\"code\":\"0000\",\"studyResultLevel\":3,\"words\":[]}"));
+        TextView next = result.findViewById(R.id.rtv_enter_review);
+        assertEquals("学习下一单元", next.getText().toString());
+        click(next);
+        Intent study = shadowOf(result).getNextStartedActivity();
+        assertEquals(WordBookStudyActivity.class.getName(), study.getComponent().getClassName());
+        assertEquals(StudyMode.MODE_STUDY, study.getSerializableExtra("studyMode"));
+        assertEquals("1", study.getStringExtra("bookId"));
+        assertTrue(result.isFinishing());
+    }
+
     /** W10: the review list (Home "复习") shows the learnt unit; its "进入复习" opens a choice review of it. */
     @Test
     public void reviewListOpensTheUnitsReview() {
