@@ -2,6 +2,8 @@ package testsupport;
 
 import org.greenrobot.eventbus.EventBus;
 
+import app.click.listener.ClickGuard;
+
 import java.lang.reflect.Field;
 
 import stubserver.ApiServer;
@@ -9,7 +11,8 @@ import stubserver.ApiServer;
 /**
  * One server stand-in for the whole test run, started on first use. It points the API base URL and
  * the media host at itself, so call it before anything builds ApiServices. Each call (first thing in a
- * test) also starts a fresh default EventBus, so screens left open by earlier tests get no more events.
+ * test) also starts a fresh default EventBus, so screens left open by earlier tests get no more events,
+ * and clears the app-wide 800 ms click guard, so an earlier test's last tap blocks none of this one's.
  */
 public final class LocalServer {
     private static ApiServer server;
@@ -30,6 +33,7 @@ public final class LocalServer {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        ClickGuard.INSTANCE.setLastClickTime(0L);
         return server;
     }
 }

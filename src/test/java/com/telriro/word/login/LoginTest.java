@@ -55,7 +55,10 @@ public class LoginTest {
     private final ApiServer server = LocalServer.get();
 
     @Before
-    public void loggedOut() {
+    public void loggedOut() throws InterruptedException {
+        // replies to an earlier test's requests (a login, a token check) land first, then the store is cleared
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         MMKV.mmkvWithID("userLoginInfoFile").clearAll();
         MMKV.defaultMMKV().clearAll();
         ClickGuard.INSTANCE.setLastClickTime(0L);
