@@ -32,12 +32,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import app.media.UserLoginStore;
 import app.net.ApiServices;
+import app.net.Hosts;
 import params.RequestParams;
 import request.RequestBodyBuilder;
 import stubserver.ApiServer;
@@ -155,10 +159,7 @@ public class WrongLogJobsTest {
     /** J21: the wrong-word detail shows the word's options and meaning, and removes the record. */
     @Test
     public void wordDetailShowsAndRemoves() {
-        ApiServices.INSTANCE.getService().saveWordLog(RequestBodyBuilder.build(token().put("wordId", "111").put("rightIden", 1)
-                .put("answerContent", "老师"))).blockingFirst();
-        int logId = ((Number) ((java.util.Map<?, ?>) ApiServices.INSTANCE.getService().selectErrorWord(RequestBodyBuilder.build(token()))
-                .blockingFirst().list().get(0)).get("logId")).intValue();
+        int logId = wrongWord();
         Activity detail = Robolectric.buildActivity(MyWrongWordDetailActivity.class,
                 new Intent().putExtra("logId", logId).putExtra("position", 0)).setup().get();
         await(() -> texts(detail.findViewById(R.id.rcv_options)).contains("老师"));
@@ -166,6 +167,29 @@ public class WrongLogJobsTest {
         detail.findViewById(R.id.rtv_remove).performClick();
         await(detail::isFinishing);
         assertEquals(String.valueOf(logId), lastSent("word/delErrorWord").get("logId").getAsString());
+    }
+
+    /** J21: the voice button plays the word's recording from the media host. */
+    @Test
+    public void wordVoicePlays() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        DataSource voice = DataSource.toDataSource(Hosts.getMEDIA() + "/media/audio/w111.mp3");
+        ShadowMediaPlayer.addMediaInfo(voice, new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Activity detail = Robolectric.buildActivity(MyWrongWordDetailActivity.class,
+                new Intent().putExtra("logId", wrongWord()).putExtra("position", 0)).setup().get();
+        await(() -> detail.findViewById(R.id.iv_voice) != null);
+        detail.findViewById(R.id.iv_voice).performClick();
+        await(() -> !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(voice, players.get(0).getDataSource());
+    }
+
+    /** A wrong answer to the word 学生 (111), which the server records in the wrong-word log; returns its logId. */
+    private static int wrongWord() {
+        ApiServices.INSTANCE.getService().saveWordLog(RequestBodyBuilder.build(token().put("wordId", "111").put("rightIden", 1)
+                .put("answerContent", "老师"))).blockingFirst();
+        return ((Number) ApiServices.INSTANCE.getService().selectErrorWord(RequestBodyBuilder.build(token()))
+                .blockingFirst().list().get(0).get("logId")).intValue();
     }
 
     /** A wrong answer (を for は) to question 1 of paper 1, which the server records in the wrong-question log. */

@@ -23,6 +23,7 @@ import app.media.AudioPlayer2 as VoicePlayer
 import login.LoginNavigator
 import params.RequestParams
 import app.exam.presenter.VotePresenter
+import app.net.Hosts
 import com.blankj.utilcode.util.ScreenUtils
 import utils.MapUtils
 import utils.ViewUtils
@@ -123,7 +124,7 @@ class MyWrongWordDetailActivity : BaseWhiteStatusActivity(), ItemSelectListener,
             "0000" -> {
                 // Defaults to an empty string, which selects the text layout below instead of the
                 // voice layout.
-                voicePath = data.getString("voicePath", "")
+                voicePath = data.getString("voicePath", "").let { if (it.isEmpty() || it.startsWith("http")) it else Hosts.MEDIA + it }
                 // 题干内容
                 val content = data.getString("word", "")
                 // 选项
