@@ -73,6 +73,15 @@ public class WrongLogJobsTest {
         assertEquals(logId, detail.getIntExtra("logId", -1));
     }
 
+    /** J17: the hub opens on 错词本, listing the book of a word answered wrong. */
+    @Test
+    public void wrongWordTabListsItsBook() {
+        wrongWord();
+        MyWrongLogListActivity hub = hub();
+        RecyclerView books = hub.getFragments().get(0).requireView().findViewById(R.id.rcv);
+        await(() -> texts(books).contains("日语入门基础词汇"));
+    }
+
     /** J18: loading more asks for the next page. */
     @Test
     public void loadingMoreAsksForTheNextPage() throws Exception {
