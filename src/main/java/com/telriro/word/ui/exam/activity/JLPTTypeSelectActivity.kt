@@ -47,6 +47,7 @@ class JLPTTypeSelectActivity : BaseWhiteStatusActivity(), RecordListListener {
     override fun getLayoutId(): Int = R.layout.activity_jlpt_type_select
 
     override fun onRecordsLoaded(data: List<Map<String, Any?>>) {
+        statusView?.showContent()
         // The RecyclerView is set up only once, so repeated loads do not stack another divider
         // decoration.
         adapter.let {

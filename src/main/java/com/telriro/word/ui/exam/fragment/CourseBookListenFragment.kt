@@ -130,7 +130,7 @@ class CourseBookListenFragment : BaseFragment(), View.OnClickListener {
         // Paths without "http" are treated as relative and get the media host prefixed. An empty
         // groupPath therefore becomes the bare host, not an empty string.
         groupPath =
-            if (rawGroupPath.contains("http")) rawGroupPath else "https://media.app.example$rawGroupPath"
+            if (rawGroupPath.contains("http")) rawGroupPath else "${app.net.Hosts.MEDIA}$rawGroupPath"
 
 
         val contentMap = hashMapOf<String, Any>(
