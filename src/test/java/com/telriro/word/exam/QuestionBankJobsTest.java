@@ -184,7 +184,7 @@ public class QuestionBankJobsTest {
         assertEquals("七年级听力", units.getStringExtra("bookName"));
     }
 
-    /** J15: only the paid course shows the lock; buying opens the cashier with the book's order type. */
+    /** J15: only the paid course shows the lock; buying, or unlocking that course, opens the cashier with the book's order type. */
     @Test
     public void listeningUnitsLockThePaidCourseAndBuy() {
         FragmentActivity units = start(ListenBookUnitsActivity.class, new Intent().putExtra("bookId", "340").putExtra("bookName", "七年级听力"));
@@ -195,6 +195,9 @@ public class QuestionBankJobsTest {
         Intent cashier = shadowOf(units).getNextStartedActivity();
         assertEquals(OrderCashierActivity.class.getName(), cashier.getComponent().getClassName());
         assertEquals(14, cashier.getIntExtra("type", -1));
+        click(units.findViewById(R.id.rv), "第2课 购物");
+        confirm(units, "lockCourseUnitDialog");
+        assertEquals("340", shadowOf(units).getNextStartedActivity().getStringExtra("bookId"));
     }
 
     /** J16: a paid listening course of a book not bought tells the server's answer and shows no questions. */
