@@ -42,7 +42,7 @@ import testsupport.LocalServer;
 /** The rules every screen rests on: the page status by error code, its retry guard, EventBus opt-in, lazy tab loading. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseClassesTest {
-    private static final String LEXICONS = "grammar/selectLexicons";
+    private static final String LEXICONS = "grammar/selectTypesByLexiconId";
     private final ApiServer server = LocalServer.get();
 
     /** The N1 grammar review, as the grammar level popup starts it, once its first load is done. */
