@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telriro.word.R;
+import com.telriro.word.view.customView.CustomExperienceAndSellView;
 import com.telriro.word.ui.exam.activity.MyWrongLogListActivity;
 import com.telriro.word.ui.exam.activity.QuestionBankBreakThroughActivity;
 import com.telriro.word.ui.vocabulary.activity.BreakThroughLevelListActivity;
@@ -101,6 +102,8 @@ public class MarkedWordJobsTest {
     public void levelListOpensTheFirstLevel() {
         BreakThroughLevelListActivity levels = start(BreakThroughLevelListActivity.class,
                 new Intent().putExtra("lexiconId", "1").putExtra("showType", 1));
+        // the level taps wait for the sell view's own reply (the trial it reports lets the user in)
+        await(() -> ((CustomExperienceAndSellView) levels.findViewById(R.id.custom_sell)).getExperienceActive());
         clickRow(levels.findViewById(R.id.rcv), "1.第1关", 0);
         Intent next = shadowOf(levels).getNextStartedActivity();
         assertEquals(QuestionBankBreakThroughActivity.class.getName(), next.getComponent().getClassName());
