@@ -55,10 +55,15 @@ import testsupport.LocalServer;
 public class UserJobsTest {
     private final ApiServer server = LocalServer.get();
 
+    private static int members;
+
+    /** A new member for each test, so what a test changes (nickname, head portrait) stays out of the other areas' tests. */
     @Before
     public void logIn() {
+        String phone = "139000002" + String.format("%02d", members++);
+        ApiServices.INSTANCE.getService().loginSmsSend(RequestBodyBuilder.build(new RequestParams(null).put("phone", phone))).blockingFirst();
         RequestParams login = ApiServices.INSTANCE.getService().login(RequestBodyBuilder.build(
-                new RequestParams(null).put("phone", "13800000000").put("password", "123456"))).blockingFirst();
+                new RequestParams(null).put("phone", phone).put("smsCode", server.lastSmsCode(phone)))).blockingFirst();
         UserLoginStore.INSTANCE.saveUserInfo(login.outPojoWhole());
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the Tencent COS SDK (com.tencent.cos, not served): an upload, done as a copy of the file to
 // <folder>/<cosPath> on a background thread; its access URL is "/media/<cosPath>", a path on the media host (the
-// server stand-in serves that folder there). The result reaches the listener whenever both are ready.
+// server stand-in serves that folder there). The result reaches the listener, on a worker thread, whenever both are ready.
 package com.tencent.cos.xml.transfer;
 
 import com.tencent.cos.xml.exception.CosXmlClientException;
@@ -38,8 +38,13 @@ public class COSXMLUploadTask {
         }, "cos-upload").start();
     }
 
+    /** Like the SDK, the listener is called on a worker thread, never inside this call on the caller's thread. */
     public synchronized void setCosXmlResultListener(CosXmlResultListener listener) {
         this.listener = listener;
+        new Thread(this::deliverLater, "cos-deliver").start();
+    }
+
+    private synchronized void deliverLater() {
         deliver();
     }
 
