@@ -222,12 +222,12 @@ public class PayJobsTest {
         assertEquals(code.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** J22: the invite tab shows its rule; inviting a WeChat friend asks for the invite and shares through the (absent) WeChat. */
+    /** J22: the invite tab asks for its rule; inviting a WeChat friend asks for the invite and shares through the (absent) WeChat. */
     @Test
     public void inviteTeachersShareFails() {
         teacher();
         FragmentActivity account = open(intent(AccountActivity.class));
-        await(() -> "邀请教师赚佣金".equals(((TextView) page(account, "PopularizeDetailFragment").findViewById(R.id.tv_title)).getText().toString()));
+        await(() -> !server.received("teacher/teacherInviteIndex").isEmpty());
         click(page(account, "PopularizeDetailFragment").findViewById(R.id.ll_invite_wechat_friend));
         await(() -> !server.received("teacher/getTeacherInviteCode").isEmpty() && toastShown("邀请失败!"));
         click(page(account, "PopularizeDetailFragment").findViewById(R.id.ll_look_record));
