@@ -146,6 +146,25 @@ public class CourseJobsTest {
         assertEquals("全部开始", text(queue, R.id.allActionText));
     }
 
+    /** J27: one row pauses (PAUSE to the service) and, tapped again, resumes (INIT), off Wi-Fi after confirming. */
+    @Test
+    public void downloadingRowPausesAndResumes() {
+        Video video = videos("1").get(0);
+        DownLoadInfoDao.getInstance(RuntimeEnvironment.getApplication())
+                .insert(video.getCourse(), video.getVideoId(), video.getVideoName(), video.getVideoPath(), "WAIT", video.getPriority());
+        Activity queue = start(new Intent(RuntimeEnvironment.getApplication(), DownLoadingActivity.class));
+        RecyclerView rows = queue.findViewById(R.id.recyclerView);
+        rows.getChildAt(0).findViewById(R.id.iv_down_loading_operation).performClick();
+        assertEquals("PAUSE", shadowOf(queue).getNextStartedService().getAction());
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.getChildAt(0).findViewById(R.id.iv_down_loading_operation).performClick();
+        Dialog wifi = ShadowDialog.getLatestDialog();
+        if (wifi != null && wifi.isShowing()) wifi.findViewById(R.id.tv_ok).performClick();
+        Intent resume = shadowOf(queue).getNextStartedService();
+        assertEquals("INIT", resume.getAction());
+        assertEquals("WAIT", ((Video) resume.getSerializableExtra("video")).getState());
+    }
+
     /** J28: my courses (toIndex 0, as Mine sends it) lists the purchased courses (course/selectMemberCourse). */
     @Test
     public void myCoursesListsPurchased() {
