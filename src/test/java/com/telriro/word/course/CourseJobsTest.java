@@ -87,6 +87,18 @@ public class CourseJobsTest {
         assertTrue(cashier.getComponent().getClassName().endsWith("OrderCashierActivity"));
     }
 
+    /** J24 rule: an owned course says so and opens its video list with the course's id and name. */
+    @Test
+    public void ownedCourseOpensTheVideoList() {
+        Activity intro = start(new Intent(RuntimeEnvironment.getApplication(), CourseIntroduceActivity.class).putExtra("courseId", "2"));
+        await(() -> "您已拥有此课程，点击进入学习".equals(text(intro, R.id.tv_buy_course)));
+        intro.findViewById(R.id.tv_buy_course).performClick();
+        Intent list = shadowOf(intro).getNextStartedActivity();
+        assertEquals(CourseDetailVideoListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("2", list.getStringExtra("courseId"));
+        assertEquals("N2语法精讲", list.getStringExtra("courseName"));
+    }
+
     /** J25: the video list of an owned course; a tap on a lesson plays the network copy. */
     @Test
     public void videoListPlaysALesson() {

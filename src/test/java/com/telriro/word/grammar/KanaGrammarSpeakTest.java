@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -146,6 +147,19 @@ public class KanaGrammarSpeakTest {
         assertTrue(texts(dialog.requireView()).contains("购买后可学习全部语法"));
         dialog.requireView().findViewById(R.id.tv_ok).performClick();
         Intent cashier = shadowOf(total).getNextStartedActivity();
+        assertTrue(cashier.getComponent().getClassName().endsWith("OrderCashierActivity"));
+    }
+
+    /** W21 rule: a point of a locked category offers the purchase; "购买" opens the cashier for the grammar (type 6). */
+    @Test
+    public void lockedGrammarPointOffersThePurchase() {
+        Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), GrammarDetailActivity.class)
+                .putExtra("lexiconId", "1").putExtra("typeId", "12").putExtra("grammarId", "121"));
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("购买"));
+        dialog.findViewById(R.id.tv_ok).performClick();
+        Intent cashier = shadowOf(detail).getNextStartedActivity();
         assertTrue(cashier.getComponent().getClassName().endsWith("OrderCashierActivity"));
     }
 
