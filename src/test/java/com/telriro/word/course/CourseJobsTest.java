@@ -185,6 +185,20 @@ public class CourseJobsTest {
         assertTrue(server.received("course/selectMemberCourse").size() > 0);
     }
 
+    /** J28: the downloads tab (toIndex 1) lists the downloaded course folders; a tap opens that folder's files. */
+    @Test
+    public void downloadedCoursesOpenTheirFiles() throws IOException {
+        File dir = new File(StoragePaths.courseDownloadPath + "零基础日语入门");
+        dir.mkdirs();
+        Files.write(new File(dir, "第1讲 五十音图.mp4").toPath(), new byte[2048]);
+        Activity mine = start(new Intent(RuntimeEnvironment.getApplication(), MyCourseActivity.class).putExtra("toIndex", 1));
+        await(() -> texts(mine.findViewById(R.id.recycleView)).contains("零基础日语入门"));
+        click(mine.findViewById(R.id.recycleView), "零基础日语入门");
+        Intent files = shadowOf(mine).getNextStartedActivity();
+        assertEquals(FinishDownloadActivity.class.getName(), files.getComponent().getClassName());
+        assertEquals(dir.getAbsolutePath(), ((DirInfo) files.getSerializableExtra("dirInfo")).getPath());
+    }
+
     /** J29: the downloaded files of a course are listed; a tap plays the local copy. */
     @Test
     public void downloadedFilesPlayLocally() throws IOException {
