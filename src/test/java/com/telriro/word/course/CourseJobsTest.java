@@ -113,6 +113,24 @@ public class CourseJobsTest {
         assertEquals("/media/video/c2_1.mp4", player.getStringExtra("videoUrl"));
     }
 
+    /** J25: a lesson's download mark (confirmed off Wi-Fi) hands the lesson to the download service as waiting. */
+    @Test
+    public void videoRowStartsADownload() {
+        new File(StoragePaths.courseDownloadPath + "N2语法精讲/第2讲 复合句型.mp4").delete();
+        Activity list = start(new Intent(RuntimeEnvironment.getApplication(), CourseDetailVideoListActivity.class)
+                .putExtra("courseId", "2").putExtra("courseName", "N2语法精讲").putExtra("coverPath", "/media/img/course2.png"));
+        await(() -> texts(list.findViewById(R.id.rcv)).contains("第2讲 复合句型"));
+        RecyclerView rows = list.findViewById(R.id.rcv);
+        rows.getChildAt(1).findViewById(R.id.view_mark).performClick();
+        Dialog wifi = ShadowDialog.getLatestDialog();
+        if (wifi != null && wifi.isShowing()) wifi.findViewById(R.id.tv_ok).performClick();
+        Intent init = shadowOf(list).getNextStartedService();
+        assertEquals("INIT", init.getAction());
+        Video video = (Video) init.getSerializableExtra("video");
+        assertEquals("第2讲 复合句型", video.getVideoName());
+        assertEquals("WAIT", video.getState());
+    }
+
     /** J26: the download service fetches a queued video into the course folder as .mp4. */
     @Test
     public void downloadServiceStoresTheVideo() {
