@@ -39,8 +39,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 
+import app.media.StoragePaths;
 import app.media.UserLoginStore;
 import dialog.GrammarLevelPopupWindow;
 import app.net.ApiServices;
@@ -115,9 +119,9 @@ public class KanaGrammarSpeakTest {
         assertTrue(topic.mPlayer.isPlaying());
     }
 
-    /** W23: the record button (microphone granted) opens the recorder; hold and release records one answer. */
+    /** W23: the record button (microphone granted) opens the recorder; hold and release records, then replay and delete. */
     @Test
-    public void recordButtonRecordsAnAnswer() {
+    public void recordReplayAndDeleteAnAnswer() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         TopicTypeActivity topic = (TopicTypeActivity) start(new Intent(RuntimeEnvironment.getApplication(), TopicTypeActivity.class)
                 .putExtra("topic_id", "101").putExtra("topicName", "打招呼"));
@@ -131,8 +135,17 @@ public class KanaGrammarSpeakTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, popup.getContentView().findViewById(R.id.play).getVisibility());
+        View play = popup.getContentView().findViewById(R.id.play);
+        assertEquals(View.VISIBLE, play.getVisibility());
         assertTrue(topic.adapter.getData().get(0).isHasRecord());
+        // Robolectric's recorder writes no file: put one where the platform recorder would
+        Files.write(new File(StoragePaths.recordPath + "101/1011_record.mp3").toPath(), new byte[256]);
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(play.isSelected());
+        popup.getContentView().findViewById(R.id.delete).performClick();
+        assertEquals(View.INVISIBLE, play.getVisibility());
+        assertFalse(new File(StoragePaths.recordPath + "101/1011_record.mp3").exists());
     }
 
     /** W19 rule: while the grammar is not bought, a category opens the unlock dialog; "解锁" opens the cashier (type 6). */
