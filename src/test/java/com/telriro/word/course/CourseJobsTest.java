@@ -195,12 +195,19 @@ public class CourseJobsTest {
         assertEquals("WAIT", ((Video) resume.getSerializableExtra("video")).getState());
     }
 
-    /** J28: my courses (toIndex 0, as Mine sends it) lists the purchased courses (course/selectMemberCourse). */
+    /** J28: my courses (toIndex 0, as Mine sends it) lists the purchased courses; edit mode deletes one (legacy client). */
     @Test
-    public void myCoursesListsPurchased() {
+    public void myCoursesListsAndDeletes() {
         Activity mine = start(new Intent(RuntimeEnvironment.getApplication(), MyCourseActivity.class).putExtra("toIndex", 0));
-        await(() -> texts(mine.findViewById(R.id.viewPager)).contains("N2语法精讲"));
+        await(() -> texts(mine.findViewById(R.id.rcv_course)).contains("N2语法精讲"));
         assertTrue(server.received("course/selectMemberCourse").size() > 0);
+        mine.findViewById(R.id.rightActionLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(mine.findViewById(R.id.rcv_course), "N2语法精讲");
+        mine.findViewById(R.id.delete_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        await(() -> !server.received("api/app/course/batchDelUserCourse").isEmpty()
+                && !texts(mine.findViewById(R.id.rcv_course)).contains("N2语法精讲"));
     }
 
     /** J28: the downloads tab (toIndex 1) lists the downloaded course folders; a tap opens that folder's files. */
