@@ -44,6 +44,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import app.click.listener.ClickGuard;
 import app.media.StoragePaths;
 import app.media.UserLoginStore;
 import dialog.GrammarLevelPopupWindow;
@@ -64,6 +65,8 @@ public class KanaGrammarSpeakTest {
                 new RequestParams(null).put("phone", "13800000000").put("password", "123456"))).blockingFirst();
         UserLoginStore.INSTANCE.saveUserInfo(login.outPojoWhole());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // a fresh start: the app-wide double-tap guard outlives a test (the test clock restarts)
+        ClickGuard.INSTANCE.setLastClickTime(0);
     }
 
     /** W17: the syllabary button's screen (no extras) downloads the kana JSON and shows the chart; a tap plays the kana. */
@@ -154,7 +157,6 @@ public class KanaGrammarSpeakTest {
         FragmentActivity total = (FragmentActivity) start(new Intent(RuntimeEnvironment.getApplication(), GrammarTotalActivity.class)
                 .putExtra("lexiconId", "1").putExtra("lexiconName", "N1语法"));
         await(() -> texts(total.findViewById(R.id.rcv)).contains("助词"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(total.findViewById(R.id.rcv), "助词");
         DialogFragment dialog = (DialogFragment) total.getSupportFragmentManager().findFragmentByTag("lockCourseUnitDialog");
         assertTrue(texts(dialog.requireView()).contains("购买后可学习全部语法"));
