@@ -87,6 +87,18 @@ public class CourseJobsTest {
         assertTrue(cashier.getComponent().getClassName().endsWith("OrderCashierActivity"));
     }
 
+    /** J24 rule: an owned course says so and opens its video list with the course's id and name. */
+    @Test
+    public void ownedCourseOpensTheVideoList() {
+        Activity intro = start(new Intent(RuntimeEnvironment.getApplication(), CourseIntroduceActivity.class).putExtra("courseId", "2"));
+        await(() -> "您已拥有此课程，点击进入学习".equals(text(intro, R.id.tv_buy_course)));
+        intro.findViewById(R.id.tv_buy_course).performClick();
+        Intent list = shadowOf(intro).getNextStartedActivity();
+        assertEquals(CourseDetailVideoListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("2", list.getStringExtra("courseId"));
+        assertEquals("N2语法精讲", list.getStringExtra("courseName"));
+    }
+
     /** J25: the video list of an owned course; a tap on a lesson plays the network copy. */
     @Test
     public void videoListPlaysALesson() {
@@ -99,6 +111,24 @@ public class CourseJobsTest {
         Intent player = shadowOf(list).getNextStartedActivity();
         assertEquals("NETWORK_VIDEO", player.getStringExtra("title"));
         assertEquals("/media/video/c2_1.mp4", player.getStringExtra("videoUrl"));
+    }
+
+    /** J25: a lesson's download mark (confirmed off Wi-Fi) hands the lesson to the download service as waiting. */
+    @Test
+    public void videoRowStartsADownload() {
+        new File(StoragePaths.courseDownloadPath + "N2语法精讲/第2讲 复合句型.mp4").delete();
+        Activity list = start(new Intent(RuntimeEnvironment.getApplication(), CourseDetailVideoListActivity.class)
+                .putExtra("courseId", "2").putExtra("courseName", "N2语法精讲").putExtra("coverPath", "/media/img/course2.png"));
+        await(() -> texts(list.findViewById(R.id.rcv)).contains("第2讲 复合句型"));
+        RecyclerView rows = list.findViewById(R.id.rcv);
+        rows.getChildAt(1).findViewById(R.id.view_mark).performClick();
+        Dialog wifi = ShadowDialog.getLatestDialog();
+        if (wifi != null && wifi.isShowing()) wifi.findViewById(R.id.tv_ok).performClick();
+        Intent init = shadowOf(list).getNextStartedService();
+        assertEquals("INIT", init.getAction());
+        Video video = (Video) init.getSerializableExtra("video");
+        assertEquals("第2讲 复合句型", video.getVideoName());
+        assertEquals("WAIT", video.getState());
     }
 
     /** J26: the download service fetches a queued video into the course folder as .mp4. */
@@ -146,12 +176,52 @@ public class CourseJobsTest {
         assertEquals("全部开始", text(queue, R.id.allActionText));
     }
 
-    /** J28: my courses (toIndex 0, as Mine sends it) lists the purchased courses (course/selectMemberCourse). */
+    /** J27: one row pauses (PAUSE to the service) and, tapped again, resumes (INIT), off Wi-Fi after confirming. */
     @Test
-    public void myCoursesListsPurchased() {
+    public void downloadingRowPausesAndResumes() {
+        Video video = videos("1").get(0);
+        DownLoadInfoDao.getInstance(RuntimeEnvironment.getApplication())
+                .insert(video.getCourse(), video.getVideoId(), video.getVideoName(), video.getVideoPath(), "WAIT", video.getPriority());
+        Activity queue = start(new Intent(RuntimeEnvironment.getApplication(), DownLoadingActivity.class));
+        RecyclerView rows = queue.findViewById(R.id.recyclerView);
+        rows.getChildAt(0).findViewById(R.id.iv_down_loading_operation).performClick();
+        assertEquals("PAUSE", shadowOf(queue).getNextStartedService().getAction());
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.getChildAt(0).findViewById(R.id.iv_down_loading_operation).performClick();
+        Dialog wifi = ShadowDialog.getLatestDialog();
+        if (wifi != null && wifi.isShowing()) wifi.findViewById(R.id.tv_ok).performClick();
+        Intent resume = shadowOf(queue).getNextStartedService();
+        assertEquals("INIT", resume.getAction());
+        assertEquals("WAIT", ((Video) resume.getSerializableExtra("video")).getState());
+    }
+
+    /** J28: my courses (toIndex 0, as Mine sends it) lists the purchased courses; edit mode deletes one (legacy client). */
+    @Test
+    public void myCoursesListsAndDeletes() {
         Activity mine = start(new Intent(RuntimeEnvironment.getApplication(), MyCourseActivity.class).putExtra("toIndex", 0));
-        await(() -> texts(mine.findViewById(R.id.viewPager)).contains("N2语法精讲"));
+        await(() -> texts(mine.findViewById(R.id.rcv_course)).contains("N2语法精讲"));
         assertTrue(server.received("course/selectMemberCourse").size() > 0);
+        mine.findViewById(R.id.rightActionLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(mine.findViewById(R.id.rcv_course), "N2语法精讲");
+        mine.findViewById(R.id.delete_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        await(() -> !server.received("api/app/course/batchDelUserCourse").isEmpty()
+                && !texts(mine.findViewById(R.id.rcv_course)).contains("N2语法精讲"));
+    }
+
+    /** J28: the downloads tab (toIndex 1) lists the downloaded course folders; a tap opens that folder's files. */
+    @Test
+    public void downloadedCoursesOpenTheirFiles() throws IOException {
+        File dir = new File(StoragePaths.courseDownloadPath + "零基础日语入门");
+        dir.mkdirs();
+        Files.write(new File(dir, "第1讲 五十音图.mp4").toPath(), new byte[2048]);
+        Activity mine = start(new Intent(RuntimeEnvironment.getApplication(), MyCourseActivity.class).putExtra("toIndex", 1));
+        await(() -> texts(mine.findViewById(R.id.recycleView)).contains("零基础日语入门"));
+        click(mine.findViewById(R.id.recycleView), "零基础日语入门");
+        Intent files = shadowOf(mine).getNextStartedActivity();
+        assertEquals(FinishDownloadActivity.class.getName(), files.getComponent().getClassName());
+        assertEquals(dir.getAbsolutePath(), ((DirInfo) files.getSerializableExtra("dirInfo")).getPath());
     }
 
     /** J29: the downloaded files of a course are listed; a tap plays the local copy. */

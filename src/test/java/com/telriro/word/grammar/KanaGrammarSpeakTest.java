@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -38,8 +39,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 
+import app.click.listener.ClickGuard;
+import app.media.StoragePaths;
 import app.media.UserLoginStore;
 import dialog.GrammarLevelPopupWindow;
 import app.net.ApiServices;
@@ -59,6 +65,8 @@ public class KanaGrammarSpeakTest {
                 new RequestParams(null).put("phone", "13800000000").put("password", "123456"))).blockingFirst();
         UserLoginStore.INSTANCE.saveUserInfo(login.outPojoWhole());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // a fresh start: the app-wide double-tap guard outlives a test (the test clock restarts)
+        ClickGuard.INSTANCE.setLastClickTime(0);
     }
 
     /** W17: the syllabary button's screen (no extras) downloads the kana JSON and shows the chart; a tap plays the kana. */
@@ -114,9 +122,9 @@ public class KanaGrammarSpeakTest {
         assertTrue(topic.mPlayer.isPlaying());
     }
 
-    /** W23: the record button (microphone granted) opens the recorder; hold and release records one answer. */
+    /** W23: the record button (microphone granted) opens the recorder; hold and release records, then replay and delete. */
     @Test
-    public void recordButtonRecordsAnAnswer() {
+    public void recordReplayAndDeleteAnAnswer() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         TopicTypeActivity topic = (TopicTypeActivity) start(new Intent(RuntimeEnvironment.getApplication(), TopicTypeActivity.class)
                 .putExtra("topic_id", "101").putExtra("topicName", "打招呼"));
@@ -130,8 +138,17 @@ public class KanaGrammarSpeakTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, popup.getContentView().findViewById(R.id.play).getVisibility());
+        View play = popup.getContentView().findViewById(R.id.play);
+        assertEquals(View.VISIBLE, play.getVisibility());
         assertTrue(topic.adapter.getData().get(0).isHasRecord());
+        // Robolectric's recorder writes no file: put one where the platform recorder would
+        Files.write(new File(StoragePaths.recordPath + "101/1011_record.mp3").toPath(), new byte[256]);
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(play.isSelected());
+        popup.getContentView().findViewById(R.id.delete).performClick();
+        assertEquals(View.INVISIBLE, play.getVisibility());
+        assertFalse(new File(StoragePaths.recordPath + "101/1011_record.mp3").exists());
     }
 
     /** W19 rule: while the grammar is not bought, a category opens the unlock dialog; "解锁" opens the cashier (type 6). */
@@ -140,12 +157,24 @@ public class KanaGrammarSpeakTest {
         FragmentActivity total = (FragmentActivity) start(new Intent(RuntimeEnvironment.getApplication(), GrammarTotalActivity.class)
                 .putExtra("lexiconId", "1").putExtra("lexiconName", "N1语法"));
         await(() -> texts(total.findViewById(R.id.rcv)).contains("助词"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(total.findViewById(R.id.rcv), "助词");
         DialogFragment dialog = (DialogFragment) total.getSupportFragmentManager().findFragmentByTag("lockCourseUnitDialog");
         assertTrue(texts(dialog.requireView()).contains("购买后可学习全部语法"));
         dialog.requireView().findViewById(R.id.tv_ok).performClick();
         Intent cashier = shadowOf(total).getNextStartedActivity();
+        assertTrue(cashier.getComponent().getClassName().endsWith("OrderCashierActivity"));
+    }
+
+    /** W21 rule: a point of a locked category offers the purchase; "购买" opens the cashier for the grammar (type 6). */
+    @Test
+    public void lockedGrammarPointOffersThePurchase() {
+        Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), GrammarDetailActivity.class)
+                .putExtra("lexiconId", "1").putExtra("typeId", "12").putExtra("grammarId", "121"));
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("购买"));
+        dialog.findViewById(R.id.tv_ok).performClick();
+        Intent cashier = shadowOf(detail).getNextStartedActivity();
         assertTrue(cashier.getComponent().getClassName().endsWith("OrderCashierActivity"));
     }
 
