@@ -100,9 +100,11 @@ public class MarkedWordJobsTest {
     /** W15: N1's "题库闯关" lists the question levels; the first one opens its challenge. */
     @Test
     public void levelListOpensTheFirstLevel() {
+        // the trial level is open to a member who hasn't passed it (other tests pass it for the seed member)
+        Words.logInNew(server, "13900000399");
         BreakThroughLevelListActivity levels = start(BreakThroughLevelListActivity.class,
                 new Intent().putExtra("lexiconId", "1").putExtra("showType", 1));
-        // the level taps wait for the sell view's own reply (the trial it reports lets the user in)
+        // the level taps wait for the sell view's own reply (the trial it reports lets the member in)
         await(() -> ((CustomExperienceAndSellView) levels.findViewById(R.id.custom_sell)).getExperienceActive());
         clickRow(levels.findViewById(R.id.rcv), "1.第1关", 0);
         Intent next = shadowOf(levels).getNextStartedActivity();

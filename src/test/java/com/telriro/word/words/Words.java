@@ -50,6 +50,14 @@ final class Words {
         return UserLoginStore.INSTANCE.getToken();
     }
 
+    /** Logs in a member of its own by SMS (one whose state no other test has changed), for the app. */
+    static void logInNew(ApiServer server, String phone) {
+        ApiServices.INSTANCE.getService().loginSmsSend(RequestBodyBuilder.build(new RequestParams(null).put("phone", phone))).blockingFirst();
+        RequestParams login = ApiServices.INSTANCE.getService().login(RequestBodyBuilder.build(
+                new RequestParams(null).put("phone", phone).put("smsCode", server.lastSmsCode(phone)))).blockingFirst();
+        UserLoginStore.INSTANCE.saveUserInfo(login.outPojoWhole());
+    }
+
     /** A request to the server stand-in made outside the app (a precondition of a test). */
     static JsonObject post(ApiServer server, String path, String json) {
         Request request = new Request.Builder().url(server.baseUrl() + path)
