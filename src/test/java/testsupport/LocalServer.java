@@ -6,6 +6,10 @@ import app.click.listener.ClickGuard;
 
 import java.lang.reflect.Field;
 
+import app.media.UserLoginStore;
+import app.net.ApiServices;
+import params.RequestParams;
+import request.RequestBodyBuilder;
 import stubserver.ApiServer;
 
 /**
@@ -35,5 +39,13 @@ public final class LocalServer {
         }
         ClickGuard.INSTANCE.setLastClickTime(0L);
         return server;
+    }
+
+    /** Logs the seed member (13800000000) in through the app's service and stores it as the app does; the reply. */
+    public static RequestParams logInSeedMember() {
+        RequestParams login = ApiServices.INSTANCE.getService().login(RequestBodyBuilder.build(
+                new RequestParams(null).put("phone", "13800000000").put("password", "123456"))).blockingFirst();
+        UserLoginStore.INSTANCE.saveUserInfo(login.outPojoWhole());
+        return login;
     }
 }

@@ -110,9 +110,7 @@ public class BaseClassesTest {
     /** A pager tab loads when first shown, once: not while off screen, not again when shown or resumed again. */
     @Test
     public void pagerTabLoadsOnceWhenFirstShown() throws InterruptedException {
-        RequestParams login = ApiServices.INSTANCE.getService().login(RequestBodyBuilder.build(
-                new RequestParams(null).put("phone", "13800000000").put("password", "123456"))).blockingFirst();
-        UserLoginStore.INSTANCE.saveUserInfo(login.outPojoWhole());
+        LocalServer.logInSeedMember();
         int orders = sent("pay/selectMyOrderList");
         int coupons = sent("pay/selectMyCardList");
         ActivityController<OrderAboutActivity> c = Robolectric.buildActivity(OrderAboutActivity.class, new Intent().putExtra("toIndex", 0)).setup();

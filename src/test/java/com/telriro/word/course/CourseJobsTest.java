@@ -67,9 +67,7 @@ public class CourseJobsTest {
 
     @Before
     public void logIn() {
-        RequestParams login = ApiServices.INSTANCE.getService().login(RequestBodyBuilder.build(
-                new RequestParams(null).put("phone", "13800000000").put("password", "123456"))).blockingFirst();
-        UserLoginStore.INSTANCE.saveUserInfo(login.outPojoWhole());
+        RequestParams login = LocalServer.logInSeedMember();
         token = login.outPojoWithDef("token", "");
         // a fresh install: no queued downloads (the DAO and the running download outlive a test)
         DownLoadInfoDao.getInstance(RuntimeEnvironment.getApplication()).deleteDownLoadInfo(null, null);

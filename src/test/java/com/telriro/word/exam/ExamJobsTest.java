@@ -55,9 +55,7 @@ public class ExamJobsTest {
 
     @Before
     public void logIn() {
-        RequestParams login = ApiServices.INSTANCE.getService().login(RequestBodyBuilder.build(
-                new RequestParams(null).put("phone", "13800000000").put("password", "123456"))).blockingFirst();
-        UserLoginStore.INSTANCE.saveUserInfo(login.outPojoWhole());
+        LocalServer.logInSeedMember();
     }
 
     /** J1: the bank of mock papers of a lexicon lists its papers, a locked one with its price. */

@@ -62,9 +62,7 @@ public class QuestionBankJobsTest {
 
     @Before
     public void logIn() {
-        RequestParams login = ApiServices.INSTANCE.getService().login(RequestBodyBuilder.build(
-                new RequestParams(null).put("phone", "13800000000").put("password", "123456"))).blockingFirst();
-        UserLoginStore.INSTANCE.saveUserInfo(login.outPojoWhole());
+        LocalServer.logInSeedMember();
     }
 
     /** J9: the N2 hub shows its four cards; "历年真题" opens the N2 real-paper bank. */

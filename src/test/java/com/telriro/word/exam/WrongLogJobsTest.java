@@ -55,9 +55,7 @@ public class WrongLogJobsTest {
 
     @Before
     public void logIn() {
-        RequestParams login = ApiServices.INSTANCE.getService().login(RequestBodyBuilder.build(
-                new RequestParams(null).put("phone", "13800000000").put("password", "123456"))).blockingFirst();
-        UserLoginStore.INSTANCE.saveUserInfo(login.outPojoWhole());
+        LocalServer.logInSeedMember();
     }
 
     /** J17 + J18: the hub's 错题本 tab lists the wrong answers; a tap opens the record's detail. */

@@ -61,9 +61,7 @@ public class KanaGrammarSpeakTest {
 
     @Before
     public void logIn() {
-        RequestParams login = ApiServices.INSTANCE.getService().login(RequestBodyBuilder.build(
-                new RequestParams(null).put("phone", "13800000000").put("password", "123456"))).blockingFirst();
-        UserLoginStore.INSTANCE.saveUserInfo(login.outPojoWhole());
+        LocalServer.logInSeedMember();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // a fresh start: the app-wide double-tap guard outlives a test (the test clock restarts)
         ClickGuard.INSTANCE.setLastClickTime(0);

@@ -168,9 +168,7 @@ public class StartupTest {
     /** J5: autoLogin refreshes the stored user to the server's values (balance as Long); a dead token clears the login. */
     @Test
     public void autoLoginRefreshesOrClearsTheLogin() {
-        RequestParams login = ApiServices.INSTANCE.getService().login(RequestBodyBuilder.build(
-                new RequestParams(null).put("phone", "13800000000").put("password", "123456"))).blockingFirst();
-        UserLoginStore.INSTANCE.saveUserInfo(login.outPojoWhole());
+        RequestParams login = LocalServer.logInSeedMember();
         // The server's balance, not the seed's: earlier tests in the run may have spent coins.
         long balance = ((Number) login.outPojoWhole().get("balance")).longValue();
         UserLoginStore.INSTANCE.put("balance", balance + 1);

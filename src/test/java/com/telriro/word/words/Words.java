@@ -1,5 +1,6 @@
 package com.telriro.word.words;
 
+import testsupport.LocalServer;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,9 +45,7 @@ final class Words {
 
     /** The seed user logged in; returns the token. */
     static String logIn(ApiServer server) {
-        RequestParams login = ApiServices.INSTANCE.getService().login(RequestBodyBuilder.build(
-                new RequestParams(null).put("phone", "13800000000").put("password", "123456"))).blockingFirst();
-        UserLoginStore.INSTANCE.saveUserInfo(login.outPojoWhole());
+        LocalServer.logInSeedMember();
         return UserLoginStore.INSTANCE.getToken();
     }
 
