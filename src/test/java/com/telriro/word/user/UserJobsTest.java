@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -50,7 +51,7 @@ import request.RequestBodyBuilder;
 import stubserver.ApiServer;
 import testsupport.LocalServer;
 
-/** The user-center jobs (user.md J1, J2, J7, J8, J11, J13-J16) against the server stand-in; a screen still out of the build skips its test. */
+/** The user-center jobs (user.md J1, J2, J7-J9, J11-J16) against the server stand-in; a screen still out of the build skips its test. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
     private final ApiServer server = LocalServer.get();
@@ -116,6 +117,27 @@ public class UserJobsTest {
         email.performLongClick();
         ClipboardManager clipboard = (ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(email.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** J9: the level rules page shows the rule image and its back button closes it. */
+    @Test
+    public void levelRulesShowAndClose() {
+        Activity rules = build("setting.activity.LevelRulesActivity", new Intent());
+        assertEquals(View.VISIBLE, rules.findViewById(R.id.iv_rule_img).getVisibility());
+        rules.findViewById(R.id.iv_back).performClick();
+        assertTrue(rules.isFinishing());
+    }
+
+    /** J12: the report card opened with its paths is shared to WeChat through the share stand-in. */
+    @Test
+    public void studyReportIsSharedToWechat() throws Exception {
+        File card = File.createTempFile("report", ".png");
+        Activity share = build("user.activity.StudyReportShareActivity", new Intent().putExtra("sharePath", card.getPath()).putExtra("bgPath", "/media/img/vip.png"));
+        ViewGroup row = share.findViewById(R.id.rcv);
+        await(() -> row.getChildCount() == 3);
+        row.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Wechat is not installed", ShadowToast.getTextOfLatestToast());
     }
 
     /** J11: the study report opens on the weekly word report. */
