@@ -1,5 +1,8 @@
 package com.telriro.word.exam;
 
+import static testsupport.Ui.confirm;
+import static testsupport.Ui.find;
+import static testsupport.Ui.last;
 import static testsupport.Ui.await;
 import static testsupport.Ui.texts;
 
@@ -63,7 +66,7 @@ public class ExamJobsTest {
     public void paperBankListsThePapers() {
         FragmentActivity bank = bank(1);
         assertTrue(texts(bank.findViewById(R.id.rcv)).containsAll(Arrays.asList("高考日语模拟卷（一）", "50学币")));
-        JsonObject sent = last("paper/selectPaperList");
+        JsonObject sent = last(server, "paper/selectPaperList");
         assertEquals("6", sent.get("lexiconId").getAsString());
         assertEquals(1, sent.get("paperType").getAsInt());
     }
@@ -95,7 +98,7 @@ public class ExamJobsTest {
         click(bank.findViewById(R.id.rcv), "2022年高考日语真题");
         confirm(bank, "lockPaperDialog");
         await(() -> toast().contains("解锁成功!"));
-        assertEquals("2", last("paper/goldCoinUnlockPaper").get("paperId").getAsString());
+        assertEquals("2", last(server, "paper/goldCoinUnlockPaper").get("paperId").getAsString());
     }
 
     /** J4: with too few coins the tip dialog shows and nothing is sent. */
@@ -123,7 +126,7 @@ public class ExamJobsTest {
         popup().getContentView().findViewById(R.id.tv_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         await(() -> shadowOf(exam).peekNextStartedActivity() != null);
-        JsonObject sent = last("paper/submitExam");
+        JsonObject sent = last(server, "paper/submitExam");
         assertEquals(1, sent.getAsJsonArray("list").size());
         assertEquals(0, sent.getAsJsonArray("list").get(0).getAsJsonObject().get("rightIden").getAsInt());
         Intent result = shadowOf(exam).getNextStartedActivity();
@@ -158,7 +161,7 @@ public class ExamJobsTest {
         java.lang.reflect.Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
         listener.setAccessible(true);
         ((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) listener.get(refresh)).onLoadMore(refresh);
-        await(() -> last("paper/selectPaperExams").has("pageno") && last("paper/selectPaperExams").get("pageno").getAsInt() == 2);
+        await(() -> last(server, "paper/selectPaperExams").has("pageno") && last(server, "paper/selectPaperExams").get("pageno").getAsInt() == 2);
         click(records.findViewById(R.id.rcv), "查看解析");
         assertEquals(PKG + "DetailExamMainActivity", shadowOf(records).getNextStartedActivity().getComponent().getClassName());
     }
@@ -169,7 +172,7 @@ public class ExamJobsTest {
         String logId = submit().getAsJsonObject("data").get("logId").getAsString();
         FragmentActivity review = build("DetailExamMainActivity", new Intent().putExtra("logId", logId));
         await(() -> find(review.findViewById(R.id.vp), "は") != null);
-        assertEquals(logId, last("paper/selectPaperExamDetail").get("logId").getAsString());
+        assertEquals(logId, last(server, "paper/selectPaperExamDetail").get("logId").getAsString());
         View chosen = (View) find(review.findViewById(R.id.vp), "は").getParent();
         assertEquals(View.VISIBLE, chosen.findViewById(R.id.select_tag).getVisibility());
         review.findViewById(R.id.ll_exam_transcript).performClick();
@@ -202,21 +205,6 @@ public class ExamJobsTest {
         return bank;
     }
 
-    /** The right button of a two-button dialog (DoubleShowToastDialog) shown under [tag]. */
-    private static void confirm(FragmentActivity activity, String tag) {
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        assertNotNull(tag, dialog);
-        dialog.requireView().findViewById(R.id.tv_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private JsonObject last(String path) {
-        List<JsonObject> sent = server.received(path);
-        assertTrue(path + " not received", !sent.isEmpty());
-        return sent.get(sent.size() - 1);
-    }
-
     @SuppressWarnings("unchecked")
     private static FragmentActivity build(String name, Intent intent) {
         try {
@@ -238,14 +226,4 @@ public class ExamJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

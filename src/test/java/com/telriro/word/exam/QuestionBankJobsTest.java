@@ -1,5 +1,8 @@
 package com.telriro.word.exam;
 
+import static testsupport.Ui.confirm;
+import static testsupport.Ui.find;
+import static testsupport.Ui.last;
 import static testsupport.Ui.await;
 import static testsupport.Ui.texts;
 
@@ -95,7 +98,7 @@ public class QuestionBankJobsTest {
         await(() -> server.received("question/saveQuestionLog").size() == saved + 5);
         button.performClick();
         await(() -> "挑战完毕".equals(button.getText().toString()));
-        assertEquals(5, last("question/saveQuestionExam").getAsJsonArray("list").size());
+        assertEquals(5, last(server, "question/saveQuestionExam").getAsJsonArray("list").size());
         assertTrue(texts(popup().getContentView()).contains("恭喜您，过关啦！"));
     }
 
@@ -166,7 +169,7 @@ public class QuestionBankJobsTest {
             button.performClick();
         }
         await(() -> server.received("question/saveQuestionLog").size() == saved + 3);
-        assertEquals(0, last("question/saveQuestionLog").get("rightIden").getAsInt());
+        assertEquals(0, last(server, "question/saveQuestionLog").get("rightIden").getAsInt());
         assertTrue(texts(popup().getContentView()).containsAll(List.of("总题数：3", "答题正确：2", "答题错误：1")));
     }
 
@@ -254,21 +257,6 @@ public class QuestionBankJobsTest {
         return popup;
     }
 
-    /** The right button of the two-button dialog shown under [tag]. */
-    private static void confirm(FragmentActivity activity, String tag) {
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        assertNotNull(tag, dialog);
-        dialog.requireView().findViewById(R.id.tv_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private JsonObject last(String path) {
-        List<JsonObject> sent = server.received(path);
-        assertTrue(path + " not received", !sent.isEmpty());
-        return sent.get(sent.size() - 1);
-    }
-
     /** Clicks the list row (or view) showing [text]. */
     private static void click(View root, String text) {
         try {
@@ -284,14 +272,4 @@ public class QuestionBankJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

@@ -1,5 +1,6 @@
 package com.telriro.word.exam;
 
+import static testsupport.Ui.find;
 import static testsupport.Ui.await;
 import static testsupport.Ui.texts;
 
@@ -244,14 +245,4 @@ public class WrongLogJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

@@ -1,5 +1,7 @@
 package com.telriro.word.user;
 
+import static testsupport.Ui.find;
+import static testsupport.Ui.last;
 import static testsupport.Ui.await;
 import static testsupport.Ui.texts;
 
@@ -77,7 +79,7 @@ public class UserJobsTest {
         ((EditText) dialog.findViewById(R.id.edit_nick_name)).setText("小樱");
         click(dialog.getWindow().getDecorView(), "确定");
         await(() -> "小樱".equals(UserLoginStore.INSTANCE.get("nickName", "")));
-        assertEquals("小樱", last("member/updateMemberInfo").get("nickName").getAsString());
+        assertEquals("小樱", last(server, "member/updateMemberInfo").get("nickName").getAsString());
         assertTrue(texts(profile.findViewById(R.id.item_user_nickName)).contains("小樱"));
     }
 
@@ -96,7 +98,7 @@ public class UserJobsTest {
         shadowOf(page).receiveResult(new Intent(page, ImageGridActivity.class), ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
         await(() -> !server.received("member/rim/updateMemberHead").isEmpty());
-        String saved = last("member/rim/updateMemberHead").get("headPortrait").getAsString();
+        String saved = last(server, "member/rim/updateMemberHead").get("headPortrait").getAsString();
         assertTrue(saved, saved.startsWith("/media/headPortrait/"));
         await(() -> saved.equals(UserLoginStore.INSTANCE.get("headPortrait", "")));
     }
@@ -153,7 +155,7 @@ public class UserJobsTest {
     public void myWordBooksAreRequestedByPage() {
         build("user.activity.MyWordBookListActivity", new Intent());
         await(() -> !server.received("book/selectMyBooks").isEmpty());
-        JsonObject sent = last("book/selectMyBooks");
+        JsonObject sent = last(server, "book/selectMyBooks");
         assertEquals(1, sent.get("page").getAsInt());
         assertEquals(20, sent.get("pageSize").getAsInt());
     }
@@ -176,15 +178,9 @@ public class UserJobsTest {
     public void coinRecordsShowTheRule() {
         Activity records = build("user.activity.SakuraCoinUseDetailActivity", new Intent());
         await(() -> records.findViewById(R.id.tv_rule).getVisibility() == View.VISIBLE);
-        JsonObject sent = last("goldCoin/selectGoldCoinInfo");
+        JsonObject sent = last(server, "goldCoin/selectGoldCoinInfo");
         assertEquals(1, sent.get("pageNum").getAsInt());
         assertEquals(0, sent.get("clearRule").getAsInt());
-    }
-
-    private JsonObject last(String path) {
-        List<JsonObject> sent = server.received(path);
-        assertTrue(path + " not received", !sent.isEmpty());
-        return sent.get(sent.size() - 1);
     }
 
     @SuppressWarnings("unchecked")
@@ -206,14 +202,4 @@ public class UserJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }
