@@ -47,6 +47,7 @@ import params.RequestParams;
 import request.RequestBodyBuilder;
 import stubserver.ApiServer;
 import testsupport.LocalServer;
+import testsupport.Ui;
 
 /** Login jobs (J6-J14) from the login gate, against the server stand-in; skipped while the screens are out of the build. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,7 +119,7 @@ public class LoginTest {
     }
 
     /** The text of the last toast (ToastUtils shows it in its own view). */
-    static String toast() {
+    public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? "" : ShadowToast.getTextOfLatestToast() != null ? ShadowToast.getTextOfLatestToast() : text(toast.getView());
     }
@@ -188,6 +189,11 @@ public class LoginTest {
         await(() -> server.lastSmsCode(phone) != null && !page.findViewById(R.id.rtv_get_code).isEnabled());
     }
 
+    private static boolean loadingShown() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && Ui.texts(d.getWindow().getDecorView()).contains("拉取授权中,请稍候...")) return true;
+        return false;
+    }
+
     private static Dialog imageCodeDialog() {
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.edt_img_code) != null) return d;
         return null;
@@ -226,8 +232,9 @@ public class LoginTest {
         FragmentActivity login = gate(0);
         ((CheckBox) login.findViewById(R.id.cb_user_agreement)).setChecked(true);
         click(login.findViewById(R.id.iv_wechat));
+        await(() -> toast().startsWith("授权失败"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(toast(), toast().startsWith("授权失败"));
+        assertFalse("loading still shown", loadingShown());
         assertEquals("", token());
     }
 

@@ -4,6 +4,7 @@ import static com.telriro.word.login.LoginTest.await;
 import static com.telriro.word.login.LoginTest.click;
 import static com.telriro.word.login.LoginTest.open;
 import static com.telriro.word.login.LoginTest.page;
+import static com.telriro.word.login.LoginTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -229,7 +230,7 @@ public class PayJobsTest {
         FragmentActivity account = open(intent(AccountActivity.class));
         await(() -> !server.received("teacher/teacherInviteIndex").isEmpty());
         click(page(account, "PopularizeDetailFragment").findViewById(R.id.ll_invite_wechat_friend));
-        await(() -> !server.received("teacher/getTeacherInviteCode").isEmpty() && toastShown("邀请失败!"));
+        await(() -> !server.received("teacher/getTeacherInviteCode").isEmpty() && "邀请失败!".equals(toast()));
         click(page(account, "PopularizeDetailFragment").findViewById(R.id.ll_look_record));
         assertEquals(InviteTeacherRecordActivity.class.getName(), next(account).getComponent().getClassName());
     }

@@ -1,5 +1,5 @@
 // Stand-in for ShareSDK (cn.sharesdk, not rebuilt): a share or login platform whose app is not installed, so every
-// login and share ends in onError of the listener the app passes.
+// login and share ends in onError of the listener the app passes, called as the SDK does: later, on its own thread.
 package cn.sharesdk.framework;
 
 public abstract class Platform {
@@ -42,7 +42,8 @@ public abstract class Platform {
     }
 
     private void notInstalled(int action) {
-        if (listener != null) listener.onError(this, action, new IllegalStateException(name + " is not installed"));
+        final PlatformActionListener l = listener;
+        if (l != null) new Thread(() -> l.onError(this, action, new IllegalStateException(name + " is not installed")), "sharesdk-callback").start();
     }
 
     public static class ShareParams {
