@@ -108,7 +108,7 @@ public class KanaGrammarSpeakTest {
         assertTrue(server.received("grammar/selectGrammarById").size() > 0);
     }
 
-    /** W22: a scene (SCENE_ID, as the speak tab sends it) -> its topics -> the statements; a tap plays one. */
+    /** W22: a scene (SCENE_ID, as the speak tab sends it) -> its topics -> the statements; slow play plays one, its slow ring shown. */
     @Test
     public void speakingScenesTopicsStatements() {
         Activity themes = start(new Intent(RuntimeEnvironment.getApplication(), ThemeTypeActivity.class).putExtra("SCENE_ID", "1"));
@@ -116,8 +116,10 @@ public class KanaGrammarSpeakTest {
         click(themes.findViewById(R.id.rv_topic), "打招呼");
         TopicTypeActivity topic = (TopicTypeActivity) next(themes);
         await(() -> texts(topic.recyclerView).contains("おはようございます。"));
-        topic.recyclerView.getChildAt(0).findViewById(R.id.variance_item).performClick();
-        assertTrue(topic.mPlayer.isPlaying());
+        topic.recyclerView.getChildAt(0).findViewById(R.id.variance_item_child).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(topic.mPlayer.mediaPlayer.isPlaying());
+        assertEquals(View.VISIBLE, topic.recyclerView.getChildAt(0).findViewById(R.id.slow_progress).getVisibility());
     }
 
     /** W23: the record button (microphone granted) opens the recorder; hold and release records, then replay and delete. */

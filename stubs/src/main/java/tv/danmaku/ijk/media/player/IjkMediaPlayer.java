@@ -4,6 +4,7 @@ package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.net.Uri;
 import android.os.Build;
 import android.view.Surface;
@@ -93,7 +94,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     private void applySpeed() {
-        if (Build.VERSION.SDK_INT >= 23) player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed));
+        if (Build.VERSION.SDK_INT >= 23) player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
     }
 
     @Override
