@@ -118,7 +118,7 @@ final class Exams {
                     JsonObject q = sd.question(l.get("questionId").getAsInt());
                     for (JsonElement a : q.getAsJsonArray("answers")) {
                         JsonObject o = a.getAsJsonObject();
-                        o.addProperty("select", str(o, "id").equals(str(l, "answerSubId")) ? 0 : 1);
+                        if (str(o, "id").equals(str(l, "answerSubId").replaceFirst("\\.0$", ""))) o.addProperty("select", 0);
                     }
                     q.addProperty("question", str(q, "content"));
                     q.addProperty("isRight", 1);

@@ -181,7 +181,7 @@ final class Words {
                 if (str(l, "logId").equals(c.s("logId"))) {
                     JsonObject w = sd.studyWord(str(l, "wordId"));
                     for (JsonElement a : w.getAsJsonArray("answers"))
-                        a.getAsJsonObject().addProperty("select", str(a.getAsJsonObject(), "content").equals(str(l, "answerContent")) ? 0 : 1);
+                        if (str(a.getAsJsonObject(), "content").equals(str(l, "answerContent"))) a.getAsJsonObject().addProperty("select", 0);
                     w.add("logId", l.get("logId"));
                     return ok(w);
                 }

@@ -149,7 +149,7 @@ public class WrongLogJobsTest {
         assertEquals(deletes, server.received("question/delErrorQuestion").size());
     }
 
-    /** J19: the detail shows the question and its options, and removes the record. */
+    /** J19: the detail shows the question and its options, the picked one alone as "我的选择", and removes the record. */
     @Test
     public void questionDetailShowsAndRemoves() {
         wrongAnswer();
@@ -159,12 +159,13 @@ public class WrongLogJobsTest {
         await(() -> texts(detail.findViewById(R.id.rcv_item)).containsAll(Arrays.asList("は", "を")));
         assertEquals(QUESTION, ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
         assertTrue(texts(detail.findViewById(R.id.v_result)).contains("「は」提示主题，读作wa。"));
+        assertEquals(Arrays.asList("を"), picks(detail.findViewById(R.id.rcv_item)));
         detail.findViewById(R.id.rtv_remove).performClick();
         await(detail::isFinishing);
         assertEquals(logId, lastSent("question/delErrorQuestion").get("logId").getAsInt());
     }
 
-    /** J21: the wrong-word detail shows the word's options and meaning, and removes the record. */
+    /** J21: the wrong-word detail shows the word's options and meaning, the picked one alone as "我的选择", and removes the record. */
     @Test
     public void wordDetailShowsAndRemoves() {
         int logId = wrongWord();
@@ -172,6 +173,7 @@ public class WrongLogJobsTest {
                 new Intent().putExtra("logId", logId).putExtra("position", 0)).setup().get();
         await(() -> texts(detail.findViewById(R.id.rcv_options)).contains("老师"));
         assertEquals("学生", ((TextView) detail.findViewById(R.id.tv_paraphrase_content)).getText().toString());
+        assertEquals(Arrays.asList("老师"), picks(detail.findViewById(R.id.rcv_options)));
         detail.findViewById(R.id.rtv_remove).performClick();
         await(detail::isFinishing);
         assertEquals(String.valueOf(logId), lastSent("word/delErrorWord").get("logId").getAsString());
@@ -235,6 +237,15 @@ public class WrongLogJobsTest {
         List<JsonObject> sent = server.received(path);
         assertTrue(path + " not received", !sent.isEmpty());
         return sent.get(sent.size() - 1);
+    }
+
+    /** The options of [list] that show the "我的选择" tag. */
+    private static List<String> picks(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (list.getChildAt(i).findViewById(R.id.tag).getVisibility() == View.VISIBLE)
+                out.add(((TextView) list.getChildAt(i).findViewById(R.id.content)).getText().toString());
+        return out;
     }
 
     private static void click(View root, String text) {
