@@ -259,8 +259,8 @@ final class Words {
             int n = 0;
             for (JsonObject o : Seed.objs(sd.grammarTypes.get(tid), "grammars")) {
                 n++;
-                if (o == g) r.addProperty("sort", String.valueOf(n));
-                others.add(obj("grammarId", str(o, "grammarId"), "sort", String.valueOf(n), "content", str(o, "content")));
+                if (o == g) r.addProperty("sort", n);
+                else others.add(obj("grammarId", str(o, "grammarId"), "sort", n, "content", str(o, "content")));
             }
             r.add("otherGrammars", others);
             r.addProperty("typeId", tid);

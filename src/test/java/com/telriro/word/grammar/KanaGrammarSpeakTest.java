@@ -22,6 +22,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidkun.xtablayout.XTabLayout;
 import com.telriro.word.R;
 import com.telriro.word.ui.grammar.activity.GrammarDetailActivity;
 import com.telriro.word.ui.grammar.activity.GrammarDetailListActivity;
@@ -43,6 +44,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.click.listener.ClickGuard;
 import app.media.StoragePaths;
@@ -99,13 +103,17 @@ public class KanaGrammarSpeakTest {
         assertEquals("111", detail.getStringExtra("grammarId"));
     }
 
-    /** W21: the detail pager shows the point's pattern and explanation. */
+    /** W21: the detail pager shows the point's pattern and explanation, with one tab per point of its category. */
     @Test
     public void grammarDetailShowsThePoint() {
         Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), GrammarDetailActivity.class)
                 .putExtra("lexiconId", "1").putExtra("typeId", "11").putExtra("grammarId", "111"));
         await(() -> texts(detail.getWindow().getDecorView()).contains("名词＋は＋名词＋です"));
         assertTrue(server.received("grammar/selectGrammarById").size() > 0);
+        XTabLayout tabs = detail.findViewById(R.id.single_tab_layout);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) titles.add(String.valueOf(tabs.getTabAt(i).getText()));
+        assertEquals(Arrays.asList("1", "2"), titles);
     }
 
     /** W22: a scene (SCENE_ID, as the speak tab sends it) -> its topics -> the statements; a tap plays one. */

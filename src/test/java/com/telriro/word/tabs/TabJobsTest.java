@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telriro.commonlib.base.BaseFragment;
 import com.telriro.word.R;
+import com.telriro.word.ui.grammar.activity.GrammarTotalActivity;
 import com.telriro.word.ui.index.IndexActivity;
 
 import org.junit.Before;
@@ -94,6 +95,16 @@ public class TabJobsTest {
         Intent next = shadowOf(index).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().endsWith("CourseUnitListActivity"));
         assertEquals("501", next.getStringExtra("bookId"));
+    }
+
+    /** J17 -> W19: the question tab's "语法特训·高考日语" opens the 高考日语 grammar overview with its categories. */
+    @Test
+    public void questionTabOpensTheUeeGrammar() {
+        FragmentActivity index = index(1);
+        assertEquals("语法特训·高考日语", text(index, R.id.tv_uee_grammar_test));
+        view(index, R.id.ll_uee_grammar_test).performClick();
+        GrammarTotalActivity total = Robolectric.buildActivity(GrammarTotalActivity.class, shadowOf(index).getNextStartedActivity()).setup().get();
+        await(() -> texts(total.findViewById(R.id.rcv)).contains("格助词"));
     }
 
     /** J18: the course tab lists course/selectCourses; a tap opens the course with its id. */
