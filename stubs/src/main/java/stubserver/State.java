@@ -39,6 +39,7 @@ final class State {
         String password = "", currBook = "", promoCode = "", boundPromo = "";
         JsonObject pendingCancel, survey;
         final Map<String, Integer> unitStars = new HashMap<>(), reviewStars = new HashMap<>();
+        /** When a unit was last reviewed, by unitId_reviewModel. */
         final Map<String, Long> unitTime = new HashMap<>();
         final Set<String> studied = new LinkedHashSet<>(), mastered = new LinkedHashSet<>(), owned = new LinkedHashSet<>(),
             passed = new LinkedHashSet<>(), hidden = new LinkedHashSet<>();

@@ -49,14 +49,15 @@ final class Words {
             if (b == null) return fail("0001", "词书不存在");
             String id = c.s("bookId");
             User u = c.user;
-            boolean free = b.get("price").getAsDouble() == 0, owns = u != null && !free && st.has(u, "book:" + id);
+            boolean free = b.get("price").getAsDouble() == 0, owns = u != null && (free ? id.equals(u.currBook) : st.has(u, "book:" + id));
             JsonArray units = new JsonArray();
             for (JsonObject un : Seed.objs(b, "units")) {
                 JsonArray ws = new JsonArray();
                 for (String w : sd.wordsOfUnit(str(un, "unitId"))) ws.add(sd.words.get(w));
-                units.add(obj("unitId", str(un, "unitId"), "unitName", str(un, "unitName"), "wordCount", ws.size(), "words", ws,
-                    "studyResultLevel", u == null ? 0 : u.unitStars.getOrDefault(str(un, "unitId"), 0),
-                    "experienceIden", un.has("experience") ? 0 : 1, "isExpand", false));
+                JsonObject unit = obj("unitId", str(un, "unitId"), "unitName", str(un, "unitName"), "wordCount", ws.size(), "words", ws,
+                    "studyResultLevel", u == null ? 0 : u.unitStars.getOrDefault(str(un, "unitId"), 0), "isExpand", false);
+                if (un.has("experience")) unit.addProperty("experienceIden", 0);
+                units.add(unit);
             }
             JsonObject r = sd.bookCard(b);
             r.add("units", units);
@@ -107,10 +108,11 @@ final class Words {
             JsonArray a = new JsonArray();
             for (JsonObject un : Seed.objs(b, "units")) {
                 String uid = str(un, "unitId");
-                a.add(obj("unitId", uid, "unitName", str(un, "unitName"), "wordCount", un.getAsJsonArray("words").size(),
-                    "studyStatus", c.user.unitStars.containsKey(uid) ? 0 : 1,
-                    "reviewResultLevel", c.user.reviewStars.getOrDefault(uid + "_" + c.i("reviewModel", 1), 0),
-                    "createTime", c.user.unitTime.getOrDefault(uid, 0L)));
+                String review = uid + "_" + c.i("reviewModel", 1);
+                JsonObject unit = obj("unitId", uid, "unitName", str(un, "unitName"), "wordCount", un.getAsJsonArray("words").size(),
+                    "studyStatus", c.user.unitStars.containsKey(uid) ? 0 : 1, "reviewResultLevel", c.user.reviewStars.getOrDefault(review, 0));
+                if (c.user.unitTime.containsKey(review)) unit.addProperty("createTime", c.user.unitTime.get(review));
+                a.add(unit);
             }
             return list(a);
         });
@@ -123,6 +125,7 @@ final class Words {
                 String uid = str(un, "unitId");
                 c.user.unitStars.remove(uid);
                 c.user.reviewStars.keySet().removeIf(k -> k.startsWith(uid + "_"));
+                c.user.unitTime.keySet().removeIf(k -> k.startsWith(uid + "_"));
             }
             return ok(new JsonObject());
         });
@@ -352,10 +355,11 @@ final class Words {
             words.add(o);
         }
         int stars = State.stars(right, answers.size());
-        if (review) c.user.reviewStars.put(unitId + "_" + c.i("reviewModel", 1), stars);
-        else {
+        if (review) {
+            c.user.reviewStars.put(unitId + "_" + c.i("reviewModel", 1), stars);
+            c.user.unitTime.put(unitId + "_" + c.i("reviewModel", 1), System.currentTimeMillis());
+        } else {
             c.user.unitStars.merge(unitId, stars, Math::max);
-            c.user.unitTime.put(unitId, System.currentTimeMillis());
             if (stars > 0) st.coins(c.user, stars, "完成单元学习");
         }
         return ok(obj(review ? "reviewResultLevel" : "studyResultLevel", stars, "unitId", unitId, "rightCount", right,

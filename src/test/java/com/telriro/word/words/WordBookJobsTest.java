@@ -73,23 +73,30 @@ public class WordBookJobsTest {
         assertEquals("2", detail.getStringExtra("bookId"));
     }
 
-    /** W2: a book's detail shows its units; "开始学习" confirmed makes it the book being learnt (book/saveStudyBook). */
+    /** W2: a book's detail shows its units; "开始学习" confirmed makes it the book being learnt (book/saveStudyBook), which then reads "继续学习". */
     @Test
     public void detailStartsLearningTheBook() {
-        post(server, "book/saveStudyBook", "{\"token\":\"" + token + "\",\"bookId\":\"3\"}");
+        // a member of its own: the seed member's book being learnt is what other tests chose last
+        Words.logInNew(server, "13900000398");
         WordBookDetailActivity detail = start(WordBookDetailActivity.class, new Intent().putExtra("bookId", "1"));
         await(() -> "开始学习".equals(((TextView) detail.findViewById(R.id.rtv_to_study)).getText().toString()));
         assertEquals("单元：2", ((TextView) detail.findViewById(R.id.tv_book_unite)).getText().toString());
         click(detail.findViewById(R.id.rtv_to_study));
         Words.confirm(detail, "changeBookTips");
         assertEquals("1", last(server, "book/saveStudyBook").get("bookId").getAsString());
+        WordBookDetailActivity again = start(WordBookDetailActivity.class, new Intent().putExtra("bookId", "1"));
+        await(() -> "继续学习".equals(((TextView) again.findViewById(R.id.rtv_to_study)).getText().toString()));
     }
 
-    /** W2: "试学" on a unit of a book not owned opens a trial of that unit. */
+    /** W2: "试学", shown on the trial unit alone of a book not owned, opens a trial of that unit. */
     @Test
     public void detailTriesAUnit() {
         WordBookDetailActivity detail = start(WordBookDetailActivity.class, new Intent().putExtra("bookId", "2"));
-        clickRow(detail.findViewById(R.id.rcv), "第1单元 工作", R.id.rtv_try_study);
+        RecyclerView units = detail.findViewById(R.id.rcv);
+        clickRow(units, "第1单元 工作", R.id.rtv_try_study);
+        units.scrollToPosition(1);
+        await(() -> Words.row(units, "第2单元 日常") != null);
+        assertFalse(Words.row(units, "第2单元 日常").findViewById(R.id.rtv_try_study).isShown());
         Intent trial = shadowOf(detail).getNextStartedActivity();
         assertEquals(WordBookStudyActivity.class.getName(), trial.getComponent().getClassName());
         assertEquals(StudyMode.MODE_TRIAL, trial.getSerializableExtra("studyMode"));
@@ -159,13 +166,14 @@ public class WordBookJobsTest {
         assertTrue(result.isFinishing());
     }
 
-    /** W10: the review list (Home "复习") shows the learnt unit; its "进入复习" opens a choice review of it. */
+    /** W10: the review list (Home "复习") shows the learnt unit not yet reviewed with "进入复习", which opens a choice review of it. */
     @Test
     public void reviewListOpensTheUnitsReview() {
         Words.unitLearnt(server, token, "11", "111", "112", "113", "114");
         WordBookReviewListActivity review = start(WordBookReviewListActivity.class, new Intent().putExtra("bookId", "1"));
         RecyclerView units = review.findViewById(R.id.vp).findViewById(R.id.rcv);
         clickRow(units, unitName("11"), R.id.tv_review);
+        assertEquals("进入复习", ((TextView) Words.row(units, unitName("11")).findViewById(R.id.tv_review)).getText().toString());
         Intent next = shadowOf(review).getNextStartedActivity();
         assertEquals(WordBookStudyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(StudyMode.MODE_CHOICE_REVIEW, next.getSerializableExtra("studyMode"));

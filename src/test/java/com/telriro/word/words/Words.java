@@ -105,7 +105,7 @@ final class Words {
         click(childId == 0 ? row : row.findViewById(childId));
     }
 
-    private static View row(RecyclerView list, String text) {
+    static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++)
             if (Ui.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         return null;
