@@ -162,7 +162,11 @@ final class Words {
             return ok(obj("labelType", type));
         });
         s.on("word/delMemberLabelWord", c -> {
-            for (String w : c.ids("wordId", "wordIds", "ids", "selected")) c.user.label(c.i("labelType", 2)).remove(w);
+            for (String w : c.ids("wordId", "wordIds", "ids", "selected")) {
+                c.user.label(c.i("labelType", 2)).remove(w);
+                // a wrong word taken off the wrong-word book is one mastered, as delErrorWord has it
+                if (c.i("labelType", 2) == 1) { c.user.label(3).add(w); c.user.mastered.add(w); }
+            }
             return ok(new JsonObject());
         });
         s.on("word/delErrorWord", c -> {

@@ -61,7 +61,7 @@ public class MarkedWordJobsTest {
         assertEquals("2", next.getStringExtra("bookId"));
     }
 
-    /** W13: a wrong word selected and marked as mastered leaves the book's wrong words. */
+    /** W13: a wrong word selected and marked as mastered leaves the book's wrong words for its 已掌握 words (W14, labelType 3). */
     @Test
     public void wrongWordMarkedAsMastered() {
         Words.unitLearnt(server, token, "22", "221", "222", "223");
@@ -77,6 +77,9 @@ public class MarkedWordJobsTest {
         assertEquals("1", sent.get("labelType").getAsString());
         assertTrue(sent.get("ids").toString().contains("221"));
         await(() -> !texts(words).contains("急ぐ"));
+        MyMarkWordDetailListActivity mastered = start(MyMarkWordDetailListActivity.class,
+                new Intent().putExtra("bookId", "2").putExtra("bookName", "N2核心词汇").putExtra("labelType", 3));
+        await(() -> texts(mastered.findViewById(R.id.rcv)).contains("急ぐ"));
     }
 
     /** W14: Home "我的标记" lists the books with key words; in a book, selected key words are removed (labelType 2). */
