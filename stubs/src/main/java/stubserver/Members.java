@@ -261,7 +261,8 @@ final class Members {
             from = f.parse(c.s("beginTime")).getTime();
             to = f.parse(c.s("endTime")).getTime();
         } catch (ParseException e) {
-            to = System.currentTimeMillis();
+            // no dates: the week that ends yesterday, as the app's week pages show it
+            to = System.currentTimeMillis() - State.DAY;
             from = to - 6 * State.DAY;
         }
         boolean words = c.i("reportType", 0) == 0;

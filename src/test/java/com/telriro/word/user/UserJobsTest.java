@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -40,6 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -142,12 +146,21 @@ public class UserJobsTest {
         assertEquals("Wechat is not installed", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J11: the study report opens on the weekly word report. */
+    /** J11: the study report opens on the weekly word report of the week that ends yesterday, in its header and its counts. */
     @Test
     public void studyReportAsksForTheWordReport() {
-        build("user.activity.StudyReportActivity", new Intent());
+        ApiServices.INSTANCE.getService().saveWordLog(RequestBodyBuilder.build(new RequestParams(null)
+                .put("token", UserLoginStore.INSTANCE.getToken()).put("wordId", "111").put("rightIden", 0))).blockingFirst();
+        Activity report = build("user.activity.StudyReportActivity", new Intent());
         await(() -> !server.received("member/rim/studyReport").isEmpty());
         assertEquals(0, server.received("member/rim/studyReport").get(0).get("reportType").getAsInt());
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE);
+        long now = System.currentTimeMillis(), oneDay = 86_400_000L;
+        assertEquals(day.format(new Date(now - 7 * oneDay)) + " 至 " + day.format(new Date(now - oneDay)),
+                ((TextView) report.findViewById(R.id.tv_week)).getText().toString());
+        await(() -> ((LineChart) report.findViewById(R.id.line_chart_answer_count)).getData() != null);
+        // the word learnt today is not in a week that ends yesterday
+        assertEquals("0", ((TextView) report.findViewById(R.id.tv_answer_count)).getText().toString());
     }
 
     /** J13: my word books are asked for page by page. */
