@@ -305,7 +305,7 @@ final class Words {
                     "topicId", c.s("topicId"), "voicePath", "/media/audio/st" + sid + ".mp3", "collectId", 0, "count", 0, "fileId", ""));
             }
             if (t.has("free")) return list(a);
-            return list(a, "qoe", st.has(c.user, "tongue") ? 0 : 1, "qoeMsg", "解锁后可练习全部话题", "msg", "体验资格失效!", "price", sd.root.get("tonguePrice"));
+            return list(a, "qoe", st.has(c.user, "tongue") ? 0 : 1, "qoeMsg", "解锁后可练习全部话题", "msg", "体验已结束，购买后可练习全部话题", "price", sd.root.get("tonguePrice"));
         });
     }
 

@@ -184,7 +184,7 @@ public class KanaGrammarSpeakTest {
         assertTrue(cashier.getComponent().getClassName().endsWith("OrderCashierActivity"));
     }
 
-    /** W22 rule: a paid topic not bought offers the purchase instead of playing. */
+    /** W22 rule: a paid topic not bought offers the purchase, with the server's message, instead of playing. */
     @Test
     public void paidTopicOffersThePurchase() {
         TopicTypeActivity topic = (TopicTypeActivity) start(new Intent(RuntimeEnvironment.getApplication(), TopicTypeActivity.class)
@@ -192,7 +192,7 @@ public class KanaGrammarSpeakTest {
         await(() -> texts(topic.recyclerView).contains("はじめまして。"));
         topic.recyclerView.getChildAt(0).findViewById(R.id.variance_item).performClick();
         assertFalse(topic.mPlayer.isPlaying());
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("¥9.90元购买"));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(Arrays.asList("¥9.90元购买", "体验已结束，购买后可练习全部话题")));
     }
 
     private static Activity start(Intent intent) {
