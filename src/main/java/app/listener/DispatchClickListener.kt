@@ -112,7 +112,7 @@ class DispatchClickListener private constructor(val viewType:Int,val view:Any): 
             4->{
                 val popup = view as DatePickerPopup
                 popup.dismiss()
-                popup.listener?.onDateSelected(popup.calendar.time)
+                popup.listener?.onDateSelected(popup.selectedData.time)
             }
             5->{
                 val popup = view as CouponRulePopup

@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.contrarywind.view.WheelView;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -70,7 +71,7 @@ public class UserJobsTest {
         UserLoginStore.INSTANCE.saveUserInfo(login.outPojoWhole());
     }
 
-    /** J1: a nickname typed in the profile's dialog reaches the server, is stored and shows on its row. */
+    /** J1: a nickname typed in the profile's dialog reaches the server, is stored and shows on its row; so does the birthday turned to in the picker. */
     @Test
     public void nicknameReachesTheServerAndShows() {
         Activity profile = build("user.activity.UserInformationCenterActivity", new Intent());
@@ -81,6 +82,15 @@ public class UserJobsTest {
         await(() -> "小樱".equals(UserLoginStore.INSTANCE.get("nickName", "")));
         assertEquals("小樱", last(server, "member/updateMemberInfo").get("nickName").getAsString());
         assertTrue(texts(profile.findViewById(R.id.item_user_nickName)).contains("小樱"));
+
+        profile.findViewById(R.id.item_user_birthday).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        WheelView year = picker.findViewById(R.id.year);
+        year.setCurrentItem(year.getCurrentItem() - 20);
+        picker.findViewById(R.id.tv_ok).performClick();
+        await(() -> !UserLoginStore.INSTANCE.get("birthday", "").isEmpty());
+        String born = (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 20) + "-";
+        assertTrue(last(server, "member/updateMemberInfo").get("birthday").getAsString().startsWith(born));
     }
 
     /** J2: a picked image is uploaded, saved as the head portrait through updateMemberHead and stored. */
