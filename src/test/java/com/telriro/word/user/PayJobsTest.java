@@ -101,17 +101,18 @@ public class PayJobsTest {
         return list.getChildAt(position).findViewById(id);
     }
 
-    /** J19: the VIP centre lists the word-VIP offers; "open" takes the chosen offer to the cashier. */
+    /** J19: the VIP centre lists the word-VIP offers; "open" takes the offer tapped to the cashier. */
     @Test
     public void vipCenterSendsTheChosenOfferToTheCashier() {
         member("13900000101");
         FragmentActivity vip = open(intent(VipMemberCenterActivity.class).putExtra("toFragment", 0));
         await(() -> texts(vip.findViewById(R.id.vp)).contains("背词会员·月卡"));
         assertTrue(server.received("pay/vipSells").stream().anyMatch(o -> o.get("vipType").getAsInt() == 1));
+        click(((RecyclerView) page(vip, "NormalVipCenterFragment").findViewById(R.id.rcv_package)).getChildAt(1));
         click(page(vip, "NormalVipCenterFragment").findViewById(R.id.ll_submit));
         Intent cashier = next(vip);
         assertEquals(OrderCashierActivity.class.getName(), cashier.getComponent().getClassName());
-        assertEquals("1", cashier.getStringExtra("vipId"));
+        assertEquals("2", cashier.getStringExtra("vipId"));
         assertEquals(0, cashier.getIntExtra("type", -1));
     }
 

@@ -263,6 +263,8 @@ class NormalVipCenterFragment : BaseFragment(), FinishListener, View.OnClickList
     private fun selectPackage(position:Int){
         val vipPackageModel = adapter?.data?.get(position)
         if (vipPackageModel!=null) {
+            adapter!!.selectedPosition = position
+            adapter!!.notifyDataSetChanged()
             val vipId = MapUtils.getValue(vipPackageModel, "vipId", "")
             val price = MapUtils.getValue(vipPackageModel, "price", 1)
             val discountPrice = MapUtils.getValue(vipPackageModel, "discountPrice", 0)
