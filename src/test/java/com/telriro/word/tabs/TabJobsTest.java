@@ -123,10 +123,14 @@ public class TabJobsTest {
         assertEquals("ID：100001", text(index, R.id.rtv_id));
     }
 
-    /** J21: the sign-in popup loads selectSignData; "签到" signs in and the tab shows today as signed. */
+    /** J21: the Mine tab shows the sign-in row Home loaded; the sign-in popup loads selectSignData; "签到" signs in and the tab shows today as signed. */
     @Test
     public void dailySignIn() {
-        FragmentActivity index = index(4);
+        FragmentActivity index = index(0);
+        await(() -> text(index, R.id.rtv_memory_word_count).startsWith("累计记词："));
+        index.findViewById(TABS[4]).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> text(index, R.id.tv_sign_in).startsWith("连续签到"));
         view(index, R.id.ll_sign_in).performClick();
         PopupWindow popup = popup();
         await(() -> "签到".equals(((TextView) popup.getContentView().findViewById(R.id.tv_sign_in)).getText().toString()));
