@@ -121,7 +121,7 @@ fun showAlertDialog(
     builder.extendView = extendView
     builder.cancelText = rightText
     builder.positiveListener = listener
-    builder.negativeListener = DialogInterface.OnClickListener { _, _ -> }
+    builder.negativeListener = DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() }
     builder.okText = leftText
     builder.create().show()
     builder.messageView?.gravity = gravity
@@ -152,8 +152,8 @@ fun showAlertDialog(
     } else {
         builder.cancelText = rightText
         builder.positiveListener = okListener
-        // without a cancel listener the button gets one that does nothing
-        builder.negativeListener = cancelListener ?: DialogInterface.OnClickListener { _, _ -> }
+        // without a cancel listener the button gets one that closes the dialog
+        builder.negativeListener = cancelListener ?: DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() }
         builder.okText = leftText
     }
     builder.create().show()

@@ -7,6 +7,7 @@ import static testsupport.Ui.await;
 import static testsupport.Ui.texts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,7 +115,7 @@ public class ExamJobsTest {
         assertEquals(unlocks, server.received("paper/goldCoinUnlockPaper").size());
     }
 
-    /** J5 + J6: one right answer, submitted from the answer sheet, reaches the result card with the server's score. */
+    /** J5 + J6: "继续考试" closes the confirmation; one right answer, submitted from the answer sheet, reaches the result card with the server's score. */
     @Test
     public void partlyAnsweredPaperIsSubmittedAndScored() {
         Intent intent = new Intent().putExtra("paperId", "1").putExtra("examType", 0).putExtra("paperName", "2023年高考日语真题")
@@ -122,6 +123,11 @@ public class ExamJobsTest {
         FragmentActivity exam = build("ExamMainActivity", intent);
         await(() -> texts(exam.findViewById(R.id.vp)).contains("は"));
         click(exam.findViewById(R.id.vp), "は");
+        exam.findViewById(R.id.ll_answer_sheet).performClick();
+        popup().getContentView().findViewById(R.id.tv_submit).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(confirm.isShowing());
         exam.findViewById(R.id.ll_answer_sheet).performClick();
         popup().getContentView().findViewById(R.id.tv_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
