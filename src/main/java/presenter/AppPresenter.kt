@@ -13,11 +13,14 @@ class AppPresenter : BasePresenter<BaseView>() {
 
     fun getModel() = model
 
-    /** Asks for the newest version; an update is stored and announced as VersionEvent([flag]). */
+    /**
+     * Asks for the newest version and stores an update; the start-up checks ([flag] PAGE_FLAG_NONE) tell no screen,
+     * as the main tabs check again 1.5 s after they show and offer it (one dialog a launch).
+     */
     fun checkVersion(params: RequestParams, flag: Int) {
         checkViewAttached()
         addDisposable(getModel().checkVersion(RequestBodyBuilder.build(params))
             .compose(SchedulerUtils.ioToMain())
-            .subscribe(ResponseConsumer(this, flag), ErrorConsumer(this)))
+            .subscribe(ResponseConsumer(this, flag, false), ErrorConsumer(this)))
     }
 }

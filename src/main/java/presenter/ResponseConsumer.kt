@@ -10,12 +10,12 @@ import params.RequestParams
 
 /**
  * A version-check reply: when it names an APK (path and version), the update is stored under MMKV
- * "updateInfo" and a sticky VersionEvent([type]) tells the main screen to offer it.
+ * "updateInfo" and, when [announce], a sticky VersionEvent([type]) tells the main screen to offer it.
  */
-class ResponseConsumer(val presenter: AppPresenter, private val type: Int) : Consumer<RequestParams> {
+class ResponseConsumer(val presenter: AppPresenter, private val type: Int, private val announce: Boolean = true) : Consumer<RequestParams> {
     override fun accept(result: RequestParams) {
         if (result.outPojoWithDef("path", "").isEmpty() || result.outPojoWithDef("version", "").isEmpty()) return
         MMKV.defaultMMKV().encode("updateInfo", GsonUtils.fromJson(GsonUtils.toJson(result.data()), AppUpdateInfo::class.java))
-        EventBus.getDefault().postSticky(VersionEvent(type))
+        if (announce) EventBus.getDefault().postSticky(VersionEvent(type))
     }
 }

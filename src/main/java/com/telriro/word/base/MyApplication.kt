@@ -49,7 +49,7 @@ class MyApplication : Application(), BaseView {
         getProxy(this)
     }
 
-    /** Asks the server for a newer version; an update comes back as a sticky VersionEvent(0). */
+    /** Asks the server for a newer version and stores it; the main tabs' own check offers it. */
     fun requestVersionInfo() {
         updatePresenter.checkVersion(RequestBodyBuilder.addCommonParams(RequestParams(null)), 0)
     }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.mmkv.MMKV;
@@ -26,8 +27,13 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.media.ConfigFlags;
 import app.media.SettingsPrefs;
@@ -119,37 +125,58 @@ public class StartupTest {
         }
     }
 
-    /** J4: a forced release is offered by the main tabs, with no way to put it off. */
+    /** J4: from the launcher, a forced release is offered once, by the main tabs' own check, with no way to put it off; "立即更新" hands the download to the installer. */
     @Test
-    public void forcedUpdateIsOffered() {
+    public void forcedUpdateIsOffered() throws Exception {
         launchedBefore();
+        File media = Files.createTempDirectory("media").toFile();
+        assertTrue(new File(media, "app").mkdir());
+        Files.write(new File(media, "app/sakura.apk").toPath(), new byte[] {1, 2, 3});
+        System.setProperty("stub.mediaDir", media.getPath());
+        MMKV.defaultMMKV().removeValueForKey("updateInfo");
         server.publishRelease("9.0.0", "/media/app/sakura.apk", 1, "修复已知问题");
         try {
-            FragmentActivity index = Screens.build(Screens.INDEX, new Intent()).setup().get();
-            await(() -> index.getSupportFragmentManager().findFragmentByTag("AppUpdateDialog") != null);
+            FragmentActivity welcome = launch();
+            await(() -> updateInfo() != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            server.publishRelease("9.0.1", "/media/app/sakura.apk", 1, "修复已知问题");
+            FragmentActivity index = Screens.build(Screens.INDEX, shadowOf(welcome).getNextStartedActivity()).setup().get();
+            await(() -> "9.0.1".equals(updateInfo().getVersion()));
             shadowOf(Looper.getMainLooper()).idle();
-            DialogFragment dialog = (DialogFragment) index.getSupportFragmentManager().findFragmentByTag("AppUpdateDialog");
-            assertEquals("发现新版本 V9.0.0", text(dialog, R.id.tv_title));
+            List<Fragment> shown = new ArrayList<>();
+            for (Fragment f : index.getSupportFragmentManager().getFragments()) if ("AppUpdateDialog".equals(f.getTag())) shown.add(f);
+            assertEquals(1, shown.size());
+            DialogFragment dialog = (DialogFragment) shown.get(0);
+            assertEquals("发现新版本 V9.0.1", text(dialog, R.id.tv_title));
             assertEquals("修复已知问题", text(dialog, R.id.tv_content));
             assertFalse(dialog.isCancelable());
+            dialog.requireView().findViewById(R.id.tv_ok).performClick();
+            await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("com.telriro.word.utilcode.fileprovider", install.getData().getAuthority());
         } finally {
             server.publishRelease(null, null, 0, null);
         }
     }
 
-    /** J4 (the rule under the dialog): a published release is stored and announced as a sticky VersionEvent(0). */
+    private static AppUpdateInfo updateInfo() {
+        return MMKV.defaultMMKV().decodeParcelable("updateInfo", AppUpdateInfo.class);
+    }
+
+    /** J4 (the rule under the dialog): the start-up check stores a published release and tells no screen (the main tabs check again and offer it). */
     @Test
-    public void releaseIsStoredAndAnnounced() {
+    public void releaseIsStoredNotAnnounced() {
+        MMKV.defaultMMKV().removeValueForKey("updateInfo");
         server.publishRelease("9.0.0", "/media/app/sakura.apk", 0, "新增口语练习");
         Announcements announcements = new Announcements();
         EventBus.getDefault().register(announcements);
         try {
             MyApplication.getInstance().requestVersionInfo();
-            await(() -> announcements.type != null);
-            assertEquals(Integer.valueOf(0), announcements.type);
-            AppUpdateInfo info = MMKV.defaultMMKV().decodeParcelable("updateInfo", AppUpdateInfo.class);
-            assertEquals("9.0.0", info.getVersion());
-            assertEquals("/media/app/sakura.apk", info.getPath());
+            await(() -> updateInfo() != null);
+            assertEquals("9.0.0", updateInfo().getVersion());
+            assertEquals("/media/app/sakura.apk", updateInfo().getPath());
+            assertNull(announcements.type);
         } finally {
             EventBus.getDefault().unregister(announcements);
             server.publishRelease(null, null, 0, null);
