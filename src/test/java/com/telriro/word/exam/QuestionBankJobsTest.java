@@ -23,6 +23,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.gson.JsonObject;
 import com.telriro.word.R;
 import com.telriro.word.ui.exam.activity.CourseUnitLevelListActivity;
@@ -212,7 +213,7 @@ public class QuestionBankJobsTest {
 
     /** J16: a free listening course is answered and checked; the result shows the totals of the answers given. */
     @Test
-    @Config(qualifiers = "h1200dp")
+    @Config(qualifiers = "w411dp-h891dp")
     public void listeningPracticeShowsTheResult() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         FragmentActivity study = start(ListenBookStudyActivity.class, new Intent().putExtra("courseId", "3401")
@@ -221,6 +222,7 @@ public class QuestionBankJobsTest {
         click(study.findViewById(R.id.viewPager), "学校");
         click(study.findViewById(R.id.viewPager), "みかん");
         TextView submit = study.findViewById(R.id.rtv_submit);
+        assertEquals(ScreenUtils.getScreenWidth() * 2 / 3, submit.getWidth());
         pause();
         submit.performClick();
         assertEquals("答题结束，查看结果", submit.getText().toString());

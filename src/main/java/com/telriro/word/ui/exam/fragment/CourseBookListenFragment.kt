@@ -20,7 +20,7 @@ import com.telriro.word.base.lifecycle.SoundPlayLifecycleObserver
 import com.telriro.word.ui.exam.adapter.ListenBookStudyRcvAdapter
 import com.tencent.mmkv.MMKV
 import utils.MapUtils
-import utils.setHeight
+import utils.ViewUtils
 import utils.setVisible
 import json.JsonUtils
 import app.exam.listener.CourseTickRunnable
@@ -114,8 +114,8 @@ class CourseBookListenFragment : BaseFragment(), View.OnClickListener {
         submitButton = rootView?.findViewById(R.id.rtv_submit)
         timeText = rootView?.findViewById(R.id.tv_time)
 
-        // The height is two thirds of the screen width, e.g. 720 px on a 1080 px wide screen.
-        submitButton?.setHeight(ScreenUtils.getScreenWidth() * 2 / 3)
+        // The width is two thirds of the screen width, e.g. 720 px on a 1080 px wide screen.
+        ViewUtils.setWidth(submitButton, ScreenUtils.getScreenWidth() * 2 / 3)
 
         submitButton?.setOnClickListener(this) // 设置点击事件监听器
         // Submit starts disabled; setSubmitEnabled only turns it on once every question has an
