@@ -178,21 +178,22 @@ public class QuestionBankJobsTest {
     @Test
     public void listeningBooksOpenTheirUnits() {
         FragmentActivity books = start(ListenBookListActivity.class, new Intent());
-        await(() -> texts(books.findViewById(R.id.recy_list_pic_word)).contains("八年级听力"));
-        click(books.findViewById(R.id.recy_list_pic_word), "七年级听力");
+        await(() -> texts(books.findViewById(R.id.recy_list_pic_word)).contains("初级下册听力"));
+        click(books.findViewById(R.id.recy_list_pic_word), "初级上册听力");
         Intent units = shadowOf(books).getNextStartedActivity();
         assertEquals(ListenBookUnitsActivity.class.getName(), units.getComponent().getClassName());
         assertEquals("340", units.getStringExtra("bookId"));
-        assertEquals("七年级听力", units.getStringExtra("bookName"));
+        assertEquals("初级上册听力", units.getStringExtra("bookName"));
     }
 
     /** J15: only the paid course shows the lock; buying, or unlocking that course, opens the cashier with the book's order type. */
     @Test
     public void listeningUnitsLockThePaidCourseAndBuy() {
-        FragmentActivity units = start(ListenBookUnitsActivity.class, new Intent().putExtra("bookId", "340").putExtra("bookName", "七年级听力"));
+        FragmentActivity units = start(ListenBookUnitsActivity.class, new Intent().putExtra("bookId", "340").putExtra("bookName", "初级上册听力"));
         await(() -> texts(units.findViewById(R.id.rv)).contains("第2课 购物"));
         assertEquals(View.GONE, ((View) find(units.findViewById(R.id.rv), "第1课 问路").getParent()).findViewById(R.id.ivLock).getVisibility());
         assertEquals(View.VISIBLE, ((View) find(units.findViewById(R.id.rv), "第2课 购物").getParent()).findViewById(R.id.ivLock).getVisibility());
+        assertEquals("¥9.90元解锁初级上册", ((TextView) units.findViewById(R.id.tv_buy)).getText().toString());
         units.findViewById(R.id.tv_buy).performClick();
         Intent cashier = shadowOf(units).getNextStartedActivity();
         assertEquals(OrderCashierActivity.class.getName(), cashier.getComponent().getClassName());
