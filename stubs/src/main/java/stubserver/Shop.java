@@ -54,15 +54,15 @@ final class Shop {
         s.on("goldCoin/goldCoinConvertQuestionBook", c -> exchange(st, c, c.s("bookId").isEmpty() ? "qbank:" + c.s("lexiconId") : bookKey(sd, c)));
         s.on("goldCoin/goldCoinConvertQuestionLevel", c -> exchange(st, c, "qbank:" + c.s("lexiconId")));
 
-        // VIP offers and orders: an order is created and stays unpaid
+        // VIP offers (whole yuan, as the VIP centre reads them; no further discount) and orders: an order is created and stays unpaid
         s.open("pay/vipSells", c -> {
             int type = c.i("vipType", 1);
             JsonArray a = new JsonArray();
             for (JsonObject v : sd.vips.values())
                 if (v.get("vipType").getAsInt() == type) {
                     double price = v.get("price").getAsDouble();
-                    a.add(obj("vipId", str(v, "vipId"), "vipName", str(v, "vipName"), "price", price, "originalPrice", v.get("originalPrice"),
-                        "discountPrice", Math.round((v.get("originalPrice").getAsDouble() - price) * 100) / 100.0,
+                    a.add(obj("vipId", str(v, "vipId"), "vipName", str(v, "vipName"), "price", v.get("price"), "originalPrice", v.get("originalPrice"),
+                        "discountPrice", 0,
                         "dayPrice", String.format("%.2f", price / (v.get("months").getAsInt() * 30)), "label", str(v, "label"), "months", v.get("months")));
                 }
             String[] titles = {"超级会员", "背词会员", "刷题会员"};

@@ -101,13 +101,18 @@ public class PayJobsTest {
         return list.getChildAt(position).findViewById(id);
     }
 
-    /** J19: the VIP centre lists the word-VIP offers; "open" takes the chosen offer to the cashier. */
+    /** J19: the VIP centre lists the word-VIP offers in whole yuan; "open" takes the chosen offer to the cashier. */
     @Test
     public void vipCenterSendsTheChosenOfferToTheCashier() {
         member("13900000101");
         FragmentActivity vip = open(intent(VipMemberCenterActivity.class).putExtra("toFragment", 0));
         await(() -> texts(vip.findViewById(R.id.vp)).contains("背词会员·月卡"));
         assertTrue(server.received("pay/vipSells").stream().anyMatch(o -> o.get("vipType").getAsInt() == 1));
+        View center = page(vip, "NormalVipCenterFragment");
+        RecyclerView offers = center.findViewById(R.id.rcv_package);
+        assertEquals("20", ((TextView) child(offers, 0, R.id.tv_price)).getText().toString());
+        assertEquals("30", ((TextView) child(offers, 0, R.id.tv_original_price)).getText().toString());
+        assertEquals("20元立即开通", ((TextView) center.findViewById(R.id.tv_vip_price)).getText().toString());
         click(page(vip, "NormalVipCenterFragment").findViewById(R.id.ll_submit));
         Intent cashier = next(vip);
         assertEquals(OrderCashierActivity.class.getName(), cashier.getComponent().getClassName());
@@ -143,7 +148,7 @@ public class PayJobsTest {
             await(() -> server.received("pay/promotionCodeUse").size() > before && cashier.findViewById(R.id.rtv_promo_code_pass).getVisibility() == View.VISIBLE);
         }
         assertTrue(toastShown("优惠码无效"));
-        assertEquals("¥17.91", text(cashier, R.id.tv_price));
+        assertEquals("¥18.00", text(cashier, R.id.tv_price));
         click(cashier.findViewById(R.id.ll_ali_pay));
         click(cashier.findViewById(R.id.tv_pay_btn));
         await(() -> server.received("pay/readyPay").stream().anyMatch(o -> o.has("promotionCode") && "TEACHER01".equals(o.get("promotionCode").getAsString())));
