@@ -164,13 +164,11 @@ final class Shop {
         s.on("batchDelUserCourse", batchDelete);
 
         // teacher pages
-        s.on("teacher/teacherPromotionCode", c -> teacher(c.user) ? ok(obj("promotionCode", c.user.promoCode, "reloadTip", "刷新后旧优惠码将失效",
-            "ruleTitle", "优惠码规则", "rule", "学员使用优惠码购买可享9折。", "failureTime", State.day(30), "promotionDesc", "分享优惠码给学员",
-            "generateImage", 0, "copyCode", 0, "reloadCode", 0)) : fail("0001", "您还不是认证教师"));
+        s.on("teacher/teacherPromotionCode", c -> teacher(c.user) ? promoCode(c.user) : fail("0001", "您还不是认证教师"));
         s.on("teacher/refreshPromotionCode", c -> {
             if (!teacher(c.user)) return fail("0001", "您还不是认证教师");
             c.user.promoCode = "T" + Long.toString(Math.abs(st.random.nextLong()) % 1_000_000_000L, 36).toUpperCase();
-            return ok(obj("promotionCode", c.user.promoCode));
+            return promoCode(c.user);
         });
         s.on("teacher/promotionCodeDetail", c -> ok(obj("teacherName", c.user.boundPromo.isEmpty() ? "" : teacherOf(st, c.user.boundPromo),
             "promotionText", c.user.boundPromo, "promotionRemark", "<p>绑定教师优惠码后，购买可享优惠。</p>")));
@@ -255,6 +253,13 @@ final class Shop {
     }
 
     private static boolean teacher(User u) { return "0".equals(str(u.pro, "teacherIden")); }
+
+    /** The teacher's promo code page: the code, its rule and validity, and which buttons show (0). */
+    private static JsonObject promoCode(User u) {
+        return ok(obj("promotionCode", u.promoCode, "reloadTip", "刷新后旧优惠码将失效",
+            "ruleTitle", "优惠码规则", "rule", "学员使用优惠码购买可享9折。", "failureTime", State.day(30), "promotionDesc", "分享优惠码给学员",
+            "generateImage", 0, "copyCode", 0, "reloadCode", 0));
+    }
 
     /** The teacher a promotion code belongs to, or null. */
     private static String teacherOf(State st, String code) {

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -215,14 +216,22 @@ public class PayJobsTest {
         assertTrue(server.received("teacher/account/submitAlipayAuthCode").isEmpty());
     }
 
-    /** J21: the teacher's promo code is shown and copied. */
+    /** J21: the teacher's promo code is shown, refreshed (the page keeps its rule, validity and buttons) and copied. */
     @Test
     public void promoCodeIsShownAndCopied() {
         teacher();
         FragmentActivity account = open(intent(AccountActivity.class));
-        TextView code = page(account, "PromoCodeDetailFragment").findViewById(R.id.tv_promo_code);
+        View promo = page(account, "PromoCodeDetailFragment");
+        TextView code = promo.findViewById(R.id.tv_promo_code);
         await(() -> code.getText().toString().startsWith("T"));
-        click(page(account, "PromoCodeDetailFragment").findViewById(R.id.rtv_copy_code));
+        String old = code.getText().toString();
+        click(promo.findViewById(R.id.rtv_refresh_code));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        await(() -> !code.getText().toString().equals(old));
+        assertEquals("学员使用优惠码购买可享9折。", ((TextView) promo.findViewById(R.id.tv_rule_content)).getText().toString());
+        assertFalse(((TextView) promo.findViewById(R.id.tv_valid_period)).getText().toString().isEmpty());
+        assertEquals(View.VISIBLE, promo.findViewById(R.id.rtv_copy_code).getVisibility());
+        click(promo.findViewById(R.id.rtv_copy_code));
         ClipboardManager clipboard = (ClipboardManager) account.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
