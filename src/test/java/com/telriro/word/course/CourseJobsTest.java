@@ -1,6 +1,7 @@
 package com.telriro.word.course;
 
 import static testsupport.Ui.await;
+import static testsupport.Ui.confirm;
 import static testsupport.Ui.texts;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -30,6 +31,8 @@ import com.telriro.word.ui.course.model.DirInfo;
 import com.telriro.word.ui.course.model.DownLoadInfoDao;
 import com.telriro.word.ui.course.model.Video;
 import com.telriro.word.ui.course.service.DownloaderService;
+import com.telriro.word.ui.pay.activity.OrderCashierActivity;
+import com.telriro.word.ui.pay.activity.PaySuccessActivity;
 import com.telriro.word.ui.setting.activity.SettingMainActivity;
 
 import org.junit.Before;
@@ -49,6 +52,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import app.click.listener.ClickGuard;
 import app.course.ui.VideoListTypeToken;
 import app.media.StoragePaths;
 import app.media.UserLoginStore;
@@ -74,15 +78,32 @@ public class CourseJobsTest {
         DownloaderService.currentDownloader = null;
     }
 
-    /** J24: the introduction (courseId, as the course tab sends it); "立即购买" on a course not owned opens the cashier. */
+    /**
+     * J24 + user J28: the introduction (courseId, as the course tab sends it); "立即购买" on a course not owned opens the cashier;
+     * paid in full with study coins it opens the pay-success page, whose "detail" lists the course among my courses.
+     */
     @Test
     public void introductionOffersThePurchase() {
         Activity intro = start(new Intent(RuntimeEnvironment.getApplication(), CourseIntroduceActivity.class).putExtra("courseId", "1"));
         await(() -> "零基础日语入门".equals(text(intro, R.id.tv_course_name)));
         assertEquals("立即购买", text(intro, R.id.tv_buy_course));
         intro.findViewById(R.id.tv_buy_course).performClick();
-        Intent cashier = shadowOf(intro).getNextStartedActivity();
-        assertTrue(cashier.getComponent().getClassName().endsWith("OrderCashierActivity"));
+        OrderCashierActivity cashier = (OrderCashierActivity) next(intro);
+        await(() -> "零基础日语入门".equals(text(cashier, R.id.tv_goods_name)));
+        cashier.findViewById(R.id.ll_gold_price).performClick();
+        cashier.getGoldPopup().getContentView().findViewById(R.id.buy_coins_select_coins_dialog_rl0).performClick();
+        cashier.getGoldPopup().dismiss();
+        assertEquals("¥0.00元", text(cashier, R.id.tv_price));
+        ClickGuard.INSTANCE.setLastClickTime(0L);
+        cashier.findViewById(R.id.tv_pay_btn).performClick();
+        confirm(cashier, "goldCoinConvert");
+        await(() -> shadowOf(cashier).peekNextStartedActivity() != null);
+        Activity success = next(cashier);
+        assertEquals(PaySuccessActivity.class, success.getClass());
+        assertEquals("1", success.getIntent().getStringExtra("courseId"));
+        success.findViewById(R.id.rtv_to_detail).performClick();
+        Activity mine = next(success);
+        await(() -> texts(mine.findViewById(R.id.rcv_course)).contains("零基础日语入门"));
     }
 
     /** J24 rule: an owned course says so and opens its video list with the course's id and name. */
