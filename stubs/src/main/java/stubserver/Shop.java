@@ -248,7 +248,13 @@ final class Shop {
 
     private static JsonObject coinLog(State st, Call c, boolean income) {
         List<JsonObject> l = new ArrayList<>();
-        for (JsonObject o : c.user.coinLog) if (o.get("count").getAsInt() > 0 == income) l.add(o);
+        for (JsonObject o : c.user.coinLog)
+            if (o.get("count").getAsInt() > 0 == income) {
+                // the count comes without its sign: the list puts "+" or "-" before it
+                JsonObject x = o.deepCopy();
+                x.addProperty("count", Math.abs(o.get("count").getAsInt()));
+                l.add(x);
+            }
         return list(st.page(l, c.i("pageNum", 1), c.i("pageSize", 20)), "clearRule", "学币自获得之日起一年内有效，过期自动清除。");
     }
 

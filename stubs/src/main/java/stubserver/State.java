@@ -65,8 +65,14 @@ final class State {
         this.seed = seed;
         JsonObject u = seed.root.getAsJsonObject("user");
         User user = newUser(str(u, "phone"));
-        for (String k : u.keySet()) if (!k.equals("password") && !k.equals("owned")) user.pro.add(k, u.get(k));
+        for (String k : u.keySet()) if (!k.equals("password") && !k.equals("owned") && !k.equals("coinLog")) user.pro.add(k, u.get(k));
         if (u.has("owned")) for (com.google.gson.JsonElement e : u.getAsJsonArray("owned")) user.owned.add(e.getAsString());
+        // the seed's coin history, oldest first; the seed's balance is what it leaves
+        for (JsonObject e : Seed.objs(u, "coinLog")) {
+            long at = System.currentTimeMillis() - e.get("days").getAsLong() * DAY;
+            user.coinLog.add(0, obj("count", e.get("count"), "createTime", at, "expiryTime", at + 365 * DAY,
+                e.get("count").getAsInt() > 0 ? "infoDesc" : "useDesc", str(e, "desc")));
+        }
         user.password = str(u, "password");
         user.pro.addProperty("existsPwd", 0);
         user.promoCode = "T" + user.id() + "A";

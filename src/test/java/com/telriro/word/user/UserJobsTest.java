@@ -43,6 +43,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -173,14 +174,19 @@ public class UserJobsTest {
         await(() -> texts(coins.findViewById(R.id.rcv_sell_list)).stream().anyMatch(t -> t.endsWith("学币")));
     }
 
-    /** J16: the income records are asked for from page 1 with the rule, which shows its button. */
+    /** J16: the income records are asked for from page 1 with the rule, which shows its button; the seed member's expense tab shows "-n". */
     @Test
     public void coinRecordsShowTheRule() {
+        LocalServer.logInSeedMember();
         Activity records = build("user.activity.SakuraCoinUseDetailActivity", new Intent());
         await(() -> records.findViewById(R.id.tv_rule).getVisibility() == View.VISIBLE);
         JsonObject sent = last(server, "goldCoin/selectGoldCoinInfo");
         assertEquals(1, sent.get("pageNum").getAsInt());
         assertEquals(0, sent.get("clearRule").getAsInt());
+        click(records.findViewById(R.id.tab), "学币支出");
+        await(() -> texts(records.findViewById(R.id.vp)).contains("学币过期清除"));
+        assertTrue(texts(records.findViewById(R.id.vp)).containsAll(Arrays.asList("+1000", "-200")));
+        assertFalse(texts(records.findViewById(R.id.vp)).stream().anyMatch(t -> t.startsWith("--")));
     }
 
     @SuppressWarnings("unchecked")
