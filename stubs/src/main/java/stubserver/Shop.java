@@ -182,8 +182,35 @@ final class Shop {
             "inviteRule", "<p>邀请的教师通过优惠码产生订单，您可获得佣金。</p>")));
         s.on("teacher/getTeacherInviteCode", c -> ok(obj("title", "邀请您成为认证教师", "imageUrl", "/media/img/invite.png",
             "pageUrl", "pages/invite?code=" + c.user.promoCode, "appId", "gh_stub")));
-        s.on("teacher/selectTeacherInvites", c -> list(new JsonArray(), "earningsAmount", 0));
-        s.on("teacher/account/teacherEarningsInfo", c -> list(new JsonArray(), "earningsAmount", 0));
+        s.on("teacher/selectTeacherInvites", c -> {
+            List<JsonObject> l = new ArrayList<>();
+            double total = 0;
+            for (JsonObject t : invites(sd, c.user, "")) {
+                double sum = 0;
+                for (JsonObject e : Seed.objs(t, "earnings")) sum += e.get("amount").getAsDouble();
+                total += sum;
+                l.add(obj("teacherId", str(t, "teacherId"), "teacherName", str(t, "teacherName"), "headPicture", str(t, "headPicture"),
+                    "earningsAmount", Math.round(sum * 100) / 100.0));
+            }
+            return list(st.page(l, c.i("pageNum", 1), c.i("pageSize", 20)), "earningsAmount", Math.round(total * 100) / 100.0);
+        });
+        // one invited teacher's income (teacherId), narrowed to beginTime..endTime ("yyyy-MM-dd HH:mm:ss") when both come
+        s.on("teacher/account/teacherEarningsInfo", c -> {
+            JsonArray a = new JsonArray();
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            for (JsonObject t : c.s("teacherId").isEmpty() ? new ArrayList<JsonObject>() : invites(sd, c.user, c.s("teacherId")))
+                for (JsonObject e : Seed.objs(t, "earnings")) {
+                    long at = System.currentTimeMillis() - e.get("days").getAsLong() * State.DAY;
+                    String day = f.format(new java.util.Date(at));
+                    if (!c.s("beginTime").isEmpty() && !c.s("endTime").isEmpty() && (day.compareTo(c.s("beginTime")) < 0 || day.compareTo(c.s("endTime")) > 0)) continue;
+                    JsonObject r = e.deepCopy();
+                    r.remove("days");
+                    r.addProperty("createTime", at);
+                    if (r.get("creaditedStatus").getAsInt() == 0) r.addProperty("updateTime", at + 7 * State.DAY);
+                    a.add(r);
+                }
+            return list(a, "earningsAmount", 0);
+        });
         s.on("teacher/account/teacherAccount", c -> ok(obj("balance", 0, "totalEarnings", 0, "alipayAccount", "", "bindAlipay", 1)));
         s.on("teacher/account/getAlipayAuthStr", c -> ok(obj("authStr", "app_id=stub&target_id=" + c.user.id())));
         s.on("teacher/account/submitAlipayAuthCode", c -> ok(obj("bindAlipay", 0)));
@@ -265,6 +292,14 @@ final class Shop {
         return ok(obj("promotionCode", u.promoCode, "reloadTip", "刷新后旧优惠码将失效",
             "ruleTitle", "优惠码规则", "rule", "学员使用优惠码购买可享9折。", "failureTime", State.day(30), "promotionDesc", "分享优惠码给学员",
             "generateImage", 0, "copyCode", 0, "reloadCode", 0));
+    }
+
+    /** The seeded teachers the user invited (all, or the one of that id). */
+    private static List<JsonObject> invites(Seed sd, User u, String teacherId) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject t : Seed.objs(sd.root, "teacherInvites"))
+            if (u.id().equals(str(t, "invitedBy")) && (teacherId.isEmpty() || teacherId.equals(str(t, "teacherId")))) l.add(t);
+        return l;
     }
 
     /** The teacher a promotion code belongs to, or null. */

@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import app.media.UserLoginStore;
@@ -248,25 +249,34 @@ public class PayJobsTest {
         assertEquals(InviteTeacherRecordActivity.class.getName(), next(account).getComponent().getClassName());
     }
 
-    /** J23: the invited teachers are asked for from page 1. */
+    /** J23: the invited teachers are asked for from page 1 and listed with their commission; a row opens that teacher's income. */
     @Test
     public void invitedTeachersAreRequested() {
         teacher();
-        int before = server.received("teacher/selectTeacherInvites").size();
-        open(intent(InviteTeacherRecordActivity.class));
-        await(() -> server.received("teacher/selectTeacherInvites").size() > before);
+        FragmentActivity invites = open(intent(InviteTeacherRecordActivity.class));
+        RecyclerView list = invites.findViewById(R.id.rcv);
+        await(() -> list.getChildCount() > 0);
         assertEquals(1, last("teacher/selectTeacherInvites").get("pageNum").getAsInt());
+        assertTrue(texts(list.getChildAt(0)).containsAll(Arrays.asList("张老师", "预计佣金收益：¥18.70")));
+        click(list.getChildAt(0));
+        Intent income = next(invites);
+        assertEquals(InviteTeacherIncomeRecordActivity.class.getName(), income.getComponent().getClassName());
+        assertEquals("20001", income.getStringExtra("teacherId"));
     }
 
-    /** J24: one invited teacher's income is asked for that teacher, whose name and amount head the page. */
+    /** J24: one invited teacher's income is asked for that teacher, whose name and amount head the page, and its records are listed. */
     @Test
     public void invitedTeacherIncomeIsRequestedForThatTeacher() {
         teacher();
-        FragmentActivity income = open(intent(InviteTeacherIncomeRecordActivity.class).putExtra("teacherId", "10009")
-                .putExtra("teacherName", "李老师").putExtra("headPicture", "").putExtra("earningsAmount", 12.5f));
-        await(() -> server.received("teacher/account/teacherEarningsInfo").stream().anyMatch(o -> o.has("teacherId") && "10009".equals(o.get("teacherId").getAsString())));
-        assertEquals("李老师", text(income, R.id.tv_title));
-        assertEquals("¥12.50", text(income, R.id.tv_income_count));
+        FragmentActivity income = open(intent(InviteTeacherIncomeRecordActivity.class).putExtra("teacherId", "20001")
+                .putExtra("teacherName", "张老师").putExtra("headPicture", "/media/img/avatar.png").putExtra("earningsAmount", 18.7f));
+        RecyclerView records = income.findViewById(R.id.rcv);
+        await(() -> records.getChildCount() == 2);
+        assertEquals("20001", last("teacher/account/teacherEarningsInfo").get("teacherId").getAsString());
+        assertEquals("张老师", text(income, R.id.tv_title));
+        assertEquals("¥18.70", text(income, R.id.tv_income_count));
+        assertTrue(texts(records.getChildAt(0)).containsAll(Arrays.asList("背词会员·年卡", "¥ 12.80", "优惠码收益")));
+        assertTrue(texts(records.getChildAt(1)).containsAll(Arrays.asList("N2语法精讲", "¥ 5.90", "教师推广佣金")));
     }
 
     /** J25: the wallet's income row opens the order income detail, which asks for the teacher's own income. */
