@@ -54,15 +54,15 @@ final class Shop {
         s.on("goldCoin/goldCoinConvertQuestionBook", c -> exchange(st, c, c.s("bookId").isEmpty() ? "qbank:" + c.s("lexiconId") : bookKey(sd, c)));
         s.on("goldCoin/goldCoinConvertQuestionLevel", c -> exchange(st, c, "qbank:" + c.s("lexiconId")));
 
-        // VIP offers and orders: an order is created and stays unpaid
+        // VIP offers (whole yuan, as the VIP centre reads them; no further discount) and orders: an order is created and stays unpaid
         s.open("pay/vipSells", c -> {
             int type = c.i("vipType", 1);
             JsonArray a = new JsonArray();
             for (JsonObject v : sd.vips.values())
                 if (v.get("vipType").getAsInt() == type) {
                     double price = v.get("price").getAsDouble();
-                    a.add(obj("vipId", str(v, "vipId"), "vipName", str(v, "vipName"), "price", price, "originalPrice", v.get("originalPrice"),
-                        "discountPrice", Math.round((v.get("originalPrice").getAsDouble() - price) * 100) / 100.0,
+                    a.add(obj("vipId", str(v, "vipId"), "vipName", str(v, "vipName"), "price", v.get("price"), "originalPrice", v.get("originalPrice"),
+                        "discountPrice", 0,
                         "dayPrice", String.format("%.2f", price / (v.get("months").getAsInt() * 30)), "label", str(v, "label"), "months", v.get("months")));
                 }
             String[] titles = {"超级会员", "背词会员", "刷题会员"};
@@ -164,13 +164,11 @@ final class Shop {
         s.on("batchDelUserCourse", batchDelete);
 
         // teacher pages
-        s.on("teacher/teacherPromotionCode", c -> teacher(c.user) ? ok(obj("promotionCode", c.user.promoCode, "reloadTip", "刷新后旧优惠码将失效",
-            "ruleTitle", "优惠码规则", "rule", "学员使用优惠码购买可享9折。", "failureTime", State.day(30), "promotionDesc", "分享优惠码给学员",
-            "generateImage", 0, "copyCode", 0, "reloadCode", 0)) : fail("0001", "您还不是认证教师"));
+        s.on("teacher/teacherPromotionCode", c -> teacher(c.user) ? promoCode(c.user) : fail("0001", "您还不是认证教师"));
         s.on("teacher/refreshPromotionCode", c -> {
             if (!teacher(c.user)) return fail("0001", "您还不是认证教师");
             c.user.promoCode = "T" + Long.toString(Math.abs(st.random.nextLong()) % 1_000_000_000L, 36).toUpperCase();
-            return ok(obj("promotionCode", c.user.promoCode));
+            return promoCode(c.user);
         });
         s.on("teacher/promotionCodeDetail", c -> ok(obj("teacherName", c.user.boundPromo.isEmpty() ? "" : teacherOf(st, c.user.boundPromo),
             "promotionText", c.user.boundPromo, "promotionRemark", "<p>绑定教师优惠码后，购买可享优惠。</p>")));
@@ -184,8 +182,35 @@ final class Shop {
             "inviteRule", "<p>邀请的教师通过优惠码产生订单，您可获得佣金。</p>")));
         s.on("teacher/getTeacherInviteCode", c -> ok(obj("title", "邀请您成为认证教师", "imageUrl", "/media/img/invite.png",
             "pageUrl", "pages/invite?code=" + c.user.promoCode, "appId", "gh_stub")));
-        s.on("teacher/selectTeacherInvites", c -> list(new JsonArray(), "earningsAmount", 0));
-        s.on("teacher/account/teacherEarningsInfo", c -> list(new JsonArray(), "earningsAmount", 0));
+        s.on("teacher/selectTeacherInvites", c -> {
+            List<JsonObject> l = new ArrayList<>();
+            double total = 0;
+            for (JsonObject t : invites(sd, c.user, "")) {
+                double sum = 0;
+                for (JsonObject e : Seed.objs(t, "earnings")) sum += e.get("amount").getAsDouble();
+                total += sum;
+                l.add(obj("teacherId", str(t, "teacherId"), "teacherName", str(t, "teacherName"), "headPicture", str(t, "headPicture"),
+                    "earningsAmount", Math.round(sum * 100) / 100.0));
+            }
+            return list(st.page(l, c.i("pageNum", 1), c.i("pageSize", 20)), "earningsAmount", Math.round(total * 100) / 100.0);
+        });
+        // one invited teacher's income (teacherId), narrowed to beginTime..endTime ("yyyy-MM-dd HH:mm:ss") when both come
+        s.on("teacher/account/teacherEarningsInfo", c -> {
+            JsonArray a = new JsonArray();
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            for (JsonObject t : c.s("teacherId").isEmpty() ? new ArrayList<JsonObject>() : invites(sd, c.user, c.s("teacherId")))
+                for (JsonObject e : Seed.objs(t, "earnings")) {
+                    long at = System.currentTimeMillis() - e.get("days").getAsLong() * State.DAY;
+                    String day = f.format(new java.util.Date(at));
+                    if (!c.s("beginTime").isEmpty() && !c.s("endTime").isEmpty() && (day.compareTo(c.s("beginTime")) < 0 || day.compareTo(c.s("endTime")) > 0)) continue;
+                    JsonObject r = e.deepCopy();
+                    r.remove("days");
+                    r.addProperty("createTime", at);
+                    if (r.get("creaditedStatus").getAsInt() == 0) r.addProperty("updateTime", at + 7 * State.DAY);
+                    a.add(r);
+                }
+            return list(a, "earningsAmount", 0);
+        });
         s.on("teacher/account/teacherAccount", c -> ok(obj("balance", 0, "totalEarnings", 0, "alipayAccount", "", "bindAlipay", 1)));
         s.on("teacher/account/getAlipayAuthStr", c -> ok(obj("authStr", "app_id=stub&target_id=" + c.user.id())));
         s.on("teacher/account/submitAlipayAuthCode", c -> ok(obj("bindAlipay", 0)));
@@ -250,11 +275,32 @@ final class Shop {
 
     private static JsonObject coinLog(State st, Call c, boolean income) {
         List<JsonObject> l = new ArrayList<>();
-        for (JsonObject o : c.user.coinLog) if (o.get("count").getAsInt() > 0 == income) l.add(o);
+        for (JsonObject o : c.user.coinLog)
+            if (o.get("count").getAsInt() > 0 == income) {
+                // the count comes without its sign: the list puts "+" or "-" before it
+                JsonObject x = o.deepCopy();
+                x.addProperty("count", Math.abs(o.get("count").getAsInt()));
+                l.add(x);
+            }
         return list(st.page(l, c.i("pageNum", 1), c.i("pageSize", 20)), "clearRule", "学币自获得之日起一年内有效，过期自动清除。");
     }
 
     private static boolean teacher(User u) { return "0".equals(str(u.pro, "teacherIden")); }
+
+    /** The teacher's promo code page: the code, its rule and validity, and which buttons show (0). */
+    private static JsonObject promoCode(User u) {
+        return ok(obj("promotionCode", u.promoCode, "reloadTip", "刷新后旧优惠码将失效",
+            "ruleTitle", "优惠码规则", "rule", "学员使用优惠码购买可享9折。", "failureTime", State.day(30), "promotionDesc", "分享优惠码给学员",
+            "generateImage", 0, "copyCode", 0, "reloadCode", 0));
+    }
+
+    /** The seeded teachers the user invited (all, or the one of that id). */
+    private static List<JsonObject> invites(Seed sd, User u, String teacherId) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject t : Seed.objs(sd.root, "teacherInvites"))
+            if (u.id().equals(str(t, "invitedBy")) && (teacherId.isEmpty() || teacherId.equals(str(t, "teacherId")))) l.add(t);
+        return l;
+    }
 
     /** The teacher a promotion code belongs to, or null. */
     private static String teacherOf(State st, String code) {

@@ -38,8 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import app.media.UserLoginStore;
@@ -102,14 +104,19 @@ public class PayJobsTest {
         return list.getChildAt(position).findViewById(id);
     }
 
-    /** J19: the VIP centre lists the word-VIP offers; "open" takes the offer tapped to the cashier. */
+    /** J19: the VIP centre lists the word-VIP offers in whole yuan; "open" takes the offer tapped to the cashier. */
     @Test
     public void vipCenterSendsTheChosenOfferToTheCashier() {
         member("13900000101");
         FragmentActivity vip = open(intent(VipMemberCenterActivity.class).putExtra("toFragment", 0));
         await(() -> texts(vip.findViewById(R.id.vp)).contains("背词会员·月卡"));
         assertTrue(server.received("pay/vipSells").stream().anyMatch(o -> o.get("vipType").getAsInt() == 1));
-        click(((RecyclerView) page(vip, "NormalVipCenterFragment").findViewById(R.id.rcv_package)).getChildAt(1));
+        View center = page(vip, "NormalVipCenterFragment");
+        RecyclerView offers = center.findViewById(R.id.rcv_package);
+        assertEquals("20", ((TextView) child(offers, 0, R.id.tv_price)).getText().toString());
+        assertEquals("30", ((TextView) child(offers, 0, R.id.tv_original_price)).getText().toString());
+        assertEquals("20元立即开通", ((TextView) center.findViewById(R.id.tv_vip_price)).getText().toString());
+        click(offers.getChildAt(1));
         click(page(vip, "NormalVipCenterFragment").findViewById(R.id.ll_submit));
         Intent cashier = next(vip);
         assertEquals(OrderCashierActivity.class.getName(), cashier.getComponent().getClassName());
@@ -145,7 +152,7 @@ public class PayJobsTest {
             await(() -> server.received("pay/promotionCodeUse").size() > before && cashier.findViewById(R.id.rtv_promo_code_pass).getVisibility() == View.VISIBLE);
         }
         assertTrue(toastShown("优惠码无效"));
-        assertEquals("¥17.91", text(cashier, R.id.tv_price));
+        assertEquals("¥18.00", text(cashier, R.id.tv_price));
         click(cashier.findViewById(R.id.ll_ali_pay));
         click(cashier.findViewById(R.id.tv_pay_btn));
         await(() -> server.received("pay/readyPay").stream().anyMatch(o -> o.has("promotionCode") && "TEACHER01".equals(o.get("promotionCode").getAsString())));
@@ -212,14 +219,22 @@ public class PayJobsTest {
         assertTrue(server.received("teacher/account/submitAlipayAuthCode").isEmpty());
     }
 
-    /** J21: the teacher's promo code is shown and copied. */
+    /** J21: the teacher's promo code is shown, refreshed (the page keeps its rule, validity and buttons) and copied. */
     @Test
     public void promoCodeIsShownAndCopied() {
         teacher();
         FragmentActivity account = open(intent(AccountActivity.class));
-        TextView code = page(account, "PromoCodeDetailFragment").findViewById(R.id.tv_promo_code);
+        View promo = page(account, "PromoCodeDetailFragment");
+        TextView code = promo.findViewById(R.id.tv_promo_code);
         await(() -> code.getText().toString().startsWith("T"));
-        click(page(account, "PromoCodeDetailFragment").findViewById(R.id.rtv_copy_code));
+        String old = code.getText().toString();
+        click(promo.findViewById(R.id.rtv_refresh_code));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        await(() -> !code.getText().toString().equals(old));
+        assertEquals("学员使用优惠码购买可享9折。", ((TextView) promo.findViewById(R.id.tv_rule_content)).getText().toString());
+        assertFalse(((TextView) promo.findViewById(R.id.tv_valid_period)).getText().toString().isEmpty());
+        assertEquals(View.VISIBLE, promo.findViewById(R.id.rtv_copy_code).getVisibility());
+        click(promo.findViewById(R.id.rtv_copy_code));
         ClipboardManager clipboard = (ClipboardManager) account.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -236,25 +251,34 @@ public class PayJobsTest {
         assertEquals(InviteTeacherRecordActivity.class.getName(), next(account).getComponent().getClassName());
     }
 
-    /** J23: the invited teachers are asked for from page 1. */
+    /** J23: the invited teachers are asked for from page 1 and listed with their commission; a row opens that teacher's income. */
     @Test
     public void invitedTeachersAreRequested() {
         teacher();
-        int before = server.received("teacher/selectTeacherInvites").size();
-        open(intent(InviteTeacherRecordActivity.class));
-        await(() -> server.received("teacher/selectTeacherInvites").size() > before);
+        FragmentActivity invites = open(intent(InviteTeacherRecordActivity.class));
+        RecyclerView list = invites.findViewById(R.id.rcv);
+        await(() -> list.getChildCount() > 0);
         assertEquals(1, last("teacher/selectTeacherInvites").get("pageNum").getAsInt());
+        assertTrue(texts(list.getChildAt(0)).containsAll(Arrays.asList("张老师", "预计佣金收益：¥18.70")));
+        click(list.getChildAt(0));
+        Intent income = next(invites);
+        assertEquals(InviteTeacherIncomeRecordActivity.class.getName(), income.getComponent().getClassName());
+        assertEquals("20001", income.getStringExtra("teacherId"));
     }
 
-    /** J24: one invited teacher's income is asked for that teacher, whose name and amount head the page. */
+    /** J24: one invited teacher's income is asked for that teacher, whose name and amount head the page, and its records are listed. */
     @Test
     public void invitedTeacherIncomeIsRequestedForThatTeacher() {
         teacher();
-        FragmentActivity income = open(intent(InviteTeacherIncomeRecordActivity.class).putExtra("teacherId", "10009")
-                .putExtra("teacherName", "李老师").putExtra("headPicture", "").putExtra("earningsAmount", 12.5f));
-        await(() -> server.received("teacher/account/teacherEarningsInfo").stream().anyMatch(o -> o.has("teacherId") && "10009".equals(o.get("teacherId").getAsString())));
-        assertEquals("李老师", text(income, R.id.tv_title));
-        assertEquals("¥12.50", text(income, R.id.tv_income_count));
+        FragmentActivity income = open(intent(InviteTeacherIncomeRecordActivity.class).putExtra("teacherId", "20001")
+                .putExtra("teacherName", "张老师").putExtra("headPicture", "/media/img/avatar.png").putExtra("earningsAmount", 18.7f));
+        RecyclerView records = income.findViewById(R.id.rcv);
+        await(() -> records.getChildCount() == 2);
+        assertEquals("20001", last("teacher/account/teacherEarningsInfo").get("teacherId").getAsString());
+        assertEquals("张老师", text(income, R.id.tv_title));
+        assertEquals("¥18.70", text(income, R.id.tv_income_count));
+        assertTrue(texts(records.getChildAt(0)).containsAll(Arrays.asList("背词会员·年卡", "¥ 12.80", "优惠码收益")));
+        assertTrue(texts(records.getChildAt(1)).containsAll(Arrays.asList("N2语法精讲", "¥ 5.90", "教师推广佣金")));
     }
 
     /** J25: the wallet's income row opens the order income detail, which asks for the teacher's own income. */
