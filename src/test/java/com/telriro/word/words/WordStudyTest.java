@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -29,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.Serializable;
 import java.time.Duration;
@@ -45,6 +45,7 @@ import testsupport.LocalServer;
 
 /** W2-W9 (word books and word study) from their starting intents, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class WordStudyTest {
     private static final String STUDY = "com.telriro.word.ui.wordBook.activity.WordBookStudyActivity";
     private static final String RESULT = "com.telriro.word.ui.wordBook.activity.WordBookStudyResultActivity";
@@ -104,18 +105,18 @@ public class WordStudyTest {
         return f != null && f.getClass().getSimpleName().equals(fragment) && f.getView() != null;
     }
 
-    /** Picks the right option when [right], else a wrong one, in the fragment's answer list. */
+    /** Picks the right option when [right], else a wrong one, in the fragment's answer list, as shown on the screen. */
     @SuppressWarnings("unchecked")
     private static void answer(Fragment fragment, boolean right) {
         sleep(850); // the answer list drops taps within 800 ms of the last one
         RecyclerView list = fragment.requireView().findViewById(R.id.rcv_item);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
         BaseQuickAdapter<Map<String, Object>, ?> adapter = (BaseQuickAdapter<Map<String, Object>, ?>) list.getAdapter();
         for (int i = 0; i < adapter.getData().size(); i++) {
             boolean isRight = "0".equals(String.valueOf(adapter.getData().get(i).get("rightIden")).replace(".0", ""));
             if (isRight == right) {
-                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+                RecyclerView.ViewHolder option = list.findViewHolderForAdapterPosition(i);
+                assertTrue("the option is not shown", option != null && option.itemView.getHeight() > 0);
+                option.itemView.performClick();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
                 return;
             }
