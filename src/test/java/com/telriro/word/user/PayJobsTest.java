@@ -154,7 +154,7 @@ public class PayJobsTest {
     public void paidCourseOpensPaySuccess() {
         member("13900000103");
         FragmentActivity cashier = open(intent(OrderCashierActivity.class).putExtra("courseId", "2").putExtra("type", 1));
-        await(() -> !text(cashier, R.id.tv_goods_name).equals("tv_goods_name"));
+        await(() -> !text(cashier, R.id.tv_goods_name).isEmpty());
         click(cashier.findViewById(R.id.tv_pay_btn));
         await(() -> !server.received("pay/readyPay").isEmpty() && EventBus.getDefault().hasSubscriberForEvent(WXPayResultEvent.class));
         PayResp paid = new PayResp();
