@@ -128,7 +128,6 @@ class MyWrongLogListActivity : BaseWhiteStatusActivity(), View.OnClickListener {
        cancelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensionUtils.getDimensionPixelSize(this, R.dimen.sp_15).toFloat())
        TextViewUtils.setTextColorRes(cancelView, R.color.blues)
        cancelView.text = "取消"
-       findViewById<TitleBackView>(R.id.title_view).setTitle("错词/题本")
        findViewById<TitleBackView>(R.id.title_view).addRightView(cancelView)
        if (this.cancelText != null) ViewUtils.setVisible(this.cancelText!!, false)
 
