@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -108,15 +109,18 @@ public class KanaGrammarSpeakTest {
         assertTrue(server.received("grammar/selectGrammarById").size() > 0);
     }
 
-    /** W22: a scene (SCENE_ID, as the speak tab sends it) -> its topics -> the statements; slow play plays one, its slow ring shown. */
+    /** W22: a scene (SCENE_ID, as the speak tab sends it) -> its topics -> the statements; slow play (shown on a phone) plays one, its slow ring shown. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void speakingScenesTopicsStatements() {
         Activity themes = start(new Intent(RuntimeEnvironment.getApplication(), ThemeTypeActivity.class).putExtra("SCENE_ID", "1"));
         await(() -> texts(themes.findViewById(R.id.rv_topic)).contains("打招呼"));
         click(themes.findViewById(R.id.rv_topic), "打招呼");
         TopicTypeActivity topic = (TopicTypeActivity) next(themes);
         await(() -> texts(topic.recyclerView).contains("おはようございます。"));
-        topic.recyclerView.getChildAt(0).findViewById(R.id.variance_item_child).performClick();
+        View slowPlay = topic.recyclerView.getChildAt(0).findViewById(R.id.variance_item_child);
+        assertTrue(slowPlay.getHeight() > 0);
+        slowPlay.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertTrue(topic.mPlayer.mediaPlayer.isPlaying());
         assertEquals(View.VISIBLE, topic.recyclerView.getChildAt(0).findViewById(R.id.slow_progress).getVisibility());
