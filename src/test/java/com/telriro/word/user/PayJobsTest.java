@@ -264,6 +264,7 @@ public class PayJobsTest {
         Intent income = next(invites);
         assertEquals(InviteTeacherIncomeRecordActivity.class.getName(), income.getComponent().getClassName());
         assertEquals("20001", income.getStringExtra("teacherId"));
+        assertEquals(18.7f, income.getFloatExtra("earningsAmount", 0f), 0.001f);
     }
 
     /** J24: one invited teacher's income is asked for that teacher, whose name and amount head the page, and its records are listed. */

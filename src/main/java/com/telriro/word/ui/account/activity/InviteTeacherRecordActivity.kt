@@ -1,6 +1,6 @@
 package com.telriro.word.ui.account.activity
 
-import android.content.Intent
+import app.callbacks.ActionRouter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch3.CallbackDispatcher
@@ -33,13 +33,7 @@ class InviteTeacherRecordActivity : BaseWhiteStatusActivity() {
     override fun initListeners() {
         refreshLayout?.setOnRefreshListener(CallbackDispatcher(this))
         refreshLayout?.setOnLoadMoreListener { page++; initData() }
-        adapter.setOnItemClickListener { _, _, position ->
-            val item = adapter.data[position]
-            startActivity(Intent(this, InviteTeacherIncomeRecordActivity::class.java)
-                .putExtra("teacherId", item.getValue("teacherId", ""))
-                .putExtra("teacherName", item.getValue("teacherName", ""))
-                .putExtra("headPicture", item.getValue("headPicture", "")))
-        }
+        adapter.setOnItemClickListener(ActionRouter(this))
     }
 
     /** A refresh starts again from the first page. */
