@@ -113,6 +113,7 @@ public class QuestionBankJobsTest {
 
     /** J11: a textbook lists its units and courses with the unlock price; a locked course offers the cashier. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void textbookUnitsOfferTheCashier() {
         FragmentActivity units = start(CourseUnitListActivity.class, new Intent().putExtra("bookId", "501").putExtra("bookName", "高中日语 必修一"));
         await(() -> texts(units.findViewById(R.id.rcv)).contains("第2课 我的一天"));
@@ -128,6 +129,7 @@ public class QuestionBankJobsTest {
 
     /** J11: a free course opens its level list; a finished textbook payment reloads the units. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void freeCourseOpensItsLevelsAndPaymentReloads() {
         FragmentActivity units = start(CourseUnitListActivity.class, new Intent().putExtra("bookId", "501").putExtra("bookName", "高中日语 必修一"));
         await(() -> texts(units.findViewById(R.id.rcv)).contains("第1课 自我介绍"));
