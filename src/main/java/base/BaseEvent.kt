@@ -1,13 +1,11 @@
 package base
 
-import event.ContinuousSignCountEvent
-import event.UpdateVipEvent2
 import org.greenrobot.eventbus.EventBus
 
 /**
  * Base of the app's EventBus events.
  */
 abstract class BaseEvent {
-    /** Posts this event on the default bus; sticky for the events MineFragment reads sticky, so a tab made later still gets the last one. */
-    fun post() = if (this is ContinuousSignCountEvent || this is UpdateVipEvent2) EventBus.getDefault().postSticky(this) else EventBus.getDefault().post(this)
+    /** Posts this event sticky on the default bus, so a subscriber that reads it sticky (Mine's sign-in and VIP rows) still gets the last one when it registers later. */
+    fun post() = EventBus.getDefault().postSticky(this)
 }
