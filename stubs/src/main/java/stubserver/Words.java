@@ -162,10 +162,11 @@ final class Words {
             return ok(obj("labelType", type));
         });
         s.on("word/delMemberLabelWord", c -> {
+            int type = c.i("labelType", 2);
             for (String w : c.ids("wordId", "wordIds", "ids", "selected")) {
-                c.user.label(c.i("labelType", 2)).remove(w);
+                c.user.label(type).remove(w);
                 // a wrong word taken off the wrong-word book is one mastered, as delErrorWord has it
-                if (c.i("labelType", 2) == 1) { c.user.label(3).add(w); c.user.mastered.add(w); }
+                if (type == 1) { c.user.label(3).add(w); c.user.mastered.add(w); }
             }
             return ok(new JsonObject());
         });
@@ -360,8 +361,9 @@ final class Words {
         }
         int stars = State.stars(right, answers.size());
         if (review) {
-            c.user.reviewStars.put(unitId + "_" + c.i("reviewModel", 1), stars);
-            c.user.unitTime.put(unitId + "_" + c.i("reviewModel", 1), System.currentTimeMillis());
+            String key = unitId + "_" + c.i("reviewModel", 1);
+            c.user.reviewStars.put(key, stars);
+            c.user.unitTime.put(key, System.currentTimeMillis());
         } else {
             c.user.unitStars.merge(unitId, stars, Math::max);
             if (stars > 0) st.coins(c.user, stars, "完成单元学习");
