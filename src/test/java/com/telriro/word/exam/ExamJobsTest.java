@@ -141,7 +141,7 @@ public class ExamJobsTest {
         assertEquals("2.0分", ((TextView) card.findViewById(R.id.rtv_score)).getText().toString());
     }
 
-    /** J6: the result card shares its picture through the share dialog (the stand-in has no WeChat). */
+    /** J6: the result card shares its picture through the share dialog. */
     @Test
     public void resultCardShares() {
         JsonObject reply = submit();
@@ -154,7 +154,7 @@ public class ExamJobsTest {
         card.findViewById(R.id.iv_share).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
         click(share.getWindow().getDecorView(), "微信好友");
-        assertEquals("Wechat is not installed", ShadowToast.getTextOfLatestToast());
+        await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** J7: the records list pages on with the page number; a record's button opens its review. */

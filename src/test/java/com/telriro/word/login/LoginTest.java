@@ -47,7 +47,6 @@ import params.RequestParams;
 import request.RequestBodyBuilder;
 import stubserver.ApiServer;
 import testsupport.LocalServer;
-import testsupport.Ui;
 
 /** Login jobs (J6-J14) from the login gate, against the server stand-in; skipped while the screens are out of the build. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,11 +188,6 @@ public class LoginTest {
         await(() -> server.lastSmsCode(phone) != null && !page.findViewById(R.id.rtv_get_code).isEnabled());
     }
 
-    private static boolean loadingShown() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && Ui.texts(d.getWindow().getDecorView()).contains("拉取授权中,请稍候...")) return true;
-        return false;
-    }
-
     private static Dialog imageCodeDialog() {
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.edt_img_code) != null) return d;
         return null;
@@ -226,16 +220,30 @@ public class LoginTest {
         assertEquals(1, MMKV.defaultMMKV().decodeInt("LOGIN_TYPE", 0));
     }
 
-    /** J10: WeChat login where WeChat is not installed says so and closes the loading dialog. */
+    /** J10: a new WeChat account binds a phone by SMS code and logs in; the next WeChat login goes straight in. */
     @Test
-    public void wechatNotInstalledIsReported() throws Exception {
+    public void wechatLoginBindsAPhoneThenGoesStraightIn() throws Exception {
+        String phone = "13800000029";
+        FragmentActivity login = wechatLogin();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals("请绑定手机号", toast());
+        FragmentActivity bind = open(shadowOf(login).getNextStartedActivity());
+        ((EditText) bind.findViewById(R.id.edt_phone_b)).setText(phone);
+        click(bind.findViewById(R.id.rtv_get_code_b));
+        await(() -> server.lastSmsCode(phone) != null);
+        ((EditText) bind.findViewById(R.id.edt_verification_code_b)).setText(server.lastSmsCode(phone));
+        click(bind.findViewById(R.id.rtv_binding_phone));
+        await(() -> !token().isEmpty() && bind.isFinishing());
+        MMKV.mmkvWithID("userLoginInfoFile").clearAll();
+        FragmentActivity again = wechatLogin();
+        await(() -> !token().isEmpty() && again.isFinishing());
+    }
+
+    private static FragmentActivity wechatLogin() throws Exception {
         FragmentActivity login = gate(0);
         ((CheckBox) login.findViewById(R.id.cb_user_agreement)).setChecked(true);
         click(login.findViewById(R.id.iv_wechat));
-        await(() -> toast().startsWith("授权失败"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse("loading still shown", loadingShown());
-        assertEquals("", token());
+        return login;
     }
 
     /** J11: the carrier SDK reports no SIM, so the one-click entry stays hidden and SMS login remains. */

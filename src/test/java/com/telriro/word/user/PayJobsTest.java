@@ -239,14 +239,14 @@ public class PayJobsTest {
         assertEquals(code.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** J22: the invite tab asks for its rule; inviting a WeChat friend asks for the invite and shares through the (absent) WeChat. */
+    /** J22: the invite tab asks for its rule; inviting a WeChat friend asks for the invite and shares it through WeChat. */
     @Test
-    public void inviteTeachersShareFails() {
+    public void inviteTeachersShare() {
         teacher();
         FragmentActivity account = open(intent(AccountActivity.class));
         await(() -> !server.received("teacher/teacherInviteIndex").isEmpty());
         click(page(account, "PopularizeDetailFragment").findViewById(R.id.ll_invite_wechat_friend));
-        await(() -> !server.received("teacher/getTeacherInviteCode").isEmpty() && "邀请失败!".equals(toast()));
+        await(() -> !server.received("teacher/getTeacherInviteCode").isEmpty() && "邀请已发出!".equals(toast()));
         click(page(account, "PopularizeDetailFragment").findViewById(R.id.ll_look_record));
         assertEquals(InviteTeacherRecordActivity.class.getName(), next(account).getComponent().getClassName());
     }

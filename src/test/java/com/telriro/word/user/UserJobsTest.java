@@ -153,8 +153,7 @@ public class UserJobsTest {
         ViewGroup row = share.findViewById(R.id.rcv);
         await(() -> row.getChildCount() == 3);
         row.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Wechat is not installed", ShadowToast.getTextOfLatestToast());
+        await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** J11: the study report opens on the weekly word report of the week that ends yesterday, in its header and its counts. */

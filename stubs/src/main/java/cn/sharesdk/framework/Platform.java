@@ -1,6 +1,9 @@
-// Stand-in for ShareSDK (cn.sharesdk, not rebuilt): a share or login platform whose app is not installed, so every
-// login and share ends in onError of the listener the app passes, called as the SDK does: later, on its own thread.
+// Stand-in for ShareSDK (cn.sharesdk, not rebuilt): a share or login platform. showUser authorizes one stand-in WeChat
+// account (its PlatformDb gets the openid, unionid, nickname and icon) and share completes; the listener the app passes
+// is called as the SDK does: later, on its own thread.
 package cn.sharesdk.framework;
+
+import java.util.HashMap;
 
 public abstract class Platform {
     public static final int ACTION_USER_INFOR = 8;
@@ -34,16 +37,26 @@ public abstract class Platform {
     }
 
     public void showUser(String account) {
-        notInstalled(ACTION_USER_INFOR);
+        db.put("userID", "o-standin-wechat");
+        db.put("unionid", "u-standin-wechat");
+        db.put("nickname", "微信用户");
+        db.put("icon", "/media/img/avatar.png");
+        HashMap<String, Object> res = new HashMap<>();
+        res.put("openid", db.getUserId());
+        res.put("nickname", db.getUserName());
+        res.put("sex", 1);
+        res.put("province", "上海");
+        res.put("city", "上海");
+        complete(ACTION_USER_INFOR, res);
     }
 
     public void share(ShareParams params) {
-        notInstalled(ACTION_SHARE);
+        complete(ACTION_SHARE, null);
     }
 
-    private void notInstalled(int action) {
+    private void complete(int action, HashMap<String, Object> res) {
         final PlatformActionListener l = listener;
-        if (l != null) new Thread(() -> l.onError(this, action, new IllegalStateException(name + " is not installed")), "sharesdk-callback").start();
+        if (l != null) new Thread(() -> l.onComplete(this, action, res), "sharesdk-callback").start();
     }
 
     public static class ShareParams {

@@ -1,5 +1,4 @@
-// Stand-in for ShareSDK (cn.sharesdk, not rebuilt): a platform's stored account, empty until a login succeeds, which
-// never happens here.
+// Stand-in for ShareSDK (cn.sharesdk, not rebuilt): a platform's stored account, empty until showUser authorizes one.
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
@@ -21,6 +20,10 @@ public class PlatformDb {
 
     public String getUserIcon() {
         return get("icon");
+    }
+
+    void put(String key, String value) {
+        values.put(key, value);
     }
 
     public void removeAccount() {

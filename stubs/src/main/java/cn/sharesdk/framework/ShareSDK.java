@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK (cn.sharesdk, not rebuilt): hands out the WeChat platforms, whose app is not installed here.
+// Stand-in for ShareSDK (cn.sharesdk, not rebuilt): hands out the WeChat platforms.
 package cn.sharesdk.framework;
 
 import android.app.Activity;

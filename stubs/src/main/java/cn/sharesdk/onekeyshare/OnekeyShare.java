@@ -1,13 +1,16 @@
-// Stand-in for ShareSDK's OnekeyShare (cn.sharesdk, not rebuilt): collects the share content; show() reports that the
-// chosen platform's app is not installed.
+// Stand-in for ShareSDK's OnekeyShare (cn.sharesdk, not rebuilt): collects the share content; show() shares it through
+// the chosen platform's share and reports the outcome in a toast.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.util.HashMap;
 
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 
 public class OnekeyShare {
@@ -29,7 +32,29 @@ public class OnekeyShare {
 
     public void show(Context context) {
         Platform platform = ShareSDK.getPlatform((String) params.get("platform"));
-        String name = platform == null ? "No share platform" : platform.getName();
-        Toast.makeText(context, name + " is not installed", Toast.LENGTH_SHORT).show();
+        if (platform == null) {
+            Toast.makeText(context, "没有可分享的平台", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Platform.ShareParams sp = new Platform.ShareParams();
+        sp.setTitle((String) params.get("title"));
+        sp.setText((String) params.get("text"));
+        sp.setUrl((String) params.get("url"));
+        sp.setImageUrl((String) params.get("imageUrl"));
+        platform.setPlatformActionListener(new PlatformActionListener() {
+            @Override
+            public void onComplete(Platform p, int action, HashMap<String, Object> res) { report(context, "分享成功"); }
+
+            @Override
+            public void onError(Platform p, int action, Throwable throwable) { report(context, "分享失败"); }
+
+            @Override
+            public void onCancel(Platform p, int action) { report(context, "分享取消"); }
+        });
+        platform.share(sp);
+    }
+
+    private static void report(Context context, String text) {
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, text, Toast.LENGTH_SHORT).show());
     }
 }
