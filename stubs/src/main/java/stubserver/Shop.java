@@ -211,9 +211,16 @@ final class Shop {
                 }
             return list(a, "earningsAmount", 0);
         });
-        s.on("teacher/account/teacherAccount", c -> ok(obj("balance", 0, "totalEarnings", 0, "alipayAccount", "", "bindAlipay", 1)));
+        s.on("teacher/account/teacherAccount", c -> ok(obj("balance", 0, "totalEarnings", 0, "alipayAccount", str(c.user.pro, "alipayAccount"),
+            "bindAlipay", c.user.pro.has("bindAlipay") ? c.user.pro.get("bindAlipay") : 1)));
         s.on("teacher/account/getAlipayAuthStr", c -> ok(obj("authStr", "app_id=stub&target_id=" + c.user.id())));
-        s.on("teacher/account/submitAlipayAuthCode", c -> ok(obj("bindAlipay", 0)));
+        // the Alipay user the auth code names is the member's phone, shown masked
+        s.on("teacher/account/submitAlipayAuthCode", c -> {
+            String phone = str(c.user.pro, "phone");
+            c.user.pro.addProperty("bindAlipay", 0);
+            c.user.pro.addProperty("alipayAccount", phone.replaceAll("^(\\d{3})\\d{4}", "$1****"));
+            return ok(obj("bindAlipay", 0, "alipayAccount", str(c.user.pro, "alipayAccount")));
+        });
         s.on("teacher/account/selectTeacherDrawings", c -> list(new JsonArray()));
     }
 

@@ -207,16 +207,16 @@ public class PayJobsTest {
         assertEquals(orderNo, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** J20: the teacher wallet shows the balance; binding Alipay ends as the Alipay stand-in cancels. */
+    /** J20: the teacher wallet shows the balance; binding Alipay sends the auth code and the wallet then shows the bound account. */
     @Test
-    public void walletShowsBalanceAndAlipayBindingFails() {
+    public void walletShowsBalanceAndBindsAlipay() {
         teacher();
         FragmentActivity account = open(intent(AccountActivity.class));
         await(() -> "0.00".equals(((TextView) page(account, "AccountDetailFragment").findViewById(R.id.tv_balance)).getText().toString()));
-        click(page(account, "AccountDetailFragment").findViewById(R.id.tv_bind_alipay));
-        await(() -> toastShown("支付宝授权失败"));
-        assertFalse(server.received("teacher/account/getAlipayAuthStr").isEmpty());
-        assertTrue(server.received("teacher/account/submitAlipayAuthCode").isEmpty());
+        TextView bind = page(account, "AccountDetailFragment").findViewById(R.id.tv_bind_alipay);
+        click(bind);
+        await(() -> "138****0000".equals(bind.getText().toString()));
+        assertFalse(last("teacher/account/submitAlipayAuthCode").get("authCode").getAsString().isEmpty());
     }
 
     /** J21: the teacher's promo code is shown, refreshed (the page keeps its rule, validity and buttons) and copied. */
