@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -169,6 +170,8 @@ public class WordStudyTest {
         assertTrue(((TextView) result.findViewById(R.id.tv_content)).getText().toString().contains(levels[stars]));
         assertEquals(stars > 0, result.findViewById(R.id.iv_star_1).isSelected());
         assertEquals(stars > 2, result.findViewById(R.id.iv_star_3).isSelected());
+        LottieAnimationView firstStar = result.findViewById(R.id.iv_star_1);
+        await(() -> firstStar.getComposition() != null);
     }
 
     /** W2: a book detail opened without a bookId says so and closes. */
