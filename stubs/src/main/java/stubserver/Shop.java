@@ -10,7 +10,9 @@ import static stubserver.ApiServer.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import stubserver.ApiServer.Call;
 import stubserver.State.User;
@@ -194,27 +196,43 @@ final class Shop {
             }
             return list(st.page(l, c.i("pageNum", 1), c.i("pageSize", 20)), "earningsAmount", Math.round(total * 100) / 100.0);
         });
-        // one invited teacher's income (teacherId), narrowed to beginTime..endTime ("yyyy-MM-dd HH:mm:ss") when both come
+        // the teacher's own income, or one invited teacher's (teacherId), narrowed to beginTime..endTime ("yyyy-MM-dd HH:mm:ss") when both come
         s.on("teacher/account/teacherEarningsInfo", c -> {
-            JsonArray a = new JsonArray();
-            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            for (JsonObject t : c.s("teacherId").isEmpty() ? new ArrayList<JsonObject>() : invites(sd, c.user, c.s("teacherId")))
-                for (JsonObject e : Seed.objs(t, "earnings")) {
-                    long at = System.currentTimeMillis() - e.get("days").getAsLong() * State.DAY;
-                    String day = f.format(new java.util.Date(at));
-                    if (!c.s("beginTime").isEmpty() && !c.s("endTime").isEmpty() && (day.compareTo(c.s("beginTime")) < 0 || day.compareTo(c.s("endTime")) > 0)) continue;
-                    JsonObject r = e.deepCopy();
-                    r.remove("days");
-                    r.addProperty("createTime", at);
-                    if (r.get("creaditedStatus").getAsInt() == 0) r.addProperty("updateTime", at + 7 * State.DAY);
-                    a.add(r);
-                }
-            return list(a, "earningsAmount", 0);
+            List<JsonObject> from = new ArrayList<>(), l = new ArrayList<>();
+            if (c.s("teacherId").isEmpty()) from.addAll(Seed.objs(account(sd, c.user), "earnings"));
+            else for (JsonObject t : invites(sd, c.user, c.s("teacherId"))) from.addAll(Seed.objs(t, "earnings"));
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            for (JsonObject e : from) {
+                JsonObject r = dated(e);
+                long at = r.get("createTime").getAsLong();
+                String day = f.format(new Date(at));
+                if (!c.s("beginTime").isEmpty() && !c.s("endTime").isEmpty() && (day.compareTo(c.s("beginTime")) < 0 || day.compareTo(c.s("endTime")) > 0)) continue;
+                if (r.get("creaditedStatus").getAsInt() == 0) r.addProperty("updateTime", at + 7 * State.DAY);
+                l.add(r);
+            }
+            return list(st.page(l, c.i("pageNum", 1), c.i("pageSize", 20)), "earningsAmount", 0);
         });
-        s.on("teacher/account/teacherAccount", c -> ok(obj("balance", 0, "totalEarnings", 0, "alipayAccount", "", "bindAlipay", 1)));
+        // total: the credited incomes (not -1); balance: that less the successful and pending withdrawals; the Alipay binding as stored
+        s.on("teacher/account/teacherAccount", c -> {
+            JsonObject a = account(sd, c.user);
+            double total = 0, drawn = 0;
+            for (JsonObject e : Seed.objs(a, "earnings")) if (e.get("creaditedStatus").getAsInt() != -1) total += e.get("amount").getAsDouble();
+            for (JsonObject d : Seed.objs(a, "drawings")) if (d.get("resultStatus").getAsInt() != -1) drawn += d.get("amount").getAsDouble();
+            return ok(obj("balance", Math.round((total - drawn) * 100) / 100.0, "totalEarnings", Math.round(total * 100) / 100.0,
+                "alipayAccount", str(c.user.pro, "alipayAccount"), "bindAlipay", c.user.pro.has("bindAlipay") ? c.user.pro.get("bindAlipay").getAsInt() : 1));
+        });
         s.on("teacher/account/getAlipayAuthStr", c -> ok(obj("authStr", "app_id=stub&target_id=" + c.user.id())));
         s.on("teacher/account/submitAlipayAuthCode", c -> ok(obj("bindAlipay", 0)));
-        s.on("teacher/account/selectTeacherDrawings", c -> list(new JsonArray()));
+        // the teacher's withdrawals: -1 failed, 0 paid out (a day after the request), 1 pending
+        s.on("teacher/account/selectTeacherDrawings", c -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject d : Seed.objs(account(sd, c.user), "drawings")) {
+                JsonObject r = dated(d);
+                if (r.get("resultStatus").getAsInt() == 0) r.addProperty("resultUpdateTime", r.get("createTime").getAsLong() + State.DAY);
+                a.add(r);
+            }
+            return list(a);
+        });
     }
 
     private static List<String> prefixed(String p, java.util.Collection<String> ids) {
@@ -300,6 +318,20 @@ final class Shop {
         for (JsonObject t : Seed.objs(sd.root, "teacherInvites"))
             if (u.id().equals(str(t, "invitedBy")) && (teacherId.isEmpty() || teacherId.equals(str(t, "teacherId")))) l.add(t);
         return l;
+    }
+
+    /** The teacher's own account in the seed (earnings and drawings), or null. */
+    private static JsonObject account(Seed sd, User u) {
+        JsonObject all = sd.root.getAsJsonObject("teacherAccounts");
+        return all.has(u.id()) ? all.getAsJsonObject(u.id()) : null;
+    }
+
+    /** A copy of a seeded record, its "days" ago turned into createTime. */
+    private static JsonObject dated(JsonObject e) {
+        JsonObject r = e.deepCopy();
+        r.remove("days");
+        r.addProperty("createTime", System.currentTimeMillis() - e.get("days").getAsLong() * State.DAY);
+        return r;
     }
 
     /** The teacher a promotion code belongs to, or null. */

@@ -207,12 +207,13 @@ public class PayJobsTest {
         assertEquals(orderNo, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** J20: the teacher wallet shows the balance; binding Alipay ends as the Alipay stand-in cancels. */
+    /** J20: the teacher wallet shows the credited total and the balance left after withdrawals; binding Alipay ends as the Alipay stand-in cancels. */
     @Test
     public void walletShowsBalanceAndAlipayBindingFails() {
         teacher();
         FragmentActivity account = open(intent(AccountActivity.class));
-        await(() -> "0.00".equals(((TextView) page(account, "AccountDetailFragment").findViewById(R.id.tv_balance)).getText().toString()));
+        await(() -> "12.50".equals(((TextView) page(account, "AccountDetailFragment").findViewById(R.id.tv_balance)).getText().toString()));
+        assertEquals("42.50", ((TextView) page(account, "AccountDetailFragment").findViewById(R.id.tv_total_earnings)).getText().toString());
         click(page(account, "AccountDetailFragment").findViewById(R.id.tv_bind_alipay));
         await(() -> toastShown("支付宝授权失败"));
         assertFalse(server.received("teacher/account/getAlipayAuthStr").isEmpty());
@@ -282,26 +283,33 @@ public class PayJobsTest {
         assertTrue(texts(records.getChildAt(1)).containsAll(Arrays.asList("N2语法精讲", "¥ 5.90", "教师推广佣金")));
     }
 
-    /** J25: the wallet's income row opens the order income detail, which asks for the teacher's own income. */
+    /** J25: the wallet's income row opens the teacher's own income (no teacherId); the offered range, yesterday to now, keeps the newest row. */
     @Test
     public void orderIncomeOpensFromTheWallet() {
         teacher();
         FragmentActivity account = open(intent(AccountActivity.class));
         click(page(account, "AccountDetailFragment").findViewById(R.id.ll_income_detail));
-        int before = server.received("teacher/account/teacherEarningsInfo").size();
-        open(next(account));
-        await(() -> server.received("teacher/account/teacherEarningsInfo").size() > before);
+        FragmentActivity income = open(next(account));
+        RecyclerView rows = income.findViewById(R.id.rcv);
+        await(() -> rows.getAdapter().getItemCount() == 4);
         assertFalse(last("teacher/account/teacherEarningsInfo").has("teacherId"));
+        assertTrue(texts(rows.getChildAt(0)).containsAll(Arrays.asList("零基础日语入门", "¥ 9.90", "优惠码收益")));
+        click(income.findViewById(R.id.rl_btn));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_start_label));
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        assertTrue(texts(rows.getChildAt(0)).contains("零基础日语入门"));
     }
 
-    /** J26: the wallet's withdrawal row opens the withdrawal records, which are asked for. */
+    /** J26: the wallet's withdrawal row opens the withdrawal records, one in each state. */
     @Test
     public void withdrawalRecordsOpenFromTheWallet() {
         teacher();
         FragmentActivity account = open(intent(AccountActivity.class));
         click(page(account, "AccountDetailFragment").findViewById(R.id.tv_withdrawal_record));
-        int before = server.received("teacher/account/selectTeacherDrawings").size();
-        open(next(account));
-        await(() -> server.received("teacher/account/selectTeacherDrawings").size() > before);
+        RecyclerView rows = open(next(account)).findViewById(R.id.rcv);
+        await(() -> rows.getChildCount() == 3);
+        assertTrue(texts(rows.getChildAt(0)).containsAll(Arrays.asList("¥10.00", "提现中")));
+        assertTrue(texts(rows.getChildAt(1)).containsAll(Arrays.asList("¥5.00", "提现失败", "失败原因：支付宝账户未实名认证")));
+        assertTrue(texts(rows.getChildAt(2)).containsAll(Arrays.asList("¥20.00", "提现成功")));
     }
 }
