@@ -234,7 +234,7 @@ public class LoginTest {
         ((EditText) bind.findViewById(R.id.edt_verification_code_b)).setText(server.lastSmsCode(phone));
         click(bind.findViewById(R.id.rtv_binding_phone));
         await(() -> !token().isEmpty() && bind.isFinishing());
-        MMKV.mmkvWithID("userLoginInfoFile").clearAll();
+        loggedOut();
         FragmentActivity again = wechatLogin();
         await(() -> !token().isEmpty() && again.isFinishing());
     }
