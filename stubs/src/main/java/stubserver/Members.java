@@ -51,8 +51,8 @@ final class Members {
             return ok(loginOrRegister(st, u, phone));
         });
         s.open("member/quickLogin", c -> {
-            String phone = c.s("phoneToken");
-            if (!phone.matches("1\\d{10}")) return fail("0001", "一键登录不可用，请使用短信登录");
+            String phone = carrierPhone(c.s("phoneToken"));
+            if (phone.isEmpty()) return fail("0001", "一键登录不可用，请使用短信登录");
             return ok(loginOrRegister(st, st.byPhone(phone), phone));
         });
         s.open("member/quickAuth", c -> {
@@ -74,10 +74,13 @@ final class Members {
             return ok(st.profile(c.user));
         });
         s.on("member/bindPhone", c -> {
-            String phone = c.s("phone");
+            // one-click binding sends the carrier token instead of phone and code
+            boolean oneClick = !c.s("phoneToken").isEmpty();
+            String phone = oneClick ? carrierPhone(c.s("phoneToken")) : c.s("phone");
+            if (oneClick && phone.isEmpty()) return fail("0001", "本机号码校验失败，请使用短信验证");
             User other = st.byPhone(phone);
             if (other != null && other != c.user) return fail("0001", "该手机号已被其他账号绑定");
-            if (!st.checkSms(phone, c.s("code").isEmpty() ? c.s("smsCode") : c.s("code"))) return fail("0001", "验证码错误");
+            if (!oneClick && !st.checkSms(phone, c.s("code").isEmpty() ? c.s("smsCode") : c.s("code"))) return fail("0001", "验证码错误");
             c.user.pro.addProperty("phone", phone);
             return ok(st.profile(c.user));
         });
@@ -188,6 +191,12 @@ final class Members {
             r.add("learningStages", stages);
         }
         return r;
+    }
+
+    /** The carrier's check of a one-click token: the SIM's number the stand-in SDK sealed in it, or "". */
+    private static String carrierPhone(String token) {
+        String plain = ApiServer.decrypt(token);
+        return !plain.equals(token) && plain.matches("sim:1\\d{10}") ? plain.substring(4) : "";
     }
 
     private static String openId(Call c) {

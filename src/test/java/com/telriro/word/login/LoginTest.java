@@ -42,6 +42,7 @@ import java.util.function.BooleanSupplier;
 import com.google.gson.JsonObject;
 
 import app.click.listener.ClickGuard;
+import app.media.UserLoginStore;
 import app.net.ApiServices;
 import params.RequestParams;
 import request.RequestBodyBuilder;
@@ -238,13 +239,18 @@ public class LoginTest {
         assertEquals("", token());
     }
 
-    /** J11: the carrier SDK reports no SIM, so the one-click entry stays hidden and SMS login remains. */
+    /** J11: the carrier SDK finds the SIM (stub.simPhone, default the seed member's); one-click logs that number in and lands on the target. */
     @Test
-    public void oneClickLoginFallsBackToSms() throws Exception {
-        FragmentActivity login = gate(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(View.GONE, login.findViewById(R.id.tv_fast_login).getVisibility());
-        assertEquals(View.VISIBLE, page(login, "PhoneLoginFragment").findViewById(R.id.rtv_get_code).getVisibility());
+    public void oneClickLoginLogsInTheSimNumber() throws Exception {
+        FragmentActivity login = gate(1);
+        TextView fast = login.findViewById(R.id.tv_fast_login);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, fast.getVisibility());
+        ((CheckBox) login.findViewById(R.id.cb_user_agreement)).setChecked(true);
+        click(fast);
+        await(() -> !token().isEmpty() && login.isFinishing());
+        assertEquals(PHONE, UserLoginStore.INSTANCE.get("phone", ""));
+        assertEquals("com.telriro.word.ui.index.IndexActivity", shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J13: logging out from the popup clears the saved login. */

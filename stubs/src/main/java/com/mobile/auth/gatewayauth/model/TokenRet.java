@@ -34,4 +34,5 @@ public class TokenRet {
     public String getMsg() { return msg; }
     public void setMsg(String msg) { this.msg = msg; }
     public String getToken() { return token; }
+    public void setToken(String token) { this.token = token; }
 }
