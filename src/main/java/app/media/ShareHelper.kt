@@ -38,6 +38,7 @@ object ShareHelper {
         if (!TextUtils.isEmpty(imageUrl)) onekeyShare.setImageUrl(imageUrl)
         onekeyShare.setSite("示例应用")
         onekeyShare.setSiteUrl("https://share.example")
+        if (listener != null) onekeyShare.setCallback(listener)
         onekeyShare.show(context)
     }
 }

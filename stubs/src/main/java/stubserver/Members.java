@@ -58,11 +58,14 @@ final class Members {
         s.open("member/quickAuth", c -> {
             String openId = openId(c);
             for (User u : st.users.values()) if (openId.equals(str(u.pro, "wxOpenId"))) return ok(st.login(u));
-            if (c.s("phone").isEmpty()) return fail("0004", "请绑定手机号");
-            if (!st.checkSms(c.s("phone"), c.s("smsCode").isEmpty() ? c.s("code") : c.s("smsCode"))) return fail("0001", "验证码错误");
-            User u = st.byPhone(c.s("phone"));
-            JsonObject r = loginOrRegister(st, u, c.s("phone"));
-            User now = st.byPhone(c.s("phone"));
+            // the phone to bind comes as a carrier token (one-click) or as phone and SMS code
+            boolean oneClick = !c.s("phoneToken").isEmpty();
+            String phone = oneClick ? carrierPhone(c.s("phoneToken")) : c.s("phone");
+            if (oneClick && phone.isEmpty()) return fail("0001", "本机号码校验失败，请使用短信验证");
+            if (phone.isEmpty()) return fail("0004", "请绑定手机号");
+            if (!oneClick && !st.checkSms(phone, c.s("smsCode").isEmpty() ? c.s("code") : c.s("smsCode"))) return fail("0001", "验证码错误");
+            JsonObject r = loginOrRegister(st, st.byPhone(phone), phone);
+            User now = st.byPhone(phone);
             now.pro.addProperty("wxOpenId", openId);
             now.pro.addProperty("bindWx", 0);
             r.addProperty("bindWx", 0);

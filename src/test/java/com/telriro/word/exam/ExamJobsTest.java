@@ -154,7 +154,7 @@ public class ExamJobsTest {
         card.findViewById(R.id.iv_share).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
         click(share.getWindow().getDecorView(), "微信好友");
-        await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "分享成功".equals(com.telriro.word.login.LoginTest.toast()));
     }
 
     /** J7: the records list pages on with the page number; a record's button opens its review. */

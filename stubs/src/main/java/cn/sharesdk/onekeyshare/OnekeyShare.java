@@ -1,5 +1,5 @@
 // Stand-in for ShareSDK's OnekeyShare (cn.sharesdk, not rebuilt): collects the share content; show() shares it through
-// the chosen platform's share and reports the outcome in a toast.
+// the chosen platform's share and hands the outcome to the callback, or reports it in a toast when none is set.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
@@ -15,6 +15,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 public class OnekeyShare {
     private final HashMap<String, Object> params = new HashMap<>();
+    private PlatformActionListener callback;
 
     public void setSilent(boolean silent) { params.put("silent", silent); }
     public void setPlatform(String platform) { params.put("platform", platform); }
@@ -29,6 +30,7 @@ public class OnekeyShare {
     public void setImageUrl(String imageUrl) { params.put("imageUrl", imageUrl); }
     public void setSite(String site) { params.put("site", site); }
     public void setSiteUrl(String siteUrl) { params.put("siteUrl", siteUrl); }
+    public void setCallback(PlatformActionListener callback) { this.callback = callback; }
 
     public void show(Context context) {
         Platform platform = ShareSDK.getPlatform((String) params.get("platform"));
@@ -41,7 +43,7 @@ public class OnekeyShare {
         sp.setText((String) params.get("text"));
         sp.setUrl((String) params.get("url"));
         sp.setImageUrl((String) params.get("imageUrl"));
-        platform.setPlatformActionListener(new PlatformActionListener() {
+        platform.setPlatformActionListener(callback != null ? callback : new PlatformActionListener() {
             @Override
             public void onComplete(Platform p, int action, HashMap<String, Object> res) { report(context, "分享成功"); }
 
