@@ -185,6 +185,7 @@ public class PayJobsTest {
         FragmentActivity exchange = open(intent(GoldCoinExchangeListActivity.class));
         await(() -> list(exchange, "GoldCoinExchangeListFragment") != null && list(exchange, "GoldCoinExchangeListFragment").getChildCount() > 0);
         RecyclerView goods = list(exchange, "GoldCoinExchangeListFragment");
+        assertTrue(child(goods, 0, R.id.tv_equivalent).getWidth() > 0 && child(goods, 0, R.id.btn_exchange).getWidth() > 0);
         click(child(goods, 0, R.id.btn_exchange));
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         click(confirm.findViewById(R.id.tv_ok));
