@@ -71,10 +71,12 @@ public class QuestionBankJobsTest {
 
     /** J9: the N2 hub shows its four cards; "历年真题" opens the N2 real-paper bank. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void jlptHubOpensThePaperBank() {
         FragmentActivity hub = start(JLPTTypeSelectActivity.class, new Intent().putExtra("id", 2));
         assertEquals("N2考级", ((TextView) hub.findViewById(R.id.tv_title)).getText().toString());
         await(() -> texts(hub.findViewById(R.id.rcv)).containsAll(List.of("题库闯关", "历年真题", "模拟题库", "考试成绩")));
+        assertTrue(find(hub.findViewById(R.id.rcv), "历年真题").getWidth() > 0);
         pause();
         click(hub.findViewById(R.id.rcv), "历年真题");
         Intent next = shadowOf(hub).getNextStartedActivity();
