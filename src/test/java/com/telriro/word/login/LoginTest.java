@@ -263,6 +263,7 @@ public class LoginTest {
         shadowOf(telephony).setSimCountryIso("us");
         FragmentActivity login = gate(0);
         assertEquals("com.telriro.word.ui.login.activity.LoginActivity2", login.getClass().getName());
+        assertNotNull(((android.widget.ImageView) login.findViewById(R.id.iv_wechat)).getDrawable());
         View page = page(login, "PhoneLoginFragment2");
         ((EditText) page.findViewById(R.id.edt_phone)).setText(PHONE);
         ((CheckBox) login.findViewById(R.id.cb_receive_text_messages)).setChecked(true);
