@@ -123,6 +123,8 @@ public class ExamJobsTest {
         FragmentActivity exam = build("ExamMainActivity", intent);
         await(() -> texts(exam.findViewById(R.id.vp)).contains("は"));
         click(exam.findViewById(R.id.vp), "は");
+        View picked = (View) find(exam.findViewById(R.id.vp), "は").getParent();
+        assertEquals(android.graphics.Color.WHITE, ((TextView) picked.findViewById(R.id.sequence)).getCurrentTextColor());
         exam.findViewById(R.id.ll_answer_sheet).performClick();
         popup().getContentView().findViewById(R.id.tv_submit).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
