@@ -79,6 +79,7 @@ public class WrongLogJobsTest {
         MyWrongLogListActivity hub = hub();
         RecyclerView books = hub.getFragments().get(0).requireView().findViewById(R.id.rcv);
         await(() -> texts(books).contains("日语入门基础词汇"));
+        assertEquals(hub.findViewById(R.id.vp).getTop(), hub.findViewById(R.id.title_view).getTop());
     }
 
     /** J18: loading more asks for the next page. */
