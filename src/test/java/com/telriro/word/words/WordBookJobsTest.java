@@ -80,6 +80,7 @@ public class WordBookJobsTest {
         Words.logInNew(server, "13900000398");
         WordBookDetailActivity detail = start(WordBookDetailActivity.class, new Intent().putExtra("bookId", "1"));
         await(() -> "开始学习".equals(((TextView) detail.findViewById(R.id.rtv_to_study)).getText().toString()));
+        assertEquals(android.graphics.Color.WHITE, ((TextView) detail.findViewById(R.id.rtv_to_study)).getCurrentTextColor());
         assertEquals("单元：2", ((TextView) detail.findViewById(R.id.tv_book_unite)).getText().toString());
         click(detail.findViewById(R.id.rtv_to_study));
         Words.confirm(detail, "changeBookTips");
