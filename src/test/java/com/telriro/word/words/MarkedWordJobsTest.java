@@ -132,6 +132,10 @@ public class MarkedWordJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             click(options.getChildAt(0));
             click(submit);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            android.graphics.Rect sheet = new android.graphics.Rect(), bar = new android.graphics.Rect();
+            run.findViewById(R.id.fl_submit).getGlobalVisibleRect(bar);
+            assertTrue("the answer sheet runs under the button", run.findViewById(R.id.v_result).getGlobalVisibleRect(sheet) && sheet.bottom <= bar.top);
             click(submit);
         }
         JsonObject sent = last(server, "word/saveWordExam");
