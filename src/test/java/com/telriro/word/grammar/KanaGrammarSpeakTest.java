@@ -97,7 +97,7 @@ public class KanaGrammarSpeakTest {
     public void grammarPointsOpenTheDetail() {
         Activity list = start(new Intent(RuntimeEnvironment.getApplication(), GrammarDetailListActivity.class)
                 .putExtra("lexiconId", "1").putExtra("typeId", "11").putExtra("typeName", "助词"));
-        await(() -> texts(list.findViewById(R.id.rcv)).contains("〜は〜です"));
+        await(() -> texts(list.findViewById(R.id.rcv)).containsAll(Arrays.asList("〜は〜です", "〜に／〜を")));
         click(list.findViewById(R.id.rcv), "〜は〜です");
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(GrammarDetailActivity.class.getName(), detail.getComponent().getClassName());
