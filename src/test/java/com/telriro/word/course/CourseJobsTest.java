@@ -223,6 +223,7 @@ public class CourseJobsTest {
         mine.findViewById(R.id.rightActionLayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         click(mine.findViewById(R.id.rcv_course), "N2语法精讲");
+        assertNotNull(((android.widget.ImageView) ((RecyclerView) mine.findViewById(R.id.rcv_course)).getChildAt(0).findViewById(R.id.iv_select)).getDrawable());
         mine.findViewById(R.id.delete_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         await(() -> !server.received("api/app/course/batchDelUserCourse").isEmpty()
