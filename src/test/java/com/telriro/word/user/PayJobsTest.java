@@ -260,6 +260,7 @@ public class PayJobsTest {
         await(() -> list.getChildCount() > 0);
         assertEquals(1, last("teacher/selectTeacherInvites").get("pageNum").getAsInt());
         assertTrue(texts(list.getChildAt(0)).containsAll(Arrays.asList("张老师", "预计佣金收益：¥18.70")));
+        assertTrue(list.getChildAt(0).findViewById(R.id.teacherNameTxt).getRight() < list.getChildAt(0).findViewById(R.id.incomeTxt).getLeft());
         click(list.getChildAt(0));
         Intent income = next(invites);
         assertEquals(InviteTeacherIncomeRecordActivity.class.getName(), income.getComponent().getClassName());
