@@ -193,6 +193,7 @@ public class CourseJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, dao.getWaitAndLoadingTaskCount());
         assertEquals("全部开始", text(queue, R.id.allActionText));
+        assertEquals(R.mipmap.btn_download_all_start, shadowOf(((android.widget.ImageView) queue.findViewById(R.id.allActionIcon)).getDrawable()).getCreatedFromResId());
     }
 
     /** J27: one row pauses (PAUSE to the service) and, tapped again, resumes (INIT), off Wi-Fi after confirming. */

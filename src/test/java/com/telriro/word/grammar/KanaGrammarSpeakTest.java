@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.telriro.word.R;
+import com.telriro.word.base.MyApplication;
 import com.telriro.word.ui.grammar.activity.GrammarDetailActivity;
 import com.telriro.word.ui.grammar.activity.GrammarDetailListActivity;
 import com.telriro.word.ui.grammar.activity.GrammarTotalActivity;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,6 +53,7 @@ import java.util.List;
 
 import app.click.listener.ClickGuard;
 import app.media.StoragePaths;
+import app.net.Hosts;
 import app.media.UserLoginStore;
 import dialog.GrammarLevelPopupWindow;
 import app.net.ApiServices;
@@ -72,14 +75,24 @@ public class KanaGrammarSpeakTest {
         ClickGuard.INSTANCE.setLastClickTime(0);
     }
 
-    /** W17: the syllabary button's screen (no extras) downloads the kana JSON and shows the chart; a tap plays the kana. */
+    /** W17: the syllabary button's screen (no extras) downloads the kana JSON and shows the chart; the 清音 header's
+     *  voice switch picks 女声 and a tap plays the kana in that ("_0") voice. */
     @Test
     public void kanaChartDownloadsAndShowsTheKana() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         Activity chart = start(new Intent(RuntimeEnvironment.getApplication(), JapaneseSyllablesActivity.class));
         await(() -> texts(chart.findViewById(R.id.rcv)).contains("あ"));
         assertTrue(server.received("grammar/japaneseSyllables").size() > 0);
+        View voiceSwitch = chart.findViewById(R.id.rtv_voice_sex);
+        assertTrue(voiceSwitch.getWidth() > 0);
+        voiceSwitch.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view), "女声");
         click(chart.findViewById(R.id.rcv), "あ");
         assertTrue(((JapaneseSyllablesActivity) chart).getPlayer().getPlaying());
+        String voice = MyApplication.getProxy(chart).getProxyUrl(Hosts.getMEDIA() + "/media/audio/kana_a_0.mp3", true);
+        assertEquals(DataSource.toDataSource(voice), players.get(0).getDataSource());
     }
 
     /** W19: grammar training popup -> N1 opens the overview with its categories and the unlock price. */

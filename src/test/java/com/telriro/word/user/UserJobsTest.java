@@ -110,6 +110,7 @@ public class UserJobsTest {
         ArrayList<ImageItem> items = new ArrayList<>();
         items.add(item);
         click(page.getWindow().getDecorView(), "更换头像");
+        assertTrue(ImagePicker.getInstance().getImageLoader() instanceof app.listener.GlideImageLoader);
         shadowOf(page).receiveResult(new Intent(page, ImageGridActivity.class), ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
         await(() -> !server.received("member/rim/updateMemberHead").isEmpty());

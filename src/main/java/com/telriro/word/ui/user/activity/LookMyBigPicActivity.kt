@@ -2,6 +2,7 @@ package com.telriro.word.ui.user.activity
 
 import android.content.Intent
 import android.widget.ImageView
+import app.listener.GlideImageLoader
 import app.media.CosUploader
 import app.media.UserLoginStore
 import app.net.Hosts
@@ -36,6 +37,7 @@ class LookMyBigPicActivity : BaseWhiteStatusActivity(), WordSwipeCallback {
     override fun initListeners() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         findViewById<android.view.View>(R.id.rtv_change).setOnClickListener {
+            ImagePicker.getInstance().imageLoader = GlideImageLoader()
             ImagePicker.getInstance().isMultiMode = false
             ImagePicker.getInstance().selectLimit = 1
             startActivityForResult(Intent(this, ImageGridActivity::class.java), REQUEST_PICK)
