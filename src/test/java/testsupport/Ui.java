@@ -76,4 +76,12 @@ public final class Ui {
         assertTrue(path + " not received", !sent.isEmpty());
         return sent.get(sent.size() - 1);
     }
+
+    /** After the layout settles, [sheet] is shown and ends above the top of [bar] (nothing of it runs under the bar). */
+    public static void assertSheetAbove(View sheet, View bar) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        android.graphics.Rect sheetRect = new android.graphics.Rect(), barRect = new android.graphics.Rect();
+        bar.getGlobalVisibleRect(barRect);
+        assertTrue("the answer sheet runs under the button", sheet.getGlobalVisibleRect(sheetRect) && sheetRect.bottom <= barRect.top);
+    }
 }

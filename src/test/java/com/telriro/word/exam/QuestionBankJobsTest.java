@@ -1,5 +1,6 @@
 package com.telriro.word.exam;
 
+import static testsupport.Ui.assertSheetAbove;
 import static testsupport.Ui.confirm;
 import static testsupport.Ui.find;
 import static testsupport.Ui.last;
@@ -98,10 +99,7 @@ public class QuestionBankJobsTest {
             if (button.getText().toString().equals("继续")) button.performClick();
         }
         assertEquals("答题完毕,提交", button.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        android.graphics.Rect sheet = new android.graphics.Rect(), bar = new android.graphics.Rect();
-        button.getGlobalVisibleRect(bar);
-        assertTrue("the answer sheet runs under the button", level.findViewById(R.id.v_result).getGlobalVisibleRect(sheet) && sheet.bottom <= bar.top);
+        assertSheetAbove(level.findViewById(R.id.v_result), button);
         await(() -> server.received("question/saveQuestionLog").size() == saved + 5);
         button.performClick();
         await(() -> "挑战完毕".equals(button.getText().toString()));

@@ -8,6 +8,7 @@ import static com.telriro.word.words.Words.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Ui.assertSheetAbove;
 import static testsupport.Ui.await;
 import static testsupport.Ui.texts;
 
@@ -132,10 +133,7 @@ public class MarkedWordJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             click(options.getChildAt(0));
             click(submit);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            android.graphics.Rect sheet = new android.graphics.Rect(), bar = new android.graphics.Rect();
-            run.findViewById(R.id.fl_submit).getGlobalVisibleRect(bar);
-            assertTrue("the answer sheet runs under the button", run.findViewById(R.id.v_result).getGlobalVisibleRect(sheet) && sheet.bottom <= bar.top);
+            assertSheetAbove(run.findViewById(R.id.v_result), run.findViewById(R.id.fl_submit));
             click(submit);
         }
         JsonObject sent = last(server, "word/saveWordExam");
