@@ -32,7 +32,7 @@ public class Relocate {
             for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
                 byte[] data = readAll(in);
                 if (e.getName().endsWith(".class")) data = relocateClass(data);
-                else if (!e.isDirectory()) data = relocate(new String(data, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+                else if (!e.isDirectory()) data = relocate(new String(data, StandardCharsets.ISO_8859_1)).getBytes(StandardCharsets.ISO_8859_1);
                 out.putNextEntry(new ZipEntry(e.getName()));
                 out.write(data);
                 out.closeEntry();
