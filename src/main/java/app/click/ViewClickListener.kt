@@ -178,6 +178,7 @@ class ViewClickListener : View.OnClickListener {
                 if (r != null) {
                     // A new MediaPlayer is built for every start. prepareAsync returns at once,
                     // and the prepared and completion events go to the listeners set above.
+                    r.mediaPlayer?.release()
                     r.mediaPlayer = MediaPlayer()
                     r.mediaPlayer?.setAudioStreamType(AudioManager.STREAM_MUSIC)
                     r.mediaPlayer?.setOnPreparedListener(AudioPreparedListener(r))
@@ -187,8 +188,12 @@ class ViewClickListener : View.OnClickListener {
                     r.mediaPlayer?.prepareAsync()
                 }
             } catch (e: IOException) {
-                // An IOException from setDataSource is only logged.
+                // An IOException from setDataSource is logged, the player is released and the
+                // listener is told playback stopped.
                 e.printStackTrace()
+                b.player?.mediaPlayer?.release()
+                b.player?.mediaPlayer = null
+                b.player?.listener?.onStopped()
             }
         }
     }
