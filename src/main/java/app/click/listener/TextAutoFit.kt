@@ -200,6 +200,7 @@ object TextAutoFit {
             return animator
         }
 
+        textView.maxLines = maxLines
         return null
     }
 }
