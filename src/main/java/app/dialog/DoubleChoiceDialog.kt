@@ -220,9 +220,9 @@ class DoubleChoiceDialog(context: Context, theme: Int) : Dialog(context, theme) 
 
 
         fun disposeTimer() {
-            // The timer is disposed and cleared only when timer.b() returns true. Otherwise the
+            // The timer is disposed and cleared only while it is still active. Otherwise the
             // reference is kept.
-            if (timer?.isDisposed == true) {
+            if (timer?.isDisposed == false) {
                 timer?.dispose()
                 timer = null
             }
