@@ -79,7 +79,7 @@ open class FileDownloadCallback : ResponseCallback<File?> {
                     }
                     // For example, with 3 MB on disk of an expected 10 MB, writing continues at
                     // byte 3 MB. A file already at full size is returned without reading the body.
-                    if (now < total.element) {
+                    if (now < total.element || total.element < 0L) {
                         accessFile.seek(now)
                     } else {
                         stop = true
