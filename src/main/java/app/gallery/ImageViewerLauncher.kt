@@ -69,9 +69,9 @@ object ImageViewerLauncher {
             val list = ArrayList<DraggableImageInfo>()
             items.forEachIndexed { i, it ->
                 if (views != null && i < views.size) {
-                    list.add(buildItem(views[i], it.url, it.title, it.timestamp, isShowOriginImg))
+                    list.add(buildItem(views[i], it.url, it.url, it.timestamp, isShowOriginImg))
                 } else {
-                    list.add(buildItem(null, it.url, it.title, it.timestamp, isShowOriginImg))
+                    list.add(buildItem(null, it.url, it.url, it.timestamp, isShowOriginImg))
                 }
             }
             ImagesViewerActivity.start(context, list, 0)
