@@ -241,7 +241,7 @@ class DispatchRunnable : Runnable {
                     manager.setRecycleChildrenOnDetach(true)
                     manager.getSpanSizeLookup().setSpanIndexCacheEnabled(true)
                     activity.mRecyclerView.layoutManager = manager
-                    activity.mRecyclerView.addItemDecoration(
+                    if ((0 until activity.mRecyclerView.itemDecorationCount).none { activity.mRecyclerView.getItemDecorationAt(it) is GridSpacingItemDecoration }) activity.mRecyclerView.addItemDecoration(
                         GridSpacingItemDecoration(
                             4,
                             Utils.dp2px(activity, 2f),
