@@ -18,7 +18,7 @@ object AesEncryptor {
             )
             b2 = cipher.doFinal(str?.toByteArray(Charset.forName("UTF-8")))
         } catch (e: Exception) {
-            e.printStackTrace()
+            throw IllegalStateException("Encryption failed", e)
         }
         return String(Base64.encode(b2, Base64.NO_WRAP), Charsets.UTF_8).replace("(\\r\\n|\\r|\\n|\\n\\r)".toRegex(), "")
     }
