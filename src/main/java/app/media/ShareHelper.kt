@@ -21,7 +21,7 @@ object ShareHelper {
         listener: PlatformActionListener? = null
     ) {
         val onekeyShare = OnekeyShare()
-        onekeyShare.setSilent(!isSilent)
+        onekeyShare.setSilent(isSilent)
         if (platform != null) {
             onekeyShare.setPlatform(platform)
         }
