@@ -10,7 +10,10 @@ import io.reactivex.ObservableOnSubscribe
 class BitmapSource(private val bitmap: Bitmap?) : ObservableOnSubscribe<String> {
     override fun subscribe(emitter: ObservableEmitter<String>) {
         val path = StoragePaths.sharePromoCodePath
-        ImageUtils.save(bitmap, path, Bitmap.CompressFormat.PNG)
+        if (!ImageUtils.save(bitmap, path, Bitmap.CompressFormat.PNG)) {
+            emitter.onComplete()
+            return
+        }
         emitter.onNext(path)
         emitter.onComplete()
     }
