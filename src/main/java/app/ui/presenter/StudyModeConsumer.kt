@@ -28,7 +28,7 @@ class StudyModeConsumer(private val owner: OrderSubmitPresenter, private val mod
                 val view = owner.view
                 view?.run {
                     showLoadStatus()
-                    onDownloadStart(dfu)
+                    onDownloadDone(dfu)
                 }
             }
         }
