@@ -97,7 +97,7 @@ class LineChartHelper {
         xAxis.isEnabled = enabled
         xAxis.setDrawGridLines(drawGridLines)
         xAxis.enableGridDashedLine(gridDashLength, gridDashLength, 0f)
-        xAxis.setDrawLabels(false)
+        xAxis.setDrawLabels(true)
         xAxis.position = XAxis.XAxisPosition.values()[position]
         xAxis.textColor = textColor
         xAxis.granularity = granularity
