@@ -87,6 +87,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
                     loadingDialog?.setTransparent(isTransparent)
                 }
                 loadingDialog?.show(supportFragmentManager, "BaseActivityLoadingDialog")
+                supportFragmentManager.executePendingTransactions()
                 // The message is set after show. Here an empty string is still applied, unlike the
                 // update path above.
                 if (message != null) {
