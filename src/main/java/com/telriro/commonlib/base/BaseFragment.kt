@@ -117,7 +117,8 @@ abstract class BaseFragment : Fragment(), BaseView {
                         return
                     }
                     //关闭已打开的dialog
-                    (fragmentManager?.findFragmentByTag("BaseFragmentLoadingDialog") as? LoadingNormalDialogFragment)?.let { FragmentUtils.remove(it) }
+                    childFragmentManager.executePendingTransactions()
+                    (childFragmentManager.findFragmentByTag("BaseFragmentLoadingDialog") as? LoadingNormalDialogFragment)?.let { FragmentUtils.remove(it) }
                     if (loadingDialog == null) {
                         // The fragment's loading dialog is always cancelable and never
                         // transparent.
