@@ -38,8 +38,8 @@ class LinearItemDecoration(orientation: Int, private val space: Int) : RecyclerV
         val after = if (last && showLast) space else 0
         // Across the list: the edges when asked, and the gutters between grid columns shared by both neighbours.
         val edge = if (showEdge) space else 0
-        val start = if (column == 0) edge else space * column / spans
-        val end = if (column == spans - 1) edge else space - space * (column + 1) / spans
+        val start = if (showEdge) edge - space * column / spans else space * column / spans
+        val end = if (showEdge) space * (column + 1) / spans else space - space * (column + 1) / spans
         if (vertical) outRect.set(start, before, end, after) else outRect.set(before, start, after, end)
     }
 
