@@ -12,7 +12,7 @@ import com.telriro.commonlib.R
 class MaxLimitRecyclerView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null, defStyle: Int = 0) : RecyclerView(context!!, attrs, defStyle) {
 
     //最大高度值
-    private var maxHeight: Int = 0
+    private var maxHeight: Int = -1
 
     init {
         if (null != getContext() && null != attrs) {
