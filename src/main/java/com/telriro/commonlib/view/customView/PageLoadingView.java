@@ -30,6 +30,16 @@ public class PageLoadingView extends FrameLayout {
     public LottieAnimationView loadingView;
     public View noContentView;
     public OnReLoadClickListener reloadListener;
+    // A click only reloads when a listener is set, and then goes back to the loading state.
+    private final View.OnClickListener errorClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (reloadListener != null) {
+                reloadListener.onReLoad();
+                showLoading();
+            }
+        }
+    };
 
     public PageLoadingView(@NonNull Context context) {
         this(context, null);
@@ -44,16 +54,7 @@ public class PageLoadingView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.layout_page_loading, this);
         loadingView = findViewById(R.id.iv_page_loading);
         errorView = findViewById(R.id.ll_load_error);
-        // A click only reloads when a listener is set, and then goes back to the loading state.
-        errorView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (reloadListener != null) {
-                    reloadListener.onReLoad();
-                    showLoading();
-                }
-            }
-        });
+        errorView.setOnClickListener(errorClickListener);
     }
 
     public final void releaseResources() {
@@ -116,6 +117,9 @@ public class PageLoadingView extends FrameLayout {
         if (errorView.getVisibility() == View.VISIBLE) {
             errorView.setVisibility(View.GONE);
         }
+        if (noContentView != null) {
+            noContentView.setVisibility(View.GONE);
+        }
         if (loadingView.getVisibility() == View.GONE) {
             loadingView.setVisibility(View.VISIBLE);
         }
@@ -156,6 +160,7 @@ public class PageLoadingView extends FrameLayout {
 
     public void setOnReLoadClickListener(OnReLoadClickListener reloadListener) {
         this.reloadListener = reloadListener;
+        errorView.setOnClickListener(errorClickListener);
     }
 
     public interface OnReLoadClickListener {
