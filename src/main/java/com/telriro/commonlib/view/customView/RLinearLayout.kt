@@ -321,6 +321,9 @@ class RLinearLayout @JvmOverloads constructor(mContext: Context, attrs: Attribut
         if (!hasSelectedBorderColor) {
             borderColorSelected = borderColorNormal
         }
+        if (borderColorUnable == 0) {
+            borderColorUnable = borderColorNormal
+        }
         // With no background colour set at all, an existing ColorDrawable's colour is copied into
         // every state.
         if (backgroundColorNormal == 0 && backgroundColorUnable == 0 && backgroundColorSelected == 0 && backgroundColorPressed == 0) {
