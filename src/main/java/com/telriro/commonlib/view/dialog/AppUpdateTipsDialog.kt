@@ -76,6 +76,10 @@ class AppUpdateTipsDialog: DialogFragment() {
                     dismiss()
                     noCallback?.invoke()
                 }
+                (getCachedView(R.id.tv_cancel) as? TextView)?.setOnClickListener {
+                    dismiss()
+                    cancelCallback?.invoke()
+                }
                 (getCachedView(R.id.tv_cancel) as? TextView)?.setVisible(true)
                 (getCachedView(R.id.tv_no) as? TextView)?.setVisible(true)
             }
