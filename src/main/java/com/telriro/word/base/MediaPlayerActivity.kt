@@ -86,6 +86,7 @@ class MediaPlayerActivity : AppCompatActivity(), SurfaceHolder.Callback, View.On
                 playImage?.visibility = View.VISIBLE
                 saveWatchProgress(100)
             }
+            surfaceHolder?.takeIf { it.surface.isValid }?.let { setDisplay(it) }
             setDataSource(videoUrl)
             prepareAsync()
         }
