@@ -132,11 +132,10 @@ class MyPromoCodeFragment : BaseFragment(), LikeView, View.OnClickListener {
             rtv_confirm?.let {
                 val text = SpannableString("推荐码绑定成功!")
                 text.setSpan(ForegroundColorSpan(-1), 0, text.length, 33)
-                // The holder keeps only a weak reference. The local value from get() holds the
+                // The holder keeps only a weak reference. The local value holds the
                 // Snackbar until show() is called.
-                val snackbarRef = WeakReference(Snackbar.make(it, text, -1))
-                SnackbarHolder.snackbarRef = snackbarRef
-                val snackbar = snackbarRef.get()!!
+                val snackbar = Snackbar.make(it, text, -1)
+                SnackbarHolder.snackbarRef = WeakReference(snackbar)
                 (snackbar.view as Snackbar.SnackbarLayout).setBackgroundColor(-13912576)
                 snackbar.show()
             }
@@ -164,7 +163,7 @@ class MyPromoCodeFragment : BaseFragment(), LikeView, View.OnClickListener {
                 return
             }
 
-            KeyboardUtils.showSoftInput(edt_promo_code)
+            KeyboardUtils.hideSoftInput(edt_promo_code)
 
             val inputText = edt_promo_code.text.toString().trim()
             val context = this.context
