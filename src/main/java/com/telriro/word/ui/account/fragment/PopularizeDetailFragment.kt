@@ -54,7 +54,10 @@ class PopularizeDetailFragment : BaseFragment(), ArticleDetailView, View.OnClick
         val requestBody = RequestBodyBuilder.toRequestBody(requestParams)
         val disposable = RetrofitManager.service.getInviteInfo(requestBody)
             .compose(SchedulerUtils.ioToMain())
-            .subscribe({ presenter.rootView?.onAction(it) }, { it.printStackTrace() })
+            .subscribe({ presenter.rootView?.onAction(it) }, {
+                it.printStackTrace()
+                statusView?.showError()
+            })
         presenter.addSubscription(disposable)
     }
 
