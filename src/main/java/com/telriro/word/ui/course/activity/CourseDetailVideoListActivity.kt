@@ -35,6 +35,7 @@ import app.ui.presenter2.SwitchConsumer
 import request.RequestBodyBuilder
 import scheduler.applySchedulers
 import java.io.File
+import io.reactivex.disposables.Disposable
 
 /**
  * 课 程 简 介：列表视频
@@ -46,6 +47,7 @@ class CourseDetailVideoListActivity : BaseWhiteStatusActivity() {
     var courseId: String? = null
     var courseName: String? = null
     var coverPath: String? = null
+    private var videoRequest: Disposable? = null
 
 
     override fun initViews() {
@@ -148,12 +150,18 @@ class CourseDetailVideoListActivity : BaseWhiteStatusActivity() {
         params.put("courseId", courseId)
         val token: String = MMKV.mmkvWithID("userLoginInfoFile").decodeString("userToken", "")
         params.put("token", token)
-        applySchedulers(ApiServices.getService().getCourseVideos(RequestBodyBuilder.build(params)))
+        videoRequest = applySchedulers(ApiServices.getService().getCourseVideos(RequestBodyBuilder.build(params)))
             .subscribe(
                 CourseVideoListConsumer(this),
                 SwitchConsumer(this)
             )
 
+    }
+
+    override fun onDestroy() {
+        videoRequest?.dispose()
+        videoRequest = null
+        super.onDestroy()
     }
 
 
