@@ -290,6 +290,9 @@ class FinishDownloadActivity : BaseWhiteStatusActivity(), View.OnClickListener {
             editLayout!!.visibility = View.INVISIBLE
         } else {
             hideLoading()
+            editLayout!!.isEnabled = true
+            editText!!.setTextColor(resources.getColor(if (editMode) R.color.green else R.color.text_gray_hint))
+            editLayout!!.visibility = View.VISIBLE
         }
     }
 
