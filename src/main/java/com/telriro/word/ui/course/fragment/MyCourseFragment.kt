@@ -116,10 +116,11 @@ class MyCourseFragment : BaseFragment(), View.OnClickListener {
                         msg.obj.toString(),
                         false
                     )
-                    (activity as MyCourseActivity).toggleEditMode()
+                    (activity as MyCourseActivity?)?.toggleEditMode()
                 }
                 4 -> {
                     //删除课程返回
+                    if (activity == null) return
                     val res = RequestParams(msg.obj.toString())
                     // "0000" is success here and in handleResponse. "0003" is answered with the
                     // login popup.
