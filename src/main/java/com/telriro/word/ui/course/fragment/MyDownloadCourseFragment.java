@@ -155,10 +155,10 @@ public class MyDownloadCourseFragment extends Fragment implements View.OnClickLi
             rootPath.mkdirs();
         }
         File[] files = rootPath.listFiles();
-        // listFiles returns null when the path is not a readable directory. This returns before
-        // the tab title, empty view and adapter are touched, so they keep their previous state.
+        // listFiles returns null when the path is not a readable directory. That case is treated
+        // as an empty folder, so the tab title, empty view and adapter still get set.
         if (files == null) {
-            return;
+            files = new File[0];
         }
         if (files.length > 0) {
             for (File f : files) {
