@@ -78,6 +78,11 @@ class ExamResultActivity : BaseActivity(), View.OnClickListener, ItemVisibilityL
         UiUtils.setTranslucentStatus(this, true)
     }
 
+    override fun onDestroy() {
+        presenter.detachView()
+        super.onDestroy()
+    }
+
     override fun getLayoutId(): Int = R.layout.activity_exam_result
 
     override fun initViews() {
