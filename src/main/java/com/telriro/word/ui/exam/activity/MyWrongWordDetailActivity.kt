@@ -199,6 +199,8 @@ class MyWrongWordDetailActivity : BaseWhiteStatusActivity(), ItemSelectListener,
     }
 
     override fun onDestroy() {
+        voicePlayer?.stop()
+        voicePlayer = null
         super.onDestroy()
         presenter.detachView()
     }
