@@ -42,7 +42,7 @@ class JLPTTypeSelectRcvAdapter(data: MutableList<MutableMap<String, Any>>) : Bas
         var itemView = viewHolder.itemView
         // Same width as the phone case of ExamModuleChooseAdapter: e.g. 984 px remaining gives
         // (984 * 0.3323).toInt() = 326, with no tablet branch.
-        val i = ((ScreenUtils.getScreenWidth() - DimensionUtils.dpToPx(context.resources.getDimensionPixelSize(R.dimen.space_dp_16) * 2)) * 0.3323f).toInt()
+        val i = ((ScreenUtils.getScreenWidth() - context.resources.getDimensionPixelSize(R.dimen.space_dp_16) * 2) * 0.3323f).toInt()
         ViewUtils.setWidth(itemView, i)
         val iconView = itemView.findViewById<ImageView>(R.id.iv_icon)
         // The icon is sized from the same width as the item.
