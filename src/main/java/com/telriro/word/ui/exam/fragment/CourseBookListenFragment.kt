@@ -257,7 +257,7 @@ class CourseBookListenFragment : BaseFragment(), View.OnClickListener {
         }
 
         // 如果 groupPath 为空，则提示音频文件缺失
-        if (groupPath.isEmpty()) {
+        if (groupPath.isEmpty() || groupPath == app.net.Hosts.MEDIA) {
             ToastUtils.showShort("音频文件缺失，听力播放失败!")
             return
         }
