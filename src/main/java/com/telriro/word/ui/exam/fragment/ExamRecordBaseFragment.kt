@@ -88,7 +88,7 @@ abstract class ExamRecordBaseFragment : BaseFragment() {
                     item["no"] = MapUtils.getValue(syllabus, "no", "问题")
                     item["type"] = 0
                     dataList.add(item)
-                    // the model built last in this pass is appended once more at the end
+                    // a group model built in this pass is appended at the end
                     var lastModel: MutableMap<String, Any> = item
 
                     if (syllabus.containsKey("example") && (MapUtils.getValue(syllabus, "example", "") as String).isNotBlank()) {
@@ -122,7 +122,7 @@ abstract class ExamRecordBaseFragment : BaseFragment() {
                         }
                     }
                     // The group row (type 4) reaches dataList only through this add.
-                    dataList.add(lastModel)
+                    if (lastModel["type"] == 4) dataList.add(lastModel)
                 }
             }
         } else {
