@@ -63,6 +63,8 @@ class IndexActivity : BaseActivity(), View.OnClickListener {
     override fun onBeforeCreate(savedInstanceState: Bundle?) {
         if (savedInstanceState != null) {
             currentTab = savedInstanceState.getInt("currTabIndex")
+        } else {
+            currentTab = intent?.getIntExtra("index", 0) ?: 0
         }
     }
 
