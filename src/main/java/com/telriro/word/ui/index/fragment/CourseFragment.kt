@@ -103,7 +103,9 @@ class CourseFragment : BaseFragment(), DataViewB {
                 }else{
                     courseAdapter?.setList(list)
                 }
-                statusView?.showContent()
+                if (list.isNotEmpty()) {
+                    statusView?.showContent()
+                }
                 refreshLayout?.setNoMoreData(true)
             }
             "0003"->{
