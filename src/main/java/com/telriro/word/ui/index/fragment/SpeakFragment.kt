@@ -23,10 +23,12 @@ import event.RefreshEvent
 import request.RequestBodyBuilder
 import app.rx.SchedulerTransformer
 import app.click.listener.StatusBarUtils
+import io.reactivex.disposables.Disposable
 
 @Keep
 class SpeakFragment() : BaseFragment() {
     var sceneAdapter: SceneTypeAdapterKt? = null
+    private var sceneRequest: Disposable? = null
 
 
     override fun getLayoutId(): Int {
@@ -100,7 +102,8 @@ class SpeakFragment() : BaseFragment() {
         RequestBodyBuilder.addCommonParams(queryOptions)
         queryOptions.put("channelNo", ChannelNo.channel())
         statusView?.showLoading()
-        RetrofitManager.service.getSceneTypeList(
+        sceneRequest?.dispose()
+        sceneRequest = RetrofitManager.service.getSceneTypeList(
             RequestBodyBuilder.build(queryOptions)
         )
             .compose(SchedulerTransformer())
@@ -112,6 +115,8 @@ class SpeakFragment() : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        sceneRequest?.dispose()
+        sceneRequest = null
         super.onDestroyView()
     }
 
