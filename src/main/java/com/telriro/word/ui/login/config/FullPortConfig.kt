@@ -39,9 +39,9 @@ class FullPortConfig(activity: Activity?, helper: PhoneNumberAuthHelper?) : Base
     fun handleAuthEvent(code: String?, context: Context?, all: String?) {
             var jsonObj: JSONObject?
             try {
-                // An empty or null payload gives a null object. Malformed JSON gives an empty
+                // An empty or null payload gives an empty object. Malformed JSON gives an empty
                 // object, so opt lookups return defaults rather than throwing.
-                jsonObj = if (!TextUtils.isEmpty(all)) JSONObject(all) else null
+                jsonObj = if (!TextUtils.isEmpty(all)) JSONObject(all) else JSONObject()
             } catch (e: JSONException) {
                 jsonObj = JSONObject()
             }
