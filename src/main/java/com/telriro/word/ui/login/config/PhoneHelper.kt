@@ -50,13 +50,19 @@ class PhoneHelper private constructor(private val activity: Activity, private va
     }
 
     override fun onTokenSuccess(ret: String) {
-        result = TokenRet.fromJson(ret)
-        ThreadUtils.runOnUiThread { handleVerifyResult() }
+        val parsed = TokenRet.fromJson(ret)
+        ThreadUtils.runOnUiThread {
+            result = parsed
+            handleVerifyResult()
+        }
     }
 
     override fun onTokenFailed(ret: String) {
-        result = TokenRet.fromJson(ret) ?: TokenRet()
-        ThreadUtils.runOnUiThread { handleVerifyResult() }
+        val parsed = TokenRet.fromJson(ret) ?: TokenRet()
+        ThreadUtils.runOnUiThread {
+            result = parsed
+            handleVerifyResult()
+        }
     }
 
     fun handleVerifyResult() {
