@@ -182,9 +182,11 @@ class SuperVipFragment : BaseFragment(), FinishListener, View.OnClickListener {
                     context?.let {
                         // The cashier opens only when checkLogin returns true.
                         if (LoginNavigator.checkLogin(it)) {
-                            OrderCashierActivity.start(
-                                it, packageAdapter!!.selectedVipId, null, null, 0
-                            )
+                            packageAdapter?.let { adapter ->
+                                OrderCashierActivity.start(
+                                    it, adapter.selectedVipId, null, null, 0
+                                )
+                            }
                         }
                     }
 
