@@ -168,7 +168,9 @@ class TopicTypeActivity() : BaseWhiteStatusActivity(), AudioPlayer.ItemAnimation
                                     DimensionUtils.getDimensionPixelSize(R.dimen.space_dp_16)
                                 )
                                 linearItemDecoration.showEdge = true
-                                recyclerView!!.addItemDecoration(linearItemDecoration)
+                                if (recyclerView!!.itemDecorationCount == 0) {
+                                    recyclerView!!.addItemDecoration(linearItemDecoration)
+                                }
 
                                 recyclerView!!.adapter = adapter
                             }
