@@ -76,7 +76,8 @@ class LogoutAccountActivity : BaseWhiteStatusActivity(), WordActionCallback {
                 val count = word.getLong("countDown", 60)
                 CacheManager.getInstance().put("cancelSmsCodeTime", System.currentTimeMillis(), count.toInt())
                 CacheManager.getInstance().put("cancelSmsCodeCount", count, count.toInt())
-                phoneFragment.startCountdown(count)
+                (supportFragmentManager.fragments.filterIsInstance<LogoutPhoneVerifyFragment>().firstOrNull()
+                    ?: phoneFragment).startCountdown(count)
             }
             "0003" -> LoginNavigator.checkLogin(this)
             else -> ToastUtils.showShort(word.message)
