@@ -203,10 +203,12 @@ class MyGoldCoinDetailActivity : BaseActivity(), View.OnClickListener, WordAddRe
                         (UserLoginStore.get("balance", 0L) as Number).toLong().toString()
                 }
 
-                findViewById<TextView>(R.id.tv_title).text = StringBuilder("我的学币（").append(
-                    findViewById<TextView>(R.id.tv_count)?.text?.toString()
-                        ?: ""
-                ).append('）').toString()
+                if (isTitleShown) {
+                    findViewById<TextView>(R.id.tv_title).text = StringBuilder("我的学币（").append(
+                        findViewById<TextView>(R.id.tv_count)?.text?.toString()
+                            ?: ""
+                    ).append('）').toString()
+                }
             }
         }
     }
