@@ -58,6 +58,7 @@ class MyWordBookListActivity : BaseWhiteStatusActivity(), SearchListener {
         super.setRetryListener()
         statusView?.setOnRetryClickListener {
             //重试
+            pageIndex = 1
             statusView?.showEmpty()
             initData()
         }
