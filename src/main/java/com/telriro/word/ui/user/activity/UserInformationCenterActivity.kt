@@ -188,6 +188,11 @@ class UserInformationCenterActivity : BaseWhiteStatusActivity(), View.OnClickLis
     override fun initViews() {}
     override fun initData() {}
 
+    override fun onDestroy() {
+        presenter.detachView()
+        super.onDestroy()
+    }
+
     override fun setRetryListener() {
         super.setRetryListener()
 
