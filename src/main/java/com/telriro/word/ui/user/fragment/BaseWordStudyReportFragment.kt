@@ -92,9 +92,9 @@ abstract class BaseWordStudyReportFragment : BaseFragment(), WordStarCallback {
                 max = it
             }
         }
-        // This is float arithmetic, so max / 10 * 10 gives back max. A ceiling of 123 becomes 173,
+        // The value is cut down to whole tens before 50 is added. A ceiling of 123 becomes 170,
         // while 100 or 120 stays as it is.
-        max = if (max % 10 == 0f) max else max / 10 * 10 + 50
+        max = if (max % 10 == 0f) max else (max / 10).toInt() * 10 + 50f
         // On the loading path the chart is rebuilt: axes, data set, formatter, limit lines and
         // marker. Otherwise only the y range, the labels and the entries are swapped.
         if (isLoading) {
