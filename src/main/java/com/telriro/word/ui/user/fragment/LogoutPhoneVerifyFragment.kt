@@ -149,6 +149,8 @@ class LogoutPhoneVerifyFragment:BaseFragment(),View.OnClickListener {
     }
 
     override fun onDestroyView() {
+        countdownDisposable?.dispose()
+        countdownDisposable = null
         super.onDestroyView()
         clearViewCache()
     }
