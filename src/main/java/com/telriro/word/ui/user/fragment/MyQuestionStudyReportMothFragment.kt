@@ -106,12 +106,13 @@ class MyQuestionStudyReportMothFragment : BaseQuestionStudyReportFragment(), Vie
             R.id.rtv_next_week -> {
                 // End is moved and checked before start, so a rejected step can be undone on one
                 // calendar alone.
+                val previousEnd = endCalendar.timeInMillis
                 endCalendar.add(Calendar.MONTH, 1)
                 if (endCalendar.timeInMillis > System.currentTimeMillis()) {
                     ToastUtils.showShort("当前已是最后一月数据!")
                     // Reverting keeps both calendars unchanged when the next month would end after
                     // now.
-                    endCalendar.add(Calendar.MONTH, -1)
+                    endCalendar.timeInMillis = previousEnd
 
                     return
                 }
