@@ -102,10 +102,11 @@ class MyWordStudyReportMothFragment : BaseWordStudyReportFragment(), View.OnClic
             }
             R.id.rtv_next_week -> {
                 // 结束时间不能晚于当前时间
+                val previousEnd = endCalendar.timeInMillis
                 endCalendar.add(Calendar.MONTH, 1)
                 if (endCalendar.timeInMillis > System.currentTimeMillis()) {
                     ToastUtils.showShort("当前已是最后一月数据!")
-                    endCalendar.add(Calendar.MONTH, -1)
+                    endCalendar.timeInMillis = previousEnd
                     return
                 }
                 startCalendar.add(Calendar.MONTH, 1)
