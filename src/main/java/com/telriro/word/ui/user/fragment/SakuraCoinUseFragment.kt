@@ -112,6 +112,7 @@ class SakuraCoinUseFragment : BaseFragment(), WordReviewCallback {
                         onWordReviewed(result)
                     }
                 }, { throwable ->
+                    if (pageNum > 1) pageNum -= 1
                     presenter.view?.showPageStatus(throwable.message ?: "", ErrorMapper.defaultCode, status)
                 })
             presenter.addSubscription(disposable)
@@ -127,6 +128,7 @@ class SakuraCoinUseFragment : BaseFragment(), WordReviewCallback {
                         onWordReviewed(result)
                     }
                 }, { throwable ->
+                    if (pageNum > 1) pageNum -= 1
                     presenter.view?.showPageStatus(throwable.message ?: "", ErrorMapper.defaultCode, status)
                 })
             presenter.addSubscription(disposable)
@@ -185,6 +187,7 @@ class SakuraCoinUseFragment : BaseFragment(), WordReviewCallback {
                 }
             }
         } else if (data.code == "0003") {
+            if (pageNum > 1) pageNum -= 1
             context?.let { it.checkLogin() } // 未登录
         } else {
             ToastUtils.showShort(data.msg)
@@ -194,6 +197,8 @@ class SakuraCoinUseFragment : BaseFragment(), WordReviewCallback {
                 if (adapter == null) {
                     statusView?.showError()
                 }
+            } else {
+                pageNum -= 1
             }
         }
     }
