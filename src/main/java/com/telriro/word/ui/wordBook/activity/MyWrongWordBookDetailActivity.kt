@@ -200,6 +200,7 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
         // While in edit mode, back leaves edit mode instead of closing the screen.
         if (adapter?.selectMode == true) {
             selectionController?.changeEditMode(false)
+            refreshLayout?.setEnableRefresh(true)
         } else {
             super.onBackPressed()
         }
@@ -216,6 +217,7 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
                 pageIndex = 1
                 loadWords(LoadStatus.REFRESH)
                 selectionController?.changeEditMode(false)
+                refreshLayout?.setEnableRefresh(true)
             }
 
             "0003" -> {
@@ -297,7 +299,11 @@ class MyWrongWordBookDetailActivity : BaseBlackStatusActivity(), View.OnClickLis
 
             else -> {
                 ToastUtils.showShort(data.getMessage())
-                statusView?.showError()
+                if (pageIndex > 1) {
+                    pageIndex--
+                } else {
+                    statusView?.showError()
+                }
             }
         }
     }
