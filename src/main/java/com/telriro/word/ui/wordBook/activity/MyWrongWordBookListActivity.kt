@@ -135,7 +135,11 @@ class MyWrongWordBookListActivity : BaseBlackStatusActivity(), CommentListener {
 
             else -> {
                 ToastUtils.showShort(data.getMessage())
-                statusView?.showError()
+                if (pageIndex > 1) {
+                    pageIndex--
+                } else {
+                    statusView?.showError()
+                }
             }
         }
     }
