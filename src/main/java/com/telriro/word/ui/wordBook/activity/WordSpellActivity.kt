@@ -168,6 +168,7 @@ class WordSpellActivity : BaseBlackStatusActivity() {
             }
             voicePath.isNotEmpty() -> {
                 mediaType = 2
+                video_play?.releasePlayer()
                 video_play.setVisible(false)
                 iv_word_logo.setVisible(true)
                 // One audio player serves every voice word; it is created on
@@ -189,6 +190,18 @@ class WordSpellActivity : BaseBlackStatusActivity() {
                 iv_word_logo.setVisible(true)
             }
         }
+    }
+
+    override fun onDestroy() {
+        video_play?.releasePlayer()
+        voicePlayer?.apply {
+            if(mediaPlayer != null){
+                stop()
+            }
+            mediaPlayer?.release()
+        }
+        voicePlayer = null
+        super.onDestroy()
     }
 
     override fun getLayoutId() = R.layout.activity_word_spell
