@@ -32,6 +32,8 @@ class ExamplesAdapter(data: MutableList<MutableMap<String, Any?>>) :
             } else {
                 holder.setText(R.id.rct_content, zjwdyj)
             }
+        } else {
+            holder.setText(R.id.rct_content, "")
         }
     }
 }
