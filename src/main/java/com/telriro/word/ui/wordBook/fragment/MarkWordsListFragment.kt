@@ -123,9 +123,11 @@ class MarkWordsListFragment : BaseFragment(), CommentListener {
             refreshLayout?.setEnableScrollContentWhenLoaded(list.size >= 20)
         } else if (code == "0003") {
             // 需要重新登录
+            if (page > 1) page--
             context?.let { LoginNavigator.checkLogin(it) }
         } else {
             ToastUtils.showShort(result.message())
+            if (page > 1) page--
             // Besides the toast, a failure also switches the status view.
             statusView?.showError()
         }
