@@ -143,12 +143,14 @@ class MyWrongWordBookListFragment : BaseFragment(), CommentListener {
                 }
             }
         } else if (code == "0003") {
+            if (pageNo > 1) pageNo--
             context?.let {
                 LoginNavigator.checkLogin(
                     it
                 )
             }
         } else {
+            if (pageNo > 1) pageNo--
             ToastUtils.showShort(data.message)
             statusView?.showError()
         }
