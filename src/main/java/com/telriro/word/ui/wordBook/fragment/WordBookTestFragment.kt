@@ -242,6 +242,9 @@ class WordBookTestFragment : WordBookBaseFragment(), DownloadListener {
     }
 
     override fun onDestroyView() {
+        findCachedView(R.id.media_view)?.let {
+            (it as CustomStudyMediaView).release2()
+        }
         super.onDestroyView()
         // Cached views belong to the destroyed view hierarchy, so they must not be returned after
         // the view is recreated.
