@@ -23,6 +23,7 @@ import login.LoginNavigator
 import app.net.ApiServices
 import app.word.dialog.WordBriefPopup
 import app.ui.presenter.OrderSubmitPresenter
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import scheduler.applySchedulers
 import request.RequestBodyBuilder
@@ -96,12 +97,13 @@ class WordSpellReviewFragment : WordBookBaseFragment(), CustomWordSpellView.Call
 
     override fun onDestroy() {
         super.onDestroy()
-        // Only the most recent answer submission is held in disposable.
+        // Every answer submission still in flight is disposed.
         disposable?.let {
             if (!it.isDisposed){
                 it.dispose()
             }
         }
+        answerDisposables.dispose()
     }
 
     private val resultList = ArrayList<Map<String, Any?>>()
@@ -155,6 +157,7 @@ class WordSpellReviewFragment : WordBookBaseFragment(), CustomWordSpellView.Call
 
 
     private var disposable : Disposable?=null
+    private val answerDisposables = CompositeDisposable()
     /**
      * Each result is kept for the final batch and also posted at once with studyModel 6. A correct
      * answer advances. A wrong one shows the popup, whose continue callback calls goToNextWord.
@@ -179,6 +182,7 @@ class WordSpellReviewFragment : WordBookBaseFragment(), CustomWordSpellView.Call
                 RxConsumers.EMPTY_CONSUMER,
                 TaskErrorConsumer(this)
             )
+        disposable?.let { answerDisposables.add(it) }
 
 
         if (isAnswered) {
