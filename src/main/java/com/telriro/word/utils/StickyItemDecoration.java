@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import sticky.StickyHelper;
@@ -71,10 +72,11 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
                 }
                 // Assumes child i is adapter position first-visible + i.
                 int position = layoutManager.findFirstVisibleItemPosition() + i;
-                // Positions are stored in the order they come into view, without duplicates; the
+                // Positions are stored in ascending order, without duplicates; the
                 // previous sticky item is found by index in this list.
                 if (!stickyPositions.contains(position)) {
                     stickyPositions.add(position);
+                    Collections.sort(stickyPositions);
                 }
 
                 //重新绑定悬浮部分item显示的信息
