@@ -27,7 +27,8 @@ class CustomSettingItemView2 : LinearLayout {
             // -1 marks the icon attribute as unset; the icon view is then hidden rather than left
             // at its layout default.
             val icon = ta.getResourceId(R.styleable.CustomSettingItemView2_item2_icon, -1)
-            // -1 marks the color as unset, so the tips keep the layout's text color.
+            // Without the color attribute, the tips keep the layout's text color.
+            val hasTipsColor = ta.hasValue(R.styleable.CustomSettingItemView2_item2_tips2_color)
             val tipsColor = ta.getColor(R.styleable.CustomSettingItemView2_item2_tips2_color, -1)
             val tagShow = ta.getBoolean(R.styleable.CustomSettingItemView2_item2_tag_show, true)
             ta.recycle()
@@ -38,7 +39,7 @@ class CustomSettingItemView2 : LinearLayout {
             } else {
                 ViewUtils.setVisible(findViewById<ImageView>(R.id.iv_icon), false)
             }
-            if (tipsColor != -1) findViewById<RTextView>(R.id.tv_tips).setTextColor(tipsColor)
+            if (hasTipsColor) findViewById<RTextView>(R.id.tv_tips).setTextColor(tipsColor)
             findViewById<TextView>(R.id.tv_main_title).text = mainTitle ?: ""
             // The small title and tips are only made visible when the attribute holds text;
             // otherwise they stay at the layout default.
@@ -91,7 +92,7 @@ class CustomSettingItemView2 : LinearLayout {
     }
 
     /**
-     * Unlike the XML path, no -1 check applies here; any int is set as the color.
+     * Unlike the XML path, no unset check applies here; any int is set as the color.
      */
     fun setTipsColor(color: Int) {
         val tvTips = findViewById<RTextView>(R.id.tv_tips)
