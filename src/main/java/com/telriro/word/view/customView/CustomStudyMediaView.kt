@@ -140,8 +140,8 @@ class CustomStudyMediaView @JvmOverloads constructor(context: Context, attrs: At
         imgView.scaleType = ImageView.ScaleType.CENTER_CROP
         // The application context keeps the thumbnail load from being tied to an activity.
         Glide.with(context.applicationContext)
-            .setDefaultRequestOptions(RequestOptions().set(VideoDecoder.TARGET_FRAME, 3000000L).centerCrop().placeholder(R.drawable.def_rect).error(R.drawable.def_rect))
             .load(mediaPath)
+            .apply(RequestOptions().set(VideoDecoder.TARGET_FRAME, 3000000L).centerCrop().placeholder(R.drawable.def_rect).error(R.drawable.def_rect))
             .into(imgView)
         getCachedView<EmptyControlVideo>(R.id.video_play2).setThumbImageView(imgView)
         // The second argument is true only when resolveMediaPath found no cached file and returned
