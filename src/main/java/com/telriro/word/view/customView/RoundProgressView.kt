@@ -18,11 +18,12 @@ class RoundProgressView : View {
     private lateinit var mContext: Context
 
     /**
-     * onDraw needs the paint that setRoundProgressAttributes creates, and only the two attrs
-     * constructors call it.
+     * onDraw needs the paint that setRoundProgressAttributes creates, and every constructor
+     * calls it.
      */
     constructor(context: Context) : super(context) {
         mContext = context
+        setRoundProgressAttributes(null)
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -90,6 +91,7 @@ class RoundProgressView : View {
 
     fun setColor(i: Int) {
         color = i
+        paint?.color = i
     }
 
     /**
