@@ -1,6 +1,7 @@
 package effect
 
 import android.opengl.GLSurfaceView
+import java.util.Locale
 import com.shuyu.gsyvideoplayer.render.view.GSYVideoGLView
 
 /**
@@ -9,8 +10,8 @@ import com.shuyu.gsyvideoplayer.render.view.GSYVideoGLView
  */
 class EffectFilter(private val radius: Float, private val samples: Int) : GSYVideoGLView.ShaderInterface {
     override fun getShader(glSurfaceView: GLSurfaceView): String {
-        val stepX = "%.6f".format(radius / samples / glSurfaceView.width.coerceAtLeast(1))
-        val stepY = "%.6f".format(radius / samples / glSurfaceView.height.coerceAtLeast(1))
+        val stepX = "%.6f".format(Locale.ROOT, radius / samples / glSurfaceView.width.coerceAtLeast(1))
+        val stepY = "%.6f".format(Locale.ROOT, radius / samples / glSurfaceView.height.coerceAtLeast(1))
         return """
             #extension GL_OES_EGL_image_external : require
             precision mediump float;
