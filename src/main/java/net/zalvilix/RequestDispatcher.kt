@@ -75,6 +75,7 @@ class RequestDispatcher(client: OkHttpClient?) {
         @JvmField
         val mainHandler = Handler(Looper.getMainLooper())
         @JvmField
+        @Volatile
         var instance: RequestDispatcher? = null
 
 
