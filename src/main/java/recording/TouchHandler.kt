@@ -84,15 +84,19 @@ class TouchHandler : View.OnTouchListener {
                     mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT)
                     mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT)
                     mediaRecorder.setOutputFile(outputPath)
-                    // A failed prepare or start is only logged. The popup still enters recording
-                    // state below.
+                    // A failed prepare or start is logged and the gesture is declined, so the
+                    // popup does not enter recording state.
                     try {
                         mediaRecorder.prepare()
                         mediaRecorder.start()
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        popup.recordStopped = true
+                        return false
                     } catch (e: RuntimeException) {
                         e.printStackTrace()
+                        popup.recordStopped = true
+                        return false
                     }
                 }
                 popup.recordStopped = false
@@ -105,6 +109,8 @@ class TouchHandler : View.OnTouchListener {
                 popup.handler.postDelayed(VolumeUpdater(popup), 100L)
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                // A press whose recording did not start has nothing to stop or keep.
+                if (popup.recordStopped) return false
                 popup.resetRecordUi(
                     popup.topic,
                     popup.timeView,
