@@ -41,6 +41,7 @@ class AudioPlayer {
             player.prepareAsync()
         } catch (e: IOException) {
             LogUtils.e("多媒体播放失败:$e")
+            onErrorListener?.invoke()
             finish(position)
         }
     }
