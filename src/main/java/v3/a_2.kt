@@ -9,9 +9,9 @@ class a_2<T> constructor(
     val b: Executor,
     val c: DiffUtil.ItemCallback<T>
 ) {
-    // The executor argument is not kept; this field stays null
+    // Holds the executor argument, which may be null
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    val a: Executor? = null
+    val a: Executor? = executor
 
     /**
      * Companion fields c and d are shared by every a_3 instance.
