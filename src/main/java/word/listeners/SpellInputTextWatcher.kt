@@ -36,9 +36,11 @@ class SpellInputTextWatcher(val spellView: CustomWordSpellView) : TextWatcher {
             }
             spellView.adapter?.notifyDataSetChanged()
 
-            // This only ever enables; deleting characters afterwards leaves the button enabled.
+            // Enabled only while the input fills the whole word; deleting characters disables it again.
             if (editable.length == spellView.word.length) {
                 spellView.findViewById<RTextView>(R.id.rtv_submit)?.isEnabled = true
+            } else {
+                spellView.findViewById<RTextView>(R.id.rtv_submit)?.isEnabled = false
             }
         }
     }
