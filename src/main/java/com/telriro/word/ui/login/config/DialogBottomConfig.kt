@@ -37,9 +37,9 @@ class DialogBottomConfig(activity: Activity?, helper: PhoneNumberAuthHelper?) : 
     fun handleAuthEvent(code: String?, context: Context?, all: String?) {
             var jsonObj: JSONObject?
             try {
-                // An empty or null payload gives a null object. Malformed JSON gives an empty
+                // An empty or null payload gives an empty object. Malformed JSON gives an empty
                 // object, so the opt lookups below return their defaults instead of throwing.
-                jsonObj = if (!TextUtils.isEmpty(all)) JSONObject(all) else null
+                jsonObj = if (!TextUtils.isEmpty(all)) JSONObject(all) else JSONObject()
             } catch (e: JSONException) {
                 jsonObj = JSONObject()
             }
