@@ -246,8 +246,9 @@ abstract class BaseQuestionStudyReportFragment : BaseFragment(), WordStarCallbac
         // Leave headroom above the largest value when it is not a multiple of ten
         val maxValueRounded: Float
         if (maxValue % 10.0f != 0.0f) {
-            // For example, a max of 123.5 gives a top near 173.5, while 120 stays at 120.
-            maxValueRounded = maxValue / 10.0f * 10.0f + 50
+            // The value is cut down to whole tens before 50 is added: 123.5 gives 170, while
+            // 120 stays at 120.
+            maxValueRounded = (maxValue / 10.0f).toInt() * 10.0f + 50
         } else {
             maxValueRounded = maxValue
         }
