@@ -78,6 +78,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
             super.onBackPressed()
         } else {
             selectionHelper?.changeEditMode(false)
+            refreshLayout?.setEnableRefresh(true)
         }
     }
 
@@ -194,6 +195,7 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
                 pageIndex = 1
                 loadData(LoadStatus.REFRESH)
                 selectionHelper?.changeEditMode(false)
+                refreshLayout?.setEnableRefresh(true)
             }
 
             "0003" -> {
@@ -279,8 +281,13 @@ class MyMarkWordDetailListActivity : BaseBlackStatusActivity(), View.OnClickList
             LoginNavigator.checkLogin(this)
         } else {
             ToastUtils.showShort(data.message())
-            // Any other failure code shows the error state, whatever page was requested.
-            statusView?.showError()
+            // A failed later page steps the counter back and keeps the list on screen; only a
+            // failed first page shows the error state.
+            if (pageIndex > 1) {
+                pageIndex--
+            } else {
+                statusView?.showError()
+            }
         }
     }
 
