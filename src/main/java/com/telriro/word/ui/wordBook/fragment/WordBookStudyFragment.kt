@@ -91,7 +91,12 @@ class WordBookStudyFragment : WordBookBaseFragment(), View.OnClickListener, Down
     override fun onDestroy() {
         super.onDestroy()
         presenter?.detachView()
+    }
+
+    override fun onDestroyView() {
+        // media_view reads the view, which is gone by onDestroy.
         media_view?.release2()
+        super.onDestroyView()
     }
 
     override fun onDownloadDone(data: RequestParams) {
