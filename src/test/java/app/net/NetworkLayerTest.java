@@ -34,7 +34,11 @@ import app.media.HttpRequests;
 import net.zalvilix.OkCallback;
 import net.zalvilix.RequestDispatcher;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
 import params.RequestParams;
 import request.RequestBodyBuilder;
 import stubserver.ApiServer;
@@ -97,6 +101,17 @@ public class NetworkLayerTest {
         float[] progress = download(url, dir, "bytes=" + full.length / 2 + "-");
         assertEquals(1f, progress[0], 0f);
         assertArrayEquals(full, Files.readAllBytes(file.toPath()));
+    }
+
+    /** A resumed download of a new file whose reply gives no length (chunked) still writes the body. */
+    @Test
+    public void resumedDownloadWithoutALengthWritesTheBody() throws IOException {
+        FileDownloadCallback callback = new FileDownloadCallback(new File(RuntimeEnvironment.getApplication().getCacheDir(), "chunked").getPath(), "part.bin");
+        callback.setResumed(true);
+        Response reply = new Response.Builder().request(new Request.Builder().url(Hosts.getMEDIA() + "/part.bin").build())
+                .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(null, -1L, new Buffer().writeUtf8("abc"))).build();
+        assertEquals(3, callback.parseResponse(reply, 0).length());
     }
 
     /** The legacy client: the JSON goes out encrypted in a multipart form, the reply comes back as a Handler message. */

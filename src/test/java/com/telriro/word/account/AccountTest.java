@@ -23,8 +23,10 @@ import com.telriro.word.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -131,6 +133,19 @@ public class AccountTest {
         click(confirm.requireView().findViewById(R.id.tv_ok));
         await(cancel::isFinishing);
         assertEquals("123456", last(server.received("member/cancelMember")).get("pwd").getAsString());
+    }
+
+    /** J3 by SMS code after the screen turns: the code is asked for and the page's button waits out the countdown. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void cancellationCodeCountsDownAfterTheScreenTurns() {
+        Class<FragmentActivity> screen = (Class<FragmentActivity>) screen("com.telriro.word.ui.user.activity.LogoutAccountActivity");
+        member("13900000041");
+        ActivityController<FragmentActivity> turned = Robolectric.buildActivity(screen,
+                new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("type", 0)).setup().recreate();
+        View code = page(turned.get(), "LogoutPhoneVerifyFragment").findViewById(R.id.rtv_get_code_b);
+        click(code);
+        await(() -> !code.isEnabled());
     }
 
     /** J10: the survey after login: identity, then a learning stage, saved to the server. */

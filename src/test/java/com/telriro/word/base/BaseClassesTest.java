@@ -89,6 +89,18 @@ public class BaseClassesTest {
         assertEquals(before + 2, sent(LEXICONS));
     }
 
+    /** Two loading requests in a row show the one loading dialog, without "Fragment already added". */
+    @Test
+    public void twoLoadingRequestsInARowShowOneDialog() {
+        GrammarTotalActivity screen = grammar().get();
+        screen.showLoading("a", LoadStatus.OPERATE);
+        screen.showLoading("b", LoadStatus.OPERATE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("BaseActivityLoadingDialog").isAdded());
+        screen.toggleLoadingDialog(false, null, true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A screen marked @BindEventBus or @Keep gets events while it lives, each once; none after it is closed. */
     @Test
     public void screensWithEitherAnnotationReceiveEventsOnceWhileAlive() throws InterruptedException {

@@ -170,6 +170,7 @@ public class UserJobsTest {
         assertEquals(day.format(new Date(now - 7 * oneDay)) + " 至 " + day.format(new Date(now - oneDay)),
                 ((TextView) report.findViewById(R.id.tv_week)).getText().toString());
         await(() -> ((LineChart) report.findViewById(R.id.line_chart_answer_count)).getData() != null);
+        assertTrue("the days are written under the chart", ((LineChart) report.findViewById(R.id.line_chart_answer_count)).getXAxis().isDrawLabelsEnabled());
         // the word learnt today is not in a week that ends yesterday
         assertEquals("0", ((TextView) report.findViewById(R.id.tv_answer_count)).getText().toString());
     }

@@ -215,7 +215,12 @@ public class WordBookJobsTest {
         map.remove("code");
         WordSpellActivity spell = start(WordSpellActivity.class, new Intent().putExtra("dataListStr", "[" + map + "]"));
         assertEquals("假名默写 1/1", ((com.telriro.commonlib.view.customView.TitleBackView) spell.findViewById(R.id.title_view)).getTitle());
-        spell(spell.findViewById(R.id.spell_view), true);
+        CustomWordSpellView spellView = spell.findViewById(R.id.spell_view);
+        EditText input = spellView.findViewById(R.id.edt_input);
+        input.setText(spellView.getWord());
+        input.setText(spellView.getWord().substring(1));
+        assertFalse("a shortened answer can't be sent", spellView.findViewById(R.id.rtv_submit).isEnabled());
+        spell(spellView, true);
         JsonObject sent = last(server, "word/saveWordStudy");
         assertEquals("113", sent.get("wordId").getAsString());
         assertEquals("0", sent.get("rightIden").getAsString().replace(".0", ""));
