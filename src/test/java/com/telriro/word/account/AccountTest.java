@@ -37,7 +37,7 @@ import request.RequestBodyBuilder;
 import stubserver.ApiServer;
 import testsupport.LocalServer;
 
-/** Account jobs (user J3-J6, J10) as a logged-in member, against the server stand-in; skipped while the screens are out of the build. */
+/** Account jobs as a logged-in member, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private final ApiServer server = LocalServer.get();
@@ -73,7 +73,7 @@ public class AccountTest {
         await(() -> server.received(path).size() > before && !activity.findViewById(button).isEnabled());
     }
 
-    /** J4: binding a new phone with the SMS code the server sent stores it and closes the page. */
+    /** Binding a new phone with the SMS code the server sent stores it and closes the page. */
     @Test
     public void phoneBindingStoresTheNewPhone() {
         screen("com.telriro.word.ui.setting.activity.PhoneBindingActivity");
@@ -86,7 +86,7 @@ public class AccountTest {
         assertEquals("13900000011", UserLoginStore.INSTANCE.get("phone", ""));
     }
 
-    /** J5: a member without a password sets one; the store then knows a password exists. */
+    /** A member without a password sets one; the store then knows a password exists. */
     @Test
     public void passwordSettingSetsAFirstPassword() {
         screen("com.telriro.word.ui.setting.activity.PasswordSettingActivity");
@@ -100,7 +100,7 @@ public class AccountTest {
         assertEquals(0, (int) UserLoginStore.INSTANCE.get("existsPwd", 1));
     }
 
-    /** J6: a new password set with an SMS code logs in afterwards. */
+    /** A new password set with an SMS code logs in afterwards. */
     @Test
     public void retrievePasswordBySms() {
         screen("com.telriro.word.ui.setting.activity.RetrievePasswordActivity");
@@ -114,7 +114,7 @@ public class AccountTest {
         assertEquals("0000", call("login", new RequestParams(null).put("phone", "13900000030").put("password", "abcdef")).getCode());
     }
 
-    /** J3: cancelling the account by password sends the request after the confirmation. */
+    /** Cancelling the account by password sends the request after the confirmation. */
     @Test
     public void accountCancellationByPassword() {
         screen("com.telriro.word.ui.user.activity.LogoutAccountActivity");
@@ -135,7 +135,7 @@ public class AccountTest {
         assertEquals("123456", last(server.received("member/cancelMember")).get("pwd").getAsString());
     }
 
-    /** J3 by SMS code after the screen turns: the code is asked for and the page's button waits out the countdown. */
+    /** Cancelling by SMS code after the screen turns: the code is asked for and the page's button waits out the countdown. */
     @Test
     @SuppressWarnings("unchecked")
     public void cancellationCodeCountsDownAfterTheScreenTurns() {
@@ -148,7 +148,7 @@ public class AccountTest {
         await(() -> !code.isEnabled());
     }
 
-    /** J10: the survey after login: identity, then a learning stage, saved to the server. */
+    /** The survey after login: identity, then a learning stage, saved to the server. */
     @Test
     public void profileSurveyIsSaved() {
         screen("com.telriro.word.ui.user.activity.UserTypeSelectionActivity");

@@ -63,7 +63,7 @@ import request.RequestBodyBuilder;
 import stubserver.ApiServer;
 import testsupport.LocalServer;
 
-/** Courses: introduction, videos, downloads, my courses, downloaded files, clear cache (core.md J24-J30). */
+/** Courses: introduction, videos, downloads, my courses, downloaded files, clear cache. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseJobsTest {
     private final ApiServer server = LocalServer.get();
@@ -79,7 +79,7 @@ public class CourseJobsTest {
     }
 
     /**
-     * J24 + user J28: the introduction (courseId, as the course tab sends it); "立即购买" on a course not owned opens the cashier;
+     * The introduction (courseId, as the course tab sends it); "立即购买" on a course not owned opens the cashier;
      * paid in full with study coins it opens the pay-success page, whose "detail" lists the course among my courses.
      */
     @Test
@@ -106,7 +106,7 @@ public class CourseJobsTest {
         await(() -> texts(mine.findViewById(R.id.rcv_course)).contains("零基础日语入门"));
     }
 
-    /** J24 rule: an owned course says so and opens its video list with the course's id and name. */
+    /** An owned course says so and opens its video list with the course's id and name. */
     @Test
     public void ownedCourseOpensTheVideoList() {
         Activity intro = start(new Intent(RuntimeEnvironment.getApplication(), CourseIntroduceActivity.class).putExtra("courseId", "2"));
@@ -118,7 +118,7 @@ public class CourseJobsTest {
         assertEquals("N2语法精讲", list.getStringExtra("courseName"));
     }
 
-    /** J25: the video list of an owned course; a tap on a lesson plays the network copy. */
+    /** The video list of an owned course; a tap on a lesson plays the network copy. */
     @Test
     public void videoListPlaysALesson() {
         Activity list = start(new Intent(RuntimeEnvironment.getApplication(), CourseDetailVideoListActivity.class)
@@ -132,7 +132,7 @@ public class CourseJobsTest {
         assertEquals("/media/video/c2_1.mp4", player.getStringExtra("videoUrl"));
     }
 
-    /** J25: a lesson's download mark (confirmed off Wi-Fi) hands the lesson to the download service as waiting. */
+    /** A lesson's download mark (confirmed off Wi-Fi) hands the lesson to the download service as waiting. */
     @Test
     public void videoRowStartsADownload() {
         new File(StoragePaths.courseDownloadPath + "N2语法精讲/第2讲 复合句型.mp4").delete();
@@ -150,7 +150,7 @@ public class CourseJobsTest {
         assertEquals("WAIT", video.getState());
     }
 
-    /** J26: the download service fetches a queued video into the course folder as .mp4. */
+    /** The download service fetches a queued video into the course folder as .mp4. */
     @Test
     public void downloadServiceStoresTheVideo() {
         Video video = videos("2").get(1);
@@ -161,7 +161,7 @@ public class CourseJobsTest {
         assertFalse(DownLoadInfoDao.getInstance(RuntimeEnvironment.getApplication()).requeryTaskIsExist(video.getVideoId()));
     }
 
-    /** J26 rule: a partly downloaded video resumes from its offset (Range) instead of starting over. */
+    /** A partly downloaded video resumes from its offset (Range) instead of starting over. */
     @Test
     public void pausedDownloadResumesFromItsOffset() throws IOException {
         Video video = videos("1").get(0);
@@ -182,7 +182,7 @@ public class CourseJobsTest {
         assertArrayEquals(Arrays.copyOfRange(whole, 1000, whole.length), Arrays.copyOfRange(got, 1000, got.length));
     }
 
-    /** J27: the downloading queue's "全部暂停" pauses every waiting task. */
+    /** The downloading queue's "全部暂停" pauses every waiting task. */
     @Test
     public void downloadingQueuePausesAll() {
         DownLoadInfoDao dao = DownLoadInfoDao.getInstance(RuntimeEnvironment.getApplication());
@@ -196,7 +196,7 @@ public class CourseJobsTest {
         assertEquals(R.mipmap.btn_download_all_start, shadowOf(((android.widget.ImageView) queue.findViewById(R.id.allActionIcon)).getDrawable()).getCreatedFromResId());
     }
 
-    /** J27: one row pauses (PAUSE to the service) and, tapped again, resumes (INIT), off Wi-Fi after confirming. */
+    /** One row pauses (PAUSE to the service) and, tapped again, resumes (INIT), off Wi-Fi after confirming. */
     @Test
     public void downloadingRowPausesAndResumes() {
         Video video = videos("1").get(0);
@@ -215,7 +215,7 @@ public class CourseJobsTest {
         assertEquals("WAIT", ((Video) resume.getSerializableExtra("video")).getState());
     }
 
-    /** J28: my courses (toIndex 0, as Mine sends it) lists the purchased courses; edit mode deletes one (legacy client). */
+    /** My courses (toIndex 0, as Mine sends it) lists the purchased courses; edit mode deletes one (legacy client). */
     @Test
     public void myCoursesListsAndDeletes() {
         Activity mine = start(new Intent(RuntimeEnvironment.getApplication(), MyCourseActivity.class).putExtra("toIndex", 0));
@@ -231,7 +231,7 @@ public class CourseJobsTest {
                 && !texts(mine.findViewById(R.id.rcv_course)).contains("N2语法精讲"));
     }
 
-    /** J28: the downloads tab (toIndex 1) lists the downloaded course folders; a tap opens that folder's files. */
+    /** The downloads tab (toIndex 1) lists the downloaded course folders; a tap opens that folder's files. */
     @Test
     public void downloadedCoursesOpenTheirFiles() throws IOException {
         File dir = new File(StoragePaths.courseDownloadPath + "零基础日语入门");
@@ -245,7 +245,7 @@ public class CourseJobsTest {
         assertEquals(dir.getAbsolutePath(), ((DirInfo) files.getSerializableExtra("dirInfo")).getPath());
     }
 
-    /** J29: the downloaded files of a course are listed; a tap plays the local copy. */
+    /** The downloaded files of a course are listed; a tap plays the local copy. */
     @Test
     public void downloadedFilesPlayLocally() throws IOException {
         File dir = new File(StoragePaths.courseDownloadPath + "N2语法精讲");
@@ -259,7 +259,7 @@ public class CourseJobsTest {
         assertEquals("LOCAL_VIDEO", player.getStringExtra("title"));
     }
 
-    /** J30: Settings -> clear cache empties the temp folder and says so. */
+    /** Settings -> clear cache empties the temp folder and says so. */
     @Test
     public void clearCacheEmptiesTemp() throws IOException {
         File junk = new File(StoragePaths.tempPath, "junk.bin");

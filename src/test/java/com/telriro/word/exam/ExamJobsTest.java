@@ -29,7 +29,6 @@ import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.telriro.word.R;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +50,7 @@ import request.RequestBodyBuilder;
 import stubserver.ApiServer;
 import testsupport.LocalServer;
 
-/** The paper-exam jobs (exam.md J1-J8) against the server stand-in; a screen still out of the build skips its test. */
+/** The paper-exam jobs against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamJobsTest {
     private static final String PKG = "com.telriro.word.ui.exam.activity.";
@@ -62,7 +61,7 @@ public class ExamJobsTest {
         LocalServer.logInSeedMember();
     }
 
-    /** J1: the bank of mock papers of a lexicon lists its papers, a locked one with its price. */
+    /** The bank of mock papers of a lexicon lists its papers, a locked one with its price. */
     @Test
     public void paperBankListsThePapers() {
         FragmentActivity bank = bank(1);
@@ -72,7 +71,7 @@ public class ExamJobsTest {
         assertEquals(1, sent.get("paperType").getAsInt());
     }
 
-    /** J2 + J3: a free paper offers its modules, a module the two modes; the choice starts the exam with its extras. */
+    /** A free paper offers its modules, a module the two modes; the choice starts the exam with its extras. */
     @Test
     public void moduleAndModeStartTheExam() {
         FragmentActivity bank = bank(0);
@@ -91,7 +90,7 @@ public class ExamJobsTest {
         assertEquals("6", exam.getStringExtra("lexiconId"));
     }
 
-    /** J4: enough study coins unlock a paper and redraw it unlocked. */
+    /** Enough study coins unlock a paper and redraw it unlocked. */
     @Test
     public void coinsUnlockAPaper() {
         UserLoginStore.INSTANCE.put("balance", 300L);
@@ -102,7 +101,7 @@ public class ExamJobsTest {
         assertEquals("2", last(server, "paper/goldCoinUnlockPaper").get("paperId").getAsString());
     }
 
-    /** J4: with too few coins the tip dialog shows and nothing is sent. */
+    /** With too few coins the tip dialog shows and nothing is sent. */
     @Test
     public void tooFewCoinsShowTheTipAndSendNothing() {
         UserLoginStore.INSTANCE.put("balance", 10L);
@@ -115,7 +114,7 @@ public class ExamJobsTest {
         assertEquals(unlocks, server.received("paper/goldCoinUnlockPaper").size());
     }
 
-    /** J5 + J6: "继续考试" closes the confirmation; one right answer, submitted from the answer sheet, reaches the result card with the server's score. */
+    /** "继续考试" closes the confirmation; one right answer, submitted from the answer sheet, reaches the result card with the server's score. */
     @Test
     public void partlyAnsweredPaperIsSubmittedAndScored() {
         Intent intent = new Intent().putExtra("paperId", "1").putExtra("examType", 0).putExtra("paperName", "2023年高考日语真题")
@@ -143,7 +142,7 @@ public class ExamJobsTest {
         assertEquals("2.0分", ((TextView) card.findViewById(R.id.rtv_score)).getText().toString());
     }
 
-    /** J6: the result card shares its picture through the share dialog. */
+    /** The result card shares its picture through the share dialog. */
     @Test
     public void resultCardShares() {
         JsonObject reply = submit();
@@ -159,7 +158,7 @@ public class ExamJobsTest {
         await(() -> "分享成功".equals(com.telriro.word.login.LoginTest.toast()));
     }
 
-    /** J7: the records list pages on with the page number; a record's button opens its review. */
+    /** The records list pages on with the page number; a record's button opens its review. */
     @Test
     public void recordsPageOnAndOpenTheReview() throws Exception {
         for (int i = 0; i < 20; i++) submit();
@@ -174,7 +173,7 @@ public class ExamJobsTest {
         assertEquals(PKG + "DetailExamMainActivity", shadowOf(records).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J8: the review of an exam shows the answers given and opens the transcript of the same record. */
+    /** The review of an exam shows the answers given and opens the transcript of the same record. */
     @Test
     public void reviewShowsTheAnswersAndOpensTheTranscript() {
         String logId = submit().getAsJsonObject("data").get("logId").getAsString();
@@ -218,7 +217,6 @@ public class ExamJobsTest {
         try {
             return Robolectric.buildActivity((Class<FragmentActivity>) Class.forName(PKG + name), intent).setup().get();
         } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("not in the build yet", e);
             throw new AssertionError(e);
         }
     }

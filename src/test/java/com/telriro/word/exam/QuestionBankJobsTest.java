@@ -60,7 +60,7 @@ import request.RequestBodyBuilder;
 import stubserver.ApiServer;
 import testsupport.LocalServer;
 
-/** The question-bank jobs of the Question tab (exam.md J9-J16) against the server stand-in. */
+/** The question-bank jobs of the Question tab against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionBankJobsTest {
     private final ApiServer server = LocalServer.get();
@@ -70,7 +70,7 @@ public class QuestionBankJobsTest {
         LocalServer.logInSeedMember();
     }
 
-    /** J9: the N2 hub shows its four cards; "历年真题" opens the N2 real-paper bank. */
+    /** The N2 hub shows its four cards; "历年真题" opens the N2 real-paper bank. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void jlptHubOpensThePaperBank() {
@@ -86,7 +86,7 @@ public class QuestionBankJobsTest {
         assertEquals(0, next.getIntExtra("type", -1));
     }
 
-    /** J10: every checked answer is saved, the finished level sends its records and the result popup tells it passed. */
+    /** Every checked answer is saved, the finished level sends its records and the result popup tells it passed. */
     @Test
     public void breakThroughSavesAnswersAndShowsTheResult() {
         int saved = server.received("question/saveQuestionLog").size();
@@ -107,7 +107,7 @@ public class QuestionBankJobsTest {
         assertTrue(texts(popup().getContentView()).contains("恭喜您，过关啦！"));
     }
 
-    /** J10: without a level the screen tells so and closes. */
+    /** Without a level the screen tells so and closes. */
     @Test
     public void breakThroughWithoutLevelCloses() {
         FragmentActivity level = start(QuestionBankBreakThroughActivity.class, new Intent().putExtra("lexiconId", "1"));
@@ -115,7 +115,7 @@ public class QuestionBankJobsTest {
         assertTrue(level.isFinishing());
     }
 
-    /** J11: a textbook lists its units and courses with the unlock price; a locked course offers the cashier. */
+    /** A textbook lists its units and courses with the unlock price; a locked course offers the cashier. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void textbookUnitsOfferTheCashier() {
@@ -131,7 +131,7 @@ public class QuestionBankJobsTest {
         assertEquals(4, cashier.getIntExtra("type", -1));
     }
 
-    /** J11: a free course opens its level list; a finished textbook payment reloads the units. */
+    /** A free course opens its level list; a finished textbook payment reloads the units. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void freeCourseOpensItsLevelsAndPaymentReloads() {
@@ -146,7 +146,7 @@ public class QuestionBankJobsTest {
         await(() -> server.received("question/selectCourses").size() > loads);
     }
 
-    /** J12: a course shows its unit, notice and levels; a level opens its practice. */
+    /** A course shows its unit, notice and levels; a level opens its practice. */
     @Test
     public void courseLevelsOpenThePractice() {
         FragmentActivity levels = start(CourseUnitLevelListActivity.class,
@@ -162,7 +162,7 @@ public class QuestionBankJobsTest {
         assertEquals("基础练习", practice.getStringExtra("name"));
     }
 
-    /** J13: each submitted answer is saved; after the last one the result shows the totals. */
+    /** Each submitted answer is saved; after the last one the result shows the totals. */
     @Test
     public void coursePracticeSavesAnswersAndShowsTheResult() {
         int saved = server.received("question/saveQuestionLog").size();
@@ -180,7 +180,7 @@ public class QuestionBankJobsTest {
         assertTrue(texts(popup().getContentView()).containsAll(List.of("总题数：3", "答题正确：2", "答题错误：1")));
     }
 
-    /** J14: the listening books are listed; a book opens its units with its id and name. */
+    /** The listening books are listed; a book opens its units with its id and name. */
     @Test
     public void listeningBooksOpenTheirUnits() {
         FragmentActivity books = start(ListenBookListActivity.class, new Intent());
@@ -192,7 +192,7 @@ public class QuestionBankJobsTest {
         assertEquals("初级上册听力", units.getStringExtra("bookName"));
     }
 
-    /** J15: only the paid course shows the lock; buying, or unlocking that course, opens the cashier with the book's order type. */
+    /** Only the paid course shows the lock; buying, or unlocking that course, opens the cashier with the book's order type. */
     @Test
     public void listeningUnitsLockThePaidCourseAndBuy() {
         FragmentActivity units = start(ListenBookUnitsActivity.class, new Intent().putExtra("bookId", "340").putExtra("bookName", "初级上册听力"));
@@ -209,7 +209,7 @@ public class QuestionBankJobsTest {
         assertEquals("340", shadowOf(units).getNextStartedActivity().getStringExtra("bookId"));
     }
 
-    /** J16: a paid listening course of a book not bought tells the server's answer and shows no questions. */
+    /** A paid listening course of a book not bought tells the server's answer and shows no questions. */
     @Test
     public void paidListeningCourseIsRefused() {
         FragmentActivity study = start(ListenBookStudyActivity.class, new Intent().putExtra("courseId", "3402")
@@ -218,7 +218,7 @@ public class QuestionBankJobsTest {
         assertTrue(texts(study.findViewById(R.id.viewPager)).isEmpty());
     }
 
-    /** J16: a free listening course is answered and checked; the result shows the totals of the answers given. */
+    /** A free listening course is answered and checked; the result shows the totals of the answers given. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void listeningPracticeShowsTheResult() {

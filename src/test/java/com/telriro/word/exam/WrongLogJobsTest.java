@@ -48,7 +48,7 @@ import request.RequestBodyBuilder;
 import stubserver.ApiServer;
 import testsupport.LocalServer;
 
-/** The wrong-question and wrong-word logs (exam.md J17-J21), filled by wrong answers the server recorded. */
+/** The wrong-question and wrong-word logs, filled by wrong answers the server recorded. */
 @RunWith(RobolectricTestRunner.class)
 public class WrongLogJobsTest {
     private static final String QUESTION = "私＿＿学生です。";
@@ -59,7 +59,7 @@ public class WrongLogJobsTest {
         LocalServer.logInSeedMember();
     }
 
-    /** J17 + J18: the hub's 错题本 tab lists the wrong answers; a tap opens the record's detail. */
+    /** The hub's 错题本 tab lists the wrong answers; a tap opens the record's detail. */
     @Test
     public void wrongQuestionsAreListedAndOpenTheirDetail() {
         wrongAnswer();
@@ -72,7 +72,7 @@ public class WrongLogJobsTest {
         assertEquals(logId, detail.getIntExtra("logId", -1));
     }
 
-    /** J17: the hub opens on 错词本, listing the book of a word answered wrong. */
+    /** The hub opens on 错词本, listing the book of a word answered wrong. */
     @Test
     public void wrongWordTabListsItsBook() {
         wrongWord();
@@ -82,7 +82,7 @@ public class WrongLogJobsTest {
         assertEquals(hub.findViewById(R.id.vp).getTop(), hub.findViewById(R.id.title_view).getTop());
     }
 
-    /** J18: loading more asks for the next page. */
+    /** Loading more asks for the next page. */
     @Test
     public void loadingMoreAsksForTheNextPage() throws Exception {
         for (int i = 0; i < 21; i++) wrongAnswer();
@@ -95,7 +95,7 @@ public class WrongLogJobsTest {
         await(() -> lastSent("question/selectErrorQuestions").get("pageno").getAsInt() == 2);
     }
 
-    /** J18: a long press deletes that record after the confirm. */
+    /** A long press deletes that record after the confirm. */
     @Test
     public void longPressDeletesARecord() {
         wrongAnswer();
@@ -107,7 +107,7 @@ public class WrongLogJobsTest {
         assertEquals(logId, lastSent("question/delErrorQuestion").get("logId").getAsInt());
     }
 
-    /** J17: edit mode, select all and the confirmed delete remove every record. */
+    /** Edit mode, select all and the confirmed delete remove every record. */
     @Test
     public void editModeSelectsAllAndDeletes() {
         wrongAnswer();
@@ -123,7 +123,7 @@ public class WrongLogJobsTest {
         assertEquals(shown, lastSent("question/delErrorQuestion").getAsJsonArray("list").size());
     }
 
-    /** J19 -> J18: removing a record in its detail drops its row from the list. */
+    /** Removing a record in its detail drops its row from the list. */
     @Test
     public void removingInTheDetailDropsTheListRow() {
         wrongAnswer();
@@ -137,7 +137,7 @@ public class WrongLogJobsTest {
         await(() -> rows.getAdapter().getItemCount() == shown - 1);
     }
 
-    /** J17: delete with nothing selected only asks for a selection. */
+    /** Delete with nothing selected only asks for a selection. */
     @Test
     public void deleteWithNothingSelectedSendsNothing() {
         wrongAnswer();
@@ -150,7 +150,7 @@ public class WrongLogJobsTest {
         assertEquals(deletes, server.received("question/delErrorQuestion").size());
     }
 
-    /** J19: the detail shows the question and its options, the picked one alone as "我的选择", and removes the record. */
+    /** The detail shows the question and its options, the picked one alone as "我的选择", and removes the record. */
     @Test
     public void questionDetailShowsAndRemoves() {
         wrongAnswer();
@@ -166,7 +166,7 @@ public class WrongLogJobsTest {
         assertEquals(logId, lastSent("question/delErrorQuestion").get("logId").getAsInt());
     }
 
-    /** J21: the wrong-word detail shows the word's options and meaning, the picked one alone as "我的选择", and removes the record. */
+    /** The wrong-word detail shows the word's options and meaning, the picked one alone as "我的选择", and removes the record. */
     @Test
     public void wordDetailShowsAndRemoves() {
         int logId = wrongWord();
@@ -180,7 +180,7 @@ public class WrongLogJobsTest {
         assertEquals(String.valueOf(logId), lastSent("word/delErrorWord").get("logId").getAsString());
     }
 
-    /** J21: the voice button plays the word's recording from the media host. */
+    /** The voice button plays the word's recording from the media host. */
     @Test
     public void wordVoicePlays() {
         List<ShadowMediaPlayer> players = new ArrayList<>();

@@ -62,7 +62,7 @@ import request.RequestBodyBuilder;
 import stubserver.ApiServer;
 import testsupport.LocalServer;
 
-/** Kana chart, grammar and speaking (words.md W17-W23), each started with the intent its caller (Question or Speak tab path) builds. */
+/** Kana chart, grammar and speaking, each started with the intent its caller (Question or Speak tab path) builds. */
 @RunWith(RobolectricTestRunner.class)
 public class KanaGrammarSpeakTest {
     private final ApiServer server = LocalServer.get();
@@ -75,7 +75,7 @@ public class KanaGrammarSpeakTest {
         ClickGuard.INSTANCE.setLastClickTime(0);
     }
 
-    /** W17: the syllabary button's screen (no extras) downloads the kana JSON and shows the chart; the 清音 header's
+    /** The syllabary button's screen (no extras) downloads the kana JSON and shows the chart; the 清音 header's
      *  voice switch picks 女声 and a tap plays the kana in that ("_0") voice. */
     @Test
     public void kanaChartDownloadsAndShowsTheKana() {
@@ -95,7 +95,7 @@ public class KanaGrammarSpeakTest {
         assertEquals(DataSource.toDataSource(voice), players.get(0).getDataSource());
     }
 
-    /** W19: grammar training popup -> N1 opens the overview with its categories and the unlock price. */
+    /** Grammar training popup -> N1 opens the overview with its categories and the unlock price. */
     @Test
     public void grammarOverviewListsCategories() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -105,7 +105,7 @@ public class KanaGrammarSpeakTest {
         assertEquals("¥19.90元解锁语法（日语能力考级）", ((TextView) total.findViewById(R.id.rtv_unlock)).getText().toString());
     }
 
-    /** W20: a category's grammar points; a tap opens the detail of that point. */
+    /** A category's grammar points; a tap opens the detail of that point. */
     @Test
     public void grammarPointsOpenTheDetail() {
         Activity list = start(new Intent(RuntimeEnvironment.getApplication(), GrammarDetailListActivity.class)
@@ -117,7 +117,7 @@ public class KanaGrammarSpeakTest {
         assertEquals("111", detail.getStringExtra("grammarId"));
     }
 
-    /** W21: the detail pager shows the point's pattern and explanation, with one tab per point of its category. */
+    /** The detail pager shows the point's pattern and explanation, with one tab per point of its category. */
     @Test
     public void grammarDetailShowsThePoint() {
         Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), GrammarDetailActivity.class)
@@ -130,7 +130,7 @@ public class KanaGrammarSpeakTest {
         assertEquals(Arrays.asList("1", "2"), titles);
     }
 
-    /** W22: a scene (SCENE_ID, as the speak tab sends it) -> its topics -> the statements; slow play (shown on a phone) plays one, its slow ring shown. */
+    /** A scene (SCENE_ID, as the speak tab sends it) -> its topics -> the statements; slow play (shown on a phone) plays one, its slow ring shown. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void speakingScenesTopicsStatements() {
@@ -147,7 +147,7 @@ public class KanaGrammarSpeakTest {
         assertEquals(View.VISIBLE, topic.recyclerView.getChildAt(0).findViewById(R.id.slow_progress).getVisibility());
     }
 
-    /** W23: the record button (microphone granted) opens the recorder; hold and release records, then replay and delete. */
+    /** The record button (microphone granted) opens the recorder; hold and release records, then replay and delete. */
     @Test
     public void recordReplayAndDeleteAnAnswer() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
@@ -176,7 +176,7 @@ public class KanaGrammarSpeakTest {
         assertFalse(new File(StoragePaths.recordPath + "101/1011_record.mp3").exists());
     }
 
-    /** W19 rule: while the grammar is not bought, a category opens the unlock dialog; "解锁" opens the cashier (type 6). */
+    /** While the grammar is not bought, a category opens the unlock dialog; "解锁" opens the cashier (type 6). */
     @Test
     public void lockedCategoryOffersTheUnlock() {
         FragmentActivity total = (FragmentActivity) start(new Intent(RuntimeEnvironment.getApplication(), GrammarTotalActivity.class)
@@ -190,7 +190,7 @@ public class KanaGrammarSpeakTest {
         assertTrue(cashier.getComponent().getClassName().endsWith("OrderCashierActivity"));
     }
 
-    /** W21 rule: a point of a locked category offers the purchase; "购买" opens the cashier for the grammar (type 6). */
+    /** A point of a locked category offers the purchase; "购买" opens the cashier for the grammar (type 6). */
     @Test
     public void lockedGrammarPointOffersThePurchase() {
         Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), GrammarDetailActivity.class)
@@ -203,7 +203,7 @@ public class KanaGrammarSpeakTest {
         assertTrue(cashier.getComponent().getClassName().endsWith("OrderCashierActivity"));
     }
 
-    /** W22 rule: a paid topic not bought offers the purchase, with the server's message, instead of playing. */
+    /** A paid topic not bought offers the purchase, with the server's message, instead of playing. */
     @Test
     public void paidTopicOffersThePurchase() {
         TopicTypeActivity topic = (TopicTypeActivity) start(new Intent(RuntimeEnvironment.getApplication(), TopicTypeActivity.class)

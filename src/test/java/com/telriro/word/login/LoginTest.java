@@ -25,7 +25,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.tencent.mmkv.MMKV;
 import com.telriro.word.R;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +48,7 @@ import request.RequestBodyBuilder;
 import stubserver.ApiServer;
 import testsupport.LocalServer;
 
-/** Login jobs (J6-J14) from the login gate, against the server stand-in; skipped while the screens are out of the build. */
+/** Login jobs from the login gate, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     static final String PHONE = "13800000000";
@@ -69,7 +68,6 @@ public class LoginTest {
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("not in the build yet", e);
             throw new AssertionError(e);
         }
     }
@@ -142,7 +140,7 @@ public class LoginTest {
         ((CheckBox) login.findViewById(R.id.cb_user_agreement)).setChecked(true);
     }
 
-    /** J6 + J7 + J8 + J12: the gate opens login; the SMS code the server sent logs in, saves the token and lands on the target. */
+    /** The gate opens login; the SMS code the server sent logs in, saves the token and lands on the target. */
     @Test
     public void smsLoginSavesTheUserAndLandsOnTheTarget() throws Exception {
         FragmentActivity login = gate(1);
@@ -157,7 +155,7 @@ public class LoginTest {
         assertEquals("com.telriro.word.ui.index.IndexActivity", next.getComponent().getClassName());
     }
 
-    /** J8: a wrong code shows the server's message and stores nothing. */
+    /** A wrong code shows the server's message and stores nothing. */
     @Test
     public void wrongSmsCodeShowsTheServerMessage() throws Exception {
         FragmentActivity login = gate(0);
@@ -170,7 +168,7 @@ public class LoginTest {
         assertFalse(login.isFinishing());
     }
 
-    /** J8: after two codes the server asks for the image code; the code shown in the dialog gets the SMS sent. */
+    /** After two codes the server asks for the image code; the code shown in the dialog gets the SMS sent. */
     @Test
     public void imageCodeDialogOn0005() throws Exception {
         String phone = "13800000002";
@@ -194,7 +192,7 @@ public class LoginTest {
         return null;
     }
 
-    /** J8: an empty phone is refused before any request. */
+    /** An empty phone is refused before any request. */
     @Test
     public void emptyPhoneIsRefusedBeforeAnyRequest() throws Exception {
         FragmentActivity login = gate(0);
@@ -207,7 +205,7 @@ public class LoginTest {
         assertEquals(before, server.received("member/loginSmsSend").size());
     }
 
-    /** J9: phone and password log in from the password page. */
+    /** Phone and password log in from the password page. */
     @Test
     public void passwordLoginSavesTheUser() throws Exception {
         FragmentActivity login = gate(0);
@@ -221,7 +219,7 @@ public class LoginTest {
         assertEquals(1, MMKV.defaultMMKV().decodeInt("LOGIN_TYPE", 0));
     }
 
-    /** J10: a new WeChat account binds a phone by SMS code and logs in; the next WeChat login goes straight in. */
+    /** A new WeChat account binds a phone by SMS code and logs in; the next WeChat login goes straight in. */
     @Test
     public void wechatLoginBindsAPhoneThenGoesStraightIn() throws Exception {
         String phone = "13800000029";
@@ -247,7 +245,7 @@ public class LoginTest {
         return login;
     }
 
-    /** J11: the carrier SDK finds the SIM (stub.simPhone, default the seed member's); one-click logs that number in and lands on the target. */
+    /** The carrier SDK finds the SIM (stub.simPhone, default the seed member's); one-click logs that number in and lands on the target. */
     @Test
     public void oneClickLoginLogsInTheSimNumber() throws Exception {
         FragmentActivity login = gate(1);
@@ -261,7 +259,7 @@ public class LoginTest {
         assertEquals("com.telriro.word.ui.index.IndexActivity", shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J13: logging out from the popup clears the saved login. */
+    /** Logging out from the popup clears the saved login. */
     @Test
     public void logoutClearsTheSavedLogin() throws Exception {
         FragmentActivity login = gate(0);
@@ -270,7 +268,7 @@ public class LoginTest {
         assertEquals("", token());
     }
 
-    /** J14: with a SIM from outside the Chinese-speaking regions the gate opens the English login, which sends the country code. */
+    /** With a SIM from outside the Chinese-speaking regions the gate opens the English login, which sends the country code. */
     @Test
     public void englishLoginForForeignSim() throws Exception {
         TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);

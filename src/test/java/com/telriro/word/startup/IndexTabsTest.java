@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import testsupport.LocalServer;
 
-/** J15 (the main tabs) and J23 (the guide that leads to them). */
+/** The main tabs and the guide that leads to them. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexTabsTest {
     static {
@@ -35,7 +35,7 @@ public class IndexTabsTest {
         return null;
     }
 
-    /** J15: tabs switch, the tab survives a re-creation, a new intent picks its tab, two backs exit. */
+    /** Tabs switch, the tab survives a re-creation, a new intent picks its tab, two backs exit. */
     @Test
     public void tabsSwitchAreKeptAndTwoBacksExit() {
         ActivityController<FragmentActivity> controller = Screens.build(Screens.INDEX, new Intent().putExtra("index", 0)).setup();
@@ -62,7 +62,7 @@ public class IndexTabsTest {
         assertTrue(index.isFinishing());
     }
 
-    /** J23: "next" through the pages; the last one enters the main tabs on the first tab. */
+    /** "next" through the pages; the last one enters the main tabs on the first tab. */
     @Test
     public void guideEndsOnTheTabs() {
         FragmentActivity guide = Screens.build(Screens.GUIDE, new Intent()).setup().get();

@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
-import org.junit.Assume;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -15,8 +14,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The start-up screens by name: while a screen is still out of the build (buildtools/excluded-sources.txt) the
- * tests that need it are skipped.
+ * The start-up screens by name.
  */
 final class Screens {
     static final String WELCOME = "com.telriro.word.ui.welcome.activity.WelcomeActivity";
@@ -32,7 +30,6 @@ final class Screens {
         try {
             return Robolectric.buildActivity((Class<FragmentActivity>) Class.forName(name), intent);
         } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("not in the build yet", e);
             throw new AssertionError(e);
         }
     }

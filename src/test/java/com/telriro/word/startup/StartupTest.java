@@ -45,7 +45,7 @@ import request.RequestBodyBuilder;
 import stubserver.ApiServer;
 import testsupport.LocalServer;
 
-/** J1-J5 and the way into J23, from the launcher, against the server stand-in. */
+/** Start-up from the launcher (consent, version and config checks, grey mode, the first screen), against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
     private final ApiServer server = LocalServer.get();
@@ -64,7 +64,7 @@ public class StartupTest {
         return ((TextView) dialog.requireView().findViewById(id)).getText().toString();
     }
 
-    /** J1 + J2: nothing reaches the server before consent; "agree" stores it, checks version and config, opens login. */
+    /** Nothing reaches the server before consent; "agree" stores it, checks version and config, opens login. */
     @Test
     public void firstLaunchAsksConsentThenOpensLogin() {
         int checks = server.received("checkUpdate").size();
@@ -85,7 +85,7 @@ public class StartupTest {
         await(() -> server.received("checkUpdate").size() > checks && !server.received("applicationInit").isEmpty());
     }
 
-    /** J2: a later launch shows the splash for 2 s, then the main tabs; a new version shows the guide (J23). */
+    /** A later launch shows the splash for 2 s, then the main tabs; a new version shows the guide. */
     @Test
     public void laterLaunchOpensTheTabsAfterTwoSecondsAndANewVersionTheGuide() {
         launchedBefore();
@@ -101,7 +101,7 @@ public class StartupTest {
         assertEquals(Screens.GUIDE, shadowOf(launch()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J3: the remote config enables the Course tab. */
+    /** The remote config enables the Course tab. */
     @Test
     public void remoteConfigEnablesTheCourseTab() {
         launchedBefore();
@@ -112,7 +112,7 @@ public class StartupTest {
         assertTrue(index.findViewById(R.id.ll_course).isEnabled());
     }
 
-    /** J3 (the grey mode it sets): 2 greys every screen but the splash. */
+    /** The grey mode the config sets: 2 greys every screen but the splash. */
     @Test
     public void greyModeTwoGreysEveryScreenButTheSplash() {
         ConfigFlags.INSTANCE.setCounter(2);
@@ -125,7 +125,7 @@ public class StartupTest {
         }
     }
 
-    /** J4: from the launcher, a forced release is offered once, by the main tabs' own check, with no way to put it off; "立即更新" hands the download to the installer. */
+    /** From the launcher, a forced release is offered once, by the main tabs' own check, with no way to put it off; "立即更新" hands the download to the installer. */
     @Test
     public void forcedUpdateIsOffered() throws Exception {
         launchedBefore();
@@ -164,7 +164,7 @@ public class StartupTest {
         return MMKV.defaultMMKV().decodeParcelable("updateInfo", AppUpdateInfo.class);
     }
 
-    /** J4 (the rule under the dialog): the start-up check stores a published release and tells no screen (the main tabs check again and offer it). */
+    /** The rule under the update dialog: the start-up check stores a published release and tells no screen (the main tabs check again and offer it). */
     @Test
     public void releaseIsStoredNotAnnounced() {
         MMKV.defaultMMKV().removeValueForKey("updateInfo");
@@ -192,7 +192,7 @@ public class StartupTest {
         }
     }
 
-    /** J5: autoLogin refreshes the stored user to the server's values (balance as Long); a dead token clears the login. */
+    /** AutoLogin refreshes the stored user to the server's values (balance as Long); a dead token clears the login. */
     @Test
     public void autoLoginRefreshesOrClearsTheLogin() {
         RequestParams login = LocalServer.logInSeedMember();

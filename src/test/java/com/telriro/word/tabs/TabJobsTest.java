@@ -43,7 +43,7 @@ import request.RequestBodyBuilder;
 import stubserver.ApiServer;
 import testsupport.LocalServer;
 
-/** The tab jobs (core.md J16-J22), each started from IndexActivity on its tab; each tab tapped as a user would. */
+/** The tab jobs, each started from IndexActivity on its tab; each tab tapped as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class TabJobsTest {
     private final ApiServer server = LocalServer.get();
@@ -56,7 +56,7 @@ public class TabJobsTest {
         name = UserLoginStore.INSTANCE.get("nickName", "");
     }
 
-    /** J16: the home tab shows the user and today's data (member/rim/todayData) and the home extras (index). */
+    /** The home tab shows the user and today's data (member/rim/todayData) and the home extras (index). */
     @Test
     public void homeShowsUserAndTodayData() {
         FragmentActivity index = index(0);
@@ -65,7 +65,7 @@ public class TabJobsTest {
         assertEquals(name, text(index, R.id.tv_user_name));
     }
 
-    /** J16 logged out: the home tab shows its placeholders and asks for no study data. */
+    /** Logged out, the home tab shows its placeholders and asks for no study data. */
     @Test
     public void loggedOutHomeShowsPlaceholders() {
         UserLoginStore.INSTANCE.clear();
@@ -76,7 +76,7 @@ public class TabJobsTest {
         assertEquals(asked, server.received("member/rim/todayData").size());
     }
 
-    /** J16: the home grid's entries open their screens ("我的学币" the coins page). */
+    /** The home grid's entries open their screens ("我的学币" the coins page). */
     @Test
     public void homeGridOpensTheCoins() {
         FragmentActivity index = index(0);
@@ -85,7 +85,7 @@ public class TabJobsTest {
         assertTrue(next.getComponent().getClassName().endsWith("MyGoldCoinDetailActivity"));
     }
 
-    /** J17: the question tab lists the textbooks of question/index; a textbook opens its units. */
+    /** The question tab lists the textbooks of question/index; a textbook opens its units. */
     @Test
     public void questionTabListsTextbooks() {
         FragmentActivity index = index(1);
@@ -97,7 +97,7 @@ public class TabJobsTest {
         assertEquals("501", next.getStringExtra("bookId"));
     }
 
-    /** J17 -> W19: the question tab's "语法特训·高考日语" opens the 高考日语 grammar overview with its categories. */
+    /** The question tab's "语法特训·高考日语" opens the 高考日语 grammar overview with its categories. */
     @Test
     public void questionTabOpensTheUeeGrammar() {
         FragmentActivity index = index(1);
@@ -107,7 +107,7 @@ public class TabJobsTest {
         await(() -> texts(total.findViewById(R.id.rcv)).contains("格助词"));
     }
 
-    /** J18: the course tab lists course/selectCourses; a tap opens the course with its id. */
+    /** The course tab lists course/selectCourses; a tap opens the course with its id. */
     @Test
     public void courseTapOpensTheCourse() {
         FragmentActivity index = index(2);
@@ -118,7 +118,7 @@ public class TabJobsTest {
         assertEquals("1", next.getStringExtra("courseId"));
     }
 
-    /** J19: the speak tab lists the scenes of tongue/selectScenes. */
+    /** The speak tab lists the scenes of tongue/selectScenes. */
     @Test
     public void speakTabListsScenes() {
         FragmentActivity index = index(3);
@@ -126,7 +126,7 @@ public class TabJobsTest {
         assertTrue(server.received("tongue/selectScenes").size() > 0);
     }
 
-    /** J20: the mine tab draws the profile from the local store. */
+    /** The mine tab draws the profile from the local store. */
     @Test
     public void mineShowsTheStoredProfile() {
         FragmentActivity index = index(4);
@@ -134,7 +134,7 @@ public class TabJobsTest {
         assertEquals("ID：100001", text(index, R.id.rtv_id));
     }
 
-    /** J21: the Mine tab shows the sign-in row Home loaded; the sign-in popup loads selectSignData; "签到" signs in and the tab shows today as signed. */
+    /** The Mine tab shows the sign-in row Home loaded; the sign-in popup loads selectSignData; "签到" signs in and the tab shows today as signed. */
     @Test
     public void dailySignIn() {
         FragmentActivity index = index(0);
@@ -149,7 +149,7 @@ public class TabJobsTest {
         await(() -> !server.received("member/rim/memberSign").isEmpty() && "今日已签到".equals(text(index, R.id.tv_today_sign)));
     }
 
-    /** J22: the status chip lists selectTodayStatuss; the chosen status is saved (settingTodayStatus) and shown. */
+    /** The status chip lists selectTodayStatuss; the chosen status is saved (settingTodayStatus) and shown. */
     @Test
     public void statusChipSetsTheStatus() {
         FragmentActivity index = index(4);

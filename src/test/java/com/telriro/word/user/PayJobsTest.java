@@ -52,7 +52,7 @@ import request.RequestBodyBuilder;
 import stubserver.ApiServer;
 import testsupport.LocalServer;
 
-/** Paying (user J17-J19, J27, J28) as a new member, and the teacher account (J20-J26) as the seeded teacher. */
+/** Paying as a new member, and the teacher account as the seeded teacher. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
     private final ApiServer server = LocalServer.get();
@@ -104,7 +104,7 @@ public class PayJobsTest {
         return list.getChildAt(position).findViewById(id);
     }
 
-    /** J19: the VIP centre lists the word-VIP offers in whole yuan; "open" takes the offer tapped to the cashier. */
+    /** The VIP centre lists the word-VIP offers in whole yuan; "open" takes the offer tapped to the cashier. */
     @Test
     public void vipCenterSendsTheChosenOfferToTheCashier() {
         member("13900000101");
@@ -124,7 +124,7 @@ public class PayJobsTest {
         assertEquals(0, cashier.getIntExtra("type", -1));
     }
 
-    /** J27: an offer paid with Alipay: the order goes to the server, the Alipay stand-in cancels, the page stays to retry. */
+    /** An offer paid with Alipay: the order goes to the server, the Alipay stand-in cancels, the page stays to retry. */
     @Test
     public void alipayPaymentEndsUnpaid() {
         member("13900000102");
@@ -138,7 +138,7 @@ public class PayJobsTest {
         assertFalse(cashier.isFinishing());
     }
 
-    /** J27: a wrong promo code is refused; a valid one lowers the price and goes with the payment. */
+    /** A wrong promo code is refused; a valid one lowers the price and goes with the payment. */
     @Test
     public void checkedPromoCodeGoesWithThePayment() {
         member("13900000106");
@@ -158,7 +158,7 @@ public class PayJobsTest {
         await(() -> server.received("pay/readyPay").stream().anyMatch(o -> o.has("promotionCode") && "TEACHER01".equals(o.get("promotionCode").getAsString())));
     }
 
-    /** J28: a course paid through WeChat (the test stands in for WeChat's "paid" reply) opens the pay-success page; "detail" opens my courses. */
+    /** A course paid through WeChat (the test stands in for WeChat's "paid" reply) opens the pay-success page; "detail" opens my courses. */
     @Test
     public void paidCourseOpensPaySuccess() {
         member("13900000103");
@@ -177,7 +177,7 @@ public class PayJobsTest {
         assertEquals("com.telriro.word.ui.course.activity.MyCourseActivity", next(page).getComponent().getClassName());
     }
 
-    /** J17: exchanging goods for coins asks for confirmation and sends the goods; the server refuses a new member's empty purse. */
+    /** Exchanging goods for coins asks for confirmation and sends the goods; the server refuses a new member's empty purse. */
     @Test
     public void coinExchangeReachesTheServer() {
         member("13900000104");
@@ -193,7 +193,7 @@ public class PayJobsTest {
         assertEquals("vip:1", last("goldCoin/goldCoinConvertCommon").get("goodsKey").getAsString());
     }
 
-    /** J18: an unpaid order is listed as unpaid in my orders; its copy button copies the order number. */
+    /** An unpaid order is listed as unpaid in my orders; its copy button copies the order number. */
     @Test
     public void ordersListTheUnpaidOrder() {
         member("13900000105");
@@ -208,7 +208,7 @@ public class PayJobsTest {
         assertEquals(orderNo, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** J20: the teacher wallet shows the credited total and the balance left after withdrawals; binding Alipay sends the auth code and the wallet then shows the bound account. */
+    /** The teacher wallet shows the credited total and the balance left after withdrawals; binding Alipay sends the auth code and the wallet then shows the bound account. */
     @Test
     public void walletShowsBalanceAndBindsAlipay() {
         teacher();
@@ -221,7 +221,7 @@ public class PayJobsTest {
         assertFalse(last("teacher/account/submitAlipayAuthCode").get("authCode").getAsString().isEmpty());
     }
 
-    /** J21: the teacher's promo code is shown, refreshed (the page keeps its rule, validity and buttons) and copied. */
+    /** The teacher's promo code is shown, refreshed (the page keeps its rule, validity and buttons) and copied. */
     @Test
     public void promoCodeIsShownAndCopied() {
         teacher();
@@ -241,7 +241,7 @@ public class PayJobsTest {
         assertEquals(code.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** J22: the invite tab asks for its rule; inviting a WeChat friend asks for the invite and shares it through WeChat. */
+    /** The invite tab asks for its rule; inviting a WeChat friend asks for the invite and shares it through WeChat. */
     @Test
     public void inviteTeachersShare() {
         teacher();
@@ -253,7 +253,7 @@ public class PayJobsTest {
         assertEquals(InviteTeacherRecordActivity.class.getName(), next(account).getComponent().getClassName());
     }
 
-    /** J23: the invited teachers are asked for from page 1 and listed with their commission; a row opens that teacher's income. */
+    /** The invited teachers are asked for from page 1 and listed with their commission; a row opens that teacher's income. */
     @Test
     public void invitedTeachersAreRequested() {
         teacher();
@@ -270,7 +270,7 @@ public class PayJobsTest {
         assertEquals(18.7f, income.getFloatExtra("earningsAmount", 0f), 0.001f);
     }
 
-    /** J24: one invited teacher's income is asked for that teacher, whose name and amount head the page, and its records are listed. */
+    /** One invited teacher's income is asked for that teacher, whose name and amount head the page, and its records are listed. */
     @Test
     public void invitedTeacherIncomeIsRequestedForThatTeacher() {
         teacher();
@@ -285,7 +285,7 @@ public class PayJobsTest {
         assertTrue(texts(records.getChildAt(1)).containsAll(Arrays.asList("N2语法精讲", "¥ 5.90", "教师推广佣金")));
     }
 
-    /** J25: the wallet's income row opens the teacher's own income (no teacherId); the offered range, yesterday to now, keeps the newest row. */
+    /** The wallet's income row opens the teacher's own income (no teacherId); the offered range, yesterday to now, keeps the newest row. */
     @Test
     public void orderIncomeOpensFromTheWallet() {
         teacher();
@@ -302,7 +302,7 @@ public class PayJobsTest {
         assertTrue(texts(rows.getChildAt(0)).contains("零基础日语入门"));
     }
 
-    /** J26: the wallet's withdrawal row opens the withdrawal records, one in each state. */
+    /** The wallet's withdrawal row opens the withdrawal records, one in each state. */
     @Test
     public void withdrawalRecordsOpenFromTheWallet() {
         teacher();

@@ -31,7 +31,6 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.telriro.word.R;
 import com.tencent.mmkv.MMKV;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +58,7 @@ import request.RequestBodyBuilder;
 import stubserver.ApiServer;
 import testsupport.LocalServer;
 
-/** The user-center jobs (user.md J1, J2, J7-J9, J11-J16) against the server stand-in; a screen still out of the build skips its test. */
+/** The user-center jobs against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
     private final ApiServer server = LocalServer.get();
@@ -76,7 +75,7 @@ public class UserJobsTest {
         UserLoginStore.INSTANCE.saveUserInfo(login.outPojoWhole());
     }
 
-    /** J1: a nickname typed in the profile's dialog reaches the server, is stored and shows on its row; so does the birthday turned to in the picker. */
+    /** A nickname typed in the profile's dialog reaches the server, is stored and shows on its row; so does the birthday turned to in the picker. */
     @Test
     public void nicknameReachesTheServerAndShows() {
         Activity profile = build("user.activity.UserInformationCenterActivity", new Intent());
@@ -98,7 +97,7 @@ public class UserJobsTest {
         assertTrue(last(server, "member/updateMemberInfo").get("birthday").getAsString().startsWith(born));
     }
 
-    /** J2: a picked image is uploaded, saved as the head portrait through updateMemberHead and stored. */
+    /** A picked image is uploaded, saved as the head portrait through updateMemberHead and stored. */
     @Test
     public void pickedAvatarIsUploadedAndSaved() throws Exception {
         System.setProperty("stub.mediaDir", Files.createTempDirectory("cos").toString());
@@ -119,7 +118,7 @@ public class UserJobsTest {
         await(() -> saved.equals(UserLoginStore.INSTANCE.get("headPortrait", "")));
     }
 
-    /** J7: the sound row turns the sound setting off. */
+    /** The sound row turns the sound setting off. */
     @Test
     public void soundRowTurnsSoundOff() {
         Activity settings = build("setting.activity.SettingMainActivity", new Intent());
@@ -127,7 +126,7 @@ public class UserJobsTest {
         assertFalse(MMKV.defaultMMKV().decodeBool("key_play_sound", true));
     }
 
-    /** J8: a long press on the service e-mail copies it. */
+    /** A long press on the service e-mail copies it. */
     @Test
     public void aboutUsCopiesTheEmailOnLongPress() {
         Activity about = build("setting.activity.AboutUsActivity", new Intent());
@@ -137,7 +136,7 @@ public class UserJobsTest {
         assertEquals(email.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** J9: the level rules page shows the rule image and its back button closes it. */
+    /** The level rules page shows the rule image and its back button closes it. */
     @Test
     public void levelRulesShowAndClose() {
         Activity rules = build("setting.activity.LevelRulesActivity", new Intent());
@@ -146,7 +145,7 @@ public class UserJobsTest {
         assertTrue(rules.isFinishing());
     }
 
-    /** J12: the report card opened with its paths is shared to WeChat through the share stand-in. */
+    /** The report card opened with its paths is shared to WeChat through the share stand-in. */
     @Test
     public void studyReportIsSharedToWechat() throws Exception {
         File card = File.createTempFile("report", ".png");
@@ -157,7 +156,7 @@ public class UserJobsTest {
         await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J11: the study report opens on the weekly word report of the week that ends yesterday, in its header and its counts. */
+    /** The study report opens on the weekly word report of the week that ends yesterday, in its header and its counts. */
     @Test
     public void studyReportAsksForTheWordReport() {
         ApiServices.INSTANCE.getService().saveWordLog(RequestBodyBuilder.build(new RequestParams(null)
@@ -175,7 +174,7 @@ public class UserJobsTest {
         assertEquals("0", ((TextView) report.findViewById(R.id.tv_answer_count)).getText().toString());
     }
 
-    /** J13: my word books are asked for page by page. */
+    /** My word books are asked for page by page. */
     @Test
     public void myWordBooksAreRequestedByPage() {
         build("user.activity.MyWordBookListActivity", new Intent());
@@ -185,7 +184,7 @@ public class UserJobsTest {
         assertEquals(20, sent.get("pageSize").getAsInt());
     }
 
-    /** J14 + J15: the privileges list is requested; the coins page replaces a stale stored balance with the server's and shows the coin packs. */
+    /** The privileges list is requested; the coins page replaces a stale stored balance with the server's and shows the coin packs. */
     @Test
     public void privilegesAndCoinsAreShown() {
         build("user.activity.MyPrivilegeListActivity", new Intent());
@@ -198,7 +197,7 @@ public class UserJobsTest {
         await(() -> texts(coins.findViewById(R.id.rcv_sell_list)).stream().anyMatch(t -> t.endsWith("学币")));
     }
 
-    /** J16: the income records are asked for from page 1 with the rule, which shows its button; the seed member's expense tab shows "-n". */
+    /** The income records are asked for from page 1 with the rule, which shows its button; the seed member's expense tab shows "-n". */
     @Test
     public void coinRecordsShowTheRule() {
         LocalServer.logInSeedMember();
@@ -220,7 +219,6 @@ public class UserJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             return activity;
         } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("not in the build yet", e);
             throw new AssertionError(e);
         }
     }

@@ -40,7 +40,7 @@ import java.time.Duration;
 import stubserver.ApiServer;
 import testsupport.LocalServer;
 
-/** Wrong words, marked words and the challenges (issue 11: W12-W16) from the intents their callers send. */
+/** Wrong words, marked words and the challenges from the intents their callers send. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkedWordJobsTest {
     private final ApiServer server = LocalServer.get();
@@ -51,7 +51,7 @@ public class MarkedWordJobsTest {
         token = Words.logIn(server);
     }
 
-    /** W12: the wrong-word tab (Home "错词/题本") lists the books with wrong words; a tap opens that book's wrong words. */
+    /** The wrong-word tab (Home "错词/题本") lists the books with wrong words; a tap opens that book's wrong words. */
     @Test
     public void wrongBooksOpenTheTappedBook() {
         Words.unitLearnt(server, token, "21", "211", "212", "213");
@@ -62,7 +62,7 @@ public class MarkedWordJobsTest {
         assertEquals("2", next.getStringExtra("bookId"));
     }
 
-    /** W13: a wrong word selected and marked as mastered leaves the book's wrong words for its 已掌握 words (W14, labelType 3). */
+    /** A wrong word selected and marked as mastered leaves the book's wrong words for its 已掌握 words (labelType 3). */
     @Test
     public void wrongWordMarkedAsMastered() {
         Words.unitLearnt(server, token, "22", "221", "222", "223");
@@ -83,7 +83,7 @@ public class MarkedWordJobsTest {
         await(() -> texts(mastered.findViewById(R.id.rcv)).contains("急ぐ"));
     }
 
-    /** W14: Home "我的标记" lists the books with key words; in a book, selected key words are removed (labelType 2). */
+    /** Home "我的标记" lists the books with key words; in a book, selected key words are removed (labelType 2). */
     @Test
     public void keyWordsRemoved() {
         post(server, "word/addMemberLabelWord", "{\"token\":\"" + token + "\",\"wordId\":\"311\",\"labelType\":2}");
@@ -101,7 +101,7 @@ public class MarkedWordJobsTest {
         await(() -> Words.toasts().contains("重点词移除成功!"));
     }
 
-    /** W15: N1's "题库闯关" lists the question levels; the first one opens its challenge. */
+    /** N1's "题库闯关" lists the question levels; the first one opens its challenge. */
     @Test
     public void levelListOpensTheFirstLevel() {
         // the trial level is open to a member who hasn't passed it (other tests pass it for the seed member)
@@ -117,7 +117,7 @@ public class MarkedWordJobsTest {
     }
 
     /**
-     * W16: a word challenge answered through is sent with every answer and the time (word/saveWordExam). No caller in the
+     * A word challenge answered through is sent with every answer and the time (word/saveWordExam). No caller in the
      * app opens the level list with showType 0 (both pass 1), so the list is opened here the way its start() would for words.
      */
     @Test

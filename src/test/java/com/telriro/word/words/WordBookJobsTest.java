@@ -52,7 +52,7 @@ import java.util.Arrays;
 import stubserver.ApiServer;
 import testsupport.LocalServer;
 
-/** Word-book jobs (issue 10: W1, W2, W4 settings, W7, W8, W10, W11, W24) from the intents their callers send. */
+/** Word-book jobs from the intents their callers send. */
 @RunWith(RobolectricTestRunner.class)
 public class WordBookJobsTest {
     private final ApiServer server = LocalServer.get();
@@ -63,7 +63,7 @@ public class WordBookJobsTest {
         token = Words.logIn(server);
     }
 
-    /** W1: Home's "查看更多" lists the books of book/selectBooks; a tap opens that book's detail. */
+    /** Home's "查看更多" lists the books of book/selectBooks; a tap opens that book's detail. */
     @Test
     public void hotBooksOpenTheTappedBook() {
         HotWordBookListActivity books = start(HotWordBookListActivity.class, new Intent());
@@ -73,7 +73,7 @@ public class WordBookJobsTest {
         assertEquals("2", detail.getStringExtra("bookId"));
     }
 
-    /** W2: a book's detail shows its units; "开始学习" confirmed makes it the book being learnt (book/saveStudyBook), which then reads "继续学习". */
+    /** A book's detail shows its units; "开始学习" confirmed makes it the book being learnt (book/saveStudyBook), which then reads "继续学习". */
     @Test
     public void detailStartsLearningTheBook() {
         // a member of its own: the seed member's book being learnt is what other tests chose last
@@ -89,7 +89,7 @@ public class WordBookJobsTest {
         await(() -> "继续学习".equals(((TextView) again.findViewById(R.id.rtv_to_study)).getText().toString()));
     }
 
-    /** W2: "试学", shown on the trial unit alone of a book not owned, opens a trial of that unit. */
+    /** "试学", shown on the trial unit alone of a book not owned, opens a trial of that unit. */
     @Test
     public void detailTriesAUnit() {
         WordBookDetailActivity detail = start(WordBookDetailActivity.class, new Intent().putExtra("bookId", "2"));
@@ -104,7 +104,7 @@ public class WordBookJobsTest {
         assertEquals("21", trial.getStringExtra("unitId"));
     }
 
-    /** W4: the study settings' key-sound switch is kept (MMKV key_play_sound, which the screens read). */
+    /** The study settings' key-sound switch is kept (MMKV key_play_sound, which the screens read). */
     @Test
     public void studySettingsAreSaved() {
         post(server, "book/saveStudyBook", "{\"token\":\"" + token + "\",\"bookId\":\"1\"}");
@@ -120,7 +120,7 @@ public class WordBookJobsTest {
         click(settings.getContentView().findViewById(R.id.tv_close));
     }
 
-    /** W4: "标记" on a word being learnt marks it as a key word (word/addMemberLabelWord, labelType 2). */
+    /** "标记" on a word being learnt marks it as a key word (word/addMemberLabelWord, labelType 2). */
     @Test
     public void studyMarksAKeyWord() {
         post(server, "book/saveStudyBook", "{\"token\":\"" + token + "\",\"bookId\":\"1\"}");
@@ -138,7 +138,7 @@ public class WordBookJobsTest {
         assertTrue(sent.get("wordId").getAsString().matches("1[12][1-4]"));
     }
 
-    /** W3: back during a study asks first; "确定" leaves the session. */
+    /** Back during a study asks first; "确定" leaves the session. */
     @Test
     public void leavingAStudyAsksFirst() {
         post(server, "book/saveStudyBook", "{\"token\":\"" + token + "\",\"bookId\":\"1\"}");
@@ -153,7 +153,7 @@ public class WordBookJobsTest {
         assertTrue(study.isFinishing());
     }
 
-    /** W9: a unit's test result offers "学习下一单元", which goes on studying the same book. */
+    /** A unit's test result offers "学习下一单元", which goes on studying the same book. */
     @Test
     public void resultGoesOnToTheNextUnit() {
         WordBookStudyResultActivity result = start(WordBookStudyResultActivity.class, new Intent()
@@ -169,7 +169,7 @@ public class WordBookJobsTest {
         assertTrue(result.isFinishing());
     }
 
-    /** W10: the review list (Home "复习") shows the learnt unit not yet reviewed with "进入复习", which opens a choice review of it. */
+    /** The review list (Home "复习") shows the learnt unit not yet reviewed with "进入复习", which opens a choice review of it. */
     @Test
     public void reviewListOpensTheUnitsReview() {
         Words.unitLearnt(server, token, "11", "111", "112", "113", "114");
@@ -183,7 +183,7 @@ public class WordBookJobsTest {
         assertEquals("11", next.getStringExtra("unitId"));
     }
 
-    /** W7: a dictation review typed through ends on the review result, sent with reviewModel 2. */
+    /** A dictation review typed through ends on the review result, sent with reviewModel 2. */
     @Test
     public void dictationReviewEndsOnTheResult() {
         Words.unitLearnt(server, token, "12", "121", "122", "123", "124");
@@ -209,7 +209,7 @@ public class WordBookJobsTest {
         assertEquals(WordBookStudyResultActivity.class.getName(), shadowOf(study).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** W8: the word detail's "假名默写" for one word: the typed kana is sent (word/saveWordStudy) and the screen closes. */
+    /** The word detail's "假名默写" for one word: the typed kana is sent (word/saveWordStudy) and the screen closes. */
     @Test
     public void kanaDictationOfOneWord() {
         String word = post(server, "word/selectWordDetail", "{\"token\":\"" + token + "\",\"wordId\":\"113\"}").toString();
@@ -229,7 +229,7 @@ public class WordBookJobsTest {
         await(spell::isFinishing);
     }
 
-    /** W11: the word pager opened on the 2nd of 3 words shows it; a swipe moves to the 3rd. */
+    /** The word pager opened on the 2nd of 3 words shows it; a swipe moves to the 3rd. */
     @Test
     public void wordDetailPagerMovesOn() {
         WordDetailActivity detail = start(WordDetailActivity.class, new Intent()
@@ -243,7 +243,7 @@ public class WordBookJobsTest {
         assertEquals("温习 3/3", ((com.telriro.commonlib.view.customView.TitleBackView) detail.findViewById(R.id.title_view)).getTitle());
     }
 
-    /** W11 from the wrong words (labelType 1) with one word: the page loads the word itself; "标记为已掌握" sends it (word/delErrorWord). */
+    /** The word pager from the wrong words (labelType 1) with one word: the page loads the word itself; "标记为已掌握" sends it (word/delErrorWord). */
     @Test
     public void wrongWordDetailMarksMastered() {
         Words.unitLearnt(server, token, "31", "311", "312", "313");
@@ -265,7 +265,7 @@ public class WordBookJobsTest {
         return examples == null ? new ArrayList<>() : texts(((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) examples).getHeaderLayout());
     }
 
-    /** W24: the result screen loads the success sound and plays it while sounds are on. */
+    /** The result screen loads the success sound and plays it while sounds are on. */
     @Test
     public void resultPlaysTheSuccessSound() throws Exception {
         MMKV.defaultMMKV().encode("key_play_sound", true);

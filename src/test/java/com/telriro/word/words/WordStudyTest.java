@@ -24,7 +24,6 @@ import com.telriro.word.R;
 import com.telriro.word.view.customView.CustomStudyItemView;
 import com.tencent.mmkv.MMKV;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +43,7 @@ import okhttp3.RequestBody;
 import stubserver.ApiServer;
 import testsupport.LocalServer;
 
-/** W2-W9 (word books and word study) from their starting intents, against the server stand-in. */
+/** Word books and word study from their starting intents, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class WordStudyTest {
@@ -53,14 +52,13 @@ public class WordStudyTest {
     private static final String DETAIL = "com.telriro.word.ui.wordBook.activity.WordBookDetailActivity";
     private final ApiServer server = LocalServer.get();
 
-    /** The activity by name; skipped while it is still out of the build. */
+    /** The activity by name. */
     @SuppressWarnings("unchecked")
     private static FragmentActivity start(String name, Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
             return (FragmentActivity) Robolectric.buildActivity(cls, intent).setup().get();
         } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("not in the build yet", e);
             throw new AssertionError(e);
         }
     }
@@ -174,7 +172,7 @@ public class WordStudyTest {
         await(() -> firstStar.getComposition() != null);
     }
 
-    /** W2: a book detail opened without a bookId says so and closes. */
+    /** A book detail opened without a bookId says so and closes. */
     @Test
     public void detailWithoutBookIdClosesWithAToast() {
         FragmentActivity detail = start(DETAIL, new Intent().putExtra("bookId", ""));
