@@ -33,7 +33,7 @@ class CacheDialogListener : DialogInterface.OnClickListener {
         this.target = target
     }
 
-    // type=0: ImageRecyclerAdapter.a_2
+    // type=0: ImageRecyclerAdapter.CameraViewHolder
     constructor(holder: com.lzy.imagepicker.adapter.ImageRecyclerAdapter.CameraViewHolder) : this(0, holder)
     // type=1: ExamMainActivity
     constructor(activity: com.telriro.word.ui.exam.activity.ExamMainActivity) : this(1, activity)

@@ -35,7 +35,7 @@ class DialogActionListener : DialogInterface.OnClickListener {
         this.target = target
     }
 
-    // type=0: ImageRecyclerAdapter.a_2
+    // type=0: ImageRecyclerAdapter.CameraViewHolder
     constructor(holder: com.lzy.imagepicker.adapter.ImageRecyclerAdapter.CameraViewHolder) : this(0, holder)
     // type=1: PromoCodeDetailFragment
     constructor(fragment: com.telriro.word.ui.account.fragment.PromoCodeDetailFragment) : this(1, fragment)
