@@ -20,10 +20,10 @@ class ErrorConsumer(private val owner: OrderSubmitPresenter, private val mode: I
                 owner.view?.showPageStatus(ErrorMapper.handleException(throwable), ErrorMapper.errorCode)
             }
             else -> {
-                val dfu = t as RequestParams
+                val data = t as RequestParams
                 owner.view?.run {
                     showLoadStatus()
-                    onDownloadStart(dfu)
+                    onDownloadStart(data)
                 }
             }
         }

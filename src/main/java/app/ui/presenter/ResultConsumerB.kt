@@ -21,11 +21,11 @@ class ResultConsumerB(
     override fun accept(t: Any) {
         when (mode) {
             0 -> {
-                val dfu = t as RequestParams
+                val data = t as RequestParams
                 val view = owner.view
                 // Load status is cleared before the data or error is shown, in both branches.
                 view?.showLoadStatus(loadStatus)
-                view?.onShelfRemoved(dfu)
+                view?.onShelfRemoved(data)
             }
             else -> {
                 val throwable = t as Throwable

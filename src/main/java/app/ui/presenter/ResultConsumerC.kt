@@ -21,11 +21,11 @@ class ResultConsumerC(
     override fun accept(t: Any) {
         when (mode) {
             0 -> {
-                val dfu = t as RequestParams
+                val data = t as RequestParams
                 // view is null once detached, and the result is then dropped.
                 val view = owner.view
                 view?.showLoadStatus(loadStatus)
-                view?.onCommentPosted(dfu)
+                view?.onCommentPosted(data)
             }
             else -> {
                 val throwable = t as Throwable

@@ -21,11 +21,11 @@ class ResultConsumerE(
     override fun accept(response: Any) {
         when (mode) {
             0 -> {
-                val dfu = response as RequestParams
+                val data = response as RequestParams
                 val view = owner.view
                 // Load status is cleared before the data or error is shown, in both branches.
                 view?.showLoadStatus(loadStatus)
-                view?.onSyncDone(dfu)
+                view?.onSyncDone(data)
             }
             else -> {
                 val throwable = response as Throwable

@@ -15,9 +15,9 @@ class ResultOnlyConsumer(private val owner: OrderSubmitPresenter, private val mo
     override fun accept(value: Any) {
         when (mode) {
             0 -> {
-                val dfu = value as RequestParams
+                val data = value as RequestParams
                 // Success leaves the load status untouched; only the error branch clears it.
-                owner.view?.onDownloadDone(dfu)
+                owner.view?.onDownloadDone(data)
             }
             else -> {
                 val throwable = value as Throwable

@@ -15,20 +15,20 @@ class StudyModeConsumer(private val owner: OrderSubmitPresenter, private val mod
     override fun accept(response: Any) {
         when (mode) {
             0 -> {
-                val dfu = response as RequestParams
+                val data = response as RequestParams
                 val view = owner.view
                 view?.run {
                     // Inside view?.run, so the order is recorded only while a view is attached.
-                    owner.repository.recordOrder(dfu, StudyMode.MODE_STUDY)
-                    onDownloadDone(dfu)
+                    owner.repository.recordOrder(data, StudyMode.MODE_STUDY)
+                    onDownloadDone(data)
                 }
             }
             else -> {
-                val dfu = response as RequestParams
+                val data = response as RequestParams
                 val view = owner.view
                 view?.run {
                     showLoadStatus()
-                    onDownloadDone(dfu)
+                    onDownloadDone(data)
                 }
             }
         }

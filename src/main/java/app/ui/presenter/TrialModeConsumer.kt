@@ -16,13 +16,13 @@ class TrialModeConsumer(private val owner: OrderSubmitPresenter, private val mod
     override fun accept(response: Any) {
         when (mode) {
             0 -> {
-                val dfu = response as RequestParams
+                val data = response as RequestParams
                 val view = owner.view
                 view?.run {
                     // Inside view?.run, so the trial order is recorded only while a view is
                     // attached.
-                    owner.repository.recordOrder(dfu, StudyMode.MODE_TRIAL)
-                    onDownloadDone(dfu)
+                    owner.repository.recordOrder(data, StudyMode.MODE_TRIAL)
+                    onDownloadDone(data)
                 }
             }
             else -> {

@@ -338,14 +338,14 @@ class PhoneLoginFragment2 : BaseFragment(),
         // over the plain phone with the key from Check.getKey().
         val qaz = AesEncryptor.encrypt(phone)
         val password = Check.getKey()
-        val wsx = FileKeyUtils.sign(phone, password)
+        val sign = FileKeyUtils.sign(phone, password)
         val edc = UrlEncoder.encode(qaz)
 
         //服务器登陆时识别的get参数为手机号码
         val url = StringBuilder(Hosts.API + "member/registerImageCodeIso?phone=")
             .append(edc).append("&countryCode=")
             .append(countryCode).append("&sign=")
-            .append(wsx).append("&version=")
+            .append(sign).append("&version=")
             .append(Random().nextInt(50000)).toString()
 
         ThreadUtils.getIoPool().execute(

@@ -74,9 +74,9 @@ class MyWordStudyReportMothFragment : BaseWordStudyReportFragment(), View.OnClic
     fun loadReport(status: LoadStatus, isDate: Boolean = true) {
         val p = getService()
         val params = RequestParams(null)
-        val knw =
+        val token =
             mmkvWithID("userLoginInfoFile").getString("userToken", "")
-        params.put("token", knw)
+        params.put("token", token)
         if (isDate) {
             params.put("beginTime", TimeUtils.date2String(startCalendar.time, "yyyy-MM-dd"))
             params.put("endTime", TimeUtils.date2String(endCalendar.time, "yyyy-MM-dd"))

@@ -106,9 +106,9 @@ class MyWordStudyReportWeekFragment : BaseWordStudyReportFragment(), View.OnClic
     fun loadReport(status: LoadStatus, isDate: Boolean) {
         val p = getService()
         val params = RequestParams(null)
-        val knw =
+        val token =
             mmkvWithID("userLoginInfoFile").getString("userToken", "")
-        params.put("token", knw)
+        params.put("token", token)
         if (isDate) {
             params.put("beginTime", TimeUtils.date2String(startCalendar.time, "yyyy-MM-dd"))
             params.put("endTime", TimeUtils.date2String(endCalendar.time, "yyyy-MM-dd"))

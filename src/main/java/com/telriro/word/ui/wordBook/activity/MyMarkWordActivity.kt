@@ -19,20 +19,20 @@ class MyMarkWordActivity : BaseBlackStatusActivity() {
     override fun initData() {
         val tips = ArrayList<String>()
 
-        var fmg = MarkWordsListFragment()
+        var fragment = MarkWordsListFragment()
         var bundle = Bundle()
         // labelType 2 fills the "重点词" tab and labelType 3 the "已掌握" tab; tips must be added in the
         // same order as fragments.
         bundle.putInt("labelType", 2)
-        fmg.arguments = bundle
-        fragments.add(fmg)
+        fragment.arguments = bundle
+        fragments.add(fragment)
         tips.add("重点词")
 
-        fmg = MarkWordsListFragment()
+        fragment = MarkWordsListFragment()
         bundle = Bundle()
         bundle.putInt("labelType", 3)
-        fmg.arguments = bundle
-        fragments.add(fmg)
+        fragment.arguments = bundle
+        fragments.add(fragment)
         tips.add("已掌握")
 
 

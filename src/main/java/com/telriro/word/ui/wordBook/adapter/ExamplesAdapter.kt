@@ -22,15 +22,15 @@ class ExamplesAdapter(data: MutableList<MutableMap<String, Any?>>) :
         holder.setText(R.id.tv_content, MapUtils.getValue(item, "sentenceChinese", ""))
         // The sound icon shows only for examples that have a voicePath.
         holder.setVisible(R.id.ss_sound, MapUtils.getValue(item, "voicePath", "").isNotEmpty())
-        val zjwdyj = MapUtils.getValue(item, "sentenceContent", "")
-        if (zjwdyj.isNotEmpty()) {
-            if (zjwdyj.contains(word) || zjwdyj.contains(wordChinese)) {
+        val sentence = MapUtils.getValue(item, "sentenceContent", "")
+        if (sentence.isNotEmpty()) {
+            if (sentence.contains(word) || sentence.contains(wordChinese)) {
                 holder.setText(
                     R.id.rct_content,
-                    TextHighlighter.highlight(ColorResources.getColor(R.color.purple_1_color), zjwdyj, arrayOf(word, wordChinese))
+                    TextHighlighter.highlight(ColorResources.getColor(R.color.purple_1_color), sentence, arrayOf(word, wordChinese))
                 )
             } else {
-                holder.setText(R.id.rct_content, zjwdyj)
+                holder.setText(R.id.rct_content, sentence)
             }
         } else {
             holder.setText(R.id.rct_content, "")
