@@ -16,7 +16,8 @@ import stubserver.ApiServer;
  * One server stand-in for the whole test run, started on first use. It points the API base URL and
  * the media host at itself, so call it before anything builds ApiServices. Each call (first thing in a
  * test) also starts a fresh default EventBus, so screens left open by earlier tests get no more events,
- * and clears the app-wide 800 ms click guard, so an earlier test's last tap blocks none of this one's.
+ * clears the app-wide 800 ms click guard, so an earlier test's last tap blocks none of this one's, and
+ * forgets the requests the server received, so a test reads only its own.
  */
 public final class LocalServer {
     private static ApiServer server;
@@ -38,6 +39,7 @@ public final class LocalServer {
             throw new AssertionError(e);
         }
         ClickGuard.INSTANCE.setLastClickTime(0L);
+        server.clearReceived();
         return server;
     }
 

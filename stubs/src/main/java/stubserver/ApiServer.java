@@ -90,6 +90,13 @@ public final class ApiServer {
         }
     }
 
+    /** Forgets the requests received so far, so {@link #received} lists only later ones. */
+    public void clearReceived() {
+        synchronized (received) {
+            received.clear();
+        }
+    }
+
     /** The last SMS code sent to a phone, or null. */
     public String lastSmsCode(String phone) { return state.sms.get(phone); }
 

@@ -130,9 +130,7 @@ public class WordBookJobsTest {
         click(shown(study).requireView().findViewById(R.id.ll_mark));
         android.widget.PopupWindow mark = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("重点词", ((TextView) mark.getContentView().findViewById(R.id.tv_mark_text)).getText().toString());
-        int before = server.received("word/addMemberLabelWord").size();
         click(mark.getContentView().findViewById(R.id.tv_mark_text));
-        await(() -> server.received("word/addMemberLabelWord").size() > before);
         JsonObject sent = last(server, "word/addMemberLabelWord");
         assertEquals("2", sent.get("labelType").getAsString());
         assertTrue(sent.get("wordId").getAsString().matches("1[12][1-4]"));
