@@ -234,13 +234,6 @@ class WordBookTestFragment : WordBookBaseFragment(), DownloadListener {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        findCachedView(R.id.media_view)?.let {
-            (it as CustomStudyMediaView).release2()
-        }
-    }
-
     override fun onDestroyView() {
         findCachedView(R.id.media_view)?.let {
             (it as CustomStudyMediaView).release2()
