@@ -194,12 +194,7 @@ class WordSpellActivity : BaseBlackStatusActivity() {
 
     override fun onDestroy() {
         video_play?.releasePlayer()
-        voicePlayer?.apply {
-            if(mediaPlayer != null){
-                stop()
-            }
-            mediaPlayer?.release()
-        }
+        voicePlayer?.release()
         voicePlayer = null
         super.onDestroy()
     }
