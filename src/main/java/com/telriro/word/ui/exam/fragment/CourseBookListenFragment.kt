@@ -128,9 +128,9 @@ class CourseBookListenFragment : BaseFragment(), View.OnClickListener {
     override fun shouldLazyLoad(): Boolean {
         val rawGroupPath = MapUtils.getValue(dataMap, "groupPath", "") as String
         // Paths without "http" are treated as relative and get the media host prefixed. An empty
-        // groupPath therefore becomes the bare host, not an empty string.
+        // groupPath stays empty, so startPlayback reports the missing audio.
         groupPath =
-            if (rawGroupPath.contains("http")) rawGroupPath else "${app.net.Hosts.MEDIA}$rawGroupPath"
+            if (rawGroupPath.isEmpty() || rawGroupPath.contains("http")) rawGroupPath else "${app.net.Hosts.MEDIA}$rawGroupPath"
 
 
         val contentMap = hashMapOf<String, Any>(
@@ -257,7 +257,7 @@ class CourseBookListenFragment : BaseFragment(), View.OnClickListener {
         }
 
         // 如果 groupPath 为空，则提示音频文件缺失
-        if (groupPath.isEmpty() || groupPath == app.net.Hosts.MEDIA) {
+        if (groupPath.isEmpty()) {
             ToastUtils.showShort("音频文件缺失，听力播放失败!")
             return
         }
