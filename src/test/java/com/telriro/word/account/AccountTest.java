@@ -146,6 +146,7 @@ public class AccountTest {
         View code = page(turned.get(), "LogoutPhoneVerifyFragment").findViewById(R.id.rtv_get_code_b);
         click(code);
         await(() -> !code.isEnabled());
+        turned.pause().stop().destroy();
     }
 
     /** The survey after login: identity, then a learning stage, saved to the server. */
