@@ -64,6 +64,9 @@ class AudioPlayer2(context: Context? = null) {
                 mediaPlayer?.setOnErrorListener(ErrorListener(this))
             } catch (e: IOException) {
                 LogUtils.a("多媒体播放失败:$e")
+                mediaPlayer?.release()
+                mediaPlayer = null
+                playing = false
                 errorListener?.onError()
             }
         }

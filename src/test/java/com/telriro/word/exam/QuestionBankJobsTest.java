@@ -48,11 +48,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.media.UserLoginStore;
+import app.net.Hosts;
 import app.net.ApiServices;
 import event.PayCompleteEvent;
 import params.RequestParams;
@@ -236,6 +240,20 @@ public class QuestionBankJobsTest {
         pause();
         submit.performClick();
         assertTrue(texts(popup().getContentView()).containsAll(List.of("第1课 问路", "总题数：2", "答题正确：1")));
+    }
+
+    /** A listening audio that fails to load can be played again: the play button opens it anew. */
+    @Test
+    public void failedListeningAudioPlaysAgain() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(Hosts.getMEDIA() + "/media/audio/l3401.mp3"), new IOException("unreachable"));
+        FragmentActivity study = start(ListenBookStudyActivity.class, new Intent().putExtra("courseId", "3401")
+                .putExtra("courseName", "第1课 问路").putExtra("bookId", "340").putExtra("unitId", "1"));
+        await(() -> players.size() == 1 && "播放失败!".equals(toast()));
+        pause();
+        study.findViewById(R.id.rtv_play).performClick();
+        assertEquals(2, players.size());
     }
 
     private static FragmentActivity start(Class<? extends FragmentActivity> screen, Intent intent) {
