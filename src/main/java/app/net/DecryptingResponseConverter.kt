@@ -34,7 +34,7 @@ class DecryptingResponseConverter<T> : Converter<ResponseBody, RequestParams> {
                 decryptResult =
                     String(decryptResultBytes, Charset.forName("UTF-8"))
             } catch (e: Exception) {
-                e.printStackTrace()
+                throw IllegalStateException("Decryption failed", e)
             }
             LogUtils.d(MessageFormatter.format("", decryptResult))
             return RequestParams(decryptResult)
