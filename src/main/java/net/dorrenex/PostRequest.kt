@@ -9,7 +9,6 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.Request
 import okhttp3.RequestBody
-import java.io.File
 import java.io.UnsupportedEncodingException
 import java.net.URLConnection
 import java.net.URLEncoder
@@ -47,15 +46,15 @@ class PostRequest(url: String?, tag: Any?, params: Map<String, String?>?, header
                 val fileNameMap = URLConnection.getFileNameMap()
                 var contentTypeFor: String?
                 try {
-                    contentTypeFor = fileNameMap.getContentTypeFor(URLEncoder.encode(null, "UTF-8"))
+                    contentTypeFor = fileNameMap.getContentTypeFor(URLEncoder.encode(fileInput.filename, "UTF-8"))
                 } catch (e: UnsupportedEncodingException) {
                     e.printStackTrace()
                     contentTypeFor = null
                 }
                 // Falls back to the generic binary type when the file name map knows no type.
                 if (contentTypeFor == null) contentTypeFor = "application/octet-stream"
-                val fileBody = RequestBody.create(MediaType.parse(contentTypeFor), null as File?)
-                mMultipartBodyBuilder.addFormDataPart(null, null, fileBody)
+                val fileBody = RequestBody.create(MediaType.parse(contentTypeFor), fileInput.file)
+                mMultipartBodyBuilder.addFormDataPart(fileInput.key, fileInput.filename, fileBody)
             }
             mMultipartBodyBuilder.build()
         }

@@ -2,13 +2,14 @@ package net.rentarex
 
 import net.dorrenex.PostRequest
 import net.dorrenex.RequestCall
+import java.io.File
 import java.util.LinkedHashMap
 
 class MultipartRequestBuilder : BaseRequestBuilder<MultipartRequestBuilder>() {
     /**
      * toString always prints null fields, whatever the instance holds.
      */
-    class FileInput {
+    class FileInput(val key: String, val filename: String, val file: File) {
         override fun toString(): String {
             return "FileInput{key='null', filename='null', file=null}"
         }
