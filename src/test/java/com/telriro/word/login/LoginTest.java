@@ -285,4 +285,18 @@ public class LoginTest {
         List<JsonObject> sent = server.received("member/loginSmsSend");
         assertEquals("+1", sent.get(sent.size() - 1).get("countryCode").getAsString());
     }
+
+    /** The English login offers one-click login when the carrier SDK finds the SIM; a tap logs that number in. */
+    @Test
+    public void englishOneClickLoginLogsInTheSimNumber() throws Exception {
+        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setSimCountryIso("us");
+        FragmentActivity login = gate(0);
+        TextView fast = login.findViewById(R.id.tv_fast_login);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, fast.getVisibility());
+        click(fast);
+        await(() -> !token().isEmpty() && login.isFinishing());
+        assertEquals(PHONE, UserLoginStore.INSTANCE.get("phone", ""));
+    }
 }

@@ -78,6 +78,9 @@ import java.util.ArrayList
 @BindEventBus
 class LoginActivity2() : BaseActivity(), View.OnClickListener, PhoneHelper.PhoneCallBack, ProfileView {
     private var target: Int = NO_TARGET
+
+    /** One-click login with the phone's own number. */
+    private var phoneHelper: PhoneHelper? = null
     lateinit var binding: ActivityLogin2Binding
     private val serviceLazy = lazy {
         CommitPresenter()
@@ -210,8 +213,12 @@ class LoginActivity2() : BaseActivity(), View.OnClickListener, PhoneHelper.Phone
         throw NullPointerException("".plus(inflate.resources.getResourceName(i)))
     }
 
-    /** The views are bound in isCustomLayout. */
-    override fun initViews() = Unit
+    /** The views are bound in isCustomLayout; this starts the one-click helper. */
+    override fun initViews() {
+        phoneHelper = PhoneHelper.newInstance(this, 0)
+        phoneHelper?.setDialogShowListener(this)
+        phoneHelper?.sdkInit()
+    }
 
     override fun initIntent() {
         if (getIntent() != null) {
@@ -254,7 +261,10 @@ class LoginActivity2() : BaseActivity(), View.OnClickListener, PhoneHelper.Phone
                     }
                     loginPopupWindow.startPlatformLogin("weixin")
                 }
-            2131297464 -> ViewUtils.setVisible(binding.tvFastLogin, false)
+            2131297464 -> {
+                phoneHelper?.initiateAuth()
+                ViewUtils.setVisible(binding.tvFastLogin, false)
+            }
             2131297498 -> {
                 val intent = Intent(this, RetrievePasswordActivity::class.java)
                 intent.putExtra("type", 1)
@@ -266,6 +276,7 @@ class LoginActivity2() : BaseActivity(), View.OnClickListener, PhoneHelper.Phone
     override fun onDestroy() {
         super.onDestroy()
         getAuthService().detachView()
+        phoneHelper?.releaseHelper()
     }
 
     override fun onStop() {
