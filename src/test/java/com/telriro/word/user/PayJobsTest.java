@@ -31,6 +31,8 @@ import com.telriro.word.ui.pay.activity.OrderCashierActivity;
 import com.telriro.word.ui.pay.activity.VipMemberCenterActivity;
 import com.telriro.word.ui.user.activity.OrderAboutActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -206,6 +208,25 @@ public class PayJobsTest {
         click(child(list, 0, R.id.tv_copy_order_no));
         ClipboardManager clipboard = (ClipboardManager) orders.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(orderNo, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** After a full first page of orders, loading more appends the next page (the 21st order), not the first again. */
+    @Test
+    public void ordersLoadTheNextPage() throws Exception {
+        member("13900000108");
+        for (int i = 0; i < 21; i++)
+            ApiServices.INSTANCE.getService().pay(RequestBodyBuilder.build(RequestBodyBuilder.addCommonParams(new RequestParams(null))
+                .put("payType", "1").put("vipId", "2").put("type", 0))).blockingFirst();
+        FragmentActivity orders = open(intent(OrderAboutActivity.class).putExtra("toIndex", 0));
+        await(() -> list(orders, "MyOrdersFragment") != null && list(orders, "MyOrdersFragment").getAdapter() != null);
+        RecyclerView list = list(orders, "MyOrdersFragment");
+        assertEquals(20, list.getAdapter().getItemCount());
+        SmartRefreshLayout refresh = page(orders, "MyOrdersFragment").findViewById(R.id.refreshLayout);
+        java.lang.reflect.Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        listener.setAccessible(true);
+        ((OnLoadMoreListener) listener.get(refresh)).onLoadMore(refresh);
+        await(() -> list.getAdapter().getItemCount() != 20);
+        assertEquals(21, list.getAdapter().getItemCount());
     }
 
     /** The teacher wallet shows the credited total and the balance left after withdrawals; binding Alipay sends the auth code and the wallet then shows the bound account. */

@@ -37,6 +37,7 @@ class MyOrdersFragment : BaseFragment(), WordStatusLoadCallback {
         val params = RequestParams(null)
         val token = MMKV.mmkvWithID("userLoginInfoFile").decodeString("userToken", "")
         params["token"] = token
+        params["pageNum"] = page
         presenter.checkViewAttached()
         // This needs the view attached, so checkViewAttached runs first.
         presenter.rootView?.showLoading("正在加载数据...", loadStatus)
