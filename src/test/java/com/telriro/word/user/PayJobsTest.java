@@ -43,12 +43,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ConnectException;
 import java.util.Arrays;
 import java.util.List;
 
 import app.media.UserLoginStore;
 import app.net.ApiServices;
 import event.WXPayResultEvent;
+import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
 import params.RequestParams;
 import request.RequestBodyBuilder;
 import stubserver.ApiServer;
@@ -270,8 +273,26 @@ public class PayJobsTest {
         await(() -> !server.received("teacher/teacherInviteIndex").isEmpty());
         click(page(account, "PopularizeDetailFragment").findViewById(R.id.ll_invite_wechat_friend));
         await(() -> !server.received("teacher/getTeacherInviteCode").isEmpty() && "邀请已发出!".equals(toast()));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("处理中..."));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(page(account, "PopularizeDetailFragment").findViewById(R.id.ll_look_record));
         assertEquals(InviteTeacherRecordActivity.class.getName(), next(account).getComponent().getClassName());
+    }
+
+    /** When the invite's share request fails, its loader closes and the failure is shown. */
+    @Test
+    public void inviteShareFailureIsShown() {
+        teacher();
+        FragmentActivity account = open(intent(AccountActivity.class));
+        await(() -> !server.received("teacher/teacherInviteIndex").isEmpty());
+        RxJavaPlugins.setOnObservableAssembly(o -> o.getClass().getName().startsWith("retrofit2") ? Observable.error(new ConnectException()) : o);
+        try {
+            click(page(account, "PopularizeDetailFragment").findViewById(R.id.ll_invite_wechat_friend));
+        } finally {
+            RxJavaPlugins.setOnObservableAssembly(null);
+        }
+        await(() -> "网络连接不可用".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The invited teachers are asked for from page 1 and listed with their commission; a row opens that teacher's income. */

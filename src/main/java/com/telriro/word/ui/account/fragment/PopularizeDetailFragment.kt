@@ -24,6 +24,7 @@ import params.RequestParams
 import app.ui.presenter2.ModelHolder as ArticleDetailPresenter
 import request.RequestBodyBuilder
 import app.dispatch2.SchedulerUtils
+import app.exception.ErrorMapper
 
 class PopularizeDetailFragment : BaseFragment(), ArticleDetailView, View.OnClickListener {
     val presenter: ArticleDetailPresenter by lazy { ArticleDetailPresenter() }
@@ -149,7 +150,13 @@ class PopularizeDetailFragment : BaseFragment(), ArticleDetailView, View.OnClick
                 val requestBody = RequestBodyBuilder.toRequestBody(requestParams)
                 val disposable = RetrofitManager.service.getShareInfo(requestBody)
                     .compose(SchedulerUtils.ioToMain())
-                    .subscribe({ presenter.rootView?.onWrite(it) }, { it.printStackTrace() })
+                    .subscribe({
+                        presenter.rootView?.showLoadStatus()
+                        presenter.rootView?.onWrite(it)
+                    }, {
+                        it.printStackTrace()
+                        presenter.rootView?.showPageStatus(ErrorMapper.toMessage(it), ErrorMapper.defaultCode)
+                    })
                 presenter.addSubscription(disposable)
             }
         }
