@@ -29,6 +29,7 @@ import com.telriro.word.ui.account.activity.InviteTeacherRecordActivity;
 import com.telriro.word.ui.pay.activity.GoldCoinExchangeListActivity;
 import com.telriro.word.ui.pay.activity.OrderCashierActivity;
 import com.telriro.word.ui.pay.activity.VipMemberCenterActivity;
+import com.telriro.word.ui.pay.activity.VipMemberCenterActivity2;
 import com.telriro.word.ui.user.activity.OrderAboutActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -127,6 +128,18 @@ public class PayJobsTest {
         assertEquals(OrderCashierActivity.class.getName(), cashier.getComponent().getClassName());
         assertEquals("2", cashier.getStringExtra("vipId"));
         assertEquals(0, cashier.getIntExtra("type", -1));
+    }
+
+    /** The second VIP centre's start helper (grammar's "去了解") opens that centre, which shows its first offer. */
+    @Test
+    public void vipCenter2HelperOpensIt() {
+        member("13900000107");
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        VipMemberCenterActivity2.Companion.startActivity(host);
+        Intent started = next(host);
+        assertEquals(VipMemberCenterActivity2.class.getName(), started.getComponent().getClassName());
+        FragmentActivity vip = open(started);
+        await(() -> "20元立即开通".equals(text(vip, R.id.tv_vip_price)));
     }
 
     /** An offer paid with Alipay: the order goes to the server, the Alipay stand-in cancels, the page stays to retry. */

@@ -257,7 +257,7 @@ class VipMemberCenterActivity2 : BaseWhiteStatusActivity(), FinishListener, View
             if (context == null) {
                 return
             }
-            ActivityUtils.start(context, VipMemberCenterActivity::class.java)
+            ActivityUtils.start(context, VipMemberCenterActivity2::class.java)
         }
     }
 }
