@@ -382,6 +382,7 @@ class ViewEventDispatcher private constructor(
                                         data.put("studyModel", view.displayMode)
                                         data.put("unitId", view.unitId)
                                         data.put("answerContent", MapUtils.getValue(record, "answerContent", ""))
+                                        break
                                     }
                                 }
                             }

@@ -21,6 +21,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telriro.word.R;
+import com.telriro.word.ui.wordBook.bean.StudyMode;
+import com.telriro.word.ui.wordBook.fragment.WordBookStudyFragment;
 import com.telriro.word.view.customView.CustomStudyItemView;
 import com.tencent.mmkv.MMKV;
 
@@ -170,6 +172,32 @@ public class WordStudyTest {
         assertEquals(stars > 2, result.findViewById(R.id.iv_star_3).isSelected());
         LottieAnimationView firstStar = result.findViewById(R.id.iv_star_1);
         await(() -> firstStar.getComposition() != null);
+    }
+
+    /** A unit that lists a word twice: its second answer is the one sent, not the first. */
+    @Test
+    public void wordAnsweredAgainSendsTheNewAnswer() throws Exception {
+        loggedInLearningBook1();
+        FragmentActivity study = start(STUDY, new Intent().putExtra("studyMode", StudyMode.MODE_STUDY).putExtra("bookId", "1"));
+        await(() -> showing(study, "WordBookStudyFragment"));
+        JsonObject data = JsonParser.parseString(shown(study).requireArguments().getString("dataStr")).getAsJsonObject();
+        JsonArray twice = new JsonArray();
+        twice.add(data.getAsJsonArray("list").get(0));
+        twice.add(data.getAsJsonArray("list").get(0));
+        data.add("list", twice);
+        data.add("data", twice);
+        WordBookStudyFragment learn = WordBookStudyFragment.Companion.newInstance(data.toString(), StudyMode.MODE_STUDY, null, null);
+        study.getSupportFragmentManager().beginTransaction().replace(R.id.fl_root, learn).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        int sent = server.received("word/saveWordStudyLog").size();
+
+        answer(learn, false);
+        Words.click(learn.getPopup().getContentView().findViewById(R.id.tv_confirm));
+        await(() -> ((CustomStudyItemView) learn.requireView().findViewById(R.id.answer_list)).getRequestInitialized());
+        answer(learn, true);
+        await(() -> server.received("word/saveWordStudyLog").size() == sent + 2);
+        List<JsonObject> logs = server.received("word/saveWordStudyLog");
+        assertEquals("0", logs.get(sent + 1).get("rightIden").getAsString().replace(".0", ""));
     }
 
     /** A book detail opened without a bookId says so and closes. */
