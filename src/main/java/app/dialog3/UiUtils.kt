@@ -102,7 +102,7 @@ fun showAlertDialog(
 ) {
     showAlertDialog(context, null, message, rightText, leftText,
         showRightCancel = false, okListener = listener, cancelListener = null,
-        cancelable = cancelable, extendView = null)
+        cancelable = cancelable, extendView = extendView)
 }
 
 /** As the one above, with the message text placed by [gravity] (a Gravity value, e.g. Gravity.TOP = 48). */
