@@ -147,6 +147,9 @@ public class PageLoadingView extends FrameLayout {
      */
     public void setContentTextColor(int color) {
         // noContentView is null until showNoContent has been called with show true.
+        if (noContentView == null) {
+            return;
+        }
         TextView textView = (TextView) noContentView.findViewById(R.id.tv_content);
         textView.setTextColor(color);
     }
@@ -155,6 +158,9 @@ public class PageLoadingView extends FrameLayout {
      * 设置无数据时View的背景颜色
      */
     public void setNoContentViewBackground(@ColorInt int color) {
+        if (noContentView == null) {
+            return;
+        }
         noContentView.setBackgroundColor(color);
     }
 
