@@ -6,6 +6,7 @@ import static testsupport.Ui.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.telriro.word.ui.grammar.activity.GrammarTotalActivity;
 import com.telriro.word.ui.speak.activity.ThemeTypeActivity;
 import com.telriro.word.ui.syllables.activity.JapaneseSyllablesActivity;
 import com.telriro.word.ui.speak.activity.TopicTypeActivity;
+import com.xiao.nicevideoplayer.NiceVideoPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -128,6 +131,21 @@ public class KanaGrammarSpeakTest {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) titles.add(String.valueOf(tabs.getTabAt(i).getText()));
         assertEquals(Arrays.asList("1", "2"), titles);
+    }
+
+    /** A point's video plays from its play button; closing the screen releases the player. */
+    @Test
+    public void grammarVideoIsReleasedWithTheScreen() {
+        ActivityController<GrammarDetailActivity> screen = Robolectric.buildActivity(GrammarDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GrammarDetailActivity.class)
+                        .putExtra("lexiconId", "2").putExtra("typeId", "21").putExtra("grammarId", "211")).setup();
+        await(() -> texts(screen.get().getWindow().getDecorView()).contains("动词ます形＋やすい"));
+        NiceVideoPlayer player = screen.get().findViewById(R.id.nice_video_player);
+        screen.get().findViewById(R.id.iv_video_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isPlaying());
+        screen.pause().stop().destroy();
+        assertNull(player.mMediaPlayer);
     }
 
     /** A scene (SCENE_ID, as the speak tab sends it) -> its topics -> the statements; slow play (shown on a phone) plays one, its slow ring shown. */

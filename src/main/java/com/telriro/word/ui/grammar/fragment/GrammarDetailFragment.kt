@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.telriro.commonlib.base.BaseFragment
 import com.telriro.word.R
 import com.tencent.mmkv.MMKV
+import com.xiao.nicevideoplayer.NiceVideoPlayer
 import app.dialog.DoubleChoiceDialog
 import dialog.DialogBuilder
 import app.click.listener.ImageLoader
@@ -165,7 +166,7 @@ class GrammarDetailFragment : BaseFragment(), RequestHandler {
         // A dialog still showing after its host is destroyed would leak its window.
         tipDialog?.takeIf { it.isShowing }?.dismiss()
         // 释放播放器，并在需要时保存播放进度
-        nice_video_player?.let { player ->
+        rootView?.findViewById<NiceVideoPlayer>(R.id.nice_video_player)?.let { player ->
             if (player.continueFromLastPosition) {
                 if (!player.isPlaying() && !player.isBufferingPlaying() && !player.isBufferingPaused() && !player.isPaused()) {
                     if (player.isCompleted()) {
