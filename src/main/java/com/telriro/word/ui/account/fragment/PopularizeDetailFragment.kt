@@ -24,7 +24,7 @@ import params.RequestParams
 import app.ui.presenter2.ModelHolder as ArticleDetailPresenter
 import request.RequestBodyBuilder
 import app.dispatch2.SchedulerUtils
-import app.exception.ErrorMapper
+import consumer.ErrorConsumer
 
 class PopularizeDetailFragment : BaseFragment(), ArticleDetailView, View.OnClickListener {
     val presenter: ArticleDetailPresenter by lazy { ArticleDetailPresenter() }
@@ -153,10 +153,7 @@ class PopularizeDetailFragment : BaseFragment(), ArticleDetailView, View.OnClick
                     .subscribe({
                         presenter.rootView?.showLoadStatus()
                         presenter.rootView?.onWrite(it)
-                    }, {
-                        it.printStackTrace()
-                        presenter.rootView?.showPageStatus(ErrorMapper.toMessage(it), ErrorMapper.defaultCode)
-                    })
+                    }, ErrorConsumer(presenter))
                 presenter.addSubscription(disposable)
             }
         }
